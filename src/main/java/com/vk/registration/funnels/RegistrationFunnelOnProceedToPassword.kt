@@ -1,0 +1,17 @@
+package com.vk.registration.funnels
+
+import com.vk.stat.sak.scheme.SchemeStatSak
+
+/**
+ * Records proceeding from REGISTRATION_PASSWORD with the field list given at construction.
+ */
+private class RegistrationFunnelOnProceedToPassword(
+    private val fields: ArrayList<SchemeStatSak.RegistrationFieldItem>
+) : () -> Unit {
+    override fun invoke() {
+        RegistrationFunnel.proceed(
+            fromScreen = SchemeStatSak.EventScreen.REGISTRATION_PASSWORD,
+            fields = fields
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.vk.superapp.api.internal.requests.identity
+
+import com.vk.superapp.api.dto.identity.WebIdentityLabel
+import com.vk.superapp.api.dto.identity.WebIdentityPhone
+import com.vk.superapp.api.internal.WebApiRequest
+import org.json.JSONObject
+
+class IdentityEditPhone(
+    private val id: Int,
+    label: WebIdentityLabel,
+    phoneNumber: String,
+) : WebApiRequest<WebIdentityPhone>("identity.editPhone") {
+    /**
+     * Stored so parse can return it; phoneNumber is not kept, because the result uses the phone
+     * the server returns.
+     */
+    private val label: WebIdentityLabel = label
+
+    init {
+        param("id", id)
+        param("phone_number", phoneNumber)
+        if (label.isCustom) {
+            param("label_name", label.name)
+        } else {
+            param("label_id", label.id)
+        }
+    }
+
+    override fun parse(responseJson: JSONObject): WebIdentityPhone {
+        val jsonObject = responseJson.getJSONObject("response")
+        // The phone comes from the response while id and label are the request's own; a missing
+        // phone throws JSONException.
+        val phone = jsonObject.getString("phone")
+        return WebIdentityPhone(label, phone, id)
+    }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.attachments
+
+import android.content.Intent
+import ru.pelraro.logic.content.MailAttacheEntry
+
+interface AddAttachmentsPresenter {
+    fun addFiles(files: List<String>)
+    fun addFilesFromStorage(files: List<String>)
+    fun handleShareIntent(data: Intent)
+    fun loadCloudAttachments(tag: String?)
+
+    /**
+     * Receives attachments from local files, cloud lookups and shared intents through this one
+     * call.
+     */
+    interface View {
+        fun showAttachments(attaches: List<MailAttacheEntry>)
+    }
+}

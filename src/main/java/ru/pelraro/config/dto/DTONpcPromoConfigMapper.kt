@@ -1,0 +1,12 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration.NpcPromoConfig
+import ru.pelraro.mailapp.DTOConfiguration
+
+internal class DTONpcPromoConfigMapper : DTOMapper<DTOConfiguration.Config.NpcPromo, NpcPromoConfig> {
+
+    override fun map(from: DTOConfiguration.Config.NpcPromo) = NpcPromoConfig(
+        isEnabled = from.isEnabled,
+        showingPeriodInHours = from.period.toInt()
+    )
+}

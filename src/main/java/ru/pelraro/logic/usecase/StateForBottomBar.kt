@@ -1,0 +1,3 @@
+package ru.pelraro.logic.usecase
+
+data class StateForBottomBar(val hasMessages: Boolean, val hasAnyMessagesOnServer: Boolean, val hasVirtualUnreadMessages: Boolean)

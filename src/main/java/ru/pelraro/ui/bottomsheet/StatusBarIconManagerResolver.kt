@@ -1,0 +1,8 @@
+package ru.pelraro.ui.bottomsheet
+
+/**
+ * The hosting activity implements this to supply the status bar icon manager.
+ */
+interface StatusBarIconManagerResolver {
+    fun resolveStatusBarIconManager(): StatusBarIconManager
+}

@@ -1,0 +1,42 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.uikit.reporter.ErrorReporter;
+
+/**
+ * Generated Dagger injector. Each static method assigns one field of the fragment directly, so
+ * those fields must stay non-private and writable.
+ */
+@QualifierMetadata({
+
+})
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class DeleteAccountFragment_MembersInjector implements MembersInjector<DeleteAccountFragment> {
+  // The annotation names the target field by its fully qualified name, so it has to match the
+  // field if that field is renamed.
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mAnalytics")
+  public static void injectMAnalytics(DeleteAccountFragment instance, MailAppAnalytics mAnalytics) {
+    instance.mAnalytics = mAnalytics;
+  }
+
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mErrorReporter")
+  public static void injectMErrorReporter(DeleteAccountFragment instance, ErrorReporter mErrorReporter) {
+    instance.mErrorReporter = mErrorReporter;
+  }
+
+  @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mImageLoaderRepository")
+  public static void injectMImageLoaderRepository(DeleteAccountFragment instance,
+      ImageLoaderRepository mImageLoaderRepository) {
+    instance.mImageLoaderRepository = mImageLoaderRepository;
+  }
+}

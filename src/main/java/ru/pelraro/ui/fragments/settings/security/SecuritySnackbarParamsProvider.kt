@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.settings.security
+
+/**
+ * Declares no members. buildSuccessParams exists only on the implementation.
+ */
+interface SecuritySnackbarParamsProvider
