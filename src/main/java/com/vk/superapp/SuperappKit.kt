@@ -247,7 +247,7 @@ object SuperappKit {
             SuperappApiCore.addVKHostListener(ActualVkHostProvider::setHost)
 
             VkClientAuthLib.init(
-                vkAuthConfig = config.authConfig
+                config = config.authConfig
             )
 
             AnonymousFeatureManagerUtils(
@@ -317,13 +317,13 @@ object SuperappKit {
      * Apply request asynchroniously and notify callback
      */
     @SuppressLint("CheckResult")
-    fun <T> execute(request: ApiCommand<T>, callback: VKApiCallback<in T>? = null) {
+    fun <T : Any> execute(request: ApiCommand<T>, callback: VKApiCallback<in T>? = null) {
         // The request runs on a background scheduler and the callback is invoked on the Android
         // main thread. The subscription is not kept, so it cannot be disposed.
         Observable.fromCallable {
             runSync(request = request)
-        }.subscribeOn(Schedulers.c())
-            .observeOn(AndroidSchedulers.e())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 callback.notifySuccess(it)
             }, {

@@ -5478,4 +5478,261 @@ public interface Configuration {
         }
     }
 
+    String getOnlineBonusUrl();
+
+    String getRestoreAccessUrl();
+
+    boolean isExtendedLoggingEnabled();
+
+    boolean isResourcesOverridden();
+
+    int getMaxAttachmentsCount();
+
+    long getIssueTime();
+
+    StringsMemcache getDynamicStrings();
+
+    int getDrawerScrollAngle();
+
+    String getEnvironment();
+
+    long getServerQuotationThreshold();
+
+    ShowRule getNotificationPromoPlateShowRule();
+
+    String getDefaultDkimMoreUrl();
+
+    boolean isLibverifyEnabled();
+
+    boolean hasSoundKeys();
+
+    List<String> getTrustedDomains();
+
+    boolean isThreadsInSearchEnabled();
+
+    boolean isSnoozeEnabled();
+
+    boolean isAppLockEnabled();
+
+    boolean isEmailToMyselfEnabled();
+
+    boolean isUsingJsCalculatedHeight();
+
+    boolean isOAuthWebViewEnabled();
+
+    boolean isDiskEnabled();
+
+    boolean isSendingAnimationEnabled();
+
+    boolean isContactsAutocompleteEnabled();
+
+    boolean isLibverifyPushesPassEnabled();
+
+    boolean isMassOperationsInSearchEnabled();
+
+    boolean shouldShowDefinitelySpam();
+
+    int getGlideCacheSizeKb();
+
+    boolean isSmartSortEnabled();
+
+    boolean isRemoveAfterSpamNewslettersOnly();
+
+    boolean isMassOperationsAnyFolderEnabled();
+
+    boolean isFolderUnreadBadgeEnabled();
+
+    String getMinSupportedSbrowserVersion();
+
+    String getAgreementUrl();
+
+    VKIDBindEmailPromoConfig getVkidBindEmailPromoConfig();
+
+    boolean isCallsPromoInContactsEnabled();
+
+    boolean isFirebasePerformanceEnabled();
+
+    boolean isPhoneLoginEnabled();
+
+    boolean isKidsModeEnabled();
+
+    boolean isPushPromoEnabled();
+
+    boolean isUnsubscribeEnabled();
+
+    Map<BarPlace, BarActionsOrder> getBarActionsOrders();
+
+    Collection<DrawableResEntry> getDrawables();
+
+    boolean isLogoutAllEnabled();
+
+    boolean isMetaThreadsNewCounterEnabled();
+
+    boolean isSignatureEnabled();
+
+    boolean isBackendQuoteEnabled();
+
+    MassOperationToolBarConfiguration getSearchWithUnreadToolbar();
+
+    boolean isSplashScreenEnabled();
+
+    boolean isRemoveAfterSpamGrantedByDefault();
+
+    boolean isAllowedRegistrationWithoutPhone();
+
+    boolean hasPermittedCookies();
+
+    boolean isLightModeEnabled();
+
+    boolean isAppCenterNativeCrashEnabled();
+
+    boolean isStickersEnabled();
+
+    boolean isGroupsEnabled();
+
+    boolean isUserDataRefreshEnabled();
+
+    String getBaseUrl();
+
+    Set<String> getEnabledAssertions();
+
+    List<PackageCheckerItem> getInstalledPackages();
+
+    Map<String, String> getConfigValues();
+
+    boolean isSubmitFormEnabled();
+
+    boolean isRealSelectAllEnabled();
+
+    MassOperationToolBarConfiguration getSearchWithoutUnreadToolbar();
+
+    boolean isAuthRestoreEnabled();
+
+    boolean isMsgBodyAdBlockEnabled();
+
+    List<Long> getMetaThreadsFolders();
+
+    boolean isAdsEnabled();
+
+    List<Pattern> getSendHttpRequestAnalyticEventsFilter();
+
+    boolean isMetaThreadsAvatarsEnabled();
+
+    boolean isOrderStatusEnabled();
+
+    boolean isAddContactFooterEnabled();
+
+    Pattern getNewLoginSuppressedOauth();
+
+    List<MailItemTransactionCategory> getTransactionCategoriesForSearch();
+
+    boolean isAnalyticsEnabled();
+
+    boolean isPersonalDataProcessingDenialVisible();
+
+    int getLocalPushFetchPeriodSeconds();
+
+    List<ManufacturerItem> getNotificationSettingsManufacturers();
+
+    boolean isForceAuthByVkidEnabled();
+
+    String getBehaviorName();
+
+    String getDefaultSignature();
+
+    boolean isRemoveDialogShownInMailView();
+
+    boolean isPrefetchEnabled();
+
+    boolean isAnalyticSendingAckAndOpenEnabled();
+
+    String getProvidersInfo();
+
+    String getCleanMasterUrl();
+
+    List<PayFromLetterPlate> getAdditionalPayFromLetterPlates();
+
+    Pattern getUnsubscribeLinkPattern();
+
+    MassOperationToolBarConfiguration getAnyFolderWithoutUnreadToolbar();
+
+    MassOperationToolBarConfiguration getAnyFolderWithUnreadToolbar();
+
+    long getConfigUpdateInterval();
+
+    boolean isSmartReplyEnabled();
+
+    boolean isContactsSyncEnabled();
+
+    int getPrefetchAttachmentsLimitSizeMb();
+
+    boolean isVkAuthEnabled();
+
+    boolean isMetaThreadsTutorialEnabled();
+
+    String getApiHost();
+
+    boolean isArchiveActionEnabled();
+
+    boolean isOfflineModeEnabled();
+
+    boolean isSaveAnalyticOpenUrlInLocalDataBaseEnabled();
+
+    boolean isAuthenticationSocialVkRegistrationByDefault();
+
+    boolean isRecaptchaEnabled();
+
+    boolean isMovePushSupported();
+
+    boolean isRemoveAfterSpamEnabled();
+
+    boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+
+    boolean isWebviewMixedSourcesEnabled();
+
+    boolean isEmailSuggestEnabled();
+
+    boolean isCrashlyticsEnabled();
+
+    boolean isNotificationPromoPlateEnabled();
+
+    boolean isAppCenterEnabled();
+
+    boolean isMoneyTransferEnabled();
+
+    List<String> getAdsSubscriptions();
+
+    boolean isMailViewToolbarEnabled();
+
+    boolean shouldRequestPhonePermissions();
+
+    int getMaxRecipientsCount();
+
+    Pattern getExistingLoginSuppressedOauth();
+
+    int getConnectionSamplingPeriodSeconds();
+
+    boolean isUsingJsCalculatedHeightForThread();
+
+    boolean isReportLastExitReasonEnabled();
+
+    Collection<StringResEntry> getStrings();
+
+    boolean isCheckFacebookInstalled();
+
+    boolean isAuthRegistrationEnabled();
+
+    boolean isSelectFromOtherAppButtonEnabled();
+
+    boolean isSafetyVerificationEnabled();
+
+    boolean isMailViewRedesignEnabled();
+
+    boolean isAccountManagerFallbackEnabled();
+
+    boolean isHmsMessageServicesEnabled();
+
+    boolean isMetaThreadsBoldDomainsEnabled();
+
+    boolean isMetaThreadsInSearchEnabled();
 }

@@ -2591,4 +2591,675 @@ public class MailAppConfiguration implements Configuration {
         return mMetaThreadsInSearchEnabled;
     }
 
+    @Override
+    public String getAccountSettingsUrl() {
+        return mDtoConfiguration.getConfig().getAccountSettingsUrl();
+    }
+
+    @Override
+    public String getAccountSettingsTitle() {
+        return mDtoConfiguration.getConfig().getAccountSettingsTitle();
+    }
+
+    @Override
+    public boolean isEmptyStateEnabled() {
+        return mDtoConfiguration.getConfig().isEmptyStateEnabled();
+    }
+
+    @Override
+    public String getAdsBannerUrl() {
+        return mDtoConfiguration.getConfig().getAdsBannerUrl();
+    }
+
+    @Override
+    public boolean isBannerEnabled() {
+        return mDtoConfiguration.getConfig().isBannerEnabled();
+    }
+
+    @Override
+    public int getPhotoSizeLimit() {
+        return mDtoConfiguration.getConfig().getPhotoSizeLimit();
+    }
+
+    @Override
+    public long getCacheTtl() {
+        return mDtoConfiguration.getConfig().getCacheTtl();
+    }
+
+    @Override
+    public StringsMemcache getStringsMemcache() {
+        return mDynamicStrings;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return mDtoConfiguration.getConfig().getRetryCount();
+    }
+
+    @Override
+    public String getSupportEmail() {
+        return mDtoConfiguration.getConfig().getSupportEmail();
+    }
+
+    @Override
+    public ShowRule getShowRule() {
+        return mNotificationPromoPlateShowRule;
+    }
+
+    @Override
+    public boolean isFolderSyncEnabled() {
+        return mDtoConfiguration.getConfig().isFolderSyncEnabled();
+    }
+
+    @Override
+    public List<String> getAccountManagerTypesForSignInSuggestsList() {
+        return mDtoConfiguration.getConfig().getAccountManagerTypesForSignInSuggestsList();
+    }
+
+    @Override
+    public boolean isGdprEnabled() {
+        return mDtoConfiguration.getConfig().isGdprEnabled();
+    }
+
+    @Override
+    public boolean isLoginEnabled() {
+        return mDtoConfiguration.getConfig().isLoginEnabled();
+    }
+
+    @Override
+    public boolean isPushEnabled() {
+        return mDtoConfiguration.getConfig().isPushEnabled();
+    }
+
+    @Override
+    public boolean isCalendarEnabled() {
+        return mDtoConfiguration.getConfig().isCalendarEnabled();
+    }
+
+    @Override
+    public boolean isTodoEnabled() {
+        return mDtoConfiguration.getConfig().isTodoEnabled();
+    }
+
+    @Override
+    public boolean isFeatureIEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureIEnabled();
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return mDtoConfiguration.getConfig().isNotificationsEnabled();
+    }
+
+    @Override
+    public boolean isFeatureJEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureJEnabled();
+    }
+
+    @Override
+    public boolean isSearchEnabled() {
+        return mDtoConfiguration.getConfig().isSearchEnabled();
+    }
+
+    @Override
+    public boolean isAmpEnabled() {
+        return mDtoConfiguration.getConfig().isAmpEnabled();
+    }
+
+    @Override
+    public boolean isOfflineEnabled() {
+        return mDtoConfiguration.getConfig().isOfflineEnabled();
+    }
+
+    @Override
+    public boolean isFeatureKEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureKEnabled();
+    }
+
+    @Override
+    public int getRequestTimeout() {
+        return mDtoConfiguration.getConfig().getRequestTimeout();
+    }
+
+    @Override
+    public boolean isFeatureLEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureLEnabled();
+    }
+
+    @Override
+    public boolean isThemeEnabled() {
+        return mDtoConfiguration.getConfig().isThemeEnabled();
+    }
+
+    @Override
+    public boolean isLinksEnabled() {
+        return mDtoConfiguration.getConfig().isLinksEnabled();
+    }
+
+    @Override
+    public boolean isFeatureMEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureMEnabled();
+    }
+
+    @Override
+    public String getNotificationChannelId() {
+        return mDtoConfiguration.getConfig().getNotificationChannelId();
+    }
+
+    @Override
+    public String getSearchUrl() {
+        return mDtoConfiguration.getConfig().getSearchUrl();
+    }
+
+    @Override
+    public VKIDBindEmailPromoConfig getVkIdBindEmailPromoConfig() {
+        return mVKIDBindEmailPromoConfig;
+    }
+
+    @Override
+    public boolean isPhishingEnabled() {
+        return mDtoConfiguration.getConfig().isPhishingEnabled();
+    }
+
+    @Override
+    public boolean isFeaturePEnabled() {
+        return mDtoConfiguration.getConfig().isFeaturePEnabled();
+    }
+
+    @Override
+    public boolean isQrEnabled() {
+        return mDtoConfiguration.getConfig().isQrEnabled();
+    }
+
+    @Override
+    public boolean isFeatureQEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureQEnabled();
+    }
+
+    @Override
+    public boolean isFeatureQ2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureQ2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureREnabled() {
+        return mDtoConfiguration.getConfig().isFeatureREnabled();
+    }
+
+    @Override
+    public Map<BarPlace, BarActionsOrder> getBarActionsOrder() {
+        return mBarActionsOrders;
+    }
+
+    @Override
+    public Collection<DrawableResEntry> getDrawableResEntries() {
+        return mDrawables;
+    }
+
+    @Override
+    public boolean isFeatureSEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureSEnabled();
+    }
+
+    @Override
+    public boolean isFeatureS2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureS2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureTEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureTEnabled();
+    }
+
+    @Override
+    public boolean isFeatureT0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureT0Enabled();
+    }
+
+    /**
+     * The configured list names the main operation first and the overflow after it.
+     */
+    @Override
+    public MassOperationToolBarConfiguration getMassOperationToolBarConfiguration() {
+        return toolBarConfiguration(mDtoConfiguration.getConfig().getMassOperationToolBarConfiguration());
+    }
+
+    @Override
+    public boolean isFeatureU0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureU0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureVEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureVEnabled();
+    }
+
+    @Override
+    public boolean isFeatureV0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureV0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureW0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureW0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureW1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureW1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureW2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureW2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureX0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureX0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureX1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureX1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureYEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureYEnabled();
+    }
+
+    @Override
+    public String getFeatureYString() {
+        return mDtoConfiguration.getConfig().getFeatureYString();
+    }
+
+    @Override
+    public Set<String> getStickerSets() {
+        return new HashSet<>(mDtoConfiguration.getConfig().getStickerSets());
+    }
+
+    @Override
+    public long getCacheDuration() {
+        return mDtoConfiguration.getConfig().getCacheDuration();
+    }
+
+    @Override
+    public List<PackageCheckerItem> getPackageCheckerItems() {
+        return mInstalledPackages;
+    }
+
+    @Override
+    public Map<String, String> getStringParams() {
+        return mDtoConfiguration.getConfig().getStringParams();
+    }
+
+    @Override
+    public boolean isFeatureA0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureA0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureB0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureB0Enabled();
+    }
+
+    /**
+     * The configured list names the main operation first and the overflow after it.
+     */
+    @Override
+    public MassOperationToolBarConfiguration getMassOperationToolBarConfigurationForList() {
+        return toolBarConfiguration(mDtoConfiguration.getConfig().getMassOperationToolBarConfigurationForList());
+    }
+
+    @Override
+    public boolean isFeatureCEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureCEnabled();
+    }
+
+    @Override
+    public boolean isFeatureC0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureC0Enabled();
+    }
+
+    @Override
+    public List<Long> getFolderIds() {
+        return mDtoConfiguration.getConfig().getFolderIds();
+    }
+
+    @Override
+    public boolean isFeatureDEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureDEnabled();
+    }
+
+    @Override
+    public List<Pattern> getPatterns() {
+        List<Pattern> patterns = new ArrayList<>();
+        for (String regexp : mDtoConfiguration.getConfig().getPatterns()) {
+            Pattern pattern = new DTOPatternMapper().map(regexp);
+            if (pattern != null) {
+                patterns.add(pattern);
+            }
+        }
+        return patterns;
+    }
+
+    @Override
+    public boolean isFeatureD2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureD2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureD3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureD3Enabled();
+    }
+
+    @Override
+    public boolean isFeatureEEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureEEnabled();
+    }
+
+    @Override
+    public Pattern getPattern() {
+        return new DTOPatternMapper().map(mDtoConfiguration.getConfig().getPattern());
+    }
+
+    @Override
+    public List<MailItemTransactionCategory> getMailItemTransactionCategories() {
+        return mTransactionCategoriesForSearch;
+    }
+
+    @Override
+    public boolean isFeatureFEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureFEnabled();
+    }
+
+    @Override
+    public boolean isFeatureF0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureF0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureF1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureF1Enabled();
+    }
+
+    @Override
+    public int getLimit() {
+        return mDtoConfiguration.getConfig().getLimit();
+    }
+
+    @Override
+    public List<ManufacturerItem> getManufacturerItems() {
+        return mNotificationSettingsManufacturers;
+    }
+
+    @Override
+    public boolean isFeatureG3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureG3Enabled();
+    }
+
+    @Override
+    public String getHost() {
+        return mDtoConfiguration.getConfig().getHost();
+    }
+
+    @Override
+    public boolean isFeatureH1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureH1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureH2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureH2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureH3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureH3Enabled();
+    }
+
+    @Override
+    public String getFeatureIString() {
+        return mDtoConfiguration.getConfig().getFeatureIString();
+    }
+
+    @Override
+    public String getFeatureI3String() {
+        return mDtoConfiguration.getConfig().getFeatureI3String();
+    }
+
+    @Override
+    public Pattern getMerchantPattern() {
+        return new DTOPatternMapper().map(mDtoConfiguration.getConfig().getMerchantPattern());
+    }
+
+    /**
+     * The configured list names the main operation first and the overflow after it.
+     */
+    @Override
+    public MassOperationToolBarConfiguration getMassOperationToolBarConfigurationForThread() {
+        return toolBarConfiguration(mDtoConfiguration.getConfig().getMassOperationToolBarConfigurationForThread());
+    }
+
+    /**
+     * The configured list names the main operation first and the overflow after it.
+     */
+    @Override
+    public MassOperationToolBarConfiguration getMassOperationToolBarConfigurationForMail() {
+        return toolBarConfiguration(mDtoConfiguration.getConfig().getMassOperationToolBarConfigurationForMail());
+    }
+
+    @Override
+    public long getTimestamp() {
+        return mDtoConfiguration.getConfig().getTimestamp();
+    }
+
+    @Override
+    public boolean isFeatureK0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureK0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureK3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureK3Enabled();
+    }
+
+    @Override
+    public int getLimitCount() {
+        return mDtoConfiguration.getConfig().getLimitCount();
+    }
+
+    @Override
+    public List<PayFromLetterPlate> getMailReadPayPlates() {
+        return new DTOPayFromLetterPlateMapper().map(mDtoConfiguration.getConfig().getMailReadPayPlates());
+    }
+
+    @Override
+    public boolean isFeatureL1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureL1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureL3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureL3Enabled();
+    }
+
+    @Override
+    public String getMailUrl() {
+        return mDtoConfiguration.getConfig().getMailUrl();
+    }
+
+    @Override
+    public boolean isFeatureM0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureM0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureNEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureNEnabled();
+    }
+
+    @Override
+    public boolean isFeatureN1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureN1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureN2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureN2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureO0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureO0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureO1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureO1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureP3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureP3Enabled();
+    }
+
+    @Override
+    public boolean isFeatureP4Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureP4Enabled();
+    }
+
+    @Override
+    public boolean isFeatureP5Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureP5Enabled();
+    }
+
+    @Override
+    public boolean isFeatureQ3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureQ3Enabled();
+    }
+
+    @Override
+    public boolean isFeatureQ0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureQ0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureQ1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureQ1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureR3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureR3Enabled();
+    }
+
+    @Override
+    public boolean isFeatureR0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureR0Enabled();
+    }
+
+    @Override
+    public List<String> getExcludedDomains() {
+        return mDtoConfiguration.getConfig().getExcludedDomains();
+    }
+
+    @Override
+    public boolean isFeatureS0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureS0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureS1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureS1Enabled();
+    }
+
+    @Override
+    public String getFeatureTString() {
+        return mDtoConfiguration.getConfig().getFeatureTString();
+    }
+
+    @Override
+    public int getMaxAttempts() {
+        return mDtoConfiguration.getConfig().getMaxAttempts();
+    }
+
+    @Override
+    public Pattern getUrlPattern() {
+        return new DTOPatternMapper().map(mDtoConfiguration.getConfig().getUrlPattern());
+    }
+
+    @Override
+    public int getVersion() {
+        return mDtoConfiguration.getConfig().getVersion();
+    }
+
+    @Override
+    public boolean isFeatureV2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureV2Enabled();
+    }
+
+    @Override
+    public boolean isFeatureWEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureWEnabled();
+    }
+
+    @Override
+    public Collection<StringResEntry> getStringResEntries() {
+        return mStrings;
+    }
+
+    @Override
+    public boolean isFeatureXEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureXEnabled();
+    }
+
+    @Override
+    public boolean isFeatureX3Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureX3Enabled();
+    }
+
+    @Override
+    public boolean isFeatureX4Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureX4Enabled();
+    }
+
+    @Override
+    public boolean isFeatureY0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureY0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureY1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureY1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureZEnabled() {
+        return mDtoConfiguration.getConfig().isFeatureZEnabled();
+    }
+
+    @Override
+    public boolean isFeatureZ0Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureZ0Enabled();
+    }
+
+    @Override
+    public boolean isFeatureZ1Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureZ1Enabled();
+    }
+
+    @Override
+    public boolean isFeatureZ2Enabled() {
+        return mDtoConfiguration.getConfig().isFeatureZ2Enabled();
+    }
+
+    private static MassOperationToolBarConfiguration toolBarConfiguration(List<String> operations) {
+        List<MassOperation> overflow = new ArrayList<>();
+        for (String operation : operations.subList(Math.min(1, operations.size()), operations.size())) {
+            overflow.add(MassOperation.from(operation));
+        }
+        return new MassOperationToolBarConfiguration(operations.isEmpty() ? null : MassOperation.from(operations.get(0)), overflow);
+    }
 }

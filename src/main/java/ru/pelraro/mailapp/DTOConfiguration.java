@@ -507,6 +507,7 @@ public interface DTOConfiguration {
         interface PermittedCookies {
             String getText1();
             String getDomain();
+            String getCookieName();
         }
 
         /**
@@ -522,7 +523,12 @@ public interface DTOConfiguration {
             interface Conditions {
                 String getText1();
                 String getText2();
+                String getFromRegexp();
+                String getFromDomain();
             }
+            String getBrandName();
+            String getDeeplink();
+            DeeplinkSmartReply.Conditions getCondition();
         }
 
         interface TaxiV2 {
@@ -532,6 +538,12 @@ public interface DTOConfiguration {
             String getText4();
             List<String> getItems5();
             List<String> getItems6();
+            List<String> getActiveLocales();
+            String getTemplateUrlOrderTaxi();
+            List<String> getTemplateOrderParams();
+            String getTemplateUrlOpenMarket();
+            String getPackageName();
+            List<String> getTemplateOpenMarketParams();
         }
 
         interface InstalledPackages {
@@ -558,7 +570,13 @@ public interface DTOConfiguration {
                 String getText1();
                 String getText2();
                 String getValue();
+                String getType();
+                String getName();
             }
+            String getPromotedViewId();
+            String getPromoTextDynamicStringKey();
+            boolean isArrowEnabled();
+            List<PromoFeatureConfig.PromoFeatureConditions> getConditions();
         }
 
         interface FullscreenMenuItemPromos {
@@ -568,6 +586,12 @@ public interface DTOConfiguration {
             Integer getNumber4();
             String getText5();
             Integer getNumber6();
+            String getTitle();
+            String getDescription();
+            String getButtonText();
+            int getMaxShowingNumber();
+            int getShowingIntervalMinutes();
+            String getUrl();
         }
 
         /**
@@ -591,13 +615,21 @@ public interface DTOConfiguration {
                 interface NoUnreadMail {
                     String getText1();
                     List<String> getItems2();
+                    String getMain();
+                    List<String> getOverflow();
                 }
 
                 interface HasUnreadMail {
                     String getText1();
                     List<String> getItems2();
+                    String getMain();
+                    List<String> getOverflow();
                 }
+                MassOperationsMetaThread.Actions.HasUnreadMail getHasUnreadMail();
+                MassOperationsMetaThread.Actions.NoUnreadMail getNoUnreadMail();
             }
+            MassOperationsMetaThread.Actions getActions();
+            List<Long> getMetaThread();
         }
 
         /**
@@ -627,12 +659,15 @@ public interface DTOConfiguration {
                 String getText8();
                 String getText9();
             }
+            List<DistributorAnchores.DistributorVariables> getVariables();
         }
 
         interface AppWallSectionInfo {
             Integer getNumber1();
             String getText2();
             String getName();
+            String getResId();
+            int getSlot();
         }
 
         /**
@@ -646,6 +681,10 @@ public interface DTOConfiguration {
             Map<String,String> getMap3();
             String getText4();
             String getPattern();
+            String getIntentAction();
+            String getComponent();
+            String getRulesName();
+            Map<String, String> getParamsMapping();
         }
 
         interface AppendingQueryParamsRule {
@@ -654,6 +693,10 @@ public interface DTOConfiguration {
             List<String> getItems3();
             Map<String,String> getMap4();
             String getName();
+            String getUrl();
+            String getPattern();
+            List<String> getParamNames();
+            Map<String, String> getParams();
         }
 
         /**
@@ -670,7 +713,11 @@ public interface DTOConfiguration {
                 String getText1();
                 String getText2();
                 String getValue();
+                String getType();
+                String getName();
             }
+            List<LinksReplacementRule.LinksReplacementRuleConditions> getConditions();
+            Map<String, String> getParams();
         }
 
         /**
@@ -685,6 +732,8 @@ public interface DTOConfiguration {
             interface StickerEntry {
                 String getImageUrl();
             }
+            List<StickerPack.StickerEntry> getStickers();
+            String getIconUrl();
         }
 
         /**
@@ -698,6 +747,7 @@ public interface DTOConfiguration {
             String getText3();
             String getHeight();
             String getWidth();
+            Map<String, String> getValues();
         }
 
         interface PushTypes {
@@ -705,6 +755,9 @@ public interface DTOConfiguration {
             List<String> getItems2();
             List<String> getItems3();
             String getType();
+            List<String> getChannels();
+            List<String> getCategories();
+            List<String> getFolders();
         }
 
         /**
@@ -713,6 +766,8 @@ public interface DTOConfiguration {
         interface PushCategoryMap {
             String getText1();
             List<Integer> getItems2();
+            String getCategory();
+            List<Integer> getIds();
         }
 
         interface AccountSettings {
@@ -733,6 +788,12 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             boolean isFlag6();
             boolean isFlag7();
+            boolean isFlushOnBackgroundEnabled();
+            boolean hasFlushOnBackgroundEnabled();
+            boolean isFlushOnAccountSwitchEnabled();
+            boolean hasFlushOnAccountSwitchEnabled();
+            boolean isSetCustomUserIdsCallRemoved();
+            boolean hasSetCustomUserIdsCallRemoved();
         }
 
         /**
@@ -748,6 +809,9 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             List<String> getUrls();
             Boolean isEnabled();
+            boolean hasEnabled();
+            boolean isCheckCert();
+            boolean hasCheckCert();
         }
 
         interface ParentalControl {
@@ -758,6 +822,11 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             boolean isFlag6();
             Boolean isEnabled();
+            boolean isChildAuthEnabled();
+            boolean hasChildAuthEnabled();
+            boolean hasEnabled();
+            boolean isChildTrashEnabled();
+            boolean hasChildTrashEnabled();
         }
 
         interface EmptyState {
@@ -768,6 +837,12 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             Boolean getFlag6();
             boolean isFlag7();
+            boolean isUseAnimatedEmptyStates();
+            boolean hasUseAnimatedEmptyStates();
+            boolean isPulseFeedEnabled();
+            boolean hasPulseFeedEnabled();
+            boolean isPulseFeedCheckboxInSettingsVisible();
+            boolean hasPulseFeedCheckboxInSettingsVisible();
         }
 
         interface PopularContactSection {
@@ -776,6 +851,9 @@ public interface DTOConfiguration {
             void merge(PopularContactSection other);
             Integer getNumber4();
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getContactsAmount();
+            boolean hasContactsAmount();
         }
 
         interface Vk {
@@ -786,6 +864,12 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             Boolean getFlag6();
             void merge(Vk other);
+            boolean isShowWidget();
+            boolean hasShowWidget();
+            boolean isShowWidgetUnreadCounter();
+            boolean hasShowWidgetUnreadCounter();
+            boolean isVkStatEventsEnabled();
+            boolean hasVkStatEventsEnabled();
         }
 
         interface Cloud {
@@ -796,6 +880,12 @@ public interface DTOConfiguration {
             Boolean getFlag5();
             void merge(Cloud other);
             boolean isFlag7();
+            boolean isSaveFolderChooserEnabled();
+            boolean hasSaveFolderChooserEnabled();
+            boolean isStoriesEnabled();
+            boolean hasEnableStories();
+            boolean isOpeningPdfInCloudEnabled();
+            boolean hasEnableOpeningPdfInCloud();
         }
 
         interface InAppReview {
@@ -810,6 +900,15 @@ public interface DTOConfiguration {
             Long getNumber9();
             Boolean isEnabled();
             boolean isFlag10();
+            boolean hasEnabled();
+            long getDaysFlowSuccess();
+            boolean hasDaysFlowSuccess();
+            long getDaysRequestFailed();
+            boolean hasDaysRequestFailed();
+            long getDaysRequestSuccessFlowFailed();
+            boolean hasDaysRequestSuccessFlowFailed();
+            int getAppStartsBeforeShowRate();
+            boolean hasAppStartsBeforeShowRate();
         }
 
         interface Search {
@@ -826,6 +925,17 @@ public interface DTOConfiguration {
             boolean isFlag11();
             boolean isFlag12();
             boolean isFlag13();
+            boolean isRequestAnalyticsEnabled();
+            boolean hasRequestAnalyticsEnabled();
+            boolean isSitesSearchEnabled();
+            boolean hasSitesSearchEnabled();
+            boolean isMailOfflineSearchEnabled();
+            boolean hasMailOfflineSearchEnabled();
+            boolean isForceOldMailSearch();
+            boolean hasForceOldMailSearch();
+            boolean isUseNewSearchIcon();
+            boolean hasUseNewSearchIcon();
+            List<String> getSingleSearchTabs();
         }
 
         interface Pulse {
@@ -860,6 +970,25 @@ public interface DTOConfiguration {
                 String getType();
                 String getValue();
             }
+            String getUaSuffix();
+            boolean hasUaSuffix();
+            int getNewsLimit();
+            boolean hasNewsLimit();
+            boolean isAlphaEnabled();
+            boolean hasAlphaEnabled();
+            long getFeedTtl();
+            boolean hasFeedTtl();
+            boolean isAdsEnabled();
+            boolean hasAdsEnabled();
+            int getPlateProviderItemsCount();
+            boolean hasPlateProviderItemsCount();
+            boolean isOlympiadInformerEnabled();
+            boolean hasOlympiadInformerEnabled();
+            String getOlympiadInformerUrl();
+            boolean hasOlympiadInformerUrl();
+            boolean isSubscriptionSettingsEnabled();
+            boolean hasSubscriptionSettingsEnabled();
+            List<String> getUrlParams();
         }
 
         /**
@@ -896,6 +1025,12 @@ public interface DTOConfiguration {
                 String getText5();
                 boolean isFlag6();
                 Boolean getFlag7();
+                String getDarkModeAsync();
+                boolean hasDarkModeAsync();
+                boolean isDarkModeSneaky();
+                boolean hasDarkModeSneaky();
+                boolean isDarkModeMediaQuery();
+                boolean hasDarkModeMediaQuery();
             }
 
             interface WebviewEvent {
@@ -906,7 +1041,30 @@ public interface DTOConfiguration {
                 boolean isFlag5();
                 boolean isFlag6();
                 boolean isFlag7();
+                boolean isLoggingEnabled();
+                boolean hasLoggingEnabled();
+                String getAnalyticsRegex();
+                boolean hasAnalyticsRegex();
             }
+            WebviewConfig.WebviewEvent getWebviewEvent();
+            boolean hasWebviewEvent();
+            boolean isTrustedUrlsLoadingViewEnabled();
+            boolean hasTrustedUrlsLoadingViewEnabled();
+            boolean isThirdPartyCookiesEnabled();
+            boolean hasThirdPartyCookiesEnabled();
+            boolean isWebviewDomStorageEnabled();
+            boolean hasWebviewDomStorageEnabled();
+            boolean isDisableServiceWorker();
+            boolean hasDisableServiceWorker();
+            boolean hasInnerDomains();
+            Map<String, List<String>> getInnerDomains();
+            WebviewConfig.Darkosha getDarkosha();
+            boolean hasDarkosha();
+            boolean isDarkThemeEnabled();
+            boolean hasDarkThemeEnabled();
+            boolean isEnabled();
+            boolean isForceDarkModeEnabled();
+            List<String> getUrlSchemesForWebview();
         }
 
         interface LastSeen {
@@ -919,6 +1077,13 @@ public interface DTOConfiguration {
             boolean isFlag7();
             Boolean getFlag8();
             Boolean isEnabled();
+            boolean hasEnabled();
+            boolean isInAddressBookEnabled();
+            boolean hasInAddressBookEnabled();
+            boolean isInContactInfoEnabled();
+            boolean hasInContactInfoEnabled();
+            long getLastSeenUpdateTtl();
+            boolean hasLastSeenUpdateTtl();
         }
 
         /**
@@ -931,6 +1096,7 @@ public interface DTOConfiguration {
             boolean getDataSet();
             List<String> getItems2();
             void merge(AdditionalAppSizeTracking other);
+            List<String> getCache();
         }
 
         interface SignOutSection {
@@ -939,6 +1105,10 @@ public interface DTOConfiguration {
             Boolean getFlag3();
             Integer getNumber4();
             void merge(SignOutSection other);
+            boolean isAddAccountButtonEnabled();
+            boolean hasAddAccountButtonEnabled();
+            int getNumberOfExitOrAddAccountPopUpImpressions();
+            boolean hasNumberOfExitOrAddAccountPopUpImpressions();
         }
 
         interface TimeSpent {
@@ -949,6 +1119,12 @@ public interface DTOConfiguration {
             void merge(TimeSpent other);
             boolean isFlag6();
             boolean isFlag7();
+            long getTimerPeriod();
+            boolean hasTimerPeriod();
+            long getSkipSessionPeriod();
+            boolean hasSkipSessionPeriod();
+            long getLaunchTimeout();
+            boolean hasLaunchTimeout();
         }
 
         /**
@@ -1047,8 +1223,65 @@ public interface DTOConfiguration {
                     boolean isFlag10();
                     void merge(Experiment other);
                     boolean isFlag12();
+                    boolean hasAppId();
+                    String getExperimentId();
+                    boolean hasExperimentId();
+                    String getExperimentChannelName();
+                    boolean hasExperimentChannelName();
+                    String getImportance();
+                    boolean hasImportance();
+                    boolean isSoundEnabled();
+                    boolean hasSoundEnabled();
+                    boolean isVibrationEnabled();
+                    boolean hasVibrationEnabled();
                 }
+                Portal.Notifications.Experiment getExperiment();
+                boolean hasExperiment();
+                boolean isSummaryTextEnabled();
+                boolean hasSummaryTextEnabled();
+                boolean isUniqueAppIconsEnabled();
+                boolean hasUniqueAppIconsEnabled();
+                String getEnabled();
+                boolean hasEnabled();
+                List<String> getCustomFilter();
+                List<String> getParamsFromDeepLinkToSendInAnalytic();
+                Map<String,List<String>> getAppTags();
             }
+            boolean isPortalModeEnabled();
+            boolean hasPortalModeEnabled();
+            boolean isEnabledForNew();
+            boolean hasEnabledForNew();
+            int getMaxFragmentsCount();
+            boolean hasMaxFragmentsCount();
+            boolean isWithPromoDialog();
+            boolean hasWithPromoDialog();
+            boolean isLeaveButtonEnabled();
+            boolean hasLeaveButtonEnabled();
+            boolean isEnterButtonEnabled();
+            boolean hasEnterButtonEnabled();
+            String getSwitcherMode();
+            boolean hasSwitcherMode();
+            boolean isAppsChooserInSettingsEnabled();
+            boolean hasAppsChooserInSettingsEnabled();
+            String getSecretPhrase();
+            boolean hasSecretPhrase();
+            String getHomePageAppId();
+            boolean hasHomePageAppId();
+            long getPrefetchAppsTimeout();
+            boolean hasPrefetchAppsTimeout();
+            boolean isUseLayerTypeRefresh();
+            boolean hasUseLayerTypeRefresh();
+            boolean isCloudDomainsFilteringEnabled();
+            boolean hasCloudDomainsFilteringEnabled();
+            boolean isShowDisabledServiceInMenu();
+            boolean hasShowDisabledServiceInMenu();
+            Portal.Notifications getNotifications();
+            boolean hasNotifications();
+            boolean hasAppForcedPositions();
+            Map<String, String> getAppForcedPositions();
+            List<String> getEnabledAppIds();
+            List<String> getPrefetchAppIds();
+            List<String> getAppIdsForChildren();
         }
 
         interface Miniapps {
@@ -1061,6 +1294,13 @@ public interface DTOConfiguration {
             boolean isFlag7();
             String getUsage();
             String getText8();
+            boolean hasUsage();
+            String getMiniappsCatalogInMoreTabUsage();
+            boolean hasMiniappsCatalogInMoreTabUsage();
+            String getAppUrl();
+            boolean hasAppUrl();
+            String getUrlType();
+            boolean hasUrlType();
         }
 
         interface QuickActionSwipeRight {
@@ -1073,6 +1313,13 @@ public interface DTOConfiguration {
             boolean isFlag7();
             boolean isFlag8();
             Boolean isEnabled();
+            boolean hasEnabled();
+            boolean isVibrate();
+            boolean hasVibrate();
+            String getDefaultAction();
+            boolean hasDefaultAction();
+            boolean isEnabledForCustomArchiveFolders();
+            boolean hasEnabledForCustomArchiveFolders();
         }
 
         /**
@@ -1110,8 +1357,29 @@ public interface DTOConfiguration {
                     String getText1();
                     String getText2();
                     String getText3();
+                    String getAmount();
+                    String getCurrency();
+                    String getDescription();
                 }
+                boolean isForceGooglePayButtonOnPlate();
+                boolean hasForceGooglePayButtonOnPlate();
+                boolean isAllowCreditCardFallback();
+                boolean hasAllowCreditCardFallback();
+                String getGatewayMerchantId();
+                boolean hasGatewayMerchantId();
+                String getFilterMerchants();
+                boolean hasFilterMerchants();
+                List<String> getEnabledForPlates();
+                String getTitle();
+                List<String> getCustomFilter();
+                List<String> getMerchantsWithVisaSupport();
+                List<String> getMerchantsRequiredSubject();
+                List<GooglePay.PaymentPlates.Fee> getFee();
             }
+            String getMerchantId();
+            boolean hasMerchantId();
+            GooglePay.PaymentPlates getPaymentPlates();
+            boolean hasPaymentPlates();
         }
 
         /**
@@ -1132,7 +1400,15 @@ public interface DTOConfiguration {
                 List<String> getItems7();
                 String getText8();
                 void merge(ContactCardActions other);
+                String getMain();
+                boolean hasMain();
+                String getSecondary();
+                boolean hasSecondary();
+                List<String> getAdditional();
+                List<String> getMoreOptions();
             }
+            ContactCard.ContactCardActions getContactCardActions();
+            boolean hasContactCardActions();
         }
 
         interface CallerIdentification {
@@ -1141,6 +1417,10 @@ public interface DTOConfiguration {
             boolean isFlag3();
             Boolean getFlag4();
             boolean isFlag5();
+            boolean isNotificationEnabled();
+            boolean hasNotificationEnabled();
+            int getUpdatePeriod();
+            boolean hasUpdatePeriod();
         }
 
         interface Calls {
@@ -1169,6 +1449,28 @@ public interface DTOConfiguration {
             Boolean getFlag23();
             boolean isFlag24();
             boolean isFlag25();
+            boolean isLinkEnabled();
+            boolean hasLinkEnabled();
+            boolean isPopupEnabled();
+            boolean hasPopupEnabled();
+            boolean isAccountMenuEnabled();
+            boolean hasAccountMenuEnabled();
+            boolean isViewfinderEnabled();
+            boolean hasViewfinderEnabled();
+            String getVideoPriority();
+            boolean hasVideoPriority();
+            boolean isJoinEnabled();
+            boolean hasJoinEnabled();
+            boolean isChatEnabled();
+            boolean hasChatEnabled();
+            boolean isQualitySurveyEnabled();
+            boolean hasQualitySurveyEnabled();
+            boolean isP2pEnabled();
+            boolean hasP2pEnabled();
+            boolean isP2pOutgoingEnabled();
+            boolean hasP2pOutgoingEnabled();
+            int getP2pRingingTimeout();
+            boolean hasP2pRingingTimeout();
         }
 
         /**
@@ -1211,6 +1513,20 @@ public interface DTOConfiguration {
                 boolean isFlag13();
                 boolean isFlag14();
                 Boolean getFlag15();
+                boolean isNewAdStyle();
+                boolean hasNewAdStyle();
+                boolean isShowClose();
+                boolean hasShowClose();
+                boolean isSquareIcon();
+                boolean hasSquareIcon();
+                boolean isColoredBackground();
+                boolean hasColoredBackground();
+                boolean isAdsIconBackgroundEnabled();
+                boolean hasAdsIconBackgroundEnabled();
+                boolean isButtonForMtMultiformatEnabled();
+                boolean hasButtonForMtMultiformatEnabled();
+                int getShowDisclaimerDuration();
+                boolean hasShowDisclaimerDuration();
             }
 
             interface ConsentManager {
@@ -1223,7 +1539,32 @@ public interface DTOConfiguration {
                 String getText7();
                 boolean isFlag8();
                 Integer getNumber9();
+                int getSdkId();
+                boolean hasSdkId();
+                String getServerDomain();
+                boolean hasServerDomain();
+                String getShowStrategy();
+                boolean hasShowStrategy();
+                List<String> getConsentStringsIds();
             }
+            AdConfig.ConsentManager getConsentManager();
+            boolean hasConsentManager();
+            AdConfig.Design getDesign();
+            boolean hasDesign();
+            String getMtCacheClearStrategy();
+            boolean hasMtCacheClearStrategy();
+            boolean isForceFirstForegroundUpdate();
+            boolean hasForceFirstForegroundUpdate();
+            boolean isMtHandleDataEnabled();
+            boolean hasMtHandleDataEnabled();
+            int getParamsCacheDuration();
+            boolean hasParamsCacheDuration();
+            int getTtlOverride();
+            boolean hasTtlOverride();
+            boolean isMobileAdsInitializationEnabled();
+            boolean hasMobileAdsInitializationEnabled();
+            boolean isEnabledInFilteredFolder();
+            boolean hasEnabledInFilteredFolder();
         }
 
         interface Marusia {
@@ -1244,6 +1585,22 @@ public interface DTOConfiguration {
             Boolean getFlag15();
             Boolean getFlag16();
             void merge(Marusia other);
+            boolean isMarusiaEnabled();
+            boolean hasMarusiaEnabled();
+            boolean isAnonSessionEnabled();
+            boolean hasAnonSessionEnabled();
+            boolean isMailRuSkillEnabled();
+            boolean hasMailRuSkillEnabled();
+            boolean isWelcomeLogoEnabled();
+            boolean hasWelcomeLogoEnabled();
+            String getMarusiaReadMail();
+            boolean hasMarusiaReadMail();
+            boolean isMarusiaSkillFlowModeEnabled();
+            boolean hasMarusiaSkillFlowModeEnabled();
+            boolean isDeeplinksEnabled();
+            boolean hasDeeplinksEnabled();
+            boolean isSnowPromoEnabled();
+            boolean hasSnowPromoEnabled();
         }
 
         interface ContactsExport {
@@ -1256,6 +1613,13 @@ public interface DTOConfiguration {
             boolean isFlag7();
             Integer getNumber8();
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getUploadPeriodInHours();
+            boolean hasUploadPeriodInHours();
+            boolean isForceExport();
+            boolean hasForceExport();
+            boolean isHasMenuItem();
+            boolean hasHasMenuItem();
         }
 
         interface MailsListPrefetcherDelay {
@@ -1264,6 +1628,10 @@ public interface DTOConfiguration {
             Map<String,String> getMap3();
             void merge(MailsListPrefetcherDelay other);
             boolean isFlag5();
+            int getDefaultDelay();
+            boolean hasDefaultDelay();
+            boolean hasCustomFolders();
+            Map<String, String> getCustomFolders();
         }
 
         interface MailsListAttachesPreview {
@@ -1272,6 +1640,9 @@ public interface DTOConfiguration {
             boolean isFlag3();
             void merge(MailsListAttachesPreview other);
             boolean isFlag5();
+            String getEnabledInFolder();
+            boolean hasEnabledInFolder();
+            List<Long> getAttachPreviewsCustomFolders();
         }
 
         /**
@@ -1297,7 +1668,20 @@ public interface DTOConfiguration {
                 Integer getNumber11();
                 boolean isFlag12();
                 boolean isFlag13();
+                boolean isEnabledForEmail();
+                boolean hasEnabledForEmail();
+                boolean isEnabledForText();
+                boolean hasEnabledForText();
+                int getEmailSuggestTtlInSeconds();
+                boolean hasEmailSuggestTtlInSeconds();
+                int getTextSuggestTtlInSeconds();
+                boolean hasTextSuggestTtlInSeconds();
+                int getClipboardExpiryTime();
+                boolean hasClipboardExpiryTime();
+                List<String> getSupportedKeyboards();
             }
+            SuggestsFromClipboard.NewMailSuggests getNewMailSuggests();
+            boolean hasNewMailSuggests();
         }
 
         interface AccountsPopup {
@@ -1306,6 +1690,9 @@ public interface DTOConfiguration {
             boolean isFlag3();
             Integer getNumber4();
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getAccountsCount();
+            boolean hasAccountsCount();
         }
 
         /**
@@ -1334,6 +1721,9 @@ public interface DTOConfiguration {
                 List<String> getItems1();
                 Integer getNumber2();
                 String getText3();
+                String getAppName();
+                List<String> getActions();
+                long getHighlightedPosition();
             }
 
             interface EmailToMyselfStyle {
@@ -1348,7 +1738,29 @@ public interface DTOConfiguration {
                 String getText9();
                 boolean isFlag10();
                 String getText11();
+                String getIconStyle();
+                boolean hasIconStyle();
+                String getTitleDynamicStringKey();
+                boolean hasTitleDynamicStringKey();
+                String getTitleTypeface();
+                boolean hasTitleTypeface();
+                String getTitleFontFamily();
+                boolean hasTitleFontFamily();
+                String getTitleTextColor();
+                boolean hasTitleTextColor();
+                String getIconLetterBackgroundColor();
+                String getTitleText();
             }
+            boolean hasEnabled();
+            int getContactsCount();
+            boolean hasContactsCount();
+            boolean isCreateNewTaskEnabled();
+            boolean hasCreateNewTaskEnabled();
+            boolean isCreateNewEventEnabled();
+            boolean hasCreateNewEventEnabled();
+            NewActionsDrawer.EmailToMyselfStyle getEmailToMyselfStyle();
+            boolean hasEmailToMyselfStyle();
+            List<NewActionsDrawer.AppsNameToActions> getAppsNameToActions();
         }
 
         interface NewEmailPopup {
@@ -1363,6 +1775,15 @@ public interface DTOConfiguration {
             void merge(NewEmailPopup other);
             boolean isFlag10();
             Boolean isEnabled();
+            boolean hasEnabled();
+            boolean isEmailToMyselfEnabled();
+            boolean hasEmailToMyselfEnabled();
+            boolean isCreateNewTaskEnabled();
+            boolean hasCreateNewTaskEnabled();
+            boolean isCreateNewEventEnabled();
+            boolean hasCreateNewEventEnabled();
+            int getContactsCount();
+            boolean hasContactsCount();
         }
 
         interface EmailToMyselfSuggestions {
@@ -1375,6 +1796,14 @@ public interface DTOConfiguration {
             boolean isFlag7();
             void merge(EmailToMyselfSuggestions other);
             boolean isFlag9();
+            boolean isDropDownListEnabled();
+            boolean hasDropDownListEnabled();
+            boolean isAddressBookEnabled();
+            boolean hasAddressBookEnabled();
+            boolean isForceShowingEmailInDropDown();
+            boolean hasForceShowingEmailInDropDown();
+            boolean isShowingEmailInAddressBook();
+            boolean hasShowingEmailInAddressBook();
         }
 
         /**
@@ -1417,12 +1846,28 @@ public interface DTOConfiguration {
                     }
                 }
             }
+            boolean hasEnabled();
+            List<UserThemes.Theme> getThemes();
+            interface Theme {
+                String getName();
+                List<UserThemes.ThemeImages> getLightImages();
+                List<UserThemes.ThemeImages> getDarkImages();
+            }
+            interface ThemeImages {
+                String getName();
+                String getSmallSize();
+                String getNormalSize();
+                String getLargeSize();
+                String getXLargeSize();
+            }
         }
 
         interface LeelooDesign {
             Boolean getFlag1();
             boolean isFlag2();
             void merge(LeelooDesign other);
+            boolean isAccountsChooserCycleEnabled();
+            boolean hasAccountsChooserCycleEnabled();
         }
 
         interface WelcomeLoginScreen {
@@ -1433,6 +1878,11 @@ public interface DTOConfiguration {
             String getText5();
             Boolean getFlag6();
             Boolean isEnabled();
+            boolean hasEnabled();
+            boolean isEnabledWithCheckWasLogin();
+            boolean hasEnabledWithCheckWasLogin();
+            String getIconType();
+            boolean hasIconType();
         }
 
         /**
@@ -1457,7 +1907,14 @@ public interface DTOConfiguration {
                 Integer getMax();
                 Integer getMin();
                 String getName();
+                String getFlowType();
+                String getRuleType();
+                long getShowUpdateDialogTtl();
+                long getShowUpdateDialogCount();
             }
+            boolean hasEnabled();
+            boolean isUpdateEnabled();
+            List<AppUpdate.UpdateRule> getRules();
         }
 
         interface SenderKarmaSettings {
@@ -1466,6 +1923,10 @@ public interface DTOConfiguration {
             boolean isFlag3();
             Integer getNumber4();
             void merge(SenderKarmaSettings other);
+            int getPeriod();
+            boolean hasPeriod();
+            int getRecognizableDeleteActionsAmount();
+            boolean hasRecognizableDeleteActionsAmount();
         }
 
         interface BonusOffline {
@@ -1484,6 +1945,24 @@ public interface DTOConfiguration {
             Integer getNumber12();
             boolean isFlag13();
             void merge(BonusOffline other);
+            boolean hasEnabled();
+            boolean isPromoInToolbarEnabled();
+            boolean hasPromoInToolbarEnabled();
+            boolean isPromoButtonNewEnabled();
+            boolean hasPromoButtonNewEnabled();
+            boolean isPromoStarInSidebarEnabled();
+            boolean hasPromoStarInSidebarEnabled();
+            int getSyncPeriodInDays();
+            boolean hasSyncPeriodInDays();
+            String getTermsOfAgreementUrl();
+            boolean hasTermsOfAgreementUrl();
+            String getFeedbackUrl();
+            boolean hasFeedbackUrl();
+            boolean isPlateEnabled();
+            boolean isCardsEnabled();
+            boolean isPromoEnabled();
+            String getUrl();
+            String getTitle();
         }
 
         interface ImportantLetterReminder {
@@ -1502,6 +1981,19 @@ public interface DTOConfiguration {
             boolean isFlag12();
             boolean isFlag13();
             Integer getNumber14();
+            boolean hasEnabled();
+            int getMorning();
+            boolean hasMorning();
+            int getAfternoon();
+            boolean hasAfternoon();
+            int getEvening();
+            boolean hasEvening();
+            int getDiffInMinutes();
+            boolean hasDiffInMinutes();
+            int getMinTimeInMinutes();
+            boolean hasMinTimeInMinutes();
+            int getDefaultCustomOffset();
+            boolean hasDefaultCustomOffset();
         }
 
         interface NotificationFilterPromo {
@@ -1512,6 +2004,11 @@ public interface DTOConfiguration {
             void merge(NotificationFilterPromo other);
             boolean isFlag6();
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getMaxImpressions();
+            boolean hasMaxImpressions();
+            int getPeriodInDays();
+            boolean hasPeriodInDays();
         }
 
         interface QuickActionsTutorial {
@@ -1522,6 +2019,11 @@ public interface DTOConfiguration {
             String getText5();
             boolean isFlag6();
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getStartCounter();
+            boolean hasStartCounter();
+            String getTutorialDesignName();
+            boolean hasTutorialDesignName();
         }
 
         /**
@@ -1540,7 +2042,12 @@ public interface DTOConfiguration {
                 boolean isFlag5();
                 List<String> getItems6();
                 boolean isFlag7();
+                List<String> getAlwaysShown();
+                List<String> getIfRoom();
+                List<String> getAlwaysHidden();
             }
+            MessagesInThread getMessagesInThread();
+            boolean hasMessagesInThread();
         }
 
         interface Highlights {
@@ -1555,6 +2062,16 @@ public interface DTOConfiguration {
             Boolean getFlag9();
             Boolean getFlag10();
             boolean isFlag11();
+            String getFeatureName();
+            boolean hasFeatureName();
+            boolean isHighlightSettingsButton();
+            boolean hasHighlightSettingsButton();
+            boolean isHighlightToolbarCounter();
+            boolean hasHighlightToolbarCounter();
+            String getHighlightSettingsItem();
+            boolean hasHighlightSettingsItem();
+            boolean isGoStraightToHighlightedItem();
+            boolean hasGoStraightToHighlightedItem();
         }
 
         /**
@@ -1584,6 +2101,8 @@ public interface DTOConfiguration {
                 String getText1();
                 boolean isFlag2();
                 void merge(EditModeTutorialList other);
+                String getAnimationType();
+                boolean hasAnimationType();
             }
 
             interface EditModeTutorialSlide {
@@ -1595,7 +2114,30 @@ public interface DTOConfiguration {
                 void merge(EditModeTutorialSlide other);
                 boolean isFlag6();
                 boolean isFlag7();
+                boolean isAddPulsarOnEditModeTutorialSlide();
+                boolean hasAddPulsarOnEditModeTutorialSlide();
+                boolean isAddCloseOnEditModeTutorialSlide();
+                boolean hasAddCloseOnEditModeTutorialSlide();
+                boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
+                boolean hasCloseOnClickEverywhereInEditModeTutorialSlide();
             }
+            boolean hasEnabled();
+            int getMinLaunchesBeforeFirstShowing();
+            boolean hasMinLaunchesBeforeFirstShowing();
+            int getMinLaunchesBeforeSecondShowing();
+            boolean hasMinLaunchesBeforeSecondShowing();
+            int getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
+            boolean hasMinLaunchesWithoutUserInteractionBeforeFirstShowing();
+            int getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
+            boolean hasMinLaunchesWithoutUserInteractionBeforeSecondShowing();
+            String getEditModeTutorialType();
+            boolean hasEditModeTutorialType();
+            EditModeTutorial.EditModeTutorialSlide getEditModeTutorialSlide();
+            boolean hasEditModeTutorialSlide();
+            EditModeTutorial.EditModeTutorialList getEditModeTutorialList();
+            boolean hasEditModeTutorialList();
+            EditModeTutorial.EditModeTutorialSlide getSlide();
+            EditModeTutorial.EditModeTutorialList getList();
         }
 
         /**
@@ -1624,6 +2166,9 @@ public interface DTOConfiguration {
                     List<String> getItems3();
                     void merge(SearchNoUnreadMail other);
                     boolean isFlag5();
+                    String getMain();
+                    boolean hasMain();
+                    List<String> getOverflow();
                 }
 
                 interface SearchHasUnreadMail {
@@ -1633,8 +2178,18 @@ public interface DTOConfiguration {
                     List<String> getItems4();
                     void merge(SearchHasUnreadMail other);
 
+                    String getMain();
+                    boolean hasMain();
+                    List<String> getOverflow();
                 }
+                MassOperationsSearch.SearchActions.SearchHasUnreadMail getHasUnreadMail();
+                boolean hasHasUnreadMail();
+                MassOperationsSearch.SearchActions.SearchNoUnreadMail getNoUnreadMail();
+                boolean hasNoUnreadMail();
             }
+            boolean hasEnabled();
+            MassOperationsSearch.SearchActions getActions();
+            boolean hasActions();
         }
 
         interface MassOperationsAnyFolder {
@@ -1659,6 +2214,9 @@ public interface DTOConfiguration {
                     List<String> getItems3();
                     boolean isFlag4();
                     void merge(AnyFolderNoUnreadMail other);
+                    String getMain();
+                    boolean hasMain();
+                    List<String> getOverflow();
                 }
 
                 interface AnyFolderHasUnreadMail {
@@ -1667,8 +2225,18 @@ public interface DTOConfiguration {
                     void merge(AnyFolderHasUnreadMail other);
                     boolean isFlag4();
                     List<String> getItems5();
+                    String getMain();
+                    boolean hasMain();
+                    List<String> getOverflow();
                 }
+                MassOperationsAnyFolder.AnyFolderActions.AnyFolderHasUnreadMail getHasUnreadMail();
+                boolean hasHasUnreadMail();
+                MassOperationsAnyFolder.AnyFolderActions.AnyFolderNoUnreadMail getNoUnreadMail();
+                boolean hasNoUnreadMail();
             }
+            boolean hasEnabled();
+            MassOperationsAnyFolder.AnyFolderActions getActions();
+            boolean hasActions();
         }
 
         interface ToMyselfMetaThreadConfig {
@@ -1679,6 +2247,12 @@ public interface DTOConfiguration {
             boolean isFlag5();
             boolean isFlag6();
             Integer getNumber7();
+            boolean isEnabledInSettings();
+            boolean hasEnabledInSettings();
+            int getSubjectLimitInSymbols();
+            boolean hasSubjectLimitInSymbols();
+            int getSubjectsMaxLines();
+            boolean hasSubjectsMaxLines();
         }
 
         /**
@@ -1715,6 +2289,10 @@ public interface DTOConfiguration {
                  */
                 Integer getVersion();
                 Boolean isEnabled();
+                boolean hasEnabled();
+                int getStartCounter();
+                boolean hasStartCounter();
+                boolean hasVersion();
             }
 
             interface Status {
@@ -1727,7 +2305,34 @@ public interface DTOConfiguration {
                 String getText7();
                 String getText8();
                 boolean isFlag9();
+                String getForceEnabled();
+                boolean hasForceEnabled();
+                String getForceDisabled();
+                boolean hasForceDisabled();
+                String getUseUiFlag();
+                boolean hasUseUiFlag();
+                String getDefaultPolicy();
+                boolean hasDefaultPolicy();
+                boolean isEnabled();
             }
+            boolean isShowSubject();
+            boolean hasShowSubject();
+            boolean hasStatus();
+            boolean isShowNewCounter();
+            boolean hasShowNewCounter();
+            boolean isBoldDomainsEnabled();
+            boolean hasBoldDomainsEnabled();
+            boolean isUndoEnabled();
+            boolean hasUndoEnabled();
+            boolean isNewSettingsEnabled();
+            boolean hasNewSettingsEnabled();
+            MetaThreadConfig.MetaThreadsPromoConfig getMetathreadsPromo();
+            boolean hasMetathreadsPromo();
+            MetaThreadConfig.MetaThreadsPromoConfig getPromo();
+            boolean isAvatarsEnabled();
+            boolean isInSearchEnabled();
+            boolean isNewCounterEnabled();
+            boolean isTutorialEnabled();
         }
 
         interface OAuthButtonConfig {
@@ -1736,6 +2341,12 @@ public interface DTOConfiguration {
             Boolean getFlag3();
             boolean isFlag4();
             void merge(OAuthButtonConfig other);
+            boolean isShowEmail();
+            boolean hasShowEmail();
+            boolean isShowUserInfoMultipleAccounts();
+            boolean hasShowUserInfoMultipleAccounts();
+            boolean isFilled();
+            boolean isRounded();
         }
 
         interface AmpConfig {
@@ -1754,6 +2365,18 @@ public interface DTOConfiguration {
             boolean isFlag11();
             void merge(AmpConfig other);
             String getText13();
+            boolean hasEnabled();
+            String getIframeSrc();
+            boolean hasIframeSrc();
+            String getCdnHost();
+            boolean hasCdnHost();
+            boolean hasProxyHost();
+            boolean isDebug();
+            boolean hasDebug();
+            int getTimeout();
+            boolean hasTimeout();
+            String getViewerLogTag();
+            boolean hasViewerLogTag();
         }
 
         interface AdsTrackingConfig {
@@ -1762,6 +2385,10 @@ public interface DTOConfiguration {
             boolean isFlag3();
             void merge(AdsTrackingConfig other);
             boolean isFlag5();
+            int getBannerMinHeightPercent();
+            boolean hasBannerMinHeightPercent();
+            int getBannerShownMilliseconds();
+            boolean hasBannerShownMilliseconds();
         }
 
         interface LicenseAgreement {
@@ -1784,6 +2411,27 @@ public interface DTOConfiguration {
             boolean isFlag17();
             Boolean getFlag18();
             void merge(LicenseAgreement other);
+            String getAgreementDate();
+            boolean hasAgreementDate();
+            String getPrivacyPolicyUrl();
+            boolean hasPrivacyPolicyUrl();
+            String getTermsOfUseUrl();
+            boolean hasTermsOfUseUrl();
+            String getChangesHighLevelSummaryUrl();
+            boolean hasChangesHighLevelSummaryUrl();
+            String getNewslettersCheckboxInitialDialog();
+            boolean hasNewslettersCheckboxInitialDialog();
+            String getNewslettersCheckboxAgreementUpdatedDialog();
+            boolean hasNewslettersCheckboxAgreementUpdatedDialog();
+            boolean isAcceptCheckboxInitialDialog();
+            boolean hasAcceptCheckboxInitialDialog();
+            boolean isAcceptCheckboxAgreementUpdatedDialog();
+            boolean hasAcceptCheckboxAgreementUpdatedDialog();
+            boolean isShowRelocationMessage();
+            boolean hasShowRelocationMessage();
+            String getAgreementUrl();
+            String getAgreementText();
+            String getAgreementVersion();
         }
 
         interface CalendarTodo {
@@ -1829,7 +2477,35 @@ public interface DTOConfiguration {
                 List<String> getItems5();
                 boolean isFlag6();
                 Boolean isEnabled();
+                boolean hasEnabled();
+                List<String> getInterceptRequestUrls();
+                List<String> getCriticalUrlRegexps();
             }
+            boolean isCalendarEnabled();
+            boolean hasCalendarEnabled();
+            String getPortalCalendarUrl();
+            boolean hasPortalCalendarUrl();
+            String getCalendarNewEventUrl();
+            boolean hasCalendarNewEventUrl();
+            boolean isTasksEnabled();
+            boolean hasTasksEnabled();
+            String getPortalTasksUrl();
+            boolean hasPortalTasksUrl();
+            CalendarTodo.CalendarOfflineMode getCalendarOfflineMode();
+            boolean hasCalendarOfflineMode();
+            boolean isOpenMessageDeeplinkEnabled();
+            boolean hasOpenMessageDeeplinkEnabled();
+            boolean isOpenAttachDeeplinkEnabled();
+            boolean hasOpenAttachDeeplinkEnabled();
+            boolean isCreateEventFromMessageEnabled();
+            boolean hasCreateEventFromMessageEnabled();
+            boolean isCreateEventFromThirdPartyAppsEnabled();
+            boolean hasCreateEventFromThirdPartyAppsEnabled();
+            List<String> getCriticalUrlRegexps();
+            List<String> getPortalCriticalUrlRegexps();
+            List<String> getEnabledViewsInCalendar();
+            List<String> getPortalAuthFailedUrlsRegexps();
+            List<String> getCalendarUrls();
         }
 
         interface FastReply {
@@ -1844,6 +2520,16 @@ public interface DTOConfiguration {
             boolean isFlag9();
             Boolean getFlag10();
             Boolean getFlag11();
+            boolean isEnabledInMail();
+            boolean hasEnabledInMail();
+            boolean isEnabledInThread();
+            boolean hasEnabledInThread();
+            String getBubbleAction();
+            boolean hasBubbleAction();
+            boolean isCleanBtnEnabled();
+            boolean hasCleanBtnEnabled();
+            int getMaxEditLines();
+            boolean hasMaxEditLines();
         }
 
         interface ShrinkConfig {
@@ -1860,6 +2546,17 @@ public interface DTOConfiguration {
             boolean isFlag10();
             Integer getNumber11();
             Integer getNumber12();
+            boolean hasEnabled();
+            int getTimeToRestart();
+            boolean hasTimeToRestart();
+            int getTimePeriod();
+            boolean hasTimePeriod();
+            int getTimeFlex();
+            boolean hasTimeFlex();
+            int getShrinkAttachmentsLimitSizeMb();
+            boolean hasShrinkAttachmentsLimitSizeMb();
+            int getShrinkSoftModePeriodInDays();
+            boolean hasShrinkSoftModePeriodInDays();
         }
 
         interface AppSyncConfig {
@@ -1883,6 +2580,28 @@ public interface DTOConfiguration {
              * Boxed Integer despite the plural name, so it can be null.
              */
             Integer getFilters();
+            int getMetaThreadOption();
+            boolean hasMetaThreadOption();
+            int getMailCheck();
+            boolean hasMailCheck();
+            int getHelpers();
+            boolean hasHelpers();
+            int getSecurity();
+            boolean hasSecurity();
+            int getBoundAccsList();
+            boolean hasBoundAccsList();
+            boolean hasFilters();
+            int getAliases();
+            boolean hasAliases();
+            int getUnpaidBillsCounter();
+            boolean hasUnpaidBillsCounter();
+            int getMailsSyncInterval();
+            int getFoldersSyncInterval();
+            int getContactsSyncInterval();
+            int getCalendarSyncInterval();
+            int getSettingsSyncInterval();
+            int getNotificationsSyncInterval();
+            int getOfflineSyncInterval();
         }
 
         interface ScheduleSendConfig {
@@ -1893,6 +2612,12 @@ public interface DTOConfiguration {
             boolean isFlag5();
             boolean isFlag6();
             boolean isFlag7();
+            boolean isScheduleSend();
+            boolean hasScheduleSend();
+            String getDefaultTab();
+            boolean hasDefaultTab();
+            int getDelay();
+            boolean hasDelay();
         }
 
         interface ChangeCategoryConfig {
@@ -1905,6 +2630,12 @@ public interface DTOConfiguration {
             List<String> getItems7();
             boolean isFlag8();
             boolean isFlag9();
+            boolean isAllowFilterCreation();
+            boolean hasAllowFilterCreation();
+            boolean isEnabled();
+            List<String> getViewTypesForChange();
+            List<String> getViewTypesForSkip();
+            List<String> getCategories();
         }
 
         interface NpcPromo {
@@ -1913,6 +2644,9 @@ public interface DTOConfiguration {
             boolean isFlag3();
             void merge(NpcPromo other);
             Boolean isEnabled();
+            boolean hasEnabled();
+            int getPeriod();
+            boolean hasPeriod();
         }
 
         interface VkBindInSettings {
@@ -1921,6 +2655,9 @@ public interface DTOConfiguration {
             Long getNumber3();
             void merge(VkBindInSettings other);
             Boolean isEnabled();
+            boolean hasEnabled();
+            long getBindEmailRequestTimeout();
+            boolean hasBindEmailRequestTimeout();
         }
 
         interface VkidBindEmailPromo {
@@ -1931,6 +2668,11 @@ public interface DTOConfiguration {
             void merge(VkidBindEmailPromo other);
             Long getNumber6();
             Boolean isEnabled();
+            boolean hasEnabled();
+            long getSocialAccountsRequestTimeout();
+            boolean hasGetSocialAccountsRequestTimeout();
+            long getBindEmailRequestTimeout();
+            boolean hasBindEmailRequestTimeout();
         }
 
         interface PaymentCenterSettings {
@@ -1949,6 +2691,19 @@ public interface DTOConfiguration {
             Boolean getFlag12();
             boolean isFlag13();
             Boolean getFlag14();
+            boolean hasUrl();
+            boolean isEnabledInAccountMenu();
+            boolean hasEnabledInAccountMenu();
+            boolean isUnpaidBillsCounterEnabled();
+            boolean hasUnpaidBillsCounterEnabled();
+            int getFinesLimit();
+            boolean hasFinesLimit();
+            int getBillsLimit();
+            boolean hasBillsLimit();
+            boolean isQrScannerEnabled();
+            boolean hasQrScannerEnabled();
+            String getRefreshWebviewAfterScanner();
+            boolean hasRefreshWebviewAfterScanner();
         }
 
         /**
@@ -1970,6 +2725,7 @@ public interface DTOConfiguration {
                 String getText3();
                 String getHeight();
                 String getWidth();
+                Map<String, String> getValues();
             }
 
             interface Drawable {
@@ -1983,7 +2739,12 @@ public interface DTOConfiguration {
                     String getKey();
                     String getValue();
                 }
+                List<Resources.Drawable.DrawableValue> getValues();
             }
+            boolean isOverridden();
+            boolean hasOverridden();
+            List<Resources.Drawable> getDrawables();
+            List<Resources.Strings> getStrings();
         }
 
         /**
@@ -2297,12 +3058,20 @@ public interface DTOConfiguration {
                 void merge(AccountManager other);
                 List<String> getItems6();
                 boolean isFlag7();
+                boolean isEnable();
+                boolean hasEnable();
+                boolean isEnabled();
+                List<String> getDomains();
+                List<String> getAccountTypes();
             }
 
             interface Smartlock {
                 boolean isFlag1();
                 Boolean getFlag2();
                 void merge(Smartlock other);
+                boolean isEnable();
+                boolean hasEnable();
+                boolean isEnabled();
             }
 
             interface TwoStepAuth {
@@ -2321,7 +3090,51 @@ public interface DTOConfiguration {
                 String getText12();
                 Boolean getFlag13();
                 boolean isFlag14();
+                boolean isSkipDomainChooser();
+                boolean hasSkipDomainChooser();
+                boolean hasEnabled();
+                String getEnterBtnPosition();
+                boolean hasEnterBtnPosition();
+                boolean isImmediateCodeAuthEnabled();
+                boolean hasImmediateCodeAuthEnabled();
+                boolean isCodeAuthEnabled();
+                boolean hasCodeAuthEnabled();
+                String getImmediateCodeAuthUrl();
+                boolean hasImmediateCodeAuthUrl();
+                boolean isUseProviderInfo();
+                boolean hasUseProviderInfo();
             }
+            AuthFlow.TwoStepAuth getTwoStepAuth();
+            boolean hasTwoStepAuth();
+            boolean isEmailServicesLocaleIndependentEnabled();
+            boolean hasEmailServicesLocaleIndependentEnabled();
+            boolean isCodeAuthEnabled();
+            boolean hasCodeAuthEnabled();
+            String getCodeAuthUrl();
+            boolean hasCodeAuthUrl();
+            boolean isOauthEnabled();
+            boolean hasOauthEnabled();
+            boolean isRefreshTokenUpdateAllowed();
+            boolean hasRefreshTokenUpdateAllowed();
+            String getNewLoginsSuppressOauth();
+            boolean hasNewLoginsSuppressOauth();
+            String getExistingLoginsSuppressOauth();
+            boolean hasExistingLoginsSuppressOauth();
+            boolean isMultiAccountEnabled();
+            boolean hasMultiAccountEnabled();
+            AuthFlow.Smartlock getSmartlock();
+            boolean hasSmartlock();
+            AuthFlow.AccountManager getAccountManager();
+            boolean hasAccountManager();
+            AuthFlow.TwoStepAuth getTwoStep();
+            boolean isRegistrationEnabled();
+            boolean isRestoreEnabled();
+            boolean isPhoneLoginEnabled();
+            boolean isEmailSuggestEnabled();
+            String getExistingLoginSuppressedOauth();
+            String getNewLoginSuppressedOauth();
+            boolean isOAuthWebViewEnabled();
+            AuthFlow.Smartlock getSmartLock();
         }
 
         /**
@@ -2348,6 +3161,16 @@ public interface DTOConfiguration {
                 boolean isFlag9();
                 Boolean getFlag10();
                 boolean isFlag11();
+                boolean isEnabledOnList();
+                boolean hasEnabledOnList();
+                boolean isEnabledOnReadMail();
+                boolean hasEnabledOnReadMail();
+                boolean isHighlightOfficial();
+                boolean hasHighlightOfficial();
+                boolean isHighlightOfficialNewsletter();
+                boolean hasHighlightOfficialNewsletter();
+                boolean isShowSignInMetathread();
+                boolean hasShowSignInMetathread();
             }
 
             interface BimiConfig {
@@ -2358,7 +3181,18 @@ public interface DTOConfiguration {
                 boolean isFlag5();
                 void merge(BimiConfig other);
                 Boolean getFlag7();
+                boolean isEnabledOnList();
+                boolean hasEnabledOnList();
+                boolean isEnabledOnReadMail();
+                boolean hasEnabledOnReadMail();
+                boolean isHighlightBimiImportantMsg();
+                boolean hasHighlightBimiImportantMsg();
             }
+            boolean hasEnabled();
+            TrustedMailConfig.BimiConfig getBimi();
+            boolean hasBimi();
+            TrustedMailConfig.OfficialConfig getOfficial();
+            boolean hasOfficial();
         }
 
         interface PhishingConfig {
@@ -2369,6 +3203,12 @@ public interface DTOConfiguration {
             boolean isFlag5();
             Boolean getFlag6();
             boolean isFlag7();
+            boolean isPlateEnabled();
+            boolean hasPlateEnabled();
+            String getPlateTextVariant();
+            boolean hasPlateTextVariant();
+            boolean isHighlightEmailEnabled();
+            boolean hasHighlightEmailEnabled();
         }
 
         interface SocialLogin {
@@ -2393,6 +3233,26 @@ public interface DTOConfiguration {
             Boolean getFlag19();
             boolean isFlag20();
             boolean isFlag21();
+            String getVkconnectHost();
+            boolean hasVkconnectHost();
+            boolean isVkconnectSignupEnabled();
+            boolean hasVkconnectSignupEnabled();
+            boolean isVkconnectLoginEnabled();
+            boolean hasVkconnectLoginEnabled();
+            boolean isTwoFaBindEnabled();
+            boolean hasTwoFaBindEnabled();
+            boolean isSuperAppKitEnabled();
+            boolean hasSuperAppKitEnabled();
+            String getVkconnectScopes();
+            boolean hasVkconnectScopes();
+            boolean isOnetapEnabled();
+            boolean hasOnetapEnabled();
+            boolean isForceVkRegEnabled();
+            boolean hasForceVkRegEnabled();
+            boolean isVkRegWithOnlyEmail();
+            boolean hasVkRegWithOnlyEmail();
+            boolean isVkRegWithFullData();
+            boolean hasVkRegWithFullData();
         }
 
         interface QrAuth {
@@ -2405,6 +3265,14 @@ public interface DTOConfiguration {
             Boolean getFlag7();
             Boolean getFlag8();
             boolean isFlag9();
+            boolean isWebAuthEnabled();
+            boolean hasWebAuthEnabled();
+            boolean isShowConfirmWarning();
+            boolean hasShowConfirmWarning();
+            boolean isShowDomainWarning();
+            boolean hasShowDomainWarning();
+            String getHelpNoAccount();
+            boolean hasHelpNoAccount();
         }
 
         interface TechStats {
@@ -2415,6 +3283,11 @@ public interface DTOConfiguration {
             boolean isFlag5();
             void merge(TechStats other);
             boolean isFlag7();
+            int getActivityBundleConsiderableSize();
+            boolean hasActivityBundleConsiderableSize();
+            int getFragmentBundleConsiderableSize();
+            boolean hasFragmentBundleConsiderableSize();
+            List<String> getForbiddenKeyPatterns();
         }
 
         interface NotificationSmartReplies {
@@ -2431,6 +3304,17 @@ public interface DTOConfiguration {
             void merge(NotificationSmartReplies other);
             Integer getNumber11();
             boolean isFlag12();
+            boolean hasEnabled();
+            boolean isMarkReadEnabled();
+            boolean hasMarkReadEnabled();
+            String getActionOnSelect();
+            boolean hasActionOnSelect();
+            int getRetriesAmountLimit();
+            boolean hasRetriesAmountLimit();
+            int getRetryDelay();
+            boolean hasRetryDelay();
+            long getSendDelay();
+            boolean hasSendDelay();
         }
 
         interface MailsListPaymentPlates {
@@ -2451,6 +3335,20 @@ public interface DTOConfiguration {
             void merge(MailsListPaymentPlates other);
             List<String> getItems16();
             boolean isFlag17();
+            boolean isPreviewImageEnabled();
+            boolean hasPreviewImageEnabled();
+            boolean isMapEnabled();
+            boolean hasMapEnabled();
+            int getMapZoom();
+            boolean hasMapZoom();
+            String getMapUrl();
+            boolean hasMapUrl();
+            boolean isCloseButtonEnabled();
+            boolean hasCloseButtonEnabled();
+            List<String> getEnabled();
+            String getMapText();
+            List<String> getAllowedMerchants();
+            List<String> getExcludedMerchants();
         }
 
         interface RedesignPaymentPlates {
@@ -2465,6 +3363,15 @@ public interface DTOConfiguration {
             boolean isFlag9();
             List<String> getItems10();
             void merge(RedesignPaymentPlates other);
+            boolean isMapEnabled();
+            boolean hasMapEnabled();
+            int getMapZoom();
+            boolean hasMapZoom();
+            String getMapUrl();
+            boolean hasMapUrl();
+            String getPhotos();
+            boolean hasPhotos();
+            List<String> getEnabledLocations();
         }
 
         interface RestoreAuthFlowConfig {
@@ -2479,6 +3386,14 @@ public interface DTOConfiguration {
             void merge(RestoreAuthFlowConfig other);
             Boolean isEnabled();
             boolean isFlag10();
+            boolean hasEnabled();
+            int getMinimumDelay();
+            boolean hasMinimumDelay();
+            boolean isForceServiceChooser();
+            boolean hasForceServiceChooser();
+            int getMaxShowLimit();
+            boolean hasMaxShowLimit();
+            List<Integer> getTimePoints();
         }
 
         /**
@@ -2488,6 +3403,7 @@ public interface DTOConfiguration {
             boolean isFlag1();
             void merge(OrderStatus other);
             Boolean isEnabled();
+            boolean hasEnabled();
         }
 
         interface DarkTheme {
@@ -2498,6 +3414,12 @@ public interface DTOConfiguration {
             String getText5();
             Boolean getFlag6();
             boolean isFlag7();
+            boolean isDarkThemeEnabled();
+            boolean hasDarkThemeEnabled();
+            boolean isAutoEnabled();
+            boolean hasAutoEnabled();
+            String getDefaultState();
+            boolean hasDefaultState();
         }
 
         interface ClickerConfig {
@@ -2508,6 +3430,11 @@ public interface DTOConfiguration {
             boolean isFlag5();
             String getText6();
             Boolean isEnabled();
+            boolean hasEnabled();
+            String getLinkUrl();
+            boolean hasLinkUrl();
+            String getApiUrl();
+            boolean hasApiUrl();
         }
 
         interface Prebid {
@@ -2520,6 +3447,628 @@ public interface DTOConfiguration {
             String getText7();
             boolean isFlag8();
             Boolean isEnabled();
+            boolean hasEnabled();
+            String getBannerConfigId();
+            boolean hasBannerConfigId();
+            String getInterstitialConfigId();
+            boolean hasInterstitialConfigId();
+            String getHostUrl();
+            boolean hasHostUrl();
         }
+        Prebid getPrebid();
+        boolean hasPrebid();
+        long getOkHttpPingInterval();
+        boolean hasOkHttpPingInterval();
+        boolean isRequestDurationAnalyticsEnabled();
+        boolean hasRequestDurationAnalyticsEnabled();
+        boolean isCrashlyticsEnabled();
+        boolean hasCrashlyticsEnabled();
+        boolean isBatchPrefetchEnabled();
+        boolean hasBatchPrefetchEnabled();
+        boolean isSystemUseragentUpdateEnabled();
+        boolean hasEnableSystemUseragentUpdate();
+        boolean isMovePushProcessingEnabled();
+        boolean hasMovePushProcessingEnabled();
+        ClickerConfig getClickerConfig();
+        boolean hasClicker();
+        DarkTheme getDarkTheme();
+        boolean hasDarkTheme();
+        boolean hasOrderStatus();
+        boolean isMessageStyleNotification();
+        boolean hasMessageStyleNotification();
+        RestoreAuthFlowConfig getRestoreAuthFlow();
+        boolean hasRestoreAuthFlow();
+        boolean isRouterNotificationEnabled();
+        boolean hasRouterNotificationEnabled();
+        boolean isBetaChannelEnabled();
+        boolean hasBetaChannelEnabled();
+        String getAlarmPendingIntentType();
+        boolean hasAlarmPendingIntentType();
+        String getGibddPlateSkin();
+        boolean hasGibddPlateSkin();
+        String getGibddPlateCheckFinesUrl();
+        boolean hasGibddPlateCheckFinesUrl();
+        int getMonetaPlateMaxLines();
+        boolean hasMonetaPlateMaxLines();
+        RedesignPaymentPlates getRedesignPaymentPlates();
+        boolean hasRedesignPaymentPlates();
+        MailsListPaymentPlates getMailsListPaymentPlates();
+        boolean hasMailsListPaymentPlates();
+        String getJsonname();
+        boolean hasJsonname();
+        boolean hasTrustedUrls();
+        boolean hasInternalApiUrlsHandlers();
+        Map<String, String> getInternalApiUrlsHandlers();
+        NotificationSmartReplies getNotificationSmartReplies();
+        boolean hasNotificationSmartReplies();
+        TechStats getTechStats();
+        boolean hasTechStats();
+        QrAuth getQrAuth();
+        boolean hasQrAuth();
+        SocialLogin getSocialLogin();
+        boolean hasSocialLogin();
+        PhishingConfig getPhishingConfig();
+        boolean hasPhishingConfig();
+        TrustedMailConfig getTrustedMailConfig();
+        boolean hasTrustedMailConfig();
+        AuthFlow getAuthFlow();
+        boolean hasAuthFlow();
+        Promo getPromo();
+        boolean hasPromo();
+        Resources getResources();
+        boolean hasResources();
+        boolean isUseCommonMailList();
+        boolean hasUseCommonMailList();
+        boolean isUseReferenceTable();
+        boolean hasUseReferenceTable();
+        boolean isUsingJsCalculatedHeight();
+        boolean hasIsUsingJsCalculatedHeight();
+        String getRestoreAccessUrl();
+        boolean hasRestoreAccessUrl();
+        String getCleanmasterUrl();
+        boolean hasCleanmasterUrl();
+        String getCovidUrl();
+        boolean hasCovidUrl();
+        String getThemePickerUrl();
+        boolean hasThemePickerUrl();
+        String getOnlineBonusUrl();
+        boolean hasOnlineBonusUrl();
+        PaymentCenterSettings getPaymentCenter();
+        boolean hasPaymentCenter();
+        String getEulaUrl();
+        boolean hasEulaUrl();
+        boolean isUseNewEulaStrings();
+        boolean hasUseNewEulaStrings();
+        boolean isAllowRegistrationsWithoutPhone();
+        boolean hasAllowRegistrationsWithoutPhone();
+        boolean isAuthenticationSocialVkRegistrationByDefault();
+        boolean hasAuthenticationSocialVkRegistrationByDefault();
+        boolean isAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+        boolean hasAuthenticationSocialVkRegistrationByDefaultCanBeSkipped();
+        boolean isInternetruRegistrationEnabled();
+        boolean hasInternetruRegistrationEnabled();
+        boolean isInternetruSecurityEnabled();
+        boolean hasInternetruSecurityEnabled();
+        boolean isLightMode();
+        boolean hasLightMode();
+        boolean isUnsubscribeEnabled();
+        boolean hasUnsubscribeEnabled();
+        String getSecuritySettingsUrl();
+        boolean hasSecuritySettingsUrl();
+        String getSecuritySettingsDomains();
+        boolean hasSecuritySettingsDomains();
+        boolean isShowRemoveDialogInMailView();
+        boolean hasShowRemoveDialogInMailView();
+        boolean isSanitizeHtmlEnabled();
+        boolean hasSanitizeHtmlEnabled();
+        boolean isCheckFacebookInstalled();
+        boolean hasCheckFacebookInstalled();
+        boolean isReportLastExitReasonIdEnabled();
+        boolean hasEnableReportLastExitReasonId();
+        boolean isForceAuthByVkidEnabled();
+        boolean hasEnableForceAuthByVkid();
+        VkidBindEmailPromo getVkidBindEmailPromo();
+        boolean hasVkidBindEmailPromo();
+        VkBindInSettings getVkBindInSettings();
+        boolean hasVkBindInSettings();
+        NpcPromo getNpcPromo();
+        boolean hasNpcPromo();
+        boolean isDataAttributesExtractionEnabled();
+        boolean hasDataAttributesExtractionEnabled();
+        boolean isAddContactFooterEnabled();
+        boolean hasAddContactFooterEnabled();
+        boolean isReadPushButtonShow();
+        boolean hasReadPushButtonShow();
+        boolean isPushActionIconAllowed();
+        boolean hasPushActionIconAllowed();
+        boolean isLibverifyEnabled();
+        boolean hasLibverifyEnabled();
+        boolean isAccountManagerFallbackEnabled();
+        boolean hasAccountManagerFallbackEnabled();
+        boolean isRecaptchaEnabled();
+        boolean hasRecaptchaEnabled();
+        boolean isMsgBodyAdBlockEnabled();
+        boolean hasMsgBodyAdBlockEnabled();
+        int getConnectionSamplingPeriodSeconds();
+        boolean hasConnectionSamplingPeriodSeconds();
+        boolean isLogsInCrashReportEnabled();
+        boolean hasLogsInCrashReportEnabled();
+        boolean isUserDataRefreshEnabled();
+        boolean hasUserDataRefreshEnabled();
+        boolean isSubmitFormEnabled();
+        boolean hasSubmitFormEnabled();
+        boolean isSafetyVerificationEnabled();
+        boolean hasSafetyVerificationEnabled();
+        ChangeCategoryConfig getChangeCategory();
+        boolean hasChangeCategory();
+        ScheduleSendConfig getSchedule();
+        boolean hasSchedule();
+        AppSyncConfig getAppSync();
+        boolean hasAppSync();
+        ShrinkConfig getShrinkConfig();
+        boolean hasShrinkConfig();
+        boolean isRealSelectAllEnabled();
+        boolean hasRealSelectAllEnabled();
+        boolean isRealSelectAllEnabledInTrash();
+        boolean hasRealSelectAllEnabledInTrash();
+        String getMinSupportedSbrowserVersion();
+        boolean hasMinSupportedSbrowserVersion();
+        boolean isUnifiedAttachDownloadEnabled();
+        boolean hasUnifiedAttachDownloadEnabled();
+        boolean isPersonalDataProcessingDenialVisible();
+        boolean hasPersonalDataProcessingDenialVisible();
+        boolean isCloudUploadEnabled();
+        boolean hasCloudUploadEnabled();
+        String getDkimWarning();
+        boolean hasDkimWarning();
+        String getDefaultDkimMoreUrl();
+        boolean hasDefaultDkimMoreUrl();
+        boolean isSmartReplyEnabled();
+        boolean hasSmartReplyEnabled();
+        FastReply getFastReply();
+        boolean hasFastReply();
+        boolean isBackendQuoteEnabled();
+        boolean hasBackendQuoteEnabled();
+        int getServerQuotationTrashold();
+        boolean hasServerQuotationTrashold();
+        int getDrawerScrollAngle();
+        boolean hasDrawerScrollAngle();
+        boolean isFirebasePerformanceEnabled();
+        boolean hasFirebasePerformanceEnabled();
+        boolean isAuthTypePreferenceEnabled();
+        boolean hasAuthTypePreferenceEnabled();
+        boolean isSanitizeCookieRedirectEnabled();
+        boolean hasSanitizeCookieRedirectEnabled();
+        CalendarTodo getCalendarTodo();
+        boolean hasCalendarTodo();
+        LicenseAgreement getLicenseAgreement();
+        boolean hasLicenseAgreement();
+        int getOutDatePeriod();
+        boolean hasOutDatePeriod();
+        int getGlideCacheSizeKb();
+        boolean hasGlideCacheSizeKb();
+        long getSendingOutdatePeriodS();
+        boolean hasSendingOutdatePeriodS();
+        int getDefaultPoorBandwidth();
+        boolean hasDefaultPoorBandwidth();
+        int getDefaultModerateBandwidth();
+        boolean hasDefaultModerateBandwidth();
+        int getDefaultGoodBandwidth();
+        boolean hasDefaultGoodBandwidth();
+        int getLocalPushPollingPeriod();
+        boolean hasLocalPushPollingPeriod();
+        String getAllowedAdsManagement();
+        boolean hasAllowedAdsManagement();
+        boolean isAdsEnabled();
+        boolean hasAdsEnabled();
+        AdsTrackingConfig getAdsTrackingConfig();
+        boolean hasAdsTrackingConfig();
+        AmpConfig getAmpSettings();
+        boolean hasAmpSettings();
+        boolean isWebviewMixedSourcesEnabled();
+        boolean hasWebviewMixedSourcesEnabled();
+        boolean isMoneyTransferEnabled();
+        boolean hasMoneyTransferEnabled();
+        boolean isRadarsEnabled();
+        boolean hasRadarsEnabled();
+        OAuthButtonConfig getOauthButton();
+        boolean hasOauthButton();
+        MetaThreadConfig getMetathreads();
+        boolean hasMetathreads();
+        ToMyselfMetaThreadConfig getMetathreadToMyself();
+        boolean hasMetathreadToMyself();
+        MassOperationsAnyFolder getMassOperationsAnyFolder();
+        boolean hasMassOperationsAnyFolder();
+        MassOperationsSearch getMassOperationsSearch();
+        boolean hasMassOperationsSearch();
+        boolean isRemoveAfterSpamEnabled();
+        boolean hasRemoveAfterSpamEnabled();
+        boolean isRemoveAfterSpamGrantedByDefault();
+        boolean hasRemoveAfterSpamGrantedByDefault();
+        boolean isRemoveAfterSpamNewslettersOnly();
+        boolean hasRemoveAfterSpamNewslettersOnly();
+        EditModeTutorial getEditModeTutorial();
+        boolean hasEditModeTutorial();
+        String getImapRedirect();
+        boolean hasImapRedirect();
+        boolean isShowCalendarThumbnailHtml();
+        boolean hasShowCalendarThumbnailHtml();
+        boolean isRequestPhonePermissions();
+        boolean hasRequestPhonePermissions();
+        String getThreadViewActionsMode();
+        boolean hasThreadViewActionsMode();
+        Highlights getHighlights();
+        boolean hasHighlights();
+        BarActions getBarActions();
+        boolean hasBarActions();
+        QuickActionsTutorial getQuickActionsTutorial();
+        boolean hasQuickActionsTutorial();
+        boolean isNotificationFilterEnabled();
+        boolean hasNotificationFilterEnabled();
+        int getPrefetchAttachmentsLimitSizeMb();
+        boolean hasPrefetchAttachmentsLimitSizeMb();
+        boolean isMailCloudSectionEnabled();
+        boolean hasMailCloudSectionEnabled();
+        int getCloudSpaceSyncPeriodInSeconds();
+        boolean hasCloudSpaceSyncPeriodInSeconds();
+        NotificationFilterPromo getNotificationFilterPromo();
+        boolean hasNotificationFilterPromo();
+        boolean isLibverifyPushesPassEnabled();
+        boolean hasLibverifyPushesPassEnabled();
+        ImportantLetterReminder getImportantLetterReminder();
+        boolean hasImportantLetterReminder();
+        BonusOffline getBonusOffline();
+        boolean hasBonusOffline();
+        SenderKarmaSettings getSenderKarmaSettings();
+        boolean hasSenderKarmaSettings();
+        AppUpdate getAppUpdate();
+        boolean hasAppUpdate();
+        boolean isMapPlateEnabled();
+        boolean hasMapPlateEnabled();
+        boolean isUseJsonLd();
+        boolean hasUseJsonLd();
+        WelcomeLoginScreen getWelcomeLoginScreen();
+        boolean hasWelcomeLoginScreen();
+        LeelooDesign getLeelooDesign();
+        boolean hasLeelooDesign();
+        UserThemes getUserThemes();
+        boolean hasUserThemes();
+        boolean isAppCenterEnabled();
+        boolean hasAppCenterEnabled();
+        boolean isAppCenterSendNativeCrash();
+        boolean hasAppCenterSendNativeCrash();
+        EmailToMyselfSuggestions getEmailToMyselfSuggestions();
+        boolean hasEmailToMyselfSuggestions();
+        NewEmailPopup getNewEmailPopup();
+        boolean hasNewEmailPopup();
+        NewActionsDrawer getNewActions();
+        boolean hasNewActions();
+        AccountsPopup getAccountsPopup();
+        boolean hasAccountsPopup();
+        SuggestsFromClipboard getSuggestsFromClipboard();
+        boolean hasSuggestsFromClipboard();
+        MailsListAttachesPreview getMailsListAttachesPreview();
+        boolean hasMailsListAttachesPreview();
+        MailsListPrefetcherDelay getMailsListPrefetcherDelay();
+        boolean hasMailsListPrefetcherDelay();
+        ContactsExport getContactsExport();
+        boolean hasContactsExport();
+        Marusia getMarusia();
+        boolean hasMarusia();
+        AdConfig getAdConfig();
+        boolean hasAdConfig();
+        Calls getCalls();
+        boolean hasCalls();
+        CallerIdentification getCallerIdentification();
+        boolean hasCallerIdentification();
+        int getMaxNestingFoldersLevel();
+        boolean hasMaxNestingFoldersLevel();
+        ContactCard getContactCard();
+        boolean hasContactCard();
+        GooglePay getGooglePay();
+        boolean hasGooglePay();
+        boolean isArchiveActionEnabled();
+        boolean hasArchiveActionEnabled();
+        QuickActionSwipeRight getQuickActionSwipeRight();
+        boolean hasQuickActionSwipeRight();
+        Miniapps getMiniapps();
+        boolean hasMiniapps();
+        boolean isAnalyticOfSendingOpenAndAckEnabled();
+        boolean hasAnalyticOfSendingOpenAndAckEnabled();
+        boolean isAnalyticOpenUrlSaveInLocalDataBaseEnabled();
+        boolean hasAnalyticOpenUrlSaveInLocalDataBaseEnabled();
+        boolean isSelectFromOtherAppButtonInFilePickerEnabled();
+        boolean hasSelectFromOtherAppButtonInFilePickerEnabled();
+        Portal getPortal();
+        boolean hasPortal();
+        TimeSpent getTimeSpent();
+        boolean hasTimeSpent();
+        SignOutSection getSignOutSection();
+        boolean hasSignOutSection();
+        AdditionalAppSizeTracking getAdditionalAppSizeTracking();
+        boolean hasAdditionalAppSizeTracking();
+        LastSeen getLastSeen();
+        boolean hasLastSeen();
+        boolean isHmsMessageServicesEnabled();
+        boolean hasHmsMessageServicesEnabled();
+        WebviewConfig getWebviewConfig();
+        boolean hasWebviewConfig();
+        boolean isCallsPromoInContactsEnabled();
+        boolean hasCallsPromoInContactsEnabled();
+        Pulse getPulse();
+        boolean hasPulse();
+        Search getSearch();
+        boolean hasSearch();
+        InAppReview getInAppReview();
+        boolean hasInAppReview();
+        Cloud getCloud();
+        boolean hasCloud();
+        boolean isAdBannerReloadEnabled();
+        boolean hasAdBannerReloadEnabled();
+        Vk getVk();
+        boolean hasVk();
+        PopularContactSection getPopularContactSection();
+        boolean hasPopularContactSection();
+        boolean isDarkThemeWebviewHotfixEnabled();
+        boolean hasDarkThemeWebviewHotfixEnabled();
+        boolean isDeeplinkSmartReplyEnabled();
+        boolean hasDeeplinkSmartReplyEnabled();
+        boolean isNewNetworkRequestEnabled();
+        boolean hasNewNetworkRequestEnabled();
+        boolean isMailListDividersEnabled();
+        boolean hasEnableMailListDividers();
+        EmptyState getEmptyState();
+        boolean hasEmptyState();
+        boolean isSslCertificatesInstallationEnabled();
+        boolean hasSslCertificatesInstallationEnabled();
+        ParentalControl getParentalControl();
+        boolean hasParentalControl();
+        boolean isTranslateLetterEnabled();
+        boolean hasEnableTranslateLetter();
+        boolean isShowDefinitelySpam();
+        boolean hasShowDefinitelySpam();
+        OpenInWebview getOpenInWebview();
+        boolean hasOpenInWebview();
+        MyTracker getMyTracker();
+        boolean hasMyTracker();
+        List<String> getEnabledAssertions();
+        boolean isReportLastExitReasonEnabled();
+        boolean isAppCenterNativeCrashEnabled();
+        boolean isExtendedLoggingEnabled();
+        String getBehaviorName();
+        boolean isOfflineModeEnabled();
+        boolean isSelectFromOtherAppButtonEnabled();
+        List<String> getAdsSubscriptions();
+        int getServerQuotationThreshold();
+        boolean isSnoozeEnabled();
+        boolean isLightModeEnabled();
+        String getProvidersInfo();
+        boolean isUsingJsCalculatedHeightForThread();
+        boolean isAllowedRegistrationWithoutPhone();
+        boolean isVkRegistrationByDefault();
+        boolean isVkRegistrationByDefaultCanBeSkipped();
+        boolean isInternetRuRegistrationEnabled();
+        boolean isInternetRuSecurityEnabled();
+        String getSupportUrl();
+        boolean isOnboardingEnabled();
+        boolean isPushPromoEnabled();
+        boolean isSignatureEnabled();
+        boolean isContactsSyncEnabled();
+        boolean isBulkDeleteEnabled();
+        List<String> getDomainsWhitelist();
+        List<String> getHostsWhitelist();
+        List<String> getSchemesWhitelist();
+        long getSyncPeriod();
+        boolean isSmartSortEnabled();
+        String getCleanMasterUrl();
+        String getHelpUrl();
+        String getFeedbackUrl();
+        boolean isPaymentsEnabled();
+        String getDefaultSignature();
+        int getMaxAttachmentsCount();
+        boolean isRemoveDialogShownInMailView();
+        boolean isMovePushSupported();
+        boolean isPrefetchEnabled();
+        boolean isMailViewRedesignEnabled();
+        boolean isThreadsInSearchEnabled();
+        boolean isContactsAutocompleteEnabled();
+        boolean isStickersEnabled();
+        boolean shouldRequestPhonePermissions();
+        boolean isMailViewToolbarEnabled();
+        String getAgreementUrl();
+        boolean isSplashScreenEnabled();
+        List<String> getTrustedDomains();
+        boolean isVkConnectEnabled();
+        long getConfigUpdateInterval();
+        boolean isAppLockEnabled();
+        boolean isEmailToMyselfEnabled();
+        int getMaxRecipientsCount();
+        boolean isAnalyticSendingAckAndOpenEnabled();
+        boolean isSaveAnalyticOpenUrlInLocalDataBaseEnabled();
+        boolean isVkAuthEnabled();
+        boolean isDiskEnabled();
+        boolean isSendingAnimationEnabled();
+        boolean isAnalyticsEnabled();
+        boolean isLogoutAllEnabled();
+        boolean isFolderUnreadBadgeEnabled();
+        boolean isKidsModeEnabled();
+        boolean isGroupsEnabled();
+        boolean shouldShowDefinitelySpam();
+        AuthFlow getAuth();
+        List<AccountSettings> getAccountSettings();
+        SignOutSection getAddAccountPopUp();
+        List<String> getAdditionalPayFromLetterPlates();
+        AdConfig getAd();
+        AdsTrackingConfig getAdsTracking();
+        AmpConfig getAmp();
+        AppSyncConfig getAppSettingsSync();
+        List<AppWallSectionInfo> getAppWallSections();
+        List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
+        OAuthButtonConfig getAuthButton();
+        ChangeCategoryConfig getCategoryChange();
+        ClickerConfig getClicker();
+        List<DeeplinkSmartReply> getDeeplinkSmartReplies();
+        List<DistributorAnchores> getDistributors();
+        List<DynamicStrings> getDynamicStrings();
+        List<FullscreenMenuItemPromos> getFullscreenMenuItemPromos();
+        Map<String, String> getInternalApiUrls();
+        ImportantLetterReminder getLetterReminder();
+        List<LinksReplacementRule> getLinksReplacementRules();
+        int getLocalPushFetchPeriod();
+        List<MailAppDeepLink> getMailAppDeepLinks();
+        List<MassOperationsMetaThread> getMetaThreadMassOperations();
+        MetaThreadConfig getMetaThreads();
+        Miniapps getMiniApps();
+        SuggestsFromClipboard getNewMailClipboard();
+        NotificationFilterPromo getNotificationPromoPlate();
+        List<String> getNotificationSettings();
+        OpenInWebview getOpenInWebView();
+        List<String> getPayFromLetterPlates();
+        String getPendingIntentFlag();
+        List<PermittedCookies> getPermittedCookies();
+        List<Promo.PromoPlate> getPlates();
+        Prebid getPrebidConfig();
+        List<PromoFeatureConfig> getPromoFeatures();
+        Highlights getPromoHighlight();
+        List<PushCategoryMap> getPushCategories();
+        List<PushTypes> getPushConfiguration();
+        ScheduleSendConfig getScheduledSend();
+        SenderKarmaSettings getSenderKarma();
+        List<String> getSounds();
+        List<StickerPack> getStickers();
+        List<TaxiV2> getTaxiPlates();
+        TechStats getTechStat();
+        String getThreadViewActionMode();
+        List<String> getTransactionCategories();
+        TrustedMailConfig getTrustedMail();
+        String getUnsubscribeLinkPattern();
+        UserThemes getUserTheme();
+        VkidBindEmailPromo getVkidBindEmail();
+        WebviewConfig getWebView();
+        WelcomeLoginScreen getWelcomeLogin();
+        List<AccountManagerAnalytics> getAccountManagerAnalytics();
+        List<String> getSendHttpRequestAnalyticEventsFilter();
+        NewActionsDrawer getNewActionsDrawer();
+        String getAccountSettingsUrl();
+        String getAccountSettingsTitle();
+        boolean isEmptyStateEnabled();
+        String getAdsBannerUrl();
+        boolean isBannerEnabled();
+        int getPhotoSizeLimit();
+        long getCacheTtl();
+        int getRetryCount();
+        String getSupportEmail();
+        boolean isFolderSyncEnabled();
+        List<String> getAccountManagerTypesForSignInSuggestsList();
+        boolean isGdprEnabled();
+        boolean isLoginEnabled();
+        boolean isPushEnabled();
+        boolean isCalendarEnabled();
+        boolean isTodoEnabled();
+        boolean isFeatureIEnabled();
+        boolean isNotificationsEnabled();
+        boolean isFeatureJEnabled();
+        boolean isSearchEnabled();
+        boolean isAmpEnabled();
+        boolean isOfflineEnabled();
+        boolean isFeatureKEnabled();
+        int getRequestTimeout();
+        boolean isFeatureLEnabled();
+        boolean isThemeEnabled();
+        boolean isLinksEnabled();
+        boolean isFeatureMEnabled();
+        String getNotificationChannelId();
+        String getSearchUrl();
+        boolean isPhishingEnabled();
+        boolean isFeaturePEnabled();
+        boolean isQrEnabled();
+        boolean isFeatureQEnabled();
+        boolean isFeatureQ2Enabled();
+        boolean isFeatureREnabled();
+        boolean isFeatureSEnabled();
+        boolean isFeatureS2Enabled();
+        boolean isFeatureTEnabled();
+        boolean isFeatureT0Enabled();
+        List<String> getMassOperationToolBarConfiguration();
+        boolean isFeatureU0Enabled();
+        boolean isFeatureVEnabled();
+        boolean isFeatureV0Enabled();
+        boolean isFeatureW0Enabled();
+        boolean isFeatureW1Enabled();
+        boolean isFeatureW2Enabled();
+        boolean isFeatureX0Enabled();
+        boolean isFeatureX1Enabled();
+        boolean isFeatureYEnabled();
+        String getFeatureYString();
+        List<String> getStickerSets();
+        long getCacheDuration();
+        Map<String, String> getStringParams();
+        boolean isFeatureA0Enabled();
+        boolean isFeatureB0Enabled();
+        List<String> getMassOperationToolBarConfigurationForList();
+        boolean isFeatureCEnabled();
+        boolean isFeatureC0Enabled();
+        List<Long> getFolderIds();
+        boolean isFeatureDEnabled();
+        List<String> getPatterns();
+        boolean isFeatureD2Enabled();
+        boolean isFeatureD3Enabled();
+        boolean isFeatureEEnabled();
+        String getPattern();
+        boolean isFeatureFEnabled();
+        boolean isFeatureF0Enabled();
+        boolean isFeatureF1Enabled();
+        int getLimit();
+        boolean isFeatureG3Enabled();
+        String getHost();
+        boolean isFeatureH1Enabled();
+        boolean isFeatureH2Enabled();
+        boolean isFeatureH3Enabled();
+        String getFeatureIString();
+        String getFeatureI3String();
+        String getMerchantPattern();
+        List<String> getMassOperationToolBarConfigurationForThread();
+        List<String> getMassOperationToolBarConfigurationForMail();
+        long getTimestamp();
+        boolean isFeatureK0Enabled();
+        boolean isFeatureK3Enabled();
+        int getLimitCount();
+        List<String> getMailReadPayPlates();
+        boolean isFeatureL1Enabled();
+        boolean isFeatureL3Enabled();
+        String getMailUrl();
+        boolean isFeatureM0Enabled();
+        boolean isFeatureNEnabled();
+        boolean isFeatureN1Enabled();
+        boolean isFeatureN2Enabled();
+        boolean isFeatureO0Enabled();
+        boolean isFeatureO1Enabled();
+        boolean isFeatureP3Enabled();
+        boolean isFeatureP4Enabled();
+        boolean isFeatureP5Enabled();
+        boolean isFeatureQ3Enabled();
+        boolean isFeatureQ0Enabled();
+        boolean isFeatureQ1Enabled();
+        boolean isFeatureR3Enabled();
+        boolean isFeatureR0Enabled();
+        List<String> getExcludedDomains();
+        boolean isFeatureS0Enabled();
+        boolean isFeatureS1Enabled();
+        String getFeatureTString();
+        int getMaxAttempts();
+        String getUrlPattern();
+        int getVersion();
+        boolean isFeatureV2Enabled();
+        boolean isFeatureWEnabled();
+        boolean isFeatureXEnabled();
+        boolean isFeatureX3Enabled();
+        boolean isFeatureX4Enabled();
+        boolean isFeatureY0Enabled();
+        boolean isFeatureY1Enabled();
+        boolean isFeatureZEnabled();
+        boolean isFeatureZ0Enabled();
+        boolean isFeatureZ1Enabled();
+        boolean isFeatureZ2Enabled();
     }
+    Map<String, String> getConfigValues();
 }

@@ -73,10 +73,10 @@ internal object SuperappSessionStat {
         // Called from onSessionEnd; sendCompleteSession is passed as the work of this Completable
         // chain.
         Completable
-            .j { sendCompleteSession(application, config) }
-            .p(Schedulers.c())
-            .l(AndroidSchedulers.mainThread())
-            .m()
+            .fromAction { sendCompleteSession(application, config) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     private class AppLifecycleObserver(

@@ -13,10 +13,10 @@ class DTOEmailToMyselfSuggestionMapper : DTOMapper<DTOConfiguration.Config, Conf
             val forceShowingEmailInDropDown = isForceShowingEmailInDropDown
             val showingEmailInAddressBook = isShowingEmailInAddressBook
             Configuration.EmailToMyselfSuggestionsConfig(
-                isDropDownListEnabled = dropDownListEnabled,
-                isAddressBookEnabled = addressBookEnabled,
-                isForceShowingEmailInDropDown = forceShowingEmailInDropDown,
-                isShowingEmailInAddressBook = showingEmailInAddressBook
+                dropDownListEnabled,
+                addressBookEnabled,
+                forceShowingEmailInDropDown,
+                showingEmailInAddressBook
             )
         }
     }

@@ -22,8 +22,8 @@ internal class DTOMailsListAttachPreviewsMapper :
     override fun map(from: DTOConfiguration.Config): MailsListAttachPreviewsConfig {
         return with(from.mailsListAttachesPreview) {
             MailsListAttachPreviewsConfig(
-                enabledFoldersState = parseEnabledFoldersState(enabledInFolder),
-                attachPreviewsCustomFolders = attachPreviewsCustomFolders.toSet()
+                parseEnabledFoldersState(enabledInFolder),
+                attachPreviewsCustomFolders.toSet()
             )
         }
     }

@@ -8,15 +8,15 @@ internal class DTOMailsListPaymentPlatesMapper :
     DTOMapper<DTOConfiguration.Config.MailsListPaymentPlates, MailsListPaymentPlatesConfig> {
 
     override fun map(from: DTOConfiguration.Config.MailsListPaymentPlates) = MailsListPaymentPlatesConfig(
-        enabledPlates = from.enabled
+        from.enabled
             .mapNotNull { PayFromLetterPlate.from(it) }
             .toSet(),
-        isPreviewImageEnabled = from.isPreviewImageEnabled,
-        isMapEnabled = from.isMapEnabled,
-        mapZoom = from.mapZoom.toInt(),
-        mapText = from.mapText,
-        isCloseButtonEnabled = from.isCloseButtonEnabled,
-        allowedMerchants = from.allowedMerchants.toSet(),
-        excludedMerchants = from.excludedMerchants.toSet()
+        from.isPreviewImageEnabled,
+        from.isMapEnabled,
+        from.mapZoom.toInt(),
+        from.mapText,
+        from.isCloseButtonEnabled,
+        from.allowedMerchants.toSet(),
+        from.excludedMerchants.toSet()
     )
 }

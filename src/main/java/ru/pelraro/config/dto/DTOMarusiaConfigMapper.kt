@@ -25,14 +25,14 @@ internal class DTOMarusiaConfigMapper : DTOMapper<DTOConfiguration.Config.Marusi
      */
     override fun map(from: DTOConfiguration.Config.Marusia): MarusiaConfig = with(from) {
         MarusiaConfig(
-            isMarusiaEnabled = isMarusiaEnabled,
-            isAnonSessionEnabled = isAnonSessionEnabled,
-            isMailRuSkillEnabled = isMailRuSkillEnabled,
-            isWelcomeLogoEnabled = isWelcomeLogoEnabled,
-            isReadMailBubbleMode = parseReadBubbleConfig(marusiaReadMail),
-            isMarusiaSkillFlowModeEnabled = isMarusiaSkillFlowModeEnabled,
-            isDeeplinkEnabled = isDeeplinksEnabled,
-            isNYPromoEnabled = isSnowPromoEnabled
+            isMarusiaEnabled,
+            isAnonSessionEnabled,
+            isMailRuSkillEnabled,
+            isWelcomeLogoEnabled,
+            parseReadBubbleConfig(marusiaReadMail),
+            isMarusiaSkillFlowModeEnabled,
+            isDeeplinksEnabled,
+            isSnowPromoEnabled
         )
     }
 }

@@ -15,9 +15,9 @@ internal class DTOMetaThreadMassOperationsMapper : DTOMapper<List<DTOConfigurati
             if (massOperation.metaThread.isEmpty()) return@forEach
             massOperations.add(
                 MetaThreadMassOperation (
-                    measureTheme = massOperation.metaThread,
-                    withUnread = mapper.map(DTOMassOperationsWithUnreadMapper(massOperation)),
-                    withoutUnread = mapper.map(DTOMassOperationsWithoutUnreadMapper(massOperation))
+                    massOperation.metaThread,
+                    mapper.map(DTOMassOperationsWithUnreadMapper(massOperation)),
+                    mapper.map(DTOMassOperationsWithoutUnreadMapper(massOperation))
                 )
             )
         }

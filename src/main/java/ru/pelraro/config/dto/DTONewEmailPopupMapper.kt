@@ -11,11 +11,11 @@ internal class DTONewEmailPopupMapper : DTOMapper<DTOConfiguration.Config, NewEm
      */
     override fun map(from: DTOConfiguration.Config) = from.newEmailPopup.run {
         NewEmailPopupConfig(
-            isNewActionsEnabled = isEnabled,
-            isEmailToMyselfEnabled = isEmailToMyselfEnabled,
-            isCreateNewTaskEnabled = isCreateNewTaskEnabled,
-            isCreateNewEventEnabled = isCreateNewEventEnabled,
-            maxCountContacts = contactsCount.toInt()
+            isEnabled,
+            isEmailToMyselfEnabled,
+            isCreateNewTaskEnabled,
+            isCreateNewEventEnabled,
+            contactsCount.toInt()
         )
     }
 }

@@ -6,7 +6,7 @@ import ru.pelraro.mailapp.DTOConfiguration
 internal class DTONpcPromoConfigMapper : DTOMapper<DTOConfiguration.Config.NpcPromo, NpcPromoConfig> {
 
     override fun map(from: DTOConfiguration.Config.NpcPromo) = NpcPromoConfig(
-        isEnabled = from.isEnabled,
-        showingPeriodInHours = from.period.toInt()
+        from.isEnabled,
+        from.period.toInt()
     )
 }

@@ -19,9 +19,9 @@ internal class DTOOpenInWebViewConfigMapper : DTOMapper<DTOConfiguration.Config.
         }
 
     override fun map(from: DTOConfiguration.Config.OpenInWebview) = OpenInWebViewConfig(
-        isEnabled = from.isEnabled,
-        isCheckCert = from.isCheckCert,
-        urls = from.urls
+        from.isEnabled,
+        from.isCheckCert,
+        from.urls
             .map(this@DTOOpenInWebViewConfigMapper::compilePattern)
             .toSet()
     )

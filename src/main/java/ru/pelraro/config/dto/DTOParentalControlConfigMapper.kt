@@ -11,9 +11,9 @@ internal class DTOParentalControlConfigMapper :
      */
     override fun map(from: DTOConfiguration.Config.ParentalControl): ParentalControlConfig = with(from) {
         ParentalControlConfig(
-            isChildAuth = isChildAuthEnabled,
-            isEnabled = isEnabled,
-            isChildTrashEnabled = isChildTrashEnabled
+            isChildAuthEnabled,
+            isEnabled,
+            isChildTrashEnabled
         )
     }
 }

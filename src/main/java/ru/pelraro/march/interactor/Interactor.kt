@@ -37,6 +37,8 @@ public abstract class Interactor() {
         return lazyChannelFactory.createDataChannel<T>()
     }
 
+    public fun <T> createProductDataChannel(): DataChannel<T> = stateChannel()
+
     public fun <T> stateChannel(
         comparator: StateComparator<T> = SimpleStateComparator<T>()
     ): DataChannel<T> {

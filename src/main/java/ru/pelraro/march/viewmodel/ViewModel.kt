@@ -31,6 +31,8 @@ abstract class ViewModel<V> : androidx.lifecycle.ViewModel() {
 
         fun <R> invoke(flow: Flow<R>, callback: T.(R) -> Unit)
 
+        fun <R> collect(flow: Flow<R>, callback: T.(R) -> Unit) = invoke(flow, callback)
+
     }
 
 }

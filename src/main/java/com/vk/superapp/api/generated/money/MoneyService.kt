@@ -23,5 +23,5 @@ public class MoneyService() {
      * Получение данных для авторизации
      */
     public fun moneyGetAuthData(): ApiMethodCall<MoneyGetAuthDataResponse> = InternalApiMethodCall(method="money.getAuthData",
-                reader={readAuthDataResponse(it)})
+                parser={readAuthDataResponse(it)})
 }

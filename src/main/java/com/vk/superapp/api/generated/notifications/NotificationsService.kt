@@ -20,7 +20,7 @@ public class NotificationsService() {
      * @param query - Поисковая строка
      */
     public fun notificationsHide(query: String? = null): ApiMethodCall<BaseBoolInt> {
-        val apiCall = InternalApiMethodCall(method = "notifications.hide", reader = { readBaseBoolIntResponse(it) })
+        val apiCall = InternalApiMethodCall(method = "notifications.hide", parser = { readBaseBoolIntResponse(it) })
 
         // The query is sent only when it is non-null. Omitting the argument leaves the parameter
         // off the request entirely.

@@ -89,7 +89,7 @@ public class OrdersService() {
         item: String? = null,
         orderId: Int? = null,
     ): ApiMethodCall<OrdersBuyItemResponse> {
-        val apiCall = InternalApiMethodCall(method = "orders.buyItem", reader = { readBuyItemResponse(it) })
+        val apiCall = InternalApiMethodCall(method = "orders.buyItem", parser = { readBuyItemResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
         apiCall.addParam(name = "type", value = type)
@@ -123,7 +123,7 @@ public class OrdersService() {
      * @param subscriptionId - Subscription identifier
      */
     public fun ordersCancelUserSubscription(appId: Int, subscriptionId: Int): ApiMethodCall<BaseBoolInt> {
-        val apiCall = InternalApiMethodCall(method = "orders.cancelUserSubscription", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.cancelUserSubscription", parser = {
                 readCancelUserSubscriptionResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
@@ -151,7 +151,7 @@ public class OrdersService() {
         autoBuyChecked: OrdersConfirmOrderAutoBuyChecked? = null,
         noInapp: Boolean? = null,
     ): ApiMethodCall<BaseOkResponse> {
-        val apiCall = InternalApiMethodCall(method = "orders.confirmOrder", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.confirmOrder", parser = {
                 readConfirmOrderResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
@@ -187,7 +187,7 @@ public class OrdersService() {
     ): ApiMethodCall<BaseOkResponse> {
         // This takes the same three required parameters as ordersConfirmOrder but has no auto-buy
         // or no-inapp options.
-        val apiCall = InternalApiMethodCall(method = "orders.confirmSubscription", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.confirmSubscription", parser = {
                 readConfirmSubscriptionResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
@@ -214,7 +214,7 @@ public class OrdersService() {
         itemId: String,
         orderId: Int? = null,
     ): ApiMethodCall<OrdersAppOrderItem> {
-        val apiCall = InternalApiMethodCall(method = "orders.createOrder", reader = { readCreateOrderResponse(it) })
+        val apiCall = InternalApiMethodCall(method = "orders.createOrder", parser = { readCreateOrderResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
         apiCall.addParam(name = "item_id", value = itemId)
@@ -246,7 +246,7 @@ public class OrdersService() {
     ): ApiMethodCall<OrdersAppSubscriptionItem> {
         // This mirrors ordersCreateOrder with identical parameters, but it calls a subscription
         // method and returns OrdersAppSubscriptionItem.
-        val apiCall = InternalApiMethodCall(method = "orders.createSubscription", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.createSubscription", parser = {
                 readCreateSubscriptionResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
@@ -273,7 +273,7 @@ public class OrdersService() {
     public fun ordersGetUserSubscription(appId: Int, subscriptionId: Int): ApiMethodCall<OrdersSubscription> {
         // subscription_id identifies an existing subscription, so both parameters are required and
         // nothing is omitted.
-        val apiCall = InternalApiMethodCall(method = "orders.getUserSubscription", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.getUserSubscription", parser = {
                 readUserSubscriptionResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)
@@ -299,7 +299,7 @@ public class OrdersService() {
         subscriptionId: Int,
         orderId: Int? = null,
     ): ApiMethodCall<OrdersAppSubscriptionItem> {
-        val apiCall = InternalApiMethodCall(method = "orders.resumeSubscription", reader = {
+        val apiCall = InternalApiMethodCall(method = "orders.resumeSubscription", parser = {
                 readResumeSubscriptionResponse(it) })
 
         apiCall.addParam(name = "app_id", value = appId)

@@ -25,8 +25,8 @@ open class WebActionOpenUrl(
      * when url and target both match.
      */
     override fun equals(other: Any?): Boolean {
-        return when (other) {
-            !is WebActionOpenUrl -> false
+        return when {
+            other !is WebActionOpenUrl -> false
             url != other.url -> false
             target != other.target -> false
             else -> true

@@ -1,0 +1,6 @@
+package com.vk.api.sdk
+
+/**
+ * Handles the validations the API asks for (captcha, confirmation) while a request runs.
+ */
+interface VKApiValidationHandler

@@ -1,0 +1,17 @@
+package com.vk.superapp.api.generated.identity.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Label of a new email.
+ */
+enum class IdentityAddEmailLabelId(val value: Int) {
+    @SerializedName("1")
+    MAIN(1),
+    @SerializedName("2")
+    HOME(2),
+    @SerializedName("3")
+    WORK(3),
+    @SerializedName("4")
+    OTHER(4);
+}

@@ -1,0 +1,6 @@
+package com.vk.superapp.bridges
+
+/**
+ * Ads shown inside mini apps.
+ */
+interface SuperappAdBridge

@@ -1,0 +1,6 @@
+package com.vk.superapp.bridges
+
+/**
+ * Device location for mini apps.
+ */
+interface SuperappLocationBridge

@@ -1,0 +1,6 @@
+package com.vk.superapp.bridges
+
+/**
+ * Lottie animations of the kit.
+ */
+interface SuperappLottieBridge

@@ -1,0 +1,6 @@
+package com.vk.superapp.bridges
+
+/**
+ * Home-screen shortcuts of mini apps.
+ */
+interface SuperappShortcutBridge

@@ -1,0 +1,6 @@
+package com.vk.superapp.bridges
+
+/**
+ * Drawing of QR codes.
+ */
+interface SuperappSvgQrBridge

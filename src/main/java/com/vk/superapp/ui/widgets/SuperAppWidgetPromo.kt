@@ -1,0 +1,19 @@
+package com.vk.superapp.ui.widgets
+
+import com.vk.superapp.api.dto.menu.QueueSettings
+import com.vk.superapp.api.dto.menu.WidgetIds
+import com.vk.superapp.api.dto.menu.WidgetSettings
+
+/**
+ * The widget that promoting a menu of apps.
+ */
+abstract class SuperAppWidgetPromo(
+    ids: WidgetIds,
+    type: String,
+    trackCode: String?,
+    size: SuperAppWidgetSize,
+    queueSettings: QueueSettings,
+    settings: WidgetSettings,
+    weight: Float,
+    payloadHash: String,
+) : SuperAppWidget(ids, type, trackCode, size, queueSettings, settings, weight, payloadHash)

@@ -1,0 +1,13 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.CloudConfig
+import ru.pelraro.mailapp.DTOConfiguration
+
+/**
+ * Copies the cloud section.
+ */
+internal class DTOCloudMapper : DTOMapper<DTOConfiguration.Config, CloudConfig> {
+
+    override fun map(from: DTOConfiguration.Config): CloudConfig =
+        with(from.cloud) { CloudConfig(isSaveFolderChooserEnabled, isStoriesEnabled, isOpeningPdfInCloudEnabled) }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.config.dto
+
+import android.app.PendingIntent
+import ru.pelraro.config.Configuration.PendingIntentFlagType
+import ru.pelraro.config.Configuration.PendingIntentType
+
+/**
+ * The configured type gives the PendingIntent flags it stands for.
+ */
+internal class DTOPendingIntentFlagType : DTOMapper<String, PendingIntentType> {
+
+    override fun map(from: String): PendingIntentType =
+        PendingIntentType(from, when (PendingIntentFlagType.from(from)) {
+            PendingIntentFlagType.IMMUTABLE -> PendingIntent.FLAG_IMMUTABLE
+            PendingIntentFlagType.UPDATE_CURRENT -> PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntentFlagType.UPDATE_CURRENT_OR_IMMUTABLE -> PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            else -> 0
+        })
+}

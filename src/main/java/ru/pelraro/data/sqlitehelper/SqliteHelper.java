@@ -1,0 +1,71 @@
+package ru.pelraro.data.sqlitehelper;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * The mail database: one table per entity. A schema change drops and recreates the tables, the
+ * data being a cache of the server's.
+ */
+@LogConfig(logTag = "SqliteHelper", logLevel = Level.D)
+public class SqliteHelper extends OrmLiteSqliteOpenHelper {
+
+    private static final Log LOG = Log.getLog(SqliteHelper.class);
+
+    static final String DATABASE_NAME = "mailbox.db";
+    static final int DATABASE_VERSION = 1;
+
+    static final Class<?>[] TABLES = {
+            MailboxProfile.class,
+            MailBoxFolder.class,
+            MailMessage.class,
+            MailThread.class,
+            MailThreadRepresentation.class,
+            MetaThread.class,
+    };
+
+    public SqliteHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.createTableIfNotExists(connectionSource, table);
+            }
+        } catch (SQLException e) {
+            LOG.e("Unable to create tables", e);
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.dropTable(connectionSource, table, true);
+            }
+        } catch (SQLException e) {
+            LOG.e("Unable to drop tables", e);
+            throw new IllegalStateException(e);
+        }
+        onCreate(database, connectionSource);
+    }
+}

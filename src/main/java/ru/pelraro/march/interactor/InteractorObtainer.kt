@@ -1,0 +1,18 @@
+package ru.pelraro.march.interactor
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Gives the interactor of a class kept in the owner's view model store: the creator runs only when
+ * the store holds none yet, so the interactor outlives configuration changes.
+ */
+class InteractorObtainer(private val owner: ViewModelStoreOwner) {
+
+    @Suppress("UNCHECKED_CAST")
+    fun <I : Interactor> obtain(clazz: Class<I>, creator: () -> I): I {
+        val viewModel = ViewModelProvider(owner, InteractorViewModelFactory(creator))
+            .get(clazz.name, InteractorViewModel::class.java)
+        return viewModel.interactor as I
+    }
+}

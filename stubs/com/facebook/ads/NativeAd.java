@@ -1,0 +1,19 @@
+// Stand-in for the Facebook Audience Network SDK (not served): a native ad with a media view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    /** No ad is ever loaded, so there are no clicks to track on these views. */
+    public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
+    }
+}
