@@ -8,6 +8,10 @@ import ru.pelraro.utils.Locator
  */
 object MailAppDependencies {
 
+    /**
+     * Throws IllegalArgumentException for a null context (a fragment not attached).
+     */
     @JvmStatic
-    fun analytics(context: Context): MailAppAnalytics = Locator.from(context).locate(MailAppAnalytics::class.java)
+    fun analytics(context: Context?): MailAppAnalytics =
+        Locator.from(requireNotNull(context)).locate(MailAppAnalytics::class.java)
 }

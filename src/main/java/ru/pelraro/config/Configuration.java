@@ -606,6 +606,10 @@ public interface Configuration {
             return useAnimatedEmptyStates;
         }
 
+
+        public boolean isAnimationEnabled() {
+            return useAnimatedEmptyStates;
+        }
     }
 
     class AccountManagerAnalytics {
@@ -625,6 +629,10 @@ public interface Configuration {
             return name;
         }
 
+
+        public String getAccountType() {
+            return type;
+        }
     }
 
     class MarusiaConfig {
@@ -829,6 +837,10 @@ public interface Configuration {
             return Objects.hash(isEnabled, contactsAmount);
         }
 
+
+        public int getLimit() {
+            return contactsAmount;
+        }
     }
 
     class LeelooDesign {
@@ -1521,6 +1533,13 @@ public interface Configuration {
                         + ", showDisclaimerDuration=" + showDisclaimerDuration
                         + '}';
             }
+
+            /**
+             * Seconds the disclaimer (legal info) of an ad stays shown.
+             */
+            public int getLegalInfoShowDuration() {
+                return showDisclaimerDuration;
+            }
         }
 
         public static class ConsentManager {
@@ -1564,6 +1583,21 @@ public interface Configuration {
                         + ", domain=" + domain
                         + ", showStrategy=" + showStrategy
                         + '}';
+            }
+
+            public int getId() {
+                return sdkId;
+            }
+
+            public String getServerDomain() {
+                return domain;
+            }
+
+            /**
+             * The consent purposes the app asks for: the configured consent string ids.
+             */
+            public List<String> getPurposes() {
+                return consentStringsIds;
             }
         }
 
@@ -2617,6 +2651,14 @@ public interface Configuration {
             return Objects.hash(isEnabledInSettings, subjectLimitInSymbols, subjectsMaxLines);
         }
 
+
+        public int getMaxLines() {
+            return subjectsMaxLines;
+        }
+
+        public int getMaxSubjectLength() {
+            return subjectLimitInSymbols;
+        }
     }
 
     class PaymentCenterSettings {
@@ -5269,6 +5311,18 @@ public interface Configuration {
             }
             return false;
         }
+
+        /**
+         * True when a mass operation is configured for the meta thread folder.
+         */
+        public boolean isEnabledForFolder(long folderId) {
+            for (MetaThreadMassOperation massOperation : massOperations) {
+                if (massOperation.folders.contains(folderId)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     interface MailAppDeepLink {
@@ -5735,4 +5789,72 @@ public interface Configuration {
     boolean isMetaThreadsBoldDomainsEnabled();
 
     boolean isMetaThreadsInSearchEnabled();
+
+    boolean isArchiveAvailable();
+
+    boolean isClearFolderViaSyncEnabled();
+
+    boolean isConfigFlagEnabled();
+
+    boolean isFlagEnabled();
+
+    boolean isTopBannerEnabled();
+
+    boolean isTranslateLetterEnabled();
+
+    boolean isDeeplinkSmartReplyEnabled();
+
+    boolean isCookieKitEnabled();
+
+    boolean isFacebookAppCheckEnabled();
+
+    boolean isFeedbackCertificatesEnabled();
+
+    boolean isGolangUserDataEnabled();
+
+    boolean isGolangUserShortEnabled();
+
+    boolean isLocalNotificationFilterEnabled();
+
+    boolean isNotificationFilterEnabled();
+
+    boolean needRefreshUserData();
+
+    boolean isMailboxActionsEnabled();
+
+    boolean isThreadsSupported();
+
+    boolean isTrashActionEnabled();
+
+    boolean isMetaThreadsEnabled();
+
+    boolean isNewAdsRedirectEnabled();
+
+    boolean isNewsletterPromoEnabled();
+
+    boolean isQuickActionArchiveEnabled();
+
+    String getCovidUrl();
+
+    String getSecuritySettingsUrl();
+
+    String getThemePickerUrl();
+
+    long getNetworkStatsPeriod();
+
+    int getMaxNestingFoldersLevel();
+
+    Pattern getExistingAccountPattern();
+
+    Pattern getNewAccountPattern();
+
+    List<Long> getMetaThreadFolderIds();
+
+    ShowRule getNotificationPromoRule();
+
+    Schedule getScheduleConfig();
+
+    AppUpdateInfo getAppUpdateConfig();
+
+    Collection<AccountManagerAnalytics> getAccountManagerAnalyticsConfig();
 }

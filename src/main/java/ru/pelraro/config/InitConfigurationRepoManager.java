@@ -41,8 +41,18 @@ public class InitConfigurationRepoManager {
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * Loading starts once the main thread is free again, that is after the app's start has set up
+     * every service, ConfigurationRepository among them.
+     */
     public InitConfigurationRepoManager(Context context) {
         mContext = context.getApplicationContext();
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadActualConfiguration();
+            }
+        });
     }
 
     public static InitConfigurationRepoManager from(Context context) {
@@ -53,10 +63,7 @@ public class InitConfigurationRepoManager {
         mListeners.add(listener);
     }
 
-    /**
-     * Starts loading the actual configuration in the background.
-     */
-    public void loadActualConfiguration() {
+    private void loadActualConfiguration() {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {

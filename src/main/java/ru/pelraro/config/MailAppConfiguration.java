@@ -3255,11 +3255,195 @@ public class MailAppConfiguration implements Configuration {
         return mDtoConfiguration.getConfig().isFeatureZ2Enabled();
     }
 
+    /**
+     * Unknown operation names are dropped; with no known first name there is no main operation.
+     */
     private static MassOperationToolBarConfiguration toolBarConfiguration(List<String> operations) {
         List<MassOperation> overflow = new ArrayList<>();
         for (String operation : operations.subList(Math.min(1, operations.size()), operations.size())) {
-            overflow.add(MassOperation.from(operation));
+            MassOperation massOperation = massOperation(operation);
+            if (massOperation != null) {
+                overflow.add(massOperation);
+            }
         }
-        return new MassOperationToolBarConfiguration(operations.isEmpty() ? null : MassOperation.from(operations.get(0)), overflow);
+        return new MassOperationToolBarConfiguration(operations.isEmpty() ? null : massOperation(operations.get(0)), overflow);
+    }
+
+    private static MassOperation massOperation(String name) {
+        try {
+            return MassOperation.from(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isArchiveAvailable() {
+        return mDtoConfiguration.getConfig().isArchiveAvailable();
+    }
+
+    @Override
+    public boolean isClearFolderViaSyncEnabled() {
+        return mDtoConfiguration.getConfig().isClearFolderViaSyncEnabled();
+    }
+
+    @Override
+    public boolean isConfigFlagEnabled() {
+        return mDtoConfiguration.getConfig().isConfigFlagEnabled();
+    }
+
+    @Override
+    public boolean isFlagEnabled() {
+        return mDtoConfiguration.getConfig().isFlagEnabled();
+    }
+
+    @Override
+    public boolean isTopBannerEnabled() {
+        return mDtoConfiguration.getConfig().isTopBannerEnabled();
+    }
+
+    @Override
+    public boolean isTranslateLetterEnabled() {
+        return mDtoConfiguration.getConfig().isTranslateLetterEnabled();
+    }
+
+    @Override
+    public boolean isDeeplinkSmartReplyEnabled() {
+        return mDtoConfiguration.getConfig().isDeeplinkSmartReplyEnabled();
+    }
+
+    @Override
+    public boolean isCookieKitEnabled() {
+        return mDtoConfiguration.getConfig().isCookieKitEnabled();
+    }
+
+    @Override
+    public boolean isFacebookAppCheckEnabled() {
+        return mDtoConfiguration.getConfig().isFacebookAppCheckEnabled();
+    }
+
+    @Override
+    public boolean isFeedbackCertificatesEnabled() {
+        return mDtoConfiguration.getConfig().isFeedbackCertificatesEnabled();
+    }
+
+    @Override
+    public boolean isGolangUserDataEnabled() {
+        return mDtoConfiguration.getConfig().isGolangUserDataEnabled();
+    }
+
+    @Override
+    public boolean isGolangUserShortEnabled() {
+        return mDtoConfiguration.getConfig().isGolangUserShortEnabled();
+    }
+
+    @Override
+    public boolean isLocalNotificationFilterEnabled() {
+        return mDtoConfiguration.getConfig().isLocalNotificationFilterEnabled();
+    }
+
+    @Override
+    public boolean isNotificationFilterEnabled() {
+        return mDtoConfiguration.getConfig().isNotificationFilterEnabled();
+    }
+
+    @Override
+    public boolean needRefreshUserData() {
+        return mDtoConfiguration.getConfig().needRefreshUserData();
+    }
+
+    @Override
+    public boolean isMailboxActionsEnabled() {
+        return mDtoConfiguration.getConfig().isMailboxActionsEnabled();
+    }
+
+    @Override
+    public boolean isThreadsSupported() {
+        return mDtoConfiguration.getConfig().isThreadsSupported();
+    }
+
+    @Override
+    public boolean isTrashActionEnabled() {
+        return mDtoConfiguration.getConfig().isTrashActionEnabled();
+    }
+
+    @Override
+    public boolean isMetaThreadsEnabled() {
+        return mDtoConfiguration.getConfig().isMetaThreadsEnabled();
+    }
+
+    @Override
+    public boolean isNewAdsRedirectEnabled() {
+        return mDtoConfiguration.getConfig().isNewAdsRedirectEnabled();
+    }
+
+    @Override
+    public boolean isNewsletterPromoEnabled() {
+        return mDtoConfiguration.getConfig().isNewsletterPromoEnabled();
+    }
+
+    @Override
+    public boolean isQuickActionArchiveEnabled() {
+        return mDtoConfiguration.getConfig().isQuickActionArchiveEnabled();
+    }
+
+    @Override
+    public String getCovidUrl() {
+        return mDtoConfiguration.getConfig().getCovidUrl();
+    }
+
+    @Override
+    public String getSecuritySettingsUrl() {
+        return mDtoConfiguration.getConfig().getSecuritySettingsUrl();
+    }
+
+    @Override
+    public String getThemePickerUrl() {
+        return mDtoConfiguration.getConfig().getThemePickerUrl();
+    }
+
+    @Override
+    public long getNetworkStatsPeriod() {
+        return mDtoConfiguration.getConfig().getNetworkStatsPeriod();
+    }
+
+    @Override
+    public int getMaxNestingFoldersLevel() {
+        return mDtoConfiguration.getConfig().getMaxNestingFoldersLevel();
+    }
+
+    @Override
+    public Pattern getExistingAccountPattern() {
+        return new DTOPatternMapper().map(mDtoConfiguration.getConfig().getExistingAccountPattern());
+    }
+
+    @Override
+    public Pattern getNewAccountPattern() {
+        return new DTOPatternMapper().map(mDtoConfiguration.getConfig().getNewAccountPattern());
+    }
+
+    @Override
+    public List<Long> getMetaThreadFolderIds() {
+        return mMetaThreadsFolderId;
+    }
+
+    @Override
+    public ShowRule getNotificationPromoRule() {
+        return mNotificationPromoPlateShowRule;
+    }
+
+    @Override
+    public Schedule getScheduleConfig() {
+        return mSchedule;
+    }
+
+    @Override
+    public AppUpdateInfo getAppUpdateConfig() {
+        return mAppUpdateInfo;
+    }
+
+    @Override
+    public Collection<AccountManagerAnalytics> getAccountManagerAnalyticsConfig() {
+        return mAccountManagerAnalytics;
     }
 }

@@ -4069,6 +4069,28 @@ public interface DTOConfiguration {
         boolean isFeatureZ0Enabled();
         boolean isFeatureZ1Enabled();
         boolean isFeatureZ2Enabled();
+        boolean isArchiveAvailable();
+        boolean isClearFolderViaSyncEnabled();
+        boolean isConfigFlagEnabled();
+        boolean isFlagEnabled();
+        boolean isTopBannerEnabled();
+        boolean isCookieKitEnabled();
+        boolean isFacebookAppCheckEnabled();
+        boolean isFeedbackCertificatesEnabled();
+        boolean isGolangUserDataEnabled();
+        boolean isGolangUserShortEnabled();
+        boolean isLocalNotificationFilterEnabled();
+        boolean needRefreshUserData();
+        boolean isMailboxActionsEnabled();
+        boolean isThreadsSupported();
+        boolean isTrashActionEnabled();
+        boolean isMetaThreadsEnabled();
+        boolean isNewAdsRedirectEnabled();
+        boolean isNewsletterPromoEnabled();
+        boolean isQuickActionArchiveEnabled();
+        long getNetworkStatsPeriod();
+        String getExistingAccountPattern();
+        String getNewAccountPattern();
     }
     Map<String, String> getConfigValues();
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * "ads_enabled"), except for the few keys ConfigSettingsMapper pairs with another getter name,
  * listed in KEYS. A placeholder getter reads the key of its own name (getText1 reads "text1").
  * has*() tells whether the key is present. An absent key gives false, 0, "", an empty list or
- * map, an empty section, or null for a boxed getter.
+ * map, or an empty section; a boxed getter gives null only for an explicit JSON null.
  */
 public class DTOConfigurationImpl implements DTOConfiguration {
 
@@ -176,6 +176,10 @@ public class DTOConfigurationImpl implements DTOConfiguration {
     }
 
     private static Object convert(Object value, Type type) {
+        if (value == JSONObject.NULL && type instanceof Class && !((Class<?>) type).isPrimitive()
+                && !((Class<?>) type).isInterface() && type != String.class) {
+            return null;
+        }
         if (value == JSONObject.NULL) {
             value = null;
         }
@@ -190,16 +194,16 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
         Class<?> cls = (Class<?>) type;
         if (cls == boolean.class || cls == Boolean.class) {
-            return value instanceof Boolean ? value : (cls == boolean.class ? Boolean.FALSE : null);
+            return value instanceof Boolean ? value : Boolean.FALSE;
         }
         if (cls == int.class || cls == Integer.class) {
-            return value instanceof Number ? ((Number) value).intValue() : (cls == int.class ? 0 : null);
+            return value instanceof Number ? (Object) ((Number) value).intValue() : (Object) 0;
         }
         if (cls == long.class || cls == Long.class) {
-            return value instanceof Number ? ((Number) value).longValue() : (cls == long.class ? 0L : null);
+            return value instanceof Number ? (Object) ((Number) value).longValue() : (Object) 0L;
         }
         if (cls == double.class || cls == Double.class) {
-            return value instanceof Number ? ((Number) value).doubleValue() : (cls == double.class ? 0d : null);
+            return value instanceof Number ? (Object) ((Number) value).doubleValue() : (Object) 0d;
         }
         if (cls == String.class) {
             return value != null ? value.toString() : "";

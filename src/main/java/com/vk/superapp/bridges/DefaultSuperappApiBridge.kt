@@ -7,6 +7,7 @@ import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
+import com.vk.superapp.api.dto.article.WebArticle
 import com.vk.superapp.api.dto.auth.VkAuthExchangeTokenInfo
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.exceptions.AuthExceptions
@@ -97,7 +98,7 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
         override fun getExchangeTokenInfo(exchangeToken: String) =
             call("auth.getExchangeTokenInfo", mapOf("exchange_token" to exchangeToken)) {
                 VkAuthExchangeTokenInfo.parse(it.getJSONObject("response"))
-            }
+            }.singleOrError()
 
         override fun logout() = call("auth.logout") { it.optInt("response") == 1 }
     }
@@ -115,6 +116,14 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
                 (0 until array.length()).map { WebUserShortInfo.parse(array.getJSONObject(it)) }
             }
         }
+    }
+
+    override val article = object : SuperappApiBridge.Article {
+        override fun sendArticleGetByLink(link: String): Observable<List<WebArticle>> =
+            call("articles.getByLink", mapOf("links" to link)) { json ->
+                val items = json.getJSONObject("response").getJSONArray("items")
+                (0 until items.length()).map { WebArticle.parse(items.getJSONObject(it)) }
+            }
     }
 
     override val app = object : SuperappApiBridge.App {

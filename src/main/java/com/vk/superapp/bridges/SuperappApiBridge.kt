@@ -6,6 +6,7 @@ import com.vk.superapp.api.dto.account.ProfileShortInfo
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
+import com.vk.superapp.api.dto.article.WebArticle
 import com.vk.superapp.api.dto.auth.VkAuthExchangeTokenInfo
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.states.VkAuthState
@@ -28,6 +29,7 @@ interface SuperappApiBridge {
     val account: Account
     val users: Users
     val app: App
+    val article: Article
 
     interface Auth {
         fun auth(
@@ -44,7 +46,7 @@ interface SuperappApiBridge {
 
         fun authByExchangeToken(userId: UserId, exchangeToken: String): Single<AuthResult>
 
-        fun getExchangeTokenInfo(exchangeToken: String): Observable<VkAuthExchangeTokenInfo>
+        fun getExchangeTokenInfo(exchangeToken: String): Single<VkAuthExchangeTokenInfo>
 
         fun logout(): Observable<Boolean>
     }
@@ -56,6 +58,11 @@ interface SuperappApiBridge {
     interface Users {
         /** Short info of [userIds]; of the current user when the list is empty. */
         fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>>
+    }
+
+    interface Article {
+        /** The articles a VK article link leads to. */
+        fun sendArticleGetByLink(link: String): Observable<List<WebArticle>>
     }
 
     interface App {

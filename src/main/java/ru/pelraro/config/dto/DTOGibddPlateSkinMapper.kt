@@ -3,10 +3,10 @@ package ru.pelraro.config.dto
 import ru.pelraro.config.Configuration.GibddPlateSkin
 
 /**
- * Reads the skin by its configured name.
+ * Reads the skin by its configured name, ignoring case; an unknown name gives COMPACT.
  */
 internal class DTOGibddPlateSkinMapper : DTOMapper<String, GibddPlateSkin> {
 
     override fun map(from: String): GibddPlateSkin =
-        GibddPlateSkin.from(from)
+        runCatching { GibddPlateSkin.from(from) }.getOrDefault(GibddPlateSkin.COMPACT)
 }

@@ -47,15 +47,15 @@ class DTOLicenseAgreementMapper : DTOMapper<DTOConfiguration.Config, Configurati
     override fun map(from: DTOConfiguration.Config): Configuration.LicenseAgreementConfig {
         return from.licenseAgreement.run {
             Configuration.LicenseAgreementConfig(
-                date = parseDate(agreementDate),
-                url = agreementUrl,
-                text = agreementText,
-                version = agreementVersion,
-                newslettersCheckbox = parseNewslettersCheckbox(newslettersCheckboxInitialDialog),
-                newslettersCheckboxForAgreementUpdatedDialog = parseNewslettersCheckbox(newslettersCheckboxAgreementUpdatedDialog),
-                hasAcceptCheckbox = isAcceptCheckboxInitialDialog,
-                hasAcceptCheckboxForAgreementUpdatedDialog = isAcceptCheckboxAgreementUpdatedDialog,
-                showRelocationMessage = isShowRelocationMessage
+                parseDate(agreementDate),
+                agreementUrl,
+                agreementText,
+                agreementVersion,
+                parseNewslettersCheckbox(newslettersCheckboxInitialDialog),
+                parseNewslettersCheckbox(newslettersCheckboxAgreementUpdatedDialog),
+                isAcceptCheckboxInitialDialog,
+                isAcceptCheckboxAgreementUpdatedDialog,
+                isShowRelocationMessage
             )
         }
     }

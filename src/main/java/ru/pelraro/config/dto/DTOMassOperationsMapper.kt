@@ -4,12 +4,14 @@ import ru.pelraro.config.Configuration.MassOperation
 import ru.pelraro.config.Configuration.MassOperationToolBarConfiguration
 
 /**
- * The main operation and the overflow are read by name; unknown overflow names are dropped.
+ * The main operation and the overflow are read by name, ignoring case; an unknown main operation gives none and unknown overflow names are dropped.
  */
 internal class DTOMassOperationsMapper : DTOMapper<DTOMassOperationsMapper.Actions, MassOperationToolBarConfiguration> {
 
     override fun map(from: DTOMassOperationsMapper.Actions): MassOperationToolBarConfiguration =
-        MassOperationToolBarConfiguration(MassOperation.from(from.main), from.overflow.map { MassOperation.from(it) })
+        MassOperationToolBarConfiguration(operation(from.main), from.overflow.mapNotNull { operation(it) })
+
+    private fun operation(name: String): MassOperation? = runCatching { MassOperation.from(name) }.getOrNull()
 
     /**
      * One mass operations variant: a main operation and its overflow, by name.

@@ -13,11 +13,11 @@ internal class DTONewActionsMapper : DTOMapper<DTOConfiguration.Config, NewActio
      */
     private fun mapEmailToMyselfStyle(from: DTOConfiguration.Config.NewActionsDrawer.EmailToMyselfStyle): EmailToMyselfStyle {
         return EmailToMyselfStyle(
-            iconStyle = parseStyle(from.iconStyle),
-            iconLetterBackgroundColor = from.iconLetterBackgroundColor?.takeIf { it.isNotBlank() },
-            titleTypeface = parseTypeface(from.titleTypeface),
-            titleText = from.titleText,
-            titleTextColor = parseStyle(from.titleTextColor)
+            parseStyle(from.iconStyle),
+            from.iconLetterBackgroundColor?.takeIf { it.isNotBlank() },
+            parseTypeface(from.titleTypeface),
+            from.titleText,
+            parseStyle(from.titleTextColor)
         )
     }
 
@@ -50,12 +50,12 @@ internal class DTONewActionsMapper : DTOMapper<DTOConfiguration.Config, NewActio
 
     override fun map(from: DTOConfiguration.Config) = from.newActionsDrawer.run {
         NewActionsConfig(
-            isNewActionsEnabled = isEnabled,
-            isCreateNewTaskEnabled = isCreateNewTaskEnabled,
-            isCreateNewEventEnabled = isCreateNewEventEnabled,
-            maxCountContacts = contactsCount.toInt(),
-            appsNameToActions = mapAppsNameToActions(appsNameToActions),
-            emailToMyselfStyle = mapEmailToMyselfStyle(emailToMyselfStyle)
+            isEnabled,
+            isCreateNewTaskEnabled,
+            isCreateNewEventEnabled,
+            contactsCount.toInt(),
+            mapAppsNameToActions(appsNameToActions),
+            mapEmailToMyselfStyle(emailToMyselfStyle)
         )
     }
 }

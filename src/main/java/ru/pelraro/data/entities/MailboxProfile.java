@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -78,10 +80,28 @@ public class MailboxProfile implements Identifier<String>, Serializable {
     /**
      * True when the account manager holds neither a password nor an access token for the login.
      */
-    public static boolean isUnauthorized(String login, AccountManagerWrapper accountManager, Context context) {
+    public static boolean isUnauthorized(String login, AccountManagerWrapper accountManager) {
         Account account = new Account(login, "com.my.mail");
         return TextUtils.isEmpty(accountManager.getPassword(account))
                 && TextUtils.isEmpty(accountManager.getUserData(account, "ru.pelraro.oauth2.access"));
+    }
+
+    public static boolean isUnauthorized(String login, AccountManagerWrapper accountManager, Context context) {
+        return isUnauthorized(login, accountManager);
+    }
+
+    /**
+     * A profile with a login that the account manager holds credentials for.
+     */
+    public boolean isValid(AccountManagerWrapper accountManager) {
+        return !TextUtils.isEmpty(login) && !isUnauthorized(login, accountManager);
+    }
+
+    /**
+     * Same login, and the same password unless the given one is null.
+     */
+    public boolean equals(String login, @Nullable String password) {
+        return TextUtils.equals(this.login, login) && (password == null || TextUtils.equals(this.password, password));
     }
 
     @Override

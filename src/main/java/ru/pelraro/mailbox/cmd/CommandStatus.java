@@ -24,6 +24,10 @@ public class CommandStatus<T> {
         return mData;
     }
 
+    public boolean hasData() {
+        return mData != null;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + (mData != null ? "{" + mData + "}" : "");

@@ -23,6 +23,14 @@ sealed class ExecutionResult<T> {
     class Interrupted<T>(val exception: InterruptedException = InterruptedException()) : ExecutionResult<T>()
 
     /**
+     * Runs the block whatever the outcome, and hands this result on.
+     */
+    fun doOnComplete(block: () -> Unit): ExecutionResult<T> {
+        block()
+        return this
+    }
+
+    /**
      * The value of a successful execution; any other outcome is thrown.
      */
     fun successOrThrow(): T = when (this) {

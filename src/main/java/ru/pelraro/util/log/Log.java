@@ -52,6 +52,13 @@ public class Log {
         print(Level.D, message, null);
     }
 
+    /**
+     * The message is logged after the given sub-tag.
+     */
+    public void d(String subTag, String message) {
+        print(Level.D, subTag + ": " + message, null);
+    }
+
     public void d(String message, Throwable throwable) {
         print(Level.D, message, throwable);
     }

@@ -13,7 +13,7 @@ internal open class JsArticlesDelegate(protected open val bridge: JsVkBrowserCor
 
     private fun openArticles(articles: List<WebArticle>) {
         // With no presenter or view, nothing opens and no event is sent to the web page.
-        bridge.presenter?.view?.openArticle(articles)?.n(
+        bridge.presenter?.view?.openArticle(articles)?.subscribe(
             { onOpenArticleSuccess() },
             { throwable -> onArticleViewFailed(throwable) }
         )?.disposeOnDestroyOf(bridge.presenter?.view)

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 @AnyThread
-internal class JsSensorDelegate<D> private constructor(
+internal class JsSensorDelegate<D : Any> private constructor(
     private val bridge: JsVkBrowserCoreBridge,
     private val startMethod: JsApiMethodType,
     private val stopMethod: JsApiMethodType,
@@ -42,11 +42,11 @@ internal class JsSensorDelegate<D> private constructor(
         // Sampling period is converted from milliseconds to microseconds, so the default 1000 ms
         // becomes 1000000 and the minimum 20 ms becomes 20000.
         val subscription = observeSensorData(context, samplingPeriodMs * 1000)
-            .h()
-            .C()
-            .w(AndroidSchedulers.mainThread())
-            .k { bridge.sendEventInstantly(changeEvent, it.toJson()) }
-            .H(::onValue, ::onError)
+            .onBackpressureLatest()
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { bridge.sendEventInstantly(changeEvent, it.toJson()) }
+            .subscribe(::onValue, ::onError)
 
         // The new stream is subscribed before the previous one is disposed, so a second start call
         // replaces the running observation and only one subscription is kept.

@@ -1,0 +1,76 @@
+package ru.pelraro.mailapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.portal.PortalManager;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The launcher screen. It shows nothing of its own: with no signed-in account it opens the sign-in
+ * screen, otherwise the mailbox (MailPortalActivity in portal mode, SlideStackActivity without
+ * it), and finishes. The mailbox gets the launching intent's action, data and extras, so a deep
+ * link goes on to it.
+ */
+@LogConfig(logTag = "SplashScreenActivity")
+public class SplashScreenActivity extends AppCompatActivity {
+
+    /**
+     * The login the sign-in screen starts with, such as the account that has just logged out.
+     */
+    public static final String EXTRA_LOGIN = "login";
+
+    private static final Log LOG = Log.getLog(SplashScreenActivity.class);
+
+    public static Intent getStartIntent(Context context) {
+        return new Intent(context, SplashScreenActivity.class);
+    }
+
+    public static Intent createIntent(Context context) {
+        return getStartIntent(context);
+    }
+
+    /**
+     * Starts the app anew in a fresh task, with the login for the sign-in screen.
+     */
+    public static void start(Context context, @Nullable String login) {
+        Intent intent = getStartIntent(context)
+                .putExtra(EXTRA_LOGIN, login)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void restart(Activity activity, @Nullable String login) {
+        start(activity, login);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent;
+        if (CommonDataManager.getInstance(getApplicationContext()).getMailboxProfiles().isEmpty()) {
+            LOG.i("No account, open sign-in");
+            intent = new Intent(this, MailRuLoginActivity.class)
+                    .putExtra(EXTRA_LOGIN, getIntent().getStringExtra(EXTRA_LOGIN));
+        } else {
+            boolean portal = Locator.locate(this, PortalManager.class).isPortalEnabled();
+            LOG.i("Open mailbox, portal mode " + portal);
+            intent = new Intent(getIntent())
+                    .setClass(this, portal ? MailPortalActivity.class : SlideStackActivity.class)
+                    .setFlags(0);
+        }
+        startActivity(intent);
+        finish();
+    }
+}

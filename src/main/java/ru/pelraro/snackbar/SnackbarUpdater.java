@@ -1,0 +1,34 @@
+package ru.pelraro.snackbar;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A screen that shows snackbars. By default an update shows the new state, and a replaced or
+ * changed state is shown as an update.
+ */
+public interface SnackbarUpdater {
+
+    /**
+     * Returns whether the snackbar was shown.
+     */
+    boolean showSnackbar(@NonNull SnackbarParams params);
+
+    default void updateSnackbar(@NonNull SnackbarParams params) {
+        showSnackbar(params);
+    }
+
+    default void onSnackbarStateChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+        updateSnackbar(newParams);
+    }
+
+    default void replaceSnackbar(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+        onSnackbarStateChanged(oldParams, newParams);
+    }
+
+    default void onSnackbarUpdated(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+        onSnackbarStateChanged(oldParams, newParams);
+    }
+
+    default void hideSnackbar(@NonNull SnackbarParams params) {
+    }
+}

@@ -1,0 +1,9 @@
+package ru.pelraro.util.asserter;
+
+/**
+ * A part of the text that describes the state of a failed assertion.
+ */
+public interface Description {
+
+    String describe();
+}

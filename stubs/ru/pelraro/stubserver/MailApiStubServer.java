@@ -1,0 +1,489 @@
+// Stand-in for the mail API server (and its remote configuration) that the app's server commands
+// (ru.pelraro.network.NetworkCommand and its subclasses) talk to. It listens on 127.0.0.1 only and
+// keeps accounts, folders and letters in memory.
+package ru.pelraro.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The mail API in the form the app uses: POST /api/v1/{method} with a JSON object; the answer is
+ * {"status": code, "body": {...}} or, refused, {"status": code, "error": name}. Requests other
+ * than auth/token and auth/refresh carry "Authorization: Bearer {access token}".
+ * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
+ */
+public class MailApiStubServer {
+
+    static final long INBOX = 0L;
+    static final long SPAM = 950L;
+    static final long SENT = 500000L;
+    static final long DRAFTS = 500001L;
+    static final long TRASH = 500002L;
+
+    private final Gson gson = new Gson();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private JsonObject config = new JsonObject();
+    private HttpServer server;
+
+    static class Folder {
+        long id;
+        String name;
+        String type;
+        int idx;
+        long parent_id = -1;
+        boolean system;
+    }
+
+    static class Letter {
+        String id;
+        long folder;
+        String thread_id;
+        String from;
+        String to;
+        String cc;
+        String subject;
+        String body;
+        long date;
+        boolean unread;
+        boolean flagged;
+    }
+
+    static class Account {
+        String login;
+        String password;
+        String first_name = "";
+        String last_name = "";
+        String theme = "";
+        final List<Folder> folders = new ArrayList<>();
+        final List<Letter> letters = new ArrayList<>();
+    }
+
+    public synchronized Account addAccount(String login, String password) {
+        Account account = new Account();
+        account.login = login.toLowerCase(Locale.ROOT);
+        account.password = password;
+        addFolder(account, INBOX, "Inbox", "inbox", true);
+        addFolder(account, SPAM, "Spam", "spam", true);
+        addFolder(account, SENT, "Sent", "sent", true);
+        addFolder(account, DRAFTS, "Drafts", "drafts", true);
+        addFolder(account, TRASH, "Trash", "trash", true);
+        accounts.put(account.login, account);
+        return account;
+    }
+
+    private static Folder addFolder(Account account, long id, String name, String type, boolean system) {
+        Folder folder = new Folder();
+        folder.id = id;
+        folder.name = name;
+        folder.type = type;
+        folder.system = system;
+        folder.idx = account.folders.size();
+        account.folders.add(folder);
+        return folder;
+    }
+
+    public synchronized void setConfig(JsonObject config) {
+        this.config = config;
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/api/v1/", this::handle);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        try {
+            String method = exchange.getRequestURI().getPath().substring("/api/v1/".length());
+            JsonObject params = readParams(exchange.getRequestBody());
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            answer = answer(method, params, auth);
+        } catch (RuntimeException e) {
+            answer = error(400, "bad_request");
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.get("status").getAsInt(), bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject readParams(InputStream in) throws IOException {
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    static JsonObject ok(JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 200);
+        answer.add("body", body);
+        return answer;
+    }
+
+    static JsonObject error(int status, String name) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("error", name);
+        return answer;
+    }
+
+    synchronized JsonObject answer(String method, JsonObject params, String auth) {
+        switch (method) {
+            case "auth/token":
+                return token(params);
+            case "auth/refresh":
+                return refresh(params);
+            case "config":
+                JsonObject body = new JsonObject();
+                body.add("config", config);
+                return ok(body);
+            default:
+                break;
+        }
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        Account account = token != null ? accounts.get(accessTokens.get(token)) : null;
+        if (account == null) {
+            return error(403, "");
+        }
+        switch (method) {
+            case "user/data":
+                return userData(account);
+            case "folders":
+                return folders(account);
+            case "folders/create":
+                return createFolder(account, params);
+            case "folders/update":
+                return updateFolder(account, params);
+            case "folders/delete":
+                return deleteFolder(account, params);
+            case "messages":
+                return messages(account, params);
+            case "message":
+                return message(account, params);
+            case "messages/send":
+                return send(account, params);
+            case "messages/move":
+                return move(account, params);
+            case "messages/flag":
+                return flag(account, params);
+            case "messages/search":
+                return search(account, params);
+            default:
+                return error(404, "unknown_method");
+        }
+    }
+
+    private JsonObject tokens(Account account) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, account.login);
+        refreshTokens.put(refresh, account.login);
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", access);
+        body.addProperty("refresh_token", refresh);
+        body.addProperty("expires_in", 3600);
+        return ok(body);
+    }
+
+    private JsonObject token(JsonObject params) {
+        Account account = accounts.get(str(params, "login").toLowerCase(Locale.ROOT));
+        if (account == null) {
+            return error(403, "invalid_login");
+        }
+        if (!account.password.equals(str(params, "password"))) {
+            return error(403, "");
+        }
+        return tokens(account);
+    }
+
+    private JsonObject refresh(JsonObject params) {
+        String login = refreshTokens.remove(str(params, "refresh_token"));
+        Account account = login != null ? accounts.get(login) : null;
+        return account == null ? error(403, "bad_session") : tokens(account);
+    }
+
+    private JsonObject userData(Account account) {
+        JsonObject body = new JsonObject();
+        body.addProperty("login", account.login);
+        body.addProperty("first_name", account.first_name);
+        body.addProperty("last_name", account.last_name);
+        body.addProperty("theme", account.theme);
+        body.addProperty("is_parent", false);
+        return ok(body);
+    }
+
+    private JsonObject folderJson(Account account, Folder folder) {
+        JsonObject json = gson.toJsonTree(folder).getAsJsonObject();
+        int total = 0;
+        int unread = 0;
+        for (Letter letter : account.letters) {
+            if (letter.folder == folder.id) {
+                total++;
+                unread += letter.unread ? 1 : 0;
+            }
+        }
+        json.addProperty("messages", total);
+        json.addProperty("unread", unread);
+        return json;
+    }
+
+    private JsonObject folders(Account account) {
+        JsonArray list = new JsonArray();
+        for (Folder folder : account.folders) {
+            list.add(folderJson(account, folder));
+        }
+        JsonObject body = new JsonObject();
+        body.add("folders", list);
+        return ok(body);
+    }
+
+    private Folder findFolder(Account account, long id) {
+        for (Folder folder : account.folders) {
+            if (folder.id == id) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject folderError(String name, long id) {
+        JsonObject answer = error(404, name);
+        JsonObject body = new JsonObject();
+        body.addProperty("folder", id);
+        answer.add("body", body);
+        return answer;
+    }
+
+    private JsonObject createFolder(Account account, JsonObject params) {
+        long parent = params.has("parent_id") ? params.get("parent_id").getAsLong() : -1;
+        if (parent != -1 && findFolder(account, parent) == null) {
+            return folderError("folder_not_exist", parent);
+        }
+        Folder folder = addFolder(account, ids.incrementAndGet(), str(params, "name"), "user", false);
+        folder.parent_id = parent;
+        JsonObject body = new JsonObject();
+        body.add("folder", folderJson(account, folder));
+        return ok(body);
+    }
+
+    private JsonObject updateFolder(Account account, JsonObject params) {
+        long id = params.get("id").getAsLong();
+        Folder folder = findFolder(account, id);
+        if (folder == null) {
+            return folderError("folder_not_exist", id);
+        }
+        if (params.has("name")) {
+            folder.name = str(params, "name");
+        }
+        JsonObject body = new JsonObject();
+        body.add("folder", folderJson(account, folder));
+        return ok(body);
+    }
+
+    private JsonObject deleteFolder(Account account, JsonObject params) {
+        long id = params.get("id").getAsLong();
+        Folder folder = findFolder(account, id);
+        if (folder == null) {
+            return folderError("folder_not_exist", id);
+        }
+        if (folder.system) {
+            return error(400, "system_folder");
+        }
+        account.folders.remove(folder);
+        for (Letter letter : account.letters) {
+            if (letter.folder == id) {
+                letter.folder = TRASH;
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private JsonObject letters(List<Letter> letters, JsonObject params) {
+        int offset = params.has("offset") ? params.get("offset").getAsInt() : 0;
+        int limit = params.has("limit") ? params.get("limit").getAsInt() : 50;
+        letters.sort((a, b) -> Long.compare(b.date, a.date));
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < letters.size() && i < offset + limit; i++) {
+            JsonObject json = gson.toJsonTree(letters.get(i)).getAsJsonObject();
+            json.remove("body");
+            list.add(json);
+        }
+        JsonObject body = new JsonObject();
+        body.add("messages", list);
+        body.addProperty("total", letters.size());
+        return ok(body);
+    }
+
+    private JsonObject messages(Account account, JsonObject params) {
+        long folderId = params.has("folder") ? params.get("folder").getAsLong() : INBOX;
+        if (findFolder(account, folderId) == null) {
+            return folderError("folder_not_exist", folderId);
+        }
+        List<Letter> result = new ArrayList<>();
+        for (Letter letter : account.letters) {
+            if (letter.folder == folderId) {
+                result.add(letter);
+            }
+        }
+        return letters(result, params);
+    }
+
+    private Letter findLetter(Account account, String id) {
+        for (Letter letter : account.letters) {
+            if (letter.id.equals(id)) {
+                return letter;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject message(Account account, JsonObject params) {
+        String id = str(params, "id");
+        Letter letter = findLetter(account, id);
+        if (letter == null) {
+            JsonObject answer = error(404, "no_msg");
+            JsonObject body = new JsonObject();
+            body.addProperty("id", id);
+            answer.add("body", body);
+            return answer;
+        }
+        JsonObject body = new JsonObject();
+        body.add("message", gson.toJsonTree(letter));
+        return ok(body);
+    }
+
+    private Letter copy(Letter source, long folder, boolean unread) {
+        Letter letter = new Letter();
+        letter.id = String.valueOf(ids.incrementAndGet());
+        letter.thread_id = source.thread_id;
+        letter.from = source.from;
+        letter.to = source.to;
+        letter.cc = source.cc;
+        letter.subject = source.subject;
+        letter.body = source.body;
+        letter.date = source.date;
+        letter.folder = folder;
+        letter.unread = unread;
+        return letter;
+    }
+
+    /**
+     * Puts the letter in the sender's Sent folder and in the inbox of every recipient this server
+     * keeps; other recipients are not reached.
+     */
+    private JsonObject send(Account account, JsonObject params) {
+        Letter letter = new Letter();
+        letter.from = account.login;
+        letter.to = str(params, "to");
+        letter.cc = str(params, "cc");
+        letter.subject = str(params, "subject");
+        letter.body = str(params, "body");
+        letter.date = System.currentTimeMillis();
+        letter.thread_id = UUID.randomUUID().toString();
+        Letter sent = copy(letter, SENT, false);
+        account.letters.add(sent);
+        for (String address : (letter.to + "," + letter.cc).split("[,;]")) {
+            Account recipient = accounts.get(address.trim().toLowerCase(Locale.ROOT));
+            if (recipient != null) {
+                recipient.letters.add(copy(letter, INBOX, true));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("id", sent.id);
+        return ok(body);
+    }
+
+    private JsonObject move(Account account, JsonObject params) {
+        long folderId = params.get("folder").getAsLong();
+        if (findFolder(account, folderId) == null) {
+            return folderError("folder_not_exist", folderId);
+        }
+        for (JsonElement id : params.getAsJsonArray("ids")) {
+            Letter letter = findLetter(account, id.getAsString());
+            if (letter != null) {
+                letter.folder = folderId;
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private JsonObject flag(Account account, JsonObject params) {
+        for (JsonElement id : params.getAsJsonArray("ids")) {
+            Letter letter = findLetter(account, id.getAsString());
+            if (letter == null) {
+                continue;
+            }
+            if (params.has("unread")) {
+                letter.unread = params.get("unread").getAsBoolean();
+            }
+            if (params.has("flagged")) {
+                letter.flagged = params.get("flagged").getAsBoolean();
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Letters whose subject, body, sender or recipients contain the query, ignoring case.
+     */
+    private JsonObject search(Account account, JsonObject params) {
+        String query = str(params, "query").toLowerCase(Locale.ROOT);
+        List<Letter> result = new ArrayList<>();
+        for (Letter letter : account.letters) {
+            String text = (letter.subject + " " + letter.body + " " + letter.from + " " + letter.to)
+                    .toLowerCase(Locale.ROOT);
+            if (!query.isEmpty() && text.contains(query)) {
+                result.add(letter);
+            }
+        }
+        return letters(result, params);
+    }
+
+    private static String str(JsonObject params, String name) {
+        JsonElement element = params.get(name);
+        return element != null && !element.isJsonNull() ? element.getAsString() : "";
+    }
+
+    public static void main(String[] args) throws IOException {
+        MailApiStubServer server = new MailApiStubServer();
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        for (int i = 1; i < args.length; i++) {
+            String[] credentials = args[i].split(":", 2);
+            server.addAccount(credentials[0], credentials.length > 1 ? credentials[1] : "");
+        }
+        server.start(port);
+        System.out.println("Mail API stand-in on 127.0.0.1:" + server.getPort());
+    }
+}
