@@ -76,6 +76,7 @@ public class MailApiStubServer {
         String first_name = "";
         String last_name = "";
         String theme = "";
+        String parent;
         final List<Folder> folders = new ArrayList<>();
         final List<Letter> letters = new ArrayList<>();
     }
@@ -102,6 +103,15 @@ public class MailApiStubServer {
         folder.idx = account.folders.size();
         account.folders.add(folder);
         return folder;
+    }
+
+    /**
+     * Adds a child account under a parent account (a family mailbox).
+     */
+    public synchronized Account addChild(String parentLogin, String login, String password) {
+        Account child = addAccount(login, password);
+        child.parent = parentLogin.toLowerCase(Locale.ROOT);
+        return child;
     }
 
     public synchronized void setConfig(JsonObject config) {
@@ -200,6 +210,12 @@ public class MailApiStubServer {
                 return flag(account, params);
             case "messages/search":
                 return search(account, params);
+            case "childbox/list":
+                return children(account);
+            case "childbox/auth":
+                return childAuth(account, params);
+            case "oauth/child":
+                return childTokens(account, params);
             default:
                 return error(404, "unknown_method");
         }
@@ -240,7 +256,12 @@ public class MailApiStubServer {
         body.addProperty("first_name", account.first_name);
         body.addProperty("last_name", account.last_name);
         body.addProperty("theme", account.theme);
-        body.addProperty("is_parent", false);
+        body.addProperty("is_parent", !childrenOf(account).isEmpty());
+        body.addProperty("mail_check_enabled", false);
+        body.addProperty("meta_threads", false);
+        body.addProperty("phone", "");
+        body.addProperty("avatar", "");
+        body.addProperty("birth_date", "");
         return ok(body);
     }
 
@@ -469,6 +490,61 @@ public class MailApiStubServer {
             }
         }
         return letters(result, params);
+    }
+
+    private List<Account> childrenOf(Account account) {
+        List<Account> children = new ArrayList<>();
+        for (Account candidate : accounts.values()) {
+            if (account.login.equals(candidate.parent)) {
+                children.add(candidate);
+            }
+        }
+        return children;
+    }
+
+    private JsonObject children(Account account) {
+        JsonArray list = new JsonArray();
+        for (Account child : childrenOf(account)) {
+            JsonObject json = new JsonObject();
+            json.addProperty("email", child.login);
+            json.addProperty("first_name", child.first_name);
+            json.addProperty("last_name", child.last_name);
+            list.add(json);
+        }
+        JsonObject body = new JsonObject();
+        body.add("children", list);
+        return ok(body);
+    }
+
+    private final Map<String, String> childCodes = new LinkedHashMap<>();
+
+    /**
+     * One form per request: HTML whose text carries a one-time code for the child account.
+     */
+    private JsonObject childAuth(Account account, JsonObject params) {
+        Account child = accounts.get(str(params, "child").toLowerCase(Locale.ROOT));
+        if (child == null || !account.login.equals(child.parent)) {
+            return error(403, "invalid_login");
+        }
+        String code = UUID.randomUUID().toString();
+        childCodes.put(code, child.login);
+        JsonArray forms = new JsonArray();
+        forms.add("<p>child-auth:" + code + "</p>");
+        JsonObject body = new JsonObject();
+        body.add("forms", forms);
+        return ok(body);
+    }
+
+    private JsonObject childTokens(Account account, JsonObject params) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("child-auth:(\\S+)").matcher(str(params, "form"));
+        String login = matcher.find() ? childCodes.remove(matcher.group(1)) : null;
+        Account child = login != null ? accounts.get(login) : null;
+        if (child == null || !account.login.equals(child.parent)) {
+            return error(403, "bad_session");
+        }
+        JsonObject answer = tokens(child);
+        answer.getAsJsonObject("body").addProperty("email", child.login);
+        return answer;
     }
 
     private static String str(JsonObject params, String name) {

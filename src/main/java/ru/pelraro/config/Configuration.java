@@ -754,6 +754,13 @@ public interface Configuration {
             return quickAction;
         }
 
+        /**
+         * The action of a right swipe, as the quick actions read it.
+         */
+        public QuickAction getDefaultAction() {
+            return quickAction;
+        }
+
         public boolean isEnabled() {
             return enabled;
         }
@@ -5857,4 +5864,26 @@ public interface Configuration {
     AppUpdateInfo getAppUpdateConfig();
 
     Collection<AccountManagerAnalytics> getAccountManagerAnalyticsConfig();
+
+    ChildTrashConfig getChildTrashConfig();
+
+    PlateConfig getPlateConfig();
+
+    UnpaidBillsConfig getUnpaidBillsConfig();
+
+    TrustedMailsConfig getTrustedMailsConfig();
+
+    LegalLinks getLegalLinks();
+
+    TransferConfig getTransferConfig();
+
+    DarkoshaSettings getDarkoshaSettings();
+
+    CloudConfig getCloudInfoConfig();
+
+    MyTrackerConfig getAnalyticsSettings();
+
+    QuickActionSwipeRightConfig getQuickActionsConfig();
+
+    LicenseAgreementConfig getPrivacyConfig();
 }

@@ -1,7 +1,8 @@
 package ru.pelraro.config;
 
 /**
- * How the darkosha script darkens letters in the web view: its async mode, the sneaky mode and the media query mode.
+ * How the darkosha script darkens letters in the web view: its async mode, the sneaky mode and the
+ * media query mode.
  */
 public class DarkoshaConfig {
 

@@ -1,7 +1,8 @@
 package ru.pelraro.config;
 
 /**
- * Fast reply under a letter and in a thread: where it is on, the action of a reply bubble, the clean button and the most lines the edit field grows to.
+ * Fast reply under a letter and in a thread: where it is on, the action of a reply bubble, the
+ * clean button and the most lines the edit field grows to.
  */
 public class FastReplyConfig {
 

@@ -3446,4 +3446,61 @@ public class MailAppConfiguration implements Configuration {
     public Collection<AccountManagerAnalytics> getAccountManagerAnalyticsConfig() {
         return mAccountManagerAnalytics;
     }
+
+    @Override
+    public ChildTrashConfig getChildTrashConfig() {
+        return new ChildTrashConfig(mParentalControlConfig.isChildTrashEnabled());
+    }
+
+    @Override
+    public PlateConfig getPlateConfig() {
+        return new PlateConfig(mDtoConfiguration.getConfig().getPlateConfig().isEnabled());
+    }
+
+    @Override
+    public UnpaidBillsConfig getUnpaidBillsConfig() {
+        return new UnpaidBillsConfig(mDtoConfiguration.getConfig().getUnpaidBillsConfig().getMaxTotalBillsCount(),
+                mDtoConfiguration.getConfig().getUnpaidBillsConfig().getMaxSubscriptionCount());
+    }
+
+    @Override
+    public TrustedMailsConfig getTrustedMailsConfig() {
+        return new TrustedMailsConfig(mDtoConfiguration.getConfig().getTrustedMailsConfig().isAnalyticsEnabled());
+    }
+
+    @Override
+    public LegalLinks getLegalLinks() {
+        return new LegalLinks(mDtoConfiguration.getConfig().getLicenseAgreement().getTermsOfUseUrl(),
+                mDtoConfiguration.getConfig().getLicenseAgreement().getPrivacyPolicyUrl());
+    }
+
+    @Override
+    public TransferConfig getTransferConfig() {
+        return new TransferConfig(mDtoConfiguration.getConfig().getTransferConfig().getDays());
+    }
+
+    @Override
+    public DarkoshaSettings getDarkoshaSettings() {
+        return new DarkoshaSettings(mWebConfig.getDarkoshaConfig());
+    }
+
+    @Override
+    public CloudConfig getCloudInfoConfig() {
+        return mCloudConfig;
+    }
+
+    @Override
+    public MyTrackerConfig getAnalyticsSettings() {
+        return mMyTrackerConfig;
+    }
+
+    @Override
+    public QuickActionSwipeRightConfig getQuickActionsConfig() {
+        return mQuickActionSwipeRightConfig;
+    }
+
+    @Override
+    public LicenseAgreementConfig getPrivacyConfig() {
+        return mLicenseAgreementConfig;
+    }
 }

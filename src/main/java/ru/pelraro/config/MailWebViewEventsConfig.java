@@ -1,7 +1,8 @@
 package ru.pelraro.config;
 
 /**
- * Events of the letter web view: whether they are logged, and the pattern of the events sent to analytics.
+ * Events of the letter web view: whether they are logged, and the pattern of the events sent to
+ * analytics.
  */
 public class MailWebViewEventsConfig {
 

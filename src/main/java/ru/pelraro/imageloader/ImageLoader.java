@@ -75,6 +75,13 @@ public class ImageLoader {
         return new ClearImageCacheCommand(context);
     }
 
+    /**
+     * The same as createRefreshCommand.
+     */
+    public Command<?, ?> withContext(Context context) {
+        return createRefreshCommand(context);
+    }
+
     private RequestBuilder<Bitmap> request(Object model, @Nullable RequestListener<Bitmap> listener) {
         return Glide.with(context).asBitmap().load(model).listener(listener);
     }

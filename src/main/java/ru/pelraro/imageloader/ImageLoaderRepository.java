@@ -50,6 +50,10 @@ public class ImageLoaderRepository {
         return loader;
     }
 
+    public ImageLoader getLoader(@Nullable String login) {
+        return getImageLoader(login);
+    }
+
     public AvatarImageLoader getAvatarImageLoader(String email) {
         return new AvatarImageLoader(Locator.locate(context, AvatarUrlCreator.class), email);
     }

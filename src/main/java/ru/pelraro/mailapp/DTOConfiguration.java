@@ -4091,6 +4091,23 @@ public interface DTOConfiguration {
         long getNetworkStatsPeriod();
         String getExistingAccountPattern();
         String getNewAccountPattern();
+        PlateConfig getPlateConfig();
+        interface PlateConfig {
+            boolean isEnabled();
+        }
+        UnpaidBillsConfig getUnpaidBillsConfig();
+        interface UnpaidBillsConfig {
+            int getMaxTotalBillsCount();
+            int getMaxSubscriptionCount();
+        }
+        TrustedMailsConfig getTrustedMailsConfig();
+        interface TrustedMailsConfig {
+            boolean isAnalyticsEnabled();
+        }
+        TransferConfig getTransferConfig();
+        interface TransferConfig {
+            int getDays();
+        }
     }
     Map<String, String> getConfigValues();
 }

@@ -74,7 +74,6 @@ public class AuthorizedCommandImpl extends CommandGroup implements Authorization
         return commandStatus;
     }
 
-    @Nullable
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
         R result = super.onExecuteCommand(command, selector);

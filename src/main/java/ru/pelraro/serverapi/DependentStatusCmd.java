@@ -23,7 +23,6 @@ public class DependentStatusCmd extends AuthorizedCommandImpl {
         this.statusCommandClass = statusCommandClass;
     }
 
-    @Nullable
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
         R result = super.onExecuteCommand(command, selector);

@@ -12,6 +12,10 @@ public class SnackbarParams {
 
     public static final int DEFAULT_DURATION = 2750;
 
+    public enum TextAlignment {
+        CENTER
+    }
+
     private CharSequence message;
     @Nullable
     private String actionText;
@@ -21,6 +25,9 @@ public class SnackbarParams {
     private int offset;
     @Nullable
     private SnackbarAdapterCallback callback;
+    private int icon;
+    @Nullable
+    private TextAlignment textAlignment;
 
     public SnackbarParams setMessage(CharSequence message) {
         this.message = message;
@@ -46,6 +53,16 @@ public class SnackbarParams {
     public SnackbarParams setCallback(SnackbarAdapterCallback callback) {
         this.callback = callback;
         return this;
+    }
+
+    public SnackbarParams setIcon(int icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public SnackbarParams withMessage(CharSequence message, TextAlignment textAlignment) {
+        this.textAlignment = textAlignment;
+        return setMessage(message);
     }
 
     public SnackbarParams message(CharSequence message) {
@@ -84,6 +101,18 @@ public class SnackbarParams {
 
     public int getOffset() {
         return offset;
+    }
+
+    /**
+     * A drawable resource shown before the message, 0 for none.
+     */
+    public int getIcon() {
+        return icon;
+    }
+
+    @Nullable
+    public TextAlignment getTextAlignment() {
+        return textAlignment;
     }
 
     @Nullable

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -83,6 +84,13 @@ public class SnackbarUpdaterImpl implements SnackbarUpdater {
             if (anchor != null) {
                 snackbar.setAnchorView(anchor);
             }
+        }
+        TextView text = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        if (text != null && params.getIcon() != 0) {
+            text.setCompoundDrawablesRelativeWithIntrinsicBounds(params.getIcon(), 0, 0, 0);
+        }
+        if (text != null && params.getTextAlignment() == SnackbarParams.TextAlignment.CENTER) {
+            text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         if (params.getOffset() != 0) {
             snackbar.getView().setTranslationY(-params.getOffset());

@@ -4,6 +4,8 @@ import com.vk.auth.api.models.AuthResult
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.api.dto.account.ProfileShortInfo
+import com.vk.superapp.api.dto.app.AppLifecycleEvent
+import com.vk.superapp.api.dto.app.AppPermissions
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
@@ -11,11 +13,16 @@ import com.vk.superapp.api.dto.article.WebArticle
 import com.vk.superapp.api.dto.auth.VkAuthExchangeTokenInfo
 import com.vk.superapp.api.dto.user.WebUserShortInfo
 import com.vk.superapp.api.exceptions.AuthExceptions
+import com.vk.superapp.api.generated.apps.AppsService
+import com.vk.superapp.api.generated.base.dto.BaseOkResponse
 import com.vk.superapp.api.internal.WebApiRequest
+import com.vk.superapp.api.internal.requests.app.AddActionSuggestion
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.core.api.models.AuthAnswer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -118,6 +125,22 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
         }
     }
 
+    /** Device permissions through the generated apps.getDevicePermissions / setDevicePermissions. */
+    override val permission = object : SuperappApiBridge.Permission {
+        private val deviceId: String get() = SuperappApiCore.apiManager.config.defaultDeviceId.value
+
+        override fun sendAppsGetDevicePermissionsRequest(appId: Long): Observable<AppPermissions> =
+            Observable.fromCallable {
+                val granted = AppsService().appsGetDevicePermissions(appId.toInt(), deviceId).execute().permissions
+                AppPermissions(granted, granted, null, null)
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+        override fun sendAppsSetDevicePermissionsRequest(appId: Long, permission: String): Observable<Boolean> =
+            Observable.fromCallable {
+                AppsService().appsSetDevicePermissions(appId.toInt(), deviceId, permission, true).execute() == BaseOkResponse.OK
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
+
     override val article = object : SuperappApiBridge.Article {
         override fun sendArticleGetByLink(link: String): Observable<List<WebArticle>> =
             call("articles.getByLink", mapOf("links" to link)) { json ->
@@ -129,6 +152,16 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
     override val app = object : SuperappApiBridge.App {
         override fun sendAppResolveByUrl(url: String): Observable<ResolvingResult> =
             call("apps.resolveByUrl", mapOf("url" to url)) { ResolvingResult.parse(it.getJSONObject("response")) }
+
+        override fun needToShowAction(appId: Long, url: String): Observable<AddActionSuggestion> =
+            call("apps.needToShowAction", mapOf("app_id" to appId.toString(), "url" to url)) {
+                AddActionSuggestion.parse(it.getJSONObject("response"))
+            }
+
+        override fun sendActionShown(appId: Long, event: AppLifecycleEvent, actionType: String): Observable<Boolean> =
+            call("apps.setActionShown", mapOf("app_id" to appId.toString(), "show_type" to event.value, "action_type" to actionType)) {
+                it.optInt("response") == 1
+            }
 
         override fun sendGetGamesMainPage(): Observable<GamesPage> =
             call("apps.getGamesCatalog") { GamesPage.parse(it.getJSONObject("response")) }

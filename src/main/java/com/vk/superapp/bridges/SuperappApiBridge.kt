@@ -3,12 +3,15 @@ package com.vk.superapp.bridges
 import com.vk.auth.api.models.AuthResult
 import com.vk.dto.common.id.UserId
 import com.vk.superapp.api.dto.account.ProfileShortInfo
+import com.vk.superapp.api.dto.app.AppLifecycleEvent
+import com.vk.superapp.api.dto.app.AppPermissions
 import com.vk.superapp.api.dto.app.AppsSection
 import com.vk.superapp.api.dto.app.GamesPage
 import com.vk.superapp.api.dto.app.ResolvingResult
 import com.vk.superapp.api.dto.article.WebArticle
 import com.vk.superapp.api.dto.auth.VkAuthExchangeTokenInfo
 import com.vk.superapp.api.dto.user.WebUserShortInfo
+import com.vk.superapp.api.internal.requests.app.AddActionSuggestion
 import com.vk.superapp.api.states.VkAuthState
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -30,6 +33,7 @@ interface SuperappApiBridge {
     val users: Users
     val app: App
     val article: Article
+    val permission: Permission
 
     interface Auth {
         fun auth(
@@ -60,6 +64,14 @@ interface SuperappApiBridge {
         fun sendGetUsersShortInfo(userIds: List<UserId>): Observable<List<WebUserShortInfo>>
     }
 
+    interface Permission {
+        /** The device permissions the user granted the app [appId] on this device. */
+        fun sendAppsGetDevicePermissionsRequest(appId: Long): Observable<AppPermissions>
+
+        /** Grants the app [appId] the device permission [permission]; true when stored. */
+        fun sendAppsSetDevicePermissionsRequest(appId: Long, permission: String): Observable<Boolean>
+    }
+
     interface Article {
         /** The articles a VK article link leads to. */
         fun sendArticleGetByLink(link: String): Observable<List<WebArticle>>
@@ -67,6 +79,12 @@ interface SuperappApiBridge {
 
     interface App {
         fun sendAppResolveByUrl(url: String): Observable<ResolvingResult>
+
+        /** Which action to offer in the app [appId] opened from [url]. */
+        fun needToShowAction(appId: Long, url: String): Observable<AddActionSuggestion>
+
+        /** The offer of [actionType] was shown at [event]. */
+        fun sendActionShown(appId: Long, event: AppLifecycleEvent, actionType: String): Observable<Boolean>
 
         fun sendGetGamesMainPage(): Observable<GamesPage>
 

@@ -18,6 +18,8 @@ val superappUiRouter: SuperappUiRouterBridge get() = SuperappKitCommon.bridges.u
 
 val superappImage: SuperappImageBridge get() = SuperappKitCommon.bridges.image
 
+@JvmName("superappUiRouterBridge")
 fun getSuperappUiRouter(): SuperappUiRouterBridge = superappUiRouter
 
+@JvmName("superappImageBridge")
 fun getSuperappImage(): SuperappImageBridge = superappImage

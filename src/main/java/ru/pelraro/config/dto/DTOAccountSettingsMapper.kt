@@ -5,7 +5,8 @@ import ru.pelraro.config.Configuration.AccountSettingsItem
 import ru.pelraro.mailapp.DTOConfiguration
 
 /**
- * One item per entry of a known type (the id names it, ignoring case); the URL pattern is the entry URL quoted.
+ * One item per entry of a known type (the id names it, ignoring case); the URL pattern is the entry
+ * URL quoted.
  */
 internal class DTOAccountSettingsMapper : DTOMapper<List<DTOConfiguration.Config.AccountSettings>, List<AccountSettingsItem>> {
 

@@ -6,7 +6,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.ui.fragments.mailbox.ActionMenu
 
 /**
- * The order of the actions bar inside a thread, by place; action names are matched ignoring case and unknown ones dropped.
+ * The order of the actions bar inside a thread, by place; action names are matched ignoring case
+ * and unknown ones dropped.
  */
 internal class DTOBarActionsMapper : DTOMapper<DTOConfiguration.Config.BarActions, Map<BarPlace, BarActionsOrder>> {
 

@@ -8,7 +8,8 @@ import ru.pelraro.mailapp.AnalyticsSender
 import ru.pelraro.mailapp.DTOConfiguration
 
 /**
- * Copies the calendar and tasks section. A URL pattern that does not compile is left out and reported to analytics.
+ * Copies the calendar and tasks section. A URL pattern that does not compile is left out and
+ * reported to analytics.
  */
 internal class DTOCalendarTodoMapper(private val analyticsSender: AnalyticsSender) : DTOMapper<DTOConfiguration.Config.CalendarTodo, CalendarTodoConfig> {
 

@@ -6,7 +6,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.ui.addressbook.model.Action
 
 /**
- * Actions are matched by name ignoring case; an unknown main or secondary action gives null, unknown others are dropped.
+ * Actions are matched by name ignoring case; an unknown main or secondary action gives null,
+ * unknown others are dropped.
  */
 internal class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.ContactCard, ContactCardConfig> {
 

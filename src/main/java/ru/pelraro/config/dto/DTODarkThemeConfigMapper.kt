@@ -5,7 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.util.DarkThemeUtils
 
 /**
- * The default state names a DarkThemeSetting, ignoring case; anything else leaves the system choice (null).
+ * The default state names a DarkThemeSetting, ignoring case; anything else leaves the system choice
+ * (null).
  */
 internal class DTODarkThemeConfigMapper : DTOMapper<DTOConfiguration.Config.DarkTheme, DarkThemeConfig> {
 

@@ -4,7 +4,8 @@ import ru.pelraro.config.Configuration.MassOperation
 import ru.pelraro.config.Configuration.MassOperationToolBarConfiguration
 
 /**
- * The main operation and the overflow are read by name, ignoring case; an unknown main operation gives none and unknown overflow names are dropped.
+ * The main operation and the overflow are read by name, ignoring case; an unknown main operation
+ * gives none and unknown overflow names are dropped.
  */
 internal class DTOMassOperationsMapper : DTOMapper<DTOMassOperationsMapper.Actions, MassOperationToolBarConfiguration> {
 

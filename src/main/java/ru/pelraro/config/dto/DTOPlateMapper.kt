@@ -6,7 +6,8 @@ import ru.pelraro.ui.presentation.Plate
 import ru.pelraro.utils.TimeProvider
 
 /**
- * Plates are promo plates of the configuration; none is built from a section this mapper does not know.
+ * Plates are promo plates of the configuration; none is built from a section this mapper does not
+ * know.
  */
 internal class DTOPlateMapper(private val storageProvider: StorageProvider, private val timeProvider: TimeProvider) : DTOMapper<List<DTOConfiguration.Config.Promo.PromoPlate>, Collection<Plate>> {
 

@@ -6,7 +6,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.portal.app.adapter.notifications.tags.Tag
 
 /**
- * Enums are matched by name ignoring case (switcher MANUAL and status NONE when unknown); forced positions that are not numbers are left out.
+ * Enums are matched by name ignoring case (switcher MANUAL and status NONE when unknown); forced
+ * positions that are not numbers are left out.
  */
 internal class DTOPortalMapper : DTOMapper<DTOConfiguration.Config.Portal, Portal> {
 

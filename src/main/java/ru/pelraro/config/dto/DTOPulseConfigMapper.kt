@@ -5,7 +5,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.portal.kit.config.pulse.PulseUrlParam
 
 /**
- * URL params are matched by name ignoring case; unknown ones are dropped. The boxed flags keep null when the key is absent.
+ * URL params are matched by name ignoring case; unknown ones are dropped. The boxed flags keep null
+ * when the key is absent.
  */
 internal class DTOPulseConfigMapper : DTOMapper<DTOConfiguration.Config.Pulse, PulseConfig> {
 

@@ -5,7 +5,8 @@ import ru.pelraro.config.Configuration.RedesignPaymentPlatesConfig
 import ru.pelraro.mailapp.DTOConfiguration
 
 /**
- * Locations and the photos mode are matched by name ignoring case; an unknown photos mode is DISABLED.
+ * Locations and the photos mode are matched by name ignoring case; an unknown photos mode is
+ * DISABLED.
  */
 internal class DTORedesignPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config.RedesignPaymentPlates, RedesignPaymentPlatesConfig> {
 

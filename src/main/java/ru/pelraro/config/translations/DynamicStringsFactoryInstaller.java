@@ -11,8 +11,8 @@ import androidx.core.view.LayoutInflaterCompat;
 
 /**
  * Installs a view factory on an activity's layout inflater that gives each inflated TextView the
- * stored translation of its android:text string. Views are still created by AppCompat. Call it
- * before the activity's super.onCreate, while the inflater has no factory yet.
+ * server's text of its android:text string (see TextSetterCompat). Views are still created by
+ * AppCompat. Call it before the activity's super.onCreate, while the inflater has no factory yet.
  */
 public final class DynamicStringsFactoryInstaller {
 
@@ -22,7 +22,6 @@ public final class DynamicStringsFactoryInstaller {
     }
 
     public static void install(final AppCompatActivity activity) {
-        final LocalTranslationsStorage storage = new LocalTranslationsStorage(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         if (inflater.getFactory() != null) {
             return;
@@ -34,9 +33,9 @@ public final class DynamicStringsFactoryInstaller {
                 if (view instanceof TextView) {
                     int textRes = attrs.getAttributeResourceValue(ANDROID_NAMESPACE, "text", 0);
                     if (textRes != 0) {
-                        String translation = storage.getTranslation(context.getResources().getResourceEntryName(textRes));
-                        if (translation != null) {
-                            ((TextView) view).setText(translation);
+                        String text = TextSetterCompat.find(context, context.getResources().getResourceEntryName(textRes));
+                        if (text != null) {
+                            ((TextView) view).setText(text);
                         }
                     }
                 }

@@ -61,6 +61,9 @@ public class MailboxProfile implements Identifier<String>, Serializable {
     @DatabaseField(columnName = "need_phone_sms_verification")
     private boolean needPhoneSmsVerification;
 
+    @DatabaseField(columnName = "mail_check_enabled")
+    private boolean mailCheckEnabled;
+
     public MailboxProfile() {
     }
 
@@ -161,6 +164,7 @@ public class MailboxProfile implements Identifier<String>, Serializable {
         profile.firstEnter = firstEnter;
         profile.validTokens = validTokens;
         profile.needPhoneSmsVerification = needPhoneSmsVerification;
+        profile.mailCheckEnabled = mailCheckEnabled;
         profile.transportType = transportType;
         return profile;
     }

@@ -9,7 +9,19 @@ import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloud;
+import ru.pelraro.data.entities.AttachCloudStock;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.PongUrl;
+import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
@@ -38,6 +50,18 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             MailThread.class,
             MailThreadRepresentation.class,
             MetaThread.class,
+            MailMessageContent.class,
+            Attach.class,
+            AttachLink.class,
+            AttachCloud.class,
+            AttachCloudStock.class,
+            AttachMoney.class,
+            Filter.class,
+            FilterCondition.class,
+            PongUrl.class,
+            RecentMailboxSearch.class,
+            Alias.class,
+            SendMessagePersistParamsImpl.class,
     };
 
     public SqliteHelper(Context context) {

@@ -77,7 +77,6 @@ public class CommandGroup extends Command<Void, Object> {
     /**
      * Runs one command of the group and waits for its result.
      */
-    @Nullable
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
         try {
             return command.execute(selector).getOrThrow();

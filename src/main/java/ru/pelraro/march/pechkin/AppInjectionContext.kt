@@ -12,4 +12,6 @@ class AppInjectionContext @JvmOverloads constructor(
 ) {
     val application: Application
         get() = context
+
+    fun app(): Application = context
 }

@@ -59,7 +59,7 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
 
 
     @InternalCoroutinesApi
-    override suspend fun collect(collector: FlowCollector<T>) {
+    override suspend fun collect(collector: FlowCollector<T>): Nothing {
         @Suppress("UNCHECKED_CAST")
         delegate.collect(EventFlowCollector(collector as FlowCollector<T?>, unposted))
     }

@@ -151,6 +151,10 @@ public abstract class AbstractErrorReporter implements ErrorReporter {
             return message(message);
         }
 
+        public Builder withText(@StringRes int messageRes) {
+            return message(messageRes);
+        }
+
         public Builder formattedMessageRes(@StringRes int messageRes, Object... args) {
             return message(context.getString(messageRes, args));
         }

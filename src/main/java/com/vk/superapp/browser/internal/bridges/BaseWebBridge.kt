@@ -44,7 +44,8 @@ abstract class BaseWebBridge {
 
     fun sendEventInstantly(event: JsApiEvent, data: JSONObject) = send(event.fullName, data)
 
-    private fun send(type: String, data: JSONObject) {
+    /** Dispatches the event [type] with [data] on the page. */
+    fun send(type: String, data: JSONObject) {
         val view = webView ?: return
         val detail = JSONObject().put("type", type).put("data", data)
         val script = "window.dispatchEvent(new CustomEvent('VKWebAppEvent', {detail: $detail}));"

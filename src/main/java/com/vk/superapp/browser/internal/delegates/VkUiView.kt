@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.delegates
 import android.app.Activity
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.api.dto.article.WebArticle
+import com.vk.superapp.browser.internal.utils.analytics.VkAppsAnalytics
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -31,6 +32,8 @@ interface VkUiView {
 
         /** The address the app was opened from. */
         val sourceUrl: String
+
+        val browserAnalytics: VkAppsAnalytics?
 
         fun optionalApp(): WebApiApplication?
 

@@ -109,7 +109,7 @@ internal class VkUiCommandsController private constructor(private val appId: Lon
      */
     init {
         if (appId > 0) {
-            disposables.a(getAppPermissions().subscribe({ discardPermissions(it) }, { WebLogger.e(it) }))
+            disposables.add(getAppPermissions().subscribe({ discardPermissions(it) }, { WebLogger.e(it) }))
         }
     }
 
@@ -186,7 +186,7 @@ internal class VkUiCommandsController private constructor(private val appId: Lon
     }
 
     fun onDestroy() {
-        disposables.e()
+        disposables.dispose()
     }
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -200,7 +200,7 @@ internal class VkUiCommandsController private constructor(private val appId: Lon
      * list.
      */
     fun onVkConnectPermissionsGranted() {
-        disposables.a(getAppPermissions().subscribe({ loadVkConnectPermissions(it) }, { WebLogger.e(it) }))
+        disposables.add(getAppPermissions().subscribe({ loadVkConnectPermissions(it) }, { WebLogger.e(it) }))
     }
 
     internal fun setAnalytics(analytics: VkAppsAnalytics) {

@@ -1,0 +1,6 @@
+package com.vk.superapp.browser.internal.commands
+
+/**
+ * VKWebAppStorageGetKeys: the keys the app stored for the user.
+ */
+class VkUiStorageGetKeysCommand : VkUiBaseCommand()

@@ -1,0 +1,111 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * One source a banner can be filled from (an ad network and its placement), with the texts and
+ * pictures of a banner the server itself provides.
+ */
+@DatabaseTable(tableName = AdsProvider.TABLE_NAME)
+public class AdsProvider implements Serializable {
+
+    public static final String TABLE_NAME = "ads_provider";
+
+    public enum Type {
+        MY_TARGET, MY_TARGET_BIG, MY_TARGET_MULTIFORMAT, MY_TARGET_WEB, GOOGLE, FACEBOOK
+    }
+
+    public enum BannerType {
+        SIMPLE, PARALLAX, CAROUSEL
+    }
+
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private int generatedId;
+
+    @DatabaseField(columnName = "banner", foreign = true, index = true)
+    private AdvertisingBanner banner;
+
+    @DatabaseField(columnName = "type", dataType = DataType.ENUM_STRING)
+    private Type type;
+
+    @DatabaseField(columnName = "banner_type", dataType = DataType.ENUM_STRING)
+    private BannerType bannerType = BannerType.SIMPLE;
+
+    @DatabaseField(columnName = "placement_id")
+    private String placementId;
+
+    @DatabaseField(columnName = "bid")
+    private String bid;
+
+    @DatabaseField(columnName = "title")
+    private String title;
+
+    @DatabaseField(columnName = "description")
+    private String description;
+
+    @DatabaseField(columnName = "cta_title")
+    private String ctaTitle;
+
+    @DatabaseField(columnName = "track_link")
+    private String trackLink;
+
+    @DatabaseField(columnName = "parallax_portrait", dataType = DataType.SERIALIZABLE)
+    private AdsParallaxImage parallaxPortraitImage;
+
+    @DatabaseField(columnName = "parallax_landscape", dataType = DataType.SERIALIZABLE)
+    private AdsParallaxImage parallaxLandscapeImage;
+
+    @DatabaseField(columnName = "ad_label_highlighted")
+    private boolean adLabelHighlighted;
+
+    public AdsProvider() {
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public BannerType getBannerType() {
+        return bannerType;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getBid() {
+        return bid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCtaTitle() {
+        return ctaTitle;
+    }
+
+    public String getTrackLink() {
+        return trackLink;
+    }
+
+    public AdsParallaxImage getParallaxPortraitImage() {
+        return parallaxPortraitImage;
+    }
+
+    public AdsParallaxImage getParallaxLandscapeImage() {
+        return parallaxLandscapeImage;
+    }
+
+    public boolean isAdLabelHighlighted() {
+        return adLabelHighlighted;
+    }
+}

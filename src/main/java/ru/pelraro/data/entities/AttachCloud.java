@@ -1,0 +1,45 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A file of a letter kept in the sender's cloud.
+ */
+@DatabaseTable(tableName = AttachCloud.TABLE_NAME)
+public class AttachCloud implements Serializable {
+
+    public static final String TABLE_NAME = "attach_cloud";
+
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private int generatedId;
+
+    @DatabaseField(columnName = "content", foreign = true, index = true)
+    private MailMessageContent content;
+
+    @DatabaseField(columnName = "name")
+    private String name;
+
+    @DatabaseField(columnName = "url")
+    private String url;
+
+    @DatabaseField(columnName = "size")
+    private long size;
+
+    public AttachCloud() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,52 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A file of a letter that lies in the cloud and is reached by a link.
+ */
+@DatabaseTable(tableName = AttachLink.TABLE_NAME)
+public class AttachLink implements Serializable {
+
+    public static final String TABLE_NAME = "attach_links";
+
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private int generatedId;
+
+    @DatabaseField(columnName = "content", foreign = true, index = true)
+    private MailMessageContent content;
+
+    @DatabaseField(columnName = "file_id")
+    private String fileId;
+
+    @DatabaseField(columnName = "name")
+    private String name;
+
+    @DatabaseField(columnName = "url")
+    private String url;
+
+    @DatabaseField(columnName = "size")
+    private long size;
+
+    public AttachLink() {
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.presenter
+
+import androidx.fragment.app.FragmentActivity
+import ru.pelraro.interactor.InteractorFactory
+
+object PresenterFactoryCreator {
+
+    @JvmStatic
+    fun create(activity: FragmentActivity, interactorFactory: InteractorFactory): PresenterFactory =
+        PresenterFactoryImpl(activity, interactorFactory)
+}

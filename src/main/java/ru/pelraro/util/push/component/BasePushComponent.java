@@ -1,0 +1,45 @@
+package ru.pelraro.util.push.component;
+
+import android.content.Context;
+
+import ru.pelraro.util.push.PushMessagesTransport;
+import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
+import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifier;
+import ru.pelraro.util.push.pusher.PusherTransport;
+
+/**
+ * Holds the push parts shared by every push component; the pusher transport is created once, on
+ * first use, by the subclass.
+ */
+public abstract class BasePushComponent implements PushComponent {
+
+    protected final Context context;
+    protected final PushMessagesTransport pushMessagesTransport;
+    protected final PushTokenRefreshedNotifier pushTokenRefreshedNotifier;
+    protected final PushMessageReceivedNotifier pushMessageReceivedNotifier;
+    private PusherTransport pusherTransport;
+
+    protected BasePushComponent(Context context, PushMessagesTransport pushMessagesTransport,
+                                PushTokenRefreshedNotifier pushTokenRefreshedNotifier,
+                                PushMessageReceivedNotifier pushMessageReceivedNotifier) {
+        this.context = context;
+        this.pushMessagesTransport = pushMessagesTransport;
+        this.pushTokenRefreshedNotifier = pushTokenRefreshedNotifier;
+        this.pushMessageReceivedNotifier = pushMessageReceivedNotifier;
+    }
+
+    protected abstract PusherTransport createPusherTransport();
+
+    @Override
+    public PushMessagesTransport getPushMessagesTransport() {
+        return pushMessagesTransport;
+    }
+
+    @Override
+    public synchronized PusherTransport getPusherTransport() {
+        if (pusherTransport == null) {
+            pusherTransport = createPusherTransport();
+        }
+        return pusherTransport;
+    }
+}

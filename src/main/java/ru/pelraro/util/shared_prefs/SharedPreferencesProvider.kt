@@ -1,0 +1,6 @@
+package ru.pelraro.util.shared_prefs
+
+/**
+ * Gives the view model interactors the application's preferences.
+ */
+interface SharedPreferencesProvider

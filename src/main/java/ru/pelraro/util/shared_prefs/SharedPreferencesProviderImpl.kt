@@ -1,0 +1,5 @@
+package ru.pelraro.util.shared_prefs
+
+import android.content.Context
+
+class SharedPreferencesProviderImpl(private val context: Context) : SharedPreferencesProvider
