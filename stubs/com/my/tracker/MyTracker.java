@@ -7,12 +7,27 @@ import com.my.tracker.ads.AdEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public final class MyTracker {
 
     private static final List<AdEvent> AD_EVENTS = Collections.synchronizedList(new ArrayList<>());
 
+    private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
+
     private MyTracker() {
+    }
+
+    /** Keeps the event as "name params", e.g. "app_start {login=a@b}". */
+    public static void trackEvent(String name, Map<String, String> params) {
+        EVENTS.add(params == null || params.isEmpty() ? name : name + " " + params);
+    }
+
+    /** The events tracked so far, oldest first. */
+    public static List<String> getTrackedEvents() {
+        synchronized (EVENTS) {
+            return new ArrayList<>(EVENTS);
+        }
     }
 
     public static void trackAdEvent(AdEvent event) {

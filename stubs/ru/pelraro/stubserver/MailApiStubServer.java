@@ -45,6 +45,7 @@ public class MailApiStubServer {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private JsonObject config = new JsonObject();
+    private int sessions;
     private HttpServer server;
 
     static class Folder {
@@ -175,6 +176,9 @@ public class MailApiStubServer {
                 return token(params);
             case "auth/refresh":
                 return refresh(params);
+            case "app/session":
+                sessions++;
+                return ok(new JsonObject());
             case "config":
                 JsonObject body = new JsonObject();
                 body.add("config", config);
@@ -210,6 +214,13 @@ public class MailApiStubServer {
                 return flag(account, params);
             case "messages/search":
                 return search(account, params);
+            case "smartreply":
+                return smartReplies(account, params);
+            case "sessions/terminate":
+                return terminateOtherSessions(account, token);
+            case "pong":
+                pongs.add(str(params, "id"));
+                return ok(new JsonObject());
             case "childbox/list":
                 return children(account);
             case "childbox/auth":
@@ -517,6 +528,35 @@ public class MailApiStubServer {
     }
 
     private final Map<String, String> childCodes = new LinkedHashMap<>();
+    private final List<String> pongs = new ArrayList<>();
+
+    /**
+     * This server makes no replies for a letter; it offers the generic ones (marked default) for a
+     * letter it keeps, and none for an unknown one.
+     */
+    private JsonObject smartReplies(Account account, JsonObject params) {
+        JsonArray replies = new JsonArray();
+        if (findLetter(account, str(params, "id")) != null) {
+            for (String text : new String[]{"Thank you!", "OK", "I will reply later"}) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("text", text);
+                reply.addProperty("default", true);
+                replies.add(reply);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("replies", replies);
+        return ok(body);
+    }
+
+    /**
+     * Keeps only the session (access token) the request came with.
+     */
+    private JsonObject terminateOtherSessions(Account account, String currentToken) {
+        accessTokens.entrySet().removeIf(e -> e.getValue().equals(account.login) && !e.getKey().equals(currentToken));
+        refreshTokens.values().removeIf(login -> login.equals(account.login));
+        return ok(new JsonObject());
+    }
 
     /**
      * One form per request: HTML whose text carries a one-time code for the child account.

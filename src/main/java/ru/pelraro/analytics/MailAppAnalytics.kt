@@ -57,6 +57,8 @@ interface MailAppAnalytics {
 
     fun badAdError(message: String?)
 
+    fun bonusOfflineFullscreenBarcode(promoCodeId: Any?, login: String?, time: Long)
+
     fun bonusOfflineSidebarView(bonusEnabled: Boolean)
 
     fun choseSenderEmailActionList()
@@ -114,6 +116,10 @@ interface MailAppAnalytics {
     fun messageLeave(account: String?, messageId: String?, readDuration: Long)
 
     fun messageListAction(action: String)
+
+    fun messageListQuickAction(action: String, settingEnabled: Boolean, folderType: String?, metaFolder: String?)
+
+    fun messageListQuickActionMoveToBin(settingEnabled: Boolean, folderType: String?, metaFolder: String?, trashFolderType: Any?)
 
     fun messageListView(pushLaunch: Boolean, folder: String?)
 
@@ -328,6 +334,8 @@ interface MailAppAnalytics {
     fun sendAppStandbyBucketInfoAfterAndroid12(bucket: String)
 
     fun sendBannerTrackingRedirectFailedAnalytics()
+
+    fun sendBonusActivityOpenedAnalytics(from: String)
 
     fun sendBonusCardBackButtonClickedAnalytic(bonus: String?, login: String?)
 

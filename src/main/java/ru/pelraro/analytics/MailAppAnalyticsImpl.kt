@@ -57,6 +57,8 @@ class MailAppAnalyticsImpl(private val eventLogger: EventLogger) : MailAppAnalyt
 
     override fun badAdError(message: String?) = send("BadAdError", "message" to message)
 
+    override fun bonusOfflineFullscreenBarcode(promoCodeId: Any?, login: String?, time: Long) = send("BonusOfflineFullscreenBarcode", "promoCodeId" to promoCodeId, "login" to login, "time" to time)
+
     override fun bonusOfflineSidebarView(bonusEnabled: Boolean) = send("BonusOfflineSidebarView", "bonusEnabled" to bonusEnabled)
 
     override fun choseSenderEmailActionList() = send("ChoseSenderEmailActionList")
@@ -114,6 +116,10 @@ class MailAppAnalyticsImpl(private val eventLogger: EventLogger) : MailAppAnalyt
     override fun messageLeave(account: String?, messageId: String?, readDuration: Long) = send("MessageLeave", "account" to account, "messageId" to messageId, "readDuration" to readDuration)
 
     override fun messageListAction(action: String) = send("MessageListAction", "action" to action)
+
+    override fun messageListQuickAction(action: String, settingEnabled: Boolean, folderType: String?, metaFolder: String?) = send("MessageListQuickAction", "action" to action, "settingEnabled" to settingEnabled, "folderType" to folderType, "metaFolder" to metaFolder)
+
+    override fun messageListQuickActionMoveToBin(settingEnabled: Boolean, folderType: String?, metaFolder: String?, trashFolderType: Any?) = send("MessageListQuickActionMoveToBin", "settingEnabled" to settingEnabled, "folderType" to folderType, "metaFolder" to metaFolder, "trashFolderType" to trashFolderType)
 
     override fun messageListView(pushLaunch: Boolean, folder: String?) = send("MessageListView", "pushLaunch" to pushLaunch, "folder" to folder)
 
@@ -328,6 +334,8 @@ class MailAppAnalyticsImpl(private val eventLogger: EventLogger) : MailAppAnalyt
     override fun sendAppStandbyBucketInfoAfterAndroid12(bucket: String) = send("SendAppStandbyBucketInfoAfterAndroid12", "bucket" to bucket)
 
     override fun sendBannerTrackingRedirectFailedAnalytics() = send("SendBannerTrackingRedirectFailedAnalytics")
+
+    override fun sendBonusActivityOpenedAnalytics(from: String) = send("SendBonusActivityOpenedAnalytics", "from" to from)
 
     override fun sendBonusCardBackButtonClickedAnalytic(bonus: String?, login: String?) = send("SendBonusCardBackButtonClickedAnalytic", "bonus" to bonus, "login" to login)
 

@@ -4548,15 +4548,15 @@ public interface Configuration {
     }
 
     interface EditModeTutorialList {
-        EditModeTutorialListType getType();
+        EditModeTutorialListType getAnimationType();
     }
 
     interface EditModeTutorialSlide {
-        boolean isAnimated();
+        boolean isAddPulsarOnEditModeTutorialSlide();
 
-        boolean isFullscreen();
+        boolean isAddCloseOnEditModeTutorialSlide();
 
-        boolean isSkippable();
+        boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
     }
 
     enum EditModeTutorialType {
@@ -4566,9 +4566,19 @@ public interface Configuration {
     interface EditModeTutorial {
         EditModeTutorialType getType();
 
-        EditModeTutorialList getList();
+        EditModeTutorialList getListConfig();
 
-        EditModeTutorialSlide getSlide();
+        EditModeTutorialSlide getSlideConfig();
+
+        boolean isEnabled();
+
+        int getLaunchesBeforeFirstShowing();
+
+        int getLaunchesBeforeSecondShowing();
+
+        int getLaunchesWithoutUserInteractionBeforeFirstShowing();
+
+        int getLaunchesWithoutUserInteractionBeforeSecondShowing();
     }
 
     class TechStatConfig {
@@ -5333,20 +5343,20 @@ public interface Configuration {
     }
 
     interface MailAppDeepLink {
-        @Nullable
-        String getHost();
-
-        @Nullable
-        String getPath();
-
-        @NonNull
-        Map<String, String> getQueryParams();
-
-        @Nullable
-        String getFallbackUrl();
-
         @NonNull
         Pattern getPattern();
+
+        @Nullable
+        String getIntentAction();
+
+        @Nullable
+        String getComponent();
+
+        @NonNull
+        Map<String, String> getParamsMapping();
+
+        @Nullable
+        String getRulesName();
     }
 
     interface AppendingQueryParamsRule {

@@ -14,12 +14,12 @@ class DTOFullscreenMenuItemPromoMapper : DTOMapper<List<DTOConfiguration.Config.
      */
     private fun DTOConfiguration.Config.FullscreenMenuItemPromos.toPromo(): Configuration.FullscreenMenuItemPromo {
         return Configuration.FullscreenMenuItemPromo(
-            title = title,
-            description = description,
-            buttonText = buttonText,
-            maxShowingNumber = maxShowingNumber,
-            showingInterval = TimeUnit.MINUTES.toMillis(showingIntervalMinutes.toLong()),
-            url = url
+            title,
+            description,
+            buttonText,
+            maxShowingNumber,
+            TimeUnit.MINUTES.toMillis(showingIntervalMinutes.toLong()),
+            url
         )
     }
 

@@ -34,9 +34,9 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
     private fun mapFees(list: List<DTOConfiguration.Config.GooglePay.PaymentPlates.Fee>): List<Configuration.GooglePayPaymentPlatesConfig.Fee> {
         return list.map {
             Configuration.GooglePayPaymentPlatesConfig.Fee(
-                amount = it.amount,
-                currency = it.currency,
-                description = it.description
+                it.amount,
+                it.currency,
+                it.description
             )
         }
     }
@@ -80,25 +80,25 @@ class DTOGooglePayPaymentPlatesMapper : DTOMapper<DTOConfiguration.Config, Confi
     override fun map(from: DTOConfiguration.Config): Configuration.GooglePayPaymentPlatesConfig {
         return with(from) {
             Configuration.GooglePayPaymentPlatesConfig(
-                enabledForPlates = parseLocations(googlePay.paymentPlates.enabledForPlates),
-                forceGooglePayButtonOnPlate = googlePay.paymentPlates.isForceGooglePayButtonOnPlate,
-                allowCreditCardFallback = googlePay.paymentPlates.isAllowCreditCardFallback,
-                merchantId = googlePay.merchantId,
-                title = googlePay.paymentPlates.title,
-                filterMerchantsMode = parseMerchantsFilter(googlePay.paymentPlates.filterMerchants),
-                merchantsFilter = googlePay.paymentPlates.customFilter
+                parseLocations(googlePay.paymentPlates.enabledForPlates),
+                googlePay.paymentPlates.isForceGooglePayButtonOnPlate,
+                googlePay.paymentPlates.isAllowCreditCardFallback,
+                googlePay.merchantId,
+                googlePay.paymentPlates.title,
+                parseMerchantsFilter(googlePay.paymentPlates.filterMerchants),
+                googlePay.paymentPlates.customFilter
                     .map { compilePattern(it) }
                     .filterNotNull()
                     .toSet(),
-                merchantsWithVisaSupport = googlePay.paymentPlates.merchantsWithVisaSupport
+                googlePay.paymentPlates.merchantsWithVisaSupport
                     .map { compilePattern(it) }
                     .filterNotNull()
                     .toSet(),
-                merchantsRequiredSubject = googlePay.paymentPlates.merchantsRequiredSubject
+                googlePay.paymentPlates.merchantsRequiredSubject
                     .map { compilePattern(it) }
                     .filterNotNull()
                     .toSet(),
-                fees = mapFees(googlePay.paymentPlates.fee)
+                mapFees(googlePay.paymentPlates.fee)
             )
         }
     }

@@ -127,6 +127,33 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         profiles.clear();
     }
 
+    /**
+     * Drops the folders, letters, threads and thread representations of the other accounts.
+     */
+    public void retainAccount(String login) {
+        for (MailBoxFolder folder : all(MailBoxFolder.class)) {
+            if (!TextUtils.equals(login, folder.getAccountName())) {
+                remove(MailBoxFolder.class, folder.getGeneratedId());
+            }
+        }
+        for (MailMessage message : all(MailMessage.class)) {
+            if (!TextUtils.equals(login, message.getAccountName())) {
+                remove(MailMessage.class, message.getId());
+            }
+        }
+        for (MailThread thread : all(MailThread.class)) {
+            if (!TextUtils.equals(login, thread.getAccountName())) {
+                remove(MailThread.class, thread.getGeneratedId());
+            }
+        }
+        for (MailThreadRepresentation representation : all(MailThreadRepresentation.class)) {
+            MailThread thread = representation.getMailThread();
+            if (thread == null || !TextUtils.equals(login, thread.getAccountName())) {
+                remove(MailThreadRepresentation.class, representation.getGeneratedId());
+            }
+        }
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void apply(List<CacheHandler.CacheOperationInfo<?, ?>> operations) {

@@ -1,21 +1,19 @@
 package ru.pelraro.data.entities;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A card of a carousel banner.
+ * A card of a carousel banner, with its picture.
  */
 public class AdsCard implements Serializable {
 
-    private final List<AdsCardImage> cardImages;
+    private final AdsCardImage cardImages;
 
-    public AdsCard(List<AdsCardImage> cardImages) {
-        this.cardImages = new ArrayList<>(cardImages);
+    public AdsCard(AdsCardImage cardImages) {
+        this.cardImages = cardImages;
     }
 
-    public List<AdsCardImage> getCardImages() {
+    public AdsCardImage getCardImages() {
         return cardImages;
     }
 }

@@ -65,6 +65,10 @@ public class AdsProvider implements Serializable {
     public AdsProvider() {
     }
 
+    public int getId() {
+        return generatedId;
+    }
+
     public Type getType() {
         return type;
     }

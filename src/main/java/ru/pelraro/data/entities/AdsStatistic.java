@@ -21,6 +21,9 @@ public class AdsStatistic implements Serializable {
     @DatabaseField(generatedId = true, columnName = "_id")
     private int generatedId;
 
+    @DatabaseField(columnName = "content", foreign = true, index = true)
+    private BannersContent content;
+
     @DatabaseField(columnName = "action_type", dataType = DataType.ENUM_STRING)
     private ActionType actionType;
 

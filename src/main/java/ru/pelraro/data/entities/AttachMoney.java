@@ -30,6 +30,9 @@ public class AttachMoney implements Serializable {
     @DatabaseField(columnName = "account")
     private String account;
 
+    @DatabaseField(columnName = "message_id", index = true)
+    private String messageId;
+
     @DatabaseField(columnName = "transaction_id")
     private String transactionId;
 
@@ -48,6 +51,10 @@ public class AttachMoney implements Serializable {
 
     public void setAccount(String account) {
         this.account = account;
+    }
+
+    public String getMessageId() {
+        return messageId;
     }
 
     public String getTransactionId() {

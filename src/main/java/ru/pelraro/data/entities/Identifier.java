@@ -1,9 +1,9 @@
 package ru.pelraro.data.entities;
 
 /**
- * An entity with an id of type ID.
+ * An entity with an id of type ID; ids compare.
  */
-public interface Identifier<ID> {
+public interface Identifier<ID extends Comparable> {
 
     ID getId();
 

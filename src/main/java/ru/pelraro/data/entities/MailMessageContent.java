@@ -181,8 +181,8 @@ public class MailMessageContent implements Serializable {
         return smartReplyStage;
     }
 
-    public Collection<Attach> getAttachList() {
-        return attachList;
+    public List<Attach> getAttachList() {
+        return new ArrayList<>(attachList);
     }
 
     public List<Attach> getAttachList(Attach.Disposition disposition) {
@@ -203,20 +203,20 @@ public class MailMessageContent implements Serializable {
                 + attachmentsCloud.size() + attachmentsCloudStock.size() + attachMoney.size();
     }
 
-    public Collection<AttachLink> getAttachLinksList() {
-        return attachLinksList;
+    public List<AttachLink> getAttachLinksList() {
+        return new ArrayList<>(attachLinksList);
     }
 
-    public Collection<AttachCloud> getAttachmentsCloud() {
-        return attachmentsCloud;
+    public List<AttachCloud> getAttachmentsCloud() {
+        return new ArrayList<>(attachmentsCloud);
     }
 
-    public Collection<AttachCloudStock> getAttachmentsCloudStock() {
-        return attachmentsCloudStock;
+    public List<AttachCloudStock> getAttachmentsCloudStock() {
+        return new ArrayList<>(attachmentsCloudStock);
     }
 
-    public Collection<AttachMoney> getAttachMoney() {
-        return attachMoney;
+    public List<AttachMoney> getAttachMoney() {
+        return new ArrayList<>(attachMoney);
     }
 
     @Override

@@ -125,6 +125,13 @@ public class MailboxProfile implements Identifier<String>, Serializable {
         return password;
     }
 
+    /**
+     * Forgets the password held in memory (the account manager keeps its own).
+     */
+    public void clearPassword() {
+        password = null;
+    }
+
     public String getTheme() {
         return theme;
     }

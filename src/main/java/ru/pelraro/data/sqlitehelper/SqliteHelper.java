@@ -14,7 +14,15 @@ import ru.pelraro.data.entities.AttachCloud;
 import ru.pelraro.data.entities.AttachCloudStock;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.AdsProvider;
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.data.entities.AdvertisingSettingsImpl;
+import ru.pelraro.data.entities.AdvertisingUrl;
 import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -62,6 +70,14 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             RecentMailboxSearch.class,
             Alias.class,
             SendMessagePersistParamsImpl.class,
+            AdLocation.class,
+            AdsStatistic.class,
+            AdvertisingUrl.class,
+            AdsProvider.class,
+            AdvertisingSettingsImpl.class,
+            AdvertisingParameters.class,
+            AdvertisingBanner.class,
+            BannersContent.class,
     };
 
     public SqliteHelper(Context context) {

@@ -1295,7 +1295,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public MailboxContext getAccountContext(@NonNull String login) throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         BaseMailboxContext context = new BaseMailboxContext(findProfileByLogin(login));
-        new MailboxAccessChecker(getApplication(), context, this).checkDataManager().checkPin().checkAuth();
+        new MailboxAccessChecker(getApplication(), context, this).checkDataManagerReady().checkPin().checkAuth();
         return context;
     }
 

@@ -708,7 +708,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private void applyMoveFolder(AccessCallBackHolder accessCallBackHolder, FilterParameters filter) throws FolderAccess.FolderAccessException {
         MailBoxFolder dstFolder = getMailBoxFolder(accessCallBackHolder, filter.getMoveFolderId());
-        getAccessChecker().checkFolderAccess(dstFolder);
+        getAccessChecker().checkFolder(dstFolder);
     }
 
     private void notifyAccountAdded(@NonNull MailboxProfile profile) {
@@ -721,7 +721,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException,
             AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
         MailBoxFolder folder = getMailBoxFolder(accessCallBackHolder, folderId);
-        getAccessChecker().withDataManagerAccess().withPinAccess().withAuthAccess().checkFolderAccess(folder);
+        getAccessChecker().checkDataManagerReady().checkPin().checkAuth().checkFolder(folder);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         // The checks run in this order and the first one that fails throws, so no command is
         // started.
-        getAccessChecker().requireDataManagerReady().requirePin().requireAuth();
+        getAccessChecker().checkDataManagerReady().checkPin().checkAuth();
         GetContactInfoCmd.Params params = new GetContactInfoCmd.Params(parameter, byEmail);
         return executeCommand(new GetContactInfoCmd(getApplication(), params));
     }
@@ -1063,7 +1063,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private CommandFutureResult<List<Contact>> queryContacts(int count, boolean withPhones)
             throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
-        getAccessChecker().requireDataManagerReady().requirePin().requireAuth();
+        getAccessChecker().checkDataManagerReady().checkPin().checkAuth();
         GetContactsCmd.Params params = new GetContactsCmd.Params(count, false, withPhones);
         return executeCommand(new GetContactsCmd(getApplication(), params));
     }
@@ -1122,7 +1122,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Only readiness and auth are required here; unlike the contact queries, no PIN check is
         // made.
-        getAccessChecker().requireDataManagerReady().requireAuth();
+        getAccessChecker().checkDataManagerReady().checkAuth();
         List<MailBoxFolder> allFolders = getMailCache().getFolderCache().getAll();
         MailboxContext mailboxContext = getMailboxContext();
         MailboxProfile profile = mailboxContext.getProfile();
@@ -1968,10 +1968,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Checks run in this order, and the first failing one throws, so no command is created or
         // started. Write permission to external storage is required only on this path.
         getAccessChecker()
-                .checkDataManagerAccess()
-                .checkPinAccess()
-                .checkAuthAccess()
-                .checkPermission(Permission.WRITE_EXTERNAL_STORAGE);
+                .checkDataManagerReady()
+                .checkPin()
+                .checkAuth()
+                .checkPermissions(Permission.WRITE_EXTERNAL_STORAGE);
         OnCommandCompleted onCommandCompleted = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command command) {
@@ -2202,9 +2202,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         // These are the same checks as for attachment downloads, minus the storage permission.
         getAccessChecker()
-                .checkDataManagerAccess()
-                .checkPinAccess()
-                .checkAuthAccess();
+                .checkDataManagerReady()
+                .checkPin()
+                .checkAuth();
         OnCommandCompleted shareListener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command command) {
@@ -2370,9 +2370,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult loadAccountInfo() throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         // Access is checked before the current mailbox context is read.
         getAccessChecker()
-                .checkDataManagerAccess()
-                .checkPinAccess()
-                .checkAuthAccess();
+                .checkDataManagerReady()
+                .checkPin()
+                .checkAuth();
         MailboxContext context = getMailboxContext();
         // The command comes from the context's command factory, so its concrete type depends on
         // the context.
@@ -3013,7 +3013,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // directly after the access checks. When it is on, a folder-move sync action is queued
         // instead, and the access checks run only on the other branch.
         if (!ConfigurationRepository.from(getApplication()).getConfiguration().isClearFolderViaSyncEnabled()) {
-            getAccessChecker().checkDataManagerAccess().checkAuthAccess().checkFolderAccess(getMailBoxFolder(accessCallBackHolder, folderId));
+            getAccessChecker().checkDataManagerReady().checkAuth().checkFolder(getMailBoxFolder(accessCallBackHolder, folderId));
             BaseMailboxContext context = (BaseMailboxContext) getMailboxContext();
             // This sets the folder id on the shared mailbox context before the remove command is
             // built with that context.
@@ -3146,7 +3146,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void refreshAttachLinks(AccessCallBackHolder accessCallBackHolder, final MailMessageContent message, final DataManager.Callback<DataManager.RefreshAttachLinksListener> listenerCallback) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Access is checked before the params read the mailbox context's login. A failed check
         // throws and nothing is executed.
-        getAccessChecker().checkDataManagerAccess().checkAuthAccess();
+        getAccessChecker().checkDataManagerReady().checkAuth();
         final AttachLinkLoadCommand.Params params = new AttachLinkLoadCommand.Params(
                 message.getAttachLinkGroupId(),
                 message.getFrom(),
@@ -3201,7 +3201,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         // Dataset, PIN and authorization access are all checked before the command is built. Any
         // failed check throws instead of returning a future.
-        getAccessChecker().checkDataManagerAccess().checkPinAccess().checkAuthAccess();
+        getAccessChecker().checkDataManagerReady().checkPin().checkAuth();
         Command command = new TranslateLetterCommand(getApplication(), params, null);
         // The command runs on the shared executor. The caller gets both the pending result and the
         // command itself.
@@ -4258,7 +4258,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			AuthAccess.AuthAccessException {
 		// The checks throw before any command is created, so a failed check never starts a folder
 		// login.
-		getAccessChecker().withDataManagerCheck().withAuthCheck().check();
+		getAccessChecker().checkDataManagerReady().checkAuth();
 		OnCommandCompleted folderLoginCompleted = new OnCommandCompleted() {
 
 			@Override
@@ -4294,7 +4294,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException,
 			AuthAccess.AuthAccessException {
 		// Throws on a failed readiness or auth check before the filter command is executed.
-		getAccessChecker().withDataManagerCheck().withAuthCheck().check();
+		getAccessChecker().checkDataManagerReady().checkAuth();
 		MailboxContext mailboxContext = getMailboxContext();
 		return executeCommand(new CheckFilterExistingCmd(getApplication(), mailboxContext, parameters));
 	}

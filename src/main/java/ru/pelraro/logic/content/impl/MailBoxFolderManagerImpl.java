@@ -56,7 +56,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         <V> Undoable executeUndoable(Command<?, ?> cmd, Class<V> cls, boolean urgent) throws AccessibilityException {
             // Access is checked before the command runs. A failure throws AccessibilityException
             // and nothing executes.
-            getAccessChecker().checkAccess();
+            getAccessChecker().check();
             // Calls the base executeCommand, because the override below routes back here and would
             // recurse.
             Undoable undoable = super.executeCommand(cmd, cls);

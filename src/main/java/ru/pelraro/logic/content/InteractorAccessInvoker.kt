@@ -1,0 +1,14 @@
+package ru.pelraro.logic.content
+
+/**
+ * Runs an action under the access checks of the host; the callbacks hear of a cancel (returning
+ * whether it was handled) or a denial.
+ */
+interface InteractorAccessInvoker {
+
+    fun access(
+        onCancelled: (() -> Boolean)? = null,
+        onAccessDenied: (() -> Unit)? = null,
+        action: (AccessCallBackHolder) -> Unit
+    )
+}
