@@ -78,6 +78,9 @@ public class MailApiStubServer {
         String last_name = "";
         String theme = "";
         String parent;
+        byte[] avatar;
+        boolean newsletters;
+        boolean privacyAgreementAccepted;
         final List<Folder> folders = new ArrayList<>();
         final List<Letter> letters = new ArrayList<>();
     }
@@ -176,6 +179,9 @@ public class MailApiStubServer {
                 return token(params);
             case "auth/refresh":
                 return refresh(params);
+            case "domain/hosts":
+                // This server serves no IMAP, so it knows the IMAP servers of no domain.
+                return error(404, "unknown_domain");
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
@@ -214,6 +220,10 @@ public class MailApiStubServer {
                 return flag(account, params);
             case "messages/search":
                 return search(account, params);
+            case "user/edit":
+                return editUser(account, params);
+            case "user/avatar":
+                return setAvatar(account, params);
             case "smartreply":
                 return smartReplies(account, params);
             case "sessions/terminate":
@@ -501,6 +511,54 @@ public class MailApiStubServer {
             }
         }
         return letters(result, params);
+    }
+
+    /**
+     * Changes the fields given; a field this server does not keep is refused.
+     */
+    private JsonObject editUser(Account account, JsonObject params) {
+        java.util.Set<String> known = new java.util.HashSet<>(java.util.Arrays.asList("login", "folder_state",
+                "first_name", "last_name", "newsletters", "privacy_agreement_accepted"));
+        if (!known.containsAll(params.keySet())) {
+            return error(400, "unknown_field");
+        }
+        for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+            switch (field.getKey()) {
+                case "login":
+                case "folder_state":
+                    break;
+                case "first_name":
+                    account.first_name = field.getValue().getAsString();
+                    break;
+                case "last_name":
+                    account.last_name = field.getValue().getAsString();
+                    break;
+                case "newsletters":
+                    account.newsletters = field.getValue().getAsBoolean();
+                    break;
+                case "privacy_agreement_accepted":
+                    account.privacyAgreementAccepted = field.getValue().getAsBoolean();
+                    break;
+                default:
+                    break;
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    static final int AVATAR_SIZE_LIMIT = 10 * 1024 * 1024;
+
+    private JsonObject setAvatar(Account account, JsonObject params) {
+        String image = str(params, "image");
+        if (image.isEmpty()) {
+            return error(400, "no_images_send");
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(image);
+        if (bytes.length > AVATAR_SIZE_LIMIT) {
+            return error(400, "avatar_file_size_limit_exceeded");
+        }
+        account.avatar = bytes;
+        return ok(new JsonObject());
     }
 
     private List<Account> childrenOf(Account account) {

@@ -76,7 +76,7 @@ object AuthHelper {
             trustedHash,
             isLibverifySupported = authModel.libverifyInfo.useLibverify,
             scope = authModel.getScopeForAuth(),
-            isApiMethodsSupported = authModel.isNeedCookiesForService
+            isApiMethodsSupported = authModel.isNeedCookiesForService()
         ).withSilentTokenCheck().processAuthResult(applicationContext, authMetaInfo, authState)
     }
 

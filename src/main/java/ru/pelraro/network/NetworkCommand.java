@@ -156,7 +156,14 @@ public abstract class NetworkCommand<P, T> extends Command<P, CommandStatus<?>> 
             JSONObject data = json.optJSONObject("body");
             return new CommandStatus.OK<>(onResponseOk(data != null ? data : new JSONObject()));
         }
-        return new TornadoResponseProcessor(getLogin()).process(code, json);
+        return onResponseError(code, json);
+    }
+
+    /**
+     * The status of a refused answer; commands with errors of their own map those first.
+     */
+    protected CommandStatus<?> onResponseError(int code, JSONObject response) {
+        return new TornadoResponseProcessor(getLogin()).process(code, response);
     }
 
     @NonNull

@@ -69,7 +69,7 @@ abstract class PinFragmentBase : Fragment(), NumPad.CompletePinEnteredListener {
     }
 
     protected fun notifyFragmentChanged(fragment: PinFragmentBase?) {
-        fragmentListener?.setFragment(fragment)
+        fragment?.let { fragmentListener?.replaceFragment(it) }
     }
 
     protected fun setMessageVisibility(visibility: Int) {

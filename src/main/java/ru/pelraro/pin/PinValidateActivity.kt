@@ -31,7 +31,7 @@ class PinValidateActivity : PinBaseActivity() {
     /**
      * Always reports the snackbar as handled, even when snackbarUpdater is null.
      */
-    override fun handleSnackbar(params: SnackbarParams): Boolean {
+    override fun showSnackbar(params: SnackbarParams): Boolean {
         snackbarUpdater?.showSnackbar(params)
         return true
     }
@@ -65,7 +65,7 @@ class PinValidateActivity : PinBaseActivity() {
         if (savedInstanceState == null) {
             // When hasStoredPin() is true, the overflow error fragment is shown instead of a
             // validate fragment.
-            if (hasStoredPin()) {
+            if (hasStoredPin) {
                 addFragment(R.id.fragment_container, ValidatePinOverflowErrorFragment())
             } else {
                 val validateFragment = PinValidateFragmentFactory(pinDataRepository).create()

@@ -8,4 +8,6 @@ interface PinValidationService {
     fun cancelValidation()
     val isValidationRunning: Boolean
     fun resetValidation()
+    val isValid: Boolean
+    fun onPinValidated()
 }

@@ -15,7 +15,7 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
     var views : MutableMap<Int, View> = mutableMapOf()
     private val fingerprint = FingerprintImpl()
 
-    override fun startFingerprint() {
+    override fun startFingerprintAuth() {
         Locator.from(context).locate(ErrorReporter::class.java).hide()
         fingerprint.start(requireActivity())
     }
@@ -57,11 +57,11 @@ class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintAuthListener
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, state: IntArray) =
         fingerprint.onRequestPermissionsResult(requireActivity(), requestCode, permissions, state)
 
-    override fun onFingerprintSuccess() {
+    override fun onFingerprintAuthenticated() {
         finishWithSuccess()
     }
 
-    override fun onFingerprintFailed() {
+    override fun onFingerprintAuthFailed() {
         Locator.from(context).locate(ErrorReporter::class.java).hide()
         fingerprint.showError(requireActivity(), resources.getString(R.string.fingerprint_auth_fail))
         analytics.pinEnterActionFailed()

@@ -17,10 +17,10 @@ open class ValidatePinFragment : ValidatePinFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showToolbar()
-        routerIface?.setErrorMode(false)
+        activityInterface?.onFlagChanged(false)
     }
 
-    override fun getScreenName(): String {
+    override val fragmentTag: String get() {
         return "VALIDATE_PIN_FRAGMENT"
     }
 

@@ -19,12 +19,12 @@ abstract class ValidatePinFragmentBase : PinFragmentBase() {
 
     var baseViews : MutableMap<Int, View> = mutableMapOf()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         pinValidationService = Locator.from(context).locate(PinValidationService::class.java)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun clearViews() {
+    open fun clearViews() {
         baseViews.clear()
     }
 
@@ -44,6 +44,12 @@ abstract class ValidatePinFragmentBase : PinFragmentBase() {
     }
 
     private val failedPinRepository get() = getPinRepository()
+
+    protected val analytics get() = pinAnalytics
+
+    protected fun showFragment(fragment: PinFragmentBase) = notifyFragmentChanged(fragment)
+
+    protected fun showToolbar() { view?.findViewById<View>(R.id.pin_title)?.visibility = View.VISIBLE }
 
     private val storedFailedAttempts: Int get() = failedPinRepository.getFailedAttempts()
 
@@ -91,10 +97,10 @@ abstract class ValidatePinFragmentBase : PinFragmentBase() {
     }
 
     protected fun startCheckPin(pin: PinCode?) {
-        awaitTask.checkResultEvent().observe { status ->
+        pinInteractor.checkStatusChannel.observe { status ->
             onCheckResult(status)
         }
-        awaitTask.checkPin(pin)
+        pinInteractor.checkPin(pin)
         showProgress(true)
     }
 

@@ -42,10 +42,10 @@ class ValidatePinOverflowErrorFragment: ValidatePinFragmentBase() {
     }
 
     private fun onErrorLinkClick(v: View) {
-        routerIface?.onErrorLinkClicked()
+        activityInterface?.showConfirmDialog()
     }
 
-    override fun getScreenName(): String {
+    override val fragmentTag: String get() {
         return SCREEN_NAME
     }
 
@@ -53,7 +53,7 @@ class ValidatePinOverflowErrorFragment: ValidatePinFragmentBase() {
         overflowViews.clear()
     }
 
-    override fun onSaveExtraState(outState: Bundle) {
+    override fun saveEnteredPin(outState: Bundle) {
         // do nothing here
     }
 
@@ -64,11 +64,11 @@ class ValidatePinOverflowErrorFragment: ValidatePinFragmentBase() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_validate_pin_overflow_error, container, false).also { view ->
             errorMessage = view.findViewById(R.id.error)
             setupErrorLink(view)
-            routerIface?.setErrorMode(true)
+            activityInterface?.onFlagChanged(true)
         }
     }
 

@@ -384,7 +384,7 @@ object VkClientAuthLib {
 
     private fun initRxErrorHandler(rxErrorHandler: Consumer<Throwable>?) {
         // When RxJavaPlugins.e() is non-null, the existing handler is kept.
-        if (RxJavaPlugins.e() != null) {
+        if (RxJavaPlugins.getErrorHandler() != null) {
             return
         }
         // RxJavaPlugins throws from setErrorHandler once its plugins are locked down. That failure
@@ -522,10 +522,10 @@ object VkClientAuthLib {
         return if (packageName.isBlank()) {
             Single.just(false)
         } else {
-            Single.t { loadSilentAuthInfos(timeoutMillis) }
-                .E(SuperappBrowserCore.getComputationScheduler())
-                .v { infos -> hasSilentInfoForPackage(packageName, infos) }
-                .F(timeoutMillis, TimeUnit.MILLISECONDS)
+            Single.fromCallable { loadSilentAuthInfos(timeoutMillis) }
+                .subscribeOn(SuperappBrowserCore.getComputationScheduler())
+                .map { infos -> hasSilentInfoForPackage(packageName, infos) }
+                .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
         }
     }
 
@@ -712,7 +712,7 @@ object VkClientAuthLib {
      */
     @SuppressLint("CheckResult")
     fun updateUserInfo(callback: VKApiCallback<ProfileShortInfo>?) {
-        authModel.loadUserInfo().C(
+        authModel.loadUserInfo().subscribe(
             { info -> notifyProfileSuccess(callback, info) },
             { e -> notifyProfileFailure(callback, e) }
         )

@@ -78,7 +78,7 @@ internal open class VkClientAuthModel(context: Context, data: VkClientAuthLibCon
             .put("__VkConnect_AdsAcceptance__", value.name)
 
     override fun isNeedCookiesForService(): Boolean {
-        return VkClientAuthLib.isNeedCookiesForService()
+        return VkClientAuthLib.isNeedCookiesForService
     }
 
     override fun afterSuccessAuth(authResult: AuthResult): Observable<VkAuthExchangeLoginData> {

@@ -62,6 +62,15 @@ public class AdsProvider implements Serializable {
     @DatabaseField(columnName = "ad_label_highlighted")
     private boolean adLabelHighlighted;
 
+    @DatabaseField(columnName = "prebid_id")
+    private String prebidId;
+
+    /**
+     * How long the banner waits for its ad before it is hidden (ms).
+     */
+    @DatabaseField(columnName = "delay_timeout")
+    private long delayTimeout;
+
     public AdsProvider() {
     }
 
@@ -111,5 +120,13 @@ public class AdsProvider implements Serializable {
 
     public boolean isAdLabelHighlighted() {
         return adLabelHighlighted;
+    }
+
+    public String getPrebidId() {
+        return prebidId;
+    }
+
+    public long getDelayTimeout() {
+        return delayTimeout;
     }
 }

@@ -4,11 +4,12 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * How banners are placed in a list: first position, interval, the fewest letters before one is
- * injected, how long a closed banner stays away (seconds), and whether they reload when the app
- * comes to the foreground.
+ * injected, how long a closed banner stays away (seconds), whether they reload when the app
+ * comes to the foreground, and the folders they may be shown in.
  */
 @DatabaseTable(tableName = AdvertisingSettingsImpl.TABLE_NAME)
 public class AdvertisingSettingsImpl implements Serializable {
@@ -33,6 +34,12 @@ public class AdvertisingSettingsImpl implements Serializable {
     @DatabaseField(columnName = "foreground_reload")
     private boolean foregroundReloadEnabled;
 
+    /**
+     * The folders banners may be shown in; empty: all folders.
+     */
+    @DatabaseField(columnName = "allowed_folders", dataType = com.j256.ormlite.field.DataType.SERIALIZABLE)
+    private ArrayList<Long> allowedFolders = new ArrayList<>();
+
     public AdvertisingSettingsImpl() {
     }
 
@@ -54,5 +61,9 @@ public class AdvertisingSettingsImpl implements Serializable {
 
     public boolean isForegroundReloadEnabled() {
         return foregroundReloadEnabled;
+    }
+
+    public boolean isFolderAllowed(long folderId) {
+        return allowedFolders.isEmpty() || allowedFolders.contains(folderId);
     }
 }

@@ -12,6 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.FolderType;
+import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.EnumShareType;
 
 /**
@@ -19,7 +20,7 @@ import ru.pelraro.logic.content.EnumShareType;
  * for the whole app (TrashFolderResolver sets them from the current account's folders).
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable {
+public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable {
 
     public static final String TABLE_NAME = "folder";
     public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
@@ -151,6 +152,7 @@ public class MailBoxFolder implements Identifier<Long>, Comparable<MailBoxFolder
     /**
      * The inbox shows its localized name, other folders the name the server gave.
      */
+    @Override
     public String getName(Context context) {
         return id != null && id == 0L ? getName(context, id) : name;
     }
@@ -184,6 +186,10 @@ public class MailBoxFolder implements Identifier<Long>, Comparable<MailBoxFolder
     }
 
     public int getUnreadMessagesCount() {
+        return unreadMessagesCount;
+    }
+
+    public int getUnreadCount() {
         return unreadMessagesCount;
     }
 

@@ -1,9 +1,11 @@
 package ru.pelraro.data.entities;
 
 import android.accounts.Account;
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import androidx.annotation.Nullable;
 
@@ -15,6 +17,7 @@ import java.io.Serializable;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.network.PreferenceHostProvider;
 
 /**
  * A mail account of the app: its login, password, theme and the transport it reads mail with.
@@ -31,7 +34,16 @@ public class MailboxProfile implements Identifier<String>, Serializable {
      * How mail of the account is read: the mail API over HTTP, or IMAP.
      */
     public enum TransportType {
-        HTTP, IMAP
+        HTTP, IMAP;
+
+        /**
+         * Keeps the transport the account was switched to in its account data, where the data
+         * manager reads it back ("transport_type").
+         */
+        public void onTransportApplied(Context context, MailboxProfile profile) {
+            Authenticator.getAccountManagerWrapper(context.getApplicationContext())
+                    .setUserData(new Account(profile.getLogin(), "com.my.mail"), "transport_type", name());
+        }
     }
 
     @DatabaseField(id = true, columnName = "login")
@@ -130,6 +142,21 @@ public class MailboxProfile implements Identifier<String>, Serializable {
      */
     public void clearPassword() {
         password = null;
+    }
+
+    /**
+     * Makes this account's session the one web views use: its access token becomes the session
+     * cookie of the mail API host.
+     */
+    public void setActiveSessionGlobally(Application application) {
+        String token = Authenticator.getAccountManagerWrapper(application)
+                .getUserData(new Account(login, "com.my.mail"), "ru.pelraro.oauth2.access");
+        String host = new PreferenceHostProvider(application, "new_mail_api",
+                com.my.mail.R.string.new_mail_api_default_scheme,
+                com.my.mail.R.string.new_mail_api_default_host).getUrlBuilder().build().toString();
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setCookie(host, "session=" + (token != null ? token : ""));
+        cookieManager.flush();
     }
 
     public String getTheme() {

@@ -25,7 +25,9 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
+import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
@@ -78,6 +80,8 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             AdvertisingParameters.class,
             AdvertisingBanner.class,
             BannersContent.class,
+            LocalNotificationFilter.class,
+            OrderItemImpl.class,
     };
 
     public SqliteHelper(Context context) {

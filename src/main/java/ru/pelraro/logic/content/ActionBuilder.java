@@ -21,6 +21,8 @@ public interface ActionBuilder<T extends ActionBuilder<?>> {
     T withPendingAccessCheck(long folderId);
 
     T withoutAccessCheck(long folderId);
+    T withoutAllFoldersAccessCheck();
+    T withoutDataManagerCheck();
 
     /**
      * Runs the configured checks and reports a failure by throwing.

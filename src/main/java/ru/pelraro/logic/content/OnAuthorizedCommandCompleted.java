@@ -177,7 +177,7 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
         // onCommandCompleted calls only for AuthorizationAwareCommand.
         AuthorizationAwareCommand avCommand = (AuthorizationAwareCommand) command;
         CommandStatus<?> failedStatus = avCommand.getCommandStatus();
-        UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.getInstance(application).getAccountManager());
+        UsedDomainsEvaluator evaluator = new UsedDomainsEvaluator(CommonDataManager.getInstance(application).getAccountNames());
         // Analytics get only the status class's simple name and the evaluated domains, not the
         // login itself.
         MailAppDependencies.analytics(application).onAuthCommandCompletedError(failedStatus.getClass().getSimpleName(), evaluator.evaluate(contextProfile));

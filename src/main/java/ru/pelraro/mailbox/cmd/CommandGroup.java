@@ -75,10 +75,16 @@ public class CommandGroup extends Command<Void, Object> {
     }
 
     /**
-     * Runs one command of the group and waits for its result.
+     * Runs one command of the group and waits for its result. A nested group runs on this group's
+     * thread: handing it to the group executor and waiting for it there could wait for itself.
      */
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
         try {
+            if (command instanceof CommandGroup || command instanceof SimultaneousCommandGroup) {
+                FutureImpl<R> future = new FutureImpl<>(command);
+                future.run(selector);
+                return future.getOrThrow();
+            }
             return command.execute(selector).getOrThrow();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -10,8 +10,9 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Starts all its commands at once, each on its own executor, and waits for all of them. The result
- * maps each command to its result (null for one that failed or was cancelled).
+ * Starts all its commands at once, each on its own executor, and waits for all of them (nested
+ * groups run one after another on this group's thread). The result maps each command to its
+ * result (null for one that failed or was cancelled).
  */
 public class SimultaneousCommandGroup extends Command<Void, Map<Command<?, ?>, Object>> {
 
@@ -41,8 +42,19 @@ public class SimultaneousCommandGroup extends Command<Void, Map<Command<?, ?>, O
             commands = new ArrayList<>(mCommands);
         }
         Map<Command<?, ?>, ObservableFuture<?>> futures = new LinkedHashMap<>();
+        List<FutureImpl<?>> nestedGroups = new ArrayList<>();
         for (Command<?, ?> command : commands) {
-            futures.put(command, command.execute(selector));
+            if (command instanceof CommandGroup || command instanceof SimultaneousCommandGroup) {
+                // Nested groups run on this group's thread, like in CommandGroup.
+                FutureImpl<?> future = new FutureImpl<>(command);
+                nestedGroups.add(future);
+                futures.put(command, future);
+            } else {
+                futures.put(command, command.execute(selector));
+            }
+        }
+        for (FutureImpl<?> future : nestedGroups) {
+            future.run(selector);
         }
         Map<Command<?, ?>, Object> results = new LinkedHashMap<>();
         for (Map.Entry<Command<?, ?>, ObservableFuture<?>> entry : futures.entrySet()) {

@@ -66,7 +66,7 @@ class InteractorAccessor(
         accessor = null
     }
 
-    fun <L> createCallback(listener: L): DataManager.Callback<L> = DataManager.Callback {
+    fun <L : Any> createCallback(listener: L): DataManager.Callback<L> = DataManager.Callback {
         it.call(listener)
     }
 }

@@ -94,11 +94,11 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
         // The adapter lives with the fragment rather than its view, and onViewCreated reattaches
         // it to each new recycler.
         adapter = UsersAdapter(
-            onUserSelected = { items, position ->
+            selectListener = { items, position ->
                 presenter.onUserSelected(items[position].userId)
                 updateContinueButtonText(items, position)
             },
-            onDeleteUserClick = { items, position ->
+            deleteListener = { items, position ->
                 val item = items[position]
                 VkBaseAlertDialog.Builder(requireContext())
                     .setTitle(R.string.vk_auth_remove_user_title)
@@ -163,7 +163,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
             // only read on click.
             setOnClickListener {
                 beginRecyclerTransition()
-                adapter.isConfiguring = true
+                adapter.configuring = true
                 // The group goes invisible rather than gone, so it keeps its space and the layout
                 // does not jump.
                 disabledSettingsButtons.setInvisible()
@@ -173,7 +173,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
         settingsDoneButton = view.findViewById<View>(R.id.settings_done).apply {
             setOnClickListener {
                 beginRecyclerTransition()
-                adapter.isConfiguring = false
+                adapter.configuring = false
                 disabledSettingsButtons.setVisible()
                 settingsDoneButton.setGone()
             }
@@ -194,7 +194,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
     }
 
     override fun setUiLocked(locked: Boolean) {
-        adapter.setLocked(locked)
+        adapter.locked = locked
         useAnotherAccountButton.isEnabled = !locked
         registerButton?.isEnabled = !locked
         settingsButton.isEnabled = !locked

@@ -149,9 +149,9 @@ internal open class ExchangeLoginPresenter(var selectedUserId: UserId?) : BaseAu
             updateUsers(toUserItems(usersStore.loadUsersFromCache()))
         } else {
             val disposable = usersStore.loadUsersAsync(appContext)
-                .x(AndroidSchedulers.mainThread())
-                .E(Schedulers.c())
-                .B { onUsersLoaded(this, it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe { onUsersLoaded(this, it) }
             disposeOnDestroy(disposable)
         }
     }
@@ -159,7 +159,7 @@ internal open class ExchangeLoginPresenter(var selectedUserId: UserId?) : BaseAu
     private fun requestExchangeTokenInfo(id: UserId, exchangeToken: String) {
         // Failures are ignored: the row keeps its stored name and avatar, and a count of -1.
         val disposable = superappApi.auth.getExchangeTokenInfo(exchangeToken)
-            .C({ onExchangeTokenInfoLoaded(this, id, exchangeToken, it) }, { ignoreError(it) })
+            .subscribe({ onExchangeTokenInfoLoaded(this, id, exchangeToken, it) }, { ignoreError(it) })
         disposeOnDestroy(disposable)
     }
 

@@ -2580,7 +2580,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public Cancelable calculateImageAttachSizes(List<MailAttacheEntry> attaches,
                                                 final DataManager.Callback<DataManager.ImageAttachSizesListener> callback) {
         return executeCommandWithCallback(
-                new CalcImageAttachSizes(getApplication(), getActiveMailboxContext(), attaches),
+                new CalcImageAttachSizes(getApplication(), getCurrentContext(), attaches),
                 new OnCommandCompleted() {
                     @Override
                     public void onCommandCompleted(final Command cmd) {
@@ -2610,7 +2610,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public GetEmailsInAddressbookBase<?> createAddressbookNamesQuery(String... mailIds) {
-        MailboxContext mailboxContext = getActiveMailboxContext();
+        MailboxContext mailboxContext = getCurrentContext();
         return GetEmailsInAddressbookCmd.create(getApplication(), mailboxContext, mailIds);
     }
 
@@ -2628,7 +2628,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public MailThread getMailThread(AccessCallBackHolder access, String threadId) {
         MailThread mailThread = getMailCache().getThreadCache().getThread(threadId);
         if (mailThread == null) {
-            MailboxProfile profile = getActiveMailboxContext().getProfile();
+            MailboxProfile profile = getCurrentContext().getProfile();
             final String login = profile.getLogin();
 
             executeCommandWithCallback(
@@ -2686,7 +2686,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void requestSmartReplies(final ReplyContainer replyContainer, final String threadId,
                                     final DataManager.SmartReplyListener listener) {
         executeCommandWithCallback(
-                new LoadThreadSmartReplyCmd(getApplication(), getActiveMailboxContext(),
+                new LoadThreadSmartReplyCmd(getApplication(), getCurrentContext(),
                         replyContainer.getMessageId(), threadId),
                 new SmartReplyLoadedListener(replyContainer, listener));
     }
@@ -2708,7 +2708,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // the current mailbox context's profile is logged out here.
         if (getMailboxContext().getProfile() != null) {
             notifyAccountChanged(getMailboxContext().getProfile());
-            logoutAccount(getActiveMailboxContext(), createProfileCommand(getMailboxContext().getProfile()),
+            logoutAccount(getCurrentContext(), createProfileCommand(getMailboxContext().getProfile()),
                     listener, stateListener);
         }
     }
@@ -2719,7 +2719,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      */
     public void requestSyncOfflineData(String login, final Bundle bundle) {
         log2.d("requestSyncOfflineData login=" + login);
-        String requestType = ThreadPreferenceActivity.isCommonMailSync(getActiveMailboxContext().getProfile()) ?
+        String requestType = ThreadPreferenceActivity.isCommonMailSync(getCurrentContext().getProfile()) ?
                 "sync_type_common_mail" : "sync_type_imap";
         long syncFolder = getCurrentFolderId();
         bundle.putString("sync_type_extra", requestType);
@@ -2856,7 +2856,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // cleared state.
         AppSettingsSync mailSettings = AppSettingsSync.getInstance(getApplication());
         mailSettings.reset();
-        mailSettings.syncSettings(getActiveMailboxContext().getProfile());
+        mailSettings.syncSettings(getCurrentContext().getProfile());
     }
 
     @Override
@@ -2914,7 +2914,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // All three checks run before any command starts. A failure throws to the caller and the
         // callback is never invoked.
         getAccessChecker().checkDataManagerReady().checkPin().checkAuth();
-        String login = getActiveMailboxContext().getProfile().getLogin();
+        String login = getCurrentContext().getProfile().getLogin();
         AccountAndIDParams accountAndMessageId = new AccountAndIDParams<>(mailMessageId, login);
         executeCommandWithCallback(
                 new LoadMessageDbCmd(getApplication(), accountAndMessageId),
@@ -3478,7 +3478,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void setLastSeenMessage(String messageId, long snoozeTime) {
         executeCommand2(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().create(
-                getApplication(), getActiveContext(), new UpdateSnoozeParams(snoozeTime, messageId, false)));
+                getApplication(), getCurrentContext(), new UpdateSnoozeParams(snoozeTime, messageId, false)));
     }
 
     public MailboxProfile findAlternateProfile(MailboxProfile not) {
@@ -3524,7 +3524,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void setTransactionCategory(MailItemTransactionCategory category, String messageId, boolean withFilter) {
         executeCommand2(SyncActionType.CHANGE_MAIL_TRANSACTION_CATEGORY.getAddActionsFactory().create(
-                getApplication(), getActiveContext(), new ChangeMailCategoryParams(category, withFilter, messageId)));
+                getApplication(), getCurrentContext(), new ChangeMailCategoryParams(category, withFilter, messageId)));
     }
 
     @Override
@@ -3596,7 +3596,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public MailBoxFolder getMailBoxFolder(AccessCallBackHolder holder, long folderId) {
-        return getFolder(holder, folderId, getActiveContext().getProfile());
+        return getFolder(holder, folderId, getCurrentContext().getProfile());
     }
 
     @Override
@@ -3693,7 +3693,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // The loaded folders are copied into a new list, so adding virtual folders never touches
         // the list returned by loadFolders.
         ArrayList<MailBoxFolder> list = new ArrayList<>(loadFolders(accessCallBackHolder));
-        return VirtualFoldersContainer.withVirtualFolders(getApplication(), getActiveContext().isFeatureSupported(MailFeature.VIRTUAL_FOLDERS, new Void[0]), list);
+        return VirtualFoldersContainer.withVirtualFolders(getApplication(), getCurrentContext().isFeatureSupported(MailFeature.VIRTUAL_FOLDERS, new Void[0]), list);
     }
 
     @Override
@@ -3741,13 +3741,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         super.applyProfile(profile);
         // Folders are refreshed right after the base class applies the profile, using a holder
         // with no callbacks.
-        refreshFolders(new AccessCallBackHolder(null, null), getActiveContext(), profile);
+        refreshFolders(new AccessCallBackHolder(null, null), getCurrentContext(), profile);
     }
 
     @Override
     public void markFolderRead(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
         executeCommandWithCallback(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(
-                getApplication(), getActiveContext(), UpdateFolderMarkParams.fromFolders(Collections.singletonList(folder), MarkOperation.UNREAD_UNSET)),
+                getApplication(), getCurrentContext(), UpdateFolderMarkParams.fromFolders(Collections.singletonList(folder), MarkOperation.UNREAD_UNSET)),
                 new OnCommandCompleted() {
                     @Override
                     public void onCommandCompleted(Command command) {
@@ -3798,7 +3798,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public ObservableFuture<CommandStatus<?>> observeCommandQueue() {
-        final MailboxContext mailboxContext = getActiveContext();
+        final MailboxContext mailboxContext = getCurrentContext();
         String login = mailboxContext.getProfile().getLogin();
         // The new-message notification channel for this login is set up before the refresh starts.
         NotificationChannelsCompat.from(getApplication()).initNewMessageUserChannel(login);
@@ -3885,7 +3885,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        loadMailMessage(accessCallBackHolder, getActiveContext(), params, completeListener, initiator);
+        loadMailMessage(accessCallBackHolder, getCurrentContext(), params, completeListener, initiator);
     }
 
     @Override

@@ -39,7 +39,7 @@ class FoldersRepositoryImpl(
 
         // The context comes from the folder's own account, which need not be the account currently
         // shown.
-        val context = mailboxContextProvider.getMailboxContext(folder.accountName)
+        val context = mailboxContextProvider.getAccountContext(folder.accountName)
         val cmd = createFolder(context, folder.name)
         val baseListener = DefaultDataManagerImpl.OnAuthCommandCompletedWithListener(
             authCallBackHolder,

@@ -49,7 +49,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         }
 
         private Command createMoveCommand(long dstFolder) {
-            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().createCommand(
+            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().create(
                     dataManager.getApplication(), getMailboxContext(), UpdateFolderMoveParams.create(folders, dstFolder));
         }
 
@@ -98,7 +98,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
             long folderId = FolderGrantsManager.resolveFolderId(currentFolderId, 500010L);
             getAccessChecker().checkFolder(currentFolderId);
             return executeCommand(SyncActionType.CHANGE_MAIL_FOLDER_ARCHIVE.getAddActionsFactory()
-                    .createCommand(dataManager.getApplication(), getMailboxContext(),
+                    .create(dataManager.getApplication(), getMailboxContext(),
                             UpdateFolderMoveParams.create(folders, folderId)), MailBoxFolder.class);
         }
 
@@ -106,7 +106,7 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         public Undoable mark(MarkOperation markOperation) throws AccessibilityException {
             getAccessChecker().checkFolder(dataManager.getCurrentFolderId());
             return executeCommand(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory()
-                    .createCommand(dataManager.getApplication(), getMailboxContext(),
+                    .create(dataManager.getApplication(), getMailboxContext(),
                             UpdateFolderMarkParams.create(folders, markOperation)), MailBoxFolder.class);
         }
 

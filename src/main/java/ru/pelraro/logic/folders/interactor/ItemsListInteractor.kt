@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.mailbox.EditModeController
  * FolderItemsInteractorImpl, flagChannel carries loading state and loadingChannel carries
  * completion events.
  */
-internal interface ItemsListInteractor : LoadItemsInteractor {
+interface ItemsListInteractor : LoadItemsInteractor {
 
     val bottomBarStateChannel: DataChannel<StateForBottomBar>
 

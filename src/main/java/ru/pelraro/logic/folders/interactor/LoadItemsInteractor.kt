@@ -8,7 +8,7 @@ import ru.pelraro.march.channel.DataChannel
 /**
  * Minimal loading contract; loadMore continues from the given item offset.
  */
-internal interface LoadItemsInteractor {
+interface LoadItemsInteractor {
 
     val adapterStateChannel: DataChannel<AdapterState>
 

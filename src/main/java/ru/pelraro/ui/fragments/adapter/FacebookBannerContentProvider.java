@@ -37,7 +37,7 @@ public class FacebookBannerContentProvider implements BannerContentProvider<Bann
 
         holder.adChoicesContainer.setVisibility(View.VISIBLE);
         FbNativeAdLayoutHolder adLayoutHolder =
-                adDelegate.getViewFactory().createLayoutHolder(holder.adContainer);
+                adDelegate.getViewFactory().createNativeAdLayoutHolder(holder.adContainer);
         holder.adChoicesContainer.addView(adDelegate.createOptionsView(holder.adChoicesContainer.getContext(),
                 adLayoutHolder).getView());
     }

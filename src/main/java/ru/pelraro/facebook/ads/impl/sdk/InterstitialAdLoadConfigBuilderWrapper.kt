@@ -17,7 +17,7 @@ class InterstitialAdLoadConfigBuilderWrapper(private val interstitialAdLoadConfi
      * The SDK needs its own listener type, hence the delegate. Returns this wrapper rather than
      * the SDK builder so chaining stays in Fb* types.
      */
-    override fun withListener(listener: FbInterstitialAdListener): FbInterstitialAd.FbInterstitialAdLoadConfigBuilder {
+    override fun withAdListener(listener: FbInterstitialAdListener): FbInterstitialAd.FbInterstitialAdLoadConfigBuilder {
         interstitialAdLoadConfigBuilder.withAdListener(InterstitialAdListenerDelegate(listener))
         return this
     }

@@ -29,6 +29,8 @@ interface AuthManager : ActiveLoginProvider {
 
     fun setAuthFailureHandler(handler: AuthFailureHandler)
 
+    fun clearAuthFailureHandler()
+
     /**
      * Exactly one of the two callbacks should follow, depending on whether the user signs in again
      * for that login.

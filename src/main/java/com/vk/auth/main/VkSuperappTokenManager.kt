@@ -1,0 +1,4 @@
+package com.vk.auth.main
+
+/** Gives the mini apps the token of the signed-in user. */
+interface VkSuperappTokenManager

@@ -1,0 +1,7 @@
+package ru.pelraro.filemanager;
+
+/**
+ * Analytics of the file browser, injected into FileBrowserActivity.
+ */
+public interface FileManagerAnalytic {
+}

@@ -1,0 +1,28 @@
+package ru.pelraro.logic.cmd;
+
+/**
+ * The marks an edit sets or removes on letters or folders: UNREAD_SET marks them unread,
+ * UNREAD_UNSET read; FLAG_SET flags them, FLAG_UNSET removes the flag.
+ */
+public enum MarkOperation {
+    UNREAD_SET,
+    UNREAD_UNSET,
+    FLAG_SET,
+    FLAG_UNSET;
+
+    /**
+     * The operation that undoes this one.
+     */
+    public MarkOperation inverse() {
+        switch (this) {
+            case UNREAD_SET:
+                return UNREAD_UNSET;
+            case UNREAD_UNSET:
+                return UNREAD_SET;
+            case FLAG_SET:
+                return FLAG_UNSET;
+            default:
+                return FLAG_SET;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.logic.content;
+
+/**
+ * A completion listener that does nothing on completion.
+ */
+public class EmptyCompleteListener implements DataManager.OnCompleteListener {
+
+    @Override
+    public void onCompleted() {
+    }
+}

@@ -1,0 +1,119 @@
+package ru.pelraro.logic.content.sync;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
+import ru.pelraro.data.cmd.database.folders.move.UpdateFolderMoveParams;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/**
+ * The changes of mail that are sent to the server as actions of an account: each type names its
+ * API method and makes its request body of the params. getAddActionsFactory().create gives the
+ * command that sends the action.
+ */
+public enum SyncActionType {
+    CHANGE_MAIL_FOLDER_MOVE("folders/move") {
+        @Override
+        JSONObject toJson(Object params) throws JSONException {
+            UpdateFolderMoveParams move = (UpdateFolderMoveParams) params;
+            return new JSONObject().put("ids", new JSONArray(move.getFolderIds())).put("folder", move.getDestinationFolderId());
+        }
+    },
+    CHANGE_MAIL_FOLDER_ARCHIVE("folders/archive") {
+        @Override
+        JSONObject toJson(Object params) throws JSONException {
+            return CHANGE_MAIL_FOLDER_MOVE.toJson(params);
+        }
+    },
+    CHANGE_MAIL_FOLDER_MARK("folders/mark") {
+        @Override
+        JSONObject toJson(Object params) throws JSONException {
+            UpdateFolderMarkParams mark = (UpdateFolderMarkParams) params;
+            return new JSONObject().put("ids", new JSONArray(mark.getFolderIds()))
+                    .put("mark", mark.getMarkOperation().name().toLowerCase());
+        }
+    },
+    CHANGE_MAIL_META_THREAD("messages/meta_thread"),
+    CHANGE_MAIL_SNOOZE("messages/snooze"),
+    CHANGE_MAIL_TRANSACTION_CATEGORY("messages/category"),
+    DROP_MAIL_CATEGORY("senders/notifications"),
+    KARMA_UNSUBSCRIBE("senders/unsubscribe");
+
+    private final String method;
+
+    SyncActionType(String method) {
+        this.method = method;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    JSONObject toJson(Object params) throws JSONException {
+        return ((SyncParams) params).toJson();
+    }
+
+    public AddActionsFactory getAddActionsFactory() {
+        return new AddActionsFactory(this);
+    }
+
+    /**
+     * Makes the command that sends an action of this type for the context's account.
+     */
+    public static class AddActionsFactory {
+        private final SyncActionType type;
+
+        AddActionsFactory(SyncActionType type) {
+            this.type = type;
+        }
+
+        public Command<?, ?> create(Context context, MailboxContext mailboxContext, Object params) {
+            return new SyncActionCommand(context, new SyncActionCommand.Params(
+                    new AccountInfo(MailboxContextUtil.getLogin(mailboxContext), CommonDataManager.getInstance(context)),
+                    MailboxContextUtil.getFolderState(mailboxContext), type, params));
+        }
+    }
+
+    static class SyncActionCommand extends NetworkCommand<SyncActionCommand.Params, Void> {
+
+        SyncActionCommand(Context context, Params params) {
+            super(context, params);
+        }
+
+        @Override
+        protected String getMethod() {
+            return getParams().type.getMethod();
+        }
+
+        @Override
+        protected JSONObject buildRequestBody() throws JSONException {
+            return getParams().type.toJson(getParams().action);
+        }
+
+        @Override
+        protected Void onResponseOk(JSONObject body) {
+            return null;
+        }
+
+        static class Params extends ServerCommandEmailParams {
+            private final SyncActionType type;
+            private final Object action;
+
+            Params(AccountInfo accountInfo, String requestFolderState, SyncActionType type, Object action) {
+                super(accountInfo, requestFolderState);
+                this.type = type;
+                this.action = action;
+            }
+        }
+    }
+}

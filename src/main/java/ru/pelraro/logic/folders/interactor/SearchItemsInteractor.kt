@@ -1,0 +1,6 @@
+package ru.pelraro.logic.folders.interactor
+
+/**
+ * Items of a search.
+ */
+interface SearchItemsInteractor : ItemsListInteractor

@@ -1,0 +1,6 @@
+package ru.pelraro.logic.folders.interactor
+
+enum class SelectionEvent {
+    SELECT_ALL,
+    UNSELECT_ALL
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.logic.folders.interactor.feature
+
+import ru.pelraro.logic.folders.interactor.ItemsListParams
+
+/**
+ * Clears the notifications of the container a list shows.
+ */
+interface HandleNotificationsFeature : ItemsListFeature {
+    fun clearContainerNotifications(itemsListParams: ItemsListParams<*>)
+}

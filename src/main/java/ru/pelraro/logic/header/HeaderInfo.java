@@ -1,0 +1,217 @@
+package ru.pelraro.logic.header;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.ui.CommonReadActivity;
+
+/**
+ * What the list knows of a letter before it is opened: its ids, folder, account, addresses,
+ * subject, time and flags. Read screens get it in the extra "extra_mail_header_info". Headers are
+ * ordered by time, newest first.
+ */
+public class HeaderInfo implements Parcelable, Comparable<HeaderInfo> {
+
+    public static final String EXTRA_MAIL_HEADER_INFO = "extra_mail_header_info";
+
+    String mailMessageId;
+    String threadId;
+    String accountName;
+    long folderId;
+    String from;
+    String to;
+    String cc;
+    String subject;
+    long time;
+    boolean isNew;
+    boolean isFlagged;
+    boolean isNewsletter;
+    long reminderTime = -1L;
+    boolean comparableWithMailMessage = true;
+    boolean multipleMessages;
+    MailItemTransactionCategory mailCategory;
+    MailPaymentsMeta mailPaymentsMeta;
+
+    HeaderInfo() {
+    }
+
+    protected HeaderInfo(Parcel in) {
+        mailMessageId = in.readString();
+        threadId = in.readString();
+        accountName = in.readString();
+        folderId = in.readLong();
+        from = in.readString();
+        to = in.readString();
+        cc = in.readString();
+        subject = in.readString();
+        time = in.readLong();
+        isNew = in.readInt() == 1;
+        isFlagged = in.readInt() == 1;
+        isNewsletter = in.readInt() == 1;
+        reminderTime = in.readLong();
+        comparableWithMailMessage = in.readInt() == 1;
+        multipleMessages = in.readInt() == 1;
+        int category = in.readInt();
+        mailCategory = category < 0 ? null : MailItemTransactionCategory.values()[category];
+        mailPaymentsMeta = (MailPaymentsMeta) in.readValue(HeaderInfo.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mailMessageId);
+        dest.writeString(threadId);
+        dest.writeString(accountName);
+        dest.writeLong(folderId);
+        dest.writeString(from);
+        dest.writeString(to);
+        dest.writeString(cc);
+        dest.writeString(subject);
+        dest.writeLong(time);
+        dest.writeInt(isNew ? 1 : 0);
+        dest.writeInt(isFlagged ? 1 : 0);
+        dest.writeInt(isNewsletter ? 1 : 0);
+        dest.writeLong(reminderTime);
+        dest.writeInt(comparableWithMailMessage ? 1 : 0);
+        dest.writeInt(multipleMessages ? 1 : 0);
+        dest.writeInt(mailCategory == null ? -1 : mailCategory.ordinal());
+        dest.writeValue(mailPaymentsMeta);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HeaderInfo> CREATOR = new Creator<HeaderInfo>() {
+        @Override
+        public HeaderInfo createFromParcel(Parcel in) {
+            return new HeaderInfo(in);
+        }
+
+        @Override
+        public HeaderInfo[] newArray(int size) {
+            return new HeaderInfo[size];
+        }
+    };
+
+    public String getMailMessageId() {
+        return mailMessageId;
+    }
+
+    public String getThreadId() {
+        return threadId;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public long getFolderId() {
+        return folderId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getCc() {
+        return cc;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public boolean isFlagged() {
+        return isFlagged;
+    }
+
+    public boolean isNewsletter() {
+        return isNewsletter;
+    }
+
+    /**
+     * -1 when no reminder is set.
+     */
+    public long getReminderTime() {
+        return reminderTime;
+    }
+
+    /**
+     * False for a header that stands for something other than one stored letter (a thread).
+     */
+    public boolean isComparableWithMailMessage() {
+        return comparableWithMailMessage;
+    }
+
+    public boolean hasMultipleMessages() {
+        return multipleMessages;
+    }
+
+    @Nullable
+    public MailItemTransactionCategory getMailCategory() {
+        return mailCategory;
+    }
+
+    @Nullable
+    public MailPaymentsMeta getMailPaymentsMeta() {
+        return mailPaymentsMeta;
+    }
+
+    /**
+     * Opens the letter in the read screen.
+     */
+    public Intent getViewActivityIntent(Context context) {
+        return new Intent(context, CommonReadActivity.class).putExtra(EXTRA_MAIL_HEADER_INFO, this);
+    }
+
+    @Override
+    public int compareTo(@NonNull HeaderInfo other) {
+        if (mailMessageId != null && mailMessageId.equals(other.mailMessageId)) {
+            return 0;
+        }
+        int byTime = Long.compare(other.time, time);
+        return byTime != 0 ? byTime : String.valueOf(mailMessageId).compareTo(String.valueOf(other.mailMessageId));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof HeaderInfo)) return false;
+        HeaderInfo that = (HeaderInfo) o;
+        return folderId == that.folderId
+                && (mailMessageId != null ? mailMessageId.equals(that.mailMessageId) : that.mailMessageId == null)
+                && (accountName != null ? accountName.equals(that.accountName) : that.accountName == null);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = mailMessageId != null ? mailMessageId.hashCode() : 0;
+        result = 31 * result + (accountName != null ? accountName.hashCode() : 0);
+        return 31 * result + Long.hashCode(folderId);
+    }
+
+    @Override
+    public String toString() {
+        return "HeaderInfo{id='" + mailMessageId + "', folder=" + folderId + ", account='" + accountName + "'}";
+    }
+}

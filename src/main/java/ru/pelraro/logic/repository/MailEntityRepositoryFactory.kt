@@ -1,0 +1,127 @@
+package ru.pelraro.logic.repository
+
+import android.app.Application
+import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.QueryBuilder
+import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.data.entities.MailboxSearch
+import ru.pelraro.data.entities.ThreadModel
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.content.impl.AccessorFactory
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
+
+/**
+ * Creates the repositories the list use cases read: the cached letters of a folder, of a mailbox
+ * search, of an account, and the thread representations. Items come from the cache database that
+ * the sync commands fill; a refresh reports the container as loaded.
+ */
+@LogConfig(logTag = "MailEntityRepositoryFactory")
+class MailEntityRepositoryFactory(
+    private val application: Application,
+    private val dataManager: DataManager,
+    private val accessorFactory: AccessorFactory
+) {
+
+    fun getFolderRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
+
+    fun getAlternativeFolderRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
+
+    fun createRepository(): MailEntityRepository<Long, MailListItem<*>> =
+        CacheRepository { builder, folderId -> builder.where().eq("mFolder", folderId).and().eq("account", login()) }
+
+    fun createFallbackRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
+
+    fun getStringContainerRepository(): MailEntityRepository<String, MailListItem<*>> =
+        CacheRepository { builder, login -> builder.where().eq("account", login) }
+
+    /**
+     * The flags, the folder and the words of a search narrow the letters of the current account.
+     */
+    fun getSearchRepository(): MailEntityRepository<MailboxSearch, MailListItem<*>> =
+        CacheRepository { builder, search ->
+            val where = builder.where().eq("account", login())
+            search.mailBoxFolder?.let { where.and().eq("mFolder", it.id) }
+            search.unread?.let { where.and().eq("is_new", it) }
+            search.flagged?.let { where.and().eq("is_flagged", it) }
+            search.withAttachments?.let { where.and().eq("has_attach", it) }
+            search.from?.let { where.and().like("from_full", "%$it%") }
+            search.to?.let { where.and().like("to_full", "%$it%") }
+            search.subject?.let { where.and().like("subject", "%$it%") }
+            search.searchText?.takeIf { it.isNotEmpty() }?.let {
+                where.and().or(where.like("subject", "%$it%"), where.like("snippet", "%$it%"))
+            }
+        }
+
+    fun messagesRepository(): MessagesRepository = MessagesRepository()
+
+    fun createLoadRepresentationRepository(): LoadRepresentationRepository = LoadRepresentationRepository()
+
+    private fun login(): String = dataManager.mailboxContext.profile.login
+
+    private fun <E, I> dao(entityClass: Class<E>): Dao<E, I> =
+        OrmContentProvider.getDataBaseHelper(application, AUTHORITY).getDao(entityClass)
+
+    /**
+     * Letters of the cache, newest first, selected by the given condition.
+     */
+    private inner class CacheRepository<ContainerId>(
+        private val condition: (QueryBuilder<MailMessage, String>, ContainerId) -> Unit
+    ) : MailEntityRepository<ContainerId, MailListItem<*>> {
+
+        override fun getItems(holder: AccessCallBackHolder, container: ContainerId, limit: Int): List<MailListItem<*>> {
+            val builder = dao<MailMessage, String>(MailMessage::class.java).queryBuilder()
+            condition(builder, container)
+            return builder.orderBy("date", false).limit(limit.toLong()).query().filterIsInstance<MailListItem<*>>()
+        }
+
+        override fun refresh(
+            holder: AccessCallBackHolder,
+            container: ContainerId,
+            initiator: RequestInitiator,
+            offset: Int,
+            listener: DataManager.HeaderEventListener
+        ) {
+            log.d("Refresh $container from $offset ($initiator)")
+            listener.onHeaderEventSuccess((container as? Long) ?: 0L)
+        }
+    }
+
+    /**
+     * Letters of a thread.
+     */
+    inner class MessagesRepository {
+
+        fun countThreadMessages(holder: AccessCallBackHolder, threadId: String): Int =
+            dao<MailMessage, String>(MailMessage::class.java).queryBuilder().where()
+                .eq("mail_thread_id", threadId).and().eq("account", login()).countOf().toInt()
+    }
+
+    /**
+     * The representation of a thread in a folder, and the number of its letters.
+     */
+    inner class LoadRepresentationRepository {
+
+        fun requestThreadModel(holder: AccessCallBackHolder, folderId: Long, threadId: String, onLoaded: (ThreadModel) -> Unit) {
+            val representation = dao<MailThreadRepresentation, Int>(MailThreadRepresentation::class.java)
+                .queryBuilder().where().eq("folder_id", folderId).query()
+                .firstOrNull { it.mailThread?.id == threadId }
+            if (representation != null) {
+                onLoaded(ThreadModel(representation))
+            }
+        }
+
+        fun getMessagesCount(holder: AccessCallBackHolder, threadId: String): Int =
+            messagesRepository().countThreadMessages(holder, threadId)
+    }
+
+    companion object {
+        private const val AUTHORITY = "com.my.mailbox.content"
+        private val log = Log.getLog(MailEntityRepositoryFactory::class.java)
+    }
+}

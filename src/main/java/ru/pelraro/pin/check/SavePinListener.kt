@@ -1,0 +1,8 @@
+package ru.pelraro.pin.check
+
+/**
+ * Told when saving a PIN has finished.
+ */
+interface SavePinListener {
+    fun onCompleted()
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.app.adapter
+
+/**
+ * An app that is shown as a tab of the portal.
+ */
+interface TabAppAdapter : AppAdapter

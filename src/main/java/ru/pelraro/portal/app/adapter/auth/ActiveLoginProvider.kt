@@ -1,0 +1,6 @@
+package ru.pelraro.portal.app.adapter.auth
+
+/**
+ * Knows which login is active in the host app.
+ */
+interface ActiveLoginProvider

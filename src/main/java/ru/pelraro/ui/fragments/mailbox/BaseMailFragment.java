@@ -1,0 +1,46 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import ru.pelraro.logic.content.Permission;
+import ru.pelraro.ui.RequestCode;
+
+/**
+ * Base of the app's fragments: requests and their results go by RequestCode instead of plain
+ * ints. A result arrives in onRequestResult, which hands it to onActivityResult(RequestCode, ...).
+ */
+public class BaseMailFragment extends Fragment {
+
+    public void startActivityForRequest(Intent intent, RequestCode requestCode) {
+        startActivityForResult(intent, requestCode.id());
+    }
+
+    protected void requestPermissionsFor(List<Permission> permissions, RequestCode requestCode) {
+        requestPermissions(Permission.permissionsToNames(getContext(), permissions), requestCode.id());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onRequestResult(RequestCode.from(requestCode), resultCode, data);
+    }
+
+    public void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * A result that the host activity received and passes on to this fragment.
+     */
+    public void onActivityResultHandled(RequestCode requestCode, int resultCode, Intent data) {
+        onRequestResult(requestCode, resultCode, data);
+    }
+
+    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        // nothing to do
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
+ */
+public abstract class Hilt_ReplyMailFragment extends FilledMailFragment {
+  private boolean injected = false;
+
+  Hilt_ReplyMailFragment() {
+    super();
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ReplyMailFragment_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ReplyMailFragment>unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.ui.fragments.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A vertical list that knows how far it has been scrolled from its top.
+ */
+public class VerticalRecyclerView extends RecyclerView {
+
+    public VerticalRecyclerView(Context context) {
+        super(context);
+    }
+
+    public VerticalRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public int getAbsoluteScroll() {
+        return computeVerticalScrollOffset();
+    }
+}
