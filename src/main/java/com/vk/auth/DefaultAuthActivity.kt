@@ -16,7 +16,7 @@ import com.vk.registration.funnels.TrackingElement
 
 /**
  * Hosts the library's flow. It opens on the users who signed in before (sign-in by exchange
- * token), or on sign-up when there are none; it closes when the sign-in is done.
+ * token), or on the login screen when there are none, or on the phone screen to confirm a phone; it closes when the sign-in is done.
  */
 open class DefaultAuthActivity : AppCompatActivity() {
 
@@ -61,8 +61,10 @@ open class DefaultAuthActivity : AppCompatActivity() {
         DefaultSignUpRouter(this, supportFragmentManager, containerId)
 
     private fun openFirstScreen() {
-        if (AuthLibBridge.usersStore?.loadUsersFromCache().isNullOrEmpty()) {
+        if (intent.getBooleanExtra(AuthLibBridge.PhoneValidationManager.EXTRA_VALIDATE_PHONE, false)) {
             signUpRouter.openEnterPhone(null, null, null, null)
+        } else if (AuthLibBridge.usersStore?.loadUsersFromCache().isNullOrEmpty()) {
+            signUpRouter.openEnterLogin(false)
         } else {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, ExchangeLoginFragment(), "EXCHANGE_LOGIN")

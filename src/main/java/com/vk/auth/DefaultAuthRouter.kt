@@ -1,9 +1,9 @@
 package com.vk.auth
 
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.vk.auth.init.login.EnterLoginFragment
 import com.vk.auth.main.AuthRouter
 import com.vk.auth.main.RestoreReason
 import com.vk.auth.main.SupportReason
@@ -40,9 +40,10 @@ open class DefaultAuthRouter(
         return true
     }
 
-    /** This client signs in by exchange token or by the mail account only. */
+    /** Without the back stack the login screen replaces the whole flow so far. */
     override fun openEnterLogin(withBackStack: Boolean) {
-        Toast.makeText(activity, "Not supported", Toast.LENGTH_LONG).show()
+        if (!withBackStack) fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        open(OpenInfo(EnterLoginFragment(), "ENTER_LOGIN", null))
     }
 
     override fun openBanScreen(banInfo: BanInfo) {

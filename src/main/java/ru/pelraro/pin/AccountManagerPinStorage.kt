@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.util.Base64
+import ru.pelraro.data.cmd.server.AccountManagerSettingsImpl
 import ru.pelraro.pin.check.CheckPinStatus
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -22,7 +23,7 @@ class AccountManagerPinStorage(context: Context) {
     private val accountManager: AccountManager = AccountManager.get(context.applicationContext)
 
     private val accounts: Array<Account>
-        get() = accountManager.getAccountsByType(ACCOUNT_TYPE)
+        get() = accountManager.getAccountsByType(AccountManagerSettingsImpl.ACCOUNT_TYPE)
 
     /**
      * Returns false when there is no account to keep it in.
@@ -72,7 +73,6 @@ class AccountManagerPinStorage(context: Context) {
 
     companion object {
         private val LOG = Log.getLog(AccountManagerPinStorage::class.java)
-        private const val ACCOUNT_TYPE = "com.my.mail"
         private const val KEY_PIN_HASH = "pin_hash"
         private const val KEY_PIN_SALT = "pin_salt"
     }

@@ -32,7 +32,8 @@ interface PortalManager {
     fun disable()
 
     /**
-     * Reads the configuration again; [force] also drops what is cached.
+     * Brings the state in line with the configuration of the current account; [force] even when
+     * nothing seems changed.
      */
     fun refresh(force: Boolean)
 

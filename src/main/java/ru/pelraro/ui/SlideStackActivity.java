@@ -852,7 +852,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public SnackbarUpdaterImpl getSnackbarUpdaterImpl() {
+    public SnackbarUpdaterImpl getSnackBarUpdater() {
         return snackbarUpdater;
     }
 
@@ -960,7 +960,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     public void onAccountSelected(MailboxProfile account) {
         log.d("On account selected = " + account);
-        setPendingAccountEvent(new SwitchAccountEvent(this, this, this, account));
+        registerSetAccountEvent(new SwitchAccountEvent(this, this, this, account));
         resetToolbarAnimation();
     }
 
@@ -972,7 +972,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     public void onAccountChangedFromSwipe(MailboxProfile account) {
         log.d("On account changed from swipe = " + account);
-        setPendingAccountEvent(new SwitchAccountEvent(this, this, this, account));
+        registerSetAccountEvent(new SwitchAccountEvent(this, this, this, account));
     }
 
     @Override

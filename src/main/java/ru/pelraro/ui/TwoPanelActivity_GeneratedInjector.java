@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({ActivityComponent.class})
 @GeneratedEntryPoint
 public interface TwoPanelActivity_GeneratedInjector {
-    void injectActivity(TwoPanelActivity twoPanelActivity);
+    void inject(TwoPanelActivity twoPanelActivity);
 }

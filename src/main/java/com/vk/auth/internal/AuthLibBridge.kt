@@ -39,11 +39,7 @@ object AuthLibBridge {
 
         fun verifyUserPhone(activity: FragmentActivity, isAuth: Boolean, notifyUser: Boolean, appId: Long? = null): Disposable {
             activity.startActivity(
-                Intent(activity, config.authActivityClass)
-                    .putExtra(EXTRA_VALIDATE_PHONE, true)
-                    .putExtra("isAuth", isAuth)
-                    .putExtra("notifyUser", notifyUser)
-                    .putExtra("appId", appId ?: 0L)
+                Intent(activity, config.authActivityClass).putExtra(EXTRA_VALIDATE_PHONE, true)
             )
             return Disposable.empty()
         }

@@ -7,7 +7,7 @@ interface AuthStatSender {
 
     fun onClick(screen: Screen, status: Status, element: Element)
 
-    enum class Screen { EXCHANGE_LOGIN, PHONE_CODE, SIGN_UP_NAME }
+    enum class Screen { EXCHANGE_LOGIN, ENTER_LOGIN, PHONE_CODE, SIGN_UP_NAME }
 
     enum class Status { EXCHANGE_LOGIN }
 

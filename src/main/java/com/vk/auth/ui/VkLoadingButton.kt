@@ -18,13 +18,6 @@ class VkLoadingButton @JvmOverloads constructor(
     private val textView = TextView(context).apply { gravity = Gravity.CENTER }
     private val progress = ProgressBar(context).apply { isIndeterminate = true }
 
-    init {
-        addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        isLoading = false
-        isClickable = true
-    }
-
     var text: CharSequence?
         get() = textView.text
         set(value) {
@@ -37,6 +30,13 @@ class VkLoadingButton @JvmOverloads constructor(
             progress.setVisibleOrGone(value)
             textView.setVisibleOrGone(!value)
         }
+
+    init {
+        addView(textView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        isLoading = false
+        isClickable = true
+    }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)

@@ -35,3 +35,13 @@ fun Context.resolveInt(@AttrRes attr: Int): Int {
 fun Context.startActivityWithNewTaskFlag(intent: Intent) {
     startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+/** The activity behind this context, unwrapping context wrappers; null when there is none. */
+fun Context.toActivitySafe(): android.app.Activity? {
+    var context: Context? = this
+    while (context is android.content.ContextWrapper) {
+        if (context is android.app.Activity) return context
+        context = context.baseContext
+    }
+    return null
+}

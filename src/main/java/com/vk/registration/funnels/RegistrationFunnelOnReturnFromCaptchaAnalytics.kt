@@ -3,7 +3,7 @@ package com.vk.registration.funnels
 /**
  * Holds the flag and converts it only when invoked, via toAnalyticsBoolean.
  */
-private class RegistrationFunnelOnReturnFromCaptchaAnalytics(private val value: Boolean) : () -> Any {
+internal class RegistrationFunnelOnReturnFromCaptchaAnalytics(private val value: Boolean) : () -> Any {
     override fun invoke(): Any {
         return value.toAnalyticsBoolean()
     }

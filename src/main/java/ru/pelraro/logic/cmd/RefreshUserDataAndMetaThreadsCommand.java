@@ -2,7 +2,6 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.data.cmd.server.GetUserDataCommand;
@@ -27,7 +26,7 @@ public class RefreshUserDataAndMetaThreadsCommand extends GetUserDataCommand {
     }
 
     @Override
-    protected GetUserDataResult onResponseOk(JSONObject body) throws JSONException {
+    protected GetUserDataResult onResponseOk(JSONObject body) {
         GetUserDataResult result = super.onResponseOk(body);
         SyncLocalMetaThreadOptionCommand.store(context, login, result.getMetaThreadsStatus(), result.getMetaThreadsOptions());
         return result;

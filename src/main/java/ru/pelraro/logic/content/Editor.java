@@ -24,6 +24,11 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder<T> {
 
     Undoable mark(MarkOperation markOperation) throws AccessibilityException;
 
+    /** Same as {@link #mark}. */
+    default Undoable perform(MarkOperation markOperation) throws AccessibilityException {
+        return mark(markOperation);
+    }
+
     /**
      * Moves back to where they belong (out of spam or trash, by the current folder).
      */

@@ -29,8 +29,18 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
     private transient Context appContext;
     private boolean logicallyComplete;
     private boolean accessPending;
+    private final Recoverable recoverable;
 
     public FragmentAccessEvent(F fragment) {
+        this(fragment, null);
+    }
+
+    /**
+     * @param recoverable whether a pending access runs again for the fragment of a re-created
+     *                    screen; null for yes
+     */
+    public FragmentAccessEvent(F fragment, Recoverable recoverable) {
+        this.recoverable = recoverable;
         onAttach(fragment);
     }
 
@@ -133,7 +143,7 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
         if (target != null && target.getContext() != null) {
             appContext = target.getContext().getApplicationContext();
         }
-        if (target != null && accessPending) {
+        if (target != null && accessPending && (recoverable == null || recoverable.isRecoverable())) {
             onAccessed();
         }
     }

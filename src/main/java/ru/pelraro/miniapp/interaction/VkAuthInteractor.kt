@@ -131,9 +131,9 @@ class VkAuthInteractor(
 
         execute {
             try {
-                val result = remoteBindRepository.fetchBind(mailLogin)
+                val result = remoteBindRepository.fetchBindInfo(mailLogin)
                 if (result is FetchResult.Success) {
-                    localBindsRepository.saveBind(result.data).awaitResult()
+                    localBindsRepository.saveBind(result.bindInfo).awaitResult()
                 } else {
                     // Only FetchResult.Fail reports DENIED; any other non-success result ends
                     // without posting a status.

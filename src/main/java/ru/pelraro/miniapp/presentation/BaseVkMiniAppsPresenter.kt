@@ -30,7 +30,7 @@ open class BaseVkMiniAppsPresenter(
      * the channel.
      */
     init {
-        authInteractor.getStatusChannel().observe {
+        authInteractor.statusChannel.observe {
             when (it) {
                 VkAuthInteractor.AuthStatus.GETTING -> onGettingAuth()
                 VkAuthInteractor.AuthStatus.AUTHORIZED -> onAuthorized()

@@ -17,6 +17,6 @@ interface VkMiniAppsPresenter {
          * Закрыть экран мини-приложения
          */
         fun close()
-        fun hideProgress()
+        fun hideProgress() {}
     }
 }

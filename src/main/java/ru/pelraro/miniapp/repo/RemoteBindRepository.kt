@@ -12,7 +12,7 @@ class RemoteBindRepository(private val credExchanger: CredentialsExchanger) {
   fun fetchBindInfo(login: String): FetchResult<BindInfo> {
     return when (val response = credExchanger.requestVkCredentials()) {
       is VkCredResponse.Success -> {
-        val bindInfo = BindInfo(login, response.accessToken, response.userId)
+        val bindInfo = BindInfo(login, response.userId, response.accessToken)
         FetchResult.Success(bindInfo)
       }
       is VkCredResponse.Fail -> FetchResult.Fail<BindInfo>(response.error)

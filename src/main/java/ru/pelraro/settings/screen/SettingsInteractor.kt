@@ -6,6 +6,6 @@ import ru.pelraro.march.interactor.Interactor
 /**
  * Each post on the channel is a complete list of items, not an update to the previous one.
  */
-internal abstract class SettingsInteractor<T> : Interactor() {
+abstract class SettingsInteractor<T> : Interactor() {
     abstract val channel: DataChannel<List<T>>
 }

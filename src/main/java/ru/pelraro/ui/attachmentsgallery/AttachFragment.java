@@ -473,22 +473,22 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 	public void onResultReceived(RequestCode requestCode, int resultCode, Intent data) {
 		super.onResultReceived(requestCode, resultCode, data);
 		// cases are RequestCode ordinals
-		switch (requestCode.ordinal()) {
-			case 9: {
+		switch (requestCode) {
+			case SAVE_ATTACHMENT: {
 				if (resultCode == Activity.RESULT_OK) {
 					FileBrowserIntentProcessorCompat fileBrowserIntentProcessor = new FileBrowserIntentProcessorCompat();
 					fileBrowserIntentProcessor.processResult(data, this);
 				}
 				break;
 			}
-			case 10: {
+			case SAVE_TO_CLOUD: {
 				// Cancellation is only forwarded when the result carries data.
 				if (resultCode == Activity.RESULT_CANCELED && data != null) {
 					presenter().onResultCanceled(data);
 				}
 				break;
 			}
-			case 126:
+			case GET_CLOUD_PATH_FOR_ONE_ATTACH:
 			{
 				if (resultCode == Activity.RESULT_OK) {
 					presenter().onResultOk(data);

@@ -26,7 +26,7 @@ import com.vk.stat.sak.scheme.SchemeStatSak
 import com.vk.superapp.bridges.getSuperappUiRouter
 import com.vk.superapp.core.ui.VkDelayedProgressDialog
 
-open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
+internal open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(),
     ExchangeLoginView {
 
     private lateinit var adapter: UsersAdapter

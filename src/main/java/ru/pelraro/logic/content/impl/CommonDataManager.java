@@ -422,7 +422,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     private static void deliverLoadedAddresses(List list, LoadAddressesListener loadAddressesListener) {
-        loadAddressesListener.onLoaded(list);
+        loadAddressesListener.onCompleted(list);
     }
 
     private void onAddressesLoaded(Callback<LoadAddressesListener> callback, Command command) {
@@ -521,7 +521,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     private void notifyAdReloadListener() {
         if (adReloadListener != null) {
-            adReloadListener.onAdReloaded();
+            adReloadListener.onFolderChanged();
         }
     }
 

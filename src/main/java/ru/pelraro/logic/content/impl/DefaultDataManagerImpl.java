@@ -507,7 +507,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             callback.handle(new Call<UpdateFilterListener>() {
                 @Override
                 public void call(UpdateFilterListener callee) {
-                    callee.onFilterUpdateFailed(filters, errorText);
+                    callee.onFilterUpdateError(filters, errorText);
                 }
             });
         }
@@ -559,7 +559,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 // The listener is told the logout is finished before the database, cache and file
                 // cleanup below has run.
                 if (logoutAccountAsyncListener != null) {
-                    logoutAccountAsyncListener.onLogoutFinished();
+                    logoutAccountAsyncListener.onAccountLogout();
                 }
                 final String login = mailboxContext.getProfile().getLogin();
                 Command<Void, Object> command = new CommandGroup() {
@@ -662,7 +662,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private void notifyAccountLoggedOut(@NonNull MailboxProfile profile) {
         for (AccountsChangeListener listener : accountsChangeListeners) {
-            listener.onAccountDeleted(profile);
+            listener.onAccountInvalidated(profile);
         }
     }
 
@@ -683,7 +683,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     private void notifyAccountChanged(@NonNull MailboxProfile profile) {
         for (AccountsChangeListener listener : accountsChangeListeners) {
-            listener.onAccountUpdated(profile);
+            listener.onAccountChanged(profile);
         }
     }
 
@@ -1011,7 +1011,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     if (!completed) {
                         log2.w("One or more threads of RequestArbiter was frozen");
                     }
-                    arbiterStateListener.onArbiterReady();
+                    arbiterStateListener.onStateChanged();
                 } finally {
                     requestArbiter.resume();
                     // Runs after resume(), because the command is executed on the arbiter's own
@@ -1195,7 +1195,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyPhoneError(RequestError error, DataManager.ConfirmNewPhoneListener listener) {
-        listener.onError(error);
+        listener.onPhoneConfirmError(error);
     }
 
     public static void forwardHandleAddFilterResult(DataManager.Callback callback, Command command) {
@@ -1264,9 +1264,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Duplicate is checked before the limit, so a command that reports both is delivered as a
         // duplicate.
         if (cmd.isDuplicate()) {
-            listener.onDuplicate(message);
+            listener.onServerError(message);
         } else if (cmd.isLimitReached()) {
-            listener.onLimitReached(message);
+            listener.onServerError(message);
         } else {
             listener.onError(message);
         }
@@ -1302,7 +1302,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         } else {
             AdsConfiguration configuration = ((SelectAdConfigurationCommand) command).getResult().getConfiguration();
             if (configuration != null) {
-                listener.onAdsConfigurationLoaded(configuration);
+                listener.onConfigurationLoaded(configuration);
             } else {
                 listener.onError();
             }
@@ -1736,7 +1736,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         // The context is looked up by the given account, not taken from the current mailbox. The
         // login, auth info and profile used below all come from this account.
-        MailboxContext mailboxContext = findMailboxContext(account);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(account));
         OnCommandCompleted onCommandCompleted = new RequestCommandListener(callback);
         TokensSendCommand tokensSendCommand =
                 new TokensSendCommand(getApplication(),
@@ -1828,7 +1828,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
         // The context comes from the named account. Its profile is used for the auth listener
         // below as well.
-        MailboxContext mailboxContext = findMailboxContext(accountName);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(accountName));
         UpdateFilterCompleteListener filterCompleteListener = new UpdateFilterCompleteListener(this, callback);
 
         // The move folder is applied before the command is created. If this throws
@@ -1854,7 +1854,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                                          String regTokenCheck,
                                          String newPhone,
                                          final Callback<AccountActionListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = findMailboxContext(account);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(account));
         OnCommandCompleted onCommandCompleted = new RequestCommandListener(callback);
         // The variable keeps the name tokensSendCommand but holds a ChangePhoneCommand, which
         // receives the regTokenCheck value and the new phone number.
@@ -2052,7 +2052,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void archiveMessages(final AccessCallBackHolder accessCallBackHolder, String accountName, final Callback<OnCompleteListener> callback)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 
-        final MailboxContext context = getMailboxContextForAccount(accountName);
+        final MailboxContext context = new BaseMailboxContext(findProfileByLogin(accountName));
 
         OnCommandCompleted onCommandCompleted = new OnCommandCompleted() {
             @Override
@@ -2116,7 +2116,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                                    String password,
                                    final Callback<ConfirmNewPhoneListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException,
             AuthAccess.AuthAccessException {
-        MailboxContext context = getMailboxContextForAccount(accountName);
+        MailboxContext context = new BaseMailboxContext(findProfileByLogin(accountName));
         final OnCommandCompleted confirmNewPhoneCallback = new ConfirmNewPhoneCallback(callback);
         // The params type is shared with DeleteAccountConfirmCommand; here it carries the target
         // phone and the password.
@@ -2138,7 +2138,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                                         String login,
                                         final Callback<CheckPhoneConfirmListener> callback)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext context = getMailboxContextForAccount(accountName);
+        MailboxContext context = new BaseMailboxContext(findProfileByLogin(accountName));
         OnCommandCompleted listener = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command command) {
@@ -2213,7 +2213,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<ShareAppListener>() {
                         @Override
                         public void call(ShareAppListener callee) {
-                            callee.onShared();
+                            callee.onSuccess();
                         }
                     });
                 } else {
@@ -2268,7 +2268,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<DataManager.GetMailMessageListener>() {
                                         @Override
                                         public void call(DataManager.GetMailMessageListener callee) {
-                                            callee.onMessageContentLoaded(data);
+                                            callee.onContentLoaded(data);
                                         }
                                     }
                     );
@@ -2276,7 +2276,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<DataManager.GetMailMessageListener>() {
                                         @Override
                                         public void call(DataManager.GetMailMessageListener callee) {
-                                            callee.onMessageStarted();
+                                            callee.onMessageMissing();
                                         }
                                     }
                     );
@@ -2394,7 +2394,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                               String accountName,
                               String... filters)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext context = getMailboxContextForAccount(accountName);
+        final MailboxContext context = new BaseMailboxContext(findProfileByLogin(accountName));
         OnCommandCompleted onCommandCompleted = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(final Command mCommand) {
@@ -2592,7 +2592,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             callback.handle(new DataManager.Call<DataManager.ImageAttachSizesListener>() {
                                 @Override
                                 public void call(DataManager.ImageAttachSizesListener callee) {
-                                    callee.onImageSizesCalculated(result);
+                                    callee.onSizesCalculated(result);
                                 }
                             });
                         } else {
@@ -2874,7 +2874,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             callback.handle(new DataManager.Call<DataManager.SelectAttachMoneyListener>() {
                                 @Override
                                 public void call(DataManager.SelectAttachMoneyListener callee) {
-                                    callee.onAttachMoneySelected(attachMoneyList);
+                                    callee.onAttachMoneyLoaded(attachMoneyList);
                                 }
                             });
                         } else {
@@ -3045,7 +3045,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void changeUserName(final String account, AccessCallBackHolder accessCallBackHolder, String firstName, String lastName, final DataManager.Callback<DataManager.ChangeNameListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = getMailboxContextFor(account);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(account));
         final Application context = getApplication();
 
         // The name change and the image loader refresh run as one group. The name change is added
@@ -3110,7 +3110,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setNewsletterAgreement(AccessCallBackHolder accessCallBackHolder, String account, boolean agree, final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> listenerCallback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = getMailboxContextFor(account);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(account));
         UserEditCommandFactory factory = new UserEditCommandFactory(getApplication(), mailboxContext);
         UserEditCommand postCommand = factory.createNewslettersCommand(agree);
 
@@ -3167,7 +3167,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     listenerCallback.handle(new DataManager.Call<DataManager.RefreshAttachLinksListener>() {
                         @Override
                         public void call(DataManager.RefreshAttachLinksListener listener) {
-                            listener.onAttachLinksRefreshed(attachLinks);
+                            listener.onLinksRefreshed(attachLinks);
                         }
                     });
                 } else {
@@ -3320,7 +3320,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void changeProfileSettings(AccessCallBackHolder accessCallBackHolder, final String login, String mailId, String enteredText, final DataManager.Callback<DataManager.OnCompleteListener> listener) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        final MailboxContext context = getMailboxContextFor(login);
+        final MailboxContext context = new BaseMailboxContext(findProfileByLogin(login));
         final ReplyMessageCmd cmd = new ReplyMessageCmd(getApplication(),
                 context,
                 mailId,
@@ -3439,7 +3439,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<SelectMailContentListener>() {
                         @Override
                         public void call(SelectMailContentListener callee) {
-                            callee.onContentSelected(content);
+                            callee.onContentLoaded(content);
                         }
                     });
                 }
@@ -3496,7 +3496,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void logoutAccount(AccessCallBackHolder holder, String login, final Callback<AccountActionListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = findMailboxContext(login);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
         RequestCommandListener commandCompleted = new RequestCommandListener(callback);
         CheckPhoneCommand checkPhoneCommand = new CheckPhoneCommand(getApplication(),
                 new DeleteAccountCommand.Params(mailboxContext, DefaultDataManagerImpl.this));
@@ -3626,7 +3626,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<TerminateSessionListener>() {
                         @Override
                         public void call(TerminateSessionListener callee) {
-                            callee.onSessionTerminated(result.toString());
+                            callee.onError(result.toString());
                         }
                     });
                 } else {
@@ -3825,7 +3825,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void changeAccountEmail(AccessCallBackHolder holder, String login, String regTokenId, final Callback<AccountActionListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        MailboxContext mailboxContext = findMailboxContext(login);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
         RequestCommandListener commandCompleted = new RequestCommandListener(callback);
         String phoneNumber = AccountPhoneSettingsActivity.getPhoneNumber(getApplication(), login);
         // The phone number comes from the stored settings for this login, and the request targets
@@ -3994,7 +3994,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<ChangeFolderListener>() {
                         @Override
                         public void call(ChangeFolderListener callee) {
-                            callee.onFolderNotExist(error);
+                            callee.onError(error);
                         }
                     });
                 } else {
@@ -4021,7 +4021,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void createFilter(String accountName, AccessCallBackHolder accessCallBackHolder, FilterParameters parameters, final DataManager.Callback<DataManager.CreateFilterListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
         // The context is built from the given account name, not from the active mailbox.
-        MailboxContext mailboxContext = createMailboxContext(accountName);
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(accountName));
         applyMoveFolder(accessCallBackHolder, parameters);
         CreateFilterObserver observer = new CreateFilterObserver(callback);
         executeCommandWithCallback(new AddFilterCmd(getApplication(), mailboxContext, parameters), new OnAuthCommandCompletedWithListener(accessCallBackHolder, mailboxContext.getProfile(), this, observer));
@@ -4121,7 +4121,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<MakeDebugDataListener>() {
                         @Override
                         public void call(MakeDebugDataListener callee) {
-                            callee.onDebugDataCreated(data);
+                            callee.onDebugDataReady(data);
                         }
                     });
                 } else {
@@ -4458,7 +4458,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 							callback.handle(new Call<MessagesCountLoadListener>() {
 								@Override
 								public void call(MessagesCountLoadListener callee) {
-									callee.onCountLoaded(idsCount, count);
+									callee.onCountsLoaded(idsCount, count);
 								}
 							});
 						}
@@ -4471,7 +4471,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				callback.handle(new Call<MessagesCountLoadListener>() {
 					@Override
 					public void call(MessagesCountLoadListener callee) {
-						callee.onCountLoadStarted();
+						callee.onCountsLoadFailed();
 					}
 				});
 			}
@@ -4497,13 +4497,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				Collection<String> senders = asSenderSet(command.getResult());
 				if (senders != null && senders.size() > 0) {
 					final String[] senderNames = parseSenderNames(senders);
-					callback.handle(callee -> callee.onSenderNamesLoaded(senderNames));
+					callback.handle(callee -> callee.onNamesLoaded(senderNames));
 					success = true;
 				}
 			}
 
 			if (!success) {
-				callback.handle(callee -> callee.onSenderNamesStarted());
+				callback.handle(callee -> callee.onNamesLoadFailed());
 			}
 		}
 
@@ -4581,7 +4581,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					callback.handle(new Call<OnGetMessageCompleteListener>() {
 						@Override
 						public void call(OnGetMessageCompleteListener listener) {
-							listener.onMessageUpdated(canUpdate);
+							listener.onLoadFailed(!canUpdate);
 						}
 					});
 				}

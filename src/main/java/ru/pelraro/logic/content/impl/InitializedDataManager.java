@@ -31,7 +31,7 @@ public class InitializedDataManager {
     public static DataManager createDataManager(Context context) {
         CommonDataManager manager = CommonDataManager.getInstance(context);
         // The returned flag is not checked; the manager is returned either way.
-        manager.isInitializedSuccessfully();
+        manager.isInitializedSuccesfully();
         return manager;
     }
 

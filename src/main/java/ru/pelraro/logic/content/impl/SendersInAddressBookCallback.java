@@ -22,7 +22,7 @@ class SendersInAddressBookCallback implements OnCommandCompleted {
         callback.handle(new DataManager.Call<DataManager.GetSenderInAddressBookListener>() {
             @Override
             public void call(DataManager.GetSenderInAddressBookListener callee) {
-                callee.onSenderLoaded(senders);
+                callee.onSendersLoaded(senders);
             }
         });
     }

@@ -63,7 +63,7 @@ class UserDataCommandCallback implements OnCommandCompleted {
         // Listeners hear onUserDataUpdated for every outcome, including auth failure. callback may
         // be null when nobody waits.
         if (callback != null) {
-            callback.handle((DataManager.Call<DataManager.UpdateUserDataListener>)
+            callback.handle((DataManager.Call<UpdateUserDataListener>)
                     listener -> listener.onUserDataUpdated());
         }
     }

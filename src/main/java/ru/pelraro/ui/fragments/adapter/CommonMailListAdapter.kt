@@ -191,13 +191,13 @@ open class CommonMailListAdapter @JvmOverloads constructor(
 
     private fun createMarkReadAction(metaThread: MetaThread): QuickActionsAdapter.ActionHolder {
         return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.markReadAction()) { _: View ->
-            metaThreadActionListener.onMarkRead(metaThread)
+            metaThreadActionListener.onQaMarkAction(metaThread)
         }
     }
 
     private fun createDeleteAction(metaThread: MetaThread, isActionEnabled: Boolean): QuickActionsAdapter.ActionHolder {
         return QuickActionsAdapter.ActionHolder(quickActionInfoProvider.deleteAction(), isActionEnabled) { _: View ->
-            metaThreadActionListener.onDelete(metaThread)
+            metaThreadActionListener.onQaDeleteAction(metaThread)
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 	protected void initAccessor() {
 		// Skipped when no activity is attached.
 		if (getActivity() != null) {
-			getExtendedAccessorComponent().initFromIntent(getActivity().getIntent(), createTransitionDetachableFactory());
+			getExtendedAccessorComponent().initFromIntent(getActivity().getIntent(), createTransitionFactory());
 		}
 	}
 
@@ -129,7 +129,7 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 	 */
 	@NonNull
 	@SuppressWarnings("unchecked")
-	public TransitionDetachableFactory createTransitionDetachableFactory() {
+	public TransitionDetachableFactory createTransitionFactory() {
 		return new TransitionDetachableFactory.Core<>();
 	}
 

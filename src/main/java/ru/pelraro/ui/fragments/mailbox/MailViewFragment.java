@@ -4777,7 +4777,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The first and fifth plate delegates also get this fragment as an extra owner argument;
         // the other three do not.
         FragmentPaymentPlatesDelegate<MailViewFragment> paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(
-                this, requireActivity(), InteractorObtainers.from(this), getAccessErrorHandler(activity));
+                this, requireActivity(), InteractorObtainers.from(this), findInteractorAccessor(activity));
         this.paymentPlatesDelegate = paymentPlatesDelegate;
         PaymentPlatesPresenterFactory paymentPlatesPresenterFactory = paymentPlatesDelegate.getPresenterFactory();
         firstPlateDelegate = plateDelegatesFactory.createFirstPlateDelegate(this, this, requireActivity(), this, paymentPlatesPresenterFactory);
@@ -4797,7 +4797,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, getAccessErrorHandler(requireActivity()));
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, MailViewViewModel.class, this, findInteractorAccessor(requireActivity()));
         // A restored instance treats the footer as already shown, and the toolbar promo manager is
         // built with that flag.
         isFooterShown = savedInstanceState != null;

@@ -165,7 +165,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 			listAnalytics.addHandler(trustedAnalyticsHandler);
 		}
 		prefetcherDelayConfig = configuration.getPrefetcherDelayConfig();
-		paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), getActivityComponent(activity));
+		paymentPlatesDelegate = new FragmentPaymentPlatesDelegate<>(this, requireActivity(), InteractorObtainers.from(this), findInteractorAccessor(activity));
 	}
 
 	private class DelayedSnippetsPrefetch implements Runnable {
@@ -398,7 +398,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		foldersWatcher = new FoldersWatcher(
 				new ViewModelObtainer(this, this, null),
 				ConfigurationRepository.from(requireContext()).getConfiguration().getQuickActionsConfig(),
-				getActivityComponent(requireActivity())
+				findInteractorAccessor(requireActivity())
 		);
 	}
 
@@ -878,7 +878,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		return BaseSettingsActivity.isSettingEnabled(getContext());
 	}
 
-	public CommonDataManager getDataManager3() {
+	public CommonDataManager getCommonDataManager() {
 		return dataManager;
 	}
 

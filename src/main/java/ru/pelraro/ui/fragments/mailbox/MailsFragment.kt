@@ -242,7 +242,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
         return filterFolder ?: currentInitFolder
     }
 
-    override fun onCountersUpdated(counters: CalculateCounterUseCase.Counters) {
+    override fun updateCounters(counters: CalculateCounterUseCase.Counters) {
         applyOrangeCounter(counters.getUnreadCount())
     }
 
@@ -514,7 +514,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
 
         val initFolder = currentInitFolder
         val emptyStateDelegateFactory = Locator.locate(requireContext(), EmptyStateDelegateFactory::class.java)
-        emptyStateDelegateFactory.attach(requireActivity())
+        emptyStateDelegateFactory.bindActivity(requireActivity())
         controller = FolderMessagesController(requireActivity(),
                 this,
                 getCustomSwipeRefreshLayout(),
@@ -596,7 +596,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
         return controller.formatSelectedCount(selectedCount)
     }
 
-    override fun showDecoration(mailsDecoration: MailsDecoration) {
+    override fun setMailsDecoration(mailsDecoration: MailsDecoration) {
         mailsListTutorialDelegate.showDecoration(mailsDecoration)
     }
 

@@ -91,7 +91,7 @@ public abstract class ReadMailsAccessorFragment extends HeadersAccessorFragment 
                 this,
                 requireActivity(),
                 InteractorObtainers.fromFragment(this),
-                obtainPlatesHost(activity)
+                findInteractorAccessor(activity)
         );
         // The controller exists only after attach. Until then, start and stop loading are no-ops
         // and getAdapterListener returns null.

@@ -754,7 +754,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	override fun getSelectedTitle(messagesCount: Int, selectedCount: Int): String =
 		getString(R.string.selected, selectedCount)
 
-	override fun applyDecoration(mailsDecoration: MailsDecoration) {}
+	override fun setMailsDecoration(mailsDecoration: MailsDecoration) {}
 
 	override fun isSelectionAllowed(): Boolean = false
 
@@ -1027,7 +1027,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setHasOptionsMenu(true)
-		presenter = SearchMailsPresenter(this, InteractorObtainers.from(this), obtainInteractorAccessor(activity), getDataManager())
+		presenter = SearchMailsPresenter(this, InteractorObtainers.from(this), findInteractorAccessor(activity), getDataManager())
 		// The activity transition is disabled on a fresh start so that the toolbar slide-in is the
 		// only entry animation.
 		firstLaunch = savedInstanceState == null
@@ -1036,7 +1036,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 		}
 		// Must exist before createController, which passes it to the controller.
 		analyticsHandler = SearchAnalyticsHandler(requireContext()).also {
-			getMailListAnalytics().addListener(it)
+			getListAnalytics().addHandler(it)
 		}
 	}
 

@@ -216,7 +216,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(), LoadRepres
         MailAppDependencies.analytics(context).quickActionArchive(isSettingEnabled, isMetaThreadFolder)
     }
 
-    override fun onDecorationChanged(mailsDecoration: MailsDecoration) {}
+    override fun setMailsDecoration(mailsDecoration: MailsDecoration) {}
 
     /**
      * Overwrites the argument so later reads of threadModel, and the arguments restored after

@@ -146,7 +146,7 @@ public class AboutActivity extends BaseMailActivity {
     private void setupStatusBar() {
         Context context = this;
         BackgroundConsideredStatusBar statusBarConfigurator = new BackgroundConsideredStatusBar(ContextCompat.getColor(context, R.color.bg_placeholder));
-        StatusBarConfigurator.apply(this, statusBarConfigurator);
+        StatusBarConfigurator.configure(this, statusBarConfigurator);
     }
 
     private void setupToolbar() {
@@ -318,7 +318,7 @@ public class AboutActivity extends BaseMailActivity {
          * Passes the fixed tag "about" to the integrator's logo click handler.
          */
         private static void logKasperskyClick(KasperskyIntegrator integrator, View view) {
-            integrator.onLogoClick("about");
+            integrator.openKasperskyLink("about");
         }
     }
 

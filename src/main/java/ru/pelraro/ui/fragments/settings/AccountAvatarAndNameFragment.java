@@ -117,7 +117,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
     }
 
     private void configureStatusBar() {
-        StatusBarConfigurator.apply(requireActivity());
+        StatusBarConfigurator.configure(requireActivity());
     }
 
     private void setupToolbar(View root) {
@@ -654,7 +654,7 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
     }
 
     @Override
-    public void setSelectedPhotoFilePath(String imagePath) {
+    public void onPhotoPathSelected(String imagePath) {
         selectedPhotoFilePath = imagePath;
     }
 

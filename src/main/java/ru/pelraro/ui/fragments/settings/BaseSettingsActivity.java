@@ -172,14 +172,18 @@ public class BaseSettingsActivity extends BaseMailActivity {
     }
 
     /**
-     * The login is not part of the key: the developer setting applies to every account.
+     * The developer's choice is stored per login; an unknown value reads as DEFAULT.
      */
     public static DevPrefChildAccount getDevPrefChildAccount(Context context, String login) {
-        String value = prefs(context).getString(PREF_KEY_DEV_CHILD_ACCOUNT, DevPrefChildAccount.DEFAULT.name());
+        String value = prefs(context).getString(PREF_KEY_DEV_CHILD_ACCOUNT + "_" + login, DevPrefChildAccount.DEFAULT.name());
         try {
             return DevPrefChildAccount.valueOf(value);
         } catch (IllegalArgumentException e) {
             return DevPrefChildAccount.DEFAULT;
         }
+    }
+
+    public static void setDevPrefIsChildAccount(Context context, String login, String value) {
+        prefs(context).edit().putString(PREF_KEY_DEV_CHILD_ACCOUNT + "_" + login, value).apply();
     }
 }

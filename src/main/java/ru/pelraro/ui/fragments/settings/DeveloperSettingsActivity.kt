@@ -36,7 +36,7 @@ class DeveloperSettingsActivity : SettingsActivity() {
     }
 
     private fun bindStoredAccount(preference: ListPreferenceWithValueSummary, login: String) {
-        val storedAccount = getDevPrefIsChildAccount(this, login)
+        val storedAccount = getDevPrefChildAccount(this, login)
         preference.summary = getAccountSummary(storedAccount.name)
         preference.value = storedAccount.name
     }

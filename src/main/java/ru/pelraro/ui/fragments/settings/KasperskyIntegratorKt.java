@@ -10,6 +10,6 @@ public final class KasperskyIntegratorKt {
   @NotNull
   @JvmStatic
   public static KasperskyIntegrator getKasperskyIntegrator(@NotNull Context context) {
-    return KasperskyIntegrator.Companion.getInstance(context);
+    return KasperskyIntegrator.Companion.get(context);
   }
 }

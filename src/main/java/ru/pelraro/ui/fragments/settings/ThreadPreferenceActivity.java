@@ -15,7 +15,7 @@ import ru.pelraro.data.entities.MailboxProfile;
  */
 public class ThreadPreferenceActivity extends BaseSettingsActivity {
 
-    private static final String KEY_THREADS = "prefs_key_threads_";
+    public static final String KEY_THREADS = "prefs_key_threads_";
     private static final String KEY_META_THREADS = "prefs_key_meta_threads_";
     private static final String KEY_META_THREADS_ALL = "prefs_key_meta_threads_enabled";
     private static final String KEY_TO_MYSELF = "prefs_key_to_myself_meta_thread_";

@@ -61,5 +61,7 @@ interface NewActionsPresenter {
         fun openSharingScreen(targetEmail: String?, way: WayToOpenNewEmail)
 
         fun close()
+
+        fun hideActions()
     }
 }

@@ -158,7 +158,7 @@ class ApplicationSettingsCreator(
 
             INSTALL_SSL_CERTIFICATE -> SettingsItems.createDescribedNavigationItem(
                 fragment,
-                SettingsNavigator.openInstallCertificates(activity),
+                SettingsNavigator.openInstallCertificatesDialog(activity),
                 inflater,
                 R.string.prefs_install_certificates,
                 R.string.prefs_install_certificates_description

@@ -40,6 +40,8 @@ interface NewFilterPresenter {
 
     fun onFilterSaved()
 
+    fun onMenuPrepared()
+
     interface View {
 
         fun showAccount(account: String)

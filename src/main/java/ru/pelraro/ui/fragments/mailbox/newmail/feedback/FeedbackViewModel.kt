@@ -23,7 +23,7 @@ class FeedbackViewModel @Inject constructor(private val interactor: FeedbackInte
      * The two event streams are collected independently, so debug-archive events and the message
      * text can arrive in any order.
      */
-    override fun onAttached(consumer: ViewModel.FlowConsumer<View>) {
+    override fun bind(consumer: ViewModel.FlowConsumer<View>) {
         with (consumer) {
             collect(interactor.getDebugInfoCreatingEvents()) {
                 when (it) {

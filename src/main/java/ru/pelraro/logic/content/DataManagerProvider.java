@@ -1,0 +1,9 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Gives the data manager.
+ */
+public interface DataManagerProvider {
+
+    DataManager getDataManager();
+}

@@ -1,0 +1,9 @@
+package ru.pelraro.logic.content;
+
+/**
+ * An operation on the selected letters that is done at once, without asking the user.
+ */
+public interface ImmediatelyMailboxContextOperation {
+
+    void perform();
+}

@@ -1,0 +1,24 @@
+package ru.pelraro.logic.content.impl
+
+import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.AuthAccess
+import ru.pelraro.logic.content.DataManagerAccess
+import ru.pelraro.logic.content.FoldersManager
+import ru.pelraro.logic.content.PinAccess
+
+/**
+ * Creates folders of an account on the server.
+ */
+interface FoldersRepository {
+
+    /**
+     * Creates the folder in its account (folder.accountName); the callback hears the outcome.
+     */
+    @Throws(
+        DataManagerAccess.DataManagerNotReadyException::class,
+        PinAccess.PinAccessException::class,
+        AuthAccess.AuthAccessException::class
+    )
+    suspend fun createFolder(authCallBackHolder: AccessCallBackHolder, folder: MailBoxFolder, callback: FoldersManager.CreateFolderListener)
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point through which the activity component injects ReadThreadMailsActivity.
+ */
+@OriginatingElement(topLevelClass = ReadThreadMailsActivity.class)
+@InstallIn({ActivityComponent.class})
+@GeneratedEntryPoint
+public interface ReadThreadMailsActivity_GeneratedInjector {
+    void inject(ReadThreadMailsActivity readThreadMailsActivity);
+}

@@ -1,0 +1,44 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.content.res.Configuration;
+
+import ru.pelraro.logic.content.SimpleAccessor;
+import ru.pelraro.ui.fragments.InteractorAccessor;
+
+/**
+ * An activity that gives its fragments the accessor through which they reach the data manager
+ * (after the PIN, account and permission checks), and the interactor accessor of its interactors.
+ */
+public interface AccessorHolder {
+
+    SimpleAccessor getAccessor();
+
+    InteractorAccessor getInteractorAccessor();
+
+    /**
+     * Drops the access events still waiting for access.
+     */
+    default void clearAccessEvents() {
+    }
+
+    /**
+     * The screen orientation before the last configuration change.
+     */
+    default int getPrevOrientation() {
+        return Configuration.ORIENTATION_UNDEFINED;
+    }
+
+    /**
+     * Whether the screen still has content to show; a screen without any may finish.
+     */
+    default boolean isContentAvailable() {
+        return true;
+    }
+
+    /**
+     * Whether this is the app's root screen, which is never finished for want of content.
+     */
+    default boolean isRootAccessor() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.mailbox
+
+/**
+ * Edit mode of the letters of one thread.
+ */
+class EditModeMailsInThreadController(fragment: MailsAbstractFragment) : CommonEditModeController(fragment)

@@ -1,0 +1,45 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import com.my.mail.R
+import dagger.hilt.android.AndroidEntryPoint
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
+
+/**
+ * Bottom drawer with the folders of the current account; a tap opens the folder.
+ */
+@LogConfig(logTag = "FoldersDrawer")
+@AndroidEntryPoint
+class FoldersDrawer : Hilt_FoldersDrawer() {
+
+    override fun getLayoutResId(): Int = R.layout.folders_drawer
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<ListView>(R.id.folders_list)
+        val dataManager = CommonDataManager.getInstance(requireContext())
+        val folders = try {
+            dataManager.getFoldersForOwner(AccessCallBackHolder(null, null),
+                dataManager.getMailboxContext().getProfile()?.getLogin(), true, false)
+        } catch (e: Exception) {
+            log.w("Unable to load folders", e)
+            emptyList()
+        }
+        list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
+            folders.map { it.getName(requireContext()) })
+        list.setOnItemClickListener { _, _, position, _ ->
+            dataManager.changeFolder(folders[position].getId())
+            collapse()
+        }
+    }
+
+    private companion object {
+        val log = Log.getLog(FoldersDrawer::class.java)
+    }
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.ui.writemail;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+/**
+ * Base of the screens whose letter is filled from another one (reply, forward, redirect, draft).
+ */
+@AndroidEntryPoint
+public class FilledMailActivity extends Hilt_FilledMailActivity {
+
+    /**
+     * Set when the letter was opened from the general filter (all accounts), so the sender is
+     * not switched to the current account.
+     */
+    static final String EXTRA_GENERAL_FILTER = "extra_general_filter";
+
+    public boolean isGeneralFilter() {
+        return getIntent().getBooleanExtra(EXTRA_GENERAL_FILTER, false);
+    }
+}

@@ -1,0 +1,25 @@
+package ru.pelraro.ui.writemail;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+
+/**
+ * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
+ * class. If using the Gradle plugin, this is swapped as the base class via bytecode
+ * transformation.
+ */
+public abstract class Hilt_ReplyActivity extends FilledMailActivity {
+  private boolean injected = false;
+
+  Hilt_ReplyActivity() {
+    super();
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((ReplyActivity_GeneratedInjector) this.generatedComponent()).inject(UnsafeCasts.<ReplyActivity>unsafeCast(this));
+    }
+  }
+}
