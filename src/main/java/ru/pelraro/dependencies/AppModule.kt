@@ -47,7 +47,7 @@ object AppModule {
     ): AccessCoroutineExecutor {
         return AccessCoroutineExecutorImpl(
             dataManager = dataManager,
-            dispatcher = Dispatchers.b(),
+            dispatcher = Dispatchers.IO,
             analytics = analytics
         )
     }

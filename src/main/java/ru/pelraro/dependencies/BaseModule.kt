@@ -61,7 +61,7 @@ object BaseModule {
 
     @Provides
     @Singleton
-    fun provideAccountManagerWrapper(@ApplicationContext context: Context): AccountManagerWrapper {
+    fun provideAccountManager(@ApplicationContext context: Context): AccountManagerWrapper {
         return Authenticator.getAccountManagerWrapper(context)
     }
 

@@ -29,9 +29,9 @@ class BaseModule : BaseComponent {
 
     override val logger: AppProvider<Logger> = singleton(loggerCreator)
 
-    override val configRepo: AppProvider<ConfigurationRepository> = singleton(configRepositoryCreator)
+    override val configurationRepository: AppProvider<ConfigurationRepository> = singleton(configRepositoryCreator)
 
-    override val imageLoaderRepo: AppProvider<ImageLoaderRepository> = singleton(imageLoaderRepositoryCreator)
+    override val imageLoaderRepository: AppProvider<ImageLoaderRepository> = singleton(imageLoaderRepositoryCreator)
 
     override val analytics: AppProvider<MailAnalytics> = singleton(analyticsCreator)
 
@@ -41,7 +41,7 @@ class BaseModule : BaseComponent {
 
     override val requestArbiter: AppProvider<RequestArbiter> = singleton(requestArbiterCreator)
 
-    override val activityLifecycle: AppProvider<ActivityLifecycleHandler> = singleton(activityLifecycleCreator)
+    override val activityLifecycleHandler: AppProvider<ActivityLifecycleHandler> = singleton(activityLifecycleCreator)
 
     override val timeSpentTrackerStorage: AppProvider<TimeSpentTrackerStorage> =
             singleton(timeSpentTrackerStorageCreator)

@@ -5,6 +5,7 @@ import net.consentmanager.sdk.callbacks.OnCloseCallback;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.march.pechkin.AppInjectionContext;
+import ru.pelraro.ui.auth.ConsentManagerDependencies;
 
 /**
  * When the consent tool's web view closes, calls showConsentTool again with the same injection
@@ -26,6 +27,6 @@ public final class ConsentManagerCloseCallback implements OnCloseCallback {
 
     @Override
     public final void onWebViewClosed() {
-        ConsentManagerImpl$consentManager$1.showConsentTool(this.injectionContext, this.consentManager, this.cmpConsentTool);
+        ConsentManagerDependencies.applyConsent(this.injectionContext.app(), this.consentManager, this.cmpConsentTool);
     }
 }

@@ -2,6 +2,8 @@ package ru.pelraro.setup;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import ru.pelraro.logic.processors.auth.ManualAuthResolverImpl;
 import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 
@@ -19,6 +21,6 @@ public final class ManualAuthActivityListener implements StackedActivityLifecycl
 
     @Override
     public final void onActivityCreated(Activity activity) {
-        AuthServiceComponentImpl$manualAuthResolver$1.onActivityReady(this.manualAuthResolver, activity);
+        if (activity instanceof FragmentActivity) this.manualAuthResolver.attachToActivity((FragmentActivity) activity);
     }
 }

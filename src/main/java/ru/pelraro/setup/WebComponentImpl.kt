@@ -23,7 +23,7 @@ class WebComponentImpl(
      * The enabled flag is read when this provider builds its value. When the flag is off, callers
      * still get a non-null factory, the empty one.
      */
-    private val cookieKitFactory: AppProvider<CookieKitFactory> = singleton {
+    override val cookieKitFactory: AppProvider<CookieKitFactory> = singleton {
         if (configRepo.get(it).getConfiguration().isCookieKitEnabled()) {
             CookieKitFactoryImpl(
                 Portal.getCookieManager(), Portal.getDomainProvider(),
@@ -38,13 +38,13 @@ class WebComponentImpl(
      * Each provider here is created once as a field, and the getters below always return that same
      * provider instance.
      */
-    private val messageContainer: AppProvider<MessageContainer> = singleton {
+    override val messageContainer: AppProvider<MessageContainer> = singleton {
         MessageContainerImpl()
     }
     /**
      * The manager is looked up through Locator for the application rather than built here.
      */
-    private val sslCertificatesManager: AppProvider<SSLCertificatesManager> = singletonWithoutInit {
+    override val sslCertificatesManager: AppProvider<SSLCertificatesManager> = singletonWithoutInit {
         Locator.locate(it.app, SSLCertificatesManager::class.java)
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
  * drawer resolver and bar view in that order, then the clicked view.
  */
 public final class BottomAppBarAccountClickListener implements View.OnClickListener {
-    public final BottomAppBarView$onRootViewCreated$accountPopupValidator$1 accountPopupValidator;
+    public final BottomAppBarView.AccountPopupValidator accountPopupValidator;
     public final Activity activity;
     public final NavDrawerResolver navDrawerResolver;
     public final BottomAppBarView bottomAppBarView;
 
-    public BottomAppBarAccountClickListener(BottomAppBarView$onRootViewCreated$accountPopupValidator$1 accountPopupValidator, Activity activity, NavDrawerResolver navDrawerResolver, BottomAppBarView bottomAppBarView) {
+    public BottomAppBarAccountClickListener(BottomAppBarView.AccountPopupValidator accountPopupValidator, Activity activity, NavDrawerResolver navDrawerResolver, BottomAppBarView bottomAppBarView) {
         this.accountPopupValidator = accountPopupValidator;
         this.activity = activity;
         this.navDrawerResolver = navDrawerResolver;

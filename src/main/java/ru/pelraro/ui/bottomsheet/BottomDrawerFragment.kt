@@ -134,7 +134,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
                             // After the first collapse, collapsed is skipped for the rest of this
                             // session, so later moves go between expanded and hidden.
                             wasCollapsed = true
-                            bottomSheetBehavior?.isSkipCollapsed = true
+                            bottomSheetBehavior?.skipCollapsed = true
 
                         }
                         BottomSheetBehavior.STATE_EXPANDED -> updateSkipCollapsed()
@@ -198,7 +198,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
      */
     private fun updateSkipCollapsed() {
         if (wasCollapsed) {
-            bottomSheetBehavior?.isSkipCollapsed = true
+            bottomSheetBehavior?.skipCollapsed = true
         }
     }
 

@@ -29,7 +29,7 @@ class CreateFolderProgress :
         dismissAllowingStateLoss()
     }
 
-    override fun startFolderCreation() {
+    override fun executeOperation() {
         // Without arguments no folder is created.
         arguments?.let {
             val folder = it.getSerializable(ARG_FOLDER) as MailBoxFolder
@@ -75,7 +75,7 @@ class CreateFolderProgress :
          * under ARG_FOLDER.
          */
         fun createArguments(title: Int, message: Int, folder: MailBoxFolder?): Bundle {
-            val args = getBundle(title, message)
+            val args = buildArguments(title, message)
             args.putSerializable(ARG_FOLDER, folder)
             return args
         }

@@ -56,8 +56,8 @@ internal class QuickActionDialog : BottomDrawerFragment() {
      */
     private var wasSaved = false
 
-    override val peekHeightPercent: Int
-        get() = 100
+    override fun getPeekHeightPercent(): Int
+        = 100
 
     override fun getLayoutResId(): Int = com.my.mail.R.layout.quick_action_dialog_layout
 

@@ -64,6 +64,8 @@ import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cache.CacheHandler;
+import ru.pelraro.data.cache.CacheHandler.CacheOperation;
+import ru.pelraro.data.cache.CacheHandler.CacheOperationInfo;
 import ru.pelraro.data.cache.CacheObjectHolder;
 import ru.pelraro.data.cache.DoubledObjectCache;
 import ru.pelraro.data.cache.IndexHolder;
@@ -280,6 +282,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             stopBackgroundWork();
         }
     }
+
+    /**
+     * Whether a sync of the mailbox is running; background work is stopped only when none is.
+     */
+    public abstract boolean isSyncInProgress();
+
+    public abstract void stopBackgroundWork();
 
     private BaseSettingsActivity.DevPrefChildAccount getDevPrefChildAccount(@NonNull String login, @NonNull Context context) {
         return BaseSettingsActivity.getDevPrefChildAccount(context, login);
@@ -609,7 +618,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Nullable
-    private String getActiveLogin() {
+    public String getActiveLogin() {
         return mailboxContext.getProfile() != null ? mailboxContext.getProfile().getLogin() : null;
     }
 

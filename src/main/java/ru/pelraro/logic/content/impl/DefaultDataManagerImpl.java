@@ -32,6 +32,7 @@ import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.ClearUserProfileDataCommand;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.DeleteProfileCommand;
+import ru.pelraro.data.cmd.database.InterstitialAdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.RemoveAccountDataFromCacheCommand;
 import ru.pelraro.data.cmd.database.sync.DeleteAllPendingSyncActionDbCmd;
 import ru.pelraro.data.cmd.fs.CleanLogCommand;
@@ -1165,7 +1166,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         notifyServerAds(listener, command);
     }
 
-    final void saveUserProfileData(@NonNull GetUserDataResult data, @Nullable OnCommandCompleted listener) {
+    final void saveUserProfile(@NonNull GetUserDataResult data, @Nullable OnCommandCompleted listener) {
         UserProfileData profileData = new UserProfileData(data.getFirstName(), data.getLastName(), data.getAvatarUrl(),
                 data.getEmail(), data.getPhone(), data.getBirthDate());
         executeCommandWithCallback(DatabaseCommandGroup.of(new InsertUserProfileDataCommand(getApplication(), profileData)), listener);
@@ -1242,9 +1243,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Only a CommandStatus.OK result counts as success; any other result, including null, is a
         // failure.
         if (command.getResult() instanceof CommandStatus.OK) {
-            callback.handle(SuccessResultCall.INSTANCE);
+            callback.handle(FilterSuccess.INSTANCE);
         } else {
-            callback.handle(FailureResultCall.INSTANCE);
+            callback.handle(FilterFailure.INSTANCE);
         }
     }
 
@@ -1882,7 +1883,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void setMessageLabel(@NonNull String messageId, long folderId, @Nullable String threadId, @NonNull final OnCompleteStatusListener callback) {
-        AdsParametersCompletionListener.execute(getMailboxContext(), messageId, folderId, threadId, callback);
+        paymentRepository.requestPaymentMetaUpdate(getMailboxContext(), messageId, folderId, threadId, callback);
     }
 
     @Override
@@ -2039,7 +2040,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                                 public void call(LoadAliasesListener callee) {
                                     // The cast assumes the database response holds a list of
                                     // strings.
-                                    callee.onCompleted(((AsyncDbHandler.CommonResponse<List<String>>)result).getItems());
+                                    callee.onCompleted(((AsyncDbHandler.CommonResponse)result).getItems());
                                 }
                             };
                             callback.handle(completion);
@@ -3184,6 +3185,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Nullable
     @Override
+    public List<MailboxProfile> getAllProfiles() {
+        // A copy, so callers may iterate it while profiles are added or removed.
+        return new ArrayList<>(getMailboxProfiles());
+    }
+
+    @Override
     public MailboxProfile getProfileByEmail(@NotNull String email) {
         // Linear scan over all profiles that returns the first profile whose login equals the
         // email exactly, which is case-sensitive. It returns null when none match. Calling equals
@@ -3384,7 +3391,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public List<Filter> getFilters(String login) {
-        FiltersCache cache = getCacheRepository().getFiltersCache();
+        FiltersCache cache = getMailCache().getFiltersCache();
         // The cache is stateful: the account must be set before getAll, and a concurrent call for
         // another login in between would change what is returned.
         cache.setAccount(login);
@@ -3427,7 +3434,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Override
     public void loadSelectMailContent(AccessCallBackHolder accessHolder, String messageId, long folderId, final Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, PinAccess.PinAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
-        checkFolderAccess(accessHolder, folderId);
+        updateFolder(accessHolder, folderId);
         SelectMailContent.Params params = new SelectMailContent.Params(messageId, getAuthToken(), SelectMailContent.ContentType.HTML);
         executeCommandWithCallback(new SelectMailContent(getApplication(), params), new OnCommandCompleted() {
             @Override
@@ -3692,7 +3699,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public List<MailBoxFolder> getVirtualFolders(AccessCallBackHolder accessCallBackHolder) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The loaded folders are copied into a new list, so adding virtual folders never touches
         // the list returned by loadFolders.
-        ArrayList<MailBoxFolder> list = new ArrayList<>(loadFolders(accessCallBackHolder));
+        ArrayList<MailBoxFolder> list = new ArrayList<>(getFolders(accessCallBackHolder));
         return VirtualFoldersContainer.withVirtualFolders(getApplication(), getCurrentContext().isFeatureSupported(MailFeature.VIRTUAL_FOLDERS, new Void[0]), list);
     }
 
@@ -3741,7 +3748,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         super.applyProfile(profile);
         // Folders are refreshed right after the base class applies the profile, using a holder
         // with no callbacks.
-        refreshFolders(new AccessCallBackHolder(null, null), getCurrentContext(), profile);
+        loadFolders(new AccessCallBackHolder(null, null), getCurrentContext(), profile);
     }
 
     @Override
@@ -3840,7 +3847,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void loadOrderedFolders(String login, final Callback<FoldersManager.LoadFoldersListener> callback) {
         executeCommandWithCallback(DatabaseCommandGroup.create(new LoadOrderedFoldersForFilter(getApplication(), login, "index")), new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 // The folders are passed on only if the finished command is the database group
                 // wrapping the ordered-folder load and its status is OK. Any other outcome reports
                 // an error.
@@ -3869,7 +3876,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         GetMailMessageCmd.Params params = new GetMailMessageCmd.Params(messageId, getMailboxContext().getProfile().getLogin(), contentTypes);
         OnCommandCompleted completeListener = new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 GetMailMessageCmd cmd = (GetMailMessageCmd) command;
                 // An OK status without data is treated the same as a failure.
                 if (cmd.statusOK() && ((CommandStatus.OK) cmd.getResult()).getData() != null) {
@@ -3899,7 +3906,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(command);
         executeCommandWithCallback(group, new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command completed) {
+            public void onCommandCompleted(Command completed) {
                 // A cancelled refresh stays silent. Any other completion, whether it succeeded or
                 // failed, reports onCompleted.
                 if (!completed.isCancelled()) {
@@ -3913,7 +3920,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void setHelperEnabled(String login, boolean isEnabled, HelpersRepository.UpdateOperationListener listener) {
         // The update is sent only when the requested state differs from the stored preference. If
         // nothing changes, the listener is never called.
-        boolean oldSet = ThreadPreferenceActivity.isToMyselfMetathreadEnabled(getApplication(), login);
+        boolean oldSet = ThreadPreferenceActivity.isToMyselfMetaThreadEnabled(getApplication(), login);
         if (oldSet != isEnabled) {
             MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
             HelperUpdateTransaction transaction = new HelperUpdateTransaction(HelperType.TO_MYSELF_METATHREAD_HELPER.getIndex());
@@ -3926,7 +3933,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public void reset() {
         // The current folder id is set to 0 before listeners are told the folder is gone, so they
         // see the cleared id.
-        setCurrentFolderId(0L);
+        changeFolder(0L);
         notifyFolderNotExists();
     }
 
@@ -3937,7 +3944,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         group.addCommand(command);
         OnCommandCompleted completeListener = new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 // The status is checked on the completed command, but the cloud data is read from
                 // the group's result.
                 if (NetworkCommand.statusOK(command.getResult())) {
@@ -3977,7 +3984,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         mailboxAccessChecker.checkFolder(folder);
         OnCommandCompleted completeListener = new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 if (NetworkCommand.statusOK(command.getResult())) {
                     callback.handle(new Call<ChangeFolderListener>() {
                         @Override
@@ -4040,7 +4047,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         Command command = SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().create(getApplication(), getMailboxContext(), UpdateFolderMoveParams.create(Collections.singletonList(folder), MailBoxFolder.trashFolderId()));
         executeCommandWithCallback(command, new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 // onCompleted is reported whatever the command's result was.
                 callback.handle(OnCompleteListener::onCompleted);
             }
@@ -4079,7 +4086,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // The loaded folders are copied into a new list, so filtering never touches the list
         // loadFolders returned.
-        List<MailBoxFolder> folderList = new ArrayList<>(loadFolders(accessCallBackHolder));
+        List<MailBoxFolder> folderList = new ArrayList<>(getFolders(accessCallBackHolder));
         List<MailBoxFolder> resultList = new ArrayList<>();
         for (MailBoxFolder mailBoxFolder : folderList) {
             String folderOwner = mailBoxFolder.getOwner();
@@ -4113,7 +4120,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         String fileName = "debug_information_" + new SimpleDateFormat(fileNameFormat, Locale.US).format(new Date()) + ".zip";
         return executeCommandWithCallback(new MakeDebugDataZipArchiveCmd(getApplication(), fileName), new OnCommandCompleted() {
             @Override
-            public void onCommandComplete(Command command) {
+            public void onCommandCompleted(Command command) {
                 // A cancelled command reports onError, just like a failed one. The result data is
                 // expected to be the created archive file.
                 if (!command.isCancelled() && command.getResult() instanceof CommandStatus.OK) {
@@ -4167,7 +4174,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         final MailBoxFolder folder = (MailBoxFolder) cache.getForAccount(folderId, profile.getLogin());
         if (folder == null) {
             // not cached yet: ask for the account's folders to be loaded
-            requestFoldersUpdate(accessCallBackHolder, getMailboxContext(), profile);
+            loadFolders(accessCallBackHolder, getMailboxContext(), profile);
         }
         // On a cache miss this still returns null right away. The folders requested above arrive
         // later.
@@ -4668,4 +4675,340 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			return selector.getExecutor("COMPUTATION");
 		}
 	}
+
+    /**
+     * Hands a finished Google Pay command to the listener, with the timeout the payment was
+     * started with.
+     */
+    private static class GooglePayCallback implements OnCommandCompleted {
+
+        private final DataManager.GooglePayListener listener;
+        private final long timeout;
+
+        GooglePayCallback(DataManager.GooglePayListener listener, long timeout) {
+            this.listener = listener;
+            this.timeout = timeout;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyGooglePayResult(listener, timeout, command);
+        }
+    }
+
+    /**
+     * Hands a finished fee check to the listener, with the transaction it was asked for.
+     */
+    private static class PaymentCheckObserver implements OnCommandCompleted {
+
+        private final DataManager.FeeRequestListener listener;
+        private final long transactionId;
+
+        PaymentCheckObserver(DataManager.FeeRequestListener listener, long transactionId) {
+            this.listener = listener;
+            this.transactionId = transactionId;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyFeeRequestResult(listener, transactionId, command);
+        }
+    }
+
+    /**
+     * Reports success or failure of a command to an OnCompleteStatusListener callback.
+     */
+    private static class StatusCallbackListener implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.OnCompleteStatusListener> callback;
+
+        StatusCallbackListener(DataManager.Callback<DataManager.OnCompleteStatusListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardHandleStatusResult(callback, command);
+        }
+    }
+
+    /**
+     * Calls onSuccess of an OnCompleteStatusListener; one shared instance.
+     */
+    private enum FilterSuccess implements DataManager.Call<DataManager.OnCompleteStatusListener> {
+        INSTANCE;
+
+        @Override
+        public void call(@NonNull DataManager.OnCompleteStatusListener listener) {
+            listener.onSuccess();
+        }
+    }
+
+    /**
+     * Calls onError of an OnCompleteStatusListener; one shared instance.
+     */
+    private enum FilterFailure implements DataManager.Call<DataManager.OnCompleteStatusListener> {
+        INSTANCE;
+
+        @Override
+        public void call(@NonNull DataManager.OnCompleteStatusListener listener) {
+            listener.onError();
+        }
+    }
+
+    /**
+     * Reports the filter ids of an added filter, or why it was refused.
+     */
+    private static class CreateFilterObserver implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.CreateFilterListener> callback;
+
+        CreateFilterObserver(DataManager.Callback<DataManager.CreateFilterListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardHandleAddFilterResult(callback, command);
+        }
+    }
+
+    /**
+     * Reports the result of an updated filter.
+     */
+    private static class UpdateFilterCompleteListener implements OnCommandCompleted {
+
+        private final DefaultDataManagerImpl manager;
+        private final DataManager.Callback<DataManager.UpdateFilterListener> callback;
+
+        UpdateFilterCompleteListener(DefaultDataManagerImpl manager, DataManager.Callback<DataManager.UpdateFilterListener> callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyFilterUpdated(manager, callback, command);
+        }
+    }
+
+    /**
+     * Reports the moved attachment file, or an error.
+     */
+    private static class MoveAttachObserver implements OnCommandCompleted {
+
+        private final DefaultDataManagerImpl manager;
+        private final DataManager.Callback<DataManager.MoveAttachListener> callback;
+
+        MoveAttachObserver(DefaultDataManagerImpl manager, DataManager.Callback<DataManager.MoveAttachListener> callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardDeliverMoveAttachResult(manager, callback, command);
+        }
+    }
+
+    /**
+     * Hands the stored ads configuration to the listener.
+     */
+    private static class LoadAdsConfigurationObserver implements OnCommandCompleted {
+
+        private final DataManager.LoadAdsConfigurationListener listener;
+
+        LoadAdsConfigurationObserver(DataManager.LoadAdsConfigurationListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyAdsConfiguration(listener, command);
+        }
+    }
+
+    /**
+     * Hands the ads configuration loaded from the server to the listener.
+     */
+    private static class LoadServerAdsCallback implements OnCommandCompleted {
+
+        private final DataManager.LoadServerAdsListener listener;
+
+        LoadServerAdsCallback(DataManager.LoadServerAdsListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyServerAds(listener, command);
+        }
+    }
+
+    /**
+     * Hands the stored ads parameters to the listener.
+     */
+    private static class AdsParametersCompletionListener implements OnCommandCompleted {
+
+        private final DataManager.GetAdsParametersListener listener;
+
+        AdsParametersCompletionListener(DataManager.GetAdsParametersListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyAdsParameters(listener, command);
+        }
+    }
+
+    /**
+     * Reports the uri of a saved web view image, or an error.
+     */
+    private static class SaveWebViewImageCallback implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.SaveWebViewImageListener> callback;
+
+        SaveWebViewImageCallback(DataManager.Callback<DataManager.SaveWebViewImageListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardDeliverUriResult(callback, command);
+        }
+    }
+
+    /**
+     * Hands the resolved taxi addresses to the listener.
+     */
+    private static class TaxiAddressesCallback implements OnCommandCompleted {
+
+        private final DataManager.TaxiAddressesListener listener;
+
+        TaxiAddressesCallback(DataManager.TaxiAddressesListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardNotifyTaxiAddresses(listener, command);
+        }
+    }
+
+    /**
+     * Reports the confirmed new phone, or the request error.
+     */
+    private static class ConfirmNewPhoneCallback implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.ConfirmNewPhoneListener> callback;
+
+        ConfirmNewPhoneCallback(DataManager.Callback<DataManager.ConfirmNewPhoneListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardHandleConfirmPhoneResult(callback, command);
+        }
+    }
+
+    /**
+     * Reports the loaded thread representations, or an error.
+     */
+    private static class LoadThreadRepresentationsCallback implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.LoadThreadRepresentationsListener> callback;
+
+        LoadThreadRepresentationsCallback(DataManager.Callback<DataManager.LoadThreadRepresentationsListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardDeliverDbListResponse(callback, command);
+        }
+    }
+
+    /**
+     * Reports whether an address is in the address book.
+     */
+    private static class CheckEmailInAddressBookCompleteListener implements OnCommandCompleted {
+
+        private final DataManager.Callback<DataManager.CheckEmailInAddressBookListener> callback;
+
+        CheckEmailInAddressBookCompleteListener(DataManager.Callback<DataManager.CheckEmailInAddressBookListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardHandleEmailCheckResult(callback, command);
+        }
+    }
+
+    /**
+     * Hands the loaded assets to the listener.
+     */
+    private static class LoadAssetsCompleteListener implements OnCommandCompleted {
+
+        private final DefaultDataManagerImpl manager;
+        private final DataManager.Callback<DataManager.LoadAssetsListener> callback;
+
+        LoadAssetsCompleteListener(DefaultDataManagerImpl manager, DataManager.Callback<DataManager.LoadAssetsListener> callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardDeliverAssets(manager, callback, command);
+        }
+    }
+
+    /**
+     * Adds the loaded script assets to the prepared scripts, then runs the call that appends them
+     * to the mail body.
+     */
+    private static class AssetsScriptsLoadedListener implements OnCommandCompleted {
+
+        private final List<String> scripts;
+        private final DataManager.Callback<DataManager.AppendScriptsToMailBodyListener> callback;
+        private final DataManager.Call<DataManager.AppendScriptsToMailBodyListener> call;
+
+        AssetsScriptsLoadedListener(List<String> scripts, DataManager.Callback<DataManager.AppendScriptsToMailBodyListener> callback,
+                                    DataManager.Call<DataManager.AppendScriptsToMailBodyListener> call) {
+            this.scripts = scripts;
+            this.callback = callback;
+            this.call = call;
+        }
+
+        @Override
+        public void onCommandCompleted(Command command) {
+            forwardAppendAndHandle(scripts, callback, call, command);
+        }
+    }
+
+    /**
+     * Makes the database command that selects the stored content of an ad location.
+     */
+    private static class SelectAdvertisingCommandVisitor implements AdvertisingContentInfo.Visitor<Command<?, ?>> {
+
+        private final Application application;
+
+        SelectAdvertisingCommandVisitor(Application application) {
+            this.application = application;
+        }
+
+        @Override
+        public Command<?, ?> visit(BannersAdvertisingContentInfo info) {
+            return new SelectBannersContent(application, info);
+        }
+
+        @Override
+        public Command<?, ?> visit(InterstitialAdvertisingContentInfo info) {
+            // interstitials are not kept in the database
+            throw new UnsupportedOperationException("No stored content for " + info.getType());
+        }
+    }
 }

@@ -2962,7 +2962,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return new UndoListenerMailViewFabric();
     }
 
-    private void onToggleChanged(CompoundButton button, boolean state) {
+    void onToggleChanged(CompoundButton button, boolean state) {
         // The toggle width is recalculated only when the footer actually changed. If it did not,
         // the button's checked state is reverted so it keeps matching the footer.
         if (toggleFooterVisibility(state)) {
@@ -4978,7 +4978,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         mainHandler.removeCallbacks(deferredInvalidate);
         getInnerScrollListener(getActivity()).removeShowRule(getShowRule());
         // This releases the print client created in onAttach.
-        pdfPrintClient.release();
+        pdfPrintClient.releaseFragment();
         log.d("onDetach");
     }
 
@@ -5259,7 +5259,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
         // INVISIBLE, not GONE, so the web view keeps its layout space while hidden.
         webView.setVisibility(View.INVISIBLE);
-        setupWebView();
+        setupWebView(webView);
         messageContainer.setHeader(headerContainer);
         updatePaddingForActionMode(false);
         contentPlaceholder = headerContainer.findViewById(R.id.progress_bar);
@@ -5313,7 +5313,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         if (state == State.INITIALIZATION_STARTED) {
             applyState(State.INITIALIZATION_FINISHED);
         }
-        mailFooterConfiguration = new MailFooterConfiguration<>(requireActivity(), this);
+        footerConfiguration = new MailFooterConfiguration<>(requireActivity(), this);
         scrollRegistry.register(ScrollRegistry.Position.MESSAGE_SHOWED, new MessageViewedAnalyticsScrollListener());
 
         // Created last among the ad pieces. onPause and onResume null-check it for calls that come

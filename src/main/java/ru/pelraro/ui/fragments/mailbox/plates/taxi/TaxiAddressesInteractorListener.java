@@ -16,6 +16,6 @@ public final class TaxiAddressesInteractorListener implements DataManager.TaxiAd
 
     @Override
     public final void onTaxiAddressesLoaded(Result result) {
-        TaxiInteractorImpl$checkStillInstalledEvent$1.onAddressesResult(this.interactor, result);
+        TaxiInteractorImpl.onAddressesResult(this.interactor, result);
     }
 }

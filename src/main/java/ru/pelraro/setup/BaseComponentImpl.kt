@@ -1,0 +1,6 @@
+package ru.pelraro.setup
+
+/**
+ * The app's base component is BaseModule; AppGraph creates it under this name.
+ */
+typealias BaseComponentImpl = BaseModule

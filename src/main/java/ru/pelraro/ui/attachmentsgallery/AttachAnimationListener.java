@@ -1,0 +1,7 @@
+package ru.pelraro.ui.attachmentsgallery;
+
+/**
+ * Told about the open and close animations of a gallery page.
+ */
+public interface AttachAnimationListener {
+}

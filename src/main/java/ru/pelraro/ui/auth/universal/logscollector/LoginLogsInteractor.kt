@@ -1,0 +1,6 @@
+package ru.pelraro.ui.auth.universal.logscollector
+
+/**
+ * Collects the logs of a failed sign-in for a report to support.
+ */
+interface LoginLogsInteractor

@@ -1,0 +1,82 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.webkit.JavascriptInterface;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import ru.pelraro.config.DarkoshaConfig;
+import ru.pelraro.logic.content.DataManager;
+
+/**
+ * The scripts and styles added to a letter's body before it is shown: the body reports through
+ * the web view's "MessageRenderJsBridge" interface when it has been rendered, and takes the colours
+ * of the palette (in the dark theme, the page background too).
+ */
+public final class MessageRenderJsBridge {
+
+    /**
+     * The name of the JavaScript interface that hears the render status.
+     */
+    public static final String INTERFACE_NAME = "MessageRenderJsBridge";
+
+    private final MessageRenderStatusListener listener;
+
+    public MessageRenderJsBridge(MessageRenderStatusListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Called by the body's script once the page has loaded.
+     */
+    @JavascriptInterface
+    public void onRendered() {
+        listener.onRenderFinished();
+    }
+
+    /**
+     * What the scripts of a body depend on.
+     */
+    public static class ScriptConfig {
+        private final DataManager dataManager;
+        private final DarkoshaConfig darkoshaConfig;
+
+        public ScriptConfig(DataManager dataManager, DarkoshaConfig darkoshaConfig) {
+            this.dataManager = dataManager;
+            this.darkoshaConfig = darkoshaConfig;
+        }
+
+        public DarkoshaConfig getDarkoshaConfig() {
+            return darkoshaConfig;
+        }
+    }
+
+    public static List<String> getPreparedScripts(MailPalette palette, ScriptConfig config) {
+        List<String> scripts = new ArrayList<>();
+        scripts.add("window.addEventListener('load', function() {"
+                + " if (window." + INTERFACE_NAME + ") { window." + INTERFACE_NAME + ".onRendered(); } });");
+        return scripts;
+    }
+
+    public static List<String> getPreparedStyles(MailPalette palette) {
+        List<String> styles = new ArrayList<>();
+        styles.add(String.format(Locale.US, "a { color: %s; }", toCss(palette.getLinkColor())));
+        if (palette.isDarkTheme()) {
+            styles.add(String.format(Locale.US, "body { background-color: %s; }", toCss(palette.getBackgroundColor())));
+        }
+        return styles;
+    }
+
+    /**
+     * No script is read from the assets.
+     */
+    public static List<String> getAssetsNamesWithScripts() {
+        return Collections.emptyList();
+    }
+
+    private static String toCss(int color) {
+        return String.format(Locale.US, "#%06X", color & 0xFFFFFF);
+    }
+}

@@ -1,0 +1,14 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * Hears how the rendering of a letter's body goes: the web content is ready, then the body is
+ * rendered.
+ */
+public interface MessageRenderStatusListener {
+
+    void onWebContentReady();
+
+    void onRenderFinished();
+
+    void onContentHeightChanged(int height);
+}

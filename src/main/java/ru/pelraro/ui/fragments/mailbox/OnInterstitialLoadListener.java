@@ -1,0 +1,13 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * Hears how a full-screen ad did: loaded, failed to load, closed by the user.
+ */
+public interface OnInterstitialLoadListener {
+
+    void onAdLoadComplete();
+
+    void onAdLoadError();
+
+    void onInterstitialClosed();
+}

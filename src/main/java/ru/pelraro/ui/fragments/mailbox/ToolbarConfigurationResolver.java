@@ -1,0 +1,10 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
+
+/**
+ * A host activity that tells its fragments how the toolbar looks in the current theme.
+ */
+public interface ToolbarConfigurationResolver {
+    ThemeToolbarConfiguration getThemeToolbarConfiguration();
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.presenter
+
+import java.util.Date
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl
+import ru.pelraro.logic.content.MailAttacheEntry
+import ru.pelraro.mailbox.cmd.Cancelable
+import ru.pelraro.registration.validator.UserDataValidator
+import ru.pelraro.ui.RequestCode
+
+/**
+ * Presenter of the new letter screen: checks the letter and hands it over for sending, saves
+ * drafts, takes photos and scales image attachments.
+ */
+interface NewMailPresenter {
+
+    fun send()
+
+    fun sendScheduled()
+
+    fun saveDraft()
+
+    fun onResume()
+
+    fun onTakePhotoRequested()
+
+    fun onPhotoTaken()
+
+    fun scaleAttachments(entries: List<MailAttacheEntry>, requestCode: RequestCode)
+
+    interface View {
+        fun getValidationResultsForSend(): List<UserDataValidator.Result>
+        fun validateSendDate(): UserDataValidator.Result
+        fun getSendDate(): Date?
+        fun showValidationError(validationResult: UserDataValidator.Result)
+        fun fillSendParams(params: SendMessagePersistParamsImpl)
+        fun startSending(params: SendMessagePersistParamsImpl)
+        fun setSendInProgress(inProgress: Boolean)
+        fun takePhoto()
+        fun attachCapturedPhoto()
+        fun showScaleProgress(cancellable: Cancelable)
+        fun dismissScaleProgress()
+        fun onScaleDialogRequested(scaleDialogData: ScaleDialogData)
+        fun showErrorResId(descriptionResId: Int)
+    }
+}

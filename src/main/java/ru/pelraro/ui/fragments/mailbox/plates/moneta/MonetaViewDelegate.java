@@ -1,0 +1,14 @@
+package ru.pelraro.ui.fragments.mailbox.plates.moneta;
+
+/**
+ * The payment plate of a letter.
+ */
+public class MonetaViewDelegate {
+
+    /**
+     * Gives the category of the letter the plate is shown for.
+     */
+    public interface MessageCategoryProvider {
+        boolean isPlatesEnabledForCategory();
+    }
+}

@@ -1,0 +1,151 @@
+package ru.pelraro.ui.fragments.view.quickactions;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Row container of a list with quick actions: it holds the row content and, under it, the action
+ * buttons. A horizontal fling to the left opens the left actions, to the right the right actions;
+ * the content slides aside by the width of the opened buttons.
+ */
+public class QuickActionView extends FrameLayout {
+
+    /**
+     * Told when the actions open or close by a swipe or a call.
+     */
+    public interface OnStateChangedListener {
+        void onStateChanged(boolean opened);
+    }
+
+    private final LinearLayout leftActions;
+    private final LinearLayout rightActions;
+    private final GestureDetector gestureDetector;
+    private View contentView;
+    private ActionsAdapter leftAdapter;
+    private ActionsAdapter rightAdapter;
+    private boolean opened;
+    private boolean swipeEnabled = true;
+    private OnStateChangedListener stateListener;
+
+    public QuickActionView(Context context) {
+        super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        leftActions = createActionsLayout(Gravity.END);
+        rightActions = createActionsLayout(Gravity.START);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (!swipeEnabled || Math.abs(velocityX) < Math.abs(velocityY)) {
+                    return false;
+                }
+                if (opened) {
+                    close();
+                } else if (velocityX < 0) {
+                    open(true);
+                } else {
+                    open(false);
+                }
+                return true;
+            }
+        });
+    }
+
+    private LinearLayout createActionsLayout(int gravity) {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setVisibility(GONE);
+        addView(layout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, gravity));
+        return layout;
+    }
+
+    public void setContentView(View view) {
+        if (contentView != null) {
+            removeView(contentView);
+        }
+        contentView = view;
+        // The content lies above the action buttons.
+        addView(view);
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public void setActionsAdapters(@Nullable ActionsAdapter left, @Nullable ActionsAdapter right) {
+        close();
+        leftAdapter = left;
+        rightAdapter = right;
+    }
+
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+    }
+
+    public void setOnStateChangedListener(OnStateChangedListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    public boolean isOpened() {
+        return opened;
+    }
+
+    /**
+     * Opens the left actions (the row moves left) or the right ones. Nothing opens when that side
+     * has no actions.
+     */
+    public void open(boolean left) {
+        ActionsAdapter adapter = left ? leftAdapter : rightAdapter;
+        if (adapter == null || adapter.getCount() == 0 || contentView == null) {
+            return;
+        }
+        LinearLayout container = left ? leftActions : rightActions;
+        container.removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            container.addView(adapter.getView(i, container));
+        }
+        container.setVisibility(VISIBLE);
+        container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(Math.max(getHeight(), 1), MeasureSpec.AT_MOST));
+        int width = container.getMeasuredWidth();
+        contentView.setTranslationX(left ? -width : width);
+        setOpened(true);
+    }
+
+    public void close() {
+        if (contentView != null) {
+            contentView.setTranslationX(0);
+        }
+        leftActions.setVisibility(GONE);
+        rightActions.setVisibility(GONE);
+        leftActions.removeAllViews();
+        rightActions.removeAllViews();
+        setOpened(false);
+    }
+
+    private void setOpened(boolean opened) {
+        if (this.opened != opened) {
+            this.opened = opened;
+            if (stateListener != null) {
+                stateListener.onStateChanged(opened);
+            }
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return gestureDetector.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+}
