@@ -1,6 +1,7 @@
-// Stand-in for the mail API server (and its remote configuration) that the app's server commands
-// (ru.pelraro.network.NetworkCommand and its subclasses) talk to. It listens on 127.0.0.1 only and
-// keeps accounts, folders and letters in memory.
+// Stand-in for the mail API server (and its remote configuration and translations) that the app's
+// server commands (ru.pelraro.network.NetworkCommand and its subclasses) talk to, and for the com.vk
+// API server (VkApi). It listens on 127.0.0.1 only and keeps accounts, folders, letters, filters and
+// identity cards in memory.
 package ru.pelraro.stubserver;
 
 import com.google.gson.Gson;
@@ -18,10 +19,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -29,6 +32,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * The mail API in the form the app uses: POST /api/v1/{method} with a JSON object; the answer is
  * {"status": code, "body": {...}} or, refused, {"status": code, "error": name}. Requests other
  * than auth/token and auth/refresh carry "Authorization: Bearer {access token}".
+ * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
+ * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
+ * /api/v1/vkid/ (VkIdBinds).
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -40,10 +46,12 @@ public class MailApiStubServer {
     static final long TRASH = 500002L;
 
     private final Gson gson = new Gson();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> translations = new LinkedHashMap<>();
+    private final VkApi vkApi = new VkApi(this);
+    final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    final AtomicLong ids = new AtomicLong(1000);
     private JsonObject config = new JsonObject();
     private int sessions;
     private HttpServer server;
@@ -55,6 +63,8 @@ public class MailApiStubServer {
         int idx;
         long parent_id = -1;
         boolean system;
+        boolean archive;
+        transient String password;
     }
 
     static class Letter {
@@ -69,6 +79,9 @@ public class MailApiStubServer {
         long date;
         boolean unread;
         boolean flagged;
+        long meta_thread;
+        long snooze;
+        String category;
     }
 
     static class Account {
@@ -81,14 +94,27 @@ public class MailApiStubServer {
         byte[] avatar;
         boolean newsletters;
         boolean privacyAgreementAccepted;
+        boolean metaThreads;
+        JsonObject metaThreadCategories = new JsonObject();
+        long snooze;
+        long vkId;
         final List<Folder> folders = new ArrayList<>();
         final List<Letter> letters = new ArrayList<>();
+        final List<JsonObject> filters = new ArrayList<>();
+        final Set<Long> unlockedFolders = new HashSet<>();
+        final Set<String> mutedSenders = new HashSet<>();
+        final Set<String> unsubscribed = new HashSet<>();
+        final JsonObject identity = new JsonObject();
     }
 
     public synchronized Account addAccount(String login, String password) {
         Account account = new Account();
         account.login = login.toLowerCase(Locale.ROOT);
         account.password = password;
+        account.vkId = ids.incrementAndGet();
+        for (String part : new String[]{"phones", "emails", "addresses"}) {
+            account.identity.add(part, new JsonArray());
+        }
         addFolder(account, INBOX, "Inbox", "inbox", true);
         addFolder(account, SPAM, "Spam", "spam", true);
         addFolder(account, SENT, "Sent", "sent", true);
@@ -122,9 +148,27 @@ public class MailApiStubServer {
         this.config = config;
     }
 
+    /**
+     * The texts GET /api/v1/translations?lang={lang} answers, by string resource name.
+     */
+    public synchronized void setTranslations(String lang, JsonObject texts) {
+        translations.put(lang, texts);
+    }
+
+    /**
+     * Protects a folder of the account: its letters are shown once folders/login gave the password.
+     */
+    public synchronized void setFolderPassword(String login, long folderId, String password) {
+        findFolder(accounts.get(login.toLowerCase(Locale.ROOT)), folderId).password = password;
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
+        server.createContext("/api/v1/vkid/", new VkIdBinds(this, vkApi)::handle);
+        server.createContext("/method/", vkApi::handle);
+        server.createContext("/app/", vkApi::handle);
+        server.createContext("/upload/", vkApi::handle);
         server.start();
     }
 
@@ -142,13 +186,24 @@ public class MailApiStubServer {
             String method = exchange.getRequestURI().getPath().substring("/api/v1/".length());
             JsonObject params = readParams(exchange.getRequestBody());
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (method.equals("config") || method.equals("translations")) {
+                // The remote configuration and the texts are answered bare, not in the API's envelope.
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                JsonObject texts = translations.get(query.startsWith("lang=") ? query.substring(5) : "");
+                send(exchange, 200, (method.equals("config") ? config : texts != null ? texts : new JsonObject()).toString());
+                return;
+            }
             answer = answer(method, params, auth);
         } catch (RuntimeException e) {
             answer = error(400, "bad_request");
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        send(exchange, answer.get("status").getAsInt(), answer.toString());
+    }
+
+    static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.get("status").getAsInt(), bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -185,10 +240,6 @@ public class MailApiStubServer {
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
-            case "config":
-                JsonObject body = new JsonObject();
-                body.add("config", config);
-                return ok(body);
             default:
                 break;
         }
@@ -237,12 +288,56 @@ public class MailApiStubServer {
                 return childAuth(account, params);
             case "oauth/child":
                 return childTokens(account, params);
+            case "folders/login":
+                return folderLogin(account, params);
+            case "folders/clear":
+                return clearFolder(account, params);
+            case "folders/move":
+            case "folders/archive":
+                return moveFolders(account, params, method.endsWith("archive"));
+            case "folders/mark":
+            case "messages/mark":
+            case "threads/mark":
+            case "threads/move":
+                return editLetters(account, method, params);
+            case "messages/meta_thread":
+            case "messages/category":
+            case "messages/snooze":
+                return setLetterField(account, method, params);
+            case "messages/reply":
+                return reply(account, params);
+            case "senders/notifications":
+                if (params.get("enabled").getAsBoolean()) {
+                    account.mutedSenders.remove(str(params, "email").toLowerCase(Locale.ROOT));
+                } else {
+                    account.mutedSenders.add(str(params, "email").toLowerCase(Locale.ROOT));
+                }
+                return ok(new JsonObject());
+            case "senders/unsubscribe":
+                account.unsubscribed.add(str(params, "sender").toLowerCase(Locale.ROOT));
+                return ok(new JsonObject());
+            case "settings/meta_threads":
+                account.metaThreads = params.get("enabled").getAsBoolean();
+                if (params.has("categories")) {
+                    account.metaThreadCategories = params.getAsJsonObject("categories");
+                }
+                return ok(new JsonObject());
+            case "filters":
+            case "filters/add":
+            case "filters/update":
+            case "filters/delete":
+            case "filters/check":
+                return Filters.answer(this, account, method, params);
+            case "payments/google_pay":
+            case "payments/check":
+                // No billing here: no payment is ever made, nor priced.
+                return error(402, "payment_declined");
             default:
                 return error(404, "unknown_method");
         }
     }
 
-    private JsonObject tokens(Account account) {
+    JsonObject tokens(Account account) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, account.login);
@@ -279,7 +374,7 @@ public class MailApiStubServer {
         body.addProperty("theme", account.theme);
         body.addProperty("is_parent", !childrenOf(account).isEmpty());
         body.addProperty("mail_check_enabled", false);
-        body.addProperty("meta_threads", false);
+        body.addProperty("meta_threads", account.metaThreads);
         body.addProperty("phone", "");
         body.addProperty("avatar", "");
         body.addProperty("birth_date", "");
@@ -296,6 +391,7 @@ public class MailApiStubServer {
                 unread += letter.unread ? 1 : 0;
             }
         }
+        json.addProperty("access_type", folder.password != null ? 1 : 0);
         json.addProperty("messages", total);
         json.addProperty("unread", unread);
         return json;
@@ -311,7 +407,7 @@ public class MailApiStubServer {
         return ok(body);
     }
 
-    private Folder findFolder(Account account, long id) {
+    Folder findFolder(Account account, long id) {
         for (Folder folder : account.folders) {
             if (folder.id == id) {
                 return folder;
@@ -320,8 +416,8 @@ public class MailApiStubServer {
         return null;
     }
 
-    private static JsonObject folderError(String name, long id) {
-        JsonObject answer = error(404, name);
+    static JsonObject folderError(String name, long id) {
+        JsonObject answer = error(name.equals("folder_access_denied") ? 403 : 404, name);
         JsonObject body = new JsonObject();
         body.addProperty("folder", id);
         answer.add("body", body);
@@ -390,8 +486,12 @@ public class MailApiStubServer {
 
     private JsonObject messages(Account account, JsonObject params) {
         long folderId = params.has("folder") ? params.get("folder").getAsLong() : INBOX;
-        if (findFolder(account, folderId) == null) {
+        Folder folder = findFolder(account, folderId);
+        if (folder == null) {
             return folderError("folder_not_exist", folderId);
+        }
+        if (folder.password != null && !account.unlockedFolders.contains(folderId)) {
+            return folderError("folder_access_denied", folderId);
         }
         List<Letter> result = new ArrayList<>();
         for (Letter letter : account.letters) {
@@ -402,7 +502,7 @@ public class MailApiStubServer {
         return letters(result, params);
     }
 
-    private Letter findLetter(Account account, String id) {
+    static Letter findLetter(Account account, String id) {
         for (Letter letter : account.letters) {
             if (letter.id.equals(id)) {
                 return letter;
@@ -454,12 +554,24 @@ public class MailApiStubServer {
         letter.body = str(params, "body");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
+        return deliver(account, letter);
+    }
+
+    /**
+     * Files the letter in the sender's Sent folder and in the inbox of each recipient kept here
+     * who has not unsubscribed from the sender; the recipient's filters then move or read it.
+     */
+    private JsonObject deliver(Account account, Letter letter) {
         Letter sent = copy(letter, SENT, false);
         account.letters.add(sent);
         for (String address : (letter.to + "," + letter.cc).split("[,;]")) {
             Account recipient = accounts.get(address.trim().toLowerCase(Locale.ROOT));
-            if (recipient != null) {
-                recipient.letters.add(copy(letter, INBOX, true));
+            if (recipient != null && !recipient.unsubscribed.contains(account.login)) {
+                Letter received = copy(letter, INBOX, true);
+                recipient.letters.add(received);
+                for (JsonObject filter : recipient.filters) {
+                    Filters.apply(filter, received);
+                }
             }
         }
         JsonObject body = new JsonObject();
@@ -645,7 +757,144 @@ public class MailApiStubServer {
         return answer;
     }
 
-    private static String str(JsonObject params, String name) {
+    private JsonObject folderLogin(Account account, JsonObject params) {
+        long id = params.get("id").getAsLong();
+        Folder folder = findFolder(account, id);
+        if (folder == null) {
+            return folderError("folder_not_exist", id);
+        }
+        if (folder.password != null && !folder.password.equals(str(params, "password"))) {
+            return folderError("folder_access_denied", id);
+        }
+        account.unlockedFolders.add(id);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Deletes every letter of the folder for good.
+     */
+    private JsonObject clearFolder(Account account, JsonObject params) {
+        long id = params.get("id").getAsLong();
+        if (findFolder(account, id) == null) {
+            return folderError("folder_not_exist", id);
+        }
+        account.letters.removeIf(letter -> letter.folder == id);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Puts the folders under the destination folder (-1: the top level); archived ones are marked so.
+     */
+    private JsonObject moveFolders(Account account, JsonObject params, boolean archive) {
+        long destination = params.get("folder").getAsLong();
+        if (destination != -1 && findFolder(account, destination) == null) {
+            return folderError("folder_not_exist", destination);
+        }
+        for (JsonElement id : params.getAsJsonArray("ids")) {
+            Folder folder = findFolder(account, id.getAsLong());
+            if (folder == null) {
+                return folderError("folder_not_exist", id.getAsLong());
+            }
+            if (folder.system || folder.id == destination) {
+                return error(400, "system_folder");
+            }
+            folder.parent_id = destination;
+            folder.archive = archive;
+        }
+        return ok(new JsonObject());
+    }
+
+    static void mark(Letter letter, String mark) {
+        switch (mark) {
+            case "unread_set":
+            case "unread_unset":
+                letter.unread = mark.equals("unread_set");
+                break;
+            case "flag_set":
+            case "flag_unset":
+                letter.flagged = mark.equals("flag_set");
+                break;
+            default:
+                throw new IllegalArgumentException(mark);
+        }
+    }
+
+    /**
+     * Marks or moves the letters the ids name: folders/* by folder, threads/* by thread,
+     * messages/* by letter.
+     */
+    private JsonObject editLetters(Account account, String method, JsonObject params) {
+        long destination = params.has("folder") ? params.get("folder").getAsLong() : -1;
+        if (method.endsWith("move") && findFolder(account, destination) == null) {
+            return folderError("folder_not_exist", destination);
+        }
+        if (!method.endsWith("move")) {
+            mark(new Letter(), str(params, "mark"));
+        }
+        Set<String> ids = new HashSet<>();
+        params.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
+        for (Letter letter : account.letters) {
+            String key = method.startsWith("folders") ? String.valueOf(letter.folder)
+                    : method.startsWith("threads") ? letter.thread_id : letter.id;
+            if (ids.contains(key)) {
+                if (method.endsWith("move")) {
+                    letter.folder = destination;
+                } else {
+                    mark(letter, str(params, "mark"));
+                }
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Sets the meta thread, category or snooze time of a letter, and with_filter of every letter
+     * from its sender; a snooze without a letter is the account's.
+     */
+    private JsonObject setLetterField(Account account, String method, JsonObject params) {
+        if (!params.has("id")) {
+            account.snooze = params.get("snooze").getAsLong();
+            return ok(new JsonObject());
+        }
+        Letter letter = findLetter(account, str(params, "id"));
+        if (letter == null) {
+            return message(account, params);
+        }
+        boolean sameSender = params.has("with_filter") && params.get("with_filter").getAsBoolean();
+        for (Letter other : account.letters) {
+            if (other == letter || sameSender && other.from.equalsIgnoreCase(letter.from)) {
+                if (method.endsWith("meta_thread")) {
+                    other.meta_thread = params.get("meta_thread").getAsLong();
+                } else if (method.endsWith("category")) {
+                    other.category = str(params, "category");
+                } else {
+                    other.snooze = params.get("snooze").getAsLong();
+                }
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Answers a letter with the text, to its sender, in its thread.
+     */
+    private JsonObject reply(Account account, JsonObject params) {
+        Letter original = findLetter(account, str(params, "id"));
+        if (original == null) {
+            return message(account, params);
+        }
+        Letter letter = new Letter();
+        letter.from = account.login;
+        letter.to = original.folder == SENT ? original.to : original.from;
+        letter.cc = "";
+        letter.subject = original.subject.startsWith("Re: ") ? original.subject : "Re: " + original.subject;
+        letter.body = str(params, "text");
+        letter.date = System.currentTimeMillis();
+        letter.thread_id = original.thread_id;
+        return deliver(account, letter);
+    }
+
+    static String str(JsonObject params, String name) {
         JsonElement element = params.get(name);
         return element != null && !element.isJsonNull() ? element.getAsString() : "";
     }

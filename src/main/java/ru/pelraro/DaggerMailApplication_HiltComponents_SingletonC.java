@@ -14,6 +14,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -231,7 +232,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     /**
      * Passing null throws NullPointerException here instead of failing later in build().
      */
-    public Builder setApplicationContextModule(ApplicationContextModule applicationContextModule) {
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
@@ -491,11 +492,11 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Builds a new factory on every call, each with a fresh ViewModelCBuilder; nothing is cached
       // here. The key set from viewModelKeys() limits the factory to the sixteen listed ViewModel
       // classes.
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), viewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedC));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedC));
     }
 
     @Override
@@ -641,8 +642,13 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * argument 16 is the expected size. To add a ViewModel, add its key here and its entry in that
      * map, or the two lists fall out of step.
      */
-    public Set<String> viewModelKeys() {
+    public Set<String> getViewModelKeys() {
       return SetBuilder.<String>newSetBuilder(16).add(ConfirmMarkSpamViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(CreateFolderProgressViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(DeleteAccountViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(EditNewMailViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FeedbackViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FilledMailViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FolderChooserViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(FoldersWatcherViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(ForceVKIDAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(LoginLogsViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(MailViewViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(OneTapRegViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(PromoSheetViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(TranslateSectionViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VKIDBindEmailPromoViewModel_HiltModules_KeyModule_ProvideFactory.provide()).add(VkBindViewModel_HiltModules_KeyModule_ProvideFactory.provide()).build();
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonC, activityRetainedC);
     }
   }
 
@@ -746,10 +752,10 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Delegates to the host activity, so fragments use the same ViewModel key set and create
       // ViewModel components from the same retained component.
-      return activityC.getInternalFactoryFactory();
+      return activityC.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -997,7 +1003,7 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getViewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // The keys are fully qualified class names and must equal the entries from viewModelKeys().
       // If a ViewModel class is moved or renamed without updating both, it can no longer be looked
       // up. The raw Provider cast is needed because Java generics are invariant, so
@@ -1266,12 +1272,12 @@ public final class DaggerMailApplication_HiltComponents_SingletonC {
      * No boolean flags are contributed, so the set is always empty.
      */
     @Override
-    public Set<Boolean> getBooleanFlags() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return Collections.<Boolean>emptySet();
     }
 
     @Override
-    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Each call returns a new builder, and each retained component built from it gets its own
       // lifecycle.
       return new ActivityRetainedCBuilder(singletonC);

@@ -356,6 +356,30 @@ public interface Configuration {
 
     List<String> getAccountManagerTypesForSignInSuggests();
 
+    /**
+     * The configured account types a suggested login's sign-in type is resolved against: the
+     * account manager types of the auth section.
+     */
+    default List<String> getAccountTypeConfig() {
+        return getAccountManagerTypesForSignInSuggests();
+    }
+
+    /**
+     * Whether the radar logs are sent (SendRadarLogsWorker); off while the configuration does not
+     * switch it on.
+     */
+    default boolean isSendRadarLogsEnabled() {
+        return false;
+    }
+
+    /**
+     * The ad-free subscription settings; null, as the configuration carries no subscription section.
+     */
+    @Nullable
+    default SubscriptionsConfig getSubscriptionsConfig() {
+        return null;
+    }
+
     List<String> getDomainsForSignInSuggests();
 
     Map<String, Pattern> getTrustedUrls();
@@ -4012,6 +4036,12 @@ public interface Configuration {
         public enum SwitcherMode {
             MANUAL, SOFT, FORCE
         }
+    }
+
+    /**
+     * Settings of the ad-free subscription.
+     */
+    class SubscriptionsConfig {
     }
 
     interface BonusOfflineSettings {

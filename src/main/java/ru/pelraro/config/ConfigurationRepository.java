@@ -66,6 +66,10 @@ public class ConfigurationRepository {
         return mConfiguration;
     }
 
+    public Configuration config() {
+        return getConfiguration();
+    }
+
     /**
      * Maps the configuration JSON the server answered, makes it the current configuration and
      * stores it for the next start. Throws when the JSON cannot be read; the current configuration

@@ -81,7 +81,7 @@ object InteractorFactoryCreator {
         val licenseAgreementManager = locator.locate(LicenseAgreementManager::class.java)
         val mailboxFolderNameProvider = MailboxFolderNameProviderImpl(context)
         val logger = BaseComponent::logger.injectProperty(activity.application)
-        val baseImageLoaderRepository = BaseComponent::imageLoaderRepo.injectProperty(activity.application)
+        val baseImageLoaderRepository = BaseComponent::imageLoaderRepository.injectProperty(activity.application)
         val handler = NotificationHandler.from(context)
         val itemsListInteractorCreator = ItemsListInteractorCreator(context, dataManager, configuration, interactorAccessor, handler)
         // The same storage instance backs the bills provider.

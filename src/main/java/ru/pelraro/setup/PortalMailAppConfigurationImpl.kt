@@ -63,10 +63,10 @@ class PortalMailAppConfigurationImpl(
          * returned by CalendarConfigurationImpl.
          */
         override fun getCriticalUrlRegexps(): List<Pattern> =
-                config.calendarTodoConfig.offlineMode.criticalUrlRegexps
+                config.calendarTodoConfig.calendarOfflineMode.criticalUrlRegexps
 
         override fun getInterceptRequestUrls(): List<String> =
-                config.calendarTodoConfig.offlineMode.interceptRequestUrls
+                config.calendarTodoConfig.calendarOfflineMode.interceptRequestUrls
 
     }
 

@@ -1,5 +1,7 @@
 package ru.pelraro.ui;
 
+import androidx.annotation.Nullable;
+
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 
 /**
@@ -9,4 +11,12 @@ import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment;
 public class AccessFragment extends AbstractAccessFragment {
 
     public static final String TAG = "access_fragment";
+
+    /**
+     * The activity as a mail activity, or null when it is not one (or none is attached).
+     */
+    @Nullable
+    public BaseMailActivity getMailActivity() {
+        return getActivity() instanceof BaseMailActivity ? (BaseMailActivity) getActivity() : null;
+    }
 }

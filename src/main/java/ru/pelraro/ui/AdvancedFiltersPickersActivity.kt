@@ -105,7 +105,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
             .toLongArray()
             .let { ids ->
                 FoldersDialog.newInstance(
-                    dataManager.getMailboxContext().getProfile().login,
+                    dataManager.getMailboxContext().getProfile()!!.login,
                     R.string.advanced_search_folder,
                     *ids
                 )

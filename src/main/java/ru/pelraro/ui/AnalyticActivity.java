@@ -1,14 +1,24 @@
 package ru.pelraro.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.List;
+
 import ru.pelraro.logic.content.AccessEvent;
+import ru.pelraro.logic.content.AccessibilityErrorDelegate;
+import ru.pelraro.logic.content.Permission;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.SimpleAccessor;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -39,9 +49,28 @@ public abstract class AnalyticActivity extends AppCompatActivity {
         onRequestCodeResult(RequestCode.from(requestCode), resultCode, data);
     }
 
+    /**
+     * Results of the editors (an entity action done on a letter) go to onEditResult, the others to
+     * handleActivityResult.
+     */
     protected void onRequestCodeResult(RequestCode requestCode, int resultCode, Intent data) {
         log.d("onRequestCodeResult " + requestCode + " result " + resultCode);
-        handleActivityResult(requestCode, resultCode, data);
+        if (isEntityActionResult(requestCode, resultCode, data)) {
+            onEditResult(requestCode, resultCode, data);
+        } else {
+            handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Whether the result comes from an editor of a letter (move, flag, delete...); none by default.
+     */
+    protected boolean isEntityActionResult(RequestCode requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public void onEditResult(RequestCode requestCode, int resultCode, Intent data) {
+        // nothing by default
     }
 
     protected void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
@@ -86,5 +115,162 @@ public abstract class AnalyticActivity extends AppCompatActivity {
      */
     public int getTopOffset(boolean actionMode) {
         return getSupportActionBar() != null ? getSupportActionBar().getHeight() : 0;
+    }
+
+    /**
+     * Asked by the access checks of the screen; the mail activities answer from their folder
+     * accesses.
+     */
+    public abstract boolean isAccessGranted();
+
+    @NonNull
+    public abstract InteractorAccessor getInteractorAccessor2();
+
+    /**
+     * Two names of one call.
+     */
+    @NonNull
+    public InteractorAccessor getInteractorAccessor() {
+        return getInteractorAccessor2();
+    }
+
+    /**
+     * The user cancelled the resolution of an access problem.
+     */
+    public abstract void onAccessCancelled();
+
+    /**
+     * Checks the access again (PIN, account, permissions) and retries what waits for it.
+     */
+    public abstract void onAccessCheckRequested();
+
+    @NonNull
+    public abstract AccessibilityErrorDelegate getErrorDelegate();
+
+    /**
+     * Two names of one call.
+     */
+    @Nullable
+    public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
+        return getErrorDelegate();
+    }
+
+    /**
+     * Asks the user for the permissions the app cannot work without.
+     */
+    public abstract void startRequestPermissions(List<Permission> permissions);
+
+    /**
+     * Shows the PIN screen; the result comes back as RequestCode.VALIDATE_PIN.
+     */
+    public abstract void requestPinValidation();
+
+    public abstract int getOrientation();
+
+    /**
+     * The accounts changed: the accesses checked for the old ones are dropped.
+     */
+    public abstract void onAccountAccessRefresh();
+
+    /**
+     * Two names of one call.
+     */
+    public void requestPermissions2(List<Permission> permissions) {
+        startRequestPermissions(permissions);
+    }
+
+    /**
+     * Two names of one call.
+     */
+    public void showPinScreen() {
+        requestPinValidation();
+    }
+
+    /**
+     * The screen became visible (onStart).
+     */
+    protected void notifyStarted() {
+        log.d("started " + getClass().getSimpleName());
+    }
+
+    /**
+     * The root of the activity's content.
+     */
+    public View getContentRoot() {
+        return findViewById(android.R.id.content);
+    }
+
+    /**
+     * The header of the letter the screen shows now, or null.
+     */
+    @Nullable
+    protected HeaderInfo getCurrentHeader() {
+        return null;
+    }
+
+    @Nullable
+    public String getCurrentMailId() {
+        HeaderInfo header = getCurrentHeader();
+        return header == null ? null : header.getMailMessageId();
+    }
+
+    @NonNull
+    public String getCurrentMailIdOrEmpty() {
+        String mailId = getCurrentMailId();
+        return mailId == null ? "" : mailId;
+    }
+
+    /**
+     * The login of the current account, or null without one.
+     */
+    @Nullable
+    public String getCurrentAccount() {
+        MailboxProfile profile = CommonDataManager.getInstance(getApplicationContext()).getMailboxContext().getProfile();
+        return profile == null ? null : profile.getLogin();
+    }
+
+    /**
+     * A letter view of the screen selected the letter; nothing by default.
+     */
+    public void onMailIdSelected(String mailId) {
+    }
+
+    /**
+     * The letter of getCurrentMailId is now shown to the user.
+     */
+    protected void onMailShown() {
+        log.d("mail shown " + getCurrentMailId());
+    }
+
+    /**
+     * The folder of the list changed; nothing by default.
+     */
+    public void onFolderChanged(MailBoxFolder folder) {
+    }
+
+    /**
+     * The list has its content; nothing by default.
+     */
+    public void onContentReady() {
+    }
+
+    /**
+     * The view the screen shows now (its content by default).
+     */
+    @Nullable
+    public View getCurrentView() {
+        return getContentRoot();
+    }
+
+    @Nullable
+    public HeaderInfo getHeaderInfo() {
+        return getCurrentHeader();
+    }
+
+    /**
+     * Asks the user for the permissions; by default as vital permissions.
+     */
+    public void requestPermissions(List<Permission> permissions) {
+        startRequestPermissions(permissions);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  */
 public class CustomSearchToolbar extends CustomToolbar {
 
-    private EditText searchEditText;
+    private AutoCompleteTextView searchEditText;
     private FrameLayout editModeContainer;
     @Nullable
     private View.OnClickListener navigationClickListener;
@@ -40,7 +40,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         if (searchEditText != null) {
             return;
         }
-        searchEditText = new EditText(getContext());
+        searchEditText = new AutoCompleteTextView(getContext());
         searchEditText.setSingleLine(true);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.setHint(android.R.string.search_go);
@@ -50,7 +50,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         addView(editModeContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public EditText getSearchEditText() {
+    public AutoCompleteTextView getSearchEditText() {
         setupSearchView();
         return searchEditText;
     }

@@ -1,9 +1,16 @@
 package ru.pelraro.ui;
 
 /**
- * Told when a folder is chosen in the folders list.
+ * Told when a folder is chosen in the folders list (two names of one event; a screen implements
+ * one).
  */
 public interface FoldersFragmentListener {
 
-    void onFolderSelected(long folderId);
+    default void onFolderSelected(long folderId) {
+        onFolderOpened(folderId);
+    }
+
+    default void onFolderOpened(long folderId) {
+        onFolderSelected(folderId);
+    }
 }

@@ -3,7 +3,8 @@ package ru.pelraro.ui;
 import ru.pelraro.ui.navigation.DrawerDelegate;
 
 /**
- * A screen with the navigation drawer and the bottom drawers (accounts, "+" actions).
+ * A screen with the navigation drawer and the bottom drawers (accounts, "+" actions). The paired
+ * methods are two names of one action; a screen implements one of each pair.
  */
 public interface NavDrawerResolver {
 
@@ -11,11 +12,29 @@ public interface NavDrawerResolver {
 
     void showActionsDrawer();
 
-    void showAccountDrawer();
+    default void showAccountDrawer() {
+        showAccountsDrawer();
+    }
 
-    void toggleNavigationDrawer();
+    default void showAccountsDrawer() {
+        showAccountDrawer();
+    }
 
-    void closeNavigationDrawerIfOpen();
+    default void toggleNavigationDrawer() {
+        toggleNavDrawer(true);
+    }
+
+    default void toggleNavDrawer(boolean animate) {
+        toggleNavigationDrawer();
+    }
+
+    default void closeNavigationDrawerIfOpen() {
+        closeNavDrawer();
+    }
+
+    default void closeNavDrawer() {
+        closeNavigationDrawerIfOpen();
+    }
 
     default DrawerDelegate getNavigationDrawer() {
         return getDrawerDelegate();
@@ -26,5 +45,11 @@ public interface NavDrawerResolver {
      */
     default void closeDrawer(boolean animate) {
         getDrawerDelegate().closeDrawer(animate);
+    }
+
+    /**
+     * The accounts changed: the accounts drawer shows them again.
+     */
+    default void refreshAccountsDrawer() {
     }
 }

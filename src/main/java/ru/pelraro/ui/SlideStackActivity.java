@@ -842,7 +842,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
      * Looked up by tag on every call, unlike the mailsFragment field cached in onFragmentsReady.
      */
     @NotNull
-    MailsFragment getMailsFragment() {
+    protected MailsFragment getMailsFragment() {
         return (MailsFragment) getSupportFragmentManager().findFragmentByTag("navigation_drawer_mails");
     }
 
@@ -883,7 +883,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // In two panes the mail view container counts as the current view. Otherwise it is the
         // list fragment's view, or null without it.
         if (isTwoPaneLayout()) {
-            return getMailViewContainer();
+            return findPanelContainer();
         }
         Fragment currentFragment = getMailsFragment();
         return currentFragment == null ? null : currentFragment.getView();
@@ -919,7 +919,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     @Nullable
     @Override
-    protected ViewGroup getMailViewContainer() {
+    protected ViewGroup findPanelContainer() {
         return findViewById(com.my.mail.R.id.mail_view_fragment_container);
     }
 
@@ -940,7 +940,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     @Nullable
     @Override
-    protected ViewGroup getFloatingMenuContainer() {
+    protected ViewGroup findReplyContainer() {
         return findViewById(com.my.mail.R.id.floating_menu_fragment_container);
     }
 
@@ -953,7 +953,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
 
     @Nullable
     @Override
-    protected RelativeLayoutPosition getMailContainerPosition() {
+    protected RelativeLayoutPosition findLayoutPosition() {
         return findViewById(com.vk.qr.R.id.container);
     }
 
@@ -986,7 +986,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
      */
     @Override
     protected BaseReplyMenuFragment.Mode getReplyMenuMode() {
-        if (getMailViewContainer() != null) {
+        if (findPanelContainer() != null) {
             return BaseReplyMenuFragment.Mode.BOTTOM_LINE;
         }
         return BaseReplyMenuFragment.Mode.FLOATING_ACTION_BUTTON;
@@ -1468,5 +1468,30 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         }
 
         abstract void setNavigationIcon(@NonNull SlideStackActivity activity, @Nullable Drawable icon);
+    }
+
+    /**
+     * A tablet is a screen of at least 600dp on its smallest side.
+     */
+    public static boolean isTablet(Resources resources) {
+        return resources.getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    @Override
+    protected boolean isHeaderClosable() {
+        return true;
+    }
+
+    /**
+     * The letter in the panel follows the editors' results.
+     */
+    @Override
+    protected boolean shouldHandleResult(RequestCode requestCode, int resultCode, Intent intent) {
+        return isEntityActionResult(requestCode, resultCode, intent);
+    }
+
+    @Nullable
+    private Fragment findFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

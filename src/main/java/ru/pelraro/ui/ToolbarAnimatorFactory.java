@@ -9,7 +9,16 @@ public interface ToolbarAnimatorFactory {
 
     ToolBarAnimator getToolBarAnimator();
 
-    ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate();
+    /**
+     * Two names of one call; a screen implements one.
+     */
+    default ToolBarAnimator.InnerScrollListenerDelegate getScrollListenerDelegate() {
+        return getInnerScrollListenerDelegate();
+    }
+
+    default ToolBarAnimator.InnerScrollListenerDelegate getInnerScrollListenerDelegate() {
+        return getScrollListenerDelegate();
+    }
 
     default ToolBarAnimator getToolbarAnimator() {
         return getToolBarAnimator();

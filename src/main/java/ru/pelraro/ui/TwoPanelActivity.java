@@ -21,6 +21,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.logic.appupdates.BaseAppUpdateManager;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.MailFeature;
@@ -45,6 +46,7 @@ import ru.pelraro.uikit.animation.ToolBarAnimator;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.SystemUtils;
 
 /**
  * Base activity that shows the mail list and, when the layout provides a panel container, the
@@ -410,7 +412,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
-    public void onQuickActionsStarted(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionsOpened(QuickActionsAdapter.QaHolder holder) {
         ReplyMenuPresenter presenter = getReplyMenuPresenter();
         if (presenter != null) {
             presenter.close();
@@ -419,7 +421,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     @Override
-    public void onQuickActionsFinished(QuickActionsAdapter.QaHolder holder) {
+    public void onQuickActionsClosed(QuickActionsAdapter.QaHolder holder) {
         updateReplyMenu();
     }
 
@@ -890,5 +892,113 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
             return fragment.getMailHeaderInfo();
         }
         return null;
+    }
+
+    private static boolean isTabletLandscape(Context context) {
+        return SystemUtils.isTabletHorizontalOrientation(context);
+    }
+
+    /**
+     * The letter cannot go into the panel: it opens on the read-mail screen, with its event.
+     */
+    boolean openMailFromEvent(MailViewFragment.GetMessageEvent event, HeaderInfoState headerState) {
+        return openMessageFromEvent(event, headerState);
+    }
+
+    boolean openMailFromHeader(HeaderInfo header, HeaderInfoState headerState) {
+        return openMessage(header, headerState);
+    }
+
+    /**
+     * The read-mail screen takes over the letter: the panel's letter stops counting reading time.
+     */
+    protected void openReadMailScreen() {
+        pauseMailView();
+    }
+
+    /**
+     * Told once per letter that the panel shows it loaded; nothing by default.
+     */
+    protected void handleMailOpened() {
+    }
+
+    /**
+     * Brings the reply menu of the letter view up to date (it is made on first use).
+     */
+    protected void prepareMailView() {
+        updateReplyMenu();
+    }
+
+    /**
+     * Shows the toolbar again at once.
+     */
+    protected void resetToolbarAnimation() {
+        getToolBarAnimator().reset();
+    }
+
+    /**
+     * The actions of a letter are shown while the panel shows one.
+     */
+    protected boolean canShowMailActions() {
+        return getCurrentHeader() != null;
+    }
+
+    /**
+     * Whether the header can be shown in this screen's panel.
+     */
+    protected boolean isHeaderApplicable(@NotNull HeaderInfo header) {
+        return hasPanel() && canShowHeaderInline(header);
+    }
+
+    /**
+     * The screen's part of the intent, under the access checks: the account and folder of a push.
+     */
+    protected void handleIntentAccess() throws AccessibilityException {
+        applyPushAccountIntent();
+    }
+
+    protected void handleIntent(Intent intent) {
+        getAccessor().access(holder -> handleIntentAccess());
+    }
+
+    /**
+     * The header of the open letter changed; it stays the selected one.
+     */
+    protected void onHeaderUpdated(HeaderInfo headerInfo) {
+        this.selectedHeader = headerInfo;
+    }
+
+    protected boolean hasMailViewFragment() {
+        return getMailViewFragment() != null;
+    }
+
+    /**
+     * Two names of one call.
+     */
+    @Nullable
+    public HeaderInfo getCurrentHeaderInfo() {
+        return getCurrentHeader();
+    }
+
+    /**
+     * Whether the layout has the letter panel beside the list.
+     */
+    protected boolean isTwoPaneLayout() {
+        return hasLandscapePanel();
+    }
+
+    protected void setReplyMenuEnabled(boolean enabled) {
+        BaseReplyMenuFragment fragment = getReplyMenuFragment();
+        if (fragment != null) {
+            fragment.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Two names of one call.
+     */
+    @Nullable
+    protected MailsAbstractFragment getMailsAbstractFragment() {
+        return getMailsFragment();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
+
 public class MailMessageContainer extends NestedScrollView {
 
     private final FrameLayout headerSlot;

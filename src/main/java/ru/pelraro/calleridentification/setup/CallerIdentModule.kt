@@ -19,6 +19,6 @@ class CallerIdentModule(
 ) : CallerIdentComponent {
 
     override val callerIdentification: AppProvider<CallerIdentification> = singleton {
-        CallerIdentification(config.get(this))
+        CallerIdentification(config.get(it))
     }
 }

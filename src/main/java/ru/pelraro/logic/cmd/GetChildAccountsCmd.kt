@@ -98,7 +98,7 @@ class GetChildAccountsCmd(private val context: Context, private val mailboxConte
         // With no profile or an unauthorized login no command is queued, so none of the steps in
         // onExecuteCommand are reached.
         if (mailboxContext.profile != null
-                && !MailboxProfile.isUnauthorized(mailboxContext.profile.login, accountManager, context)) {
+                && !MailboxProfile.isUnauthorized(mailboxContext.profile!!.login, accountManager, context)) {
             addCommand(executeAuthCmd)
         }
     }
@@ -197,7 +197,7 @@ class GetChildAccountsCmd(private val context: Context, private val mailboxConte
                     putString("ru.pelraro.oauth2.refresh", childAuthData.result?.refreshToken)
                     // A missing expiry time is stored as 0.
                     putLong("access_token_expired_time", childAuthData.result?.expiredTime ?: 0L)
-                    putString("account_key_parent_account_name", mailboxContext.profile.login)
+                    putString("account_key_parent_account_name", mailboxContext.profile!!.login)
                 }
 
                 resultBundles.add(userData)
@@ -217,7 +217,7 @@ class GetChildAccountsCmd(private val context: Context, private val mailboxConte
      * Logins and the email are both lowercased with the default locale, so the match ignores case.
      */
     fun hasAccountWithEmail(email: String): Boolean {
-        val hasAccount = dataManager.accounts
+        val hasAccount = dataManager.allProfiles
                 .map { mailboxProfile -> mailboxProfile.getLogin().toLowerCase(Locale.getDefault()) }
                 .any { login -> login == email.toLowerCase(Locale.getDefault()) }
 

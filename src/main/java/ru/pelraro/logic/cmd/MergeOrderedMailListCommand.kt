@@ -95,16 +95,16 @@ class MergeOrderedMailListCommand(private val context: Context, private val para
     override fun <R : Any?> onExecuteCommand(command: Command<*, R>?, selector: ExecutorSelector?): R {
         val echo = super.onExecuteCommand(command, selector)
 
-        if (command is RemoveReferencesCmd && echo is AsyncDbHandler.CommonResponse<*> && !echo.isFailed) {
+        if (command is RemoveReferencesCmd && echo is AsyncDbHandler.CommonResponse<*, *> && !echo.hasError()) {
             enqueueMerge()
-        } else if (command is MergeMailEntityReference && echo is AsyncDbHandler.CommonResponse<*> && !echo.isFailed) {
+        } else if (command is MergeMailEntityReference && echo is AsyncDbHandler.CommonResponse<*, *> && !echo.hasError()) {
             log.d("Merge of references completed")
             // The result is set before folders load, so a failed LoadFolders keeps the merge
             // result and leaves folders empty.
             setResult(AsyncDbHandler.CommonResponse(MergeMailItems.Result(true, null, false, command.mergedReferences)))
             addCommand(LoadFolders(context, params.account))
-        } else if (command is LoadFolders && echo is AsyncDbHandler.CommonResponse<*>) {
-            if (!echo.isFailed) {
+        } else if (command is LoadFolders && echo is AsyncDbHandler.CommonResponse<*, *>) {
+            if (!echo.hasError()) {
                 folders = echo.items as List<MailBoxFolder>
             }
         }

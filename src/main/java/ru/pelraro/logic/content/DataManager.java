@@ -28,7 +28,6 @@ import org.jetbrains.annotations.NotNull;
 import ru.pelraro.auth.ActiveProfileManager;
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration;
-import ru.pelraro.data.cmd.AttachRequest;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.GetEmailsInAddressbookBase;
@@ -256,6 +255,48 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void flushPendingRequests();
 
     List<MailboxProfile> getAllProfiles();
+
+    /**
+     * Tells the listeners that the profile changed (e.g. its transport was switched).
+     */
+    void notifyProfileChanged(MailboxProfile profile);
+
+    boolean isProfileLoggedIn(MailboxProfile profile);
+
+    boolean isProfileEnabled(MailboxProfile profile);
+
+    boolean isSuspended(String login);
+
+    boolean hasCachedProfile(String login);
+
+    void setContextActive(MailboxContext mailboxContext, boolean active);
+
+    /**
+     * Locks the app until the PIN is entered again.
+     */
+    void lockApp();
+
+    /**
+     * The messages still waiting to be sent.
+     */
+    ObservableFuture<List<SendMessagePersistParamsImpl>> getPendingSendMessages();
+
+    /**
+     * Refreshes the money transfers of the message from the server.
+     */
+    void updateMailboxLabel(String messageId, String from);
+
+    /**
+     * Asks the server for the payment meta of the message; only the completion status is told.
+     */
+    void setMessageLabel(@NonNull String messageId, long folderId, @Nullable String threadId, @NonNull OnCompleteStatusListener callback);
+
+    /**
+     * Requests a sync of the given authority for the current account.
+     */
+    void deleteAccountData(String authority);
+
+    void cancelAccountSync(String account);
 
     List<MailboxProfile> getMailboxProfiles();
 
@@ -917,13 +958,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
          * This must be invoked on the UI thread, so implementations may touch views directly.
          */
         @UiThread
-        void onStateChanged();
+        void onArbiterReady();
 
         /**
-         * Unlike onStateChanged, this has no thread annotation, so implementations should not
+         * Unlike onArbiterReady, this has no thread annotation, so implementations should not
          * assume the UI thread.
          */
-        void onSelectorChanged(ExecutorSelector selector);
+        void onExecutorSelected(ExecutorSelector selector);
     }
 
     /**
@@ -973,7 +1014,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface LoadAttachListener {
-        void onAttachesLoaded(Map<String, AttachRequest.Result> results);
+        void onAttachLoaded(Map<AttachInformation, File> results);
+
+        void onAttachLoadFinished();
 
         void onError();
 
@@ -1062,7 +1105,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface ChangeFolderListener {
-        void onAccessRequired(String folderName);
+        void onFolderChanged(String folderName);
 
         void onError(String message);
 
@@ -1070,9 +1113,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface SaveAttachToCloudListener {
-        void onSaved(List<String> names, String folder);
+        void onAttachSaved(List<String> names, String folder);
 
-        void onCancelled();
+        void onAttachSaveFinished();
 
         void onError();
     }
@@ -1220,7 +1263,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface LoadAdsConfigurationListener {
-        void onConfigurationLoaded(AdsConfiguration configuration);
+        void onAdsConfigurationLoaded(AdsConfiguration configuration);
 
         void onError();
     }
@@ -1228,7 +1271,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     interface LoadLocalAdsListener {}
 
     interface LoadServerAdsListener {
-        void onAdsLoaded(AdsConfiguration configuration);
+        void onServerAdsLoaded(AdsConfiguration configuration);
 
         void onError();
     }

@@ -6,4 +6,11 @@ package ru.pelraro.logic.content;
 public interface ImmediatelyMailboxContextOperation {
 
     void perform();
+
+    /**
+     * Runs the operation: the operation's own step, perform().
+     */
+    default void execute() {
+        perform();
+    }
 }

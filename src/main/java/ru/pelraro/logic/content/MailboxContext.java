@@ -18,6 +18,20 @@ public interface MailboxContext {
 
     void setProfile(@Nullable MailboxProfile profile);
 
+    /**
+     * Leaves the context without an account, as after a failed authorization of its account.
+     */
+    default void clearProfile() {
+        setProfile(null);
+    }
+
+    /**
+     * Whether the context's background data must be loaded anew; reset() marks it loaded.
+     */
+    boolean needsReset();
+
+    void reset();
+
     long getFolderId();
 
     void setFolderId(long folderId);

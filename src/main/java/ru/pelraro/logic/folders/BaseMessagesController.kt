@@ -76,7 +76,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	private val editModeController: EditModeController,
 	private val containerId: ContainerID,
 	private val snackbarUpdater: SnackbarUpdater?,
-	private val context: Context
+	protected val context: Context
 ) : MailsDecoration.AnimatorUpdateListener,
 	EndlessAdapterLoader.AdapterListener,
 	AccessibilityErrorDelegateProvider,
@@ -259,7 +259,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		createItemsListInteractor().attachEditModeController(editModeController)
 	}
 
-	protected fun observeBaseChannels(interactor: ItemsListInteractor) {
+	protected fun observeChannels(interactor: ItemsListInteractor) {
 		interactor.drawerStateChannel.observe {
 			logger.d("Receiver $controllerId: drawer state changed")
 			setViewTypeFactory(it.viewTypeFactoryCreator)
@@ -277,7 +277,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			logger.d("Receiver $controllerId: ads state changed=$it")
 			applyAdsState(it)
 		}
-		interactor.loadingCanceledChannel.observe {
+		interactor.clearChannel.observe {
 			logger.d("Receiver $controllerId: loading canceled")
 			finishIfNeeded()
 		}
@@ -285,15 +285,15 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 			logger.d("Receiver $controllerId: bottom bar state changed=$it")
 			bottomBarStateCallback?.onBottomBarStateChanged(it)
 		}
-		interactor.refreshingStateChannel.observe { refreshing: Boolean ->
+		interactor.flagChannel.observe { refreshing: Boolean ->
 			logger.d("Receiver $controllerId: refreshing state changed=$refreshing")
 			applyRefreshState(refreshing)
 		}
-		interactor.refreshFailedChannel.observe {
+		interactor.loadingChannel.observe {
 			logger.d("Receiver $controllerId: refresh failed")
 			showCheckNewError()
 		}
-		interactor.selectionEventChannel.observe {
+		interactor.selectionChannel.observe {
 			logger.d("Receiver $controllerId: selection event $it")
 			handleSelection(it)
 		}

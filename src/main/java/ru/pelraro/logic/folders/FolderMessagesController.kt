@@ -87,7 +87,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      * Set before the interactor and before any params are built. getFolderById, the placeholder
      * folder and buildItemsListParams all read it.
      */
-    private var currentContextInfo: MailboxContextInfo = toContextInfo(dataManager.mailboxContext)
+    private var currentContextInfo: MailboxContextInfo = toContextInfo(getDataManager().mailboxContext)
     /**
      * Created in a property initializer so it already exists when the init block below subscribes
      * to its channels. Keep this declaration above the init block.
@@ -127,13 +127,13 @@ open class FolderMessagesController @JvmOverloads constructor(
     override fun handleStart() {
         super.handleStart()
         // Paired with pauseUpdates in handleStop, so updates run only between start and stop.
-        interactor.resumeUpdates()
+        interactor.resumeContextObserving()
         refreshAds()
     }
 
     override fun handleStop() {
         super.handleStop()
-        interactor.pauseUpdates()
+        interactor.suspendContextObserving()
     }
 
     private fun observeFolderChannels(itemsListInteractor: ItemsListInteractor) {
@@ -141,16 +141,16 @@ open class FolderMessagesController @JvmOverloads constructor(
         // The only caller passes the field created by createInteractor, so this cast holds. Any
         // other ItemsListInteractor would throw ClassCastException.
         val interactor = itemsListInteractor as FolderItemsInteractor
-        interactor.filterResetRequests().observe {
-            log.d("${controllerId} Folder filter reset requested")
+        interactor.resetChannel.observe {
+            log.d("${getControllerId()} Folder filter reset requested")
             resetFolderFilter()
         }
-        interactor.contextChanges().observe {
-            log.d("${controllerId} Context changed, folder=${it.folderId}")
+        interactor.mailboxContextChannel.observe {
+            log.d("${getControllerId()} Context changed, folder=${it.folderId}")
             onMailboxContextChanged(it)
         }
-        interactor.counterChanges().observe {
-            log.d("${controllerId} Counters changed: $it")
+        interactor.countersChannel.observe {
+            log.d("${getControllerId()} Counters changed: $it")
             onCountersChanged(it)
         }
     }
@@ -162,7 +162,7 @@ open class FolderMessagesController @JvmOverloads constructor(
     }
 
     private fun buildItemsListParams(): ItemsListParams<*> =
-        paramsFactory.create(
+        paramsFactory.createParams(
             currentContextInfo,
             filtersAdapter.selectedFilter(),
             isPlateEnabled()
@@ -173,7 +173,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      * unread.
      */
     private fun getFolderById(folderId: Long): MailBoxFolder {
-        return dataManager.getFolder(
+        return getDataManager().getFolder(
             AccessCallBackHolder(getDefaultAccessibilityDelegateCallback(), null),
             folderId
         ) ?: createPlaceholderFolder(folderId)
@@ -225,7 +225,7 @@ open class FolderMessagesController @JvmOverloads constructor(
 
     open fun onCountersChanged(counters: CalculateCounterUseCase.Counters) {
         // Counters that arrive while there is no profile are dropped with a warning.
-        if (dataManager.mailboxContext.profile == null) {
+        if (getDataManager().mailboxContext.profile == null) {
             log.w("Unable to update counters: profile is null")
             return
         }
@@ -272,7 +272,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      */
     private fun refreshIfPortalAvailable() {
         if (portalManager.isEnabled()) {
-            interactor.pauseUpdates()
+            interactor.suspendContextObserving()
         }
     }
 

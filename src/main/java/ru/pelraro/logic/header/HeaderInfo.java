@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
+
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.ui.CommonReadActivity;
@@ -17,7 +19,7 @@ import ru.pelraro.ui.CommonReadActivity;
  * subject, time and flags. Read screens get it in the extra "extra_mail_header_info". Headers are
  * ordered by time, newest first.
  */
-public class HeaderInfo implements Parcelable, Comparable<HeaderInfo> {
+public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderInfo> {
 
     public static final String EXTRA_MAIL_HEADER_INFO = "extra_mail_header_info";
 
@@ -37,7 +39,7 @@ public class HeaderInfo implements Parcelable, Comparable<HeaderInfo> {
     boolean comparableWithMailMessage = true;
     boolean multipleMessages;
     MailItemTransactionCategory mailCategory;
-    MailPaymentsMeta mailPaymentsMeta;
+    transient MailPaymentsMeta mailPaymentsMeta;
 
     HeaderInfo() {
     }

@@ -68,7 +68,7 @@ internal class AvatarApiImpl(
                     is MailCommandStatus.NO_AUTH_TWO_STEP_REQUIRED -> AuthApiResult.TwoStepRequired(status.noAuthInfo)
                     is MailCommandStatus.NO_AUTH_BIND_REQUIRED -> AuthApiResult.BindRequired(status.noAuthInfo)
                     is NetworkCommandStatus.NO_AUTH -> AuthApiResult.NoAuth(status.noAuthInfo)
-                    is NetworkCommandStatus.NO_AUTH_MULTIPLE ->
+                    is NetworkCommandStatus.NO_AUTH_MULTIPLE<*> ->
                         @Suppress("UNCHECKED_CAST")
                         AuthApiResult.NoAuthMultiple(status.data as List<AccountAuthInfo>)
                     is NetworkCommandStatus.BAD_SESSION -> AuthApiResult.BadSession(status.noAuthInfo)

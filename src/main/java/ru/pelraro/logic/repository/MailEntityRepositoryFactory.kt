@@ -33,19 +33,22 @@ class MailEntityRepositoryFactory(
     fun getAlternativeFolderRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
     fun createRepository(): MailEntityRepository<Long, MailListItem<*>> =
-        CacheRepository { builder, folderId -> builder.where().eq("mFolder", folderId).and().eq("account", login()) }
+        CacheRepository { builder, folderId -> builder.where().eq("mFolder", folderId).and().eq("account", login().orEmpty()) }
 
     fun createFallbackRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
+    /**
+     * String containers are threads: the letters of a thread, by thread id.
+     */
     fun getStringContainerRepository(): MailEntityRepository<String, MailListItem<*>> =
-        CacheRepository { builder, login -> builder.where().eq("account", login) }
+        CacheRepository { builder, threadId -> builder.where().eq("mail_thread_id", threadId).and().eq("account", login().orEmpty()) }
 
     /**
      * The flags, the folder and the words of a search narrow the letters of the current account.
      */
     fun getSearchRepository(): MailEntityRepository<MailboxSearch, MailListItem<*>> =
         CacheRepository { builder, search ->
-            val where = builder.where().eq("account", login())
+            val where = builder.where().eq("account", login().orEmpty())
             search.mailBoxFolder?.let { where.and().eq("mFolder", it.id) }
             search.unread?.let { where.and().eq("is_new", it) }
             search.flagged?.let { where.and().eq("is_flagged", it) }
@@ -62,7 +65,7 @@ class MailEntityRepositoryFactory(
 
     fun createLoadRepresentationRepository(): LoadRepresentationRepository = LoadRepresentationRepository()
 
-    private fun login(): String = dataManager.mailboxContext.profile.login
+    private fun login(): String? = dataManager.mailboxContext.profile?.login
 
     private fun <E, I> dao(entityClass: Class<E>): Dao<E, I> =
         OrmContentProvider.getDataBaseHelper(application, AUTHORITY).getDao(entityClass)
@@ -99,7 +102,7 @@ class MailEntityRepositoryFactory(
 
         fun countThreadMessages(holder: AccessCallBackHolder, threadId: String): Int =
             dao<MailMessage, String>(MailMessage::class.java).queryBuilder().where()
-                .eq("mail_thread_id", threadId).and().eq("account", login()).countOf().toInt()
+                .eq("mail_thread_id", threadId).and().eq("account", login().orEmpty()).countOf().toInt()
     }
 
     /**

@@ -29,7 +29,7 @@ class CheckInstalledPackagesCommand(private val context: Context, packages: List
             statuses.put(packageName, "$reason")
         }
         MailAppDependencies.analytics(context).trackInstalledAppsAnalytic(installedStatuses)
-        return CommandStatus.OK()
+        return CommandStatus.OK<Any>()
     }
 
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {

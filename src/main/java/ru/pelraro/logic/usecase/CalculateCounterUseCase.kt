@@ -42,11 +42,11 @@ class CalculateCounterUseCase(
     private fun calculate() {
         access {
             val app = dataManager.application
-            val login = dataManager.mailboxContext.profile.login
+            val login = dataManager.mailboxContext.profile?.login ?: return@access
             LoadFolders(app, login).execute(Locator.locate(app, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
-                    override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>) {
-                        val folders = result.list.orEmpty()
+                    override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
+                        val folders = result?.list.orEmpty()
                         val counters = Counters(
                             folders.sumOf { it.unreadMessagesCount },
                             folders.sumOf { it.messagesCount },

@@ -45,11 +45,11 @@ class LoadFoldersUseCase(
     private fun load() {
         access {
             val app = dataManager.application
-            val login = dataManager.mailboxContext.profile.login
+            val login = dataManager.mailboxContext.profile?.login ?: return@access
             LoadFolders(app, login).execute(Locator.locate(app, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
-                    override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>) {
-                        val folders = result.list.orEmpty().filter {
+                    override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
+                        val folders = result?.list.orEmpty().filter {
                             (needSubFolders || !it.hasParent()) && (folderOwner == null || folderOwner == it.owner)
                         }
                         callback?.handle { listener -> listener.onLoaded(folders) }

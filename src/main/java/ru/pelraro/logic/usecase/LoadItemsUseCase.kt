@@ -24,7 +24,7 @@ import ru.pelraro.util.log.LogConfig
  * state goes to the listener given through setCallback.
  */
 @LogConfig(logTag = "LoadItemsUseCase")
-open class LoadItemsUseCase<ContainerId : Serializable>(
+open class LoadItemsUseCase<out ContainerId : Serializable>(
     accessor: UseCaseAccessor,
     private val observableContent: ObservableContent,
     private val pageSize: Int,

@@ -13,5 +13,8 @@ class AppInjectionContext @JvmOverloads constructor(
     val application: Application
         get() = context
 
+    val app: Application
+        get() = context
+
     fun app(): Application = context
 }

@@ -21,7 +21,7 @@ interface Component {
      * for the component being created.
      */
     fun <T> Component.singleton(
-        creator: AppInjectionContext.() -> T
+        creator: (AppInjectionContext) -> T
     ): AppProvider<T> {
         val provider = object : SingletonProvider<T>() {
             override fun create(context: AppInjectionContext): T {
@@ -36,9 +36,24 @@ interface Component {
      * Not added to Providers, so eager resolution never creates it.
      */
     fun <T> Component.regular(
-        creator: AppInjectionContext.() -> T
+        creator: (AppInjectionContext) -> T
     ): AppProvider<T> {
         val provider = object : RegularProvider<T>() {
+            override fun create(context: AppInjectionContext): T {
+                return creator.invoke(context)
+            }
+        }
+        return provider
+    }
+
+    /**
+     * A singleton that is not added to Providers: the eager pass does not create it, the first get
+     * does.
+     */
+    fun <T> Component.singletonWithoutInit(
+        creator: (AppInjectionContext) -> T
+    ): AppProvider<T> {
+        val provider = object : SingletonProvider<T>() {
             override fun create(context: AppInjectionContext): T {
                 return creator.invoke(context)
             }

@@ -46,7 +46,7 @@ class BonusListFragment : Fragment() {
 
     private fun showBonuses() {
         val context = requireContext()
-        val login = CommonDataManager.getInstance(context).mailboxContext.profile.login
+        val login = CommonDataManager.getInstance(context).mailboxContext.profile?.login ?: return
         val bonuses = BonusManager.from(context).getBonuses(login)
         list.adapter = BonusListAdapter(bonuses, requireActivity() as BonusClickListener)
         emptyView.visibility = if (bonuses.isEmpty()) View.VISIBLE else View.GONE

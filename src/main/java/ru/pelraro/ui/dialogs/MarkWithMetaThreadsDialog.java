@@ -60,7 +60,7 @@ public class MarkWithMetaThreadsDialog extends AbstractAccessDialogFragment {
             Bundle args = getOwnerOrThrow().requireArguments();
             EditorFactory factory = (EditorFactory) args.getSerializable(ARG_EDITOR_FACTORY);
             factory.edit(getDataManagerOrThrow())
-                    .withCompleteListener(this)
+                    .withCompleteListener(() -> handle(DataManager.OnCompleteListener::onCompleted))
                     .withAccessCallBack(holder)
                     .mark((MarkOperation) args.getSerializable(ARG_MARK_OPERATION));
         }

@@ -139,7 +139,7 @@ abstract class PromoSheet : BottomDrawerFragment() {
         clearCachedViews()
     }
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()
@@ -165,7 +165,7 @@ abstract class PromoSheet : BottomDrawerFragment() {
         setupLogo(view.findViewById(R.id.logo_view))
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache.clear()
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.my.mail.R
-import ru.pelraro.ui.utils.DarkThemeUtils
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.utils.Locator
 
 /**
@@ -50,13 +50,13 @@ class PromoSheetPortalView : LinearLayout {
             isDarkTheme -> if (promoAnimationPreloader.isDarkCompositionReady()) {
                 // The ready check is taken to mean the composition is non-null. If it were null,
                 // !! would throw.
-                animationView.composition = promoAnimationPreloader.getDarkComposition()!!
+                animationView.setComposition(promoAnimationPreloader.getDarkComposition()!!)
             } else {
                 animationView.setAnimation("portal_entry_anim_dark.json")
             }
 
             !isDarkTheme -> if (promoAnimationPreloader.isLightCompositionReady()) {
-                animationView.composition = promoAnimationPreloader.getLightComposition()!!
+                animationView.setComposition(promoAnimationPreloader.getLightComposition()!!)
             } else {
                 animationView.setAnimation("portal_entry_anim_light.json")
             }

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.quickactions
 
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.ui.fragments.adapter.QuickActionsAdapter
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory
 
 /**

@@ -4,7 +4,7 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.ui.fragments.adapter.QuickActionsAdapter
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter
 import ru.pelraro.ui.fragments.mailbox.MailsActionsFactory
 
 /**

@@ -30,6 +30,20 @@ public interface ToolBarAnimator {
     void addAction(Action action);
 
     /**
+     * Two names of one call.
+     */
+    default void registerAction(Action action) {
+        addAction(action);
+    }
+
+    /**
+     * The action no longer moves with the toolbar; an animator that keeps no actions has nothing
+     * to drop.
+     */
+    default void unregisterAction(Action action) {
+    }
+
+    /**
      * Moved along with the toolbar: told the toolbar's translation whenever it changes.
      */
     interface Action {

@@ -82,6 +82,11 @@ public class ToolBarAnimatorImpl implements ToolBarAnimator {
         actions.add(action);
     }
 
+    @Override
+    public void unregisterAction(Action action) {
+        actions.remove(action);
+    }
+
     private void apply(boolean animate) {
         if (toolbar == null) {
             return;

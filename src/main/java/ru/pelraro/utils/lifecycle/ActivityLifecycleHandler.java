@@ -13,6 +13,8 @@ public interface ActivityLifecycleHandler extends Application.ActivityLifecycleC
 
     void addListener(StackedActivityLifecycleHandler.AppVisibilityListener listener);
 
+    void addListener(StackedActivityLifecycleHandler.ActivityCreatedListener listener);
+
     void addAppVisibilityListener(StackedActivityLifecycleHandler.AppVisibilityListener listener);
 
     void registerListener(StackedActivityLifecycleHandler.ActivityCreatedListener listener);

@@ -35,6 +35,11 @@ public class StackedActivityLifecycleHandler implements ActivityLifecycleHandler
     }
 
     @Override
+    public void addListener(ActivityCreatedListener listener) {
+        addActivityCreatedListener(listener);
+    }
+
+    @Override
     public void addAppVisibilityListener(AppVisibilityListener listener) {
         visibilityListeners.add(listener);
     }

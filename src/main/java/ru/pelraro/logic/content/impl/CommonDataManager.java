@@ -118,6 +118,7 @@ import ru.pelraro.logic.child.ParentalModeStorageMapper;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SwitchTransportCleanupCommand;
 import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartReplyCmd;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AuthAccess;
@@ -290,6 +291,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public abstract void stopBackgroundWork();
 
+    /**
+     * The folders of the current mailbox from the cache; a reload is started when they are stale.
+     */
+    public abstract List<MailBoxFolder> getFolders(AccessCallBackHolder accessCallBackHolder)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
     private BaseSettingsActivity.DevPrefChildAccount getDevPrefChildAccount(@NonNull String login, @NonNull Context context) {
         return BaseSettingsActivity.getDevPrefChildAccount(context, login);
     }
@@ -452,11 +459,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     private static void onMutedStatusLoaded(Callback<LoadAddressesListener> aCallback, List list, Command command) {
         AsyncDbHandler.CommonResponse response = (AsyncDbHandler.CommonResponse)
                 ((LoadAddressViewModelsMutedStatusDbCmd) command).getResult();
-        if (response.isOk() && response.getItems() != null) {
+        if (!response.hasError() && response.getItems() != null) {
             ArrayList<AddressViewModel> completedAddresses = new ArrayList<>((List<AddressViewModel>) response.getItems());
             aCallback.handle(listener -> deliverCompletedAddresses(completedAddresses, listener));
         } else {
-            log.w("Loading address mute state from database did not complete successfully", response.toString());
+            log.w("Loading address mute state from database did not complete successfully " + response);
             aCallback.handle(listener -> deliverCompletedAddressesAlt(list, listener));
         }
     }
@@ -574,6 +581,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public static CommonDataManager getInstance(Context context) {
         return Locator.from(context).locate(CommonDataManager.class);
+    }
+
+    public static CommonDataManager from(Context context) {
+        return getInstance(context);
     }
 
     private void onInitialized(Command<Void, Object> initCommand) {
@@ -819,7 +830,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return application;
     }
 
-    @Override
+    public Context getApplicationContext() {
+        return application;
+    }
+
     public boolean isProfileLocked(String login) {
         return isFeatureEnabledFor(login, MailFeature.PIN, getApplication());
     }
@@ -1051,8 +1065,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
             @Override
             public void onCommandCompleted(Command command) {
                 AdaptAttachmentsCommand cmd = (AdaptAttachmentsCommand) command;
-                final ArrayList<String> list = new ArrayList<>(cmd.getResult());
-                callback.onAdapted(list);
+                final ArrayList<MailAttacheEntry> list = new ArrayList<>(cmd.getResult());
+                callback.onAttachmentsAdapted(list);
             }
         });
     }
@@ -1334,7 +1348,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
-    @Override
     public boolean isCurrentAccount(String login) {
         return CurrentAccountUtils.isCurrentAccount(application, login);
     }
@@ -1411,7 +1424,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public void cancelAccountCommands(String theme) {
+    public void cancelAllAccountCommands(String theme) {
         mailboxContext.setTheme(theme);
     }
 
@@ -1420,7 +1433,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return initialized;
     }
 
-    @Override
     public void syncFolder(final long folderId) {
         LoadMailsParams params = new LoadMailsParams<>(getCurrentContext(), this, Long.valueOf(folderId),
                 0, 10, 1L, true, false, false);
@@ -1543,7 +1555,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public MailMessage findMessage(String account, String mailId) {
+    public MailMessage getMailMessage(String account, String mailId) {
         return getMailCache().getMessageCache().findMessage(account, mailId);
     }
 
@@ -1561,7 +1573,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     @Override
-    public void saveBitmapToFile(@NonNull Bitmap srcBitmap, @NonNull Uri dstUri,
+    public void saveBitmap(@NonNull Bitmap srcBitmap, @NonNull Uri dstUri,
                                  @NonNull String attachName) {
         SaveImageCommand.Params params = new SaveImageCommand.Params(srcBitmap, dstUri, attachName);
         executeCommand2(new SaveImageCommand(getApplication().getContentResolver(), params));

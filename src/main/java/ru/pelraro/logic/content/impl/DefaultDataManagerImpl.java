@@ -578,7 +578,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
                         // Checked while the group is being built. The log and cache directories
                         // are wiped only when no profile is selected any more.
-                        final boolean selectedAccountDeleted = getMailBoxProfile().getProfile() == null;
+                        final boolean selectedAccountDeleted = getMailboxContext().getProfile() == null;
                         if (selectedAccountDeleted) {
                             DirectoryRepository repository = DirectoryRepository.from(getApplication());
                             File log = repository.getLogDirectory();
@@ -1012,7 +1012,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     if (!completed) {
                         log2.w("One or more threads of RequestArbiter was frozen");
                     }
-                    arbiterStateListener.onStateChanged();
+                    arbiterStateListener.onArbiterReady();
                 } finally {
                     requestArbiter.resume();
                     // Runs after resume(), because the command is executed on the arbiter's own
@@ -1303,7 +1303,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         } else {
             AdsConfiguration configuration = ((SelectAdConfigurationCommand) command).getResult().getConfiguration();
             if (configuration != null) {
-                listener.onConfigurationLoaded(configuration);
+                listener.onAdsConfigurationLoaded(configuration);
             } else {
                 listener.onError();
             }
@@ -1325,7 +1325,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Only an OK status, ADS_POST_EXECUTE_ERROR or ERROR_RETRY_LIMIT_EXCEEDED reaches the
         // listener; any other result returns without calling it at all.
         if (NetworkCommand.statusOK(result)) {
-            listener.onAdsLoaded((AdsConfiguration) ((CommandStatus.OK) result).getData());
+            listener.onServerAdsLoaded((AdsConfiguration) ((CommandStatus.OK) result).getData());
         } else if (result instanceof MailCommandStatus.ADS_POST_EXECUTE_ERROR
                 || result instanceof NetworkCommandStatus.ERROR_RETRY_LIMIT_EXCEEDED) {
             listener.onError();
@@ -1333,7 +1333,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     private static void notifyTaxiAddresses(DataManager.TaxiAddressesListener listener, Command command) {
-        listener.onAddressesResolved((ru.pelraro.logic.plates.taxi.Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
+        listener.onAddressesLoaded((ru.pelraro.logic.plates.taxi.Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
     }
 
     @Override
@@ -1375,7 +1375,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void getMailMessage(
+    public void loadMessageContent(
             AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, RequestInitiator requestInitiator,
             final Callback<OnGetMessageCompleteListener> callback, SelectMailContent.ContentType... contentTypes)
             throws AuthAccess.AuthAccessException, PinAccess.PinAccessException, FolderAccess.FolderAccessException,
@@ -1438,7 +1438,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public GetEmailsInAddressbookBase<?> getEmailsInAddressbook(String... mailIDs) {
+    public GetEmailsInAddressbookBase<?> createAddressbookEmailsQuery(String... mailIDs) {
         MailboxContext mailboxContext = getMailboxContext();
         return GetEmailsInAddressbookCmd.create(getApplication(), mailboxContext, mailIDs);
     }
@@ -1632,7 +1632,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public CommandFutureResult applyMetaThreadStates(List<MetaThreadEnableState> metaThreads) throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
+    public CommandFutureResult updateMetaThreadStates(List<MetaThreadEnableState> metaThreads) throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException {
         // Same access order as elsewhere: ready, PIN, auth. The meta-thread request is built only
         // once all three pass.
         getAccessChecker().checkDataManagerReady().checkPin().checkAuth();
@@ -1646,7 +1646,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void loadSendMessageParams(long id, final Callback<GetSendMessagePersistParamListener> listener) {
+    public void loadSendMessagePersistParams(long id, final Callback<GetSendMessagePersistParamListener> listener) {
         OnCommandCompleted commandCompleted = new OnCommandCompleted() {
             @Override
             public void onCommandCompleted(Command cmd) {
@@ -1844,7 +1844,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void updateHelperState(String account, boolean isEnabled,
+    public void applyHelperUpdate(String account, boolean isEnabled,
                                   HelpersRepository.UpdateOperationListener listener) {
         updateThreadHelper(account, isEnabled, listener, false, true);
     }
@@ -1964,7 +1964,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public Cancelable downloadAttachments(Collection<AttachInformation> attaches, String accountLogin, String folderId, Uri destination, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressHandler,
+    public Cancelable loadAttachedFiles(Collection<AttachInformation> attaches, String accountLogin, String folderId, Uri destination, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressHandler,
                                           final Callback<LoadAttachListener> callback) throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException, AuthAccess.AuthAccessException, PermissionAccess.PermissionException {
         // Checks run in this order, and the first failing one throws, so no command is created or
         // started. Write permission to external storage is required only on this path.
@@ -2223,7 +2223,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<ShareAppListener>() {
                         @Override
                         public void call(ShareAppListener callee) {
-                            callee.onError(error);
+                            callee.onError();
                         }
                     });
                 }
@@ -2255,7 +2255,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void getMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, final Callback<DataManager.GetMailMessageListener> callback,
+    public void loadMailMessage(AccessCallBackHolder accessCallBackHolder, HeaderInfo headerInfo, final Callback<DataManager.GetMailMessageListener> callback,
                                RequestInitiator requestInitiator, SelectMailContent.ContentType... content)
             throws AuthAccess.AuthAccessException, PinAccess.PinAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         OnCommandCompleted completionListener = new OnCommandCompleted() {
@@ -2449,7 +2449,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
             SmartReplyInfo smartInfo = r1 instanceof Result.Success
                     ? (SmartReplyInfo) ((Result.Success)r1).getValue()
                     : new SmartReplyInfo(Collections.emptyList(), false);
-            listener.onSmartReplyReceived(replyContainer, smartInfo);
+            listener.onSmartReplyLoaded(replyContainer, smartInfo);
         }
     }
 
@@ -2536,7 +2536,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @RequiresApi
     @Override
-    public void uploadAttachment(final File attachmentSrcFile, AttachInformation attachmentDstInformation,
+    public void saveAttachment(final File attachmentSrcFile, AttachInformation attachmentDstInformation,
                                  final DataManager.Callback<DataManager.OnCompleteStatusListener> callback) {
         SaveAttachmentToDownloads.Params saveAttachmentParams = new SaveAttachmentToDownloads.Params(attachmentDstInformation,
                 attachmentSrcFile);
@@ -2684,7 +2684,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void requestSmartReplies(final ReplyContainer replyContainer, final String threadId,
+    public void loadSmartReplies(final ReplyContainer replyContainer, final String threadId,
                                     final DataManager.SmartReplyListener listener) {
         executeCommandWithCallback(
                 new LoadThreadSmartReplyCmd(getApplication(), getCurrentContext(),
@@ -3098,7 +3098,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void sendSmartReply(ReplyContainer replyContainer, DataManager.SmartReplyListener smartReplyListener) {
+    public void loadCachedSmartReplies(ReplyContainer replyContainer, DataManager.SmartReplyListener smartReplyListener) {
         LoadSmartReplyCmd loadSmartReplyCmd = new LoadSmartReplyCmd(getApplication(), getMailboxContext(), replyContainer.getMailId());
         executeCommandWithCallback(loadSmartReplyCmd, new SmartReplyLoadedListener(replyContainer, smartReplyListener));
     }
@@ -3110,7 +3110,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void setNewsletterAgreement(AccessCallBackHolder accessCallBackHolder, String account, boolean agree, final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> listenerCallback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void setReceiveNewsletters(AccessCallBackHolder accessCallBackHolder, String account, boolean agree, final DataManager.Callback<DataManager.AgreeReceiveNewslettersListener> listenerCallback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(account));
         UserEditCommandFactory factory = new UserEditCommandFactory(getApplication(), mailboxContext);
         UserEditCommand postCommand = factory.createNewslettersCommand(agree);
@@ -3212,7 +3212,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         Command command = new TranslateLetterCommand(getApplication(), params, null);
         // The command runs on the shared executor. The caller gets both the pending result and the
         // command itself.
-        return new CommandFutureResult<>(command.execute(executor), command);
+        return new CommandFutureResult<>(command.execute(requestArbiter), command);
     }
 
     @Override
@@ -3326,7 +3326,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void changeProfileSettings(AccessCallBackHolder accessCallBackHolder, final String login, String mailId, String enteredText, final DataManager.Callback<DataManager.OnCompleteListener> listener) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void submitAccountChange(AccessCallBackHolder accessCallBackHolder, final String login, String mailId, String enteredText, final DataManager.Callback<DataManager.OnCompleteListener> listener) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         final MailboxContext context = new BaseMailboxContext(findProfileByLogin(login));
         final ReplyMessageCmd cmd = new ReplyMessageCmd(getApplication(),
                 context,
@@ -3402,7 +3402,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     public CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> loadAliasesCommand() {
         // The result comes back as a future. Reading it is up to the caller.
         Command command = new LoadAliasesFromDbCmd(getApplication());
-        return new CommandFutureResult<>(command.execute(executor), command);
+        return new CommandFutureResult<>(command.execute(requestArbiter), command);
     }
 
     @Override
@@ -3432,7 +3432,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void loadSelectMailContent(AccessCallBackHolder accessHolder, String messageId, long folderId, final Callback<SelectMailContentListener> callback)
+    public void selectMailContent(AccessCallBackHolder accessHolder, String messageId, long folderId, final Callback<SelectMailContentListener> callback)
             throws AuthAccess.AuthAccessException, PinAccess.PinAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException {
         updateFolder(accessHolder, folderId);
         SelectMailContent.Params params = new SelectMailContent.Params(messageId, getAuthToken(), SelectMailContent.ContentType.HTML);
@@ -3514,7 +3514,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public boolean applyHelperUpdate(String account, boolean isEnabled, HelpersRepository.UpdateOperationListener listener) {
+    public boolean updateHelperState(String account, boolean isEnabled, HelpersRepository.UpdateOperationListener listener) {
         return updateThreadHelper(account, isEnabled, listener, false, false);
     }
 
@@ -3773,7 +3773,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     @Nullable
     @Override
     public UserMailCloudInfo getCloudInfo(MailboxContext mailboxContext) {
-        return cloudInfoProvider.getInfo(mailboxContext);
+        return cloudInfoProvider.loadCloudInfo(mailboxContext);
     }
 
     @Override
@@ -3796,7 +3796,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void requestTaxiAddresses(LinkedHashMap<String, Boolean> packageName, String msgId, MetaTaxi metaTaxi, TaxiAddressesListener listener) {
+    public void loadTaxiAddresses(LinkedHashMap<String, Boolean> packageName, String msgId, MetaTaxi metaTaxi, TaxiAddressesListener listener) {
         executeCommandWithCallback(
                 new ResolveTaxiPlateInfoCmd(getMailboxContext(), msgId, getApplication(), metaTaxi.getReadableAddress(), metaTaxi.getLocale(), packageName),
                 new TaxiAddressesCallback(listener)
@@ -3820,7 +3820,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 // a non-tablet device. Otherwise the profile's flag is left untouched. If the
                 // check yields no result, the flag is set to false.
                 if (profile.isFirstEnter() && !profile.hasValidTokens() && !isTablet()) {
-                    CommandFutureResult<CheckPhoneCommand.CheckPhoneStatus> cmd = loadUserPhoneState(new AccessCallBackHolder(new ArrayList<>(), null));
+                    CommandFutureResult<CheckPhoneCommand.CheckPhoneStatus> cmd = loadUserPhoneState(new AccessCallBackHolder(null, null));
                     CheckPhoneCommand.CheckPhoneStatus phoneStatus = cmd != null ? cmd.get() : null;
                     boolean isNeedPhoneSmsVerification = phoneStatus != null && phoneStatus == CheckPhoneCommand.CheckPhoneStatus.NEED_VERIFICATION;
                     profile.setNeedPhoneSmsVerification(isNeedPhoneSmsVerification);
@@ -3831,7 +3831,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void changeAccountEmail(AccessCallBackHolder holder, String login, String regTokenId, final Callback<AccountActionListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+    public void verifyAccount(AccessCallBackHolder holder, String login, String regTokenId, final Callback<AccountActionListener> callback) throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
         RequestCommandListener commandCompleted = new RequestCommandListener(callback);
         String phoneNumber = AccountPhoneSettingsActivity.getPhoneNumber(getApplication(), login);
@@ -3892,7 +3892,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 }
             }
         };
-        loadMailMessage(accessCallBackHolder, getCurrentContext(), params, completeListener, initiator);
+        loadMailMessage(accessCallBackHolder, getCurrentFolderId(), params, completeListener, initiator);
     }
 
     @Override
@@ -4035,7 +4035,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void applyAttachMoney(AttachMoney attach, String forAccount) {
+    public void saveAttachMoney(AttachMoney attach, String forAccount) {
         // The account is written into the caller's object before the insert, so the caller's
         // instance is changed as well.
         attach.setAccount(forAccount);
@@ -4297,7 +4297,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public CommandFutureResult validateFilter(FilterParameters parameters) throws
+	public CommandFutureResult submitFilter(FilterParameters parameters) throws
 			DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException,
 			AuthAccess.AuthAccessException {
 		// Throws on a failed readiness or auth check before the filter command is executed.

@@ -61,7 +61,7 @@ class FoldersRepositoryImpl(
         cmd.execute(requestArbiter)
             .await()
             .doOnComplete {
-                baseListener.onCommandComplete(cmd)
+                baseListener.onCommandCompleted(cmd)
             }
     }
 

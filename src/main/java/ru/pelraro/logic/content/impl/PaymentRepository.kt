@@ -33,7 +33,7 @@ class PaymentRepository(
         )
 
         // The manager is resolved from the same context passed to this repository.
-        val manager = CommonDataManager.from(context)
+        val manager = CommonDataManager.getInstance(context)
 
         RequestPaymentMetaUpdateCommandGroup(params, manager)
             .execute(executors)

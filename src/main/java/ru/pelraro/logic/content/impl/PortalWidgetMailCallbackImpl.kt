@@ -75,7 +75,7 @@ class PortalWidgetMailCallbackImpl(
         )
         // The recipient is the current mailbox profile's login, not an account chosen in the
         // widget.
-        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(dataManager.mailboxContext.profile.login))
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(dataManager.mailboxContext.profile!!.login))
         WriteActivity.putWayToOpen(intent, WayToOpenNewEmail.OTHER)
         applicationContext.startActivity(intent)
     }

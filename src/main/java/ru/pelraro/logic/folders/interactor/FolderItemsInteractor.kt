@@ -17,6 +17,11 @@ interface FolderItemsInteractor : ItemsListInteractor {
 
     fun clearNotifications()
 
+    /**
+     * Counts the letters again; the counters come through countersChannel.
+     */
+    fun requestCounters()
+
     fun suspendContextObserving()
 
     fun resumeContextObserving()

@@ -48,7 +48,7 @@ internal class FolderItemsInteractorImpl(
     override val clearChannel = loadItemsFeature.refreshEvents
 
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    override val selectionChannel = selectItemsFeature.selectionChannel
+    override val selectionChannel = selectItemsFeature.getSelectionChannel()
 
     /**
      * Needs loadItemsFeature and selectItemsFeature, which are already built above.
@@ -57,7 +57,7 @@ internal class FolderItemsInteractorImpl(
     private val handleNotificationsFeature = featureFactory.createHandleNotificationsFeature(log)
 
     override val countersChannel = createDataChannel<CalculateCounterUseCase.Counters>()
-    override val resetChannel: DataChannel<Unit> = createEventChannel()
+    override val resetChannel: DataChannel<Unit> = createDataChannel()
     override val mailboxContextChannel = createDataChannel<MailboxContextInfo>()
 
     private val contextChangedListener = createContextListener()
@@ -73,7 +73,7 @@ internal class FolderItemsInteractorImpl(
         applyContextInfo(newContextInfo)
     }
 
-    private fun getCurrentContainer(): Serializable? = loadItemsFeature.currentParams?.container
+    private fun getCurrentContainer(): Serializable? = loadItemsFeature.getCurrentParams()?.container
 
     private fun MailboxContext.toContextInfo(): MailboxContextInfo =
         MailboxContextInfo(profile.login, folderId)
@@ -90,20 +90,20 @@ internal class FolderItemsInteractorImpl(
             }
             // Published after the reload decision, so the comparison above still sees the previous
             // value.
-            mailboxContextChannel(contextInfo)
+            mailboxContextChannel.post(contextInfo)
         }
     }
 
     private fun startLoadingIfChanged(contextInfo: MailboxContextInfo) {
         // With nothing loaded yet there is no list to replace, so a context change before the
         // first load does nothing.
-        val originalParams = loadItemsFeature.currentParams ?: return
+        val originalParams = loadItemsFeature.getCurrentParams() ?: return
         val newParams = paramsFactory.createParams(contextInfo)
         // FolderItemsParams equality includes the account, so the same folder id under another
         // login still reloads.
         if (newParams != originalParams) {
             // Reset goes out before the new load starts, so consumers drop the old list first.
-            resetChannel(Unit)
+            resetChannel.post(Unit)
             startLoading(newParams)
         }
     }
@@ -112,16 +112,16 @@ internal class FolderItemsInteractorImpl(
         // Syncs with the data manager's current context; if it equals the published one, no reload
         // follows.
         applyContextInfo(dataManager.mailboxContext.toContextInfo())
-        drawerStateChannel(params.accept(CreateItemsDrawerVisitor()))
-        calculateCounters()
+        drawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
+        requestCounters()
     }
 
-    private fun calculateCounters() {
+    override fun requestCounters() {
         accessor.access { holder ->
             val ccuc = dataManager.createCounterUseCase(holder)
             ccuc.execute(accessor.createCallback {
                 log.d("Counters loaded: $it")
-                countersChannel(it)
+                countersChannel.post(it)
             })
             // Kept so cleanUpState can release it.
             calculateCounterUseCase = ccuc
@@ -143,7 +143,7 @@ internal class FolderItemsInteractorImpl(
         selectItemsFeature.onCreate()
         itemsActionsFeature.onCreate()
         handleNotificationsFeature.onCreate()
-        countersChannel(CalculateCounterUseCase.Counters(0, 0, 0))
+        countersChannel.post(CalculateCounterUseCase.Counters(0, 0, 0))
     }
 
     private fun cleanUpState() {
@@ -177,7 +177,7 @@ internal class FolderItemsInteractorImpl(
     }
 
     override fun clearNotifications() {
-        val params = loadItemsFeature.currentParams
+        val params = loadItemsFeature.getCurrentParams()
         // Without params there is no container to clear notifications for, so this only logs a
         // warning.
         if (params == null) {

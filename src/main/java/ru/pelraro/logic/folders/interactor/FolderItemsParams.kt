@@ -7,15 +7,15 @@ import ru.pelraro.logic.usecase.LoadItemsUseCase
 /**
  * Load parameters for a plain folder; equality decides whether a context change reloads the list.
  */
-internal class FolderItemsParams(
+class FolderItemsParams(
     override val container: Long,
     private val account: String,
-    override val useAnimatedEmptyStates: Boolean,
+    val useAnimatedEmptyStates: Boolean,
     private val isMetaThreadAllowed: Boolean,
     val isPulseOnEmptyStateEnabled: Boolean
 ) : ItemsListParams<Long> {
 
-    override fun <T : Any> accept(visitor: ItemsListParamsVisitor<T>): T = visitor.visitFolder(this)
+    override fun <T> accept(visitor: ItemsListParamsVisitor<T>): T = visitor.visitFolder(this)
 
     /**
      * Argument order differs from the constructor: meta-thread flag, pulse flag, then animated
@@ -24,7 +24,7 @@ internal class FolderItemsParams(
     override fun createUseCase(
         dataManager: DataManager,
         useCaseAccessor: UseCaseAccessor
-    ): LoadItemsUseCase<Long> = dataManager.loadCommonMails(
+    ): LoadItemsUseCase<Long> = dataManager.createMessageIdsUseCase(
         useCaseAccessor,
         container,
         isMetaThreadAllowed,

@@ -1,17 +1,28 @@
 package ru.pelraro.logic.folders.interactor
 
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThread
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.content.MailListItemVisitor
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.header.HeaderInfoBuilder
 
 /**
- * The header to open for a list item: letters have one, other items (meta threads, ads) none.
+ * The header to open for a list item: letters have one; threads and meta threads open otherwise
+ * and give null.
  */
 class ItemHeaderInfoBuilder {
 
-    fun build(item: MailListItem<*>, itemsListParams: ItemsListParams<*>): HeaderInfo? {
-        val entity: Any = item
-        return if (entity is MailMessage) HeaderInfoBuilder.fromMailMessage(entity) else null
-    }
+    fun build(item: MailListItem<*>, itemsListParams: ItemsListParams<*>): HeaderInfo? =
+        item.acceptVisitor(object : MailListItemVisitor<HeaderInfo?> {
+            override fun visitMailMessage(mailMessage: MailMessage): HeaderInfo? = HeaderInfoBuilder.fromMailMessage(mailMessage)
+
+            override fun visitMetaThread(metaThread: MetaThread): HeaderInfo? = null
+
+            override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): HeaderInfo? = null
+
+            override fun visitMailThread(mailThread: MailThread): HeaderInfo? = null
+        })
 }

@@ -30,7 +30,7 @@ internal class ItemsListParamsFactory(configuration: Configuration, dataManager:
         if (ContextualMailBoxFolder.isVirtual(folderId)) {
             val search = MailboxSearch.createSearchForVirtualFolder(folderId)
             return VirtualFolderItemsParams(
-                search, animatedEmptyStatesEnabled, shouldPullToRefresh = true
+                search, animatedEmptyStatesEnabled, withLocalResult = true
             )
         }
         // Meta threads are always allowed for plain folders here.

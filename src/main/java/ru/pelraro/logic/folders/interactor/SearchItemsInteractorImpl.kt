@@ -21,17 +21,17 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
      */
     private val channelFactory = ChannelFactoryImpl(this)
 
-    override val itemsDrawerChannel: DataChannel<ItemsDrawerState> = dataChannel()
+    override val drawerStateChannel: DataChannel<ItemsDrawerState> = createDataChannel()
     private val loadItemsFeature =
         featureFactory.createLoadItemsFeature(channelFactory, log, this)
     override val adapterStateChannel = loadItemsFeature.adapterState
-    override val bottomBarChannel = loadItemsFeature.bottomBarState
-    override val adsChannel = loadItemsFeature.adsState
-    override val booleanChannel = loadItemsFeature.loadingState
-    override val firstUnitChannel = loadItemsFeature.completionEvents
-    override val secondUnitChannel = loadItemsFeature.refreshEvents
+    override val bottomBarStateChannel = loadItemsFeature.bottomBarState
+    override val adsStateChannel = loadItemsFeature.adsState
+    override val flagChannel = loadItemsFeature.loadingState
+    override val loadingChannel = loadItemsFeature.completionEvents
+    override val clearChannel = loadItemsFeature.refreshEvents
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    override val selectionChannel = selectItemsFeature.selectionChannel
+    override val selectionChannel = selectItemsFeature.getSelectionChannel()
     /**
      * Property initializers run in declaration order, so the load and select features must be
      * declared above this line because this feature is built from both.
@@ -64,7 +64,7 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
     override fun onLoadingStarted(params: ItemsListParams<*>) {
         // The visitor picks drawer state by params type, so the drawer updates as soon as loading
         // starts, before items arrive.
-        itemsDrawerChannel.send(params.accept(CreateItemsDrawerVisitor()))
+        drawerStateChannel.send(params.accept(CreateItemsDrawerVisitor()))
     }
 
     /**
@@ -75,6 +75,8 @@ class SearchItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
         clearState()
         resetState()
     }
+
+    override fun reload() = loadItemsFeature.reload()
 
     override fun refresh() {
         log.d("Refresh items")

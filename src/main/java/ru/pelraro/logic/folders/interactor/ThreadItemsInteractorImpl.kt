@@ -21,17 +21,17 @@ class ThreadItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
      */
     private val channelFactory = ChannelFactoryImpl(this)
 
-    override val itemsDrawerChannel: DataChannel<ItemsDrawerState> = dataChannel()
+    override val drawerStateChannel: DataChannel<ItemsDrawerState> = createDataChannel()
     private val loadItemsFeature =
         featureFactory.createLoadItemsFeature(channelFactory, log, this)
     override val adapterStateChannel = loadItemsFeature.adapterState
-    override val bottomBarChannel = loadItemsFeature.bottomBarState
-    override val adsChannel = loadItemsFeature.adsState
-    override val booleanChannel = loadItemsFeature.loadingState
-    override val firstUnitChannel = loadItemsFeature.completionEvents
-    override val secondUnitChannel = loadItemsFeature.refreshEvents
+    override val bottomBarStateChannel = loadItemsFeature.bottomBarState
+    override val adsStateChannel = loadItemsFeature.adsState
+    override val flagChannel = loadItemsFeature.loadingState
+    override val loadingChannel = loadItemsFeature.completionEvents
+    override val clearChannel = loadItemsFeature.refreshEvents
     private val selectItemsFeature = featureFactory.createSelectItemsFeature(channelFactory)
-    override val selectionChannel = selectItemsFeature.selectionChannel
+    override val selectionChannel = selectItemsFeature.getSelectionChannel()
     /**
      * Must follow both the load and select features, because initializers run in declaration
      * order.
@@ -65,7 +65,7 @@ class ThreadItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
     }
 
     override fun onLoadingStarted(params: ItemsListParams<*>) {
-        itemsDrawerChannel.send(params.accept(CreateItemsDrawerVisitor()))
+        drawerStateChannel.send(params.accept(CreateItemsDrawerVisitor()))
     }
 
     /**
@@ -81,7 +81,7 @@ class ThreadItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
     override fun clearNotifications() {
         // Null until a list has loaded. In that case the call does nothing, and the notifications
         // stay.
-        val params = loadItemsFeature.currentParams
+        val params = loadItemsFeature.getCurrentParams()
         if(params == null) {
             log.w("Unable to clear notifications: no items list params")
             return
@@ -89,6 +89,8 @@ class ThreadItemsInteractorImpl(featureFactory: FeatureFactory) : Interactor(), 
         log.i("Clear notifications for thread ${params.container}")
         notificationsFeature.clearNotifications(params)
     }
+
+    override fun reload() = loadItemsFeature.reload()
 
     override fun refresh() {
         log.d("Refresh items")

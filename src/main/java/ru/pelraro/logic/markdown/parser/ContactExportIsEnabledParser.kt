@@ -9,7 +9,7 @@ import ru.pelraro.utils.Locator
 
 class ContactExportIsEnabledParser(context: Context) :
     RegexParserWithContext("/contact_export_is_enabled", context) {
-    companion object
+    companion object {}
     /**
      * Reads the contacts-export flag from the current configuration on every match. The matched
      * text itself is ignored.

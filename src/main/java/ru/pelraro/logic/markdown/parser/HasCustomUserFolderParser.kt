@@ -9,12 +9,12 @@ import ru.pelraro.logic.markdown.variable.Variable
 
 class HasCustomUserFolderParser(context: Context) : RegexParserWithContext("/profile/has_custom_folders", context) {
 
-    companion object
+    companion object {}
 
     /**
      * Becomes true as soon as the cached folder list holds any folder that is not a system folder.
      */
-    override fun onMatched(matcher: Matcher): Variable? =
+    override fun onMatched(matcher: Matcher?): Variable? =
         if (matchedRule() != null) {
             BooleanVariable(
                 CommonDataManager

@@ -9,7 +9,7 @@ import ru.pelraro.logic.markdown.variable.Variable
 
 class MailQuotasParser(context: Context) :  RegexParserWithContext("/profile/box_quotas", context) {
 
-    companion object
+    companion object {}
 
     override fun onMatched(matcher: Matcher?): Variable {
         // Stays 0 when no account is logged in.

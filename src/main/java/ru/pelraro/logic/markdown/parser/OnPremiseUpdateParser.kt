@@ -8,7 +8,7 @@ import ru.pelraro.logic.markdown.variable.Variable
 import ru.pelraro.utils.DynamicHostProviderSharedPreferences
 
 class OnPremiseUpdateParser(context: Context) : RegexParserWithContext("/is_onpremise_app_old", context) {
-    companion object
+    companion object {}
     override fun onMatched(matcher: Matcher?): Variable {
         val cdm = CommonDataManager.getInstance(context)
         val account = cdm.getAuthToken()

@@ -8,7 +8,7 @@ import ru.pelraro.utils.safeutils.PackageManagerUtil
 
 class PackageInstalledParser(context: Context) : RegexParserWithContext("/package/.*/installed", context) {
 
-    companion object
+    companion object {}
 
     /**
      * Splitting "/package/com.example.app/installed" on "/" gives "", "package",

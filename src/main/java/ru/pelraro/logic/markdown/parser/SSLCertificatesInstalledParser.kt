@@ -11,9 +11,9 @@ import ru.pelraro.webcomponent.ssl.SSLCertificatesManager
 
 class SSLCertificatesInstalledParser(context: Context) : RegexParserWithContext("/are_certificates_absent", context) {
 
-    companion object
+    companion object {}
 
-    override fun onMatched(matcher: Matcher): Variable {
+    override fun onMatched(matcher: Matcher?): Variable {
         // The manager comes from the WebComponent of the application context, which is cast to
         // Application.
         val sslCMObj: SSLCertificatesManager = (context.applicationContext as Application).injectProperty<WebComponent, _>(WebComponent::sslCertificatesManager)

@@ -9,7 +9,7 @@ import ru.pelraro.logic.markdown.variable.Variable
 
 class ThemeFeatureEnabledParser(private val context: Context) : RegexVariableParser("/ui/themes/available") {
 
-    companion object
+    companion object {}
 
     override fun onMatched(matcher: Matcher?): Variable {
         val manager = CommonDataManager.getInstance(context)

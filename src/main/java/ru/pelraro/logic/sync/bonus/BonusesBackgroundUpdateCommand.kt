@@ -31,7 +31,7 @@ class BonusesBackgroundUpdateCommand(private val context: Context) : Command<Str
                     log.d("Refreshing OK!")
                 } else {
                     log.d("Refreshing failed (result is null!")
-                    return CommandStatus.ERROR()
+                    return CommandStatus.ERROR<Any>()
                 }
             } else {
                 log.d("Account " + mailboxProfile.login + " has not saved bonuses")
@@ -39,7 +39,7 @@ class BonusesBackgroundUpdateCommand(private val context: Context) : Command<Str
         }
         bonusManager.onBackgroundUpdateFinished()
         log.d("Updating has finished!")
-        return CommandStatus.OK()
+        return CommandStatus.OK<Any>()
     }
 
     override fun selectCodeExecutor(selector: ExecutorSelector): CommandExecutor {

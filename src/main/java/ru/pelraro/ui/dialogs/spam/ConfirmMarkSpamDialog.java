@@ -70,7 +70,7 @@ public class ConfirmMarkSpamDialog extends AbstractAccessDialogFragment {
             Bundle args = getOwnerOrThrow().requireArguments();
             EditorFactory factory = (EditorFactory) args.getSerializable(ARG_EDITOR_FACTORY);
             Undoable undoable = factory.edit(getDataManagerOrThrow())
-                    .withCompleteListener(this)
+                    .withCompleteListener(() -> handle(DataManager.OnCompleteListener::onCompleted))
                     .withAccessCallBack(holder)
                     .moveToFolder(SPAM_FOLDER_ID);
             UndoPreparedListener listener = (UndoPreparedListener) args.getSerializable(ARG_UNDO_LISTENER);

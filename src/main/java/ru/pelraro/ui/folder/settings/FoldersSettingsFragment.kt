@@ -50,7 +50,7 @@ class FoldersSettingsFragment : Fragment() {
     }
 
     private fun login(): String? =
-        arguments?.getString(ARG_LOGIN) ?: CommonDataManager.getInstance(requireContext()).mailboxContext.profile.login
+        arguments?.getString(ARG_LOGIN) ?: CommonDataManager.getInstance(requireContext()).mailboxContext.profile?.login
 
     private fun refresh() {
         val login = login()

@@ -70,7 +70,7 @@ class ExternalSearchMailMessagesAdapter(
     init {
         setEmpty()
         setActionsFactory(SearchResultMailActionsFactory(fragmentManager))
-        listThreadsSelectionListener = createSelectionListener()
+        setSelectionListener(createSelectionListener())
         foldersWatcher?.apply {
             setListener(this@ExternalSearchMailMessagesAdapter)
             start()

@@ -17,6 +17,14 @@ class TopPlateBindDelegate(presenter: PlatePresenter) : PlateBindDelegate(presen
         return TopPlateHolder(LayoutInflater.from(context).inflate(R.layout.top_plate, parent, false))
     }
 
+    /**
+     * A plate row gets no callbacks when it is shown or hidden.
+     */
     class TopPlateHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
-        PlateHolder by PlateBindDelegate.BasePlateHolder(itemView)
+        PlateHolder by PlateBindDelegate.BasePlateHolder(itemView), RelativePositionViewHolder {
+
+        override fun onItemShown(position: Int) {}
+
+        override fun onItemHidden(position: Int) {}
+    }
 }

@@ -1,5 +1,10 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo
 import ru.pelraro.data.entities.AdLocation
 import ru.pelraro.logic.content.AdsManager
@@ -10,6 +15,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.BaseMessagesController
 import ru.pelraro.ui.fragments.adapter.BannersAdapter
 import ru.pelraro.ui.fragments.adapter.OnBannerItemClickListener
+import ru.pelraro.uikit.animation.ToolBarAnimator
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
@@ -23,6 +29,7 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     private val adsLoadListener = object : AdsManager.HideableAdsLoadListener {
         override fun onAdLoaded(content: AdvertisingContent) {
             onAdvertisingLoaded(content)
+            refreshAndRestorePosition()
         }
 
         override fun onError() {
@@ -36,11 +43,66 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     }
 
     /**
-     * Where the ads of this screen stand; null shows none.
+     * Where the ads of this screen stand: by default the folder shown; null shows none.
      */
-    abstract fun getAdLocation(): AdLocation?
+    open fun getAdLocation(): AdLocation? = AdLocation.forFolder(folderId)
 
-    abstract fun onAdvertisingLoaded(content: AdvertisingContent?)
+    /**
+     * The ads arrived (null: none). The list's banners adapter shows them, so nothing more is
+     * done by default.
+     */
+    open fun onAdvertisingLoaded(content: AdvertisingContent?) {
+        log.d("Ads loaded: ${content != null}")
+    }
+
+    /**
+     * How many letters the user scrolled past since the last report.
+     */
+    var scrolledCount = 0
+        private set
+
+    private val scrollCounter = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+            scrolledCount = maxOf(scrolledCount, manager.findFirstVisibleItemPosition())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerView?.addOnScrollListener(scrollCounter)
+    }
+
+    override fun onDestroyView() {
+        recyclerView?.removeOnScrollListener(scrollCounter)
+        super.onDestroyView()
+    }
+
+    fun resetScrollCount() {
+        scrolledCount = 0
+    }
+
+    fun sendScrollAnalytics(count: Int) {
+        if (count > 0) {
+            MailAppDependencies.analytics(context).messageListAction("Scrolled_$count")
+        }
+    }
+
+    /**
+     * Called when the list was filled again with the ads in it, keeping its position.
+     */
+    open fun refreshAndRestorePosition() {
+        // nothing more by default
+    }
+
+    /**
+     * Empties the list before another folder is shown; the controller empties it by default.
+     */
+    open fun resetMailsList() {
+        // nothing more by default
+    }
+
+    open fun createToolbarShowRule(): ToolBarAnimator.ShowRule = MailsToolBarShowRule()
 
     open fun loadAds() {
         val location = getAdLocation() ?: return

@@ -1,7 +1,13 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
@@ -10,10 +16,32 @@ import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.RequestCode;
 
 /**
- * Base of the app's fragments: requests and their results go by RequestCode instead of plain
- * ints. A result arrives in onRequestResult, which hands it to onActivityResult(RequestCode, ...).
+ * Base of the app's fragments: the view comes from createContentView, and requests and their
+ * results go by RequestCode instead of plain ints. A result arrives in onRequestResult, which hands
+ * it to onActivityResult(RequestCode, ...).
  */
 public class BaseMailFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = createContentView(inflater, container, savedInstanceState);
+        return view != null ? view : super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The view of the fragment; null for none.
+     */
+    @Nullable
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return null;
+    }
+
+    /**
+     * The fragment could not set up its views (its web view failed); nothing more by default.
+     */
+    protected void onInitializationError() {
+    }
 
     public void startActivityForRequest(Intent intent, RequestCode requestCode) {
         startActivityForResult(intent, requestCode.id());

@@ -25,17 +25,17 @@ public final class DeleteAccountFragment_MembersInjector implements MembersInjec
   // The annotation names the target field by its fully qualified name, so it has to match the
   // field if that field is renamed.
   @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mAnalytics")
-  public static void injectMAnalytics(DeleteAccountFragment instance, MailAppAnalytics mAnalytics) {
+  public static void injectAnalytics(DeleteAccountFragment instance, MailAppAnalytics mAnalytics) {
     instance.mAnalytics = mAnalytics;
   }
 
   @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mErrorReporter")
-  public static void injectMErrorReporter(DeleteAccountFragment instance, ErrorReporter mErrorReporter) {
+  public static void injectErrorReporter(DeleteAccountFragment instance, ErrorReporter mErrorReporter) {
     instance.mErrorReporter = mErrorReporter;
   }
 
   @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mImageLoaderRepository")
-  public static void injectMImageLoaderRepository(DeleteAccountFragment instance,
+  public static void injectImageLoader(DeleteAccountFragment instance,
       ImageLoaderRepository mImageLoaderRepository) {
     instance.mImageLoaderRepository = mImageLoaderRepository;
   }

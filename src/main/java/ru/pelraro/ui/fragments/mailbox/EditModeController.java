@@ -251,7 +251,7 @@ public abstract class EditModeController {
      * through the dialog. Any other operation runs at once and refreshes the adapter. The dialog
      * path does not refresh it here.
      */
-    void markItems(final MarkOperation markOperation, final EditorFactory editorFactory) {
+    public void markItems(final MarkOperation markOperation, final EditorFactory editorFactory) {
         if (!isMetaThreadsEnabled() && editorFactory.hasMetaThreads() && markOperation == MarkOperation.UNREAD_UNSET) {
             showMarkDialog(markOperation, editorFactory);
         } else {
@@ -262,7 +262,7 @@ public abstract class EditModeController {
 
     private void markMailItems(final MarkOperation markOperation, EditorFactory editorFactory) {
         final MarkMailItemEvent markMailItemEvent = new MarkMailItemEvent(fragment, markOperation, editorFactory);
-        fragment.getCommandRunner().execute(markMailItemEvent);
+        fragment.getExtendedAccessorComponent().execute(markMailItemEvent);
     }
 
     /**
@@ -500,7 +500,7 @@ public abstract class EditModeController {
     }
 
     private void checkEditMode() {
-        if (!getFragment().isSelectionActive()) {
+        if (!getFragment().isInEditMode()) {
             throw new IllegalStateException("fragment is not in edit mode, don`t use editModeController");
         }
     }

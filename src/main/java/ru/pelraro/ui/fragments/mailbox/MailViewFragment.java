@@ -185,6 +185,7 @@ import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 import ru.pelraro.ui.fragments.adapter.AttachLocation;
 import ru.pelraro.ui.fragments.adapter.AttachmentsInReadMailDecorator;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyManager;
 import ru.pelraro.ui.fragments.mailbox.mutations.AbandonedCartViewMutation;
 import ru.pelraro.ui.fragments.mailbox.mutations.CategoryViewMutation;
 import ru.pelraro.ui.fragments.mailbox.mutations.FinesViewMutation;
@@ -548,6 +549,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private boolean imagesBlocked;
 
     private State state = State.INITIALIZATION_STARTED;
+    /**
+     * Where an error of the screen came from, for the error tracker: the state the screen is in.
+     */
+    private final java.util.function.Supplier<String> errorSource = () -> String.valueOf(state);
     private State pendingState = null;
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread whatever thread
@@ -709,7 +714,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .setUndoListener(createUndoListenerFabric().getForFolder(archiveFolderId)).setEditorFactory(createEditorFactory())
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();
-        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
     /**
@@ -850,7 +855,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * already be set.
      */
     private void showError(boolean retryPossible) {
-        setMailMessage(null);
+        messageContent = null;
         hideLoading();
         dismissProgressDialog();
         errorView.setVisibility(View.VISIBLE);
@@ -887,14 +892,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             WebView webView = this.webView;
             if (webView != null) {
                 webView.stopLoading();
-                this.webView.getSettings().setMixedContentMode(getMixedContentMode());
+                this.webView.getSettings().setMixedContentMode(getConfigFlagIndex());
                 this.webView.loadUrl("about:blank");
                 isAmpMode = false;
                 renderMailBody();
             }
         } catch (RuntimeException e) {
             log.e("Web view init error on switch from amp", e);
-            onWebViewInitFailed();
+            onInitializationError();
         }
         MailAppDependencies.analytics(getAppContext()).ampLoadingError();
     }
@@ -956,7 +961,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final MailsUndoStringProvider stringProvider = new MailsUndoStringProvider(1);
         new MarkNoSpamOperation.Builder()
                 .setOwner(getOperationOwner())
-                .setEditorFactory(getEditorFactory())
+                .setEditorFactory(createEditorFactory())
                 .setUndoStringProvider(stringProvider)
                 .setUndoListener(createUndoListenerFabric().getNotSpamListener())
                 .setRequestCode(RequestCode.NO_SPAM_DIALOG)
@@ -1017,7 +1022,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void markSpam() {
-        final ResultReceiverDialog confirmationDialog = ConfirmMarkSpamDialog.newInstance(getEditorFactory(), isConfigFlagEnabled(), new MailsUndoStringProvider(1), createUndoListenerFabric().getForFolder(950L));
+        final ResultReceiverDialog confirmationDialog = ConfirmMarkSpamDialog.newInstance(createEditorFactory(), isConfigFlagEnabled(), new MailsUndoStringProvider(1), createUndoListenerFabric().getForFolder(950L));
         confirmationDialog.setRequestCode(RequestCode.SPAM_DIALOG);
         getFragmentManager().beginTransaction().add(confirmationDialog, "MarkSpam").commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(), getMailMessageId2(), getAccount());
@@ -1047,7 +1052,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void markFlagged() {
-        viewModel.applyMarkOperation(getEditorFactory(), MarkOperation.FLAG_SET);
+        viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.FLAG_SET);
         MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
@@ -1075,7 +1080,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void markRead() {
-        viewModel.applyMarkOperation(getEditorFactory(), MarkOperation.UNREAD_UNSET);
+        viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.UNREAD_UNSET);
         MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
@@ -1093,7 +1098,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             MailAppDependencies.analytics(getContext()).toggleMailDarkMode(getDarkThemeEnabled(), getNightModeSetting());
         } catch (RuntimeException e) {
             log.e("Web view init error on toggle dark mode", e);
-            onWebViewInitError();
+            onInitializationError();
         }
     }
 
@@ -1105,7 +1110,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void markUnflagged() {
-        viewModel.applyMarkOperation(getEditorFactory(), MarkOperation.FLAG_UNSET);
+        viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.FLAG_UNSET);
         MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
@@ -1133,7 +1138,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void markUnread() {
-        viewModel.applyMarkOperation(getEditorFactory(), MarkOperation.UNREAD_SET);
+        viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.UNREAD_SET);
         MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
@@ -1177,7 +1182,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 return;
             }
             Uri destination = DestinationToDownloads.getDestinationUri(context);
-            viewModel.downloadAllAttachments(collectAttachments(), getHeaderInfo2().getMailMessageId(), fromAddress, destination);
+            viewModel.downloadAllAttachments(collectAttachments(), getHeaderInfo().getMailMessageId(), fromAddress, destination);
         }
     }
 
@@ -1219,7 +1224,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     public void run() {
                         // The attach is stored before saveFile starts, so the chosen file can
                         // later be matched back to this attachment.
-                        saveAsConfiguration.setAttach(attachInformation);
+                        saveAsConfiguration.setAttachCallback(attachInformation);
                         saveFile(attachInformation.getFullName(), attachInformation.getContentType());
                     }
                 },
@@ -1261,7 +1266,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void saveAsPdf() {
         viewModel.saveAsPdf(getMailMessageId2(),
-                getHeaderInfo2().getFolderId(),
+                getHeaderInfo().getFolderId(),
                 DirectoryRepository.getInstance(getAppContext()),
                 new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
 
@@ -1825,7 +1830,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							resetAmpWebView();
+							switchFromAmp();
 						}
 					});
 				}
@@ -1836,7 +1841,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			webView.refreshDrawableState();
 		} catch (RuntimeException e) {
 			log.e("Web view init error on content ready", e);
-			onWebViewInitFailed();
+			onInitializationError();
 		}
 		// In AMP mode showContent is not called here.
 		if (!isAmpMode) {
@@ -1911,7 +1916,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             listView.addAll(list);
             listView.addAll(MoneyToViewModelConverter.convert(attachMoneyList));
 
-			attachmentsAdapter = new AttachmentsAdapter(getActivity(), listView, getHeaderInfo2().getAccountName(), this, deleteAttachmentCallback, AttachLocation.MAIL_READ);
+			attachmentsAdapter = new AttachmentsAdapter(getActivity(), listView, getHeaderInfo().getAccountName(), this, deleteAttachmentCallback, AttachLocation.MAIL_READ);
 			attachRecycler.setAdapter(attachmentsAdapter);
 
 			attachCounterView.setVisibility(View.VISIBLE);
@@ -1947,7 +1952,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return;
         }
         Uri destinationDir = DestinationToDownloads.getDownloadsUri(context);
-        viewModel.saveImage(getHeaderInfo2().getAccountName(), url, destinationDir, "attach.png");
+        viewModel.saveImage(getHeaderInfo().getAccountName(), url, destinationDir, "attach.png");
     }
 
     /**
@@ -1993,7 +1998,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return;
         }
         Uri destinationDir = DestinationToDownloads.getDownloadsUri(context);
-        viewModel.saveImageWithName(getHeaderInfo2().getAccountName(), url, destinationDir, "attach.png");
+        viewModel.saveImageWithName(getHeaderInfo().getAccountName(), url, destinationDir, "attach.png");
     }
 
     /**
@@ -2044,7 +2049,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private boolean canChangeCategory() {
         return dataManager.isFeatureAvailable(MailFeature.CHANGE_CATEGORY, new MailFeature.ChangeCategoryParams(getContext(),
-                getHeaderInfo2().getFolderId()));
+                getHeaderInfo().getFolderId()));
     }
 
     private void trackOptionMenuView() {
@@ -2159,7 +2164,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void saveAttachmentsAction() {
         // Does nothing without content; the sender address comes from the last bind.
         if (messageContent != null) {
-            viewModel.saveAllAttachments(collectAttachments(), getHeaderInfo2().getMailMessageId(), fromAddress);
+            viewModel.saveAllAttachments(collectAttachments(), getHeaderInfo().getMailMessageId(), fromAddress);
         }
     }
 
@@ -2209,13 +2214,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private boolean hasGrant(GrantsEnum grants) {
-        return FolderGrantsManager.isGranted(getHeaderInfo2().getFolderId(), grants);
+        return FolderGrantsManager.isGranted(getHeaderInfo().getFolderId(), grants);
     }
 
     private void updateImportantState() {
         // Folders without grant data keep the icon as it is. Without the grant, the icon is shown
         // at about half opacity (123 of 255).
-        if (FolderGrantsManager.hasFolderGrants(getHeaderInfo2().getFolderId())) {
+        if (FolderGrantsManager.hasFolderGrants(getHeaderInfo().getFolderId())) {
             final boolean favorite = hasGrant(GrantsEnum.MARK_AS_IMPORTANT);
             favoriteIcon.setActive(favorite);
             favoriteIcon.setImageAlpha(favorite ? 255 : 123);
@@ -2290,7 +2295,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // into the gallery.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         getActivity().overridePendingTransition(0, 0);
-        startActivityForResultWithCode(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+        startActivityForRequest(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
 
     private boolean isSmartReplyActive() {
@@ -2429,7 +2434,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void printMessage() {
-        viewModel.print(getMailMessageId2(), getHeaderInfo2().getFolderId());
+        viewModel.print(getMailMessageId2(), getHeaderInfo().getFolderId());
         MailAppDependencies.analytics(getContext()).messageAction("Print",
                 isThreadEnabled(), getMailMessageId2(), getAccount());
 	}
@@ -2497,7 +2502,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void processDeeplinkSmartReplies() {
         try {
             Configuration configuration = getConfiguration();
-            HeaderInfo header = getHeaderInfo2();
+            HeaderInfo header = getHeaderInfo();
             if (configuration.isDeeplinkSmartReplyEnabled() && header != null) {
                 if (deepFastReply == null || !deepFastReply.getMessageId().equals(header.getMailMessageId())) {
                     List<Configuration.DeeplinkSmartReply> smartReplies =
@@ -2655,7 +2660,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private NewMailParameters createNewMailParameters() {
         return new NewMailParameters.Builder()
-                .setHeaderInfo(getHeaderInfo2())
+                .setHeaderInfo(getHeaderInfo())
                 .build();
     }
 
@@ -2682,7 +2687,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * evaluators take no input, hence null.
      */
     private void showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType fromView) {
-        SelectCategoryDialog dialog = SelectCategoryDialog.newInstance(getHeaderInfo2(), getAppContext(), fromView);
+        SelectCategoryDialog dialog = SelectCategoryDialog.newInstance(getHeaderInfo(), getAppContext(), fromView);
         dialog.setTargetFragmentWithCode(this, RequestCode.CHANGE_CATEGORY);
         dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
 
@@ -2742,7 +2747,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         Intent intent = new Intent(getActivity(), ContactActivity.class);
         intent.putExtra("contactInfo", contactInfo);
         intent.putExtra("from", "MailView");
-        startActivityForResult(intent, RequestCode.CONTACT_INFO);
+        startActivityForRequest(intent, RequestCode.CONTACT_INFO);
     }
 
 	/**
@@ -3066,7 +3071,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .build()
             .execute();
         MailAppDependencies.analytics(getContext())
-            .messageAction("MoveToBin", isThreadEnabled(), getMailMessageId(), getAccount());
+            .messageAction("MoveToBin", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
     @Override
@@ -3076,7 +3081,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // footer section is added before binding, and the bottom padding is set only after the
         // banner is in place.
         if (!hasBannerBinder()) {
-            footerConfiguration.addSectionView(dfpContainer.getContainerView(), FooterSections.DFP_AD_BAR);
+            footerConfiguration.addSectionView(dfpContainer.getContainer(), FooterSections.DFP_AD_BAR);
             bannerBinder = advertisingBanner
                 .getCurrentProvider()
                 .getType()
@@ -3085,7 +3090,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             bannerBinder.setParameters(advertisingParameters);
             bannerBinder.bind(
                 applyBannerExtras(
-                    ReadEmailBannerBinder.Surface.of(dfpContainer.getBannerContainer())
+                    ReadEmailBannerBinder.Surface.of(dfpContainer.getContainer())
                         .setPositionProvider(footerConfiguration)
                 )
             );
@@ -3110,7 +3115,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
         startActivity(intent);
         MailAppDependencies.analytics(getContext())
-            .messageAction("Forward", isThreadEnabled(), getMailMessageId(), getAccount());
+            .messageAction("Forward", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
     void checkSenderSettings() {
@@ -3224,7 +3229,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void openFile(@NonNull File f, String mimeType) {
         Uri uri = MailFileProvider.getUri(getAppContext(), f);
-        openFileUri(uri, mimeType);
+        openFile(uri, mimeType);
     }
 
     @Nullable
@@ -3279,7 +3284,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .add(folderSelectDialog, "FOLDER_SELECTION_DIALOG")
             .commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext())
-            .messageAction("Move", isThreadEnabled(), getMailMessageId(), getAccount());
+            .messageAction("Move", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
     public void toggleImportantFlag() {
@@ -3324,7 +3329,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .add(fragment, "UnsubscribeCompleteDialog")
             .commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext())
-            .messageAction("Unsubscribe", isThreadEnabled(), getMailMessageId(), getAccount());
+            .messageAction("Unsubscribe", isThreadEnabled(), getMailMessageId2(), getAccount());
     }
 
     @Override
@@ -3376,7 +3381,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Skipped when detached, since the click handling and the analytics both need the
         // fragment's context.
         if (isAdded()) {
-            handleAttachmentClick((AttachInformation) attachmentsAdapter.getItemAt(pos), pos);
+            openAttachIfAvailable((AttachInformation) attachmentsAdapter.getItemAt(pos), pos);
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageId2(), getAccount());
         }
     }
@@ -3502,7 +3507,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onSaveAsLocationChosen(@NotNull Uri uri) {
-        saveAsConfiguration.saveTo(uri);
+        saveAsConfiguration.invokeSaveAs(uri);
     }
 
     public void setPrintAdapter(PrintDocumentAdapter printAdapter) {
@@ -3588,7 +3593,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onRefresh() {
-        reloadContent();
+        reloadMessage();
     }
 
     protected LetterView getCcAddressBlock() {
@@ -3750,7 +3755,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             boolean isDefault = smartReplies.get(0).isDefault();
             isCategoryLoaded = isDefault;
             // A new delegate is built on every call, replacing the previous one.
-            smartReplyDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo2());
+            smartReplyDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View smartReplyView = createSmartReplyView(extractSmartReplies(smartReplies));
             // The smart reply component and the bottom offset must be set before the footer view
             // is handed to the container, so the container gets a footer that includes them.
@@ -3821,7 +3826,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     viewModel.refreshContact(getMessageContent().getFrom());
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
-                    handleTransactionCategory(data, false);
+                    changeTransactionCategory(data, false);
                     break;
                 case CONTACT_INFO:
                     onContactInfoRequested();
@@ -3838,7 +3843,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                     onContactAdded();
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
-                    handleTransactionCategory(data, true);
+                    changeTransactionCategory(data, true);
                     break;
                 case SAVE_ATTACHMENT:
                     new FileBrowserIntentProcessorCompat().process(data, this);
@@ -4090,7 +4095,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         mimeChooseIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         mimeChooseIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mimeChooseIntent.setDataAndType(toShareableUri(filePath), mime);
-        startIntentSafely(mimeChooseIntent);
+        startActivitySafely(mimeChooseIntent);
     }
 
     /**
@@ -4200,13 +4205,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public boolean onWebViewMenuItemSelected(final WebViewMenu.Item item) {
         switch (item.getId()) {
             case com.my.mail.R.id.action_email_copy:
-                copyEmailToClipboard(getFullAddress(item.getExtra(), item.getType()));
+                copyEmailToClipboard(extractLinkUrl(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_email_send:
-                writeToAddress(getFullAddress(item.getExtra(), item.getType()));
+                writeToAddress(extractLinkUrl(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_email_find:
-                openSearchFrom(getFullAddress(item.getExtra(), item.getType()));
+                openSearchFrom(extractLinkUrl(item.getExtra(), item.getType()));
                 return true;
             case com.my.mail.R.id.action_link_copy:
                 copyUrlToClipboard(item.getExtra());
@@ -4284,7 +4289,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                resetAmpWebView();
+                switchFromAmp();
             }
         });
     }
@@ -4499,7 +4504,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The Uri is passed unchanged, and mime may be null.
         sendIntent.putExtra(Intent.EXTRA_STREAM, filePath);
         sendIntent.setType(mime);
-        startIntentSafely(sendIntent);
+        startActivitySafely(sendIntent);
     }
 
     @Override
@@ -4575,7 +4580,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 fromAddress, attach) && !canDownloadAttach(headerInfo.getAccountName(), attach, getAppContext())) {
             showAttachUnavailable();
         } else {
-            openAttach(attach, position);
+            openAttachmentGallery(attach, position);
         }
     }
 
@@ -4708,7 +4713,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // The alert is logged only when a plate is actually bound and the view model differs
             // from the last one seen. Repeated refreshes with an equal model therefore log once.
             if (isPlateShownNow && !categoryViewModel.equals(this.categoryViewModel)) {
-                logCategoryAlert();
+                trackCategoryAlertView();
             }
             // The model is stored even when no plate was shown, so a later change is measured
             // against this call.
@@ -4894,7 +4899,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             inflater.inflate(toolbarManager.getToolbarConfiguration().getMailViewMenu(), menu);
             inflater.inflate(R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
-            ActionBar actionBar = getSupportActionBarSafe();
+            ActionBar actionBar = getActionBar();
             // The listener is registered only once per menu lifetime. onDestroyOptionsMenu removes
             // it and sets the field back to null, so the next build registers it again.
             if (actionBar != null && menuListener == null) {
@@ -4933,7 +4938,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The field is cleared even when no action bar is available, so a later
         // onCreateOptionsMenu can attach a fresh listener.
         if (menuListener != null) {
-            ActionBar bar = getSupportActionBarSafe();
+            ActionBar bar = getActionBar();
             if (bar != null) {
                 bar.removeOnMenuVisibilityListener(menuListener);
             }
@@ -5010,10 +5015,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 markNotSpam();
                 return true;
             case R.id.toolbar_mailview_action_mute:
-                muteContact(fromAddress, true);
+                setContactNotificationsMuted(fromAddress, true);
                 return true;
             case R.id.toolbar_mailview_action_unmute:
-                muteContact(fromAddress, false);
+                setContactNotificationsMuted(fromAddress, false);
                 return true;
             case R.id.toolbar_mailview_action_delete:
                 // The delete case only logs, refreshes the footer and records analytics here.
@@ -5216,7 +5221,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, final ViewGroup container,
+    public View createContentView(LayoutInflater inflater, final ViewGroup container,
             Bundle savesInstanceState) {
         log.d(System.currentTimeMillis() + " onCreateView start");
 
@@ -5325,7 +5330,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     public long getCurrentFolderId() {
-        return getMailHeaderInfo().getFolderId();
+        return getHeaderInfo().getFolderId();
     }
 
     public void redirectMessage() {
@@ -5345,7 +5350,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return;
         }
 
-        handleAttachmentClick(attach, 0);
+        openAttachIfAvailable(attach, 0);
     }
 
     @Override
@@ -5418,7 +5423,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     public void onSaveFileRequested(@NonNull String fullFileName, @NonNull String mimeType) {
         Intent target = new FileBrowserIntentProcessorCompat().createSaveIntent(getContext(), mimeType, fullFileName);
-        startForResult(target, RequestCode.SAVE_ATTACHMENT);
+        startActivityForRequest(target, RequestCode.SAVE_ATTACHMENT);
         getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
     }
 
@@ -5597,12 +5602,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void refreshContent() {
         try {
             // messageContent may still be null here. Any RuntimeException from web view setup is
-            // caught and routed to onRenderFailed() so the failure does not propagate from this
+            // caught and routed to onInitializationError() so the failure does not propagate from this
             // callback.
             renderBody(messageContent);
         } catch (RuntimeException e) {
             log.e("Web view init error on refresh content", e);
-            onRenderFailed();
+            onInitializationError();
         }
     }
 
@@ -5655,7 +5660,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onLoadFailed(boolean isRetryPossible) {
-        showLoadError(isRetryPossible);
+        showError(isRetryPossible);
     }
 
     @Override
@@ -5679,7 +5684,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // The smart-reply skip is tracked only when smart reply is shown, and before the
             // compose screen is opened.
             if (isSmartReplyShown()) {
-                trackReplyWithoutSmartReply(wasSmartReplyViewed(), isDefaultSmartReply());
+                trackReplyWithoutSmartReply(isSmartReplyShown2(), isDefaultSmartReply());
             }
             Intent intent = WriteActivity.createIntent(getContext(), com.my.mail.R.string.action_reply);
             // A plain reply sets reply_all to false and, unlike reply-all, passes no previous
@@ -5697,12 +5702,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void replyAllToMail() {
         if (hasGrant(GrantsEnum.WRITE)) {
             if (isSmartReplyShown()) {
-                trackReplyWithoutSmartReply(wasSmartReplyViewed(), isDefaultSmartReply());
+                trackReplyWithoutSmartReply(isSmartReplyShown2(), isDefaultSmartReply());
             }
             Intent intent = WriteActivity.createIntent(getContext(), com.my.mail.R.string.action_reply);
             intent.putExtra("reply_all", true);
             // Reply-all also passes the current folder to the compose screen.
-            intent.putExtra("previous_folder", getFolderId2());
+            intent.putExtra("previous_folder", getFolderId());
             intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
             intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
             startActivity(intent);
@@ -5948,7 +5953,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public void onSaveTo(Uri destination) {
             // Body images are always saved with the fixed file name attach.png, under the current
             // header's account.
-            viewModel.saveImage(getHeaderInfo2().getAccountName(),imageUrl, destination,"attach.png");
+            viewModel.saveImage(getHeaderInfo().getAccountName(),imageUrl, destination,"attach.png");
         }
     }
 
@@ -6181,14 +6186,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             void apply(MailViewFragment fragment) {
                 fragment.hideLoading();
                 // The initial loader is hidden before the content loading state is shown.
-                fragment.showLoadingState();
+                fragment.showLoading();
             }
         },
 
         LOADED_CONTENT_OK {
             @Override
             void apply(MailViewFragment fragment) {
-                fragment.showLoadingState();
+                fragment.showLoading();
                 // Drops cached content that belongs to a different message than the current header
                 // and reports the mismatch to analytics. Otherwise the view would bind the body of
                 // another mail.
@@ -6221,7 +6226,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         LOAD_ERROR {
             @Override
             void apply(MailViewFragment fragment) {
-                fragment.showLoadError(fragment.isPrinting);
+                fragment.showError(fragment.isPrinting);
             }
         },
 
@@ -6271,7 +6276,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             mailViewFragment.observeMailHeader();
             mailViewFragment.dataManager.registerObserver(mailViewFragment.attachmentsObserver);
             if (mailViewFragment.messageContent != null) {
-                mailViewFragment.requestState(LOADED_CONTENT_OK);
+                mailViewFragment.applyPendingState2(LOADED_CONTENT_OK);
             }
             mailViewFragment.clearNotificationIfNeeded();
         }
@@ -6412,5 +6417,151 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         public String getFolderPath() {
             return folderPath;
         }
+    }
+
+    private List<String> getMailIds() {
+        return Collections.singletonList(getMailMessageId2());
+    }
+
+    /**
+     * Sets the web view up for the message: settings, user agent and the letter's web view client.
+     */
+    private void initWebView(MailWebView webView, MailMessageContent content,
+            MessageContentInlineAttachProvider inlineAttachProvider, MailWebViewClient.AMPCallback ampCallback) {
+        initWebView();
+        webView.setWebViewClient(new MailWebViewClient());
+    }
+
+    private FastReplyManager getFastReplyManager() {
+        return new FastReplyManager();
+    }
+
+    /**
+     * Operations on this letter report back to this fragment.
+     */
+    private Fragment getOperationOwner() {
+        return this;
+    }
+
+    /**
+     * The host activity, through whose accessor the operations reach the data manager.
+     */
+    private AccessorHolder getAccessHolder() {
+        return CastUtils.cast(getActivity(), AccessorHolder.class);
+    }
+
+    private AccessorHolder getAccessHost() {
+        return getAccessHolder();
+    }
+
+    @Nullable
+    private ru.pelraro.logic.content.AccessibilityErrorDelegate getAccessState() {
+        return getAccessibilityErrorDelegate();
+    }
+
+    /**
+     * A submitted form of the letter is counted.
+     */
+    private void handleSubmit() {
+        MailAppDependencies.analytics(getContext()).messageAction("Submit", isThreadEnabled(), getMailMessageId2(), getAccount());
+    }
+
+    /**
+     * An attachment not stored yet can be fetched only online.
+     */
+    private boolean canDownloadAttach(String account, AttachInformation attach, Context context) {
+        return ru.pelraro.utils.NetworkUtils.hasInternetConnection(context);
+    }
+
+    private void showAttachUnavailable() {
+        showRestoreInternetError(null);
+    }
+
+    private void showMessage(int resId, String arg) {
+        Toast.makeText(getAppContext(), getString(resId, arg), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A result may carry an undo of the operation it ran.
+     */
+    private void processResultData(@Nullable Intent data) {
+        if (data != null) {
+            handleUndoResult(data);
+        }
+    }
+
+    /**
+     * The footer is shown while one of its sections is.
+     */
+    private void updateFooterVisibility() {
+        toggleFooterVisibility(isSmartReplyShown());
+    }
+
+    /**
+     * The mute/unmute and contact items of the menu follow the loaded contact.
+     */
+    private void updateContactActions() {
+        if (isResumed() && getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    private void bindCategoryNotice(View notice, int iconRes, int iconTint, int textRes, boolean boldText,
+            boolean allCaps, int textColor, int arrowRes, int arrowTint) {
+        bindCategoryNotice(notice, iconRes, iconTint, getString(textRes), boldText, allCaps, textColor, arrowRes, arrowTint);
+    }
+
+    /**
+     * Fills the category plate: tinted icon, text, and the tinted arrow at its end (-1: none). A tap
+     * opens the category dialog.
+     */
+    private void bindCategoryNotice(View notice, int iconRes, int iconTint, String text, boolean boldText,
+            boolean allCaps, int textColor, int arrowRes, int arrowTint) {
+        ImageView icon = notice.findViewById(com.my.mail.R.id.left_icon);
+        icon.setImageResource(iconRes);
+        icon.setColorFilter(iconTint);
+        TextView textView = notice.findViewById(com.my.mail.R.id.text);
+        textView.setText(text);
+        textView.setTextColor(textColor);
+        textView.setTypeface(null, boldText ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        textView.setAllCaps(allCaps);
+        Drawable arrow = null;
+        if (arrowRes != -1) {
+            arrow = DrawableCompat.wrap(ContextCompat.getDrawable(requireContext(), arrowRes).mutate());
+            DrawableCompat.setTint(arrow, arrowTint);
+        }
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
+        notice.setOnClickListener(v -> showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE));
+    }
+
+    /**
+     * The progress dialog of a download, while it is added.
+     */
+    @Nullable
+    private ProgressDialogFragment getProgressDialog() {
+        return (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("save_image_progress");
+    }
+
+    /**
+     * The translation presenter needs nothing beyond its view model.
+     */
+    @Nullable
+    private Object getPresenterDependencies() {
+        return null;
+    }
+
+    /**
+     * isCategoryLoaded keeps whether the loaded smart replies are the default ones.
+     */
+    private boolean isDefaultSmartReply() {
+        return isCategoryLoaded;
+    }
+
+    /**
+     * Shows the content views of the letter.
+     */
+    private void setupContentViews() {
+        contentContainer.setVisibility(View.VISIBLE);
+        webView.setVisibility(View.VISIBLE);
     }
 }

@@ -283,14 +283,14 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(), LoadRepres
     /**
      * Leaving edit mode locks header selection. Entering edit mode unlocks it.
      */
-    override fun onEditModeDisabled(reason: DisablingEditModeReason?, updatingDataSetAllowed: Boolean) {
-        super.onEditModeDisabled(reason, updatingDataSetAllowed)
+    override fun setEditModeDisabled(reason: DisablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+        super.setEditModeDisabled(reason, updatingDataSetAllowed)
         controller
         headerAdapter?.selectionLocked = true
     }
 
-    override fun onEditModeEnabled(reason: EnablingEditModeReason?, updatingDataSetAllowed: Boolean) {
-        super.onEditModeEnabled(reason, updatingDataSetAllowed)
+    override fun setEditModeEnabled(reason: EnablingEditModeReason?, updatingDataSetAllowed: Boolean) {
+        super.setEditModeEnabled(reason, updatingDataSetAllowed)
         controller
         headerAdapter?.selectionLocked = false
     }

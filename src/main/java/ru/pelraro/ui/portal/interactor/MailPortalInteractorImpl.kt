@@ -6,6 +6,7 @@ import ru.pelraro.deeplink.DeeplinkStore
 import ru.pelraro.logic.content.AccessCallBack
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.march.interactor.Interactor
+import ru.pelraro.ui.portal.interactor.MailPortalInteractor.AuthFailureData
 import ru.pelraro.portal.app.adapter.auth.AuthManager
 import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.util.MyTrackerUtils

@@ -53,7 +53,7 @@ class PortalSectionInteractorImpl(
     private fun updateSection() {
         @Suppress("UNCHECKED_CAST")
         val featuresOn = promoData.featuresToHide.all {
-            dataManager.isFeatureAvailable(it as MailFeature<Context>, context)
+            dataManager.isFeatureEnabled(it as MailFeature<Context>, context)
         }
         sectionState.post(
             if (featuresOn && !portalManager.isActivated()) {

@@ -28,7 +28,7 @@ class AdRepository(
     }
 
     private val isFolderAllowed: AdvertisingContent.() -> Boolean = {
-        (this as BannersContent).settings.isFolderAllowed(dataManager.log)
+        (this as BannersContent).settings.isFolderAllowed(dataManager.currentFolderId)
     }
 
     private val isAllowed: AdvertisingContent.() -> Boolean = {
@@ -47,8 +47,8 @@ class AdRepository(
             // Disallowed content makes a HideableAdsLoadListener hide its ads. Other listeners are
             // not notified.
             content.takeIf { isAllowed(it) }?.let {
-                listenerRef?.get()?.onAdsLoaded(it)
-            } ?: (listenerRef?.get() as? AdsManager.HideableAdsLoadListener)?.onAdsHidden()
+                listenerRef?.get()?.onAdLoaded(it)
+            } ?: (listenerRef?.get() as? AdsManager.HideableAdsLoadListener)?.hideAds()
         }
 
         override fun onError() {

@@ -6,5 +6,5 @@ import ru.pelraro.logic.folders.interactor.ItemsListParams
  * Clears the notifications of the container a list shows.
  */
 interface HandleNotificationsFeature : ItemsListFeature {
-    fun clearContainerNotifications(itemsListParams: ItemsListParams<*>)
+    fun clearNotifications(itemsListParams: ItemsListParams<*>)
 }

@@ -29,7 +29,7 @@ class HandleNotificationsFeatureImpl(
      * Work runs inside accessor.runAction, whose callback holder is also used to resolve folders
      * for the access check.
      */
-    override fun clearContainerNotifications(itemsListParams: ItemsListParams<*>) {
+    override fun clearNotifications(itemsListParams: ItemsListParams<*>) {
         accessor.runAction {
             val mailboxContext = dataManager.mailboxContext
             val login = mailboxContext.profile.login

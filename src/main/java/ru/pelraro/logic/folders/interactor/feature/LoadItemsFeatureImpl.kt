@@ -37,7 +37,7 @@ class LoadItemsFeatureImpl(
     /**
      * Receives one Unit each time the use case reports a failed refresh.
      */
-    override fun getCompletionEvents(): DataChannel<Unit> {
+    override val completionEvents: DataChannel<Unit> get() {
         return refreshFailedChannel
     }
 
@@ -45,23 +45,23 @@ class LoadItemsFeatureImpl(
      * Receives one Unit when loading for the current params is cancelled and the use case has been
      * released.
      */
-    override fun getRefreshEvents(): DataChannel<Unit> {
+    override val refreshEvents: DataChannel<Unit> get() {
         return cancelLoadingChannel
     }
 
-    override fun getBottomBarState(): DataChannel<StateForBottomBar> {
+    override val bottomBarState: DataChannel<StateForBottomBar> get() {
         return bottomBarStateChannel
     }
 
-    override fun getLoadingState(): DataChannel<Boolean> {
+    override val loadingState: DataChannel<Boolean> get() {
         return refreshInProgressChannel
     }
 
-    override fun getAdapterState(): DataChannel<AdapterState> {
+    override val adapterState: DataChannel<AdapterState> get() {
         return adapterStateChannel
     }
 
-    override fun getAdsState(): DataChannel<StateForAds> {
+    override val adsState: DataChannel<StateForAds> get() {
         return adsStateChannel
     }
 
@@ -104,7 +104,7 @@ class LoadItemsFeatureImpl(
 
     override fun getItems(): List<MailListItem<*>> {
         // Empty until onCreate or the use case posts an adapter state.
-        return getAdapterState().value?.items ?: emptyList()
+        return adapterState.value?.items ?: emptyList()
     }
 
     /**
@@ -131,7 +131,7 @@ class LoadItemsFeatureImpl(
      * Seeds every channel so subscribers get a value before the use case reports anything.
      */
     override fun onCreate() {
-        with(getAdapterState()) {
+        with(adapterState) {
             post(
                 AdapterState(
                     emptyList(),
@@ -146,9 +146,9 @@ class LoadItemsFeatureImpl(
                 )
             )
         }
-        getAdsState().post(StateForAds(0, 0))
-        getBottomBarState().post(StateForBottomBar(false, false, false))
-        getLoadingState().post(false)
+        adsState.post(StateForAds(0, 0))
+        bottomBarState.post(StateForBottomBar(false, false, false))
+        loadingState.post(false)
     }
 
     /**
@@ -174,27 +174,27 @@ class LoadItemsFeatureImpl(
         return object : LoadItemsUseCase.Listener {
             override fun onRefreshInProgressChanged(isRefreshInProgress: Boolean) {
                 log.d("Refresh in progress state changed to $isRefreshInProgress")
-                getLoadingState().post(isRefreshInProgress)
+                loadingState.post(isRefreshInProgress)
             }
 
             override fun onAdapterStateChanged(adapterState: AdapterState) {
                 log.d("Adapter state $adapterState")
-                getAdapterState().post(adapterState)
+                this@LoadItemsFeatureImpl.adapterState.post(adapterState)
             }
 
             override fun onRefreshFailed() {
                 log.d("Refresh failed")
-                getCompletionEvents().post(Unit)
+                completionEvents.post(Unit)
             }
 
             override fun onAdsStateChanged(adsState: StateForAds) {
                 log.d("Ads state $adsState")
-                getAdsState().post(adsState)
+                this@LoadItemsFeatureImpl.adsState.post(adsState)
             }
 
             override fun onBottomBarStateChanged(bottomBarState: StateForBottomBar) {
                 log.d("Bottom bar state $bottomBarState")
-                getBottomBarState().post(bottomBarState)
+                this@LoadItemsFeatureImpl.bottomBarState.post(bottomBarState)
             }
         }
     }
@@ -202,7 +202,7 @@ class LoadItemsFeatureImpl(
     private fun <ContainerId : Serializable> createUseCase(
         params: ItemsListParams<ContainerId>
     ): LoadItemsUseCase<ContainerId> {
-        return params.createLoadItemsUseCase(
+        return params.createUseCase(
             dataManager,
             wrapInUseCaseAccessor(params, accessor)
         ).also { useCase ->
@@ -229,7 +229,7 @@ class LoadItemsFeatureImpl(
         fun doOnCancel(): Boolean {
             if (params == useCaseHolder?.params) {
                 log.i("Loading cancelled")
-                getRefreshEvents().post(Unit)
+                refreshEvents.post(Unit)
                 onDestroy()
             } else {
                 log.i("Received cancel loading but items list have already changed")
@@ -240,7 +240,7 @@ class LoadItemsFeatureImpl(
         // Clears the list instead of leaving stale items visible.
         fun doOnAccessDenied() {
             log.i("Access denied")
-            getAdapterState().post(AdapterState(emptyList(), false, false, RefreshResult.NONE, null, null))
+            adapterState.post(AdapterState(emptyList(), false, false, RefreshResult.NONE, null, null))
         }
 
         return UseCaseAccessor { action: AccessibilityAction ->

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.list
 
+import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.logic.usecase.CalculateCounterUseCase
 
 /**
@@ -7,16 +8,23 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase
  */
 interface FolderItemsListView : ItemsListView {
 
-    fun onPullToRefresh()
+    fun getRecyclerView(): RecyclerView?
+
+    /**
+     * The controller refreshes the list itself; the screen has nothing more to do by default.
+     */
+    fun onPullToRefresh() {}
 
     /**
      * A list shown inside another one (a meta thread) loads no folder of its own.
      */
-    fun isNestedList(): Boolean
+    fun isNestedList(): Boolean = false
 
-    fun scrollToTop()
+    fun scrollToTop() {
+        getRecyclerView()?.scrollToPosition(0)
+    }
 
-    fun onFolderChanged()
+    fun onFolderChanged() {}
 
     fun updateCounters(counters: CalculateCounterUseCase.Counters)
 

@@ -1426,7 +1426,7 @@ public class NewMailFragment
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window resizes for the keyboard, so scrollToCursor() can work with the reduced
         // height.
         setSoftInputModeResize();

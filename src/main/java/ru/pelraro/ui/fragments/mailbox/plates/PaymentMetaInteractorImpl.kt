@@ -22,7 +22,7 @@ internal class PaymentMetaInteractorImpl(
     ) {
         // Runs only through the accessor. Marks the payment of the given type at the given index
         // as SUCCESS.
-        accessor.invokeWithAccess {
+        accessor.access {
             dataManager.updatePaymentStatus(
                 messageId,
                 threadId,
@@ -35,7 +35,7 @@ internal class PaymentMetaInteractorImpl(
     }
 
     override fun requestMeta(messageId: String, folderId: Long, threadId: String?) {
-        accessor.invokeWithAccess {
+        accessor.access {
             // The meta request is made through setMessageLabel. Only its completion status is
             // observed here.
             dataManager.setMessageLabel(

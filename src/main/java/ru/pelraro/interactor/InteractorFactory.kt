@@ -1,0 +1,35 @@
+package ru.pelraro.interactor
+
+import ru.pelraro.attachments.AddAttachmentsInteractor
+import ru.pelraro.attachments.CloudAttachmentsInteractor
+import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
+import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
+import ru.pelraro.marusia.MarusiaInteractor
+import ru.pelraro.settings.items.checkbox.CheckboxInteractor
+import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor
+import ru.pelraro.ui.addressbook.model.ContactInfo
+import ru.pelraro.ui.cloud.interactor.CloudSectionInteractor
+import ru.pelraro.ui.fragments.mailbox.filter.newfilter.NewFilterInteractor
+import ru.pelraro.ui.fragments.settings.UserProfileInteractor
+import ru.pelraro.ui.portal.interactor.MailPortalInteractor
+import ru.pelraro.ui.portal.promo.PortalPromoData
+import ru.pelraro.ui.portal.promo.PortalSectionInteractor
+
+/**
+ * Gives the presenters of one screen their interactors. An interactor is kept in the screen's
+ * view model store, so a presenter re-created after a configuration change gets the same one.
+ */
+interface InteractorFactory {
+    fun createAddAttachmentsInteractor(): AddAttachmentsInteractor
+    fun createCloudAttachmentsInteractor(): CloudAttachmentsInteractor
+    fun createCheckboxInteractor(key: String, defaultValue: Boolean): CheckboxInteractor
+    fun createCloudSectionInteractor(): CloudSectionInteractor
+    fun createContactInfoInteractor(contact: ContactInfo): ContactInfoInteractor
+    fun createMailItemActionsInteractor(): MailItemActionsInteractor
+    fun createMailPortalInteractor(): MailPortalInteractor
+    fun createMarusiaInteractor(): MarusiaInteractor
+    fun createNewFilterInteractor(account: String): NewFilterInteractor
+    fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor
+    fun createThreadItemsInteractor(): ThreadItemsInteractor
+    fun createUserProfileInteractor(): UserProfileInteractor
+}

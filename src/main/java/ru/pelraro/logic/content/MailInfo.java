@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The letter a footer under the letter screen is about.
+ */
+public interface MailInfo {
+}

@@ -1,0 +1,36 @@
+package ru.pelraro.logic.pushfilters;
+
+import android.net.Uri;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A stored push filter of a group (meta thread) of an account.
+ */
+@DatabaseTable(tableName = PushGroupFilterEntity.TABLE_NAME)
+public class PushGroupFilterEntity {
+
+    public static final String TABLE_NAME = "push_group_filter";
+    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content." + TABLE_NAME;
+
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private long id;
+
+    @DatabaseField(columnName = "account", uniqueCombo = true)
+    private String account;
+
+    @DatabaseField(columnName = "group_id", uniqueCombo = true)
+    private long groupId;
+
+    @DatabaseField(columnName = "enabled")
+    private boolean enabled = true;
+
+    public PushGroupFilterEntity() {
+    }
+
+    public PushFilterItem toItem() {
+        return new PushFilterItem(id, account, groupId, PushFilter.Type.GROUP, enabled);
+    }
+}

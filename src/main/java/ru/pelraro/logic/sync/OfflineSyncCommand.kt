@@ -1,0 +1,23 @@
+package ru.pelraro.logic.sync
+
+import android.accounts.Account
+import android.content.ContentResolver
+import android.content.Context
+import android.os.Bundle
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.Command
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.ExecutorSelector
+
+/**
+ * An offline sync asked by the worker: every account is synced with the bundle's extras.
+ */
+class OfflineSyncCommand(private val context: Context, bundle: Bundle) : Command<Bundle, CommandStatus<*>>(bundle) {
+
+    override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
+        CommonDataManager.getInstance(context).mailboxProfiles.forEach {
+            ContentResolver.requestSync(Account(it.login, SyncCommandBuilder.ACCOUNT_TYPE), SyncCommandBuilder.AUTHORITY, Bundle(params))
+        }
+        return CommandStatus.OK<Any>()
+    }
+}

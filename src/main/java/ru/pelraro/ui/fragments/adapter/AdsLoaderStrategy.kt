@@ -1,0 +1,6 @@
+package ru.pelraro.ui.fragments.adapter
+
+/**
+ * How Google ad requests are loaded; [AdsLoaderStrategyResolver] picks the one to use.
+ */
+abstract class AdsLoaderStrategy

@@ -1,0 +1,21 @@
+package ru.pelraro.ui.fragments.view.toolbar.base;
+
+import android.content.Context;
+
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
+
+/**
+ * The toolbar configuration of the current theme, for screens other than the mailbox.
+ */
+public class ThemeConfigToolbarConfigurationCreator {
+
+    private final Context context;
+
+    public ThemeConfigToolbarConfigurationCreator(Context context) {
+        this.context = context;
+    }
+
+    public ThemeToolbarConfiguration create() {
+        return new ThemeToolbarConfiguration(context, false);
+    }
+}

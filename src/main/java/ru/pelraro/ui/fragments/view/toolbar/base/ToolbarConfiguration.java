@@ -1,0 +1,87 @@
+package ru.pelraro.ui.fragments.view.toolbar.base;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.MenuRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * How a screen's toolbar looks: icons, colours, menus and layouts. Colours taking a boolean are
+ * those of edit mode when it is true.
+ */
+public interface ToolbarConfiguration {
+
+    int getShadowVisibility();
+
+    int getToolbarHeight();
+
+    @ColorInt
+    int getIconColor(boolean editMode);
+
+    @ColorInt
+    int getTintColor(boolean editMode);
+
+    @DrawableRes
+    int getNavigationIconRes();
+
+    @DrawableRes
+    int getNavigationIcon();
+
+    @ColorInt
+    int getNavigationIconColor(boolean editMode);
+
+    @ColorInt
+    int getNavigationIconTint(boolean editMode);
+
+    /**
+     * The navigation icon, tinted, for the fragment's screen.
+     */
+    @Nullable
+    Drawable getNavigationDrawable(Fragment fragment);
+
+    @DrawableRes
+    int getEditModeNavigationIconRes();
+
+    @DrawableRes
+    int getBackIconRes();
+
+    /**
+     * The menu of the list screen, 0 for none.
+     */
+    @MenuRes
+    int getMenuRes();
+
+    @MenuRes
+    int getMenuResource(boolean editMode);
+
+    @MenuRes
+    int getMailViewMenu();
+
+    @ColorInt
+    int getFolderNameColor();
+
+    @ColorInt
+    int getSpinnerIconColor();
+
+    @DrawableRes
+    int getSearchIconRes();
+
+    @ColorInt
+    int getSearchIconColor();
+
+    @DrawableRes
+    int getAdvancedSearchIconRes();
+
+    @LayoutRes
+    int getFilterLayoutRes();
+
+    @LayoutRes
+    int getAccountSpinnerLayout();
+
+    @LayoutRes
+    int getAccountSpinnerItemLayout();
+}

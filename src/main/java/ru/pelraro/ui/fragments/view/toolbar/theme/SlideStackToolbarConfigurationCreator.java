@@ -1,0 +1,20 @@
+package ru.pelraro.ui.fragments.view.toolbar.theme;
+
+import android.content.Context;
+
+/**
+ * The toolbar configuration of the mailbox screen (the slide stack): the theme's toolbar with its
+ * shadow.
+ */
+public class SlideStackToolbarConfigurationCreator {
+
+    private final Context context;
+
+    public SlideStackToolbarConfigurationCreator(Context context) {
+        this.context = context;
+    }
+
+    public ThemeToolbarConfiguration create() {
+        return new ThemeToolbarConfiguration(context, true);
+    }
+}

@@ -1,0 +1,164 @@
+package ru.pelraro.ui.fragments.view.toolbar.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.Fragment;
+
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration;
+
+/**
+ * The toolbar of the app's theme: icons of the AppCompat set, coloured with the theme's control
+ * colour (the accent colour in edit mode), no menus and layouts of its own.
+ */
+public class ThemeToolbarConfiguration implements ToolbarConfiguration {
+
+    private final int toolbarHeight;
+    @ColorInt
+    private final int iconColor;
+    @ColorInt
+    private final int editModeIconColor;
+    @ColorInt
+    private final int textColor;
+    private final boolean shadowVisible;
+
+    public ThemeToolbarConfiguration(Context context, boolean shadowVisible) {
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{
+                androidx.appcompat.R.attr.actionBarSize,
+                androidx.appcompat.R.attr.colorControlNormal,
+                androidx.appcompat.R.attr.colorAccent,
+                android.R.attr.textColorPrimary});
+        toolbarHeight = attributes.getDimensionPixelSize(0, (int) (56 * context.getResources().getDisplayMetrics().density));
+        iconColor = attributes.getColor(1, Color.DKGRAY);
+        editModeIconColor = attributes.getColor(2, iconColor);
+        textColor = attributes.getColor(3, Color.BLACK);
+        attributes.recycle();
+        this.shadowVisible = shadowVisible;
+    }
+
+    @Override
+    public int getShadowVisibility() {
+        return shadowVisible ? View.VISIBLE : View.GONE;
+    }
+
+    @Override
+    public int getToolbarHeight() {
+        return toolbarHeight;
+    }
+
+    @Override
+    public int getIconColor(boolean editMode) {
+        return editMode ? editModeIconColor : iconColor;
+    }
+
+    @Override
+    public int getTintColor(boolean editMode) {
+        return getIconColor(editMode);
+    }
+
+    @Override
+    public int getNavigationIconRes() {
+        return androidx.appcompat.R.drawable.abc_ic_ab_back_material;
+    }
+
+    @Override
+    public int getNavigationIcon() {
+        return getNavigationIconRes();
+    }
+
+    @Override
+    public int getNavigationIconColor(boolean editMode) {
+        return getIconColor(editMode);
+    }
+
+    @Override
+    public int getNavigationIconTint(boolean editMode) {
+        return getIconColor(editMode);
+    }
+
+    @Nullable
+    @Override
+    public Drawable getNavigationDrawable(Fragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            return null;
+        }
+        Drawable drawable = AppCompatResources.getDrawable(context, getNavigationIconRes());
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            drawable.setTint(getNavigationIconColor(false));
+        }
+        return drawable;
+    }
+
+    @Override
+    public int getEditModeNavigationIconRes() {
+        return androidx.appcompat.R.drawable.abc_ic_clear_material;
+    }
+
+    @Override
+    public int getBackIconRes() {
+        return androidx.appcompat.R.drawable.abc_ic_ab_back_material;
+    }
+
+    @Override
+    public int getMenuRes() {
+        return 0;
+    }
+
+    @Override
+    public int getMenuResource(boolean editMode) {
+        return 0;
+    }
+
+    @Override
+    public int getMailViewMenu() {
+        return 0;
+    }
+
+    @Override
+    public int getFolderNameColor() {
+        return textColor;
+    }
+
+    @Override
+    public int getSpinnerIconColor() {
+        return iconColor;
+    }
+
+    @Override
+    public int getSearchIconRes() {
+        return androidx.appcompat.R.drawable.abc_ic_search_api_material;
+    }
+
+    @Override
+    public int getSearchIconColor() {
+        return iconColor;
+    }
+
+    @Override
+    public int getAdvancedSearchIconRes() {
+        return androidx.appcompat.R.drawable.abc_ic_menu_overflow_material;
+    }
+
+    @Override
+    public int getFilterLayoutRes() {
+        return 0;
+    }
+
+    @Override
+    public int getAccountSpinnerLayout() {
+        return android.R.layout.simple_spinner_item;
+    }
+
+    @Override
+    public int getAccountSpinnerItemLayout() {
+        return android.R.layout.simple_spinner_dropdown_item;
+    }
+}
