@@ -6,6 +6,8 @@ import android.util.Patterns;
 
 import androidx.annotation.Nullable;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import ru.pelraro.utils.Locator;
@@ -76,6 +78,19 @@ public class Authenticator {
      */
     public static Type getAccountType(String login, @Nullable String password, @Nullable Pattern oauthPattern) {
         if (login != null && oauthPattern != null && oauthPattern.matcher(login).matches()) {
+            return Type.OAUTH;
+        }
+        return resolveType(login, password);
+    }
+
+    /**
+     * The type of a suggested login, resolved against the configured account types: a login whose
+     * mail domain the types name signs in through its provider (OAUTH); any other gets the type
+     * resolveType gives.
+     */
+    public static Type getType(String login, @Nullable String password, @Nullable List<String> accountTypes) {
+        int at = login == null ? -1 : login.lastIndexOf('@');
+        if (at >= 0 && accountTypes != null && accountTypes.contains(login.substring(at + 1).toLowerCase(Locale.ROOT))) {
             return Type.OAUTH;
         }
         return resolveType(login, password);

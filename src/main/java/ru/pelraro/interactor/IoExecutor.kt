@@ -37,7 +37,7 @@ class IoExecutor(private val accessor: InteractorAccessInvoker, private val data
         // The action starts only when the accessor calls back, with handlers built for that
         // callback.
         accessor.access { accessCallBackHolder ->
-            val accessErrorHandler = AccessErrorHandler(dataManager, AccessCallbackHolderWrapper(accessCallBackHolder), MailAppDependencies.analytics(dataManager.applicationContext))
+            val accessErrorHandler = AccessErrorHandler(dataManager, AccessCallbackHolderWrapper(accessCallBackHolder), MailAppDependencies.analytics(dataManager.application))
             val networkAccessHandler = NetworkAccessHandler(dataManager, accessCallBackHolder)
             scope.launch {
                 action(accessErrorHandler, networkAccessHandler)

@@ -7,15 +7,15 @@ import ru.pelraro.logic.content.DataManager;
  */
 class NewsletterAgreementListener implements DataManager.AgreeReceiveNewslettersListener {
 
-    final SlideStackActivity$PrivacyAgreementEvent$1 parent;
+    final SlideStackActivity.NewslettersAgreementRequest parent;
 
-    NewsletterAgreementListener(SlideStackActivity$PrivacyAgreementEvent$1 parent) {
+    NewsletterAgreementListener(SlideStackActivity.NewslettersAgreementRequest parent) {
         this.parent = parent;
     }
 
     @Override
     public void onSuccess() {
-        this.parent.val$a.setLoginAutoSave(this.parent.val$b, true);
+        this.parent.dataManager.setLoginAutoSave(this.parent.login, true);
     }
 
     @Override

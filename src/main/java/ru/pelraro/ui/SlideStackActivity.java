@@ -236,7 +236,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                                 callHandler,
                                 login,
                                 dataManager.isFolderLoaded(login),
-                                new SlideStackActivity$PrivacyAgreementEvent$1(this, dataManager, login)
+                                new NewslettersAgreementRequest(this, callHandler, dataManager, login)
                         );
                     }
                 } else {
@@ -286,6 +286,53 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         @Override
         protected EmptyCallHandler getCallHandler(@NonNull AccessFragment owner) {
             return new EmptyCallHandler();
+        }
+    }
+
+    /**
+     * Asks the user whether the account may receive newsletters. Nothing is agreed for the user:
+     * only the user's "yes" sends the agreement (and on success the login is saved, see
+     * NewsletterAgreementListener); "no" leaves the question open for a later resume. One question
+     * is shown at a time.
+     */
+    static class NewslettersAgreementRequest implements ru.pelraro.logic.personaldata.PersonalDataProcessingManager.NewslettersAgreementListener {
+
+        private static boolean asking;
+
+        private final PrivacyAgreementEvent event;
+        private final AccessCallBackHolder holder;
+        final CommonDataManager dataManager;
+        final String login;
+
+        NewslettersAgreementRequest(PrivacyAgreementEvent event, AccessCallBackHolder holder, CommonDataManager dataManager, String login) {
+            this.event = event;
+            this.holder = holder;
+            this.dataManager = dataManager;
+            this.login = login;
+        }
+
+        @Override
+        public void onAgreementRequired(String login) {
+            AccessFragment owner = event.getOwner();
+            if (asking || owner == null || owner.getActivity() == null) {
+                return;
+            }
+            asking = true;
+            new androidx.appcompat.app.AlertDialog.Builder(owner.requireActivity())
+                    .setTitle(com.my.mail.R.string.newsletters_agreement_title)
+                    .setMessage(owner.getString(com.my.mail.R.string.newsletters_agreement_text, login))
+                    .setPositiveButton(com.my.mail.R.string.newsletters_agreement_accept, (dialog, which) -> agree())
+                    .setNegativeButton(com.my.mail.R.string.newsletters_agreement_decline, null)
+                    .setOnDismissListener(dialog -> asking = false)
+                    .show();
+        }
+
+        private void agree() {
+            try {
+                dataManager.setReceiveNewsletters(holder, login, true, call -> call.call(new NewsletterAgreementListener(this)));
+            } catch (AccessibilityException e) {
+                log.w("Newsletters agreement of " + login + " not sent: " + e);
+            }
         }
     }
 
@@ -588,7 +635,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void resetActionBar() {
+    public void onFolderNotExists() {
         resetActionBarToStandard();
     }
 
@@ -650,12 +697,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void onProfileChanged(@NonNull final MailboxProfile newProfile) {
+    public void onAccountChanged(@NonNull final MailboxProfile newProfile) {
         resetActionBarToStandard();
     }
 
     @Override
-    public void onProfileUpdated(@NonNull final MailboxProfile updatedProfile) {
+    public void onAccountInvalidated(@NonNull final MailboxProfile updatedProfile) {
         resetActionBarToStandard();
     }
 
@@ -857,7 +904,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void onMailSelectionChanged(int from, int to,
+    public void onItemSelectionChanged(int from, int to,
                                        @NonNull SelectionChangedReason reason, boolean updatingDataSetAllowed) {
         getSupportActionBar().invalidateOptionsMenu();
     }
@@ -976,7 +1023,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void onSelectionChanged(boolean inSelectionMode) {
+    public void onSelectionModeChanged(boolean inSelectionMode) {
         getSupportActionBar().invalidateOptionsMenu();
     }
 
@@ -1189,6 +1236,23 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         } else {
             refreshTheme();
         }
+    }
+
+    /**
+     * Switching to another account was canceled: the drawer shows the current account again.
+     */
+    @Override
+    public void onAccountCanceled() {
+        refreshAccountsDrawer();
+    }
+
+    /**
+     * The logged-out account has left the account list: the drawer drops it. The data manager
+     * tells this from its executor, so the refresh goes to the UI thread.
+     */
+    @Override
+    public void onAccountLogout() {
+        runOnUiThread(this::refreshAccountsDrawer);
     }
 
     @Override

@@ -286,7 +286,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     /**
      * Carousel fast reply is used only when the feature flag is on.
      */
-    protected FastReplyMode getFastReplyMode() {
+    public FastReplyMode getFastReplyMode() {
         return getDataManager().isFeatureEnabled(MailFeature.FAST_REPLY_CAROUSEL, new Context[]{getApplicationContext()}) ? FastReplyMode.CAROUSEL_ONLY : FastReplyMode.NONE;
     }
 

@@ -23,6 +23,10 @@ public class FiltersCache {
         filters.put(account, new ArrayList<>(accountFilters));
     }
 
+    public void clear() {
+        filters.clear();
+    }
+
     public List<Filter> getAll() {
         List<Filter> accountFilters = account != null ? filters.get(account) : null;
         return accountFilters != null ? new ArrayList<>(accountFilters) : new ArrayList<Filter>();

@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ru.pelraro.data.dao.ResourceObservable;
+import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
@@ -36,6 +37,7 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     private final Map<Class<?>, Map<Object, Object>> objects = new ConcurrentHashMap<>();
     private final Map<String, MailboxProfile> profiles = new ConcurrentHashMap<>();
     private final BufferedPerAccountCache foldersCache = new BufferedPerAccountCache();
+    private final FiltersCache filtersCache = new FiltersCache();
     private final IndexHolder<MailMessage> messagesByFolder = new IndexHolder<>(MailMessage::getFolderId);
     private final IndexHolder<MailThreadRepresentation> representationsByFolder =
             new IndexHolder<>(MailThreadRepresentation::getFolderId);
@@ -90,7 +92,22 @@ public class MailCache implements UpdatableIndexedObjectsCache {
                 representationsByFolder.remove((MailThreadRepresentation) previous);
             }
             representationsByFolder.put((MailThreadRepresentation) object);
+        } else if (object instanceof Filter) {
+            refreshFilters(((Filter) object).getAccount());
         }
+    }
+
+    /**
+     * Puts the filters of the account held now into the filters cache.
+     */
+    private void refreshFilters(String account) {
+        List<Filter> accountFilters = new ArrayList<>();
+        for (Filter filter : all(Filter.class)) {
+            if (TextUtils.equals(account, filter.getAccount())) {
+                accountFilters.add(filter);
+            }
+        }
+        filtersCache.put(account, accountFilters);
     }
 
     public void remove(Class<?> entityClass, Object id) {
@@ -104,6 +121,8 @@ public class MailCache implements UpdatableIndexedObjectsCache {
             messagesByFolder.remove((MailMessage) previous);
         } else if (previous instanceof MailThreadRepresentation) {
             representationsByFolder.remove((MailThreadRepresentation) previous);
+        } else if (previous instanceof Filter) {
+            refreshFilters(((Filter) previous).getAccount());
         }
     }
 
@@ -117,6 +136,8 @@ public class MailCache implements UpdatableIndexedObjectsCache {
             messagesByFolder.clear();
         } else if (entityClass == MailThreadRepresentation.class) {
             representationsByFolder.clear();
+        } else if (entityClass == Filter.class) {
+            filtersCache.clear();
         }
     }
 
@@ -233,6 +254,13 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         return profiles;
     }
 
+    /**
+     * The filters of the accounts, filled as filters are loaded from the database.
+     */
+    public FiltersCache getFiltersCache() {
+        return filtersCache;
+    }
+
     public BufferedPerAccountCache getFoldersCache() {
         foldersCache.setCurrentAccount(currentLogin());
         return foldersCache;
@@ -274,6 +302,14 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         public MailBoxFolder getFolderById(long folderId) {
             String login = currentLogin();
             return login != null ? findFolder(folderId, login) : null;
+        }
+
+        /**
+         * The folder of the current account with that id, as getFolderById.
+         */
+        @Nullable
+        public MailBoxFolder getFolder(long folderId) {
+            return getFolderById(folderId);
         }
 
         public boolean containsAccount(String login) {

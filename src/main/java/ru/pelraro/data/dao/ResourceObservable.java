@@ -44,6 +44,31 @@ public abstract class ResourceObservable {
         }
     }
 
+    public void unregisterAll() {
+        synchronized (mObservers) {
+            mObservers.clear();
+        }
+    }
+
+    /**
+     * Tells the observers interested in any of the uris that their content is no longer valid.
+     */
+    public void notifyResourceInvalidated(Uri... uris) {
+        for (Uri uri : uris) {
+            notifyResourceChanged(uri);
+        }
+    }
+
+    /**
+     * Tells the observers of the uris of a cache that was cleaned up; they hear it once the
+     * clean-up that is running now is over (posted to the main thread).
+     */
+    protected void notifyCleanedUp(Uri... uris) {
+        for (Uri uri : uris) {
+            notifyResourceChangedAsync(uri);
+        }
+    }
+
     /**
      * Tells the interested observers now when on the main thread, otherwise posts it there.
      */

@@ -78,6 +78,13 @@ public class AdsProvider implements Serializable {
         return generatedId;
     }
 
+    /**
+     * The banner this provider fills.
+     */
+    public AdvertisingBanner getBanner() {
+        return banner;
+    }
+
     public Type getType() {
         return type;
     }

@@ -6,13 +6,15 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import ru.pelraro.logic.content.AdvertisingSettings;
+
 /**
  * How banners are placed in a list: first position, interval, the fewest letters before one is
  * injected, how long a closed banner stays away (seconds), whether they reload when the app
  * comes to the foreground, and the folders they may be shown in.
  */
 @DatabaseTable(tableName = AdvertisingSettingsImpl.TABLE_NAME)
-public class AdvertisingSettingsImpl implements Serializable {
+public class AdvertisingSettingsImpl implements AdvertisingSettings, Serializable {
 
     public static final String TABLE_NAME = "advertising_settings";
 

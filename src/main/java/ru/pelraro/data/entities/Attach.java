@@ -8,11 +8,13 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.AttachInformation;
+
 /**
  * A file attached to a letter: a real attachment, or a part shown inside the body (inline).
  */
 @DatabaseTable(tableName = Attach.TABLE_NAME)
-public class Attach implements Serializable {
+public class Attach implements AttachInformation {
 
     public static final String TABLE_NAME = "attachments";
 
@@ -62,6 +64,7 @@ public class Attach implements Serializable {
         return name;
     }
 
+    @Override
     public String getContentType() {
         return contentType;
     }
@@ -78,9 +81,20 @@ public class Attach implements Serializable {
         return thumbnailHtml;
     }
 
+    @Override
+    public String getFullName() {
+        return name;
+    }
+
+    @Override
+    public long getFileSizeInBytes() {
+        return size;
+    }
+
     /**
      * An attachment without a file on the server (neither file nor part id).
      */
+    @Override
     public boolean isEmpty() {
         return TextUtils.isEmpty(fileId) && TextUtils.isEmpty(partId);
     }

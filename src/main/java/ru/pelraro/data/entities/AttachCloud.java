@@ -3,13 +3,15 @@ package ru.pelraro.data.entities;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.Serializable;
+import java.net.URLConnection;
+
+import ru.pelraro.logic.content.AttachInformation;
 
 /**
  * A file of a letter kept in the sender's cloud.
  */
 @DatabaseTable(tableName = AttachCloud.TABLE_NAME)
-public class AttachCloud implements Serializable {
+public class AttachCloud implements AttachInformation {
 
     public static final String TABLE_NAME = "attach_cloud";
 
@@ -29,6 +31,32 @@ public class AttachCloud implements Serializable {
     private long size;
 
     public AttachCloud() {
+    }
+
+    @Override
+    public String getFullName() {
+        return name;
+    }
+
+    /**
+     * Guessed from the file name; null when the name tells nothing.
+     */
+    @Override
+    public String getContentType() {
+        return name == null ? null : URLConnection.guessContentTypeFromName(name);
+    }
+
+    @Override
+    public long getFileSizeInBytes() {
+        return size;
+    }
+
+    /**
+     * Without a link there is nothing to open or save.
+     */
+    @Override
+    public boolean isEmpty() {
+        return url == null || url.isEmpty();
     }
 
     public String getName() {

@@ -3,13 +3,15 @@ package ru.pelraro.data.entities;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.io.Serializable;
+import java.net.URLConnection;
+
+import ru.pelraro.logic.content.AttachInformation;
 
 /**
  * A file of a letter that lies in the cloud and is reached by a link.
  */
 @DatabaseTable(tableName = AttachLink.TABLE_NAME)
-public class AttachLink implements Serializable {
+public class AttachLink implements AttachInformation {
 
     public static final String TABLE_NAME = "attach_links";
 
@@ -32,6 +34,32 @@ public class AttachLink implements Serializable {
     private long size;
 
     public AttachLink() {
+    }
+
+    @Override
+    public String getFullName() {
+        return name;
+    }
+
+    /**
+     * Guessed from the file name; null when the name tells nothing.
+     */
+    @Override
+    public String getContentType() {
+        return name == null ? null : URLConnection.guessContentTypeFromName(name);
+    }
+
+    @Override
+    public long getFileSizeInBytes() {
+        return size;
+    }
+
+    /**
+     * Without a link there is nothing to open or save.
+     */
+    @Override
+    public boolean isEmpty() {
+        return url == null || url.isEmpty();
     }
 
     public String getFileId() {

@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.FolderType;
-import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.MailBoxFolderEntry;
 import ru.pelraro.logic.content.EnumShareType;
 
 /**
@@ -20,7 +20,7 @@ import ru.pelraro.logic.content.EnumShareType;
  * for the whole app (TrashFolderResolver sets them from the current account's folders).
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends ContextualMailBoxFolder implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable {
+public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable {
 
     public static final String TABLE_NAME = "folder";
     public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);

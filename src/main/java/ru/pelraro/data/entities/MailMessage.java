@@ -8,6 +8,8 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPriority;
 
 /**
@@ -15,7 +17,7 @@ import ru.pelraro.logic.content.MailPriority;
  * the server's message id.
  */
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements Identifier<String>, Serializable {
+public class MailMessage implements Identifier<String>, MailItem<String>, Serializable {
 
     public static final String TABLE_NAME = "mail_message";
     public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
@@ -58,6 +60,12 @@ public class MailMessage implements Identifier<String>, Serializable {
 
     @DatabaseField(columnName = "priority", dataType = DataType.ENUM_STRING)
     private MailPriority priority;
+
+    /**
+     * The time a scheduled letter is sent at (seconds), 0 for a letter not scheduled.
+     */
+    @DatabaseField(columnName = "send_date")
+    private long sendDate;
 
     public MailMessage() {
     }
@@ -164,6 +172,15 @@ public class MailMessage implements Identifier<String>, Serializable {
         return hasAttach;
     }
 
+    @Override
+    public long getSendDate() {
+        return sendDate;
+    }
+
+    public void setSendDate(long sendDate) {
+        this.sendDate = sendDate;
+    }
+
     public MailPriority getPriority() {
         return priority;
     }
@@ -175,6 +192,11 @@ public class MailMessage implements Identifier<String>, Serializable {
     /**
      * Copies every field of source into target.
      */
+    @Override
+    public <R> R acceptVisitor(MailListItemVisitor<R> visitor) {
+        return visitor.visitMailMessage(this);
+    }
+
     public void mapFrom(MailMessage source, MailMessage target) {
         target.id = source.id;
         target.accountName = source.accountName;
@@ -189,6 +211,7 @@ public class MailMessage implements Identifier<String>, Serializable {
         target.flagged = source.flagged;
         target.hasAttach = source.hasAttach;
         target.priority = source.priority;
+        target.sendDate = source.sendDate;
     }
 
     @Override

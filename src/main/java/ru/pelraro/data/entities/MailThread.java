@@ -8,11 +8,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.logic.content.MailListItemVisitor;
+
 /**
  * A thread of letters of an account. It has one representation per folder it has letters in.
  */
 @DatabaseTable(tableName = MailThread.TABLE_NAME)
-public class MailThread implements Identifier<String>, Serializable {
+public class MailThread implements Identifier<String>, MailListItem<String>, Serializable {
 
     public static final String TABLE_NAME = "mail_thread";
 
@@ -48,6 +51,26 @@ public class MailThread implements Identifier<String>, Serializable {
     @Override
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * Unread while any of its representations holds an unread letter.
+     */
+    public boolean isUnread() {
+        if (mailThreadRepresentations == null) {
+            return false;
+        }
+        for (MailThreadRepresentation representation : mailThreadRepresentations) {
+            if (representation.isUnread()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public <R> R acceptVisitor(MailListItemVisitor<R> visitor) {
+        return visitor.visitMailThread(this);
     }
 
     public String getAccountName() {

@@ -6,7 +6,9 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 
 /**
@@ -14,7 +16,7 @@ import ru.pelraro.logic.content.MailPaymentsMeta;
  * localChangesBitmask marks the fields changed locally and not yet sent to the server.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements Serializable {
+public class MailThreadRepresentation implements Identifier<Integer>, MailItem<Integer>, Serializable {
 
     public static final String TABLE_NAME = "mail_thread_representation";
 
@@ -96,11 +98,41 @@ public class MailThreadRepresentation implements Serializable {
     @DatabaseField(columnName = "payments_meta", dataType = DataType.SERIALIZABLE)
     private MailPaymentsMeta mailPaymentsMeta;
 
+    /**
+     * The time the scheduled last letter of the thread is sent at (seconds), 0 when not scheduled.
+     */
+    @DatabaseField(columnName = "send_date")
+    private long sendDate;
+
     public MailThreadRepresentation() {
     }
 
     public int getGeneratedId() {
         return generatedId;
+    }
+
+    @Override
+    public Integer getId() {
+        return generatedId;
+    }
+
+    @Override
+    public void setId(Integer id) {
+        this.generatedId = id;
+    }
+
+    @Override
+    public long getSendDate() {
+        return sendDate;
+    }
+
+    public void setSendDate(long sendDate) {
+        this.sendDate = sendDate;
+    }
+
+    @Override
+    public <R> R acceptVisitor(MailListItemVisitor<R> visitor) {
+        return visitor.visitMailThreadRepresentation(this);
     }
 
     public MailThread getMailThread() {

@@ -10,12 +10,15 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
+import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.logic.content.MailListItemVisitor;
+
 /**
  * A category folder of an account (socials, mailings, ...) shown as one row of the inbox: the
  * last domains and senders of its letters, and its last letter ids here and on the server.
  */
 @DatabaseTable(tableName = MetaThread.TABLE_NAME)
-public class MetaThread implements Serializable {
+public class MetaThread implements Identifier<Integer>, MailListItem<Integer>, Serializable {
 
     public static final String TABLE_NAME = "meta_threads";
 
@@ -68,6 +71,21 @@ public class MetaThread implements Serializable {
         } catch (JsonParseException e) {
             return Collections.emptyList();
         }
+    }
+
+    @Override
+    public Integer getId() {
+        return generatedId;
+    }
+
+    @Override
+    public void setId(Integer id) {
+        this.generatedId = id;
+    }
+
+    @Override
+    public <R> R acceptVisitor(MailListItemVisitor<R> visitor) {
+        return visitor.visitMetaThread(this);
     }
 
     public String getAccount() {

@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.SendMessageParams;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
 /**
@@ -16,7 +17,7 @@ import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
  * state of its attachments editor.
  */
 @DatabaseTable(tableName = SendMessagePersistParamsImpl.TABLE_NAME)
-public class SendMessagePersistParamsImpl implements Serializable {
+public class SendMessagePersistParamsImpl implements SendMessageParams, Serializable {
 
     public static final String TABLE_NAME = "send_message_params";
 

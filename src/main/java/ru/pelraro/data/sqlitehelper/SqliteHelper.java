@@ -8,12 +8,16 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.AttachCloud;
 import ru.pelraro.data.entities.AttachCloudStock;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.AddressBookEntry;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdsStatistic;
@@ -31,12 +35,18 @@ import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.UserProfileDataEntity;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailEntityReference;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.karma.DeleteActionEntity;
+import ru.pelraro.logic.karma.KarmaWhitelist;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -82,10 +92,28 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             BannersContent.class,
             LocalNotificationFilter.class,
             OrderItemImpl.class,
+            DeleteActionEntity.class,
+            KarmaWhitelist.class,
+            PushFilterEntity.class,
+            PushGroupFilterEntity.class,
+            AddressBookEntry.class,
+            MailEntityReference.class,
+            UserProfileDataEntity.class,
     };
+
+    /**
+     * The dated tables whose old rows a logout shrink drops (TransferImpl keeps the recent ones).
+     */
+    private static final List<String> TRANSFER_TABLES = Arrays.asList(
+            MailMessage.TABLE_NAME,
+            MailThreadRepresentation.TABLE_NAME);
 
     public SqliteHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static Collection<String> getTransferTables() {
+        return TRANSFER_TABLES;
     }
 
     @Override

@@ -667,8 +667,6 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void saveWebViewImage(String imageUrl, String login, Uri dstUri, String fileName, Callback<SaveWebViewImageListener> callback);
 
-    void searchForSharedFilterId(String filterId);
-
     boolean isFolderLoaded(String folderId);
 
     <P> boolean isFeatureEnabled(MailFeature<P> feature, P... anyParams);
@@ -750,8 +748,6 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     String getDefaultSender(String account);
 
-    boolean isMultiUserHost(String login);
-
     void removeContextChangeListener(ContextChangedListener contextChangedListener);
 
     void addContextChangeListener(ContextChangedListener contextChangedListener);
@@ -798,19 +794,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadAssets(@NonNull List<String> assetNames, @NonNull Callback<LoadAssetsListener> callback);
 
-    CommandFutureResult<?> applyToMessages(@NotNull String login, @NonNull List<Long> messageIds, @NonNull List<String> threadIds,
-                                           @NonNull List<String> folderIds);
-
     Application getApplication();
-
-    void setFolderHidden(long folderId, String login, boolean hidden);
 
     CommandFutureResult updateMetaThreadStates(List<MetaThreadEnableState> states) throws DataManagerAccess.DataManagerNotReadyException,
             PinAccess.PinAccessException, AuthAccess.AuthAccessException;
 
     void loadSendMessagePersistParams(long messageId, Callback<GetSendMessagePersistParamListener> callback);
-
-    ObservableFuture<List<SendMessagePersistParamsImpl>> getSendingMessages();
 
     void updateFilter(String login, AccessCallBackHolder accessCallBackHolder, FilterParameters parameters, String filterId, Callback<UpdateFilterListener> callback)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException,

@@ -30,6 +30,15 @@ public class CommandGroup extends Command<Void, Object> {
         }
     }
 
+    /**
+     * Queues the command to run before the commands queued so far.
+     */
+    public void addCommandAtFront(Command<?, ?> command) {
+        synchronized (mCommands) {
+            mCommands.addFirst(command);
+        }
+    }
+
     public void removeAllCommands() {
         synchronized (mCommands) {
             mCommands.clear();

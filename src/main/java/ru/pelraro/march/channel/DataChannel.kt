@@ -22,4 +22,6 @@ interface DataChannel<T> {
     fun send(value: T)
 
     fun observe(observer: (T) -> Unit)
+
+    infix fun then(observer: (T) -> Unit) = observe(observer)
 }

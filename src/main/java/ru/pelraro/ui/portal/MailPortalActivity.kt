@@ -200,7 +200,7 @@ class MailPortalActivity :
          * The access callback runs the action checks first and then applies the mailbox context.
          */
         private fun MailPortalActivity.performAccessChecks(callBackHolder: AccessCallBackHolder) {
-            ActionBuilderImpl(this, dataManager)
+            ActionBuilderImpl<ActionBuilderImpl<*>>(this, dataManager)
                 .withAccessCallBack(callBackHolder)
                 .performChecks()
 

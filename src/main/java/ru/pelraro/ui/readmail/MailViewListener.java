@@ -1,5 +1,9 @@
 package ru.pelraro.ui.readmail;
 
+import androidx.annotation.Nullable;
+
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
 /**
  * The screen of a letter fragment: the fragment reports loading, showing and failures of its
  * letter (by message id) through it.
@@ -35,5 +39,48 @@ public interface MailViewListener {
      */
     default boolean shouldClearNotification(String mailId) {
         return true;
+    }
+
+    /**
+     * The letter with the id finished loading; nothing by default.
+     */
+    default void onMailLoaded(String mailId) {
+    }
+
+    default void onMailIdUpdated(String mailId) {
+    }
+
+    default void onMailIdShown(String mailId) {
+    }
+
+    /**
+     * Whether the letter in front can be seen; true by default.
+     */
+    default boolean isCurrentMailVisible() {
+        return true;
+    }
+
+    default boolean isAmpMode() {
+        return false;
+    }
+
+    /**
+     * The letter fragment in front, or null when the screen does not say.
+     */
+    @Nullable
+    default MailViewFragment getCurrentMailFragment() {
+        return null;
+    }
+
+    /**
+     * The letter asks the screen to close; nothing by default.
+     */
+    default void onFinishRequested() {
+    }
+
+    /**
+     * The letter asks to be forwarded; nothing by default.
+     */
+    default void onForwardRequested() {
     }
 }

@@ -314,7 +314,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return CurrentAccountUtils.getCurrentAccount(appContext);
     }
 
-    private boolean setFolderId(long folder) {
+    public boolean setFolderId(long folder) {
         long old = mailboxContext.getFolderId();
         mailboxContext.setFolderId(folder);
         MailboxProfile profile = mailboxContext.getProfile();
@@ -965,6 +965,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
     }
 
+    /**
+     * Same as {@link #logConsentDialogShown}: run on start of a screen.
+     */
+    public void checkPendingDialogs(String from, FragmentManager fragmentManager) {
+        logConsentDialogShown(from, fragmentManager);
+    }
+
     public void logConsentDialogShown(String from, FragmentManager fragmentManager) {
         Application application = getApplication();
         Configuration.AdConfig.ConsentManager consentManagerConfig =
@@ -989,6 +996,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public ObservableFuture<CommandStatus<?>> executeBundleCommand(Bundle bundle) {
         SyncSystemContactsCommand cmd = new SyncSystemContactsCommand(getApplication(), bundle);
         return cmd.execute(Locator.locate(getApplication(), RequestArbiter.class));
+    }
+
+    /** Same as {@link #getFoldersRepository()}. */
+    public FoldersRepository getFolderRepository() {
+        return getFoldersRepository();
     }
 
     public void setFolderIdForCache(long folderId) {
@@ -1152,6 +1164,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 }
             }
         });
+    }
+
+    /** Same as {@link #isFeatureEnabled}. */
+    public <P> boolean isFeatureAvailable(MailFeature<P> feature, P ...params) {
+        return isFeatureEnabled(feature, params);
     }
 
     @Override
@@ -1461,6 +1478,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
     }
 
+    /** Same as {@link #changeFolder}. */
+    public void setCurrentFolder(long folder) {
+        changeFolder(folder);
+    }
+
+    /** Same as {@link #changeFolder}. */
+    public void selectFolder(long folder) {
+        changeFolder(folder);
+    }
+
     @Override
     public boolean isLoggedInAccount(@NonNull String login) {
         MailboxProfile mailboxProfile = new MailboxProfile(login);
@@ -1605,6 +1632,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 prefetcher.setMailboxContext(context);
             }
         });
+    }
+
+    /**
+     * The first and last name of the account joined by a space, as {@link #getDefaultSender}.
+     */
+    public String getAccountFullName(String login) {
+        return getDefaultSender(login);
     }
 
     @Override

@@ -65,6 +65,8 @@ import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.content.SendMessageProgressDetachableStatus;
 import ru.pelraro.logic.content.SendMessageProgressReceiver;
 import ru.pelraro.logic.content.ThreadManager;
+import ru.pelraro.logic.content.RefreshAccounts;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.logic.folders.TrashFolderResolver;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.mailboxquotas.SharedPrefMailQuotasStorage;
@@ -1336,7 +1338,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         listener.onAddressesLoaded((ru.pelraro.logic.plates.taxi.Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
     }
 
-    @Override
     public List<MailboxProfile> getMailCacheAccounts() {
         RequestArbiter arbiter = Locator.locate(getApplication(), RequestArbiter.class);
         Command<Void, AsyncDbHandler.CommonResponse<MailboxProfile, String>> command = new LoadAccountsInMailCacheCmd(getApplication());
@@ -1355,7 +1356,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return new ArrayList<>();
     }
 
-    @Override
     public void setNewsletterAccepted(String login, boolean accepted) {
         Account account = new Account(login, "com.my.mail");
         // The flag is kept as the string "true" or "false" in the account's user data.
@@ -1363,13 +1363,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public CommandFutureResult<List<Contact>> getContactsWithPhones() throws PinAccess.PinAccessException,
+    public CommandFutureResult<List<Contact>> loadContactsAsync() throws PinAccess.PinAccessException,
             DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
         // Contacts are requested with a count of 0 and with phones included.
         return queryContacts(0, true);
     }
 
-    @Override
     public void getHostsFromDomain(String login, OnCompleteStatusListener onStatusListener) {
         executeCommand2(new GetHostsFromDomainCommandGroup(getApplication(), login, onStatusListener));
     }
@@ -1495,9 +1494,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         GetFiltersCommand getFiltersCommand = new GetFiltersCommand(getApplication(), account);
         // DatabaseCommandGroup.wrap lets OnCommandDataResult split the outcome into onComplete
         // with the FilterAccessor or onFail with an error code.
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new SerialCommand.OnCommandDataResult<FilterAccessor>() {
+        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new SerialCommand.OnCommandDataResult<List<Filter>>() {
             @Override
-            protected void onComplete(final FilterAccessor data) {
+            protected void onComplete(final List<Filter> data) {
                 callback.handle(new Call<GetFiltersListener>() {
                     @Override
                     public void call(GetFiltersListener callee) {
@@ -1557,9 +1556,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // another account is not matched.
         AccountAndIDParams params = new AccountAndIDParams<>(id, account);
         GetFilterCommand getFiltersCommand = new GetFilterCommand(getApplication(), params);
-        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new SerialCommand.OnCommandDataResult<FilterAccessor>() {
+        executeCommandWithCallback(DatabaseCommandGroup.wrap(getFiltersCommand), new SerialCommand.OnCommandDataResult<Filter>() {
             @Override
-            protected void onComplete(final FilterAccessor data) {
+            protected void onComplete(final Filter data) {
                 callback.handle(new Call<GetFilterListener>() {
                     @Override
                     public void call(GetFilterListener callee) {
@@ -1603,7 +1602,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         executeCommand2(new RefreshMoneyAttachesCmd(getApplication(), getMailboxContext(), messageId, from));
     }
 
-    @Override
     public void setMessageFlag(long newMetaThreadId, String mailId, boolean withFilter) {
         executeCommand2(SyncActionType.CHANGE_MAIL_META_THREAD
                 .getAddActionsFactory()
@@ -2049,7 +2047,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 });
     }
 
-    @Override
     public void archiveMessages(final AccessCallBackHolder accessCallBackHolder, String accountName, final Callback<OnCompleteListener> callback)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 
@@ -2851,7 +2848,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         );
     }
 
-    @Override
     public void resetSession() {
         // Settings are reset before syncing so the sync for the active profile starts from a
         // cleared state.
@@ -3482,7 +3478,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    @Override
     public void setLastSeenMessage(String messageId, long snoozeTime) {
         executeCommand2(SyncActionType.CHANGE_MAIL_SNOOZE.getAddActionsFactory().create(
                 getApplication(), getCurrentContext(), new UpdateSnoozeParams(snoozeTime, messageId, false)));
@@ -3732,14 +3727,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return new CommandFutureResult<>(command.execute(requestArbiter), command);
     }
 
-    @Override
     public void setSyncPaused(boolean accepted) {
         PreferenceManager.getDefaultSharedPreferences(getApplication()).edit().putBoolean("is_accept_receive_newslatters", accepted)
                 .apply();
     }
 
     @Override
-    public void requestAccountManagerSync(Account account, String authority, Bundle extras) {
+    public void cancelAccountSync(Account account, String authority, Bundle extras) {
         requestSync(account, authority, extras, true);
     }
 
@@ -3752,7 +3746,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
     @Override
-    public void markFolderRead(MailBoxFolder folder, final Callback<OnCompleteListener> callback) {
+    public void markFolderRead(AccessCallBackHolder accessCallBackHolder, long folderId, final Callback<OnCompleteStatusListener> callback) {
+        MailBoxFolder folder = findFolder(accessCallBackHolder, folderId);
         executeCommandWithCallback(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().create(
                 getApplication(), getCurrentContext(), UpdateFolderMarkParams.fromFolders(Collections.singletonList(folder), MarkOperation.UNREAD_UNSET)),
                 new OnCommandCompleted() {
@@ -3760,6 +3755,66 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     public void onCommandCompleted(Command command) {
                         // Completion is reported whatever the command result was. The mark
                         // operation clears the unread flag for the single given folder.
+                        callback.handle(new Call<OnCompleteStatusListener>() {
+                            @Override
+                            public void call(OnCompleteStatusListener callee) {
+                                callee.onSuccess();
+                            }
+                        });
+                    }
+                });
+    }
+
+    @Override
+    public boolean hasProfile(String login) {
+        return login != null && findProfileByLogin(login) != null;
+    }
+
+    @Override
+    public void switchAccount(String login) {
+        // The profile of the login becomes the current one, as when it is chosen in the drawer.
+        setProfileHidden(findProfileByLogin(login), false);
+    }
+
+    @Override
+    public void init() {
+        // Runs the initialization command again, as the constructor does.
+        startInit();
+    }
+
+    @Override
+    public void loadAccounts(final Callback<OnCompleteListener> callback) {
+        executeCommandWithCallback(new RefreshAccounts(getApplication(), getMailboxProfiles()), new OnCommandCompleted() {
+            @Override
+            public void onCommandCompleted(Command command) {
+                callback.handle(new Call<OnCompleteListener>() {
+                    @Override
+                    public void call(OnCompleteListener callee) {
+                        callee.onCompleted();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void saveProfile(MailboxProfile profile) {
+        getMailCache().put(MailboxProfile.class, profile.getLogin(), profile);
+        notifyProfileChanged(profile);
+    }
+
+    @Override
+    public void deleteAccount(AccessCallBackHolder holder, String login, final Callback<OnCompleteListener> callback) throws PinAccess.PinAccessException,
+            DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        MailboxContext mailboxContext = new BaseMailboxContext(findProfileByLogin(login));
+        DeleteAccountCommand deleteAccountCommand = new DeleteAccountCommand(getApplication(),
+                new DeleteAccountCommand.Params(mailboxContext, DefaultDataManagerImpl.this));
+        // Like logoutAccount: the command runs inside an authorized command of the login, and the
+        // callback is told of any completion that was not cancelled.
+        executeCommandWithCallback(AuthorizedCommandImpl.createAuthorizedCommand(getApplication(), MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getMailboxProfile(mailboxContext), deleteAccountCommand),
+                new OnAuthCommandCompletedWithListener(holder, mailboxContext.getProfile(), this, new OnCommandCompleted() {
+                    @Override
+                    public void onCommandCompleted(Command command) {
                         callback.handle(new Call<OnCompleteListener>() {
                             @Override
                             public void call(OnCompleteListener callee) {
@@ -3767,7 +3822,136 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             }
                         });
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void syncFolder(@NonNull String login, long folderId, @Nullable String threadId, @NonNull final OnCompleteStatusListener listener) {
+        // The folder of the login is synced as syncFolder(long) does for the current account; the
+        // listener is told whether the sync ended OK.
+        LoadMailsParams params = new LoadMailsParams<>(new BaseMailboxContext(findProfileByLogin(login)), this, Long.valueOf(folderId),
+                0, 10, 1L, true, false, false);
+        executeCommandWithCallback(SyncCommandBuilder.create(getApplication()).buildRegularSync(params), new OnCommandCompleted() {
+            @Override
+            public void onCommandCompleted(Command command) {
+                if (command.getResult() instanceof CommandStatus.OK) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isAccountInitialized(String login) {
+        return getMailCache().getFolderCache().containsAccount(login);
+    }
+
+    @Override
+    public void refillContentRepo(boolean forceReload) {
+        // A forced reload drops the cached content of the current profile; otherwise only a
+        // missing folder cache is filled.
+        if (forceReload) {
+            clearCacheAndNotify();
+        } else {
+            checkFolderCache();
+        }
+    }
+
+    @Override
+    public void checkCmdQueue() {
+        observeCommandQueue();
+    }
+
+    @Override
+    public void purge() {
+        getMailCache().clearAll();
+    }
+
+    @Override
+    public void requestFolderRefresh(String folderId, OnCompleteStatusListener listener) {
+        syncFolder(Long.parseLong(folderId));
+        listener.onSuccess();
+    }
+
+    @Override
+    public int countNewMessages(String account) {
+        return getUnreadCountForFolder(account);
+    }
+
+    @Override
+    public boolean isHavePushFilters(String email) {
+        List<Filter> filters = getFilters(email);
+        return filters != null && !filters.isEmpty();
+    }
+
+    @Override
+    public void restoreNotificationSound(String account) {
+        // The new-message channel of the login carries the sound; it is set up again.
+        NotificationChannelsCompat.from(getApplication()).initNewMessageUserChannel(account);
+    }
+
+    @Override
+    public boolean isNotificationsEnabled(String account) {
+        return isAccountFlagSet(account, "notifications_enabled", true);
+    }
+
+    @Override
+    public boolean isProfileSyncEnabled(MailboxProfile profile) {
+        return isAccountFlagSet(profile.getLogin(), "sync_enabled", true);
+    }
+
+    @Override
+    public void setProfileSyncEnabled(String account, boolean enabled) {
+        Authenticator.getAccountManagerWrapper(getApplication()).setUserData(new Account(account, "com.my.mail"), "sync_enabled", Boolean.toString(enabled));
+    }
+
+    @Override
+    public boolean hasEnabledSyncAccounts() {
+        for (MailboxProfile profile : getMailboxProfiles()) {
+            if (isProfileSyncEnabled(profile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isProfileHidden(MailboxProfile profile) {
+        return isAccountFlagSet(profile.getLogin(), "profile_hidden", false);
+    }
+
+    @Override
+    public void savePairedAccount(String login, String pairedAccount) {
+        Authenticator.getAccountManagerWrapper(getApplication()).setUserData(new Account(login, "com.my.mail"), "paired_account", pairedAccount);
+    }
+
+    @Override
+    public void saveLastSyncTime(String login, long time) {
+        Authenticator.getAccountManagerWrapper(getApplication()).setUserData(new Account(login, "com.my.mail"), "last_sync_time", Long.toString(time));
+    }
+
+    private boolean isTablet() {
+        return SlideStackActivity.isTablet(getApplication().getResources());
+    }
+
+    /**
+     * Asks the server whether the phone of the current account needs a verification. The
+     * holder has no callbacks here; the caller reads the status from the returned future.
+     */
+    private CommandFutureResult<CheckPhoneCommand.CheckPhoneStatus> loadUserPhoneState(AccessCallBackHolder accessCallBackHolder) {
+        Command command = new CheckPhoneCommand(getApplication(),
+                new DeleteAccountCommand.Params(getCurrentContext(), DefaultDataManagerImpl.this));
+        return new CommandFutureResult<>(command.execute(requestArbiter), command);
+    }
+
+    /**
+     * A "true"/"false" flag kept in the user data of the account; a missing value gives the default.
+     */
+    private boolean isAccountFlagSet(String login, String key, boolean byDefault) {
+        String flag = Authenticator.getAccountManagerWrapper(getApplication()).getUserData(new Account(login, "com.my.mail"), key);
+        return flag == null ? byDefault : Boolean.parseBoolean(flag);
     }
 
     @Nullable
@@ -3929,7 +4113,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
-    @Override
     public void reset() {
         // The current folder id is set to 0 before listeners are told the folder is gone, so they
         // see the cleared id.

@@ -1,11 +1,105 @@
 package ru.pelraro.portal.kit.activity
 
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.my.mail.R
+import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.kit.apphost.AppHostImpl
+import ru.pelraro.portal.kit.apphost.InternalAppHost
+import ru.pelraro.portal.kit.header.HeaderInfo
+import ru.pelraro.portal.kit.navigation.bottomsheet.BottomSheetNavigatorImpl
+import ru.pelraro.snackbar.SnackbarUpdater
+import ru.pelraro.ui.bottomsheet.StatusBarIconManager
+import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
 
 /**
- * An activity that hosts portal tab apps and their chooser.
+ * An activity that hosts portal tab apps and their chooser. Its screen is the toolbar of the
+ * selected app above the coordinator layout, which holds the apps ("fragment_container"), the
+ * bottom bar ("coordinator_bottom_app_bar") and the bottom sheets ("bottom_sheet_container").
+ * The app host and its bottom sheet navigator exist from construction on, so a subclass may use
+ * them before calling super.onCreate.
  */
-abstract class PortalKitActivity : AppCompatActivity() {
+@LogConfig(logTag = "PortalKitActivity")
+abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
 
-    abstract fun showAppsChooser()
+    private val sheetNavigator by lazy { BottomSheetNavigatorImpl(this, R.id.bottom_sheet_container) }
+    private val host by lazy { AppHostImpl(this, R.id.fragment_container, sheetNavigator) { toolbarContainer } }
+    private val portalHeaderInfo by lazy { HeaderInfo { host.notifyThemeChanged() } }
+    private val iconManager by lazy { StatusBarIconManagerImpl(this) }
+
+    private lateinit var toolbarContainer: FrameLayout
+    private lateinit var barContainer: FrameLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(createContentView())
+        // The subclass keeps the updater; it needs the coordinator layout set just above.
+        createSnackbarUpdater()
+        onStartPortal()
+    }
+
+    override fun getAppHost(): InternalAppHost = host
+
+    /**
+     * Called once the portal screen is built.
+     */
+    protected open fun onStartPortal() {
+        LOG.d("Portal started")
+    }
+
+    /**
+     * Creates the updater of the snackbars shown over the portal screen.
+     */
+    protected abstract fun createSnackbarUpdater(): SnackbarUpdater
+
+    protected fun getBottomSheetNavigatorImpl(): BottomSheetNavigatorImpl = sheetNavigator
+
+    /**
+     * The container of the bottom bar, at the bottom of the coordinator layout.
+     */
+    protected fun getBottomBarContainer(): ViewGroup = barContainer
+
+    protected fun obtainStatusBarIconManager(): StatusBarIconManager = iconManager
+
+    /**
+     * The portal header of this screen; a theme set on it restyles the apps' toolbars.
+     */
+    protected fun getHeaderInfoFromIntent(): HeaderInfo = portalHeaderInfo
+
+    /**
+     * This build holds no portal app besides the hosted one (PortalKit knows none), so the chooser
+     * has nothing to offer.
+     */
+    open fun showAppsChooser() {
+        LOG.d("No portal apps to choose from")
+    }
+
+    private fun createContentView(): ViewGroup {
+        val match = ViewGroup.LayoutParams.MATCH_PARENT
+        val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
+        toolbarContainer = FrameLayout(this)
+        barContainer = FrameLayout(this).apply { id = R.id.coordinator_bottom_app_bar }
+        val coordinatorLayout = CoordinatorLayout(this).apply {
+            id = R.id.coordinator_layout
+            addView(FrameLayout(context).apply { id = R.id.fragment_container }, CoordinatorLayout.LayoutParams(match, match))
+            addView(barContainer, CoordinatorLayout.LayoutParams(match, wrap).apply { gravity = Gravity.BOTTOM })
+            addView(FrameLayout(context).apply { id = R.id.bottom_sheet_container }, CoordinatorLayout.LayoutParams(match, match))
+        }
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbarContainer, LinearLayout.LayoutParams(match, wrap))
+            addView(coordinatorLayout, LinearLayout.LayoutParams(match, 0, 1f))
+        }
+    }
+
+    private companion object {
+        val LOG: Log = Log.getLog(PortalKitActivity::class.java)
+    }
 }

@@ -49,6 +49,11 @@ class EndlessRegularAdapter<T>(
     fun getWrappedAdapter(): T = wrappedAdapter
 
     /**
+     * The adapter of the list rows (letters and what is mixed in), without the footer.
+     */
+    fun getInnerAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> = wrapper
+
+    /**
      * Whether the list has more items on the server than it shows.
      */
     fun setLoadMoreState(available: Boolean) {

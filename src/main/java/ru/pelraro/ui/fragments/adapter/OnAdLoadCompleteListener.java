@@ -1,14 +1,18 @@
 package ru.pelraro.ui.fragments.adapter;
 
 /**
- * Told when an ad has loaded or failed to load. onAdLoadComplete and onAdLoadError are the same
- * events under the names the interstitials use.
+ * Told when an ad has loaded or failed to load. onAdLoadSucceeded, onAdLoadComplete and onAdLoadError
+ * are the same events under the names other callers use.
  */
 public interface OnAdLoadCompleteListener {
 
     void onAdLoaded();
 
     void onAdLoadFailed();
+
+    default void onAdLoadSucceeded() {
+        onAdLoaded();
+    }
 
     default void onAdLoadComplete() {
         onAdLoaded();

@@ -86,12 +86,12 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
         }
 
         @Override
-        public void onShown2() {
+        public void onSnackbarShown() {
             log6.d("onShown()");
         }
 
         @Override
-        public void onDismissed2() {
+        public void onSnackbarDismissed() {
             log6.d("onDismissed()");
             // Dismissal flushes the undoable. This callback is the only place flush is called in
             // this class.

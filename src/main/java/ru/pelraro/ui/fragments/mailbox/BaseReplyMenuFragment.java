@@ -28,6 +28,20 @@ public abstract class BaseReplyMenuFragment extends Fragment {
      * A host activity of the reply menu.
      */
     public interface ReplyMenuInterface {
+        void hideReplyMenu();
+
+        /**
+         * The open letter's view changed; the letter fragment is told.
+         */
+        void notifyMailViewChanged();
+
+        void onMailViewUpdated();
+
+        /**
+         * The letter view left the screen; nothing by default.
+         */
+        default void onMailViewDetached() {
+        }
     }
 
     /**

@@ -12,13 +12,16 @@ import androidx.annotation.Nullable;
 import java.util.EnumMap;
 import java.util.Map;
 
+import ru.pelraro.ui.fragments.adapter.ReadEmailBannerBinder;
+
 /**
  * The footer under a letter, made of sections in the order of the section enum; each section holds
  * one view at a time.
  *
  * @param <T> the sections
  */
-public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDelegate.DelegateProvider> {
+public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDelegate.DelegateProvider>
+        implements ReadEmailBannerBinder.AdPositionProvider {
 
     /**
      * The letter screen that holds the footer and its notices.
@@ -120,5 +123,13 @@ public class MailFooterConfiguration<T extends Enum<T> & AddFooterComponentDeleg
         } else {
             out.setEmpty();
         }
+    }
+
+    /**
+     * Where the banner of the footer stands on the screen.
+     */
+    @Override
+    public void computePosition(@NonNull View view, @NonNull RectF bounds) {
+        getVisibleRect(view, bounds);
     }
 }

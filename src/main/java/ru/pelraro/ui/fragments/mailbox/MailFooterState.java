@@ -27,6 +27,11 @@ public enum MailFooterState {
         void onUnsubscribeClicked();
 
         void onContactInfoRequested();
+
+        /**
+         * Whether the footer may show the smart replies of the letter.
+         */
+        boolean isSmartReplyAvailable();
     }
 
     /**

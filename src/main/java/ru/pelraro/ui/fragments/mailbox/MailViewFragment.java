@@ -3089,7 +3089,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .createReadEmailBannerBinder(getContext(), advertisingBanner);
             bannerBinder.setParameters(advertisingParameters);
             bannerBinder.bind(
-                applyBannerExtras(
+                applyBannerParameters(
                     ReadEmailBannerBinder.Surface.of(dfpContainer.getContainer())
                         .setPositionProvider(footerConfiguration)
                 )
@@ -3897,7 +3897,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // Every result except Google Pay reaches here, whichever branch above matched, including
         // request codes no case handles.
         super.onActivityResult(requestCode, resultCode, data);
-        processResultData(data);
+        handleUndoResult(data);
     }
 
     /**
@@ -4731,7 +4731,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAttachDownloadProgress(@NonNull String attachName, int progressValue) {
-        ProgressDialogFragment progressDialog = getProgressDialog();
+        ProgressDialogFragment progressDialog = findSaveAllDialog();
         // Progress is applied only while the dialog is on screen. Updates for a hidden or missing
         // dialog are ignored.
         if (progressDialog != null && progressDialog.isDialogShowing()) {
@@ -6046,7 +6046,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new DataManager.OnGetMessageCompleteListener() {
 
                 @Override
-                public void onMessageReceived(MailMessageContent content, BannersContent topBannersContent,
+                public void onMessageLoaded(MailMessageContent content, BannersContent topBannersContent,
                                        BannersContent bottomBannersContent) {
                     // Results that arrive while the event is not logically complete are dropped
                     // and never reach the fragment.
@@ -6056,7 +6056,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 }
 
                 @Override
-                public void onMessageFailed(boolean isRetryPossible) {
+                public void onLoadFailed(boolean isRetryPossible) {
                     if (isLogicallyComplete()) {
                         handleAction(new OnGetMessageErrorPending(isRetryPossible));
                     }
@@ -6482,19 +6482,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     /**
-     * A result may carry an undo of the operation it ran.
-     */
-    private void processResultData(@Nullable Intent data) {
-        if (data != null) {
-            handleUndoResult(data);
-        }
-    }
-
-    /**
      * The footer is shown while one of its sections is.
      */
     private void updateFooterVisibility() {
-        toggleFooterVisibility(isSmartReplyShown());
+        boolean anyVisible = false;
+        for (FooterSections section : FooterSections.values()) {
+            anyVisible |= footerConfiguration.isSectionVisible(section);
+        }
+        toggleFooterVisibility(anyVisible);
     }
 
     /**
@@ -6532,14 +6527,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         }
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
         notice.setOnClickListener(v -> showChangeCategoryDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE));
-    }
-
-    /**
-     * The progress dialog of a download, while it is added.
-     */
-    @Nullable
-    private ProgressDialogFragment getProgressDialog() {
-        return (ProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("save_image_progress");
     }
 
     /**

@@ -11,4 +11,14 @@ public interface MessageRenderStatusListener {
     void onRenderFinished();
 
     void onContentHeightChanged(int height);
+
+    /**
+     * The web view took a new height.
+     */
+    void onWebViewHeightChanged(int height);
+
+    /**
+     * The button that folds the quoted part of the body was tapped.
+     */
+    void onSquashButtonClicked(boolean isExpanded);
 }

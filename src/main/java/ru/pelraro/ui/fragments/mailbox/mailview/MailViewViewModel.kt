@@ -8,6 +8,12 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.content.AttachInformation
+import ru.pelraro.mailbox.cmd.Cancelable
+import ru.pelraro.ui.fragments.view.AddressViewModel
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType
+import android.net.Uri
+import java.io.File
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.ui.fragments.mailbox.MailPalette
@@ -32,6 +38,35 @@ class MailViewViewModel @Inject constructor(
         fun onLoadError(isRetryPossible: Boolean)
         fun onBodyWithScriptsReady(bodyWithScripts: String)
         fun onAmpContentReady(amp: String, fallback: String)
+        fun onLoadingRequested()
+        fun showAccessDenied()
+        fun onHeaderInfoUpdated(headerInfo: HeaderInfo?)
+        fun refreshHeader()
+        fun refreshContent()
+        fun onRefresh()
+        fun setReadToggleChecked(isRead: Boolean)
+        fun onContactLoaded(contactIsNew: Boolean)
+        fun onContactNotificationChanged(email: String?, isMuted: Boolean)
+        fun addLetterView(letterViewType: LetterViewType)
+        fun initAddresses(letterViewType: LetterViewType, hasAddress: Boolean)
+        fun showAddresses(type: LetterViewType, addresses: List<@JvmSuppressWildcards AddressViewModel>)
+        fun onAddressesChanged(addressViewModels: List<@JvmSuppressWildcards AddressViewModel>)
+        fun showAttachDialog(items: List<out AttachDialogItem>, attach: AttachInformation?)
+        fun showSaveImageProgress()
+        fun showSaveAttachesProgress(titleResId: Int, cancelable: Cancelable, attachesSize: Int)
+        fun onAttachDownloadProgress(attachName: String, progressValue: Int)
+        fun dismissProgress()
+        fun onFileSaved(fileUri: Uri, url: String)
+        fun onFileReady(file: File, mimeType: String?)
+        fun onSaveFileRequested(fullFileName: String, mimeType: String)
+        fun onStoragePermissionDenied()
+        fun onFolderSelected(filePath: String)
+        fun openFile(f: File, mimeType: String?)
+        fun openFile(filePath: Uri, mime: String?)
+        fun shareFile(filePath: Uri, mime: String?)
+        fun sendFiles(files: List<out File>)
+        fun printMessage(content: MailMessageContent)
+        fun printToPdf(content: MailMessageContent?)
     }
 
     private sealed class Event {

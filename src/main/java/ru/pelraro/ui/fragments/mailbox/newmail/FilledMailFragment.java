@@ -143,6 +143,13 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         };
     }
 
+    /**
+     * The loading of the letter ended, also with an error: its progress dialog goes.
+     */
+    private static void notifyContentLoaded(FilledMailFragment fragment) {
+        fragment.dismissLoadingDialog();
+    }
+
     private void dismissLoadingDialog() {
         ProgressDialogFragment progressDialogFragment =
                 (ProgressDialogFragment) getFragmentManager().findFragmentByTag("loading_progress_dialog");
@@ -297,7 +304,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
                 HeaderInfo headerInfo = parameters.getHeaderInfo();
                 if (headerInfo != null && !TextUtils.isEmpty(headerInfo.getTo())) {
                     String alias = findMatchingLogin(headerInfo.getTo(), getCurrentLogin(), aliases);
-                    final int newPosition = accountSpinnerAdapter.indexOfLogin(alias);
+                    final int newPosition = accountAdapter.indexOfLogin(alias);
                     if (newPosition != -1) {
                         accountSpinner.setSelection(newPosition);
                         return true;
@@ -348,10 +355,10 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     }
 
     @Override
-    protected boolean prepareSender() {
+    protected boolean refreshSenders() {
         // Falls back to choosing the sender from the original to header only when the base class
         // did not pick one.
-        if (!super.prepareSender()) {
+        if (!super.refreshSenders()) {
             return selectSenderFromTo();
         }
         return false;
@@ -424,7 +431,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
             addRecipientsToView(ccTokens, bccField);
             // The combined view shows what the cc and bcc fields got, matching what
             // onVisibilityChanged rebuilds.
-            addRecipientsToView(ArrayUtils.concat(toTokens, ccTokens), copyBlindCopyLetterView);
+            addRecipientsToView(ArrayUtils.concat(toTokens, ccTokens), ccBccField);
             setSubject(subject);
             setBody(body);
             focusTo();
@@ -514,7 +521,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelObtainerKt.obtainViewModel(this, FilledMailViewModel.class, this, getViewModelFactory());
+        viewModel = ViewModelObtainerKt.obtainViewModel(this, FilledMailViewModel.class, this, getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -548,11 +555,11 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         // When cc/bcc are hidden, the combined view is rebuilt from both fields; it is cleared
         // first so recipients are not added twice.
         if (!isVisible && ccField != null && bccField != null) {
-            copyBlindCopyLetterView.clearRecipients();
+            ccBccField.clearRecipients();
             ArrayList<Rfc822Token> ccBccList = new ArrayList<>();
             ccBccList.addAll(ccField.getRecipients());
             ccBccList.addAll(bccField.getRecipients());
-            addRecipientsToView(ccBccList.toArray(new Rfc822Token[ccBccList.size()]), copyBlindCopyLetterView);
+            addRecipientsToView(ccBccList.toArray(new Rfc822Token[ccBccList.size()]), ccBccField);
         }
     }
 

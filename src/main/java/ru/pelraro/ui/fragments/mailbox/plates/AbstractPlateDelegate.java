@@ -12,6 +12,70 @@ public abstract class AbstractPlateDelegate {
      * The screen the plate belongs to.
      */
     public interface PlateOwner {
+
+        AbstractPlateDelegate getPlateDelegate();
+
+        AbstractPlateDelegate getPlateDelegate2();
+
+        AbstractPlateDelegate getOtherPlateDelegate();
+
+        AbstractPlateDelegate getFifthPlateDelegate();
+
+        ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate getTaxiDelegate();
+
+        ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate getPhishingDelegate();
+
+        String getMessageId();
+
+        String getThreadId();
+
+        long getFolderId();
+
+        String getCurrentAccount();
+
+        String getAccountName2();
+
+        @androidx.annotation.Nullable
+        String getSubject();
+
+        @androidx.annotation.Nullable
+        String getTimeString();
+
+        @androidx.annotation.Nullable
+        androidx.fragment.app.FragmentManager getFragmentManager2();
+
+        @androidx.annotation.Nullable
+        ru.pelraro.data.entities.MailMessageContent getMessageContent2();
+
+        /**
+         * Whether the letter can be shown (it is loaded and not locked).
+         */
+        boolean isMailReadable();
+
+        /**
+         * Whether the screen is on and its plates may act.
+         */
+        boolean isActive();
+
+        @androidx.annotation.Nullable
+        ru.pelraro.logic.content.MailPaymentsMeta getMailPaymentsMeta();
+
+        @androidx.annotation.Nullable
+        String getPaymentsText();
+
+        void onPaymentsAction();
+
+        void onMoneyAttached(java.util.Collection<ru.pelraro.data.entities.AttachMoney> attachMoneyGroup);
+
+        void onPaymentConfirmed();
+
+        void onPaymentDeclined();
+
+        void showErrorMessage(int messageId);
+
+        void showErrorMessage(int messageResId, String... args);
+
+        void showFormattedMessage(int id, String... formatArgs);
     }
 
     /**

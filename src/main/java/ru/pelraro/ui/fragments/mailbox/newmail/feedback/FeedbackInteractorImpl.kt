@@ -10,6 +10,8 @@ import ru.pelraro.data.cmd.server.AdvertisingInfo
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.march.viewmodel.MutableEventFlow
+import ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackInteractor.DebugInfoCreatingEvent
+import ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackInteractor.MessageInitializationEvent
 import ru.pelraro.ui.fragments.mailbox.newmail.FeedbackFragment
 import ru.pelraro.util.LicenseAgreementManager
 import ru.pelraro.util.relocation.AccountRelocationManagerImpl
@@ -137,26 +139,26 @@ class FeedbackInteractorImpl(
         }
 
         // Three empty lines come before the report, so it starts below the top of the message.
-        messageInitializationEvents.setValue(MessageInitializationEvent.MessageInitialized("\n\n\n$sb"))
+        messageInitializationEvents.value = MessageInitializationEvent.MessageInitialized("\n\n\n$sb")
     }
 
     override fun makeDebugDataZipArchive(accessor: InteractorAccessInvoker) {
-        accessor.safe {
+        accessor.access {
             // The listener fires Created or CreatingError. The returned handle lets the request be
             // cancelled.
             val cancelable = dataManager.makeDebugData { call ->
                 call.call(object : DataManager.MakeDebugDataListener {
                     override fun onDebugDataReady(file: File) {
-                        debugInfoCreatingEvents.setValue(DebugInfoCreatingEvent.Created(file))
+                        debugInfoCreatingEvents.value = DebugInfoCreatingEvent.Created(file)
                     }
 
                     override fun onError() {
-                        debugInfoCreatingEvents.setValue(DebugInfoCreatingEvent.CreatingError)
+                        debugInfoCreatingEvents.value = DebugInfoCreatingEvent.CreatingError
                     }
                 })
             }
             // Posted after makeDebugData returns, because the cancel handle exists only then.
-            debugInfoCreatingEvents.setValue(DebugInfoCreatingEvent.Creating(cancelable))
+            debugInfoCreatingEvents.value = DebugInfoCreatingEvent.Creating(cancelable)
         }
     }
 

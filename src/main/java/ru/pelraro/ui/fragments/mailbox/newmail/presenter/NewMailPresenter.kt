@@ -1,8 +1,10 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.presenter
 
 import java.util.Date
+import ru.pelraro.data.entities.Alias
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.logic.content.MailAttacheEntry
+import ru.pelraro.logic.content.SendMessageParams
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.registration.validator.UserDataValidator
 import ru.pelraro.ui.RequestCode
@@ -41,5 +43,14 @@ interface NewMailPresenter {
         fun dismissScaleProgress()
         fun onScaleDialogRequested(scaleDialogData: ScaleDialogData)
         fun showErrorResId(descriptionResId: Int)
+        fun getValidationResults(): List<UserDataValidator.Result>
+        fun doSend()
+        fun onSendEnqueued(sendMessageParams: SendMessageParams)
+        fun hideProgress()
+        fun onAliasesLoaded(aliases: List<@JvmSuppressWildcards Alias>)
+        fun hasLocalFileAttachments(): Boolean
+        fun onScheduleSendAction(tabName: String?)
+        fun onScheduleSelected(from: Date?, to: Date?, tab: String?)
+        fun onScheduleCancelled(tab: String?)
     }
 }

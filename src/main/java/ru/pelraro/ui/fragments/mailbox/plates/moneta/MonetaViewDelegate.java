@@ -10,5 +10,11 @@ public class MonetaViewDelegate {
      */
     public interface MessageCategoryProvider {
         boolean isPlatesEnabledForCategory();
+
+        /**
+         * The category of the letter, or null when it has none.
+         */
+        @androidx.annotation.Nullable
+        ru.pelraro.logic.content.MailItemTransactionCategory getMessageCategory();
     }
 }

@@ -17,6 +17,7 @@ public class TrustedMailViewDelegate extends AbstractPlateDelegate {
      * The screen of the trusted letter.
      */
     public interface TrustedMailOwner {
+        TrustedMailViewDelegate getTrustedMailDelegate();
     }
 
     private final FragmentActivity activity;

@@ -17,6 +17,16 @@ public class PhishingViewDelegate extends AbstractPlateDelegate {
          * The user acted on the warning.
          */
         void onPhishingPlateAction();
+
+        /**
+         * The user marked the letter as spam from the warning.
+         */
+        void onSpamClicked();
+
+        /**
+         * Opens the page about security letters.
+         */
+        void openSecurityLettersLink();
     }
 
     private final FragmentActivity activity;

@@ -18,6 +18,13 @@ public final class PromoteMenuHelper {
      */
     public interface ToolbarActivity {
         ToolbarWrapper getToolbarWrapper();
+
+        boolean isToolbarAnimationEnabled();
+
+        /**
+         * The offset of the toolbar from the top of the screen, in pixels.
+         */
+        int getToolbarTopOffset(boolean isSelectMode);
     }
 
     /**

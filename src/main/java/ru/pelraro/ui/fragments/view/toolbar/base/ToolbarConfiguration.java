@@ -31,6 +31,16 @@ public interface ToolbarConfiguration {
     @DrawableRes
     int getNavigationIcon();
 
+    @DrawableRes
+    default int navigationIcon() {
+        return getNavigationIconRes();
+    }
+
+    @DrawableRes
+    default int getHomeAsUpIndicator() {
+        return getNavigationIconRes();
+    }
+
     @ColorInt
     int getNavigationIconColor(boolean editMode);
 
@@ -54,6 +64,11 @@ public interface ToolbarConfiguration {
      */
     @MenuRes
     int getMenuRes();
+
+    @MenuRes
+    default int menuRes() {
+        return getMenuRes();
+    }
 
     @MenuRes
     int getMenuResource(boolean editMode);

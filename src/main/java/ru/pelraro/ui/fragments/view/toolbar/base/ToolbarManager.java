@@ -45,6 +45,18 @@ public class ToolbarManager {
         return configuration;
     }
 
+    public ToolbarConfiguration config() {
+        return configuration;
+    }
+
+    public ToolbarConfiguration getTheme() {
+        return configuration;
+    }
+
+    public ToolbarConfiguration getStyle() {
+        return configuration;
+    }
+
     @Nullable
     public Toolbar getToolbar() {
         return toolbar;

@@ -1,0 +1,193 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.AdsProvider;
+import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.ui.fragments.adapter.ad.OnBannerVisibleListener;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/**
+ * Fills a banner from its providers in turn: the binder of the current provider requests the ad;
+ * when it finds none, the banner moves to its next provider and the switch listener is told. When
+ * a provider fills the banner the listener learns that the binder is ready. With no provider left
+ * the load listener learns of the failure.
+ */
+@LogConfig(logLevel = Level.D, logTag = "BannerArbiterBinder")
+public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.BannerHolder> implements OnAdLoadCompleteListener {
+
+    private static final Log LOG = Log.getLog(BannerArbiterBinder.class);
+
+    @Nullable
+    private final Activity activity;
+    private final AdsProviderSwitchListener switchListener;
+    private final boolean useNewStyle;
+    @Nullable
+    private AbstractBannerBinder providerBinder;
+    @Nullable
+    private OnAdLoadCompleteListener onAdLoadCompleteListener;
+    private boolean loaded;
+
+    public BannerArbiterBinder(@NonNull Context context, @Nullable Activity activity, @NonNull AdvertisingBanner banner,
+                               @NonNull AdLocation.Type locationType, @NonNull OnBannerVisibleListener bannerVisibleListener,
+                               @NonNull AdsProviderSwitchListener switchListener, boolean useNewStyle) {
+        super(context, banner, locationType, bannerVisibleListener);
+        this.activity = activity;
+        this.switchListener = switchListener;
+        this.useNewStyle = useNewStyle;
+        providerBinder = createProviderBinder();
+    }
+
+    public void setOnAdLoadCompleteListener(@Nullable OnAdLoadCompleteListener onAdLoadCompleteListener) {
+        this.onAdLoadCompleteListener = onAdLoadCompleteListener;
+    }
+
+    @Nullable
+    public AdsProvider getCurrentProvider() {
+        return getBanner().getCurrentProvider();
+    }
+
+    public boolean hasBanner() {
+        return loaded && getHolder() != null;
+    }
+
+    @Nullable
+    public BannersAdapter.BannerHolder getBannerHolder() {
+        return getHolder();
+    }
+
+    @Override
+    public boolean hasAd() {
+        return loaded;
+    }
+
+    @Override
+    public void bind(BannersAdapter.BannerHolder holder) {
+        super.bind(holder);
+        if (providerBinder != null) {
+            providerBinder.setItemsEnabled(areItemsEnabled());
+            providerBinder.bind(holder);
+        }
+    }
+
+    @Override
+    public void onAttached(BannersAdapter.BannerHolder holder) {
+        super.onAttached(holder);
+        if (providerBinder != null) {
+            providerBinder.onAttached(holder);
+        }
+    }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        if (providerBinder != null && providerBinder.getHolder() != null) {
+            providerBinder.unbind();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (providerBinder != null) {
+            providerBinder.refresh();
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        loaded = true;
+        if (onAdLoadCompleteListener != null) {
+            onAdLoadCompleteListener.onAdLoaded();
+        }
+        switchListener.onBinderReady(this);
+    }
+
+    /**
+     * The current provider has no ad: the next one is tried, or the failure is reported.
+     */
+    @Override
+    public void onAdLoadFailed() {
+        LOG.d("No ad from " + getCurrentProvider() + " for banner " + getBanner().getId());
+        if (providerBinder != null && providerBinder.getHolder() != null) {
+            providerBinder.unbind();
+        }
+        getBanner().moveToNext();
+        providerBinder = createProviderBinder();
+        if (providerBinder == null) {
+            if (onAdLoadCompleteListener != null) {
+                onAdLoadCompleteListener.onAdLoadFailed();
+            }
+            return;
+        }
+        switchListener.onAdsProviderSwitched(this);
+    }
+
+    @Override
+    protected String describeState() {
+        return "BannerArbiterBinder{provider=" + getCurrentProvider() + ", loaded=" + loaded
+                + ", binder=" + (providerBinder == null ? null : providerBinder.getDebugInfo()) + '}';
+    }
+
+    /**
+     * The binder of the banner's current provider; null when all were tried.
+     */
+    @Nullable
+    private AbstractBannerBinder createProviderBinder() {
+        AdsProvider provider = getCurrentProvider();
+        if (provider == null) {
+            return null;
+        }
+        AdsBinderFactory factory = getFactory(provider.getType());
+        if (!factory.isAvailable()) {
+            return null;
+        }
+        return factory.createBannerBinder(getContext(), activity, getBanner(), getLocationType(), this,
+                getBannerVisibleListener());
+    }
+
+    private AdsBinderFactory getFactory(AdsProvider.Type type) {
+        switch (type) {
+            case MY_TARGET_BIG:
+                return new AdsBinderFactory.MyTargetBig();
+            case MY_TARGET_MULTIFORMAT:
+                return new AdsBinderFactory.MyTargetMultiformat();
+            case MY_TARGET_WEB:
+                return new AdsBinderFactory.MyTargetWeb();
+            case GOOGLE:
+                return useNewStyle ? new AdsBinderFactory.GoogleMultiformat() : new AdsBinderFactory.Google();
+            case FACEBOOK:
+                return new AdsBinderFactory.Facebook();
+            case MY_TARGET:
+            default:
+                return new AdsBinderFactory.MyTarget();
+        }
+    }
+
+    /**
+     * Told how the filling of a banner goes. After either binder call the banner's holder is to
+     * be bound again, so a listener implements one of the two and hears both.
+     */
+    public interface AdsProviderSwitchListener {
+
+        default void onAdsProviderSwitched(BannerArbiterBinder binder) {
+            onBinderReady(binder);
+        }
+
+        default void onBinderReady(BannerArbiterBinder binder) {
+            onAdsProviderSwitched(binder);
+        }
+
+        default void onBannerUpdated(AdvertisingBanner banner) {
+        }
+
+        default void onBannerChanged(AdvertisingBanner banner) {
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailListItem;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.header.HeaderInfoBuilder;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * The pages of the reading screen: one letter of the list a page, in the list's order. While the
+ * list has more letters on the server, a last page follows the letters; reaching it asks the
+ * listener for the next part of the list. The current header is the letter the user reads; it
+ * need not be among the loaded headers (its index is -1 then).
+ */
+public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final EndlessRegularAdapter<BaseMailMessagesAdapter<?>> endlessAdapter;
+    private final BaseMailMessagesAdapter<?> mailsAdapter;
+    @Nullable
+    private final EndlessAdapterLoader.AdapterListener adapterListener;
+    private final List<HeaderInfo> headers = new ArrayList<>();
+    private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateHeaders();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateHeaders();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateHeaders();
+        }
+    };
+    private HeaderInfo currentHeader;
+
+    public EndlessViewPagerAdapter(Context context, FragmentManager fragmentManager, HeaderInfo currentHeader,
+                                   BaseMailMessagesAdapter<?> mailsAdapter,
+                                   @Nullable EndlessAdapterLoader.AdapterListener adapterListener) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.currentHeader = currentHeader;
+        this.mailsAdapter = mailsAdapter;
+        this.adapterListener = adapterListener;
+        endlessAdapter = new EndlessRegularAdapter<>(context, mailsAdapter, mailsAdapter);
+        endlessAdapter.registerAdapterDataObserver(observer);
+        updateHeaders();
+    }
+
+    public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getEndlessAdapter() {
+        return endlessAdapter;
+    }
+
+    public EndlessRegularAdapter<BaseMailMessagesAdapter<?>> getListAdapter() {
+        return endlessAdapter;
+    }
+
+    public int getHeadersCount() {
+        return headers.size();
+    }
+
+    public HeaderInfo getHeader(int position) {
+        return headers.get(position);
+    }
+
+    public void setCurrentHeader(HeaderInfo currentHeader) {
+        this.currentHeader = currentHeader;
+    }
+
+    @Nullable
+    public String getCurrentMailId() {
+        return currentHeader == null ? null : currentHeader.getMailMessageId();
+    }
+
+    public int getCurrentHeaderIndex() {
+        return getPosition(getCurrentMailId());
+    }
+
+    /**
+     * The page of the letter, -1 when it is not loaded.
+     */
+    public int getPosition(@Nullable String mailId) {
+        for (int i = 0; i < headers.size(); i++) {
+            if (headers.get(i).getMailMessageId().equals(mailId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int getCount() {
+        return headers.size() + (endlessAdapter.isLoadMoreFooterShown() || headers.isEmpty() ? 1 : 0);
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        if (position < headers.size()) {
+            return MailViewFragment.newInstance(headers.get(position));
+        }
+        if (adapterListener != null) {
+            adapterListener.loadMoreItems();
+        }
+        return new Fragment();
+    }
+
+    /**
+     * Pages move as letters come and go, so each is looked up again.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    public void release() {
+        endlessAdapter.unregisterAdapterDataObserver(observer);
+    }
+
+    private void updateHeaders() {
+        headers.clear();
+        for (MailListItem<?> item : mailsAdapter.getItems()) {
+            if (item instanceof MailMessage) {
+                headers.add(HeaderInfoBuilder.fromMailMessage((MailMessage) item));
+            }
+        }
+        notifyDataSetChanged();
+    }
+}
