@@ -3,6 +3,7 @@ package ru.pelraro.logic.content;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -671,6 +672,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     <P> boolean isFeatureEnabled(MailFeature<P> feature, P... anyParams);
 
+    /** Same as {@link #isFeatureEnabled}. */
+    <P> boolean isFeatureAvailable(MailFeature<P> feature, P... params);
+
+    /** Makes the folder the current one. */
+    void selectFolder(long folderId);
+
     <P> boolean isFeatureEnabledFor(String login, MailFeature<P> feature, P... anyParams);
 
     ObservableFuture<CommandStatus<?>> checkInstalledPackages(List<Configuration.PackageCheckerItem> packageListItems);
@@ -795,6 +802,8 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void loadAssets(@NonNull List<String> assetNames, @NonNull Callback<LoadAssetsListener> callback);
 
     Application getApplication();
+
+    Context getApplicationContext();
 
     CommandFutureResult updateMetaThreadStates(List<MetaThreadEnableState> states) throws DataManagerAccess.DataManagerNotReadyException,
             PinAccess.PinAccessException, AuthAccess.AuthAccessException;

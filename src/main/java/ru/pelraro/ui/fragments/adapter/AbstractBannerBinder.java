@@ -67,7 +67,9 @@ public abstract class AbstractBannerBinder<H extends BannersAdapter.BannerHolder
         return bannerVisibleListener;
     }
 
-    @Nullable
+    /**
+     * The holder bound now; null while there is none.
+     */
     public H getHolder() {
         return holder;
     }

@@ -14,6 +14,11 @@ public class BannerContentProviderPipeline extends BannerContentPipeline<BannerC
         return this;
     }
 
+    public <T extends BannersAdapter.BannerHolder> BannerContentProviderPipeline addProvider(Class<T> holderType,
+                                                                                           BannerContentProvider<T> provider) {
+        return register(holderType, provider);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     protected void dispatch(BannersAdapter.BannerHolder holder, BannerContentProvider action) {

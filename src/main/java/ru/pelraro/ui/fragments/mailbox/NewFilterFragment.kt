@@ -140,7 +140,7 @@ open class NewFilterFragment : AbstractAccessFragment(), NewFilterPresenter.View
     }
 
     override fun showAddAddressDialog() {
-        startActivityForRequest(AddressBookActivity.createIntent(activity), RequestCode.ADD_ADDRESS)
+        startActivityForRequest(AddressBookActivity.createIntent(requireActivity()), RequestCode.ADD_ADDRESS)
     }
 
     override fun showAccount(account: String) {

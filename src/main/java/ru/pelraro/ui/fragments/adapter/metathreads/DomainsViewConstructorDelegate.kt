@@ -131,7 +131,7 @@ internal abstract class DomainsViewConstructorDelegate {
     companion object {
         private val defaultMaxLines = 3
         // Exposes the default limit of 3 to subclasses.
-        protected val defaultLineLimit: Int get() = defaultMaxLines
+        @JvmStatic protected val defaultLineLimit: Int get() = defaultMaxLines
     }
 
     private data class SnippetSubject(val subject: String, val isUnread: Boolean)

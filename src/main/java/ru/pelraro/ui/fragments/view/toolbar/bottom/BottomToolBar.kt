@@ -46,6 +46,13 @@ class BottomToolBar internal constructor(private val drawerDelegate: DrawerDeleg
         appHost: Any?
     ) = init(activity, navDrawerResolver, coordinatorLayoutResolver, savedInstanceState, appHost)
 
+    /**
+     * Binds the bar again to its screen's drawers, e.g. after the portal gave the screen back.
+     */
+    fun reattach(activity: Activity, navDrawerResolver: NavDrawerResolver, appHost: Any?) {
+        this.navDrawerResolver = navDrawerResolver
+    }
+
     fun setCounter(counter: Long) {
         this.counter = counter
     }

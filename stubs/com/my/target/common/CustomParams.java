@@ -1,0 +1,6 @@
+// Stand-in for the myTarget SDK (com.my.target, not served): the custom parameters an ad
+// request carries.
+package com.my.target.common;
+
+public final class CustomParams {
+}
