@@ -380,6 +380,8 @@ public interface Configuration {
         return null;
     }
 
+    WebEventsConfig getWebEventsConfig();
+
     List<String> getDomainsForSignInSuggests();
 
     Map<String, Pattern> getTrustedUrls();
@@ -1520,13 +1522,16 @@ public interface Configuration {
             public final boolean isAdsIconBackgroundEnabled;
             public final boolean isButtonForMtMultiformatEnabled;
             public final int showDisclaimerDuration;
+            public final boolean moveDescriptionToSeparateLine;
 
             public DesignConfig(boolean showClose,
                                 boolean useSquareIcon,
                                 boolean useColoredBg,
                                 boolean isAdsIconBackgroundEnabled,
                                 boolean isButtonForMtMultiformatEnabled,
-                                int showDisclaimerDuration) {
+                                int showDisclaimerDuration,
+                                boolean moveDescriptionToSeparateLine) {
+                this.moveDescriptionToSeparateLine = moveDescriptionToSeparateLine;
                 this.showClose = showClose;
                 this.useSquareIcon = useSquareIcon;
                 this.useColoredBg = useColoredBg;
@@ -1570,6 +1575,18 @@ public interface Configuration {
              */
             public int getLegalInfoShowDuration() {
                 return showDisclaimerDuration;
+            }
+        }
+
+        /**
+         * Layout of a multiformat ad: whether its CTA button sits next to the title.
+         */
+        public static class MultiformatConfig {
+
+            public final boolean ctaNextToTitle;
+
+            public MultiformatConfig(boolean ctaNextToTitle) {
+                this.ctaNextToTitle = ctaNextToTitle;
             }
         }
 
@@ -1642,6 +1659,10 @@ public interface Configuration {
         private final int ttlOverridden;
         private final boolean isMobileAdsInitializationEnabled;
         private final boolean isEnabledInFilteredFolder;
+        private final MultiformatConfig multiformatConfig;
+        private final int primaryLimit;
+        private final int secondaryLimit;
+        private final boolean enabled;
 
         public AdConfig(boolean useNewAdStyle,
                         DesignConfig designConfig,
@@ -1652,7 +1673,15 @@ public interface Configuration {
                         int paramsCacheDuration,
                         int ttlOverridden,
                         boolean isMobileAdsInitializationEnabled,
-                        boolean isEnabledInFilteredFolder) {
+                        boolean isEnabledInFilteredFolder,
+                        MultiformatConfig multiformatConfig,
+                        int primaryLimit,
+                        int secondaryLimit,
+                        boolean enabled) {
+            this.multiformatConfig = multiformatConfig;
+            this.primaryLimit = primaryLimit;
+            this.secondaryLimit = secondaryLimit;
+            this.enabled = enabled;
             this.useNewAdStyle = useNewAdStyle;
             this.designConfig = designConfig;
             consentManager = consentManagerConfig;
@@ -1675,6 +1704,31 @@ public interface Configuration {
 
         public int getParamsCacheDuration() {
             return paramsCacheDuration;
+        }
+
+        public MultiformatConfig getMultiformatConfig() {
+            return multiformatConfig;
+        }
+
+        /**
+         * How many ads the primary slots hold.
+         */
+        public int getPrimaryLimit() {
+            return primaryLimit;
+        }
+
+        /**
+         * How many ads the secondary slots hold.
+         */
+        public int getSecondaryLimit() {
+            return secondaryLimit;
+        }
+
+        /**
+         * Whether ads are shown at all.
+         */
+        public boolean isEnabled() {
+            return enabled;
         }
 
         public int getTtlOverridden() {
@@ -2260,11 +2314,21 @@ public interface Configuration {
         private final boolean plateEnabled;
         private final PlateTextVariant plateTextVariant;
         private final boolean highlightEmailEnabled;
+        private final boolean showSenderEmail;
 
-        public PhishingConfig(boolean plateEnabled, PlateTextVariant plateTextVariant, boolean highlightEmailEnabled) {
+        public PhishingConfig(boolean plateEnabled, PlateTextVariant plateTextVariant, boolean highlightEmailEnabled,
+                              boolean showSenderEmail) {
             this.plateEnabled = plateEnabled;
             this.plateTextVariant = plateTextVariant;
             this.highlightEmailEnabled = highlightEmailEnabled;
+            this.showSenderEmail = showSenderEmail;
+        }
+
+        /**
+         * Whether the letter screen shows the sender's address next to the name.
+         */
+        public boolean isShowSenderEmail() {
+            return showSenderEmail;
         }
 
         public PlateTextVariant getPlateTextVariant() {
@@ -3026,6 +3090,7 @@ public interface Configuration {
         @Nullable
         private final String olympiadInformerUrl;
         private final boolean isSubscriptionSettingsEnabled;
+        private final String appLink;
 
         public PulseConfig(@NonNull String UASuffix,
                            int newsLimit,
@@ -3036,7 +3101,9 @@ public interface Configuration {
                            int plateProviderItemsCount,
                            boolean isOlympiadInformerEnabled,
                            @Nullable String olympiadInformerUrl,
-                           boolean isSubscriptionSettingsEnabled) {
+                           boolean isSubscriptionSettingsEnabled,
+                           String appLink) {
+            this.appLink = appLink;
             uaSuffix = UASuffix;
             this.newsLimit = newsLimit;
             this.urlParams = urlParams;
@@ -3051,6 +3118,13 @@ public interface Configuration {
 
         public int getPlateProviderItemsCount() {
             return plateProviderItemsCount;
+        }
+
+        /**
+         * The link that opens the Pulse app from the mail list.
+         */
+        public String getAppLink() {
+            return appLink;
         }
 
         @Override
@@ -4044,6 +4118,22 @@ public interface Configuration {
     class SubscriptionsConfig {
     }
 
+    /**
+     * Events the page side of a letter may report to the app.
+     */
+    class WebEventsConfig {
+
+        private final Collection<String> allowedEvents;
+
+        public WebEventsConfig(Collection<String> allowedEvents) {
+            this.allowedEvents = allowedEvents;
+        }
+
+        public Collection<String> getAllowedEvents() {
+            return allowedEvents;
+        }
+    }
+
     interface BonusOfflineSettings {
         boolean isPlateEnabled();
 
@@ -4475,6 +4565,13 @@ public interface Configuration {
             return deeplink;
         }
 
+        /**
+         * The sender filter of this reply: its condition.
+         */
+        public DeeplinkSmartReplyCondition getFilter() {
+            return condition;
+        }
+
         @Override
         public boolean equals(@Nullable Object o) {
             if (this == o) return true;
@@ -4504,6 +4601,13 @@ public interface Configuration {
         }
 
         public String getFromRegexp() {
+            return fromRegexp;
+        }
+
+        /**
+         * The pattern a sender's address must match: the from regexp.
+         */
+        public String getPattern() {
             return fromRegexp;
         }
 
@@ -5131,6 +5235,10 @@ public interface Configuration {
         Set<ViewType> getViewTypesForChange();
         Set<ViewType> getViewTypesForSkip();
         List<MailItemTransactionCategory> getCategories();
+        Set<ViewType> getPrimaryViewTypes();
+        Set<ViewType> getSecondaryViewTypes();
+        Set<ViewType> getExistingCategoryViewTypes();
+        Set<ViewType> getAddCategoryViewTypes();
     }
 
     class MetaThreadsPromoConfig {
@@ -5243,6 +5351,10 @@ public interface Configuration {
         long getInterval();
 
         boolean isEnabled();
+
+        long getDefaultDelayMinutes();
+
+        String getDefaultTabName();
     }
 
     class MassOperationToolBarConfiguration {

@@ -3503,4 +3503,22 @@ public class MailAppConfiguration implements Configuration {
     public LicenseAgreementConfig getPrivacyConfig() {
         return mLicenseAgreementConfig;
     }
+
+    @Override
+    public boolean isSendRadarLogsEnabled() {
+        return mDtoConfiguration.getConfig().isRadarsEnabled();
+    }
+
+    /**
+     * The ad-free subscription section holds no settings the app reads, so an empty one.
+     */
+    @Override
+    public SubscriptionsConfig getSubscriptionsConfig() {
+        return new SubscriptionsConfig();
+    }
+
+    @Override
+    public WebEventsConfig getWebEventsConfig() {
+        return new WebEventsConfig(mDtoConfiguration.getConfig().getWebView().getWebviewEvent().getAllowedEvents());
+    }
 }

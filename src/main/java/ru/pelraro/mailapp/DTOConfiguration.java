@@ -989,6 +989,7 @@ public interface DTOConfiguration {
             boolean isSubscriptionSettingsEnabled();
             boolean hasSubscriptionSettingsEnabled();
             List<String> getUrlParams();
+            String getAppLink();
         }
 
         /**
@@ -1045,6 +1046,7 @@ public interface DTOConfiguration {
                 boolean hasLoggingEnabled();
                 String getAnalyticsRegex();
                 boolean hasAnalyticsRegex();
+                List<String> getAllowedEvents();
             }
             WebviewConfig.WebviewEvent getWebviewEvent();
             boolean hasWebviewEvent();
@@ -1527,6 +1529,11 @@ public interface DTOConfiguration {
                 boolean hasButtonForMtMultiformatEnabled();
                 int getShowDisclaimerDuration();
                 boolean hasShowDisclaimerDuration();
+                boolean isMoveDescriptionToSeparateLine();
+            }
+
+            interface MultiformatConfig {
+                boolean isCtaNextToTitle();
             }
 
             interface ConsentManager {
@@ -1565,6 +1572,10 @@ public interface DTOConfiguration {
             boolean hasMobileAdsInitializationEnabled();
             boolean isEnabledInFilteredFolder();
             boolean hasEnabledInFilteredFolder();
+            AdConfig.MultiformatConfig getMultiformatConfig();
+            int getPrimaryLimit();
+            int getSecondaryLimit();
+            boolean isEnabled();
         }
 
         interface Marusia {
@@ -2636,6 +2647,10 @@ public interface DTOConfiguration {
             List<String> getViewTypesForChange();
             List<String> getViewTypesForSkip();
             List<String> getCategories();
+            List<String> getPrimaryViewTypes();
+            List<String> getSecondaryViewTypes();
+            List<String> getExistingCategoryViewTypes();
+            List<String> getAddCategoryViewTypes();
         }
 
         interface NpcPromo {
@@ -3209,6 +3224,7 @@ public interface DTOConfiguration {
             boolean hasPlateTextVariant();
             boolean isHighlightEmailEnabled();
             boolean hasHighlightEmailEnabled();
+            boolean isShowSenderEmail();
         }
 
         interface SocialLogin {

@@ -13,7 +13,8 @@ internal class DTOPhishingConfigMapper : DTOMapper<DTOConfiguration.Config, Phis
             PhishingConfig(
                 isPlateEnabled,
                 if (plateTextVariant.equals("fraudulent", ignoreCase = true)) PhishingConfig.PlateTextVariant.FRAUDULENT else PhishingConfig.PlateTextVariant.DANGEROUS,
-                isHighlightEmailEnabled
+                isHighlightEmailEnabled,
+                isShowSenderEmail
             )
         }
 }

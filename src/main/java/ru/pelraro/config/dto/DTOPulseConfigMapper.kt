@@ -17,5 +17,5 @@ internal class DTOPulseConfigMapper : DTOMapper<DTOConfiguration.Config.Pulse, P
             if (from.hasAdsEnabled()) from.isAdsEnabled else null,
             if (from.hasFeedTtl()) from.feedTtl else null,
             from.plateProviderItemsCount, from.isOlympiadInformerEnabled, from.olympiadInformerUrl.ifEmpty { null },
-            from.isSubscriptionSettingsEnabled)
+            from.isSubscriptionSettingsEnabled, from.appLink)
 }

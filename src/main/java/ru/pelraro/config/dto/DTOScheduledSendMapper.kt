@@ -19,5 +19,7 @@ internal class DTOScheduledSendMapper : DTOMapper<DTOConfiguration.Config.Schedu
         override fun getStartTime(): String = startTime
         override fun getInterval(): Long = interval
         override fun isEnabled(): Boolean = enabled
+        override fun getDefaultDelayMinutes(): Long = interval
+        override fun getDefaultTabName(): String = startTime
     }
 }

@@ -25,6 +25,11 @@ public interface ActionBuilder<T extends ActionBuilder<?>> {
     T withoutDataManagerCheck();
 
     /**
+     * The folder the action is about (null for none).
+     */
+    T setFolderId(Long folderId);
+
+    /**
      * Runs the configured checks and reports a failure by throwing.
      */
     void performChecks() throws AccessibilityException;

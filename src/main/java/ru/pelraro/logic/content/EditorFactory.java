@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.dialogs.EntityAction;
 
 /**
@@ -28,6 +29,18 @@ public abstract class EditorFactory implements Serializable {
     public abstract Editor<? extends Editor<?>> edit(DataManager dataManager);
 
     public abstract EntityAction.Entity getEntity();
+
+    /**
+     * Whether the letter or thread of the header is among the edited.
+     */
+    public abstract boolean isHeaderEdited(HeaderInfo header);
+
+    /**
+     * Whether the edited letters are newsletters.
+     */
+    public boolean hasNewsletters() {
+        return context.isNewsletter();
+    }
 
     protected List<String> getIds() {
         return Collections.unmodifiableList(ids);
@@ -80,6 +93,11 @@ public abstract class EditorFactory implements Serializable {
         public EntityAction.Entity getEntity() {
             return EntityAction.Entity.MAIL;
         }
+
+        @Override
+        public boolean isHeaderEdited(HeaderInfo header) {
+            return getIds().contains(header.getMailMessageId());
+        }
     }
 
     public static class ThreadEditorFactory extends EditorFactory {
@@ -97,6 +115,11 @@ public abstract class EditorFactory implements Serializable {
         @Override
         public EntityAction.Entity getEntity() {
             return EntityAction.Entity.THREAD;
+        }
+
+        @Override
+        public boolean isHeaderEdited(HeaderInfo header) {
+            return getIds().contains(header.getThreadId());
         }
     }
 }

@@ -6,5 +6,9 @@ package ru.pelraro.logic.content;
  */
 public interface MailListItem<T> {
 
+    T getId();
+
+    boolean isUnread();
+
     <R> R acceptVisitor(MailListItemVisitor<R> visitor);
 }

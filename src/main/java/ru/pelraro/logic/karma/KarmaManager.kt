@@ -32,12 +32,12 @@ class KarmaManager(private val context: Context) {
 
         // Cutoff for the lookup is now minus the configured days, e.g. days = 7 gives now -
         // 604,800,000 ms.
-        val timestamp = TimeUtils.Time.getInstance(context).currentTimeMillis - TimeUnit.DAYS.toMillis(karmaSettings.days)
+        val timestamp = TimeUtils.Time.getInstance(context).currentTimeMillis - TimeUnit.DAYS.toMillis(karmaSettings.timePeriodInDays.toLong())
 
         // Queries each account separately, so every result is stored under that account's own
         // login.
         manager.accounts.forEach {
-            FindMostIrritatingSenderCommand(context, FindMostIrritatingSenderCommand.Params(it.login, timestamp, karmaSettings.count))
+            FindMostIrritatingSenderCommand(context, FindMostIrritatingSenderCommand.Params(it.login, timestamp, karmaSettings.recognizableDeleteAmount))
                 .execute(arbiter)
                 .observe(Schedulers.mainThread(), BadKarmaLoadObserver(it.login))
         }
@@ -71,7 +71,7 @@ class KarmaManager(private val context: Context) {
     fun unsubscribeKarma() {
         val login = manager.authToken ?: return
         val karmaState = karmaStates[login] ?: return
-        SyncActionType.KARMA_UNSUBSCRIBE.addActionsFactory.createAction(context, manager.mailboxContext, KarmaParams(karmaState.sender, karmaState.lastDeletedMailId)).execute(arbiter)
+        SyncActionType.KARMA_UNSUBSCRIBE.addActionsFactory.create(context, manager.mailboxContext, KarmaParams(karmaState.sender, karmaState.lastDeletedMailId)).execute(arbiter)
         // Unlike whitelisting, the state is dropped right after the action is started, without
         // waiting for its result.
         karmaStates.remove(login)

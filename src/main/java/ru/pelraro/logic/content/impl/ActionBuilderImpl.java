@@ -19,6 +19,7 @@ public class ActionBuilderImpl<T extends ActionBuilderImpl<?>> implements Action
 	private final CommonDataManager mDataManager;
 	private final PendingAccessChecker mAccessChecker;
 	private AccessCallBackHolder mAccessCallBackHolder;
+	private Long mFolderId;
 
 	public ActionBuilderImpl(Context context, CommonDataManager dataManager) {
 		mContext = context;
@@ -85,6 +86,12 @@ public class ActionBuilderImpl<T extends ActionBuilderImpl<?>> implements Action
 	@SuppressWarnings({"unchecked"})
 	protected T thisImpl() {
 		return (T) this;
+	}
+
+	@Override
+	public T setFolderId(Long folderId) {
+		mFolderId = folderId;
+		return thisImpl();
 	}
 
 	@Override

@@ -1242,6 +1242,20 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return Authenticator.Type.SMS.toString().equals(type);
     }
 
+    /**
+     * The accounts signed in; same as {@link #getMailboxProfiles()}.
+     */
+    public List<MailboxProfile> getAccounts() {
+        return getMailboxProfiles();
+    }
+
+    /**
+     * Threads were turned on or off for the account: its observers reload what they show.
+     */
+    public void onThreadsStateChanged(String login) {
+        notifyResourceChangedAsync(MailboxProfile.getContentUri(login));
+    }
+
     @Override
     public List<MailboxProfile> getMailboxProfiles() {
         List<MailboxProfile> result = getMailCache().getProfileCache().getProfiles();

@@ -8,9 +8,19 @@ import ru.pelraro.logic.content.FoldersManager
 import ru.pelraro.logic.content.PinAccess
 
 /**
- * Creates folders of an account on the server.
+ * Creates folders of an account on the server and finds the current account's folders.
  */
 interface FoldersRepository {
+
+    /**
+     * The folder of the current account with that id, or null when it is not known yet.
+     */
+    fun getFolder(holder: AccessCallBackHolder, id: Long): MailBoxFolder?
+
+    /**
+     * Same as [getFolder].
+     */
+    fun findFolder(holder: AccessCallBackHolder, id: Long): MailBoxFolder?
 
     /**
      * Creates the folder in its account (folder.accountName); the callback hears the outcome.

@@ -26,6 +26,12 @@ class FoldersRepositoryImpl(
     private val appContext: Context,
     private val requestArbiter: RequestArbiter
 ) : FoldersRepository {
+
+    override fun getFolder(holder: AccessCallBackHolder, id: Long): MailBoxFolder? =
+        dataManager.foldersManager.getFolder(holder, id)
+
+    override fun findFolder(holder: AccessCallBackHolder, id: Long): MailBoxFolder? = getFolder(holder, id)
+
     @Throws(
         DataManagerAccess.DataManagerNotReadyException::class,
         PinAccess.PinAccessException::class,

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,6 +23,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.MoveCompleteDialogAbstractFactory;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
+import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
 
 /**
@@ -38,6 +41,7 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     private static final String KEY_EDITOR_FACTORY = "editor_factory";
     private static final String KEY_MOVE_DIALOG_FACTORY = "move_dialog_factory";
     private static final String EXTRA_UNDO_PREPARED_LISTENER = "extra_undo_prepared_listener";
+    private static final String KEY_MAIL_IDS = "mail_ids";
 
     @NotNull
     private final Bundle arguments;
@@ -202,8 +206,16 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
         private UndoStringProvider undoStringProvider;
         private UndoPreparedListener undoPreparedListener;
         private MoveCompleteDialogAbstractFactory moveDialogFactory;
+        @Nullable
+        private Fragment owner;
+        @Nullable
+        private List<String> mailIds;
 
         public final ImmediatelyMailboxContextOperation build() {
+            // The owner gets the result under the operation's request code unless a target was set.
+            if (owner != null && target == null) {
+                target = new TargetFragAndCode(owner, requestCode);
+            }
             // Each check throws NullPointerException on failure. The boolean results are not used.
             checkResultReceiver(resultReceiver, target);
             requireNonNullValue(fragmentManager);
@@ -214,8 +226,11 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
             checkRequestCode(requestCode, target);
             // Always builds the fullest bundle, so every operation carries all keys even when some
             // values are null.
-            return createOperation(createUndoPreparedArguments(folderId, editorFactory, undoStringProvider, undoPreparedListener, moveDialogFactory),
-                    requestCode, target, resultReceiver, fragmentManager);
+            Bundle arguments = createUndoPreparedArguments(folderId, editorFactory, undoStringProvider, undoPreparedListener, moveDialogFactory);
+            if (mailIds != null) {
+                arguments.putStringArrayList(KEY_MAIL_IDS, new ArrayList<>(mailIds));
+            }
+            return createOperation(arguments, requestCode, target, resultReceiver, fragmentManager);
         }
 
         private static boolean checkResultReceiver(ResultReceiverDialog.DialogResultReceiver resultReceiver, TargetFragAndCode target) {
@@ -286,6 +301,57 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
         public Builder<T> setUndoPreparedListener(UndoPreparedListener listener) {
             this.undoPreparedListener = listener;
             return this;
+        }
+
+        /** Same as {@link #setUndoPreparedListener}. */
+        public Builder<T> setUndoListener(UndoPreparedListener listener) {
+            return setUndoPreparedListener(listener);
+        }
+
+        /** Same as {@link #setFolderId}. */
+        public Builder<T> setTargetFolder(long folderId) {
+            return setFolderId(folderId);
+        }
+
+        /** Same as {@link #setMoveDialogFactory}. */
+        public Builder<T> setDialogFactory(MoveCompleteDialogAbstractFactory factory) {
+            return setMoveDialogFactory(factory);
+        }
+
+        /** Same as {@link #setMoveDialogFactory}. */
+        public Builder<T> setCompleteListenerFactory(MoveCompleteDialogAbstractFactory factory) {
+            return setMoveDialogFactory(factory);
+        }
+
+        /**
+         * The ids of the letters the operation is about; they go into the arguments.
+         */
+        public Builder<T> setMailIds(List<String> mailIds) {
+            this.mailIds = mailIds;
+            return this;
+        }
+
+        /**
+         * The fragment that gets the result under the operation's request code.
+         */
+        public Builder<T> setOwner(@Nullable Fragment owner) {
+            this.owner = owner;
+            return this;
+        }
+
+        /**
+         * The host screen; when it receives dialog results, the result goes to it.
+         */
+        public Builder<T> setAccessHolder(@Nullable AccessorHolder holder) {
+            if (holder instanceof ResultReceiverDialog.DialogResultReceiver) {
+                this.resultReceiver = (ResultReceiverDialog.DialogResultReceiver) holder;
+            }
+            return this;
+        }
+
+        /** Same as {@link #setAccessHolder}. */
+        public Builder<T> setAccessHost(@Nullable AccessorHolder holder) {
+            return setAccessHolder(holder);
         }
     }
 }
