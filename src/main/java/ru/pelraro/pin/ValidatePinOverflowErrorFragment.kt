@@ -103,7 +103,7 @@ class ValidatePinOverflowErrorFragment: ValidatePinFragmentBase() {
     }
 
     private val failedPinRepository get() = getPinRepository()
-    private fun getOverflowState() = failedPinRepository.getOverflowState()
+    @JvmName("readOverflowState") private fun getOverflowState() = failedPinRepository.getOverflowState()
     private fun getStoredRemaining() = failedPinRepository.getOverflowRemaining()
 
     private fun setupErrorLink(view: View) {

@@ -13,6 +13,7 @@ fun List<Pair<TrackingElement.Registration, () -> Any>>?.collectInfo(): ArrayLis
         SchemeStatSak.RegistrationFieldItem(name = element.statName, newValue = value().toString())
     }
 
+@JvmName("collectInfoOf")
 fun collectInfo(fields: List<Pair<TrackingElement.Registration, () -> Any>>?): ArrayList<SchemeStatSak.RegistrationFieldItem>? =
     fields.collectInfo()
 
