@@ -2,9 +2,9 @@
 # Build step (generate-sources): puts the classes of the AAR dependencies on the class paths, links
 # src/main/res with the AARs' resources through aapt v1 into the R classes and the resources apk, and
 # writes the test_config.properties through which Robolectric finds the app.
-# Usage: prepare-android.sh BASEDIR TARGET FRAMEWORK_RES MODULE_R_PACKAGES(colon-separated) ANDROID_ALL_JAR
+# Usage: prepare-android.sh BASEDIR TARGET FRAMEWORK_RES MODULE_R_PACKAGES(colon-separated)
 set -euo pipefail
-base=$1; target=$2; framework=$3; modules=$4; android_all=$5
+base=$1; target=$2; framework=$3; modules=$4
 classes=$target/classes; test_classes=$target/test-classes; work=$target/android
 mkdir -p "$classes" "$test_classes" "$work"
 
@@ -55,7 +55,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
 
 # the committed com.vk.core.icons.generated.R keeps its own fixed ids
 find "$gen" -name R.java > "$work/r-files.txt"
-javac -nowarn -encoding UTF-8 -d "$classes" @"$work/r-files.txt" 2>&1 | grep -v '^warning' || true
+javac -nowarn -encoding UTF-8 -d "$classes" @"$work/r-files.txt"
 
 mkdir -p "$test_classes/com/android/tools"
 cat > "$test_classes/com/android/tools/test_config.properties" <<PROPS
