@@ -18,6 +18,7 @@ DECL = re.compile(r'^(?:[ \t]*(?:public|internal|private|protected|abstract|fina
                   r'typealias|fun|val|var|record)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', re.M)
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMPORT = re.compile(r'^\s*import\s+(?:static\s+)?([\w.]+)(\.\*)?', re.M)
+COMMENT = re.compile(r'"(?:\\.|[^"\\\n])*"|/\*.*?\*/|//[^\n]*', re.S)  # names in comments are no use
 WORD = re.compile(r'\b[A-Za-z_]\w*\b')
 
 
@@ -30,6 +31,7 @@ def sources():
 
 def parse(rel):
     text = open(os.path.join(SRC, rel), encoding="utf-8", errors="replace").read()
+    text = COMMENT.sub(lambda c: c.group(0) if c.group(0).startswith('"') else " ", text)
     m = PKG.search(text)
     pkg = m.group(1) if m else ""
     if rel.endswith(".java"):  # only top-level (unindented or public) declarations count for Java

@@ -151,6 +151,16 @@ interface MailAppAnalytics {
 
     fun metaThreadToolbarView(hasUnread: Boolean, screen: String, folderType: Any? = null)
 
+    fun miniappCheckBindError()
+
+    fun miniappCheckBindSuccess()
+
+    fun miniappSetBindError()
+
+    fun miniappSetBindSuccess()
+
+    fun miniappShown()
+
     fun newEmailPopupEmailToMyselfFunnelEvent()
 
     fun newMailBundleAnalyze(bundle: Bundle, isNewMail: Boolean, params: NewMailParameters?)

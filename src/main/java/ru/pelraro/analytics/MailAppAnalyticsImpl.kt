@@ -151,6 +151,16 @@ class MailAppAnalyticsImpl(private val eventLogger: EventLogger) : MailAppAnalyt
 
     override fun metaThreadToolbarView(hasUnread: Boolean, screen: String, folderType: Any?) = send("MetaThreadToolbarView", "hasUnread" to hasUnread, "screen" to screen, "folderType" to folderType)
 
+    override fun miniappCheckBindError() = send("MiniappCheckBindError")
+
+    override fun miniappCheckBindSuccess() = send("MiniappCheckBindSuccess")
+
+    override fun miniappSetBindError() = send("MiniappSetBindError")
+
+    override fun miniappSetBindSuccess() = send("MiniappSetBindSuccess")
+
+    override fun miniappShown() = send("MiniappShown")
+
     override fun newEmailPopupEmailToMyselfFunnelEvent() = send("NewEmailPopupEmailToMyselfFunnelEvent")
 
     override fun newMailBundleAnalyze(bundle: Bundle, isNewMail: Boolean, params: NewMailParameters?) = send("NewMailBundleAnalyze", "bundle" to bundle, "isNewMail" to isNewMail, "params" to params)

@@ -2,7 +2,9 @@ package ru.pelraro.interactor
 
 import ru.pelraro.attachments.AddAttachmentsInteractor
 import ru.pelraro.attachments.CloudAttachmentsInteractor
+import ru.pelraro.logic.folders.interactor.FolderItemsInteractor
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
+import ru.pelraro.logic.folders.interactor.SearchItemsInteractor
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
 import ru.pelraro.marusia.MarusiaInteractor
 import ru.pelraro.settings.items.checkbox.CheckboxInteractor
@@ -25,11 +27,13 @@ interface InteractorFactory {
     fun createCheckboxInteractor(key: String, defaultValue: Boolean): CheckboxInteractor
     fun createCloudSectionInteractor(): CloudSectionInteractor
     fun createContactInfoInteractor(contact: ContactInfo): ContactInfoInteractor
+    fun createFolderInteractor(processContextChange: Boolean): FolderItemsInteractor
     fun createMailItemActionsInteractor(): MailItemActionsInteractor
     fun createMailPortalInteractor(): MailPortalInteractor
     fun createMarusiaInteractor(): MarusiaInteractor
     fun createNewFilterInteractor(account: String): NewFilterInteractor
     fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor
+    fun createSearchInteractor(): SearchItemsInteractor
     fun createThreadItemsInteractor(): ThreadItemsInteractor
     fun createUserProfileInteractor(): UserProfileInteractor
 }

@@ -14,8 +14,12 @@ import ru.pelraro.deeplink.DeeplinkStore
 import ru.pelraro.dynamicfeature.DynamicFeatureRepository
 import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.folders.interactor.FolderItemsInteractor
+import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractorImpl
+import ru.pelraro.logic.folders.interactor.SearchItemsInteractor
+import ru.pelraro.logic.folders.interactor.SearchItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractorImpl
 import ru.pelraro.logic.mytarget.MyTargetAdsManager
@@ -117,6 +121,11 @@ class InteractorFactoryImpl(
             ContactInfoInteractorImpl(contact, dataManager, lastSeenManager, analytics)
         }
 
+    override fun createFolderInteractor(processContextChange: Boolean): FolderItemsInteractor =
+        interactorObtainer.obtain(FolderItemsInteractorImpl::class.java) {
+            itemsListInteractorCreator.createFolderItemsInteractor(processContextChange)
+        }
+
     override fun createMailItemActionsInteractor(): MailItemActionsInteractor =
         interactorObtainer.obtain(MailItemActionsInteractorImpl::class.java) {
             MailItemActionsInteractorImpl(analytics)
@@ -140,6 +149,11 @@ class InteractorFactoryImpl(
     override fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor =
         interactorObtainer.obtain(PortalSectionInteractorImpl::class.java) {
             PortalSectionInteractorImpl(context, dataManager, portalManager, promoData, sectionName)
+        }
+
+    override fun createSearchInteractor(): SearchItemsInteractor =
+        interactorObtainer.obtain(SearchItemsInteractorImpl::class.java) {
+            itemsListInteractorCreator.createSearchItemsInteractor()
         }
 
     override fun createThreadItemsInteractor(): ThreadItemsInteractor =

@@ -4,6 +4,8 @@ import android.content.Context
 import ru.pelraro.config.Configuration
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.AccessCheckerFactory
+import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl
+import ru.pelraro.logic.folders.interactor.SearchItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory
 import ru.pelraro.ui.fragments.InteractorAccessor
@@ -29,4 +31,12 @@ class ItemsListInteractorCreator(
     )
 
     fun createThreadItemsInteractor(): ThreadItemsInteractorImpl = ThreadItemsInteractorImpl(createFeatureFactory())
+
+    /**
+     * With processContextChange the interactor follows the mailbox context (account and folder).
+     */
+    internal fun createFolderItemsInteractor(processContextChange: Boolean): FolderItemsInteractorImpl =
+        FolderItemsInteractorImpl(processContextChange, createFeatureFactory(), dataManager, interactorAccessor, configuration)
+
+    fun createSearchItemsInteractor(): SearchItemsInteractorImpl = SearchItemsInteractorImpl(createFeatureFactory())
 }

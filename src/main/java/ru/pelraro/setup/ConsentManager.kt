@@ -9,4 +9,6 @@ import ru.pelraro.march.pechkin.Component
  */
 interface ConsentManager: Component {
     fun consentToolProvider(): AppProvider<CMPConsentTool>
+
+    val consentManager: AppProvider<CMPConsentTool> get() = consentToolProvider()
 }

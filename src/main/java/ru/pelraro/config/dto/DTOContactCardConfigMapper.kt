@@ -6,8 +6,8 @@ import ru.pelraro.mailapp.DTOConfiguration
 import ru.pelraro.ui.addressbook.model.Action
 
 /**
- * Actions are matched by name ignoring case; an unknown main or secondary action gives null,
- * unknown others are dropped.
+ * Actions are parsed by ActionsConfig.parseAction; an unknown or missing main or secondary action
+ * gives null, unknown others are dropped.
  */
 internal class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.ContactCard, ContactCardConfig> {
 
@@ -16,5 +16,5 @@ internal class DTOContactCardConfigMapper : DTOMapper<DTOConfiguration.Config.Co
             ContactCardConfig(ActionsConfig(action(main), action(secondary), additional.mapNotNull { action(it) }, moreOptions.mapNotNull { action(it) }))
         }
 
-    private fun action(name: String): Action? = Action.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+    private fun action(name: String?): Action? = name?.let { ActionsConfig.parseAction(it) }
 }

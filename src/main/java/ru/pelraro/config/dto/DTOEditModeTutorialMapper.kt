@@ -31,17 +31,24 @@ class DTOEditModeTutorialMapper : DTOMapper<DTOConfiguration.Config.EditModeTuto
      * The raw type string is kept private, so callers only ever see the enum from the type getter.
      */
     private data class EditModeTutorialImpl(
-        override val isEnabled: Boolean,
-        override val launchesBeforeFirstShowing: Int,
-        override val launchesBeforeSecondShowing: Int,
-        override val launchesWithoutUserInteractionBeforeFirstShowing: Int,
-        override val launchesWithoutUserInteractionBeforeSecondShowing: Int,
+        private val isEnabled: Boolean,
+        private val launchesBeforeFirstShowing: Int,
+        private val launchesBeforeSecondShowing: Int,
+        private val launchesWithoutUserInteractionBeforeFirstShowing: Int,
+        private val launchesWithoutUserInteractionBeforeSecondShowing: Int,
         private val editModeTutorialType: String,
-        override val slideConfig: Configuration.EditModeTutorialSlide,
-        override val listConfig: Configuration.EditModeTutorialList
+        private val slideConfig: Configuration.EditModeTutorialSlide,
+        private val listConfig: Configuration.EditModeTutorialList
     ) : Configuration.EditModeTutorial {
-        override val type: Configuration.EditModeTutorialType
-            get() {
+        override fun isEnabled() = isEnabled
+        override fun getLaunchesBeforeFirstShowing() = launchesBeforeFirstShowing
+        override fun getLaunchesBeforeSecondShowing() = launchesBeforeSecondShowing
+        override fun getLaunchesWithoutUserInteractionBeforeFirstShowing() = launchesWithoutUserInteractionBeforeFirstShowing
+        override fun getLaunchesWithoutUserInteractionBeforeSecondShowing() = launchesWithoutUserInteractionBeforeSecondShowing
+        override fun getSlideConfig() = slideConfig
+        override fun getListConfig() = listConfig
+
+        override fun getType(): Configuration.EditModeTutorialType {
                 // Exact, case-sensitive match. Any other value, including a blank one, falls back
                 // to SLIDE, so a typo in config silently shows the slide tutorial.
                 return when (editModeTutorialType) {
@@ -55,8 +62,7 @@ class DTOEditModeTutorialMapper : DTOMapper<DTOConfiguration.Config.EditModeTuto
     private data class EditModeTutorialListImpl(
         private val editModeTutorialAnimationType: String
     ) : Configuration.EditModeTutorialList {
-        override val animationType: Configuration.EditModeTutorialListType
-            get() {
+        override fun getAnimationType(): Configuration.EditModeTutorialListType {
                 // Same fallback rule as the tutorial type: anything other than exactly "pulsar" or
                 // "icon" becomes PULSAR.
                 return when (editModeTutorialAnimationType) {
@@ -68,8 +74,12 @@ class DTOEditModeTutorialMapper : DTOMapper<DTOConfiguration.Config.EditModeTuto
     }
 
     private data class EditModeTutorialSlideImpl(
-        override val isAddPulsarOnEditModeTutorialSlide: Boolean,
-        override val isAddCloseOnEditModeTutorialSlide: Boolean,
-        override val isCloseOnClickEverywhereInEditModeTutorialSlide: Boolean
-    ) : Configuration.EditModeTutorialSlide
+        private val isAddPulsarOnEditModeTutorialSlide: Boolean,
+        private val isAddCloseOnEditModeTutorialSlide: Boolean,
+        private val isCloseOnClickEverywhereInEditModeTutorialSlide: Boolean
+    ) : Configuration.EditModeTutorialSlide {
+        override fun isAddPulsarOnEditModeTutorialSlide() = isAddPulsarOnEditModeTutorialSlide
+        override fun isAddCloseOnEditModeTutorialSlide() = isAddCloseOnEditModeTutorialSlide
+        override fun isCloseOnClickEverywhereInEditModeTutorialSlide() = isCloseOnClickEverywhereInEditModeTutorialSlide
+    }
 }

@@ -19,12 +19,18 @@ internal class DTOMailAppDeepLinkMapper :
     DTOMapper<List<DTOConfiguration.Config.MailAppDeepLink>, List<Configuration.MailAppDeepLink>> {
 
     class MailAppDeepLinkImpl(
-        override val pattern: Pattern,
-        override val intentAction: String?,
-        override val component: String?,
-        override val paramsMapping: Map<String, String>,
-        override val rulesName: String?
-    ) : MailAppDeepLink
+        private val pattern: Pattern,
+        private val intentAction: String?,
+        private val component: String?,
+        private val paramsMapping: Map<String, String>,
+        private val rulesName: String?
+    ) : MailAppDeepLink {
+        override fun getPattern() = pattern
+        override fun getIntentAction() = intentAction
+        override fun getComponent() = component
+        override fun getParamsMapping() = paramsMapping
+        override fun getRulesName() = rulesName
+    }
 
     /**
      * Keeps the input order. An entry is dropped, with an error logged, if its pattern does not

@@ -73,6 +73,13 @@ class CredentialsExchanger private constructor(
         return result
     }
 
+    /**
+     * Runs requestVkCredentials on a thread of its own and returns at once.
+     */
+    fun exchange() {
+        Thread { requestVkCredentials() }.start()
+    }
+
     class Builder {
         private var urlProvider: UrlProvider? = null
         private var testMode = false

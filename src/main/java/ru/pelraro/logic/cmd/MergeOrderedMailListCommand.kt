@@ -101,7 +101,7 @@ class MergeOrderedMailListCommand(private val context: Context, private val para
             log.d("Merge of references completed")
             // The result is set before folders load, so a failed LoadFolders keeps the merge
             // result and leaves folders empty.
-            setResult(AsyncDbHandler.CommonResponse(MergeMailItems.Result(true, null, false, command.mergedReferences)))
+            setResult(AsyncDbHandler.CommonResponse<MergeMailItems.Result, Any>(MergeMailItems.Result(true, null, false, command.mergedReferences)))
             addCommand(LoadFolders(context, params.account))
         } else if (command is LoadFolders && echo is AsyncDbHandler.CommonResponse<*, *>) {
             if (!echo.hasError()) {

@@ -675,6 +675,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /** Same as {@link #isFeatureEnabled}. */
     <P> boolean isFeatureAvailable(MailFeature<P> feature, P... params);
 
+    /** What tells whether a mail feature is on: this manager itself, through {@link #isFeatureEnabled}. */
+    default DataManager getFeatureChecker() {
+        return this;
+    }
+
     /** Makes the folder the current one. */
     void selectFolder(long folderId);
 

@@ -11,6 +11,13 @@ public interface OnMailItemSelectedListener {
 
     void onSelectionModeChanged(boolean started);
 
+    /**
+     * Same as {@link #onItemSelectionChanged}.
+     */
+    default void onSelectionChanged(int selectedBefore, int selectedAfter, @NonNull SelectionChangedReason reason, boolean notify) {
+        onItemSelectionChanged(selectedBefore, selectedAfter, reason, notify);
+    }
+
     enum SelectionChangedReason {
         CHECKBOX_CLICK, AVATAR_CLICK, ITEM_CLICK, LONG_ITEM_CLICK, SELECT_UNSELECT_ALL, UNKNOWN
     }

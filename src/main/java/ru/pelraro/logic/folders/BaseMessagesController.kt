@@ -129,9 +129,9 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	private val controllerId: Int = hashCode()
 
 	private lateinit var adapterLoader: EndlessAdapterLoaderImpl
-	private lateinit var compositeAdapter: AbstractCompositeAdapter<out AdapterEventsService>
+	internal lateinit var compositeAdapter: AbstractCompositeAdapter<out AdapterEventsService>
 	private lateinit var endlessAdapter: EndlessRegularAdapter<out BaseMailMessagesAdapter<*>>
-	private lateinit var mailsAdapter: BaseMailMessagesAdapter<*>
+	internal lateinit var mailsAdapter: BaseMailMessagesAdapter<*>
 	private lateinit var mailContentsPrefetchDecoration: MailContentsPrefetchDecoration
 	private var emptyStateDelegate: EmptyStateDelegate? = null
 	private var mailsDecoration: MailsDecoration? = null
@@ -256,7 +256,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	}
 
 	fun applyEditMode() {
-		createItemsListInteractor().attachEditModeController(editModeController)
+		createItemsListInteractor().markAllRead(editModeController)
 	}
 
 	protected fun observeChannels(interactor: ItemsListInteractor) {
@@ -459,7 +459,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	}
 
 	private fun applyAdsState(stateForAds: StateForAds) {
-		onRefreshCallback.onCounterUpdated(stateForAds.counter)
+		onRefreshCallback.onCounterUpdated(stateForAds.counter.toLong())
 		// The list was empty before the ads arrived
 		if (itemCount == 0 && stateForAds.bannersCount > 0) {
 			compositeAdapter.eventsService?.onAdsAvailable()
@@ -572,7 +572,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		}
 
 		override fun onQaMarkAction(metaThread: MetaThread) {
-			editModeController.markItems(MarkOperation.UNREAD_UNSET, listOf(metaThread))
+			editModeController.markMetaThreads(MarkOperation.UNREAD_UNSET, listOf(metaThread))
 			MailAppDependencies.analytics(context).onMetaThreadQaMarkAction()
 			actionTaken = true
 		}

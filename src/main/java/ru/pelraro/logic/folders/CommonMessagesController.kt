@@ -118,13 +118,13 @@ abstract class CommonMessagesController<ID : Serializable> @JvmOverloads constru
                 context,
                 accessibilityErrorDelegate,
                 grouping,
-                BaseMessagesController.MetaThreadActions(),
+                MetaThreadActions(),
                 fragment.presenterFactory,
                 paymentPlatesPresenterFactory,
                 mailsListAnalytics,
                 defaultViewTypeFactoryCreator).apply {
             // The archive flag is applied before the adapter is wrapped and installed.
-            setAllArchiveSystem(this@CommonMessagesController.isAllArchiveSystem)
+            setAllArchiveSystem(this@CommonMessagesController.isAllArchiveSystem())
         }
         setupAdapters(mAdapter, createBannersAdapterWrapper(mAdapter, context, folder))
         grouping.setAdapters(listOf(mAdapter))

@@ -6,6 +6,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.AccessibilityErrorDelegate
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.OnMailItemSelectedListener
@@ -157,7 +158,7 @@ open class FolderMessagesController @JvmOverloads constructor(
 
     private fun createInteractor(): FolderItemsInteractor {
         return headersAccessor
-            .interactorFactory()
+            .interactorFactory
             .createFolderInteractor(!listView.isNestedList())
     }
 
@@ -178,6 +179,11 @@ open class FolderMessagesController @JvmOverloads constructor(
             folderId
         ) ?: createPlaceholderFolder(folderId)
     }
+
+    /**
+     * Folder lookups report access errors to the delegate of the host context, if it has one.
+     */
+    private fun getDefaultAccessibilityDelegateCallback(): AccessibilityErrorDelegate? = getAccessibilityErrorDelegate()
 
     private fun createPlaceholderFolder(folderId: Long) =
         MailBoxFolder().also {
@@ -241,8 +247,8 @@ open class FolderMessagesController @JvmOverloads constructor(
     private fun isAdsEnabled(): Boolean {
         return ConfigurationRepository
             .from(context)
-            .configuration()
-            .adsConfig()
+            .configuration
+            .adConfig
             .isEnabled()
     }
 
@@ -281,7 +287,7 @@ open class FolderMessagesController @JvmOverloads constructor(
      * folders.
      */
     private fun toContextInfo(mailboxContext: MailboxContext): MailboxContextInfo {
-        val login = mailboxContext.profile.login
+        val login = mailboxContext.profile!!.login
         val folderId = mailboxContext.folderId
         return MailboxContextInfo(login, folderId)
     }

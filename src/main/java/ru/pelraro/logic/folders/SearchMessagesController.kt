@@ -91,7 +91,7 @@ open class SearchMessagesController
 
     private fun createInteractor(): ItemsListInteractor {
         return headersAccessor
-            .interactorFactory()
+            .interactorFactory
             .createSearchInteractor()
     }
 

@@ -76,11 +76,11 @@ class ThreadMessagesController(
     override fun createItemsListInteractor(): ThreadItemsInteractor = interactor
 
     protected override fun createEmptyStateDelegate(creator: EmptyStateDelegateCreator): EmptyStateDelegate {
-        return creator.a(emptyStateDelegateFactory, null, null)
+        return creator.create(emptyStateDelegateFactory, null, null)
     }
 
     override fun createItemsListParams(): ItemsListParams<*> =
-        ThreadItemsParams(threadModel.mailThreadId, isPlateEnabled)
+        ThreadItemsParams(threadModel.mailThreadId, isPlateEnabled())
 
     val headerAdapter: ThreadMessagesHeaderAdapter
 

@@ -47,7 +47,7 @@ enum class CustomPlateButtonAction {
             // cancels in the dialog.
             PlateStatePreference(activity.applicationContext, plate.id).saveState()
             val dialog: ResultReceiverDialog = MarkAllAsReadDialog.newInstance(folderId, plate, unreadCount)
-            dialog.setRequestCode2(RequestCode.MARK_ALL_AS_READ)
+            dialog.setRequestCode(RequestCode.MARK_ALL_AS_READ)
             // commitAllowingStateLoss lets this run after the activity has saved its state without
             // throwing, though the dialog may then not be restored.
             fm.beginTransaction().add(dialog, TAG_MARK_ALL_AS_READ).commitAllowingStateLoss()
@@ -150,7 +150,7 @@ enum class CustomPlateButtonAction {
     },
     CHOOSE_THEME {
         override fun execute(plate: Plate, activity: FragmentActivity) {
-            SettingsNavigator.chooseTheme(activity).navigate()
+            SettingsNavigator.openThemePicker(activity).navigate()
         }
     },
     ADD_SSL_CERTIFICATES {

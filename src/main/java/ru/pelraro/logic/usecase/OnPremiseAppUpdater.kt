@@ -79,7 +79,7 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
         builder.message(R.string.loading).important().info().show()
     }
 
-    fun downloadApk() {
+    fun startUpdate() {
         if (Permission.WRITE_EXTERNAL_STORAGE.isGranted(activity)) {
             enqueueDownload()
         } else {

@@ -37,7 +37,13 @@ public abstract class Interactor() {
         return lazyChannelFactory.createDataChannel<T>()
     }
 
+    public fun <T> dataChannel(): DataChannel<T> = createDataChannel()
+
     public fun <T> createProductDataChannel(): DataChannel<T> = stateChannel()
+
+    public fun <T> createStateChannel(
+        comparator: StateComparator<T> = SimpleStateComparator<T>()
+    ): DataChannel<T> = stateChannel(comparator)
 
     public fun <T> stateChannel(
         comparator: StateComparator<T> = SimpleStateComparator<T>()

@@ -17,5 +17,11 @@ interface BaseContract {
 
     interface BasePresenter : CompositeAccessProcessor.Host {
         fun getAccountManager(): AccountManagerWrapper?
+
+        /**
+         * Hooks for presenters that follow the mailbox status; the others ignore them.
+         */
+        fun observeMailboxStatus() {}
+        fun getLastCommandStatus() {}
     }
 }

@@ -14,11 +14,11 @@ class CreateFolderProgressInteractorImpl(
         // The outcome is emitted from the listener callbacks rather than returned.
         foldersRepository.createFolder(holder, folder, object : FoldersManager.CreateFolderListener {
             override fun onSuccess() {
-                result.setValue(CreateFolderResult.Success)
+                result.value = CreateFolderResult.Success
             }
 
             override fun onError(errorClassName: String) {
-                result.setValue(CreateFolderResult.Error(errorClassName))
+                result.value = CreateFolderResult.Error(errorClassName)
             }
         })
     }
@@ -32,6 +32,6 @@ class CreateFolderProgressInteractorImpl(
      * Only emits Cancel. A repository call already started is not stopped here.
      */
     override fun cancel() {
-        result.setValue(CreateFolderResult.Cancel)
+        result.value = CreateFolderResult.Cancel
     }
 }

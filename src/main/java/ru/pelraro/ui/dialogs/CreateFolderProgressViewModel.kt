@@ -31,7 +31,8 @@ class CreateFolderProgressViewModel @Inject constructor(
 	override fun bind(consumer: ViewModel.FlowConsumer<View>) {
 		// Every result closes the view. Success and error run their own callback first, then
 		// cancel().
-		consumer.collect(interactor.result) { view, result ->
+		consumer.collect(interactor.result) { result ->
+			val view = this
 			when (result) {
 				CreateFolderResult.Cancel -> view.cancel()
 				CreateFolderResult.Success -> {

@@ -81,7 +81,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
                 .locate(ImageLoaderRepository::class.java)
                 .getImageLoader()
                 .loadBitmap(
-                    VkClientAuthLib.getProfileInfo()?.photo200,
+                    VkClientAuthLib.profileInfo?.photo200,
                     BaseBitmapDownloadedCallback(it),
                     RequestOptions().placeholder(R.drawable.ic_avatar_placeholder),
                     context,
@@ -115,7 +115,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
                         birthday.day
                     ).time
                 )
-            VkClientAuthLib.getProfileInfo()?.phone?.let {
+            VkClientAuthLib.profileInfo?.phone?.let {
                 view?.findViewById<TextView>(R.id.vkc_reg_phone)?.text = it
             }
             // A prefilled login and domain are locked together so the user cannot edit the

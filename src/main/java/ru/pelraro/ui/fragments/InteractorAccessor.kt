@@ -48,6 +48,11 @@ class InteractorAccessor(
     }
 
     /**
+     * Runs the action with the attached accessor, or queues it until one is attached.
+     */
+    fun runAction(action: (AccessCallBackHolder) -> Unit) = access(action = action)
+
+    /**
      * Every queued action is run through the new accessor as soon as it is attached.
      */
     fun attachAccessor(errorListener: AccessibilityErrorDelegate) {

@@ -185,6 +185,11 @@ public abstract class AbstractErrorReporter implements ErrorReporter {
             return asError();
         }
 
+        public Builder info() {
+            kind = Kind.MESSAGE;
+            return this;
+        }
+
         public Builder asNetworkError() {
             kind = Kind.NETWORK_ERROR;
             return this;

@@ -76,7 +76,7 @@ internal class FolderItemsInteractorImpl(
     private fun getCurrentContainer(): Serializable? = loadItemsFeature.getCurrentParams()?.container
 
     private fun MailboxContext.toContextInfo(): MailboxContextInfo =
-        MailboxContextInfo(profile.login, folderId)
+        MailboxContextInfo(profile!!.login, folderId)
 
     private fun applyContextInfo(contextInfo: MailboxContextInfo) {
         log.d("Received onContextChanged")

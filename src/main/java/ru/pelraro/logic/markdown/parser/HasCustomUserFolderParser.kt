@@ -20,8 +20,8 @@ class HasCustomUserFolderParser(context: Context) : RegexParserWithContext("/pro
                 CommonDataManager
                     .getInstance(context)
                     .getMailCache()
+                    .getFolderCache()
                     .getFolders()
-                    .getFolderList()
                     .any { !it.isSystem }
             )
         } else {

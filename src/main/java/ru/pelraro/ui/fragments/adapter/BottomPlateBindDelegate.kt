@@ -27,7 +27,7 @@ class BottomPlateBindDelegate(presenter: PlatePresenter) : PlateBindDelegate(pre
     fun createHolder(parent: ViewGroup?, context: Context): BottomPlateHolder {
         return LayoutInflater.from(context).inflate(R.layout.bottom_plate, parent, false).let {
             BottomPlateHolder(it).apply {
-                rootView.findViewById<View>(R.id.sheet_container).apply {
+                itemView.findViewById<View>(R.id.sheet_container).apply {
                     outlineProvider = BottomPlateOutlineProvider.instance
                     clipToOutline = true
                 }

@@ -72,6 +72,8 @@ open class CommonMailListAdapter @JvmOverloads constructor(
         val viewTypeFactory: ViewTypeFactory
     ) {
 
+        fun viewHolderFactory(): ViewTypeFactory = viewTypeFactory
+
         companion object {
 
             /**
@@ -306,6 +308,15 @@ open class CommonMailListAdapter @JvmOverloads constructor(
         return factoryEntries[clazz]
             ?: throw RuntimeException("Cannot find view type factory for class $clazz")
     }
+
+    /**
+     * The rows of the view type are created by the entry from now on.
+     */
+    protected fun put(viewType: Int, entry: FactoryEntry) {
+        factoryEntriesByViewType.put((viewType - viewTypeOffset) / 4, entry)
+    }
+
+    protected fun factory(viewTypeFactory: ViewTypeFactory): FactoryEntry = FactoryEntry.createEntry(viewTypeFactory)
 
     private fun getFactoryEntryForPosition(position: Int): FactoryEntry {
         return getFactoryEntry(getItem(position).javaClass)

@@ -10,4 +10,14 @@ public interface OnInterstitialLoadListener {
     void onAdLoadError();
 
     void onInterstitialClosed();
+
+    /**
+     * The myTarget interstitial loaded.
+     */
+    void onAdLoaded();
+
+    /**
+     * The myTarget interstitial had no ad.
+     */
+    void onAdLoadFailed();
 }

@@ -32,7 +32,7 @@ class HandleNotificationsFeatureImpl(
     override fun clearNotifications(itemsListParams: ItemsListParams<*>) {
         accessor.runAction {
             val mailboxContext = dataManager.mailboxContext
-            val login = mailboxContext.profile.login
+            val login = mailboxContext.profile!!.login
             val folderId = mailboxContext.folderId
             val params = itemsListParams.accept(BuildClearNotificationParamsVisitor(login, folderId))
             // A null result means the visitor does not support this container, so no access check

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.folders.interactor.feature
 
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.folders.interactor.GetFolderItemsListParamsVisitor
@@ -41,7 +42,7 @@ class ItemsActionsFeatureImpl(
                 } else {
                     // Keeps ids of loaded unread items only; five loaded items with two unread
                     // give a list of two ids.
-                    val unreadItems = loadItemsFeature.getItems().asSequence().filter { it.isUnread }.map { it.id }.toCollection(ArrayList())
+                    val unreadItems = loadItemsFeature.getItems().asSequence().filter { it.isUnread }.map { it.id.toString() }.toCollection(ArrayList())
                     if (unreadItems.isNotEmpty()) {
                         editModeController.createEditorFactory(unreadItems)
                             .edit(dataManager)
@@ -54,6 +55,22 @@ class ItemsActionsFeatureImpl(
             }
             // Selection is cleared after either branch, even when no unread items were found.
             selectItemsFeature.unselectAll()
+        }
+    }
+
+    /**
+     * Marks every letter of the synced folder read on the server; onComplete runs once the server
+     * has answered.
+     */
+    private fun markAllReadOnServer(folder: MailBoxFolder, onComplete: () -> Unit) {
+        accessor.access { holder ->
+            dataManager.markFolderRead(holder, folder.id, accessor.createCallback(object : DataManager.OnCompleteStatusListener {
+                override fun onSuccess() = onComplete()
+
+                override fun onError() {
+                    log.w("Unable to mark all read on the server")
+                }
+            }))
         }
     }
 }

@@ -8,7 +8,7 @@ import ru.pelraro.logic.usecase.CalculateCounterUseCase
  */
 interface FolderItemsListView : ItemsListView {
 
-    fun getRecyclerView(): RecyclerView?
+    fun getRecyclerView(): RecyclerView
 
     /**
      * The controller refreshes the list itself; the screen has nothing more to do by default.
@@ -21,7 +21,7 @@ interface FolderItemsListView : ItemsListView {
     fun isNestedList(): Boolean = false
 
     fun scrollToTop() {
-        getRecyclerView()?.scrollToPosition(0)
+        getRecyclerView().scrollToPosition(0)
     }
 
     fun onFolderChanged() {}

@@ -25,7 +25,7 @@ abstract class VKIDBindPromo : BottomDrawerFragment() {
     protected lateinit var descriptionContainer: FrameLayout
     protected lateinit var buttonContainer: FrameLayout
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         views.clear()
     }
 
