@@ -47,6 +47,18 @@ public class RequestArbiter implements ExecutorSelector {
     }
 
     /**
+     * Whether some pool still runs a command or has one waiting.
+     */
+    public synchronized boolean hasActiveRequests() {
+        for (PoolExecutor executor : executors.values()) {
+            if (executor.isBusy()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Removes cancelled commands still waiting in the pools.
      */
     public synchronized void release() {
@@ -111,6 +123,14 @@ public class RequestArbiter implements ExecutorSelector {
             if (service instanceof ThreadPoolExecutor) {
                 ((ThreadPoolExecutor) service).purge();
             }
+        }
+
+        boolean isBusy() {
+            if (service instanceof ThreadPoolExecutor) {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) service;
+                return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            }
+            return false;
         }
 
         @Override

@@ -9,6 +9,11 @@ interface AddAttachmentsPresenter {
     fun handleShareIntent(data: Intent)
     fun loadCloudAttachments(tag: String?)
 
+    fun onFilesSelected(paths: List<String>) = addFiles(paths)
+    fun onGalleryFilesSelected(paths: List<String>) = addFilesFromStorage(paths)
+    fun onAppAttachSelected(data: Intent) = handleShareIntent(data)
+    fun attachCloudFiles(tag: String?) = loadCloudAttachments(tag)
+
     /**
      * Receives attachments from local files, cloud lookups and shared intents through this one
      * call.

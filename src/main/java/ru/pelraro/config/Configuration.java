@@ -373,6 +373,22 @@ public interface Configuration {
     }
 
     /**
+     * Whether the domains of a meta thread row that have unread letters are highlighted; off while
+     * the configuration does not switch it on.
+     */
+    default boolean isUnreadDomainsHighlightEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether a meta thread row may show the subjects of its letters; off while the configuration
+     * does not switch it on.
+     */
+    default boolean isMetaThreadSubjectsEnabled() {
+        return false;
+    }
+
+    /**
      * The ad-free subscription settings; null, as the configuration carries no subscription section.
      */
     @Nullable

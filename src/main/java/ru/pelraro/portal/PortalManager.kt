@@ -40,6 +40,16 @@ interface PortalManager {
     fun getDualModeManager(): DualModeManager
 
     /**
+     * True when the text searched for is the portal's secret phrase.
+     */
+    fun isSecretPhrase(input: String): Boolean
+
+    /**
+     * The secret phrase was searched for: portal mode is activated.
+     */
+    fun applySecretPhrase()
+
+    /**
      * Which services the dual (mail and portal) mode shows.
      */
     interface DualModeManager {

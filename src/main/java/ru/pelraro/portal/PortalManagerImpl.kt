@@ -59,6 +59,12 @@ class PortalManagerImpl(context: Context) : PortalManager {
 
     override fun getDualModeManager(): PortalManager.DualModeManager = dualModeManager
 
+    override fun isSecretPhrase(input: String): Boolean = portalConfig.matchesSecretPhrase(input)
+
+    override fun applySecretPhrase() {
+        activate()
+    }
+
     companion object {
         private val LOG = Log.getLog(PortalManagerImpl::class.java)
         private const val PREFS_NAME = "portal_manager"

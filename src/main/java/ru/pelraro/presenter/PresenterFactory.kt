@@ -1,6 +1,7 @@
 package ru.pelraro.presenter
 
 import ru.pelraro.attachments.AddAttachmentsPresenter
+import ru.pelraro.logic.content.AccessibilityErrorDelegate
 import ru.pelraro.logic.content.impl.EditOperation
 import ru.pelraro.marusia.MarusiaPresenter
 import ru.pelraro.ui.addressbook.model.ContactInfo
@@ -12,6 +13,7 @@ import ru.pelraro.ui.fragments.mailbox.newactions.NewActionsPresenter
 import ru.pelraro.ui.fragments.mailbox.newmail.presenter.NewMailPresenter
 import ru.pelraro.ui.fragments.mailbox.newmail.presenter.SendingMessageStrategy
 import ru.pelraro.ui.fragments.settings.UserProfilePresenter
+import ru.pelraro.ui.portal.presenter.MailPortalPresenter
 import ru.pelraro.ui.portal.promo.CalendarPortalOptionPresenter
 import ru.pelraro.ui.portal.promo.PortalPromoData
 import ru.pelraro.ui.presentation.OperationConfirmPresenter
@@ -55,4 +57,6 @@ interface PresenterFactory {
     ): CalendarPortalOptionPresenter
 
     fun createMarusiaPresenter(view: MarusiaPresenter.View): MarusiaPresenter
+
+    fun createMailPortalPresenter(errorDelegate: AccessibilityErrorDelegate): MailPortalPresenter
 }

@@ -8,4 +8,9 @@ object PresenterFactoryCreator {
     @JvmStatic
     fun create(activity: FragmentActivity, interactorFactory: InteractorFactory): PresenterFactory =
         PresenterFactoryImpl(activity, interactorFactory)
+
+    /** Same as create. */
+    @JvmStatic
+    fun createPresenterFactory(activity: FragmentActivity, interactorFactory: InteractorFactory): PresenterFactory =
+        create(activity, interactorFactory)
 }

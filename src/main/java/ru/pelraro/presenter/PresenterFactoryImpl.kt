@@ -24,6 +24,10 @@ import ru.pelraro.ui.fragments.mailbox.newmail.presenter.NewMailPresenterImpl
 import ru.pelraro.ui.fragments.mailbox.newmail.presenter.SendingMessageStrategy
 import ru.pelraro.ui.fragments.settings.UserProfilePresenter
 import ru.pelraro.ui.fragments.settings.UserProfilePresenterImpl
+import ru.pelraro.logic.content.AccessibilityErrorDelegate
+import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.ui.portal.presenter.MailPortalPresenter
+import ru.pelraro.ui.portal.presenter.MailPortalPresenterImpl
 import ru.pelraro.ui.portal.promo.CalendarPortalOptionPresenter
 import ru.pelraro.ui.portal.promo.CalendarPortalOptionPresenterImpl
 import ru.pelraro.ui.portal.promo.PortalPromoData
@@ -85,4 +89,7 @@ class PresenterFactoryImpl(
 
     override fun createMarusiaPresenter(view: MarusiaPresenter.View): MarusiaPresenter =
         MarusiaPresenterImpl(view, analytics, interactorFactory)
+
+    override fun createMailPortalPresenter(errorDelegate: AccessibilityErrorDelegate): MailPortalPresenter =
+        MailPortalPresenterImpl(interactorFactory, errorDelegate, Portal.getRouter())
 }

@@ -8,8 +8,8 @@ object SearchInitializationState {
 
     private var initializationError = false
     private var errorReported = false
-    private var fromState: String = ""
-    private var toState: String = ""
+    private var fromState: Int = 0
+    private var toState: Int = 0
 
     @JvmStatic
     fun hasInitializationError(): Boolean = initializationError
@@ -23,8 +23,8 @@ object SearchInitializationState {
     }
 
     @JvmStatic
-    fun getFromState(): String = fromState
+    fun getFromState(): Int = fromState
 
     @JvmStatic
-    fun getToState(): String = toState
+    fun getToState(): Int = toState
 }

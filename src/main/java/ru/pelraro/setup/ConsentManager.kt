@@ -10,5 +10,5 @@ import ru.pelraro.march.pechkin.Component
 interface ConsentManager: Component {
     fun consentToolProvider(): AppProvider<CMPConsentTool>
 
-    val consentManager: AppProvider<CMPConsentTool> get() = consentToolProvider()
+    val consentManager: AppProvider<CMPConsentTool>
 }

@@ -9,7 +9,7 @@ import ru.pelraro.ui.auth.ConsentManagerDependencies
 class ConsentManagerImpl(
     private val configRepo: AppProvider<ConfigurationRepository>
 ) : ConsentManager {
-    private val consentManager: AppProvider<CMPConsentTool> = singleton {
+    override val consentManager: AppProvider<CMPConsentTool> = singleton {
         // Consent settings are read once, when the tool is built, and the close listener keeps
         // using that same snapshot.
         val consentManagerConfig = configRepo.get(it).configuration.adConfig.consentManager

@@ -2,6 +2,7 @@ package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.logic.design.DesignManager;
+import ru.pelraro.ui.fragments.settings.navigation.PreferencesHolder;
 
 /**
  * Provides the DesignManager.
@@ -14,6 +15,8 @@ class SetUpDesignManager extends SetUpService<DesignManager> {
 
     @Override
     public DesignManager createService(MailApplication app) {
+        // The look the user chose is read from the preference items made here.
+        PreferencesHolder.init(app);
         return new DesignManager(app);
     }
 }

@@ -81,6 +81,10 @@ public class SnackbarParams {
         return setCallback(callback);
     }
 
+    public SnackbarParams duration(int duration) {
+        return setDuration(duration);
+    }
+
     public CharSequence getMessage() {
         return message;
     }

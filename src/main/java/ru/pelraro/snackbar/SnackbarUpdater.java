@@ -13,8 +13,19 @@ public interface SnackbarUpdater {
      */
     boolean showSnackbar(@NonNull SnackbarParams params);
 
+    default void show(@NonNull SnackbarParams params) {
+        showSnackbar(params);
+    }
+
     default void updateSnackbar(@NonNull SnackbarParams params) {
         showSnackbar(params);
+    }
+
+    /**
+     * The snackbar of the old state shows the new one.
+     */
+    default void updateSnackbar(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {
+        onSnackbarStateChanged(oldParams, newParams);
     }
 
     default void onSnackbarStateChanged(@NonNull SnackbarParams oldParams, @NonNull SnackbarParams newParams) {

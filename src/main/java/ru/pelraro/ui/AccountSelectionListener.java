@@ -15,4 +15,16 @@ public interface AccountSelectionListener {
     default void onAccountChangedFromSwipe(MailboxProfile account) {
         onAccountSelected(account);
     }
+
+    /**
+     * The mailbox switched to the profile by other means than a selection here.
+     */
+    default void onProfileSwitched(MailboxProfile profile) {
+    }
+
+    /**
+     * The accounts were added or removed.
+     */
+    default void onAccountsChanged() {
+    }
 }

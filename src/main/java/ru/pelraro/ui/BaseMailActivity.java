@@ -249,6 +249,12 @@ public class BaseMailActivity extends AnalyticActivity
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * A hook for screens that set their window up once created; the base screen needs nothing.
+     */
+    protected void setupScreen() {
+    }
+
     public void setCurrentFolder(MailBoxFolder folder) {
         accessPresenter.refreshFolder(folder);
     }
@@ -411,6 +417,7 @@ public class BaseMailActivity extends AnalyticActivity
         // presenters exist, so anything it triggers can already use them.
         super.onCreate(saveInstanceState);
         this.darkThemeHandler = new DarkThemeStateHandler(this);
+        setupScreen();
         // Visitors are only replayed when restoring; a fresh start has nothing queued.
         if (saveInstanceState != null) {
             accessPresenter.acceptVisitors();
@@ -609,6 +616,30 @@ public class BaseMailActivity extends AnalyticActivity
     @Override
     public void showAuthError() {
 
+    }
+
+    @Override
+    public void onErrorHandled() {
+    }
+
+    @Override
+    public void onPermissionsRequired(@Nullable List<Permission> permissions) {
+        requestPermissions2(permissions);
+    }
+
+    @Override
+    public void onErrorRetry() {
+        onAccessCheckRequested();
+    }
+
+    @Override
+    public void onFolderFailed(@Nullable MailBoxFolder folder) {
+        loginToFolder(folder);
+    }
+
+    @Override
+    public void showSignInDialog(MailboxProfile profile) {
+        showAuthDialog(profile);
     }
 
     @Override

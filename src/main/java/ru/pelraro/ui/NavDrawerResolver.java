@@ -52,4 +52,15 @@ public interface NavDrawerResolver {
      */
     default void refreshAccountsDrawer() {
     }
+
+    /**
+     * The navigation drawer is the one of the folders.
+     */
+    default void showFoldersDrawer() {
+        toggleNavDrawer(true);
+    }
+
+    default void closeAccountsDrawer() {
+        closeNavDrawer();
+    }
 }

@@ -15,4 +15,9 @@ data class CallsConfig(
     val isP2pEnabled: Boolean,
     val isP2pOutgoingEnabled: Boolean,
     val p2pRingingTimeout: Int
-)
+) {
+
+    /** Whether video calls can ring on this device: the direct (p2p) calls are on. */
+    val isVideoCallsEnabled: Boolean
+        get() = isP2pEnabled
+}

@@ -37,6 +37,10 @@ public class AddressBookEntry implements Serializable {
         this.displayName = displayName;
     }
 
+    public int getGeneratedId() {
+        return generatedId;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -4,7 +4,11 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import androidx.annotation.Nullable;
+
 import java.io.Serializable;
+
+import ru.pelraro.imageloader.ImageDownloader;
 
 /**
  * One source a banner can be filled from (an ad network and its placement), with the texts and
@@ -16,7 +20,18 @@ public class AdsProvider implements Serializable {
     public static final String TABLE_NAME = "ads_provider";
 
     public enum Type {
-        MY_TARGET, MY_TARGET_BIG, MY_TARGET_MULTIFORMAT, MY_TARGET_WEB, GOOGLE, FACEBOOK
+        MY_TARGET, MY_TARGET_BIG, MY_TARGET_MULTIFORMAT, MY_TARGET_WEB, GOOGLE, FACEBOOK,
+        RB_SERVER, RB_SERVER_BIG, RB_SERVER_MULTIFORMAT, RB_SERVER_CAROUSEL, FACEBOOK_BIG, GOOGLE_BIG,
+        GOOGLE_X_50, GOOGLE_X_NATIVE, GOOGLE_X_250, GOOGLE_VIDEO, GOOGLE_MULTIFORMAT;
+
+        /**
+         * The downloader for the avatars of this type's ads, null where a plain GET loads them; the
+         * ads of every network here are plain GETs.
+         */
+        @Nullable
+        public ImageDownloader getAvatarDownloader() {
+            return null;
+        }
     }
 
     public enum BannerType {
@@ -83,6 +98,11 @@ public class AdsProvider implements Serializable {
      */
     public AdvertisingBanner getBanner() {
         return banner;
+    }
+
+    @Nullable
+    public ImageDownloader getAvatarDownloader() {
+        return type == null ? null : type.getAvatarDownloader();
     }
 
     public Type getType() {

@@ -36,6 +36,13 @@ public class AttachLink implements AttachInformation {
     public AttachLink() {
     }
 
+    public AttachLink(String fileId, String name, String url, long size) {
+        this.fileId = fileId;
+        this.name = name;
+        this.url = url;
+        this.size = size;
+    }
+
     @Override
     public String getFullName() {
         return name;

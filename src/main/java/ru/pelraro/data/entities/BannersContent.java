@@ -42,7 +42,7 @@ public class BannersContent implements AdvertisingContent {
     }
 
     @Override
-    public Comparable getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -76,6 +76,9 @@ public class MailboxProfile implements Identifier<String>, Serializable {
     @DatabaseField(columnName = "mail_check_enabled")
     private boolean mailCheckEnabled;
 
+    @DatabaseField(columnName = "deny_personal_data_processing")
+    private boolean denyPersonalDataProcessing;
+
     public MailboxProfile() {
     }
 
@@ -217,6 +220,13 @@ public class MailboxProfile implements Identifier<String>, Serializable {
 
     public void setNeedPhoneSmsVerification(boolean needPhoneSmsVerification) {
         this.needPhoneSmsVerification = needPhoneSmsVerification;
+    }
+
+    /**
+     * Whether the user denied the processing of the account's personal data.
+     */
+    public boolean isDenyPersonalDataProcessing() {
+        return denyPersonalDataProcessing;
     }
 
     @Override

@@ -73,12 +73,10 @@ public class MailboxSearch implements Serializable, Parcelable {
         return builder.setFolder(folder).build();
     }
 
-    @Nullable
     public static Date copyDate(@Nullable Date date) {
         return date != null ? new Date(date.getTime()) : null;
     }
 
-    @Nullable
     public String getSearchText() {
         return searchText;
     }
@@ -98,12 +96,10 @@ public class MailboxSearch implements Serializable, Parcelable {
         return subject;
     }
 
-    @Nullable
     public SearchDate getBeginDate() {
         return beginDate;
     }
 
-    @Nullable
     public SearchDate getEndDate() {
         return endDate;
     }

@@ -3,6 +3,8 @@ package ru.pelraro.data.entities;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
+
 /**
  * A search query the user made, kept for the suggestions of the search screen.
  */
@@ -20,6 +22,9 @@ public class RecentMailboxSearch {
     @DatabaseField(columnName = "date")
     private long date;
 
+    @DatabaseField(columnName = "search_type")
+    private String searchType;
+
     public RecentMailboxSearch() {
     }
 
@@ -28,11 +33,40 @@ public class RecentMailboxSearch {
         this.date = System.currentTimeMillis();
     }
 
+    /**
+     * The search as the user made it: the field of the tab it was made in (text, from, to,
+     * subject), and that tab.
+     */
+    public RecentMailboxSearch(MailboxSearch search) {
+        this((String) null);
+        SearchMailsFragment.SearchType type = SearchMailsFragment.SearchType.TEXT;
+        for (SearchMailsFragment.SearchType candidate : SearchMailsFragment.SearchType.values()) {
+            if (candidate.getSearchFactory().extractSearchString(search) != null) {
+                type = candidate;
+                break;
+            }
+        }
+        this.query = type.getSearchFactory().extractSearchString(search);
+        this.searchType = type.name();
+    }
+
     public String getQuery() {
         return query;
     }
 
     public long getDate() {
         return date;
+    }
+
+    /**
+     * The tab the search was made in; TEXT for the searches kept without one.
+     */
+    public SearchMailsFragment.SearchType getSearchType() {
+        return searchType == null ? SearchMailsFragment.SearchType.TEXT : SearchMailsFragment.SearchType.valueOf(searchType);
+    }
+
+    @Override
+    public String toString() {
+        return query;
     }
 }

@@ -1,9 +1,12 @@
 package ru.pelraro.logic.addressbook
 
+import android.widget.Filterable
+import android.widget.ListAdapter
+
 /**
  * An address suggestion adapter that leaves out the addresses excluded from it.
  */
-interface ExcludableEmailAdapter {
+interface ExcludableEmailAdapter : ListAdapter, Filterable {
 
     fun exclude(email: String)
 

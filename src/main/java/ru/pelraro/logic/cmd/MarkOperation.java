@@ -11,6 +11,22 @@ public enum MarkOperation {
     FLAG_UNSET;
 
     /**
+     * The name analytics events give the operation.
+     */
+    public String getNameForLogger() {
+        switch (this) {
+            case UNREAD_SET:
+                return "MarkUnread";
+            case UNREAD_UNSET:
+                return "MarkRead";
+            case FLAG_SET:
+                return "Flag";
+            default:
+                return "Unflag";
+        }
+    }
+
+    /**
      * The operation that undoes this one.
      */
     public MarkOperation inverse() {

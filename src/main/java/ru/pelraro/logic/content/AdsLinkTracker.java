@@ -9,4 +9,11 @@ public interface AdsLinkTracker {
     AdsLinkTracker withClickUrl(@Nullable String urls);
     AdsLinkTracker withImpressionUrl(@Nullable String urls);
     AdsLinkTracker withStatUrl(@Nullable String urls);
+
+    /**
+     * Opens the link; the Play Market page of the package is the fallback.
+     */
+    default AdsLinkTracker open(@Nullable String fallbackPackage) {
+        return withClickUrl(fallbackPackage);
+    }
 }

@@ -77,6 +77,13 @@ public interface AdsManager {
 
     AdsLinkTracker trackLink(String url);
 
+    /**
+     * Same as {@link #trackLink}: the tracker of a link to open.
+     */
+    default AdsLinkTracker setLink(String url) {
+        return trackLink(url);
+    }
+
     /***
      * url banners
      */
@@ -85,6 +92,11 @@ public interface AdsManager {
     void onScreenOpened(Screen screen);
 
     String getSlotName();
+
+    /**
+     * The login of the account the ads are shown for, for analytics.
+     */
+    String getCurrentAccount();
 
     AdRepository getAdRepository();
 

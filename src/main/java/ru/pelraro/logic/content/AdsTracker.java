@@ -1,5 +1,10 @@
 package ru.pelraro.logic.content;
 
+import androidx.annotation.Nullable;
+
+import ru.pelraro.data.entities.AdsProvider;
+import ru.pelraro.data.entities.AdvertisingBanner;
+
 /**
  * Builder для облегчения логики
  *
@@ -24,4 +29,42 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
 
     T withCount(int count);
     T withIds(Long... ids);
+
+    /**
+     * Tracks the banner's current provider; a null provider adds nothing.
+     */
+    default T withProvider(@Nullable AdsProvider provider) {
+        if (provider == null) {
+            return track();
+        }
+        return track(new TrackModel() {
+            @Override
+            public Long getId() {
+                return (long) provider.getId();
+            }
+
+            @Override
+            public AdvertisingBanner getBanner() {
+                return provider.getBanner();
+            }
+        });
+    }
+
+    /**
+     * The banner was seen: the same statistic as show.
+     */
+    default T view() {
+        return show();
+    }
+
+    default T shown() {
+        return show();
+    }
+
+    /**
+     * Ends a chain. Each action above already submits its statistic to the tracker thread, so
+     * nothing is left to send.
+     */
+    default void send() {
+    }
 }

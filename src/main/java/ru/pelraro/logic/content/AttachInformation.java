@@ -2,10 +2,12 @@ package ru.pelraro.logic.content;
 
 import java.io.Serializable;
 
+import ru.pelraro.ui.fragments.adapter.AttachableEntity;
+
 /**
  * An attachment of a letter as the screens show it: its file name, MIME type and size.
  */
-public interface AttachInformation extends Serializable {
+public interface AttachInformation extends Serializable, AttachableEntity {
 
     String getFullName();
 

@@ -7,4 +7,7 @@ import ru.pelraro.data.entities.MailboxProfile
  */
 interface AuthDialogInvoker {
     fun showAuthDialog(profile: MailboxProfile?)
+
+    /** Same as showAuthDialog. */
+    fun showSignInDialog(profile: MailboxProfile?) = showAuthDialog(profile)
 }

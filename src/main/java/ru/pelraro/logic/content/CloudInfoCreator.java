@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountType;
+import ru.pelraro.data.cmd.server.GetCloudInfoCommand;
 
 /**
  * Makes the cloud info of an account from what the account manager keeps of it (the keys
@@ -25,6 +26,16 @@ public class CloudInfoCreator {
                 parse(AccountType.class, accountManager.getUserData(account, KEY_ACCOUNT_TYPE), AccountType.UNKNOWN),
                 parse(UserMailCloudInfo.Status.class, accountManager.getUserData(account, KEY_STATUS), UserMailCloudInfo.Status.UNKNOWN),
                 toLong(total), toLong(accountManager.getUserData(account, KEY_USED_BYTES)));
+    }
+
+    /**
+     * The cloud info the server answered (GetCloudInfoCommand).
+     */
+    public UserMailCloudInfo create(GetCloudInfoCommand.Result result) {
+        return new UserMailCloudInfo(result.hasAccount(),
+                parse(AccountType.class, result.getAccountType(), AccountType.UNKNOWN),
+                parse(UserMailCloudInfo.Status.class, result.getStatus(), UserMailCloudInfo.Status.UNKNOWN),
+                result.getTotalBytes(), result.getUsedBytes());
     }
 
     private static long toLong(String value) {

@@ -1,6 +1,8 @@
 package ru.pelraro.logic.content;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,10 @@ public class ContentMerger<ID extends Comparable, T extends Identifier<ID>> {
         if (elementsFromServer.isEmpty()) {
             return;
         }
+        if (delegate.getComparator() != null) {
+            elementsFromServer = new ArrayList<>(elementsFromServer);
+            Collections.sort(elementsFromServer, delegate.getComparator());
+        }
         T first = elementsFromServer.get(0);
         T last = elementsFromServer.get(elementsFromServer.size() - 1);
         Map<ID, T> local = new HashMap<>();
@@ -64,6 +70,24 @@ public class ContentMerger<ID extends Comparable, T extends Identifier<ID>> {
      * The storage side of a merge.
      */
     public abstract static class ContentMergerDelegate<ID extends Comparable, T extends Identifier<ID>> {
+
+        private final Comparator<T> comparator;
+
+        public ContentMergerDelegate() {
+            this(null);
+        }
+
+        /**
+         * With a comparator, the server's page is put in its order first, so that its first and
+         * last entities bound the range the same way the local queries do.
+         */
+        public ContentMergerDelegate(Comparator<T> comparator) {
+            this.comparator = comparator;
+        }
+
+        public Comparator<T> getComparator() {
+            return comparator;
+        }
 
         /**
          * The stored entities of the range from startEntry to endEntry.

@@ -504,6 +504,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     FoldersManager getFoldersManager();
 
+    /**
+     * The id of the folder the mailbox has open.
+     */
+    long getCurrentFolderId();
+
     void deleteTempFile(File cacheFile);
 
     void adaptAttachments(ContentResolver contentResolver, List<String> paths, AdaptAttachmentsCallback callback);
@@ -549,6 +554,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     CommandFutureResult<List<Contact>> loadContactsAsync() throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
+    /**
+     * The address book contacts together with their phone numbers.
+     */
+    CommandFutureResult<List<Contact>> getContactsWithPhones() throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
     boolean isAccountInitialized(String login);
 
     void restoreNotificationSound(String account);
@@ -576,6 +586,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * Unlike cancelAllCommands, this is limited to one login, which must not be null.
      */
     CommandFutureResult<?> cancelAllAccountCommands(@NotNull String login);
+
+    /**
+     * Sets the theme of the current mailbox.
+     */
+    void cancelAccountCommands(String theme);
 
     boolean isPinRequired();
 
@@ -678,6 +693,18 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     /** What tells whether a mail feature is on: this manager itself, through {@link #isFeatureEnabled}. */
     default DataManager getFeatureChecker() {
         return this;
+    }
+
+    /** What tells whether a mail feature is on for the current account: its mailbox context. */
+    default MailboxContext getFeatureManager() {
+        return getMailboxContext();
+    }
+
+    /** The login of the current account, null while no account is signed in. */
+    @Nullable
+    default String getLogin() {
+        MailboxProfile profile = getMailboxContext().getProfile();
+        return profile == null ? null : profile.getLogin();
     }
 
     /** Makes the folder the current one. */

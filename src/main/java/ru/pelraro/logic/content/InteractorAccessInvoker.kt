@@ -11,4 +11,9 @@ interface InteractorAccessInvoker {
         onAccessDenied: (() -> Unit)? = null,
         action: (AccessCallBackHolder) -> Unit
     )
+
+    /**
+     * Runs the action under the access checks, with no cancel or denial handling of its own.
+     */
+    fun runWithAccess(action: (AccessCallBackHolder) -> Unit) = access(action = action)
 }

@@ -1,12 +1,13 @@
 package ru.pelraro.logic.content;
 
 import java.io.Serializable;
+import java.net.URLConnection;
 
 /**
  * An attachment of a letter being written: where the file comes from, its size, and how it is
  * uploaded.
  */
-public abstract class MailAttacheEntry implements Serializable {
+public abstract class MailAttacheEntry implements Serializable, AttachInformation {
 
     private static final long serialVersionUID = -3355046312632735004L;
 
@@ -31,6 +32,41 @@ public abstract class MailAttacheEntry implements Serializable {
     public abstract String getName();
 
     public abstract long getFileSizeInBytes();
+
+    @Override
+    public String getFullName() {
+        return getName();
+    }
+
+    /**
+     * Guessed from the file name; null when the name tells nothing.
+     */
+    @Override
+    public String getContentType() {
+        String name = getName();
+        return name == null ? null : URLConnection.guessContentTypeFromName(name);
+    }
+
+    /**
+     * Without an address there is no file to send.
+     */
+    @Override
+    public boolean isEmpty() {
+        String uri = getUri();
+        return uri == null || uri.isEmpty();
+    }
+
+    /**
+     * Only an attachment that stays on the server keeps the part id of its letter.
+     */
+    public void setPartId(String partId) {
+    }
+
+    /**
+     * Only an attachment that stays on the server keeps its file id.
+     */
+    public void setFileId(String fileId) {
+    }
 
     public UploadType getUploadType() {
         return uploadType;

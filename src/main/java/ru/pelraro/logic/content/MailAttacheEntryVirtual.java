@@ -3,16 +3,17 @@ package ru.pelraro.logic.content;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloudStock;
 
 /**
  * An attachment of the letter that is forwarded or edited: the file stays on the server and is
- * named by its part id or file id.
+ * named by its part id or file id (a file of the cloud stock by its link).
  */
 public class MailAttacheEntryVirtual extends MailAttacheEntry {
 
     private static final long serialVersionUID = 1497233585437420170L;
 
-    private final Attach attach;
+    private final AttachInformation attach;
     @Nullable
     private String partId;
     @Nullable
@@ -24,7 +25,12 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
         this.fileId = attach.getFileId();
     }
 
-    public Attach getAttach() {
+    public MailAttacheEntryVirtual(AttachCloudStock attach) {
+        this.attach = attach;
+        this.fileId = attach.getUrl();
+    }
+
+    public AttachInformation getAttach() {
         return attach;
     }
 
@@ -33,6 +39,7 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
         return partId;
     }
 
+    @Override
     public void setPartId(@Nullable String partId) {
         this.partId = partId;
     }
@@ -42,6 +49,7 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
         return fileId;
     }
 
+    @Override
     public void setFileId(@Nullable String fileId) {
         this.fileId = fileId;
     }
@@ -58,11 +66,11 @@ public class MailAttacheEntryVirtual extends MailAttacheEntry {
 
     @Override
     public String getName() {
-        return attach.getName();
+        return attach.getFullName();
     }
 
     @Override
     public long getFileSizeInBytes() {
-        return attach.getSize();
+        return attach.getFileSizeInBytes();
     }
 }

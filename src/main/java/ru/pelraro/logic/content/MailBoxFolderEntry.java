@@ -6,6 +6,11 @@ package ru.pelraro.logic.content;
  */
 public abstract class MailBoxFolderEntry extends ContextualMailBoxFolder implements HolderType {
 
+    /**
+     * The name of the folder as the server gave it.
+     */
+    public abstract String getName();
+
     public abstract boolean hasParent();
 
     public abstract int getNestingLevel();

@@ -19,6 +19,14 @@ public interface MailboxContext {
     void setProfile(@Nullable MailboxProfile profile);
 
     /**
+     * The account of the context: its profile.
+     */
+    @Nullable
+    default MailboxProfile getAccount() {
+        return getProfile();
+    }
+
+    /**
      * Leaves the context without an account, as after a failed authorization of its account.
      */
     default void clearProfile() {

@@ -18,6 +18,13 @@ public interface OnMailItemSelectedListener {
         onItemSelectionChanged(selectedBefore, selectedAfter, reason, notify);
     }
 
+    /**
+     * Same as {@link #onSelectionModeChanged}.
+     */
+    default void onSelectionToggled(boolean enabled) {
+        onSelectionModeChanged(enabled);
+    }
+
     enum SelectionChangedReason {
         CHECKBOX_CLICK, AVATAR_CLICK, ITEM_CLICK, LONG_ITEM_CLICK, SELECT_UNSELECT_ALL, UNKNOWN
     }

@@ -11,7 +11,10 @@ import androidx.core.content.ContextCompat;
 
 import com.my.mail.R;
 
+import java.util.Collections;
 import java.util.List;
+
+import ru.pelraro.ui.RequestCode;
 
 /**
  * The runtime permissions the app asks for, with the text that explains each.
@@ -57,6 +60,15 @@ public enum Permission {
         PermissionAccess.History history = PermissionAccess.History.from(activity);
         return !isGranted(activity) && history != null && history.wasRequested(this)
                 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, name);
+    }
+
+    /**
+     * Asks the system for the permission; the answer comes to the activity under the request
+     * code. The request is noted in the permission history.
+     */
+    public void request(Activity activity, RequestCode requestCode) {
+        ActivityCompat.requestPermissions(activity,
+                permissionsToNames(activity, Collections.singletonList(this)), requestCode.id());
     }
 
     /**

@@ -70,7 +70,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Data
             }
 
             @Override
-            public void onHeaderLoaded(long checkNewCount) {
+            public void onHeaderEventSuccess(long checkNewCount) {
                 // Success and error both set the current folder, so a failed refresh still
                 // switches folders.
                 updateCurrentFolder();

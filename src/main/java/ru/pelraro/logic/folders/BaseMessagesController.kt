@@ -76,7 +76,7 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 	private val editModeController: EditModeController,
 	private val containerId: ContainerID,
 	private val snackbarUpdater: SnackbarUpdater?,
-	protected val context: Context
+	@get:JvmName("getContextValue") protected val context: Context
 ) : MailsDecoration.AnimatorUpdateListener,
 	EndlessAdapterLoader.AdapterListener,
 	AccessibilityErrorDelegateProvider,
@@ -253,6 +253,17 @@ abstract class BaseMessagesController<ContainerID : Serializable>(
 		logger.d("Load items with params=$itemsListParams ($controllerId)")
 		setItemsListParams(itemsListParams)
 		createItemsListInteractor().startLoading(itemsListParams)
+	}
+
+	/**
+	 * The list enters or leaves edit mode (the adapter draws it from the selection): its rows are
+	 * redrawn now only when the data set may be updated.
+	 */
+	fun applyEditMode(isEditMode: Boolean, updatingDataSetAllowed: Boolean) {
+		logger.d("Edit mode $isEditMode ($controllerId)")
+		if (updatingDataSetAllowed) {
+			mailsAdapter.notifyDataSetChanged()
+		}
 	}
 
 	fun applyEditMode() {

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxSearch
+import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.folders.interactor.ItemsListInteractor
 import ru.pelraro.logic.folders.interactor.ItemsListParams
@@ -103,6 +104,15 @@ open class SearchMessagesController
             isPlateEnabled(),
             true
         )
+    }
+
+    /**
+     * Marks the selected letters of the results read.
+     */
+    fun markSelectedAsRead() {
+        val editModeController = getEditModeController()
+        editModeController.markItems(MarkOperation.UNREAD_UNSET,
+            editModeController.createEditorFactory(getMailsAdapter().getSelectedIds()))
     }
 
     fun startSearch(searchQuery: MailboxSearch, querySource: QuerySource) {

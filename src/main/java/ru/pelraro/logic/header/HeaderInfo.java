@@ -165,6 +165,14 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
         return comparableWithMailMessage;
     }
 
+    /**
+     * Whether a landscape tablet may show the letter in its side panel: only a header that stands
+     * for one stored letter; a thread opens the read screen.
+     */
+    public boolean supportMailViewTabletLandscape() {
+        return comparableWithMailMessage;
+    }
+
     public boolean hasMultipleMessages() {
         return multipleMessages;
     }
@@ -183,7 +191,7 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
      * Opens the letter in the read screen.
      */
     public Intent getViewActivityIntent(Context context) {
-        return new Intent(context, CommonReadActivity.class).putExtra(EXTRA_MAIL_HEADER_INFO, this);
+        return new Intent(context, CommonReadActivity.class).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
     }
 
     @Override

@@ -39,6 +39,8 @@ public abstract class Interactor() {
 
     public fun <T> dataChannel(): DataChannel<T> = createDataChannel()
 
+    public fun <T> channel(): DataChannel<T> = createDataChannel()
+
     public fun <T> createProductDataChannel(): DataChannel<T> = stateChannel()
 
     public fun <T> createStateChannel(

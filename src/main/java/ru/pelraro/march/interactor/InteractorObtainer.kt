@@ -15,4 +15,15 @@ class InteractorObtainer(private val owner: ViewModelStoreOwner) {
             .get(clazz.name, InteractorViewModel::class.java)
         return viewModel.interactor as I
     }
+
+    /**
+     * As [obtain], with one interactor per key: interactors of one class under different keys are
+     * kept apart.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <I : Interactor> obtainKeyed(clazz: Class<I>, key: String, creator: () -> I): I {
+        val viewModel = ViewModelProvider(owner, InteractorViewModelFactory(creator))
+            .get(clazz.name + ":" + key, InteractorViewModel::class.java)
+        return viewModel.interactor as I
+    }
 }

@@ -258,6 +258,23 @@ class AdvancedFiltersView @JvmOverloads constructor(
         transactionContainer.visibility = if (isSupported) View.VISIBLE else View.GONE
     }
 
+    private var transactionFolderEnabled: Boolean = false
+    private var transactionDetectionEnabled: Boolean = false
+
+    /**
+     * The transaction field is offered when the mailbox has the transaction folder or detects the
+     * transaction categories of its letters.
+     */
+    fun setTransactionFolderEnabled(enabled: Boolean) {
+        transactionFolderEnabled = enabled
+        setTransactionSupported(transactionFolderEnabled || transactionDetectionEnabled)
+    }
+
+    fun setTransactionDetectionEnabled(enabled: Boolean) {
+        transactionDetectionEnabled = enabled
+        setTransactionSupported(transactionFolderEnabled || transactionDetectionEnabled)
+    }
+
     override fun onRestoreInstanceState(state: Parcelable?) {
         @Suppress("NAME_SHADOWING")
         var state = state

@@ -18,4 +18,16 @@ interface BaseErrorResolver {
 
     fun onFolderLoginCancelled(folder: MailBoxFolder)
 
+    /** The error was resolved; nothing waits for it any more. */
+    fun onErrorHandled()
+
+    /** The permissions the failed action needs are asked for. */
+    fun onPermissionsRequired(permissions: MutableList<Permission>?)
+
+    /** The failed action is tried again. */
+    fun onErrorRetry()
+
+    /** The folder could not be opened. */
+    fun onFolderFailed(folder: MailBoxFolder?)
+
 }

@@ -117,7 +117,7 @@ class BonusActivity : BaseMailActivity(),
             MailAppDependencies.analytics(applicationContext)
                 .sendBonusCardBackButtonClickedAnalytic(
                     bonusScreen.bonusInfo.bonus.title,
-                    CommonDataManager.from(this).mailboxContext.profile.login
+                    CommonDataManager.from(this).mailboxContext.profile!!.login
                 )
         } else if (supportFragmentManager.findFragmentByTag(TAG_LIST_SCREEN)?.isVisible == true) {
             MailAppDependencies.analytics(applicationContext).sendBonusCrossClickedAnalytic("ListWithBonuses")

@@ -66,7 +66,7 @@ class BonusBarcodeActivity : BaseMailActivity() {
         with(MailAppDependencies.analytics(applicationContext)) {
             bonusOfflineFullscreenBarcode(
                 promoCode.id,
-                CommonDataManager.from(this@BonusBarcodeActivity).mailboxContext.profile.login,
+                CommonDataManager.from(this@BonusBarcodeActivity).mailboxContext.profile!!.login,
                 System.currentTimeMillis()
             )
         }

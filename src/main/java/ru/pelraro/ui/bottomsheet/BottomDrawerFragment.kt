@@ -356,6 +356,10 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
             onStateChangedListener = func
         }
 
+        fun setOnStateChangedListener(func: (View, Int) -> Unit) {
+            onStateChanged(func)
+        }
+
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             onStateChangedListener?.invoke(bottomSheet, newState)
         }

@@ -12,6 +12,8 @@ import ru.pelraro.accessevent.ExtendedAccessorComponent;
 import ru.pelraro.accessevent.ExtendedAccessorComponentImpl;
 import ru.pelraro.interactor.InteractorFactory;
 import ru.pelraro.interactor.InteractorFactoryCreator;
+import ru.pelraro.logic.content.AccessibilityErrorDelegate;
+import ru.pelraro.logic.content.AccessibilityErrorDelegateProvider;
 import ru.pelraro.logic.content.InteractorAccessInvoker;
 import ru.pelraro.march.interactor.InteractorObtainers;
 import ru.pelraro.presenter.PresenterFactory;
@@ -26,7 +28,8 @@ import ru.pelraro.utils.CastUtils;
  * access fragments do: through its activity's accessor (the activity is an AccessorHolder), with
  * the events kept across recreation by its accessor component.
  */
-public abstract class AbstractAccessDialogFragment extends ResultReceiverDialog implements AccessorComponentProvider {
+public abstract class AbstractAccessDialogFragment extends ResultReceiverDialog implements AccessorComponentProvider,
+        AccessibilityErrorDelegateProvider {
 
     private final ExtendedAccessorComponentImpl accessorComponent = new ExtendedAccessorComponentImpl(AbstractAccessDialogFragment.class);
     private final AccessProcessorStateImpl accessProcessorState = new AccessProcessorStateImpl();
@@ -38,6 +41,17 @@ public abstract class AbstractAccessDialogFragment extends ResultReceiverDialog 
     @Override
     public ExtendedAccessorComponent getExtendedAccessorComponent() {
         return accessorComponent;
+    }
+
+    /**
+     * Access failures go to the activity's delegate; null when the activity has none.
+     */
+    @Nullable
+    @Override
+    public AccessibilityErrorDelegate getAccessibilityErrorDelegate() {
+        Activity activity = getActivity();
+        return activity instanceof AccessibilityErrorDelegateProvider
+                ? ((AccessibilityErrorDelegateProvider) activity).getAccessibilityErrorDelegate() : null;
     }
 
     public ExtendedAccessorComponent getAccessorComponent() {

@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import ru.pelraro.ui.fragments.mailbox.AbstractAccessFragment
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 
 /**
  * An access fragment shown over the screen like a dialog: its layout from [getLayoutId] fades in
@@ -28,6 +31,34 @@ abstract class AbstractDialogAccessFragment : AbstractAccessFragment() {
             view.alpha = 0f
             view.animate().alpha(1f).setDuration(getAnimationDuration().toLong()).start()
         }
+    }
+
+    /**
+     * The sheet behaviour of the nearest parent of the view that has one (the drawer the fragment
+     * is shown in); null when there is none.
+     */
+    private fun findSheetBehavior(): BottomSheetBehavior<*>? {
+        var current: View? = view
+        while (current != null) {
+            val behavior = (current.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
+            if (behavior is BottomSheetBehavior<*>) {
+                return behavior
+            }
+            current = current.parent as? View
+        }
+        return null
+    }
+
+    fun addBottomSheetCallback(func: BottomDrawerFragment.BottomSheetCallback.() -> Unit): BottomSheetBehavior.BottomSheetCallback {
+        return BottomDrawerFragment.BottomSheetCallback().apply(func).also { findSheetBehavior()?.addBottomSheetCallback(it) }
+    }
+
+    fun removeBottomSheetCallback(callback: BottomSheetBehavior.BottomSheetCallback) {
+        findSheetBehavior()?.removeBottomSheetCallback(callback)
+    }
+
+    fun expand() {
+        findSheetBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     companion object {

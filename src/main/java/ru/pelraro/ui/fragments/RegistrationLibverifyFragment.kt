@@ -81,17 +81,17 @@ open class RegistrationLibverifyFragment : Fragment() {
      * Checks every field; each failing one adds its message to [errors] and marks its view.
      */
     protected open fun isAccountDataValid(): Boolean {
-        val resources = ContextResourceProvider.from(requireContext())
+        val resourceProvider = ContextResourceProvider.from(requireContext())
         var isValid = true
         listOf(
-            firstNameView to NameValidator(resources),
-            lastNameView to SurnameValidator(resources)
-        ).forEach { (view, validator) ->
-            val result: UserDataValidator.Result = validator.getValidationResult(view.text.toString())
+            firstNameView to NameValidator(resourceProvider),
+            lastNameView to SurnameValidator(resourceProvider)
+        ).forEach { (field, validator) ->
+            val result: UserDataValidator.Result = validator.getValidationResult(field.text.toString())
             if (result.isError()) {
                 isValid = false
-                view.error = result.getErrorMessage(resources)
-                errors.addError(result.getErrorMessage(resources).orEmpty())
+                field.error = result.getErrorMessage(resourceProvider)
+                errors.addError(result.getErrorMessage(resourceProvider).orEmpty())
             }
         }
         if (mEmailCheck.checkValue()) {

@@ -84,7 +84,7 @@ class AccountSelectionDelegate(
      * The mailbox switched to [profile] by other means: a selection waiting for another account is
      * dropped.
      */
-    fun onProfileSwitched(profile: MailboxProfile) {
+    override fun onProfileSwitched(profile: MailboxProfile) {
         if (pendingProfile?.login != profile.login) {
             pendingProfile = null
         }

@@ -946,4 +946,62 @@ class MailPortalActivity :
     override fun setupBottomBar() {
         bottomToolbar.reattach(this, navDrawerResolver, getAppHost())
     }
+
+    override fun showAuthError() {
+        errorResolver.showAuthError()
+    }
+
+    override fun requestPermissions2(permissions: List<Permission>?) {
+        errorResolver.requestPermissions2(permissions)
+    }
+
+    override fun showPinScreen() {
+        errorResolver.showPinScreen()
+    }
+
+    override fun loginToFolder(folder: MailBoxFolder?) {
+        errorResolver.loginToFolder(folder)
+    }
+
+    override fun showAuthDialog(profile: MailboxProfile?) {
+        showSignInDialog(profile)
+    }
+
+    override fun getTopOffset(actionMode: Boolean): Int {
+        return mailsFragmentListener.getTopOffset(actionMode)
+    }
+
+    override fun onItemSelectionChanged(
+        position: Int,
+        selCount: Int,
+        reason: OnMailItemSelectedListener.SelectionChangedReason,
+        selected: Boolean
+    ) {
+        onSelectionChanged(position, selCount, reason, selected)
+    }
+
+    override fun onSelectionModeChanged(started: Boolean) {
+        onSelectionToggled(started)
+    }
+
+    /**
+     * The menu of the mail tab's toolbar differs in edit mode, so it is built again.
+     */
+    override fun onEditModeChanged(isActive: Boolean) {
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * Switching to another account was canceled: the accounts drawer shows the current one again.
+     */
+    override fun onAccountCanceled() {
+        navDrawerResolver.refreshAccountsDrawer()
+    }
+
+    /**
+     * The data manager tells this from its executor, so the drawer refresh goes to the UI thread.
+     */
+    override fun onAccountLogout() {
+        runOnUiThread { navDrawerResolver.refreshAccountsDrawer() }
+    }
 }

@@ -11,4 +11,13 @@ interface PortalHostProvider {
 
     /** Marks the mail tab selected or not. */
     fun setTabSelected(isSelected: Boolean)
+
+    /** Shows a short message at the bottom of the host. */
+    fun showMessage(message: String)
+
+    /** Applies the current theme again on the UI thread; callable from any thread. */
+    fun runOnUi()
+
+    /** Does nothing. */
+    fun onNoOp()
 }

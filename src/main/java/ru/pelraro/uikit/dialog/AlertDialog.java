@@ -1,5 +1,6 @@
 package ru.pelraro.uikit.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,6 +14,11 @@ public class AlertDialog extends androidx.appcompat.app.AlertDialog {
 
     protected AlertDialog(Context context) {
         super(context);
+    }
+
+    /** The dialog itself, for a fragment's onCreateDialog. */
+    public Dialog getDialog() {
+        return this;
     }
 
     public static class Builder {
@@ -88,6 +94,12 @@ public class AlertDialog extends androidx.appcompat.app.AlertDialog {
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negativeText = text;
             negativeListener = listener;
+            return this;
+        }
+
+        /** Back to the defaults the dialog has unless told otherwise: cancelable. */
+        public Builder withDefaults() {
+            cancelable = true;
             return this;
         }
 

@@ -1,9 +1,11 @@
 package ru.pelraro.webcomponent.ssl
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.security.KeyChain
+import com.my.mail.R
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -46,6 +48,18 @@ class SSLCertificatesManager(context: Context) {
         } catch (e: ActivityNotFoundException) {
             LOG.w("no certificate installer", e)
         }
+    }
+
+    /**
+     * Asks the user whether to install a certificate; agreeing opens the system installer.
+     */
+    fun showInstallCertificatesDialog(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.prefs_install_certificates)
+            .setMessage(R.string.prefs_install_certificates_description)
+            .setPositiveButton(android.R.string.ok) { _, _ -> installCertificates(activity) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int) {

@@ -15,10 +15,27 @@ public class ProgressData implements Serializable {
     @Nullable
     private final String fileName;
     private final long progress;
+    private final long total;
 
     public ProgressData(@Nullable String fileName, long progress) {
+        this(fileName, progress, 0L);
+    }
+
+    /**
+     * The progress out of a total other than a percent.
+     */
+    public ProgressData(@Nullable String fileName, long progress, long total) {
         this.fileName = fileName;
         this.progress = progress;
+        this.total = total;
+    }
+
+    public boolean hasTotal() {
+        return total > 0L;
+    }
+
+    public long getTotal() {
+        return total;
     }
 
     @Nullable

@@ -99,6 +99,11 @@ public class AdsManagerImpl implements AdsManager {
     }
 
     @Override
+    public String getCurrentAccount() {
+        return dataManager.getCurrentAccountName();
+    }
+
+    @Override
     public AdsTracker<? extends AdsTracker<?>> trackStatistics(List<AdsStatistic> statistics) {
         return new AdsTrackerStat(getContext(), dataManager, trackerExecutor, executorSelector, statistics);
     }

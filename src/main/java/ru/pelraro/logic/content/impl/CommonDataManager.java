@@ -633,6 +633,28 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return mailboxContext.getProfile() != null ? mailboxContext.getProfile().getLogin() : null;
     }
 
+    /**
+     * Cancels the money transfer: it is marked to be cancelled, and the server hears of it once
+     * the network is there. The callback may be null.
+     */
+    public void cancelTransaction(String transactionId, @Nullable OnCommandCompleted callback) {
+        cancelAccountCommand(transactionId, callback);
+    }
+
+    public <P> boolean isFeatureEnabled(String login, MailFeature<P> feature, P... params) {
+        return isFeatureEnabledFor(login, feature, params);
+    }
+
+    /**
+     * Syncs the data of the authority for the active account; without one nothing is synced.
+     */
+    public void requestSync(String authority) {
+        String login = getActiveLogin();
+        if (login != null) {
+            requestAccountSync(new Account(login, "com.my.mail"), authority, new Bundle());
+        }
+    }
+
     @Override
     public void registerObserver(ResourceObserver observer) {
         try {
@@ -1454,9 +1476,26 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         }
     }
 
+    /**
+     * The mailbox context of the signed-in account.
+     */
+    public MailboxContext getActiveSession() {
+        return getMailboxContext();
+    }
+
     @Override
-    public void cancelAllAccountCommands(String theme) {
+    public void cancelAccountCommands(String theme) {
         mailboxContext.setTheme(theme);
+    }
+
+    /**
+     * Renames the folder on the server to its new name and reloads its mails; openFolder runs
+     * that update.
+     */
+    public void renameFolder(AccessCallBackHolder holder, MailBoxFolder folder, Callback<ChangeFolderListener> callback)
+            throws DataManagerAccess.DataManagerNotReadyException, PinAccess.PinAccessException,
+            AuthAccess.AuthAccessException, FolderAccess.FolderAccessException {
+        openFolder(holder, folder, callback);
     }
 
     @Override
@@ -1500,6 +1539,25 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     /** Same as {@link #changeFolder}. */
     public void selectFolder(long folder) {
         changeFolder(folder);
+    }
+
+    @Nullable
+    private volatile String openedThreadId;
+
+    /**
+     * The thread screen opened the thread with this id.
+     */
+    public void onThreadOpened(String mailThreadId) {
+        log.d("Thread opened: " + mailThreadId);
+        openedThreadId = mailThreadId;
+    }
+
+    /**
+     * The id of the thread last opened, or null.
+     */
+    @Nullable
+    public String getOpenedThreadId() {
+        return openedThreadId;
     }
 
     @Override

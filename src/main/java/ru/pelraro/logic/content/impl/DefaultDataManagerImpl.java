@@ -1369,6 +1369,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         return queryContacts(0, true);
     }
 
+    @Override
+    public CommandFutureResult<List<Contact>> getContactsWithPhones() throws PinAccess.PinAccessException,
+            DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        return queryContacts(0, true);
+    }
+
     public void getHostsFromDomain(String login, OnCompleteStatusListener onStatusListener) {
         executeCommand2(new GetHostsFromDomainCommandGroup(getApplication(), login, onStatusListener));
     }
@@ -1891,6 +1897,14 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         Command command = new SimpleDependentStatusCmd<>(
                 getApplication(), getMailboxContext(), syncCommand);
         return executeCommand(command);
+    }
+
+    @Override
+    public CommandFutureResult<?> cancelAllAccountCommands(@NonNull String login) {
+        MailboxContext context = new BaseMailboxContext(findProfileByLogin(login));
+        SyncLocalChangesCommand syncCommand = SyncCommandBuilder.from(
+                getApplication()).buildLocalChangesCommand(context);
+        return executeCommand(new SimpleDependentStatusCmd<>(getApplication(), context, syncCommand));
     }
 
     @Override

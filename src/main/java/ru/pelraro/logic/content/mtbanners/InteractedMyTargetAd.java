@@ -60,5 +60,20 @@ public interface InteractedMyTargetAd {
         void onClicked(String type);
 
         void onImpression(String type);
+
+        default void onAdFailed(String reason) {
+            onFailed(reason);
+        }
+
+        default void onAdClicked(String type) {
+            onClicked(type);
+        }
+
+        /**
+         * The ad was shown: an impression of the given type.
+         */
+        default void onAdShown(String type) {
+            onImpression(type);
+        }
     }
 }

@@ -720,6 +720,10 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
 
         public TextView labelView;
         public FrameLayout choicesContainer;
+        /**
+         * choicesContainer under the name the Facebook content provider uses.
+         */
+        public FrameLayout adChoicesContainer;
         public NativeAdView nativeAdView;
         @Nullable
         public FbMediaViewHolder fbMediaHolder;
@@ -751,6 +755,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
             super.initViews();
             labelView = (TextView) itemView.findViewById(R.id.google_ad_label);
             choicesContainer = (FrameLayout) itemView.findViewById(R.id.ad_choices_container);
+            adChoicesContainer = choicesContainer;
             nativeAdView = (NativeAdView) itemView.findViewById(R.id.google_native_ad);
             initFbMediaView(itemView.findViewById(R.id.facebook_media_view));
         }
@@ -831,12 +836,32 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         public TextView progressText;
         public View labelBanner;
         public TextView lawInfoView;
+        /**
+         * The views under the names the ad networks' content providers use: the title is the
+         * subject, the description the snippet, the call to action the install view, the content
+         * the internal view and the ad view the root. Set once the subclass initViews has run.
+         */
+        public TextView titleView;
+        public TextView descriptionView;
+        public TextView ctaView;
+        public View contentView;
+        public View adView;
+        @Nullable
+        public ImageView iconView;
         private boolean showCloseButton;
 
         public BaseBannerHolder(ViewGroup convertView, OnBannerItemClickListener<BannerHolder, TrackAction> itemClickListener, BannerLifecycleController lifecycleController) {
             super(convertView, itemClickListener, lifecycleController);
             // Clicks anywhere on the item go to BannerHolder.onClick.
             convertView.setOnClickListener(this);
+            titleView = subjectView;
+            descriptionView = snippetView;
+            ctaView = installView;
+            contentView = baseInternalView;
+            adView = rootView;
+            // R.id.ad_icon is a card, not an image, in some layouts; those have no icon view.
+            View icon = itemView.findViewById(R.id.ad_icon);
+            iconView = icon instanceof ImageView ? (ImageView) icon : null;
         }
 
         private void onCloseClick(View v) {
@@ -872,6 +897,55 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
 
         public void setShowCloseButton(boolean showCloseButton) {
             this.showCloseButton = showCloseButton;
+        }
+
+        /**
+         * The ad network reported a click on its views: it counts as a click on the banner.
+         */
+        public void performAdClick() {
+            onBannerClick();
+        }
+
+        /**
+         * The ad's content is bound: it replaces the progress views.
+         */
+        public void showContent() {
+            hideProgress();
+        }
+
+        /**
+         * No ad came: the progress views go and the content stays out of sight.
+         */
+        public void showEmpty() {
+            hideProgress();
+            if (baseInternalView != null) {
+                baseInternalView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        /**
+         * Shows the loaded ad's own views; a holder without such views has nothing to show.
+         */
+        public void showAd() {
+        }
+
+        public void hideAd() {
+        }
+
+        /**
+         * Shows the native ad view (GoogleNativeBannerHolder); here that is showAd.
+         */
+        public void showAdView() {
+            showAd();
+        }
+
+        /**
+         * Hides the ad's card; holders that have a card view hide it in their override.
+         */
+        public void hideCard() {
+        }
+
+        public void showCard() {
         }
 
         @Override
@@ -1438,16 +1512,29 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         int position;
         int offset;
         private final Bundle holderBundle = new Bundle();
+        /**
+         * The views an ad network's own view is put in: banner_container and ad_container, each
+         * the row's root where the layout has no such view.
+         */
+        public ViewGroup bannerContainer;
+        public ViewGroup adContainer;
 
         public BannerHolder(ViewGroup convertView, OnBannerItemClickListener<BannerHolder, TrackAction> itemClickListener, BannerLifecycleController lifecycleController) {
             super(convertView);
             this.itemClickListener = itemClickListener;
             this.lifecycleController = lifecycleController;
+            bannerContainer = findContainer(convertView, R.id.banner_container);
+            adContainer = findContainer(convertView, R.id.ad_container);
             // initViews runs inside this constructor, before any subclass field initializer or
             // constructor body. A subclass field assigned in initViews must have no initializer,
             // or the initializer would reset it afterwards. Values a subclass sets after super()
             // are still unset while initViews runs.
             initViews();
+        }
+
+        private static ViewGroup findContainer(ViewGroup convertView, int id) {
+            View container = convertView.findViewById(id);
+            return container instanceof ViewGroup ? (ViewGroup) container : convertView;
         }
 
         @Keep

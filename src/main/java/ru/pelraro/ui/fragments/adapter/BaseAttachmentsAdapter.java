@@ -91,6 +91,10 @@ public abstract class BaseAttachmentsAdapter extends RecyclerView.Adapter<BaseAt
         return attachments.get(pos);
     }
 
+    public AttachableEntity getItemAt(int pos) {
+        return getAttachment(pos);
+    }
+
     AttachViewBinder getViewBinder() {
         return viewBinder;
     }

@@ -229,6 +229,27 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
     }
 
     /**
+     * Redraws every row.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The headers the controller loaded become the items of the list.
+     */
+    public void addHeaders(List<? extends MailListItem<?>> headers) {
+        setItems(headers);
+    }
+
+    /**
+     * Empties the list, so that its loader asks for the letters of the thread from the start.
+     */
+    public void loadThreadMessages() {
+        clear();
+    }
+
+    /**
      * Forgets the selection and the opened header.
      */
     public void resetState() {

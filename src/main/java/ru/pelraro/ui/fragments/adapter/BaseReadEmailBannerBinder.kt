@@ -76,7 +76,7 @@ abstract class BaseReadEmailBannerBinder(
      */
     final override fun bind(surface: Surface) {
         prepareSurface(surface)
-        sendGooRequestEvent(banner, adParameters, surface.customAdAttributes)
+        sendGooRequestEvent(banner, adParameters, surface.parameters)
     }
 
     /**

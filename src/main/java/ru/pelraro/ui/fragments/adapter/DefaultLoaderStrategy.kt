@@ -19,4 +19,11 @@ class DefaultLoaderStrategy : AdsLoaderStrategy() {
     fun prefetchAd(placementId: String?, adRequest: AdManagerAdRequest, onLoaded: Runnable) {
         onLoaded.run()
     }
+
+    /**
+     * No preloaded ad is ever held, so the fallback load runs at once.
+     */
+    fun runOnLoadedFallback(placementId: String?, adRequest: AdManagerAdRequest, fallback: Runnable) {
+        fallback.run()
+    }
 }

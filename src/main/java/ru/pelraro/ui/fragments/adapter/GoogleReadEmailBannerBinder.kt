@@ -31,7 +31,7 @@ class GoogleReadEmailBannerBinder(context: Context,
             val adView = surface.view
             if (adView != null) {
                 this.adView = adView as AdManagerAdView
-                this.adPositionProvider = surface.adPositionProvider
+                setAdPositionProvider(surface.positionProvider)
                 this.adView?.run {
                     adUnitId = banner.currentProvider?.placementId
                     setAdSizes(AdSize.MEDIUM_RECTANGLE)
@@ -47,7 +47,7 @@ class GoogleReadEmailBannerBinder(context: Context,
     override fun prepareRequest(banner: AdvertisingBanner, parameters: AdvertisingParameters?, customAttributes: Map<String, List<String>>) {
         val adRequest = AdRequestFactory.builder()
                 .withCustomAttributes(customAttributes)
-                .withAdParams(adParamsKeysResolver.resolveKeys())
+                .withAdParams(adParamsKeysResolver.buildAdParams())
                 .withCommonParams()
                 .build()
         // If no surface has been prepared, adView is null and no request is sent.

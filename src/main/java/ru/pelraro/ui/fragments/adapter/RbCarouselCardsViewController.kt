@@ -62,7 +62,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
         marginDecorator = CardsMarginItemDecorator(bannerAdapter, margin)
         adsManager = CommonDataManager.from(context).adsManager
         onScreenListener = CardOnScreenListener { folderId ->
-            adsManager.trackLocationClick(AdLocation.Type.FOLDER).setFolderId(folderId).build().execute()
+            adsManager.trackLocationClick(AdLocation.Type.FOLDER).setFolderId(folderId).show()
         }
     }
 

@@ -105,6 +105,26 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 				((AccessibilityErrorDelegateProvider) activity).getAccessibilityErrorDelegate() : null;
 	}
 
+	/**
+	 * Runs the fragment's access events through the host's accessor while it is attached.
+	 */
+	public AccessProcessorStateImpl getAccessProcessor() {
+		return accessProcessorState;
+	}
+
+	/**
+	 * The delegate that shows the access failures of the fragment's events: the host activity's.
+	 */
+	@Nullable
+	public AccessibilityErrorDelegate getAccessErrorDelegate() {
+		return getAccessibilityErrorDelegate();
+	}
+
+	@Nullable
+	public AccessibilityErrorDelegate getAccessCallBack() {
+		return getAccessibilityErrorDelegate();
+	}
+
 	public InteractorFactory getInteractorFactory() {
 		return interactorFactory;
 	}

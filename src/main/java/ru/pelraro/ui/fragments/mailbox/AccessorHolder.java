@@ -16,6 +16,13 @@ public interface AccessorHolder {
     InteractorAccessor getInteractorAccessor();
 
     /**
+     * The interactor accessor under the name the activities give it.
+     */
+    default InteractorAccessor getInteractorAccessor2() {
+        return getInteractorAccessor();
+    }
+
+    /**
      * Drops the access events still waiting for access.
      */
     default void clearAccessEvents() {
@@ -40,5 +47,31 @@ public interface AccessorHolder {
      */
     default boolean isRootAccessor() {
         return false;
+    }
+
+    /**
+     * Whether folder accesses still wait for their checks.
+     */
+    default boolean hasAccessRights() {
+        return false;
+    }
+
+    /**
+     * The current screen orientation.
+     */
+    default int getOrientation() {
+        return Configuration.ORIENTATION_UNDEFINED;
+    }
+
+    /**
+     * The screen is back: the access (PIN) is checked again.
+     */
+    default void onResumeAccess() {
+    }
+
+    /**
+     * The accesses checked so far are dropped.
+     */
+    default void onAccessReset() {
     }
 }

@@ -1,20 +1,27 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.swiperefreshlayout.widget.CustomSwipeRefreshLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo
 import ru.pelraro.data.entities.AdLocation
 import ru.pelraro.logic.content.AdsManager
+import ru.pelraro.logic.content.AccessEvent
 import ru.pelraro.logic.content.AdvertisingContent
+import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.TrackAction
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.BaseMessagesController
+import ru.pelraro.ui.RequestCode
+import ru.pelraro.ui.fragments.MailList
 import ru.pelraro.ui.fragments.adapter.BannersAdapter
 import ru.pelraro.ui.fragments.adapter.OnBannerItemClickListener
+import ru.pelraro.ui.fragments.mailbox.plates.FragmentPaymentPlatesDelegate
 import ru.pelraro.uikit.animation.ToolBarAnimator
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -103,6 +110,113 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     }
 
     open fun createToolbarShowRule(): ToolBarAnimator.ShowRule = MailsToolBarShowRule()
+
+    override fun createShowRule(): ToolBarAnimator.ShowRule = createToolbarShowRule()
+
+    /**
+     * When the toolbar may show while the list scrolls.
+     */
+    val toolbarShowRule: ToolBarAnimator.ShowRule
+        get() = getShowRule()
+
+    val isEditModeActive: Boolean
+        get() = isInEditMode
+
+    val isMetaThreadFolder: Boolean
+        get() = ContextualMailBoxFolder.isMetaFolder(folderId)
+
+    val trustedMailsAnalyticsHandler: TrustedMailsAnalyticsHandler?
+        get() = trustedAnalyticsHandler
+
+    /**
+     * The delegate of the payment plates holds their presenter factories.
+     */
+    val platesPresenterFactories: FragmentPaymentPlatesDelegate<MailsAbstractFragment>
+        get() = paymentPlatesDelegate
+
+    /**
+     * Whether a quick action was applied since the quick actions of a row opened.
+     */
+    inner class QuickActionsState {
+        fun isApplied(): Boolean = quickActionsObserver.isActionTaken()
+    }
+
+    val quickActionsState = QuickActionsState()
+
+    /**
+     * Runs the access events of the list.
+     */
+    inner class EventSender {
+        fun send(event: AccessEvent<*>) {
+            accessProcessor.process(event)
+        }
+    }
+
+    val eventSender = EventSender()
+
+    /**
+     * What the list of the screen is tied to: the swipe layout it hands its pull gestures to.
+     */
+    class ListSettings(val swipeRefreshLayout: CustomSwipeRefreshLayout?)
+
+    open val listSettings: ListSettings
+        get() = ListSettings(getSwipeRefreshLayout() as? CustomSwipeRefreshLayout)
+
+    fun setupList(settings: ListSettings) {
+        (recyclerView as? MailList)?.setSwipeRefreshLayout(settings.swipeRefreshLayout)
+    }
+
+    /**
+     * Drops the rows kept for reuse, so that the list builds them again for new headers.
+     */
+    fun clearViews() {
+        recyclerView?.recycledViewPool?.clear()
+    }
+
+    /**
+     * Redraws the header of the list; a list has none by default.
+     */
+    open fun refreshHeader() {
+        // no header by default
+    }
+
+    /**
+     * The user pulled the list to refresh it; the controller refreshes it, nothing more by default.
+     */
+    open fun onRefreshRequested() {
+        // nothing more by default
+    }
+
+    override fun setupRefreshListener() {
+        val pullListener = getPullToRefreshListener()
+        getSwipeRefreshLayout().setOnRefreshListener {
+            pullListener.onRefresh()
+            onRefreshRequested()
+        }
+    }
+
+    /**
+     * A list allows selecting its letters unless the screen says otherwise.
+     */
+    override fun isSelectionAllowed(): Boolean = true
+
+    override fun onActivityResult(code: RequestCode, result: Int, data: Intent?) {
+        handleActivityResult(code, result, data)
+    }
+
+    /**
+     * The result of a screen the list started; the mail list handles it by default.
+     */
+    open fun handleActivityResult(code: RequestCode, resultCode: Int, data: Intent?) {
+        super.onActivityResult(code, resultCode, data)
+    }
+
+    /**
+     * Loads the ads again (the look of the list changed).
+     */
+    fun requestAds() {
+        loadAds()
+    }
 
     open fun loadAds() {
         val location = getAdLocation() ?: return

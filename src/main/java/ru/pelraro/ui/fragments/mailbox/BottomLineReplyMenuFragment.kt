@@ -39,7 +39,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment() {
      * Lazy because contentView exists only after onCreateView. One instance is kept so the action
      * that onStop unregisters is the same one that showToolbarAnimation registered.
      */
-    private val replyMenuAnimationAction by lazy {
+    @get:JvmName("replyMenuAnimationActionValue") private val replyMenuAnimationAction by lazy {
         ReplyMenuAnimationAction(contentView)
     }
     private val fastReplyListener: FastReplyViewImpl.FastReplyStateListener =

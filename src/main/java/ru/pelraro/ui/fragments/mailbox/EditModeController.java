@@ -35,6 +35,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.EmptyCompleteListener;
 import ru.pelraro.logic.content.FragmentAccessEvent;
@@ -212,6 +213,20 @@ public abstract class EditModeController {
         boolean isTrashActionEnabled = config.isTrashActionEnabled();
 
         return isMailboxActionsEnabled && (!ContextualMailBoxFolder.isTrash(currentFolder) || isTrashActionEnabled);
+    }
+
+    /**
+     * Select-all takes the whole folder, not only the letters loaded in the list.
+     */
+    public boolean isSelectAllMode() {
+        return isSelectAllEnabled();
+    }
+
+    /**
+     * The editor of the letters with the given ids, whatever the list shows.
+     */
+    public EditorFactory forMails(List<String> mailIds) {
+        return new EditorFactory.MailsEditorFactory(mailIds, new EditOperationContextImpl(false));
     }
 
     protected boolean isCurrentFolderToMyself() {

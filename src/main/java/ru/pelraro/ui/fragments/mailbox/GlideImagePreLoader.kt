@@ -10,12 +10,14 @@ import com.bumptech.glide.request.target.Target
 
 /**
  * Loads images into Glide's cache before they are shown. The listener hears once all images of
- * one preloadImages call have finished, loaded or failed.
+ * one preloadImages call have finished: complete when all loaded, error when any failed.
  */
 class GlideImagePreLoader(context: Context) {
 
     interface GlidePreloadListener {
         fun onPreloadComplete()
+
+        fun onPreloadError()
     }
 
     private val appContext = context.applicationContext
@@ -35,15 +37,17 @@ class GlideImagePreLoader(context: Context) {
             return
         }
         var left = urls.size
+        var failed = false
         val onDone = {
             left--
             if (left == 0) {
-                listener?.onPreloadComplete()
+                if (failed) listener?.onPreloadError() else listener?.onPreloadComplete()
             }
         }
         urls.forEach { url ->
             Glide.with(appContext).load(url).listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    failed = true
                     onDone()
                     return false
                 }

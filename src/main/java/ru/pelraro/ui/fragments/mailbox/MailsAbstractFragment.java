@@ -286,7 +286,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		// the controller begins. The folders watcher gets the controller only after it has
 		// started.
 		initListeners();
-		messagesController.start();
+		messagesController.applyController();
 		foldersWatcher.setController(messagesController);
 		foldersWatcher.start();
 	}
@@ -365,7 +365,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		outState.putBoolean("extra_meta_thread_edit_tutorial", metaThreadEdit);
 		outState.putBoolean("edit_state_select_all", getMessagesAdapter().isSelectAll());
 		outState.putBoolean("real_edit_state_select_all", getMessagesAdapter().isRealSelectAll());
-		outState.putSerializable("extra_selected_state", getController().getAdapter().getSelectionState());
+		outState.putSerializable("extra_selected_state", getController().getMailsAdapter().getSelectionState());
 		BaseMessagesController<?> controller = getController();
 
 		if (controller instanceof ThreadMessagesController) {
@@ -405,7 +405,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (isInEditMode()) {
-			getEditModeController().onCreateOptionsMenu(menu, inflater);
+			getEditModeController().inflateMenu(menu, inflater);
 		} else {
 			getEditModeController().hideActions();
 		}
@@ -467,7 +467,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
 		// Decided after the restore, so a restored selection or meta-thread edit turns edit mode
 		// back on.
-		final boolean editState = metaThreadEdit || getController().getAdapter().getSelectedCount() > 0;
+		final boolean editState = metaThreadEdit || getController().getMailsAdapter().getSelectedCount() > 0;
 
 		if (editState) {
 			setEditModeEnabled(null, true);
@@ -498,7 +498,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 	@Override
 	public void onStart() {
 		super.onStart();
-		getController().onStart();
+		getController().handleStart();
 	}
 
 	@Override
@@ -511,13 +511,13 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		PerformanceMonitor monitor = PerformanceMonitor.from(messagesController.getContext());
 		monitor.getStartupTrace().stop();
 		monitor.getFolderLoadTrace().stop();
-		messagesController.onResume();
+		messagesController.handleResume();
 	}
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		if (isInEditMode()) {
-			getEditModeController().onPrepareOptionsMenu(menu);
+			getEditModeController().updateMenu(menu);
 		}
 	}
 
@@ -577,11 +577,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
 	@NotNull
 	public BaseMailMessagesAdapter<?> getMessagesAdapter() {
-		return getController().getAdapter();
+		return getController().getMailsAdapter();
 	}
 
 	protected AdapterEventsService getAdapterEventsService() {
-		return (AdapterEventsService) getController().getListAdapter().getEventsService();
+		return (AdapterEventsService) getController().getCompositeAdapter().getEventsService();
 	}
 
 	/**
@@ -638,39 +638,39 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 	}
 
 	protected void archiveMail(String mailMessageId) {
-		getEditModeController().archive(Collections.singletonList(mailMessageId));
+		getEditModeController().archiveIds(Collections.singletonList(mailMessageId));
 		// Marks the quick-action session as acted on, so closing the panel afterwards is not
 		// reported as closed without action. Each single-mail operation below does the same.
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void trashMail(String mailMessageId) {
-		getEditModeController().trash(Collections.singletonList(mailMessageId));
+		getEditModeController().deleteThreadsOrIds(Collections.emptyList(), Collections.singletonList(mailMessageId));
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void markAsSpam(String mailMessageId) {
-		getEditModeController().markSpam(Collections.singletonList(mailMessageId));
+		getEditModeController().markSpamIds(Collections.singletonList(mailMessageId));
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void markNotSpam(String mailMessageId) {
-		getEditModeController().markNoSpam(Collections.singletonList(mailMessageId));
+		getEditModeController().requestNotSpam(Collections.singletonList(mailMessageId));
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void moveMail(String mailMessageId, long srcFolderId) {
-		getEditModeController().move(Collections.singletonList(mailMessageId));
+		getEditModeController().moveIds(Collections.singletonList(mailMessageId));
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void markMail(MarkOperation operation, String mailMessageId) {
-		getEditModeController().mark(operation, mailMessageId);
+		getEditModeController().markSingleItem(operation, mailMessageId);
 		quickActionsObserver.markActionTaken();
 	}
 
 	protected void deleteMailFromFolder(String mailMessageId) {
-		getEditModeController().delete(Collections.emptyList(), Collections.singletonList(mailMessageId));
+		getEditModeController().deleteByFolder(Collections.emptyList(), Collections.singletonList(mailMessageId));
 		quickActionsObserver.markActionTaken();
 	}
 
@@ -823,7 +823,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (isInEditMode() && getEditModeController().onOptionsItemSelected(item)) {
+		if (isInEditMode() && getEditModeController().handleMenuItemClick(item)) {
 			// The edit-mode controller may have left edit mode while handling the item. The reason
 			// is logged only in that case, and the select-all item counts as an unselect.
 			if (!isInEditMode()) {
@@ -1059,6 +1059,159 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 				(savedState != null && savedState.getBoolean("edit_state")));
 	}
 
+	public boolean isEditModeEnabled() {
+		return isInEditMode();
+	}
+
+	/**
+	 * Leaves edit mode: the selection is dropped.
+	 */
+	protected void disableEditMode() {
+		exitEditMode();
+	}
+
+	public BaseMailMessagesAdapter<?> getAdapter() {
+		return getMessagesAdapter();
+	}
+
+	protected BaseMessagesController<?> getMessagesController() {
+		return getController();
+	}
+
+	public SwipeRefreshLayout getSwipeRefresh() {
+		return getSwipeRefreshLayout();
+	}
+
+	protected MailsListAnalytics getMailListAnalytics() {
+		return getListAnalytics();
+	}
+
+	public MailsActionsFactory getMessagesActionsFactory() {
+		return getActionsFactory();
+	}
+
+	/**
+	 * The ids of the unread letters of the selection.
+	 */
+	protected List<String> getUnreadMessages() {
+		return getUnreadMailIds();
+	}
+
+	/**
+	 * The list as analytics events name it: the type of its folder.
+	 */
+	protected String getListAnalyticsName() {
+		return getFolderTypeForAnalytics();
+	}
+
+	/**
+	 * The toolbar's actions follow the edit mode, so its menu is rebuilt.
+	 */
+	protected void updateToolbar() {
+		invalidateOptionsMenu();
+	}
+
+	protected void updateEditModeTitle() {
+		postUpdateTitle();
+	}
+
+	/**
+	 * The letters of the list changed, and with them whether it has unread ones: the actions that
+	 * depend on it (mark read) are rebuilt.
+	 */
+	protected void hasUnreadMessagesUpdate() {
+		invalidateOptionsMenu();
+	}
+
+	/**
+	 * The actions on the selection that the bar has no room for, in the overflow menu.
+	 */
+	protected void openMoreActions() {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.openOptionsMenu();
+		}
+	}
+
+	/**
+	 * Selects every letter, or none when every letter is selected.
+	 */
+	public void toggleSelection() {
+		if (getMessagesAdapter().isAllSelected()) {
+			getMessagesAdapter().unselectAll();
+		} else {
+			getMessagesAdapter().selectAll();
+		}
+	}
+
+	/**
+	 * Runs for every result the fragment gets: an undo that the result hands back is attached here.
+	 */
+	protected void onActivityResultFor(@Nullable Intent data) {
+		handleUndoResult(data);
+	}
+
+	/**
+	 * Null while the fragment is not attached.
+	 */
+	protected MailsNavigator getNavigator() {
+		Activity activity = getActivity();
+		return activity != null ? new MailsNavigator(activity) : null;
+	}
+
+	/**
+	 * A new query replaces the letters of the list: it starts again from its top, and the events of
+	 * the old rows are dropped.
+	 */
+	protected void onSearchQueryChanged() {
+		clearAdapterEvents();
+		if (layoutManager != null) {
+			layoutManager.scrollToPosition(0);
+		}
+	}
+
+	protected ListConfiguration getListConfiguration() {
+		return new ListConfiguration(true);
+	}
+
+	/**
+	 * Sets up the list the base view holds, after onCreateView.
+	 */
+	protected void initList(ListConfiguration configuration) {
+		if (configuration.isPullToRefresh()) {
+			setupRefreshListener();
+		}
+	}
+
+	/**
+	 * The refresh spinner stops below the toolbar; needs the container onCreateView kept.
+	 */
+	protected void initViews() {
+		if (container != null) {
+			setupSwipeProgressOffset(container);
+		}
+	}
+
+	/**
+	 * What initList sets up on the list: the pull-to-refresh listener.
+	 */
+	public static class ListConfiguration {
+		private final boolean pullToRefresh;
+
+		public ListConfiguration(boolean pullToRefresh) {
+			this.pullToRefresh = pullToRefresh;
+		}
+
+		public boolean isPullToRefresh() {
+			return pullToRefresh;
+		}
+	}
+
+	@Override
+	public void onThreadRepresentationSelected(@NonNull MailThreadRepresentation representation, int position) {
+		onThreadSelected(representation, position);
+	}
+
 	@Override
 	public void onRestoreExtras(@Nullable Bundle extras) {
 		paymentPlatesDelegate.onRestoreExtras(extras);
@@ -1220,7 +1373,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 			pendingHeader = header;
 		} else {
 			pendingHeader = null;
-			BaseMailMessagesAdapter<?> messagesAdapter = messagesController.getAdapter();
+			BaseMailMessagesAdapter<?> messagesAdapter = messagesController.getMailsAdapter();
 			// The header is withheld (set to null) until the host activity reports it is ready.
 			messagesAdapter.setHeaderInfo(!isListenerReady() ? null : header);
 		}
@@ -1280,7 +1433,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 				// runs.
 				swipeRefreshLayout.setRefreshing(false);
 			}
-			getController().refresh();
+			getController().handlePullToRefresh();
 		}
 	}
 
@@ -1306,7 +1459,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 			// Each opening resets the flag. Whether a close is reported depends on the adapter's
 			// decision for this holder.
 			actionTaken = false;
-			trackable = getController().getAdapter().shouldTrackQuickActions(qaHolder);
+			trackable = getController().getMailsAdapter().shouldTrackQuickActions(qaHolder);
 		}
 	}
 
@@ -1410,7 +1563,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		public abstract void execute(String mailId);
 
 		private MailItem getItem() {
-			return getController().getAdapter().findItem(MailItem.class, mailId);
+			return getController().getMailsAdapter().findItem(MailItem.class, mailId);
 		}
 
 		@Override

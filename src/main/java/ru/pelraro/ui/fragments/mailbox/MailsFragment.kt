@@ -169,8 +169,8 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
     private val threadPreferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = ThreadPreferenceChangeListenerImpl(this)
     private val advertisingPrefsListener: SharedPreferences.OnSharedPreferenceChangeListener = AdvertisingPrefsChangeListener(this)
 
-    override val adLocation: AdLocation
-        get() = AdLocation.forFolder(currentInitFolder.id)
+    override fun getAdLocation(): AdLocation =
+        AdLocation.forFolder(currentInitFolder.id)
 
     /**
      * Bottom bar height without its shadow. For example, 56 px minus 4 px gives 52 px, which is
@@ -946,7 +946,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
      * -1 means no view id. Outside portal mode, a `SwipeableCoordinatorLayout` resolves to the
      * bottom toolbar's positionable view; otherwise only a `PositionableAndHiddenView` qualifies.
      */
-    fun findPositionableView(parentView: View, resId: Int): PositionableView? {
+    override fun findPositionableView(parentView: View, resId: Int): PositionableView? {
         var view: View? = null
         if (resId != -1) {
             view = parentView.findViewById(resId)
@@ -1176,7 +1176,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.mails_list
     }
 
@@ -1286,9 +1286,9 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
         override fun onBottomBarStateChanged(bottomBarState: StateForBottomBar) {
             // Stored so later toolbar updates, such as filter changes and edit mode toggles, reuse
             // the same forced-unread value.
-            forceUnreadContent = bottomBarState.getHasVirtualUnreadMessages()
-            applyToolbarState(bottomBarState.getHasMessages(),
-                    bottomBarState.getHasAnyMessagesOnServer(),
+            forceUnreadContent = bottomBarState.hasVirtualUnreadMessages
+            applyToolbarState(bottomBarState.hasMessages,
+                    bottomBarState.hasAnyMessagesOnServer,
                     forceUnreadContent)
         }
     }
@@ -1407,11 +1407,11 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
 
         private val totalMessagesCount: Int
             @Keep
-            get() = currentFolder.messagesCount
+            get() = currentFolder!!.messagesCount
 
         private val unreadMessagesCount: Int
             @Keep
-            get() = currentFolder.unreadMessagesCount
+            get() = currentFolder!!.unreadMessagesCount
 
         override fun onEditClicked() {
             startMetaThreadEdit()

@@ -249,19 +249,19 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	}
 
 	private fun openDatesPicker() {
-		startActivityForRequest(AdvancedFiltersPickersActivity.createDatesRangeIntent(requireContext(),
+		startActivityForRequest(AdvancedFiltersPickersActivity.createDatePickerIntent(requireContext(),
 			getBeginDate(), getEndDate(), null),
 			RequestCode.ADVANCED_SEARCH_DATES_RANGE)
 	}
 
 	private fun openFolderPicker() {
-		startActivityForRequest(AdvancedFiltersPickersActivity.createFolderIntent(requireContext(), null),
+		startActivityForRequest(AdvancedFiltersPickersActivity.createFolderPickerIntent(requireContext(), null),
 			RequestCode.ADVANCED_SEARCH_FOLDER)
 	}
 
 	private fun applyFolderResult(data: Intent) {
-		AdvancedFiltersPickersActivity.extractFolder(data)?.run {
-			advancedFiltersView.setSelectedFolder(AdvancedFiltersView.FolderData(`id`.toLong(), getName(activity)))
+		AdvancedFiltersPickersActivity.getFolder(data)?.run {
+			advancedFiltersView.setFolderData(AdvancedFiltersView.FolderData(`id`.toLong(), getName(activity)))
 		}
 	}
 
@@ -279,15 +279,15 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	}
 
 	private fun openTransactionPicker() {
-		startActivityForRequest(AdvancedFiltersPickersActivity.createTransactionCategoryIntent(requireContext(),
+		startActivityForRequest(AdvancedFiltersPickersActivity.createTransactionPickerIntent(requireContext(),
 			getTransactionCategory(), null), RequestCode.ADVANCED_SEARCH_TRANSACTION_CATEGORY)
 	}
 
 	private fun applyTransactionResult(data: Intent) {
-		AdvancedFiltersPickersActivity.extractTransactionCategory(data)?.let { category ->
+		AdvancedFiltersPickersActivity.getTransactionCategory(data)?.let { category ->
 			category.transactionInfo?.let { transactionInfo ->
-				advancedFiltersView.setSelectedTransactionCategory(AdvancedFiltersView.TransactionData(category.name,
-					requireContext().getString(transactionInfo.nameResourceId)))
+				advancedFiltersView.setTransactionData(AdvancedFiltersView.TransactionData(category.name,
+					requireContext().getString(transactionInfo.nameResId)))
 			}
 		}
 	}
@@ -337,7 +337,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 		else null
 		val transactionCategory = searchQuery.transactionCategory?.let { category ->
 			category.transactionInfo?.let { info ->
-				AdvancedFiltersView.TransactionData(category.name, requireContext().getString(info.nameResourceId))
+				AdvancedFiltersView.TransactionData(category.name, requireContext().getString(info.nameResId))
 			}
 		}
 		val folderData = searchQuery.mailBoxFolder?.let { folder ->
@@ -350,14 +350,14 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 			datesRange,
 			transactionCategory
 		)
-		advancedFiltersView.setFiltersConfig(filtersConfig)
+		advancedFiltersView.applyConfig(filtersConfig)
 	}
 
 	private fun initAdvancedFilters() {
 		showAdvancedSearchButton.setOnClickListener(ToggleAdvancedSearchListener())
 
 		advancedFiltersView.setExpandableViewListener(this)
-		advancedFiltersView.setAdvancedFiltersListener(object: AdvancedFiltersView.AdvancedFiltersListener {
+		advancedFiltersView.setListener(object: AdvancedFiltersView.AdvancedFiltersListener {
 			override fun onDatesClick() {
 				openDatesPicker()
 			}
@@ -371,7 +371,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 				updateAdvancedButtonState()
 			}
 
-			override fun onTransactionCategoryClick() {
+			override fun onTransactionClick() {
 				openTransactionPicker()
 			}
 		})
@@ -489,8 +489,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	 * The folder is looked up by id at build time. With no selection setFolder gets null.
 	 */
 	private fun applyFolder(builder: MailboxSearch.Builder) {
-		builder.setFolder(advancedFiltersView.getSelectedFolder()?.run {
-			getDataManager().getFoldersRepository().findFolder(AccessCallBackHolder(getAccessErrorDelegate(), null), folderId)
+		builder.setFolder(advancedFiltersView.getFolderData()?.run {
+			getDataManager().getFoldersRepository().findFolder(AccessCallBackHolder(getAccessErrorDelegate(), null), id)
 		})
 	}
 
@@ -622,9 +622,9 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 		val builder = getSearchFactory().createSearchBuilder(getSearchView().text.toString().replace("\u00AD", ""))
 		// Flags are set only when true; false leaves the builder default.
 		val filtersConfig = advancedFiltersView.getFiltersConfig()
-		val withAttachments = filtersConfig.withAttachments
-		val flagged = filtersConfig.flagged
-		if(filtersConfig.unread) {
+		val withAttachments = filtersConfig.isWithAttachments
+		val flagged = filtersConfig.isFlagged
+		if(filtersConfig.isUnread) {
 			builder.setUnread(true)
 		}
 		if(flagged) {
@@ -642,7 +642,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	}
 
 	private fun isAdvancedFiltersActive(): Boolean {
-		return advancedFiltersView.getFiltersConfig().hasActiveFilters()
+		return advancedFiltersView.getFiltersConfig().hasAnyFilter()
 	}
 
 	/**
@@ -678,7 +678,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 		return darkenAnimator!!
 	}
 
-	private fun getControllerAdapter(): BaseMailMessagesAdapter<*> = controller.getMessagesAdapter()
+	private fun getControllerAdapter(): BaseMailMessagesAdapter<*> = controller.getMailsAdapter()
 
 	/**
 	 * Position equals declaration order: TEXT 0, FROM 1, TO 2, SUBJECT 3.
@@ -710,8 +710,8 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	private fun getEndDate(): Date? = advancedFiltersView.getDatesRange()?.endDate
 
 	private fun getTransactionCategory(): MailItemTransactionCategory? =
-		advancedFiltersView.getSelectedTransactionCategory()?.run {
-			MailItemTransactionCategory.valueOf(categoryName)
+		advancedFiltersView.getTransactionData()?.run {
+			MailItemTransactionCategory.valueOf(id)
 		}
 
 	/**
@@ -771,7 +771,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 	 */
 	override fun createController(): BaseMessagesController<*> {
 		val editModeController = EditModeMailsSearchController(this) {
-			advancedFiltersView.getSelectedFolder()?.folderId
+			advancedFiltersView.getFolderData()?.id
 		}
 		val delegateFactory = Locator.locate(requireContext(), EmptyStateDelegateFactory::class.java)
 		delegateFactory.bindActivity(requireActivity())
@@ -792,14 +792,14 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 			getMailListAnalytics(),
 			analyticsHandler
 		)
-		(controller.getMessagesAdapter() as CommonMailListAdapter).setListener(this)
-		controller.getMessagesAdapter().setActionsFactory(getMessagesActionsFactory())
+		(controller.getMailsAdapter() as CommonMailListAdapter).setSelectionListener(this)
+		controller.getMailsAdapter().setActionsFactory(getMessagesActionsFactory())
 		return controller
 	}
 
 	fun applyDatesResult(data: Intent) {
-		val beginDate = AdvancedFiltersPickersActivity.extractBeginDate(data)
-		val endDate = AdvancedFiltersPickersActivity.extractEndDate(data)
+		val beginDate = AdvancedFiltersPickersActivity.getBeginDate(data)
+		val endDate = AdvancedFiltersPickersActivity.getEndDate(data)
 		val datesRange =
 			AdvancedFiltersView.DatesRange(MailboxSearch.copyDate(beginDate),
 				MailboxSearch.copyDate(endDate))
@@ -1005,7 +1005,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 			setAdvancedFiltersExpanded(false)
 			return true
 		}
-		val prevOrientation: Int? = (activity as? BaseMailActivity)?.getScreenOrientation()
+		val prevOrientation: Int? = (activity as? BaseMailActivity)?.getOrientation()
 		val intentOrientation =
 			activity?.intent?.getIntExtra("extra_prev_orientation", 0)
 		// When the intent carries a non-zero previous orientation that differs from the current
@@ -1255,7 +1255,7 @@ class SearchMailsFragment : MailsAbstractFragment(), SearchMailsContract.View,
 				searchText.trim { it <= ' ' }.isNotEmpty()
 			}?: false
 			if(hasSearchTest) {
-				dataManagerOrThrow.addRecentSearch(RecentMailboxSearch(searchQuery))
+				dataManagerOrThrow.saveRecentSearch(RecentMailboxSearch(searchQuery))
 			}
 			onEventComplete()
 		}

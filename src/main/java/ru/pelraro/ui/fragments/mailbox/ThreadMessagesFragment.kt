@@ -106,7 +106,7 @@ class ThreadMessagesFragment : BaseAdvertisingWithSnackBarFragment(), LoadRepres
             return threadModel.mailThreadId
         }
 
-    private val folderId: Long
+    @get:JvmName("threadFolderId") private val folderId: Long
         get() {
             return threadModel.folderId
         }

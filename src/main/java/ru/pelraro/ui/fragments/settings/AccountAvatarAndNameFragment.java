@@ -116,6 +116,13 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
                 .withDefault(Boolean.FALSE).get();
     }
 
+    /**
+     * The front camera takes the photo only when the device has no back camera.
+     */
+    public static boolean isFrontCameraPreferred(Context context) {
+        return !hasCamera(context) && hasFrontCamera(context);
+    }
+
     private void configureStatusBar() {
         StatusBarConfigurator.configure(requireActivity());
     }

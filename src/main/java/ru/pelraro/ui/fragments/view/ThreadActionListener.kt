@@ -12,4 +12,14 @@ interface ThreadActionListener {
     fun toggleFlagged()
 
     fun isFlagged(): Boolean
+
+    /**
+     * Moves the whole thread to the bin.
+     */
+    fun onSelectionCleared()
+
+    /**
+     * Archives the whole thread.
+     */
+    fun onSelectionRemoved()
 }

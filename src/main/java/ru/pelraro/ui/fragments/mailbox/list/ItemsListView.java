@@ -23,10 +23,21 @@ public interface ItemsListView {
     }
 
     default void selectAll() {
-        getMessagesAdapter().selectAll();
+        enableEditMode();
     }
 
     default void unselectAll() {
+        clearSelection();
+    }
+
+    /**
+     * Selects every letter of the list, which puts the list in edit mode.
+     */
+    default void enableEditMode() {
+        getMessagesAdapter().selectAll();
+    }
+
+    default void clearSelection() {
         getMessagesAdapter().clearSelection();
     }
 }

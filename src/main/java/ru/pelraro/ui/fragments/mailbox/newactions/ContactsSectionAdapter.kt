@@ -19,6 +19,11 @@ class ContactsSectionAdapter(
 
     interface ItemClickListener {
         fun onContactSelected(contact: ContactModel, position: Int)
+
+        /**
+         * The user asked for more than the popular contacts (the address book).
+         */
+        fun onExpandClick()
     }
 
     private val inflater = LayoutInflater.from(context)

@@ -1924,6 +1924,14 @@ public class NewMailFragment
         updateScheduleView();
     }
 
+    /**
+     * The send time picked in the schedule picker, from its initial time.
+     */
+    @Override
+    public void onDateTimeSelected(Date initialDate, Date date, String tag) {
+        onScheduleSelected(initialDate, date, tag);
+    }
+
     public void setFocusListener(CompoundLetterView field) {
         field.setRightViewVisible(false);
         field.setLetterFocusChangeListener(new LetterViewOnFocusChangeListener(field));

@@ -56,6 +56,11 @@ class FragmentPaymentPlatesDelegate<T>(
         googlePayHelper.attachPresenterFactory(presenterFactory)
     }
 
+    /**
+     * The presenter factory of the payment plates of the host's list.
+     */
+    fun getPaymentPlatesPresenterFactory(): PaymentPlatesPresenterFactory = presenterFactory
+
     private fun readMerchantId(context: Context): String {
         return ConfigurationRepository.getInstance(context)
             .configuration.googlePayPaymentPlatesConfig.merchantId

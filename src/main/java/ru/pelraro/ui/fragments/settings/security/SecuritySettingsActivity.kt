@@ -46,6 +46,7 @@ class SecuritySettingsActivity : Hilt_SecuritySettingsActivity(), SnackBarUpdate
             RequestCode.CHANGE_PASS_SUCCESS -> if (resultCode == Activity.RESULT_OK) {
                 snackbarUpdater.show(paramsProvider.buildSuccessParams())
             }
+            else -> Unit
         }
     }
 }

@@ -18,7 +18,7 @@ class SecuritySettingsInteractor(
 
     private val itemsChannel: DataChannel<List<SecuritySettingsItems>> = createDataChannel()
 
-    override fun getChannel(): DataChannel<List<SecuritySettingsItems>> = itemsChannel
+    override val channel: DataChannel<List<SecuritySettingsItems>> = itemsChannel
 
     override fun onCreate() {
         val items = mutableListOf<SecuritySettingsItems>()
@@ -49,7 +49,7 @@ class SecuritySettingsInteractor(
         }
         // List order follows the checks above. If no feature is supported, an empty list is
         // posted.
-        getChannel().post(items)
+        channel.post(items)
     }
 
     /**

@@ -82,7 +82,7 @@ class GoogleMultiformatBannerBinder(
             // refresh triggers.
             adLoadFailed = true
             refreshBannerAfterFailure()
-            obtainDataManager().adsManager.getTracker(locationType).withTimeout(banner.bannersContent.id.toLong()).reset()
+            obtainDataManager().adsManager.trackLocationView(locationType).withTimeout(banner.bannersContent.id.toLong()).reset()
             setBannerStatus("loading")
             MailAppDependencies.analytics(this@GoogleMultiformatBannerBinder.context).adGooReceiveError(
                 loadAdError.toString(),
@@ -269,7 +269,7 @@ class GoogleMultiformatBannerBinder(
         val missingParams = ArrayList<String>()
         info.putField("title", !addIfMissing(missingParams, adDecorator?.subject, "title"))
         info.putField("description", !addIfMissing(missingParams, adDecorator?.snippet, "description"))
-        info.putField("ctaTitle", !addIfMissing(missingParams, adDecorator?.callToActionText, "ctaTitle"))
+        info.putField("ctaTitle", !addIfMissing(missingParams, adDecorator?.callToAction, "ctaTitle"))
         info.putField("imageUrl", !addIfMissing(missingParams, adDecorator?.images, "imageUrl"))
         // Missing names are sorted and comma-joined, e.g. "ctaTitle,imageUrl".
         info.setMissingFields(TextUtils.join(",", missingParams.sorted()))

@@ -34,7 +34,7 @@ class GoogleMultiformatContentProvider(private val adDecorator: GoogleAdDecorato
         multiformatFiller.bindTitleAndCta(
             holder,
             adDecorator.subject,
-            adDecorator.callToActionText
+            adDecorator.callToAction
         )
         holder.descriptionView.text = adDecorator.snippet
         // The label is set only when an age is present, e.g. age "18+" gives the advertising

@@ -6,8 +6,8 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Click listener that holds the handler, callback, content provider and holder, and passes them to
- * onLawInfoClick together with the clicked view.
+ * Click listener of the close button while the legal info is shown: it drops the pending restore
+ * posted on the handler and runs the callback, which restores the description.
  */
 public final class MyTargetBannerClickListener implements View.OnClickListener {
     public final Handler handler;
@@ -25,6 +25,9 @@ public final class MyTargetBannerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.onLawInfoClick(this.handler, this.function, this.contentProvider, this.holder, v);
+        // The handler carries only the pending restore of the description: it is dropped and the
+        // description restored at once.
+        this.handler.removeCallbacksAndMessages(null);
+        this.function.invoke();
     }
 }

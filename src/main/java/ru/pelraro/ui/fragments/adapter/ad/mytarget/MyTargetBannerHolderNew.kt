@@ -60,6 +60,9 @@ class MyTargetBannerHolderNew(
     }
 
     companion object {
+        @JvmStatic
+        fun adjustAdLayout(holder: MyTargetBannerHolderNew) = adjustImageMargins(holder)
+
         // Moves image children to the bottom-right padding corner and keeps the label clear of them
         private fun adjustImageMargins(holder: MyTargetBannerHolderNew) {
             for (i in 0..holder.adContainer.childCount) {
@@ -78,7 +81,7 @@ class MyTargetBannerHolderNew(
                     val labelLayoutParams = holder.labelBanner.layoutParams as ViewGroup.MarginLayoutParams
                     // The label's right margin covers the image width plus a gap from ViewUtils.a,
                     // so the text never runs under the image.
-                    labelLayoutParams.rightMargin = child.measuredWidth + ViewUtils.a(8f, holder.context)
+                    labelLayoutParams.rightMargin = child.measuredWidth + ViewUtils.dpToPx(8f, holder.context)
                     holder.labelBanner.layoutParams = labelLayoutParams
                 }
             }

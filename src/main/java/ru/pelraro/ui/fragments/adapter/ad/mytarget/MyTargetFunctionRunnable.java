@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.adapter.ad.mytarget;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Wraps the callback in a Runnable. Running it passes the callback to invokeCallback.
+ * Wraps the callback in a Runnable. Running it invokes the callback.
  */
 public final class MyTargetFunctionRunnable implements Runnable {
     public final Function0 callback;
@@ -15,6 +15,6 @@ public final class MyTargetFunctionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MyTargetBannerContentProviderNew$setLawInfoClickListener$1.invokeCallback(this.callback);
+        this.callback.invoke();
     }
 }

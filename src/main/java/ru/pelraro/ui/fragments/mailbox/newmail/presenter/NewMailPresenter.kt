@@ -3,7 +3,9 @@ package ru.pelraro.ui.fragments.mailbox.newmail.presenter
 import java.util.Date
 import ru.pelraro.data.entities.Alias
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl
+import ru.pelraro.logic.content.ActionBuilder
 import ru.pelraro.logic.content.MailAttacheEntry
+import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.SendMessageParams
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.registration.validator.UserDataValidator
@@ -52,5 +54,12 @@ interface NewMailPresenter {
         fun onScheduleSendAction(tabName: String?)
         fun onScheduleSelected(from: Date?, to: Date?, tab: String?)
         fun onScheduleCancelled(tab: String?)
+        fun isPermissionGranted(permission: Permission): Boolean
+        fun isPermissionPermanentlyDenied(permission: Permission): Boolean
+        fun showPermissionRationale(permission: Permission)
+        fun createActionBuilder(): ActionBuilder<*>
+        fun onAttachmentSizeReported(uriString: String?, size: Long)
+        fun saveDraft()
+        fun onPathChosen(path: String?)
     }
 }

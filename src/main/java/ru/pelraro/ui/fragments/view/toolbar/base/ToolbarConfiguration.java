@@ -9,6 +9,9 @@ import androidx.annotation.MenuRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * How a screen's toolbar looks: icons, colours, menus and layouts. Colours taking a boolean are
  * those of edit mode when it is true.
@@ -99,4 +102,22 @@ public interface ToolbarConfiguration {
 
     @LayoutRes
     int getAccountSpinnerItemLayout();
+
+    @DrawableRes
+    default int getSendIcon() {
+        return com.my.mail.R.drawable.ic_action_send;
+    }
+
+    @DrawableRes
+    default int getScheduledSendIcon() {
+        return com.my.mail.R.drawable.ic_action_send_scheduled;
+    }
+
+    /**
+     * The icons of the menu actions by menu item id; the menu resource's own icons stay for the
+     * items not named.
+     */
+    default Map<Integer, Integer> getMenuActionIcons() {
+        return Collections.emptyMap();
+    }
 }

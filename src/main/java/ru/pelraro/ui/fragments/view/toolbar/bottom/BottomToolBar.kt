@@ -59,6 +59,9 @@ class BottomToolBar internal constructor(private val drawerDelegate: DrawerDeleg
 
     fun getCounter(): Long = counter
 
+    /** Same as setCounter: the unread counter the badge shows. */
+    fun updateBadge(counter: Long) = setCounter(counter)
+
     /**
      * The mass operations bar the bottom bar holds; this bar holds none.
      */

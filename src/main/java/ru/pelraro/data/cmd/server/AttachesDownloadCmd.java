@@ -1,0 +1,160 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ProgressListener;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.serverapi.MailCommandStatus;
+
+/**
+ * Downloads attachments of a letter of a folder (method attaches/download) into the destination
+ * folder, one file each, telling the progress listener after each file. The OK status carries the
+ * file of each attachment; an attachment the server does not have gives ERROR_ATTACH_NOT_FOUND.
+ */
+public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Params, Map<AttachInformation, File>> {
+
+    private final ProgressListener<ProgressHolder> progressListener;
+
+    public AttachesDownloadCmd(Context context, MailboxContext mailboxContext, Collection<AttachInformation> attaches,
+                               String accountLogin, String folderId, Uri destination,
+                               @Nullable ProgressListener<ProgressHolder> progressListener) {
+        super(context, new Params(new ArrayList<>(attaches), accountLogin, folderId, destination));
+        this.progressListener = progressListener;
+    }
+
+    @Override
+    protected String getMethod() {
+        return "attaches/download";
+    }
+
+    @Nullable
+    @Override
+    protected String getLogin() {
+        return getParams().getLogin();
+    }
+
+    @Override
+    protected JSONObject buildRequestBody() throws JSONException {
+        JSONArray names = new JSONArray();
+        for (AttachInformation attach : getParams().getAttaches()) {
+            names.put(attach.getFullName());
+        }
+        return new JSONObject().put("login", getParams().getLogin()).put("folder_id", getParams().getFolderId())
+                .put("names", names);
+    }
+
+    @Override
+    protected Map<AttachInformation, File> onResponseOk(JSONObject body) throws JSONException {
+        JSONArray files = body.optJSONArray("files");
+        Map<String, String> contents = new LinkedHashMap<>();
+        for (int i = 0; files != null && i < files.length(); i++) {
+            JSONObject file = files.getJSONObject(i);
+            contents.put(file.getString("name"), file.getString("content"));
+        }
+        File directory = new File(getParams().getDestination().getPath());
+        Map<AttachInformation, File> saved = new LinkedHashMap<>();
+        List<AttachInformation> attaches = getParams().getAttaches();
+        for (AttachInformation attach : attaches) {
+            String content = contents.get(attach.getFullName());
+            if (content == null || isCancelled()) {
+                continue;
+            }
+            File target = new File(directory, attach.getFullName());
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                out.write(Base64.decode(content, Base64.DEFAULT));
+            } catch (IOException e) {
+                throw new JSONException("Unable to write " + target + ": " + e.getMessage());
+            }
+            saved.put(attach, target);
+            if (progressListener != null) {
+                progressListener.updateProgress(new ProgressHolder(saved.size(), attaches.size(), attach));
+            }
+        }
+        return saved;
+    }
+
+    @Override
+    protected CommandStatus<?> onResponseError(int code, JSONObject response) {
+        if (code == 404) {
+            return new MailCommandStatus.ERROR_ATTACH_NOT_FOUND(response.optString("name"));
+        }
+        return super.onResponseError(code, response);
+    }
+
+    /**
+     * How far the download got: the files done, of how many, and the last one done.
+     */
+    public static class ProgressHolder {
+        private final int done;
+        private final int total;
+        private final AttachInformation attach;
+
+        public ProgressHolder(int done, int total, AttachInformation attach) {
+            this.done = done;
+            this.total = total;
+            this.attach = attach;
+        }
+
+        public int getDone() {
+            return done;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public AttachInformation getAttach() {
+            return attach;
+        }
+    }
+
+    public static class Params {
+        private final List<AttachInformation> attaches;
+        private final String login;
+        private final String folderId;
+        private final Uri destination;
+
+        public Params(List<AttachInformation> attaches, String login, String folderId, Uri destination) {
+            this.attaches = attaches;
+            this.login = login;
+            this.folderId = folderId;
+            this.destination = destination;
+        }
+
+        public List<AttachInformation> getAttaches() {
+            return attaches;
+        }
+
+        public String getLogin() {
+            return login;
+        }
+
+        public String getFolderId() {
+            return folderId;
+        }
+
+        public Uri getDestination() {
+            return destination;
+        }
+    }
+}

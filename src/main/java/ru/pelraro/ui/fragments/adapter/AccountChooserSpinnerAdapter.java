@@ -1,0 +1,123 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The addresses a letter can be sent from, for the sender spinner: the accounts first, then the
+ * aliases added after them. Each row is the item layout with the address in its text view.
+ */
+public class AccountChooserSpinnerAdapter extends BaseAdapter {
+
+    /**
+     * A row of the spinner: one sender address.
+     */
+    public static class Item {
+
+        private final String label;
+
+        public Item(String label) {
+            this.label = label;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+    }
+
+    private final LayoutInflater inflater;
+    @LayoutRes
+    private final int itemLayout;
+    private final List<Item> items = new ArrayList<>();
+    private int accountsCount;
+    private int selectedPosition;
+
+    public AccountChooserSpinnerAdapter(Context context, @LayoutRes int itemLayout) {
+        this.inflater = LayoutInflater.from(context);
+        this.itemLayout = itemLayout;
+    }
+
+    /**
+     * Replaces every address, the aliases too, with these accounts.
+     */
+    public void setAccounts(List<String> accounts) {
+        items.clear();
+        for (String account : accounts) {
+            items.add(new Item(account));
+        }
+        accountsCount = accounts.size();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<String> addresses) {
+        for (String address : addresses) {
+            items.add(new Item(address));
+        }
+        notifyDataSetChanged();
+    }
+
+    public int getAccountsCount() {
+        return accountsCount;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /**
+     * The position of the address, ignoring case; -1 when it is not there.
+     */
+    public int indexOfLogin(String login) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getLabel() != null && items.get(i).getLabel().equalsIgnoreCase(login)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The position of the address, or the first one when it is not there.
+     */
+    public int findPosition(String login) {
+        return Math.max(indexOfLogin(login), 0);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Item getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView : inflater.inflate(itemLayout, parent, false);
+        TextView text = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(android.R.id.text1);
+        if (text != null) {
+            text.setText(getItem(position).getLabel());
+        }
+        return view;
+    }
+}
