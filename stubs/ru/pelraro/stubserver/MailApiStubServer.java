@@ -34,7 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * than auth/token and auth/refresh carry "Authorization: Bearer {access token}".
  * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
  * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
- * /api/v1/vkid/ (VkIdBinds).
+ * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
+ * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -47,8 +48,10 @@ public class MailApiStubServer {
 
     private final Gson gson = new Gson();
     final Map<String, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, JsonObject> translations = new LinkedHashMap<>();
+    final Map<String, JsonObject> translations = new LinkedHashMap<>();
     private final VkApi vkApi = new VkApi(this);
+    private final Phones phones = new Phones(this);
+    private final Attachments attachments = new Attachments(this);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
@@ -82,6 +85,16 @@ public class MailApiStubServer {
         long meta_thread;
         long snooze;
         String category;
+        List<Attachment> attaches = new ArrayList<>();
+    }
+
+    static class Attachment {
+        String file_id;
+        String part_id;
+        String name;
+        String content_type;
+        long size;
+        transient byte[] content;
     }
 
     static class Account {
@@ -98,6 +111,12 @@ public class MailApiStubServer {
         JsonObject metaThreadCategories = new JsonObject();
         long snooze;
         long vkId;
+        String phone;
+        boolean phoneVerified;
+        String confirmedPhone;
+        String authType = "password";
+        long lastSeen;
+        final Map<String, byte[]> cloud = new LinkedHashMap<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Letter> letters = new ArrayList<>();
         final List<JsonObject> filters = new ArrayList<>();
@@ -162,6 +181,23 @@ public class MailApiStubServer {
         findFolder(accounts.get(login.toLowerCase(Locale.ROOT)), folderId).password = password;
     }
 
+    /**
+     * Gives the account a phone, verified or still to be verified by SMS (user/phone/check).
+     */
+    public synchronized void setPhone(String login, String phone, boolean verified) {
+        Account account = accounts.get(login.toLowerCase(Locale.ROOT));
+        account.phone = Phones.normalize(phone);
+        account.phoneVerified = verified;
+    }
+
+    /**
+     * The last code this server sent to the phone number (or, for a deletion without a verified
+     * phone, to the account's address); null when it sent none.
+     */
+    public synchronized String getSentCode(String to) {
+        return phones.sentCodes.get(to);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
@@ -169,11 +205,17 @@ public class MailApiStubServer {
         server.createContext("/method/", vkApi::handle);
         server.createContext("/app/", vkApi::handle);
         server.createContext("/upload/", vkApi::handle);
+        server.createContext("/attaches/", attachments::handle);
+        server.createContext("/avatar", this::avatar);
         server.start();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    String baseUrl() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + getPort();
     }
 
     public void stop() {
@@ -198,6 +240,29 @@ public class MailApiStubServer {
             answer = error(400, "bad_request");
         }
         send(exchange, answer.get("status").getAsInt(), answer.toString());
+    }
+
+    /**
+     * GET /avatar?email={address}: the picture the account set (user/avatar); 404 without one.
+     */
+    private void avatar(HttpExchange exchange) throws IOException {
+        java.util.regex.Matcher email = java.util.regex.Pattern.compile("(?:^|&)email=([^&]*)")
+                .matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        byte[] picture;
+        synchronized (this) {
+            Account account = email.find() ? accounts.get(email.group(1).toLowerCase(Locale.ROOT)) : null;
+            picture = account != null ? account.avatar : null;
+        }
+        if (picture == null) {
+            send(exchange, 404, error(404, "no_avatar").toString());
+            return;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(picture));
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        exchange.sendResponseHeaders(200, picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(picture);
+        }
     }
 
     static void send(HttpExchange exchange, int status, String text) throws IOException {
@@ -240,6 +305,20 @@ public class MailApiStubServer {
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
+            case "pong":
+                // A pong answers a ping by its id; it goes without an account.
+                pongs.add(str(params, "id"));
+                return ok(new JsonObject());
+            case "ads":
+                // No ads here: the parameters of an empty segment, and no banners.
+                JsonObject parameters = new JsonObject();
+                parameters.addProperty("segment", "");
+                parameters.addProperty("lastRefresh", System.currentTimeMillis());
+                parameters.addProperty("ttl", 3600);
+                JsonObject ads = new JsonObject();
+                ads.add("parameters", parameters);
+                ads.add("content", new JsonArray());
+                return ok(ads);
             default:
                 break;
         }
@@ -248,6 +327,7 @@ public class MailApiStubServer {
         if (account == null) {
             return error(403, "");
         }
+        account.lastSeen = System.currentTimeMillis();
         switch (method) {
             case "user/data":
                 return userData(account);
@@ -279,9 +359,28 @@ public class MailApiStubServer {
                 return smartReplies(account, params);
             case "sessions/terminate":
                 return terminateOtherSessions(account, token);
-            case "pong":
-                pongs.add(str(params, "id"));
-                return ok(new JsonObject());
+            case "users/last_seen":
+                return lastSeen(params);
+            case "messages/translate":
+                if (findLetter(account, str(params, "id")) == null) {
+                    return message(account, params);
+                }
+                return ok(Translator.translate(translations, str(params, "html"), str(params, "language")));
+            case "user/phone":
+            case "user/phone/check":
+            case "user/phone/check/confirm":
+            case "user/phone/change":
+            case "user/phone/change/confirm":
+            case "tokens/send":
+            case "user/auth_type/set":
+            case "user/delete":
+            case "user/delete/confirm":
+                return phones.answer(account, method, params);
+            case "attaches/download":
+            case "attaches/links":
+            case "cloud/info":
+            case "cloud/save":
+                return attachments.answer(account, method, params);
             case "childbox/list":
                 return children(account);
             case "childbox/auth":
@@ -375,8 +474,8 @@ public class MailApiStubServer {
         body.addProperty("is_parent", !childrenOf(account).isEmpty());
         body.addProperty("mail_check_enabled", false);
         body.addProperty("meta_threads", account.metaThreads);
-        body.addProperty("phone", "");
-        body.addProperty("avatar", "");
+        body.addProperty("phone", account.phoneVerified ? account.phone : "");
+        body.addProperty("avatar", account.avatar != null ? baseUrl() + "/avatar?email=" + account.login : "");
         body.addProperty("birth_date", "");
         return ok(body);
     }
@@ -515,15 +614,19 @@ public class MailApiStubServer {
         String id = str(params, "id");
         Letter letter = findLetter(account, id);
         if (letter == null) {
-            JsonObject answer = error(404, "no_msg");
-            JsonObject body = new JsonObject();
-            body.addProperty("id", id);
-            answer.add("body", body);
-            return answer;
+            return noMessage(id);
         }
         JsonObject body = new JsonObject();
         body.add("message", gson.toJsonTree(letter));
         return ok(body);
+    }
+
+    static JsonObject noMessage(String id) {
+        JsonObject answer = error(404, "no_msg");
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        answer.add("body", body);
+        return answer;
     }
 
     private Letter copy(Letter source, long folder, boolean unread) {
@@ -536,6 +639,7 @@ public class MailApiStubServer {
         letter.subject = source.subject;
         letter.body = source.body;
         letter.date = source.date;
+        letter.attaches = new ArrayList<>(source.attaches);
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -554,6 +658,19 @@ public class MailApiStubServer {
         letter.body = str(params, "body");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
+        // Attachments come as {"name", "content_type", "content": base64}.
+        JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
+        for (JsonElement element : attaches) {
+            JsonObject json = element.getAsJsonObject();
+            Attachment attach = new Attachment();
+            attach.file_id = String.valueOf(ids.incrementAndGet());
+            attach.part_id = String.valueOf(letter.attaches.size() + 2);
+            attach.name = str(json, "name");
+            attach.content_type = json.has("content_type") ? str(json, "content_type") : "application/octet-stream";
+            attach.content = java.util.Base64.getDecoder().decode(str(json, "content"));
+            attach.size = attach.content.length;
+            letter.attaches.add(attach);
+        }
         return deliver(account, letter);
     }
 
@@ -671,6 +788,35 @@ public class MailApiStubServer {
         }
         account.avatar = bytes;
         return ok(new JsonObject());
+    }
+
+    /**
+     * When the people of the addresses this server keeps last used the API (ms), from the app.
+     */
+    private JsonObject lastSeen(JsonObject params) {
+        JsonArray users = new JsonArray();
+        for (JsonElement email : params.getAsJsonArray("emails")) {
+            Account known = accounts.get(email.getAsString().trim().toLowerCase(Locale.ROOT));
+            if (known != null && known.lastSeen > 0) {
+                JsonObject user = new JsonObject();
+                user.addProperty("email", email.getAsString());
+                user.addProperty("last_seen", known.lastSeen);
+                user.addProperty("client", "mobile");
+                users.add(user);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("users", users);
+        return ok(body);
+    }
+
+    /**
+     * Deletes the account with its letters and sessions.
+     */
+    void removeAccount(Account account) {
+        accounts.remove(account.login);
+        accessTokens.values().removeIf(account.login::equals);
+        refreshTokens.values().removeIf(account.login::equals);
     }
 
     private List<Account> childrenOf(Account account) {

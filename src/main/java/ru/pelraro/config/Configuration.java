@@ -389,6 +389,14 @@ public interface Configuration {
     }
 
     /**
+     * Whether the configuration enables the settings the letter screen otherwise takes from the
+     * local switch; off while the configuration does not switch it on.
+     */
+    default boolean isEnabled() {
+        return false;
+    }
+
+    /**
      * The ad-free subscription settings; null, as the configuration carries no subscription section.
      */
     @Nullable
@@ -1539,6 +1547,11 @@ public interface Configuration {
             public final boolean isButtonForMtMultiformatEnabled;
             public final int showDisclaimerDuration;
             public final boolean moveDescriptionToSeparateLine;
+            /**
+             * Whether the big banner shows its close (question mark) button once loaded: the
+             * configured showClose.
+             */
+            public final boolean showQuestionMark;
 
             public DesignConfig(boolean showClose,
                                 boolean useSquareIcon,
@@ -1549,6 +1562,7 @@ public interface Configuration {
                                 boolean moveDescriptionToSeparateLine) {
                 this.moveDescriptionToSeparateLine = moveDescriptionToSeparateLine;
                 this.showClose = showClose;
+                this.showQuestionMark = showClose;
                 this.useSquareIcon = useSquareIcon;
                 this.useColoredBg = useColoredBg;
                 this.isAdsIconBackgroundEnabled = isAdsIconBackgroundEnabled;
@@ -1805,6 +1819,10 @@ public interface Configuration {
         }
 
         public boolean isUseNewAdStyle() {
+            return useNewAdStyle;
+        }
+
+        public boolean isNewStyleEnabled() {
             return useNewAdStyle;
         }
 

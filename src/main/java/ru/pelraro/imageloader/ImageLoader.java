@@ -2,6 +2,7 @@ package ru.pelraro.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -13,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import ru.pelraro.imageloader.cmd.ClearImageCacheCommand;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.utils.Locator;
 
 /**
  * Loads images of one account (or of none) into their targets with Glide. A size of 0 or less (a
@@ -55,6 +57,14 @@ public class ImageLoader {
         Object model = downloader != null && url != null ? downloader.createUrl(url) : url;
         RequestOptions options = size > 0 ? new RequestOptions().override(size) : new RequestOptions();
         request(model, listener).apply(options).into(callback);
+    }
+
+    /**
+     * Loads the avatar of the loader's address (its account) into the view.
+     */
+    public void loadAvatar(ImageView view, @Nullable String name, Context context, @Nullable RequestListener<Bitmap> listener) {
+        new AvatarImageLoader(Locator.locate(context, AvatarUrlCreator.class), account != null ? account : "")
+                .loadAvatar(view, name, context, bitmap -> new BitmapDrawable(context.getResources(), bitmap), listener);
     }
 
     public void cancelLoading(ImageView view) {

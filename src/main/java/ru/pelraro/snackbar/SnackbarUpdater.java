@@ -13,6 +13,13 @@ public interface SnackbarUpdater {
      */
     boolean showSnackbar(@NonNull SnackbarParams params);
 
+    /**
+     * Shows the snackbar where this updater can; returns whether it was shown.
+     */
+    default boolean tryShowSnackbar(@NonNull SnackbarParams params) {
+        return showSnackbar(params);
+    }
+
     default void show(@NonNull SnackbarParams params) {
         showSnackbar(params);
     }

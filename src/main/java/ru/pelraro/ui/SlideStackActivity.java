@@ -48,6 +48,7 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.EmptyCallHandler;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.search.SearchConfig;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
 import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.content.Permission;
@@ -435,7 +436,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
                 navigationDrawerDelegate,
                 themeManager.getCurrentTheme(),
                 getPortalManager().isPortalEnabled() && themeManager.hasCustomTheme(),
-                !flags.FeatureFlags.from(getApplicationContext()).isEnabled()
+                !SearchConfig.from(getApplicationContext()).isEnabled()
         );
     }
 
@@ -645,6 +646,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         return statusBarIconManager;
     }
 
+    @NotNull
+    @Override
+    public StatusBarIconManager resolveStatusBarIconManager() {
+        return getStatusBarIconManager();
+    }
+
     @Override
     protected boolean canShowMailActions() {
         // Mail actions are hidden while the list is in edit mode.
@@ -713,7 +720,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     }
 
     @Override
-    public void openDeeplink(@NotNull Uri deeplink) {
+    public void onDeeplink(@NotNull Uri deeplink) {
         // Only the scheme is replaced with "portal". Host, path and query stay as they were.
         final Uri uri = deeplink.buildUpon().scheme("portal").build();
         Portal.getRouter().open(uri, new RoutedFrom("app", true));

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
+import ru.pelraro.uikit.dialog.ProgressDialog;
+
 /**
  * Shows the progress of a file upload with a horizontal bar and a cancel button.
  */
-public class FileSendingProgressDialog {
+public class FileSendingProgressDialog implements ProgressDialog {
 
     private final AlertDialog dialog;
     private final ProgressBar progressBar;
@@ -25,18 +27,22 @@ public class FileSendingProgressDialog {
                 .create();
     }
 
+    @Override
     public void show() {
         dialog.show();
     }
 
+    @Override
     public void setMax(int max) {
         progressBar.setMax(max);
     }
 
+    @Override
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
+    @Override
     public void dismiss() {
         dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.analytics
 
+import ru.pelraro.MailAppTest
 import com.my.tracker.MyTracker
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -7,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PinAnalyticsTest {
+class PinAnalyticsTest : MailAppTest() {
 
     @Test
     fun pinEventsReachTheTrackerAndBothFailuresSendTheSameEvent() {

@@ -1,5 +1,6 @@
 package ru.pelraro.deeplink
 
+import ru.pelraro.MailAppTest
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -8,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class DeeplinkStoreTest {
+class DeeplinkStoreTest : MailAppTest() {
 
     // As SetUpDeeplinkStore creates it for the Locator.
     private val store: DeeplinkStore = DeeplinkStoreImpl(DeeplinkValidator(RuntimeEnvironment.getApplication()))

@@ -29,6 +29,10 @@ public class ScrollRegistry {
 
         /** dx and dy are how far the container scrolled since the last event (both 0 on invalidate). */
         ListenerState onScrolled(MailMessageContainer container, int dx, int dy);
+
+        /** Told that the content of the container changed; the next invalidate rechecks it. */
+        default void onDataChanged() {
+        }
     }
 
     private final Map<Position, OnScrollListener> listeners = new EnumMap<>(Position.class);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 
 import ru.pelraro.imageloader.ImageDownloader;
+import ru.pelraro.ui.fragments.adapter.AdsBinderFactory;
 
 /**
  * One source a banner can be filled from (an ad network and its placement), with the texts and
@@ -31,6 +32,44 @@ public class AdsProvider implements Serializable {
         @Nullable
         public ImageDownloader getAvatarDownloader() {
             return null;
+        }
+
+        /**
+         * The factory of the binders that show this type's ads.
+         */
+        public AdsBinderFactory getBinderFactory() {
+            switch (this) {
+                case MY_TARGET_BIG:
+                    return new AdsBinderFactory.MyTargetBig();
+                case MY_TARGET_MULTIFORMAT:
+                    return new AdsBinderFactory.MyTargetMultiformat();
+                case MY_TARGET_WEB:
+                    return new AdsBinderFactory.MyTargetWeb();
+                case GOOGLE_VIDEO:
+                    return new AdsBinderFactory.GoogleVideo();
+                case GOOGLE_MULTIFORMAT:
+                    return new AdsBinderFactory.GoogleMultiformat();
+                case GOOGLE:
+                case GOOGLE_BIG:
+                case GOOGLE_X_50:
+                case GOOGLE_X_NATIVE:
+                case GOOGLE_X_250:
+                    return new AdsBinderFactory.Google();
+                case FACEBOOK:
+                    return new AdsBinderFactory.Facebook();
+                case FACEBOOK_BIG:
+                    return new AdsBinderFactory.FacebookBig();
+                case RB_SERVER:
+                case RB_SERVER_BIG:
+                    return new AdsBinderFactory.PubNative();
+                case RB_SERVER_MULTIFORMAT:
+                    return new AdsBinderFactory.RbMultiformat();
+                case RB_SERVER_CAROUSEL:
+                    return new AdsBinderFactory.PubNativeCarousel();
+                case MY_TARGET:
+                default:
+                    return new AdsBinderFactory.MyTarget();
+            }
         }
     }
 

@@ -345,6 +345,19 @@ public class MailThreadRepresentation implements Identifier<Integer>, MailItem<I
         this.official = official;
     }
 
+    @Override
+    public boolean isOfficialMail() {
+        return isOfficial();
+    }
+
+    /**
+     * A letter the sender's brand verifies (BIMI) is a trusted one.
+     */
+    @Override
+    public boolean isTrustedMail() {
+        return isBimiImportantMessage();
+    }
+
     public boolean isOfficialNewsletter() {
         return officialNewsletter;
     }

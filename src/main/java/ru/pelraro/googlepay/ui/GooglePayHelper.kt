@@ -3,6 +3,7 @@ package ru.pelraro.googlepay.ui
 import android.content.Intent
 import android.os.Bundle
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesHost
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory
 
 /**
@@ -27,7 +28,7 @@ interface GooglePayHelper {
     /**
      * The host screen, told of the payment method the user chose in the dialog.
      */
-    interface GooglePayDialogsListener {
+    interface GooglePayDialogsListener : PaymentPlatesHost {
         fun onPaymentMethodSelected(paymentMethod: PaymentMethod, extras: Bundle?)
     }
 }

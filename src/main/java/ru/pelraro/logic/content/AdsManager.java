@@ -71,6 +71,13 @@ public interface AdsManager {
      */
     AdsTracker<? extends AdsTracker<?>> trackLocationView(AdLocation.Type locationType);
 
+    /**
+     * Same as {@link #trackLocationView}.
+     */
+    default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type locationType) {
+        return trackLocationView(locationType);
+    }
+
     AdsTracker<? extends AdsTracker<?>> trackLocationClick(AdLocation.Type locationType);
 
     AdsTracker<? extends AdsTracker<?>> trackStatistics(List<AdsStatistic> statistics);

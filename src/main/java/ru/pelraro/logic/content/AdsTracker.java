@@ -62,6 +62,27 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     }
 
     /**
+     * Same as {@link #withProvider}.
+     */
+    default T setProvider(@Nullable AdsProvider provider) {
+        return withProvider(provider);
+    }
+
+    /**
+     * Requests the ads of the location: the same as load.
+     */
+    default void execute() {
+        load();
+    }
+
+    /**
+     * Ends a chain, like send.
+     */
+    default void log() {
+        send();
+    }
+
+    /**
      * Ends a chain. Each action above already submits its statistic to the tracker thread, so
      * nothing is left to send.
      */

@@ -736,6 +736,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void checkPinState() throws PinAccess.PinAccessException;
 
+    /**
+     * Signs out of every account, as after a reset of a forgotten PIN.
+     */
+    void clearData();
+
+    SessionHolder getSessionHolder();
+
     boolean isPinSet();
 
     void refreshContext(MailboxContext profile, final Callback<DataManager.OnCompleteListener> callback);

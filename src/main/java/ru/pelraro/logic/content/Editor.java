@@ -16,6 +16,13 @@ public interface Editor<T extends Editor<?>> extends ActionBuilder<T> {
 
     T withCompleteListener(DataManager.OnCompleteListener listener);
 
+    /**
+     * The callback is handed the listener when the edit completes.
+     */
+    default T withCompleteListener(DataManager.Callback<DataManager.OnCompleteListener> callback) {
+        return withCompleteListener(() -> callback.handle(DataManager.OnCompleteListener::onCompleted));
+    }
+
     Undoable moveToFolder(long dstFolder) throws AccessibilityException;
 
     Undoable moveToTrash() throws AccessibilityException;

@@ -68,6 +68,17 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
     }
 
     /**
+     * The application context of the attached fragment.
+     */
+    @NonNull
+    public Context getAppContextOrThrow() throws AccessibilityException {
+        if (appContext == null) {
+            throw new AccessibilityException("no context for " + this);
+        }
+        return appContext;
+    }
+
+    /**
      * The data manager, once it is initialized.
      */
     public CommonDataManager getDataManagerOrThrow() throws AccessibilityException {

@@ -33,6 +33,14 @@ public abstract class MailAttacheEntry implements Serializable, AttachInformatio
 
     public abstract long getFileSizeInBytes();
 
+    /**
+     * The path of the file when its address is a file uri; null for any other address.
+     */
+    public String getFilePath() {
+        String uri = getUri();
+        return uri != null && uri.startsWith("file:") ? android.net.Uri.parse(uri).getPath() : null;
+    }
+
     @Override
     public String getFullName() {
         return getName();

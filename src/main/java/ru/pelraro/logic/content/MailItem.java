@@ -17,4 +17,19 @@ public interface MailItem<T> extends MailListItem<T> {
      * The time a scheduled letter is sent at (seconds), 0 for a letter not scheduled.
      */
     long getSendDate();
+
+    /**
+     * Whether the letter comes from a sender the service vouches for; false where the item does
+     * not say.
+     */
+    default boolean isTrustedMail() {
+        return false;
+    }
+
+    /**
+     * Whether the letter is an official one of the service; false where the item does not say.
+     */
+    default boolean isOfficialMail() {
+        return false;
+    }
 }

@@ -80,10 +80,9 @@ public final class MailboxContextUtil {
         return getFolderState(context);
     }
 
-    /** Same as {@link #getFolderState}. */
-    @Nullable
-    public static String getRequestParams(@Nullable MailboxContext context, DataManager dataManager) {
-        return getFolderState(context);
+    /** Same as {@link #getAccountInfo}. */
+    public static AccountInfo getRequestParams(@Nullable MailboxContext context, DataManager dataManager) {
+        return getAccountInfo(context, dataManager);
     }
 
     /** Same as {@link #getFolderState}. */

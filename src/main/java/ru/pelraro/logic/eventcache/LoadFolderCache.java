@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Log;
  */
 public class LoadFolderCache extends EventDataCache<LoadFoldersUseCase.Listener> {
 
-    private List<MailBoxFolder> folders;
+    private List<? extends MailBoxFolder> folders;
 
     @Override
     public LoadFoldersUseCase.Listener wrap(Log log, LoadFoldersUseCase.Listener listener) {

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.folders
 
 import android.app.Activity
+import android.os.Bundle
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -143,7 +144,24 @@ class ThreadMessagesController(
         return wrapper
     }
 
+    /**
+     * Keeps the thread header's selection lock over a restart of the screen.
+     */
+    val selectionDelegate = SelectionDelegate()
+
+    inner class SelectionDelegate {
+
+        fun saveState(outState: Bundle) {
+            outState.putBoolean(KEY_SELECTION_LOCKED, headerAdapter.selectionLocked)
+        }
+
+        fun restoreState(savedState: Bundle) {
+            headerAdapter.selectionLocked = savedState.getBoolean(KEY_SELECTION_LOCKED, headerAdapter.selectionLocked)
+        }
+    }
+
     companion object {
         private val LOG = Log.getLog(ThreadMessagesController::class.java)
+        private const val KEY_SELECTION_LOCKED = "thread_header_selection_locked"
     }
 }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
-import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.ui.CommonReadActivity;
 
 /**
@@ -39,7 +38,7 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
     boolean comparableWithMailMessage = true;
     boolean multipleMessages;
     MailItemTransactionCategory mailCategory;
-    transient MailPaymentsMeta mailPaymentsMeta;
+    String mailPaymentsMeta;
 
     HeaderInfo() {
     }
@@ -62,7 +61,7 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
         multipleMessages = in.readInt() == 1;
         int category = in.readInt();
         mailCategory = category < 0 ? null : MailItemTransactionCategory.values()[category];
-        mailPaymentsMeta = (MailPaymentsMeta) in.readValue(HeaderInfo.class.getClassLoader());
+        mailPaymentsMeta = in.readString();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
         dest.writeInt(comparableWithMailMessage ? 1 : 0);
         dest.writeInt(multipleMessages ? 1 : 0);
         dest.writeInt(mailCategory == null ? -1 : mailCategory.ordinal());
-        dest.writeValue(mailPaymentsMeta);
+        dest.writeString(mailPaymentsMeta);
     }
 
     @Override
@@ -182,8 +181,11 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
         return mailCategory;
     }
 
+    /**
+     * The payments meta of the letter as the server's JSON; null for a letter without one.
+     */
     @Nullable
-    public MailPaymentsMeta getMailPaymentsMeta() {
+    public String getMailPaymentsMeta() {
         return mailPaymentsMeta;
     }
 

@@ -12,6 +12,11 @@ public interface HelpersRepository {
 
     void update(MailboxContext mailboxContext, HelperUpdateTransaction transaction, UpdateOperationListener listener);
 
+    /** Same as {@link #update}. */
+    default void updateHelper(MailboxContext mailboxContext, HelperUpdateTransaction transaction, UpdateOperationListener listener) {
+        update(mailboxContext, transaction, listener);
+    }
+
     interface HelperUpdateListener {
         /**
          * A helper of the account has a new state.

@@ -3,6 +3,7 @@ package ru.pelraro.logic.repository
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 
 /**
@@ -20,4 +21,21 @@ interface MailEntityRepository<ContainerId, T : MailListItem<*>> {
         offset: Int,
         listener: DataManager.HeaderEventListener
     )
+
+    /**
+     * The same refresh, reporting through a callback (an access event) that decides whether and
+     * when its listener is reached.
+     */
+    fun refresh(
+        holder: AccessCallBackHolder,
+        container: ContainerId,
+        initiator: RequestInitiator,
+        offset: Int,
+        callback: DataManager.Callback<DataManager.HeaderEventListener>
+    ) = refresh(holder, container, initiator, offset, object : DataManager.HeaderEventListener {
+        override fun onHeaderEventSuccess(id: Long) = callback.handle { it.onHeaderEventSuccess(id) }
+
+        override fun onHeaderEventError(error: HeaderEventError, retry: Boolean) =
+            callback.handle { it.onHeaderEventError(error, retry) }
+    })
 }

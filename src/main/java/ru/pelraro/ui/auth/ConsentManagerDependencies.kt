@@ -20,6 +20,20 @@ import ru.pelraro.util.BuildVariantHelper
 
 object ConsentManagerDependencies {
 
+    /** The object itself, for callers that reach it through a context. */
+    @JvmStatic
+    fun from(context: Context): ConsentManagerDependencies = this
+
+    /**
+     * Whether the user still has to answer the consent dialog: consent is not skipped and no answer
+     * (TC string) is stored yet.
+     */
+    fun needsAcceptance(context: Context): Boolean {
+        val consentManager = ConfigurationRepository.from(context).configuration.adConfig.consentManager
+        if (isConsentSkipped(consentManager)) return false
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IABTCF_TCString", "").isNullOrEmpty()
+    }
+
     @JvmStatic
     fun createConsentTool(context: Context): CMPConsentTool {
         // The tool is resolved through the application context, not the caller's context, so every

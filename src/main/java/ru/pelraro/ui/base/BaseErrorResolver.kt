@@ -10,7 +10,7 @@ interface BaseErrorResolver {
 
     fun showAuthError()
 
-    fun requestPermissions2(permissions: List<Permission>?)
+    fun requestPermissions2(permissions: List<@JvmSuppressWildcards Permission>?)
 
     fun showPinScreen()
 

@@ -81,7 +81,7 @@ public abstract class AbstractAccessDialogFragment extends ResultReceiverDialog 
         accessProcessorState.setAccessor(holder.getAccessor());
         InteractorAccessor interactorAccessor = holder.getInteractorAccessor();
         mAccessor = interactorAccessor;
-        interactorFactory = InteractorFactoryCreator.create(requireActivity(), InteractorObtainers.from(this), interactorAccessor);
+        interactorFactory = InteractorFactoryCreator.createInteractorFactory(requireActivity(), InteractorObtainers.from(this), interactorAccessor);
         presenterFactory = PresenterFactoryCreator.create(requireActivity(), interactorFactory);
     }
 

@@ -140,7 +140,7 @@ public class RenameFolderProgress extends BaseCommandCompleteDialog {
 
 		@Override
 		public void onFolderAccessDenied(AccessCallBack callback, MailBoxFolder mailboxFolder) {
-			RenameFolderProgress fragment = getOwnerOrThrow();
+			RenameFolderProgress fragment = getOwner();
 			fragment.dismissAllowingStateLoss();
 			Intent data = new Intent();
 			data.putExtra("extra_folder", (Serializable)mailboxFolder);

@@ -12,4 +12,11 @@ public abstract class UndoListenerFabric implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public abstract UndoPreparedListener getForFolder(long folderId);
+
+    /**
+     * The listener of an edit that takes letters out of spam, back to the inbox (folder 0).
+     */
+    public UndoPreparedListener getNotSpamListener() {
+        return getForFolder(0L);
+    }
 }

@@ -25,6 +25,13 @@ public class MailList extends RecyclerView {
 
     public interface QaEnableInfo {
         boolean isQaLocked();
+
+        /**
+         * Whether the quick actions of the rows may be opened: they are not locked.
+         */
+        default boolean isEnabled() {
+            return !isQaLocked();
+        }
     }
 
     @Nullable

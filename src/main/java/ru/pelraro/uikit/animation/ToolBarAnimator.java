@@ -80,7 +80,8 @@ public interface ToolBarAnimator {
 
     /**
      * Visibility follows the scroll direction while every show rule allows it; otherwise the
-     * toolbar is shown. onScrollVisibilityChanged does nothing here: screens override it.
+     * toolbar is shown. onScrollVisibilityChanged passes the visibility on to
+     * onToolbarVisibilityChanged, which does nothing here: screens override either.
      */
     class InnerScrollListenerDelegateImpl implements InnerScrollListenerDelegate {
         private final List<ShowRule> rules = new ArrayList<>();
@@ -108,6 +109,11 @@ public interface ToolBarAnimator {
 
         @Override
         public void onScrollVisibilityChanged(boolean areVisible) {
+            onToolbarVisibilityChanged(areVisible);
+        }
+
+        /** Told whether the scroll leaves the toolbar fully visible. */
+        public void onToolbarVisibilityChanged(boolean isFullyVisible) {
         }
     }
 

@@ -30,6 +30,20 @@ public class LetterView extends ViewGroup {
         removeAllViews();
     }
 
+    /**
+     * Shows the label of the field followed by its content, in place of what the field showed. A
+     * view still held by another parent is taken from it first.
+     */
+    public void setLabelAndContent(View label, View content) {
+        removeAllViews();
+        for (View child : new View[]{label, content}) {
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            addView(child);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();

@@ -68,6 +68,10 @@ class SSLCertificatesManager(context: Context) {
         }
     }
 
+    /** Two names of one call. */
+    fun handleActivityResult(activity: Activity, requestCode: Int, resultCode: Int) =
+        onActivityResult(activity, requestCode, resultCode)
+
     companion object {
         private val LOG = Log.getLog(SSLCertificatesManager::class.java)
         private const val CA_STORE = "AndroidCAStore"

@@ -1,5 +1,6 @@
 package com.vk.core.extensions
 
+import ru.pelraro.MailAppTest
 import android.text.SpannedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MaxLinesFilterTest {
+class MaxLinesFilterTest : MailAppTest() {
 
     private val filter = MaxLinesFilter(3)
 

@@ -103,6 +103,9 @@ import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.SessionHolder;
+import ru.pelraro.pin.PinValidationService;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
@@ -641,6 +644,43 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         cancelAccountCommand(transactionId, callback);
     }
 
+    /**
+     * Takes the transaction category off the letter: it is set to NO_CATEGORIES.
+     */
+    public void resetTransactionCategory(String messageId, boolean withFilter) {
+        setTransactionCategory(ru.pelraro.logic.content.MailItemTransactionCategory.NO_CATEGORIES, messageId, withFilter);
+    }
+
+    /**
+     * The features of the active account are checked on the manager itself (isFeatureEnabled).
+     */
+    public CommonDataManager getFeatureConfig() {
+        return this;
+    }
+
+    /**
+     * Tells the observers of the letters that this letter changed, so the screens showing it load
+     * its content again.
+     */
+    public void refreshMessageContent(MailMessageContent content) {
+        notifyResourceChanged(MailMessage.CONTENT_URI);
+    }
+
+    /**
+     * Throws when the active account is not signed in.
+     */
+    public void checkAuthorized() throws AuthAccess.AuthAccessException {
+        new AuthAccess(getApplication(), getMailboxContext()).check();
+    }
+
+    /**
+     * The orange counter of a list's navigation icon: the unread letters outside the folder.
+     */
+    public int getOrangeCounter(AccessCallBackHolder holder, long folderId)
+            throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
+        return getUnreadCount(holder, folderId);
+    }
+
     public <P> boolean isFeatureEnabled(String login, MailFeature<P> feature, P... params) {
         return isFeatureEnabledFor(login, feature, params);
     }
@@ -895,6 +935,17 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     public PushFilterEditor createPushFilterEditor() {
         return new PushFilterEditor(getApplication(), this);
+    }
+
+    public BannerContentEditor getBannerContentEditor() {
+        return new BannerContentEditor(this);
+    }
+
+    /**
+     * The ads manager the read email banners track their views and clicks through.
+     */
+    public ru.pelraro.logic.content.AdsManager getReadEmailBannerSource() {
+        return getAdsManager();
     }
 
     public void setUnreadCount(final Context context, final String account, int count) {
@@ -1309,6 +1360,26 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     @Override
     public void checkPinState() throws PinAccess.PinAccessException {
         getAccessChecker().checkPin();
+    }
+
+    /**
+     * Throws while the mailbox cannot be used: the data manager is not ready, or the PIN is to be
+     * entered.
+     */
+    public void checkAccessibility() throws AccessibilityException {
+        getAccessChecker().checkDataManagerReady().checkPin();
+    }
+
+    @Override
+    public void clearData() {
+        for (MailboxProfile profile : new ArrayList<>(getMailboxProfiles())) {
+            logoutProfile(profile, null);
+        }
+    }
+
+    @Override
+    public SessionHolder getSessionHolder() {
+        return () -> Locator.from(getApplication()).locate(PinValidationService.class).resetValidation();
     }
 
     @Override

@@ -973,6 +973,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 new ServerCommandEmailParams(MailboxContextUtil.resolveLogin(userContext, this), MailboxContextUtil.getLogin(userContext))));
     }
 
+    /** Runs a command whose result nobody waits for. */
+    private <P, T> ObservableFuture<T> runCommand(Command<P, T> command) {
+        return executeCommand2(command);
+    }
+
     public static void forwardNotifyPhoneSuccess(String newPhone, DataManager.ConfirmNewPhoneListener listener) {
         notifyPhoneSuccess(newPhone, listener);
     }
@@ -3488,7 +3493,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         String authToken = getAuthToken();
         // Without an auth token the status change is silently skipped.
         if (authToken != null) {
-            paymentRepository.changeStatus(authToken, messageId, threadId, folderId, status, type, itemIndex);
+            paymentRepository.updatePaymentStatus(authToken, messageId, threadId, folderId, status, type, itemIndex);
         }
     }
 

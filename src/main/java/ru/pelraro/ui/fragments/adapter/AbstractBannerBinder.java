@@ -175,7 +175,7 @@ public abstract class AbstractBannerBinder<H extends BannersAdapter.BannerHolder
         return false;
     }
 
-    public String getDebugInfo() {
+    protected String getDebugInfo() {
         return describeState();
     }
 
@@ -234,6 +234,10 @@ public abstract class AbstractBannerBinder<H extends BannersAdapter.BannerHolder
 
         public void putField(String name, boolean filled) {
             fields.put(name, filled);
+        }
+
+        public void setFieldPresent(String name, boolean present) {
+            putField(name, present);
         }
 
         public Map<String, Boolean> getFields() {

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.data.entities.BannersContent;
+import ru.pelraro.logic.content.TrackAction;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.BannerActionsFactory;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -319,7 +320,23 @@ public class AdapterEventsService {
     }
 
     public interface OnSetupListener {
+        /**
+         * The banners came: they go to onBannersLoaded.
+         */
         default void onSetup(BannersContent content) {
+            onBannersLoaded(content);
+        }
+
+        default void onBannersLoaded(BannersContent content) {
+        }
+
+        /**
+         * Ads may be shown now: the banners are set up again.
+         */
+        default void refreshOnSetup() {
+        }
+
+        default void setOnItemClickListener(OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> listener) {
         }
     }
 
@@ -340,7 +357,8 @@ public class AdapterEventsService {
     }
 
     public interface OnActivityResumedListener {
-        void onActivityResumed();
+        default void onActivityResumed() {
+        }
     }
 
     public interface OnActivityResultListener {

@@ -8,9 +8,20 @@ import ru.pelraro.data.entities.AdvertisingBanner;
  */
 public interface BannerLifecycleController {
 
-    void onBannerSwiped(AdvertisingBanner banner);
+    /**
+     * A row that cannot leave its list (the banner of a read email) ignores swipes and closes.
+     */
+    default void onBannerSwiped(AdvertisingBanner banner) {
+    }
 
-    void onBannerCloseAlt(AdvertisingBanner banner);
+    default void onBannerCloseAlt(AdvertisingBanner banner) {
+    }
+
+    /**
+     * The row now shows its banner in another holder.
+     */
+    default void onBannerHolderChanged(BannersAdapter.BannerHolder holder) {
+    }
 
     /**
      * Closes the banner from its close button.

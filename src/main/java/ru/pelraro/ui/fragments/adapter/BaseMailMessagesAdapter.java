@@ -531,6 +531,45 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
         return realSelectAll;
     }
 
+    /**
+     * Under a real select-all the folder's own count of letters is the selection's size.
+     */
+    public boolean isFolderCountKnown() {
+        return isRealSelectAll();
+    }
+
+    /** Same as {@link #hasSelectedItems}. */
+    public boolean hasSelection() {
+        return hasSelectedItems();
+    }
+
+    /** Same as {@link #selectAll}. */
+    public void selectAllItems() {
+        selectAll();
+    }
+
+    /** Same as {@link #unselectAll}. */
+    public void deselectAllItems() {
+        unselectAll();
+    }
+
+    /** Same as {@link #getItemsOfType}. */
+    public <T> List<T> getItemsByIds(Class<T> clazz, Collection<String> ids) {
+        return getItemsOfType(clazz, ids);
+    }
+
+    /** Same as {@link #notifyDataChanged}. */
+    public void notifyChanged() {
+        notifyDataChanged();
+    }
+
+    /**
+     * The selected letters (threads and other rows left out).
+     */
+    public List<ru.pelraro.data.entities.MailMessage> getSelectedMessages() {
+        return getItemsOfType(ru.pelraro.data.entities.MailMessage.class, getSelectedIds());
+    }
+
     public void setRealSelectAll(boolean realSelectAll) {
         this.realSelectAll = realSelectAll;
     }

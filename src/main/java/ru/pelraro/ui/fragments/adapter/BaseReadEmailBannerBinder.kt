@@ -24,7 +24,7 @@ import java.util.Locale
 abstract class BaseReadEmailBannerBinder(
     protected val context: Context,
     protected val adsManager: AdsManager,
-    protected val banner: AdvertisingBanner
+    @get:JvmName("getAdvertisingBanner") protected val banner: AdvertisingBanner
 ) : ReadEmailBannerBinder {
     private val taskScheduler = Locator.from(context).locate(UiTaskScheduler::class.java)
     protected var adParameters: AdvertisingParameters? = null

@@ -67,6 +67,18 @@ open class CommonMailListAdapter @JvmOverloads constructor(
     paymentPlatesPresenterFactory
 ), StateManager {
 
+    /**
+     * The reading screen's form: its own view types, no payment plates.
+     */
+    constructor(
+        context: Context,
+        errorDelegate: AccessibilityErrorDelegate?,
+        listener: OnMailItemSelectedListener?,
+        metaThreadActionListener: MetaThreadActionListener,
+        viewTypeFactoryCreator: ViewTypeFactoryCreator,
+        presenterFactory: PresenterFactory
+    ) : this(context, errorDelegate, listener, metaThreadActionListener, presenterFactory, null, null, viewTypeFactoryCreator)
+
     class FactoryEntry private constructor(
         val baseEntityIndex: Int,
         val viewTypeFactory: ViewTypeFactory

@@ -27,6 +27,7 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
     private final LoadAdsTimeFormatter timeFormatter = new LoadAdsTimeFormatter();
     private long loadingStartTime = -1;
     private String bannerStatus = "";
+    private boolean loadRequested;
 
     protected ExternalProviderBannerBinder(@NonNull Context context, @NonNull AdvertisingBanner banner,
                                            @NonNull AdLocation.Type locationType,
@@ -93,8 +94,8 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
         return getLocationId();
     }
 
-    public Object getBannerPosition() {
-        return getSlotId();
+    public int getBannerPosition() {
+        return getBanner().getId();
     }
 
     public boolean isBannerHidden() {
@@ -123,6 +124,37 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
         }
         setBannerStatus("loading");
         loadBanner();
+    }
+
+    /**
+     * The plain bind of a holder: a loaded ad counts as shown; otherwise the holder's progress
+     * shows and the ad is asked for, once.
+     */
+    protected void bindLoadState() {
+        H holder = getHolder();
+        if (isLoaded()) {
+            showLoadProgress(holder, false);
+            onHolderFilled(holder);
+        } else {
+            showLoadProgress(holder, true);
+            if (!loadRequested) {
+                loadRequested = true;
+                startLoading();
+            }
+        }
+    }
+
+    /**
+     * Shows or hides the progress of a holder that has one.
+     */
+    protected void showLoadProgress(@Nullable H holder, boolean loading) {
+        if (holder instanceof BannerLoadProgressResolver) {
+            if (loading) {
+                ((BannerLoadProgressResolver) holder).showProgress();
+            } else {
+                ((BannerLoadProgressResolver) holder).hideProgress();
+            }
+        }
     }
 
     public void refreshBannerAfterLoad() {

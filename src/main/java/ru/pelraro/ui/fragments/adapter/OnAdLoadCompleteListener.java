@@ -1,8 +1,8 @@
 package ru.pelraro.ui.fragments.adapter;
 
 /**
- * Told when an ad has loaded or failed to load. onAdLoadSucceeded, onAdLoadComplete and onAdLoadError
- * are the same events under the names other callers use.
+ * Told when an ad has loaded or failed to load. onAdLoadSucceeded, onAdLoadComplete, onAdLoadError and
+ * onLoadFailed are the same events under the names other callers use.
  */
 public interface OnAdLoadCompleteListener {
 
@@ -19,6 +19,10 @@ public interface OnAdLoadCompleteListener {
     }
 
     default void onAdLoadError() {
+        onAdLoadFailed();
+    }
+
+    default void onLoadFailed() {
         onAdLoadFailed();
     }
 }

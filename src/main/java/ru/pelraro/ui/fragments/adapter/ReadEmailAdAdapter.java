@@ -93,6 +93,17 @@ public class ReadEmailAdAdapter implements BannerArbiterBinder.AdsProviderSwitch
         // do nothing
     }
 
+    /**
+     * Tells the holder of the current provider's type that its ad is on screen.
+     */
+    @Override
+    public void onBannerShown(AdvertisingBanner banner) {
+        BannersAdapter.StaticBannerHolder holder = holders.get(getBannerType());
+        if (holder != null) {
+            holder.onShown();
+        }
+    }
+
     @Override
     public void onAdsProviderSwitched(BannerArbiterBinder binder) {
         // Rebinds so the shown holder matches the provider that is now current.
@@ -133,6 +144,13 @@ public class ReadEmailAdAdapter implements BannerArbiterBinder.AdsProviderSwitch
             adHostProvider.attachHolder(holder);
             arbiter.bind(holder);
         }
+    }
+
+    /**
+     * Loads the banner into its host: the same as refreshAd.
+     */
+    public void load() {
+        refreshAd();
     }
 
     @Override

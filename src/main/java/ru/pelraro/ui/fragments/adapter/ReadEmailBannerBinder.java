@@ -27,6 +27,18 @@ public interface ReadEmailBannerBinder {
     void setParameters(AdvertisingParameters parameters);
 
     /**
+     * The ad the binder shows. Destroying it unbinds the binder, so nothing it scheduled runs
+     * after the letter is left.
+     */
+    default Banner getBanner() {
+        return this::unbind;
+    }
+
+    interface Banner {
+        void destroy();
+    }
+
+    /**
      * Built in steps: the view is fixed by of(), while the position provider stays null until
      * setPositionProvider is called.
      */

@@ -206,7 +206,7 @@ public abstract class AbstractAccessFragmentCore extends BaseMailFragment implem
 
 		interactorAccessInvoker = interactorAccessor;
 		// The interactor factory must exist before the presenter factory, which is built from it.
-		interactorFactory = InteractorFactoryCreator.create(requireActivity(), InteractorObtainers.from(this), interactorAccessor);
+		interactorFactory = InteractorFactoryCreator.createInteractorFactory(requireActivity(), InteractorObtainers.from(this), interactorAccessor);
 		presenterFactory = PresenterFactoryCreator.create(requireActivity(), interactorFactory);
 		interactorAccessInvoker = interactorAccessor;
 	}

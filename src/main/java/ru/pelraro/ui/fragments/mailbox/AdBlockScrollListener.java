@@ -69,6 +69,19 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
     }
 
     @Override
+    public void onAdLoaded() {
+        onAdLoadComplete();
+    }
+
+    /**
+     * A failed load completes the load as well: there is no banner left to be seen.
+     */
+    @Override
+    public void onAdLoadFailed() {
+        onAdLoadComplete();
+    }
+
+    @Override
     public void onAdLoadComplete() {
         // Load completion also ends listening, so no shown event is logged after it.
         listenerState = ScrollRegistry.ListenerState.COMPLETED;

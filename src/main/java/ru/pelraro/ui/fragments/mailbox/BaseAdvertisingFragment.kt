@@ -119,9 +119,6 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     val toolbarShowRule: ToolBarAnimator.ShowRule
         get() = getShowRule()
 
-    val isEditModeActive: Boolean
-        get() = isInEditMode
-
     val isMetaThreadFolder: Boolean
         get() = ContextualMailBoxFolder.isMetaFolder(folderId)
 

@@ -22,6 +22,34 @@ import ru.pelraro.uikit.reporter.ErrorReporter;
     "rawtypes"
 })
 public final class DeleteAccountFragment_MembersInjector implements MembersInjector<DeleteAccountFragment> {
+  private final javax.inject.Provider<MailAppAnalytics> mAnalyticsProvider;
+
+  private final javax.inject.Provider<ErrorReporter> mErrorReporterProvider;
+
+  private final javax.inject.Provider<ImageLoaderRepository> mImageLoaderRepositoryProvider;
+
+  public DeleteAccountFragment_MembersInjector(javax.inject.Provider<MailAppAnalytics> mAnalyticsProvider,
+      javax.inject.Provider<ErrorReporter> mErrorReporterProvider,
+      javax.inject.Provider<ImageLoaderRepository> mImageLoaderRepositoryProvider) {
+    this.mAnalyticsProvider = mAnalyticsProvider;
+    this.mErrorReporterProvider = mErrorReporterProvider;
+    this.mImageLoaderRepositoryProvider = mImageLoaderRepositoryProvider;
+  }
+
+  public static MembersInjector<DeleteAccountFragment> create(
+      javax.inject.Provider<MailAppAnalytics> mAnalyticsProvider,
+      javax.inject.Provider<ErrorReporter> mErrorReporterProvider,
+      javax.inject.Provider<ImageLoaderRepository> mImageLoaderRepositoryProvider) {
+    return new DeleteAccountFragment_MembersInjector(mAnalyticsProvider, mErrorReporterProvider, mImageLoaderRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(DeleteAccountFragment instance) {
+    injectAnalytics(instance, mAnalyticsProvider.get());
+    injectErrorReporter(instance, mErrorReporterProvider.get());
+    injectImageLoader(instance, mImageLoaderRepositoryProvider.get());
+  }
+
   // The annotation names the target field by its fully qualified name, so it has to match the
   // field if that field is renamed.
   @InjectedFieldSignature("ru.pelraro.ui.fragments.mailbox.DeleteAccountFragment.mAnalytics")

@@ -137,6 +137,21 @@ public abstract class EditModeController {
         return unsentItems == 0 || unsentItems == -1;
     }
 
+    /**
+     * Whether the list is in edit mode, so this controller's menu is the one shown.
+     */
+    public boolean isActive() {
+        return getFragment().isInEditMode();
+    }
+
+    /**
+     * Drops the edit-mode menu once the list's own menu is shown, so its icons are no longer
+     * tinted.
+     */
+    public void hideActions() {
+        menu = null;
+    }
+
     private boolean isSelectionModeOn() {
         return getFragment().getMailsAdapter().hasSelection();
     }

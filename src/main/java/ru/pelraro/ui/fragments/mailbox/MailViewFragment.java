@@ -1408,8 +1408,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         SaveToCloudBaseProgress progressFragment = (SaveToCloudBaseProgress) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD");
         if (progressFragment == null) {
             saveToCloudConfiguration.setAttach(path, attach);
-            final ResultReceiverDialog confirmationDialog = SaveAllAttachToCloudProgress.newInstance(getResources(), attach, path);
-            confirmationDialog.setTarget(this, RequestCode.SAVE_TO_CLOUD);
+            final ResultReceiverDialog confirmationDialog = SaveAllAttachToCloudProgress.newInstanceForAttach(getResources(), attach, path);
+            confirmationDialog.setTargetFragmentWithCode(this, RequestCode.SAVE_TO_CLOUD);
             // commitAllowingStateLoss lets this run after state is saved, but the dialog can then
             // be lost on restore.
             getFragmentManager().beginTransaction().add(confirmationDialog, "SAVE_ATTACH_TO_CLOUD").commitAllowingStateLoss();
@@ -4572,6 +4572,97 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     /**
+     * The id of the shown letter; null before the fragment has a header.
+     */
+    @Nullable
+    public String getMailId() {
+        return headerInfo == null ? null : headerInfo.getMailMessageId();
+    }
+
+    /** Same as {@link #getHeaderInfo}. */
+    public HeaderInfo getMailHeaderInfo() {
+        return getHeaderInfo();
+    }
+
+    /** Same as {@link #getMessageContent}. */
+    @Nullable
+    public MailMessageContent getMailContent() {
+        return getMessageContent();
+    }
+
+    /** Same as {@link #scrollViewIntoView}. */
+    public void scrollToView(@NonNull View view) {
+        scrollViewIntoView(view);
+    }
+
+    /** Same as {@link #onRefreshRequested}. */
+    public void refresh() {
+        onRefreshRequested();
+    }
+
+    /**
+     * The host changed its toolbar animator: the toolbar is set up again with the new one.
+     */
+    public void onToolbarAnimatorChanged() {
+        setupToolbar();
+    }
+
+    /** Same as {@link #onMessageShown}. */
+    public void onShown() {
+        onMessageShown();
+    }
+
+    /**
+     * The letter became the current page: its menu items take part in the host's menu.
+     */
+    public void onBecameVisible() {
+        setMenuVisibility(true);
+    }
+
+    /**
+     * The letter is no longer the current page: its menu items leave the host's menu.
+     */
+    public void onBecameHidden() {
+        setMenuVisibility(false);
+    }
+
+    /**
+     * The user picked this letter: a new letter is marked read.
+     */
+    public void onSelected() {
+        if (headerInfo != null) {
+            markAsReadIfNew();
+        }
+    }
+
+    /**
+     * Only a letter whose content is loaded can be refreshed.
+     */
+    public boolean needsRefresh() {
+        return hasContent();
+    }
+
+    /** Same as {@link #onRefreshRequested}. */
+    public void onPageChanged() {
+        onRefreshRequested();
+    }
+
+    /** Same as {@link #showAccessDenied}: the letter cannot be shown until the account signs in. */
+    public void showAuthError() {
+        showAccessDenied();
+    }
+
+    /** Same as {@link #refreshContent}. */
+    public void notifyMailViewChanged() {
+        refreshContent();
+    }
+
+    /** Same as {@link #refreshHeader}. */
+    public void onMailViewUpdated() {
+        refreshHeader();
+    }
+
+    /**
      * Expects headerInfo to be set.
      */
     public void openAttachIfAvailable(AttachInformation attach, int position) {
@@ -4726,7 +4817,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // The order of these checks matters: the message content is tested for null before its id
         // and newsletter flag are read.
         return getActivity() != null && letterView != null && messageContent != null
-                && notificationPromoPlate.canShow(messageContent.getId(), messageContent.isNewsletter());
+                && notificationPromoPlate.shouldShow(messageContent.getId(), messageContent.isNewsletter());
     }
 
     @Override

@@ -874,6 +874,18 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		return ContextualMailBoxFolder.isMetaFolder(getFolderId()) ? "yes" : "no";
 	}
 
+	/** Same as {@link #isInEditMode}. */
+	public boolean isEditModeActive() {
+		return isInEditMode();
+	}
+
+	/**
+	 * Whether letters of the list are selected.
+	 */
+	public boolean getSelectedFolders() {
+		return !getSelectedIds().isEmpty();
+	}
+
 	protected boolean isSettingEnabled() {
 		return BaseSettingsActivity.isSettingEnabled(getContext());
 	}
@@ -1469,6 +1481,11 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		@Override
 		public boolean isEnabled() {
 			return !isInEditMode();
+		}
+
+		@Override
+		public boolean isQaLocked() {
+			return !isEnabled();
 		}
 	};
 

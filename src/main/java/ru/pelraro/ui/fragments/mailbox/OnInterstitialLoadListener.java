@@ -1,9 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import ru.pelraro.ui.fragments.adapter.OnAdLoadCompleteListener;
+
 /**
  * Hears how a full-screen ad did: loaded, failed to load, closed by the user.
  */
-public interface OnInterstitialLoadListener {
+public interface OnInterstitialLoadListener extends OnAdLoadCompleteListener {
 
     void onAdLoadComplete();
 

@@ -24,6 +24,15 @@ public class ReadEmailAdBannerStorage {
         }
     }
 
+    /**
+     * Shows the ads again after a pause: each adapter binds its banner anew.
+     */
+    public void resumeAds() {
+        for (ReadEmailAdAdapter value : adapters.values()) {
+            value.refreshAd();
+        }
+    }
+
     public ReadEmailAdAdapter createAdapter(
             @NonNull Activity activity,
             @NonNull AdvertisingBanner advertisingBanner,

@@ -12,11 +12,14 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
+import ru.pelraro.logic.content.AccessibilityErrorDelegate;
 import ru.pelraro.logic.content.MailListItem;
 import ru.pelraro.logic.event.LoadItemsEventReceiver;
 import ru.pelraro.logic.folders.interactor.ItemsListParams;
 import ru.pelraro.logic.usecase.AdapterState;
 import ru.pelraro.march.interactor.InteractorObtainers;
+import ru.pelraro.ui.fragments.CommonViewTypeFactoryCreator;
+import ru.pelraro.ui.fragments.ViewTypeFactoryCreator;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.EndlessAdapterLoader;
 import ru.pelraro.ui.fragments.adapter.EndlessRegularAdapter;
@@ -114,7 +117,7 @@ public abstract class ReadMailsAccessorFragment extends HeadersAccessorFragment 
         return ((ReadActivity)requireActivity()).getPagerAdapter().getEndlessAdapter();
     }
 
-    public PaymentPlatesPresenterFactory getPresenterFactory() {
+    public PaymentPlatesPresenterFactory getPaymentPlatesPresenterFactory() {
         return paymentPlatesDelegate.getPresenterFactory();
     }
 
@@ -122,6 +125,23 @@ public abstract class ReadMailsAccessorFragment extends HeadersAccessorFragment 
         if (controller != null) {
             controller.stopLoading();
         }
+    }
+
+    public void startLoading() {
+        startItemsLoading();
+    }
+
+    @Nullable
+    public AccessibilityErrorDelegate getErrorDelegate() {
+        return getAccessibilityErrorDelegate();
+    }
+
+    /**
+     * The rows of the read screen's list look like those of the mail list.
+     */
+    @NonNull
+    public ViewTypeFactoryCreator getViewTypeFactoryCreator() {
+        return new CommonViewTypeFactoryCreator();
     }
 
     public void startItemsLoading() {

@@ -151,6 +151,10 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
         presenter.cancelAvatarUpload();
     }
 
+    static void onAvatarNameDialogClick(AccountAvatarAndNameFragment fragment, DialogInterface dialog, int which) {
+        fragment.onDialogDismissed(dialog, which);
+    }
+
     private void refreshUserData() {
         getExtendedAccessorComponent().execute(new RefreshUserDataEvent(this));
     }
@@ -744,8 +748,8 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
     }
 
     @Override
-    public void showSnackbar(@NonNull SnackbarParams params) {
-        snackbarUpdater.showSnackbar(params);
+    public boolean showSnackbar(@NonNull SnackbarParams params) {
+        return snackbarUpdater.showSnackbar(params);
     }
 
     @Override

@@ -65,5 +65,19 @@ class DeveloperSettingsActivity : SettingsActivity() {
                 })
     }
 
-    companion object
+    companion object {
+
+        /**
+         * The account type chosen in the list is shown and stored for the login; the list keeps
+         * the new value.
+         */
+        @JvmStatic
+        fun onListPreferenceChange(preference: ListPreferenceWithValueSummary, activity: DeveloperSettingsActivity,
+                                   key: String, changedPreference: Preference, newValue: Any): Boolean {
+            val stringValue = newValue as String
+            preference.summary = activity.getAccountSummary(stringValue)
+            BaseSettingsActivity.setDevPrefIsChildAccount(activity, key, stringValue)
+            return true
+        }
+    }
 }

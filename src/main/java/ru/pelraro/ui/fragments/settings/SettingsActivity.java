@@ -1,6 +1,8 @@
 package ru.pelraro.ui.fragments.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
@@ -36,6 +38,52 @@ public abstract class SettingsActivity extends BaseSettingsActivity {
     @Nullable
     public Preference findPreference(CharSequence key) {
         return preferencesFragment.findPreference(key);
+    }
+
+    /**
+     * A settings item opens the screen its preference names by an intent; an item without one is
+     * left to the default handling.
+     */
+    static boolean onSettingsItemClick(SettingsActivity activity, Preference preference) {
+        Intent intent = preference.getIntent();
+        if (intent == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
+    }
+
+    static boolean onSettingsItemSecondClick(SettingsActivity activity, Preference preference) {
+        return onSettingsItemClick(activity, preference);
+    }
+
+    static boolean onSettingsItemThirdClick(SettingsActivity activity, Preference preference) {
+        return onSettingsItemClick(activity, preference);
+    }
+
+    /**
+     * The content of the screen is set up again, unless the screen is closing.
+     */
+    static void runSettingsTask(SettingsActivity activity) {
+        if (!activity.isFinishing()) {
+            activity.onSetupContent();
+        }
+    }
+
+    /**
+     * The views of the screen are set up again, unless the screen is closing.
+     */
+    static void runAltSettingsTask(SettingsActivity activity) {
+        if (!activity.isFinishing()) {
+            activity.onSetupViews();
+        }
+    }
+
+    /**
+     * The content is set up again on the handler's thread.
+     */
+    static void runSettingsTaskWithHandler(SettingsActivity activity, Handler handler) {
+        handler.post(new SettingsActivityRunnable(activity));
     }
 
     public static class PreferencesFragment extends PreferenceFragment {

@@ -31,4 +31,12 @@ object SettingsToolbar {
         toolbar.setNavigationOnClickListener { activity.finish() }
         StatusBarConfigurator.configure(activity)
     }
+
+    /**
+     * Navigation closes the whole activity.
+     */
+    @JvmStatic
+    fun onToolbarClick(activity: FragmentActivity, view: View) {
+        activity.finish()
+    }
 }

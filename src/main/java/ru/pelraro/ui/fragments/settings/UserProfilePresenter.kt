@@ -4,14 +4,14 @@ import ru.pelraro.logic.profile.ChangeAvatarResult
 
 interface UserProfilePresenter {
     fun changeAvatar(login: String, filePath: String)
-    fun cancelAvatarChange()
+    fun cancelAvatarUpload()
 
     /**
      * Callbacks fed from the interactor's load state and result channels.
      */
     interface View {
-        fun showLoadFinished()
-        fun showProgress(progress: Long, totalSize: Long)
-        fun showResult(result: ChangeAvatarResult)
+        fun dismissProgress()
+        fun onAvatarUploadProgress(progress: Long, totalSize: Long)
+        fun onAvatarChangeResult(result: ChangeAvatarResult)
     }
 }

@@ -18,14 +18,14 @@ class UserProfilePresenterImpl(
         interactor.getLoadStateChannel().observe {
             // InProgress is unpacked into progress and total size; Finished carries no data.
             when (it) {
-                is UserProfileInteractor.LoadState.Finished -> view.showLoadFinished()
-                is UserProfileInteractor.LoadState.InProgress -> view.showProgress(it.getProgress(),
+                is UserProfileInteractor.LoadState.Finished -> view.dismissProgress()
+                is UserProfileInteractor.LoadState.InProgress -> view.onAvatarUploadProgress(it.getProgress(),
                     it.getTotalSize())
             }
         }
 
         interactor.getAvatarResultChannel().observe {
-            view.showResult(it)
+            view.onAvatarChangeResult(it)
         }
     }
 
@@ -33,7 +33,7 @@ class UserProfilePresenterImpl(
         interactor.changeAvatar(login, filePath)
     }
 
-    override fun cancelAvatarChange() {
+    override fun cancelAvatarUpload() {
         interactor.cancelAvatarChange()
     }
 }

@@ -50,4 +50,11 @@ public class AddressViewModel {
     public boolean isMuted() {
         return muted;
     }
+
+    /**
+     * Whether the user ignores the address: its notifications are muted.
+     */
+    public boolean isIgnored() {
+        return muted;
+    }
 }

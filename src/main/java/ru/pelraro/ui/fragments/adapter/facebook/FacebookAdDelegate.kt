@@ -70,6 +70,8 @@ abstract class FacebookAdDelegate(protected val context: Context,
             return nativeAd?.toString()
         }
 
+    fun describe(): String? = nativeAdDescription
+
     val callToAction: String?
         get() {
             val nativeAd = nativeAd

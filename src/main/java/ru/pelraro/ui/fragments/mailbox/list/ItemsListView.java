@@ -1,5 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox.list;
 
+import androidx.annotation.NonNull;
+
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.mailbox.MailsDecoration;
 
@@ -14,6 +17,11 @@ public interface ItemsListView {
     BaseMailMessagesAdapter<?> getMessagesAdapter();
 
     void setMailsDecoration(MailsDecoration mailsDecoration);
+
+    /**
+     * Opens the thread the user picked in the list, at its position.
+     */
+    void onThreadSelected(@NonNull MailThreadRepresentation thread, int position);
 
     /**
      * The list is shown in an activity.

@@ -16,6 +16,10 @@ import android.net.Uri
 import java.io.File
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.ViewModel
+import ru.pelraro.march.viewmodel.ViewModelWithData
+import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.data.entities.AdvertisingBanner
+import ru.pelraro.data.entities.AdvertisingParameters
 import ru.pelraro.ui.fragments.mailbox.MailPalette
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -30,7 +34,7 @@ import ru.pelraro.util.log.LogConfig
 class MailViewViewModel @Inject constructor(
     private val interactor: MailViewInteractor,
     private val markOperationsInteractor: MarkOperationsInteractor
-) : ViewModel<MailViewViewModel.View>() {
+) : ViewModelWithData<MailViewViewModel.View, InteractorAccessor>() {
 
     interface View {
         fun onMessageLoading()
@@ -67,6 +71,10 @@ class MailViewViewModel @Inject constructor(
         fun sendFiles(files: List<out File>)
         fun printMessage(content: MailMessageContent)
         fun printToPdf(content: MailMessageContent?)
+        fun onAdBannerLoaded(advertisingParameters: AdvertisingParameters, advertisingBanner: AdvertisingBanner)
+        fun openSearchFrom(emailFrom: String?)
+        fun onTabNameChanged(tabName: String?)
+        fun onTabSelected(tabName: String?)
     }
 
     private sealed class Event {

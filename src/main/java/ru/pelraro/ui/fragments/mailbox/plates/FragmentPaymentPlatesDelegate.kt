@@ -82,5 +82,37 @@ class FragmentPaymentPlatesDelegate<T>(
 
     fun startPayment(method: PaymentMethod, extras: Bundle?) = googlePayHelper.startPayment(method, extras)
 
+    /**
+     * The same steps under the names the hosts call them by.
+     */
+    fun onActivityResult(resultCode: Int, data: Intent?) = handleActivityResult(resultCode, data)
+
+    fun onGooglePayResult(resultCode: Int, data: Intent?) = handleActivityResult(resultCode, data)
+
+    fun onRestoreExtras(extras: Bundle?) = onCreate(extras)
+
+    fun restoreExtras(extras: Bundle?) = onCreate(extras)
+
+    fun onPaymentExtrasSaved(extras: Bundle?) = onSaveState(extras)
+
+    fun onPaymentMethodSelected(method: PaymentMethod, extras: Bundle?) = startPayment(method, extras)
+
+    /**
+     * The user confirmed paying a plate: the payment starts with Google Pay.
+     */
+    fun confirmPayment() = startPayment(PaymentMethod.GOOGLE_PAY, null)
+
+    /**
+     * The user declined paying a plate: no payment was started, so there is nothing to stop.
+     */
+    fun declinePayment() {}
+
+    /**
+     * The helper keeps no state of the payment dialog, so its showing and hiding change nothing.
+     */
+    fun onPaymentDialogShown() {}
+
+    fun onPaymentDialogHidden() {}
+
     interface Listener : GooglePayHelper.GooglePayDialogsListener
 }

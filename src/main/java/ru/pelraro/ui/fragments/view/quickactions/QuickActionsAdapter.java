@@ -30,6 +30,8 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
     @Nullable
     private QaHolder openedHolder;
     private boolean quickActionsEnabled = true;
+    @Nullable
+    private Context context;
 
     private final QuickActionsRecycler quickActionsListener = new QuickActionsRecycler() {
         @Override
@@ -37,6 +39,20 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
             closeQuickActions();
         }
     };
+
+    public QuickActionsAdapter() {
+    }
+
+    /**
+     * The adapter keeps the context its rows are made in.
+     */
+    public QuickActionsAdapter(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
 
     /**
      * Creates the content view of a row; it is put into the row's QuickActionView.
@@ -158,6 +174,10 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
         private final QuickActionInfo info;
         private final boolean enabled;
         private final View.OnClickListener listener;
+        /**
+         * The action belongs to a web banner's row.
+         */
+        private boolean webBanner;
 
         public ActionHolder(QuickActionInfo info, View.OnClickListener listener) {
             this(info, true, listener);
@@ -179,6 +199,14 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
 
         public View.OnClickListener getListener() {
             return listener;
+        }
+
+        public void setWebBanner(boolean webBanner) {
+            this.webBanner = webBanner;
+        }
+
+        public boolean isWebBanner() {
+            return webBanner;
         }
     }
 

@@ -15,7 +15,7 @@ public final class TaxiAddressesInteractorListener implements DataManager.TaxiAd
     }
 
     @Override
-    public final void onTaxiAddressesLoaded(Result result) {
+    public final void onAddressesLoaded(Result result) {
         TaxiInteractorImpl.onAddressesResult(this.interactor, result);
     }
 }

@@ -41,7 +41,7 @@ internal class PersonalDataProcessingSettingsAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.pref_item_expaned_container, null)
-        return SettingsViewHolder(view)
+        return SettingsViewHolder(view, this)
     }
 
     /**
@@ -61,7 +61,8 @@ internal class PersonalDataProcessingSettingsAdapter :
      * Holders are recycled across accounts, so bind has to reset every state it touches, listeners
      * included.
      */
-    inner class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class SettingsViewHolder(view: View, private val adapter: PersonalDataProcessingSettingsAdapter) :
+        RecyclerView.ViewHolder(view) {
         fun bind(profile: PersonalDataProcessingInfo) {
             bindCategory(profile)
             bindMutableCheckbox(profile)
@@ -145,7 +146,7 @@ internal class PersonalDataProcessingSettingsAdapter :
                 isChecked: Boolean
         ) {
             // Does nothing until setToggleListener has been called.
-            toggleListener?.onNewsletterToggled(isChecked, profile.getMailboxProfile())
+            adapter.toggleListener?.onNewsletterToggled(isChecked, profile.getMailboxProfile())
         }
 
         private fun onMutableChecked(
@@ -153,7 +154,36 @@ internal class PersonalDataProcessingSettingsAdapter :
                 button: CompoundButton,
                 isChecked: Boolean
         ) {
-            toggleListener?.onDataProcessingToggled(isChecked, profile.getMailboxProfile())
+            adapter.toggleListener?.onDataProcessingToggled(isChecked, profile.getMailboxProfile())
+        }
+
+        companion object {
+
+            /** The consent to the processing of the data of the row's account was toggled. */
+            @JvmStatic
+            fun onProcessingCheckedChange(adapter: PersonalDataProcessingSettingsAdapter,
+                    info: PersonalDataProcessingInfo, button: CompoundButton, isChecked: Boolean) {
+                adapter.toggleListener?.onDataProcessingToggled(isChecked, info.getMailboxProfile())
+            }
+
+            /** The newsletters of the row's account were toggled. */
+            @JvmStatic
+            fun onInfoCheckedChange(adapter: PersonalDataProcessingSettingsAdapter,
+                    info: PersonalDataProcessingInfo, button: CompoundButton, isChecked: Boolean) {
+                adapter.toggleListener?.onNewsletterToggled(isChecked, info.getMailboxProfile())
+            }
+
+            /** A tap on the title flips its box. */
+            @JvmStatic
+            fun onCheckBoxClick(checkBox: CheckBox, view: View) {
+                checkBox.toggle()
+            }
+
+            /** A tap on the newsletters text flips its box. */
+            @JvmStatic
+            fun onDetailClick(checkBox: CheckBox, view: View) {
+                checkBox.toggle()
+            }
         }
     }
 
