@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The mail API in the form the app uses: POST /api/v1/{method} with a JSON object; the answer is
  * {"status": code, "body": {...}} or, refused, {"status": code, "error": name}. Requests other
- * than auth/token and auth/refresh carry "Authorization: Bearer {access token}".
+ * than auth/token, auth/refresh and registration carry "Authorization: Bearer {access token}".
  * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
  * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
@@ -52,6 +52,7 @@ public class MailApiStubServer {
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
     private final Attachments attachments = new Attachments(this);
+    private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
@@ -163,6 +164,13 @@ public class MailApiStubServer {
         return child;
     }
 
+    /**
+     * Binds the mail account to the VK user of another account (its VK ID), as bind would.
+     */
+    public synchronized void bindVk(String mailLogin, String vkLogin) {
+        vkIdBinds.binds.put(mailLogin.toLowerCase(Locale.ROOT), accounts.get(vkLogin.toLowerCase(Locale.ROOT)).vkId);
+    }
+
     public synchronized void setConfig(JsonObject config) {
         this.config = config;
     }
@@ -201,7 +209,7 @@ public class MailApiStubServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
-        server.createContext("/api/v1/vkid/", new VkIdBinds(this, vkApi)::handle);
+        server.createContext("/api/v1/vkid/", vkIdBinds::handle);
         server.createContext("/method/", vkApi::handle);
         server.createContext("/app/", vkApi::handle);
         server.createContext("/upload/", vkApi::handle);
@@ -299,6 +307,8 @@ public class MailApiStubServer {
                 return token(params);
             case "auth/refresh":
                 return refresh(params);
+            case "registration":
+                return register(params);
             case "domain/hosts":
                 // This server serves no IMAP, so it knows the IMAP servers of no domain.
                 return error(404, "unknown_domain");
@@ -457,6 +467,29 @@ public class MailApiStubServer {
             return error(403, "");
         }
         return tokens(account);
+    }
+
+    /**
+     * A new mailbox (method registration): the address must be free and the password at least 6
+     * characters; the account then signs in like any other.
+     */
+    private JsonObject register(JsonObject params) {
+        String email = str(params, "email").trim().toLowerCase(Locale.ROOT);
+        if (!email.matches("[^@\\s]+@[^@\\s]+")) {
+            return error(400, "invalid_login");
+        }
+        if (accounts.containsKey(email)) {
+            return error(409, "email_exists");
+        }
+        if (str(params, "password").length() < 6) {
+            return error(400, "weak_password");
+        }
+        Account account = addAccount(email, str(params, "password"));
+        account.first_name = str(params, "first_name");
+        account.last_name = str(params, "last_name");
+        JsonObject body = new JsonObject();
+        body.addProperty("email", account.login);
+        return ok(body);
     }
 
     private JsonObject refresh(JsonObject params) {
@@ -647,7 +680,7 @@ public class MailApiStubServer {
 
     /**
      * Puts the letter in the sender's Sent folder and in the inbox of every recipient this server
-     * keeps; other recipients are not reached.
+     * keeps; other recipients are not reached. A letter with "draft": true goes to Drafts only.
      */
     private JsonObject send(Account account, JsonObject params) {
         Letter letter = new Letter();
@@ -671,6 +704,14 @@ public class MailApiStubServer {
             attach.size = attach.content.length;
             letter.attaches.add(attach);
         }
+        if (params.has("draft") && params.get("draft").getAsBoolean()) {
+            // A draft is only kept in the Drafts folder of its author.
+            Letter draft = copy(letter, DRAFTS, false);
+            account.letters.add(draft);
+            JsonObject body = new JsonObject();
+            body.addProperty("id", draft.id);
+            return ok(body);
+        }
         return deliver(account, letter);
     }
 
@@ -682,7 +723,8 @@ public class MailApiStubServer {
         Letter sent = copy(letter, SENT, false);
         account.letters.add(sent);
         for (String address : (letter.to + "," + letter.cc).split("[,;]")) {
-            Account recipient = accounts.get(address.trim().toLowerCase(Locale.ROOT));
+            // An address may come as "Name <address>".
+            Account recipient = accounts.get(address.replaceAll(".*<(.*)>.*", "$1").trim().toLowerCase(Locale.ROOT));
             if (recipient != null && !recipient.unsubscribed.contains(account.login)) {
                 Letter received = copy(letter, INBOX, true);
                 recipient.letters.add(received);

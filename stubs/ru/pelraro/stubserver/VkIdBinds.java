@@ -30,7 +30,7 @@ final class VkIdBinds {
 
     private final MailApiStubServer server;
     private final VkApi vkApi;
-    private final Map<String, Long> binds = new LinkedHashMap<>();
+    final Map<String, Long> binds = new LinkedHashMap<>();
     private final Map<String, Long> preflightTokens = new LinkedHashMap<>();
     private final Map<String, BindToken> bindTokens = new LinkedHashMap<>();
 

@@ -3,11 +3,17 @@ package ru.pelraro.mailapp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Map;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.ui.SlideStackActivity;
@@ -21,7 +27,8 @@ import ru.pelraro.utils.Locator;
  * The launcher screen. It shows nothing of its own: with no signed-in account it opens the sign-in
  * screen, otherwise the mailbox (MailPortalActivity in portal mode, SlideStackActivity without
  * it), and finishes. The mailbox gets the launching intent's action, data and extras, so a deep
- * link goes on to it.
+ * link goes on to it; a link that a rule of the configuration's mail app deep links matches opens
+ * what the rule names instead.
  */
 @LogConfig(logTag = "SplashScreenActivity")
 public class SplashScreenActivity extends AppCompatActivity {
@@ -29,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * The login the sign-in screen starts with, such as the account that has just logged out.
      */
-    public static final String EXTRA_LOGIN = "login";
+    public static final String EXTRA_LOGIN = "account_login";
 
     private static final Log LOG = Log.getLog(SplashScreenActivity.class);
 
@@ -66,11 +73,40 @@ public class SplashScreenActivity extends AppCompatActivity {
         } else {
             boolean portal = Locator.locate(this, PortalManager.class).isPortalEnabled();
             LOG.i("Open mailbox, portal mode " + portal);
-            intent = new Intent(getIntent())
-                    .setClass(this, portal ? MailPortalActivity.class : SlideStackActivity.class)
-                    .setFlags(0);
+            intent = routeDeepLink(getIntent().getData());
+            if (intent == null) {
+                intent = new Intent(getIntent())
+                        .setClass(this, portal ? MailPortalActivity.class : SlideStackActivity.class)
+                        .setFlags(0);
+            }
         }
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * The intent of the first deep link rule of the configuration whose pattern matches the whole
+     * link: the rule's action and component, the link as data, and the link's query parameters as
+     * extras under the names the rule maps them to. Null for no link or no matching rule.
+     */
+    @Nullable
+    private Intent routeDeepLink(@Nullable Uri link) {
+        if (link == null) {
+            return null;
+        }
+        for (Configuration.MailAppDeepLink rule : ConfigurationRepository.from(this).getConfiguration().getMailAppDeepLinks()) {
+            if (rule.getPattern().matcher(link.toString()).matches()) {
+                LOG.i("Deep link routed by the rules " + rule.getRulesName());
+                Intent intent = new Intent(rule.getIntentAction(), link);
+                if (!TextUtils.isEmpty(rule.getComponent())) {
+                    intent.setClassName(this, rule.getComponent());
+                }
+                for (Map.Entry<String, String> param : rule.getParamsMapping().entrySet()) {
+                    intent.putExtra(param.getValue(), link.getQueryParameter(param.getKey()));
+                }
+                return intent;
+            }
+        }
+        return null;
     }
 }

@@ -48,6 +48,7 @@ public class CommandAuthManager {
 
     public void setTokens(String login, String accessToken, @Nullable String refreshToken) {
         accountManager().setUserData(account(login), settings.getAccessTokenKey(), accessToken);
+        accountManager().setAuthToken(account(login), settings.getAccessTokenKey(), accessToken);
         if (refreshToken != null) {
             accountManager().setUserData(account(login), settings.getRefreshTokenKey(), refreshToken);
         }

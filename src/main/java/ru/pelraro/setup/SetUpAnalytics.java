@@ -9,7 +9,8 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Provides the EventLogger and the two analytics built on it: MailAppAnalytics and the module
- * analytics of MailAnalyticInitializer. All three send through the one logger.
+ * analytics of MailAnalyticInitializer. All three send through the one logger. The mail API's
+ * authorization analytics (serverapi.Analytics) report no event of their own.
  */
 class SetUpAnalytics implements SetUp {
 
@@ -20,5 +21,6 @@ class SetUpAnalytics implements SetUp {
         locator.register(EventLogger.class, eventLogger);
         locator.register(MailAppAnalytics.class, new MailAppAnalyticsImpl(eventLogger));
         locator.register(MailAnalyticInitializer.class, new MailAnalyticInitializer(eventLogger));
+        locator.register(ru.pelraro.serverapi.Analytics.class, new ru.pelraro.serverapi.Analytics() { });
     }
 }

@@ -1,11 +1,13 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.uikit.reporter.ErrorReporter;
 import ru.pelraro.util.reporter.AbstractErrorReporter;
 import ru.pelraro.util.reporter.AppReporter;
 
 /**
- * Provides the app's error reporter, the AppReporter, located as AbstractErrorReporter.
+ * Provides the app's error reporter, the AppReporter, located as AbstractErrorReporter and as the
+ * ErrorReporter that the PIN screens ask for.
  */
 class SetUpErrorReporter extends SetUpService<AbstractErrorReporter> {
 
@@ -15,6 +17,8 @@ class SetUpErrorReporter extends SetUpService<AbstractErrorReporter> {
 
     @Override
     public AbstractErrorReporter createService(MailApplication app) {
-        return new AppReporter(app);
+        AppReporter reporter = new AppReporter(app);
+        app.getLocator().register(ErrorReporter.class, reporter);
+        return reporter;
     }
 }

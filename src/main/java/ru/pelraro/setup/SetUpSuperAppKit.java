@@ -7,8 +7,8 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
 
 /**
- * The superapp kit (mini apps, games) waits for the actual configuration; the kit itself is set up
- * by its own screens when they first open.
+ * The superapp kit (mini apps, games, VK Connect sign-in) is set up once the actual configuration
+ * is loaded; its API goes to the endpoint of the vk_api_endpoint resource.
  */
 @LogConfig(logTag = "SetUpSuperAppKit")
 class SetUpSuperAppKit implements SetUp {
@@ -17,6 +17,7 @@ class SetUpSuperAppKit implements SetUp {
 
     static void initOnConfigReady(MailApplication app, SetUpSuperAppKit superAppKit) {
         LOG.d("Configuration ready for the superapp kit");
+        SuperAppKitInit.initOnce(app);
     }
 
     @Override

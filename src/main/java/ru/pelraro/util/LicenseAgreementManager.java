@@ -1,7 +1,6 @@
 package ru.pelraro.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
@@ -9,17 +8,16 @@ import java.util.Date;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.utils.Locator;
 
 /**
  * The user's acceptance of the license agreement. The configuration gives the date of the current
  * agreement; the date of the agreement the user accepted is kept in the preferences. An agreement
- * dated after the accepted one is a changed agreement, which must be accepted again.
+ * dated after the accepted one is a changed agreement, which must be accepted again. The accepted
+ * date is the data manager's privacy policy acceptance date.
  */
 public class LicenseAgreementManager {
-
-    private static final String PREFERENCES = "license_agreement";
-    private static final String KEY_ACCEPTED_DATE = "accepted_agreement_date";
 
     private final Context context;
 
@@ -35,14 +33,9 @@ public class LicenseAgreementManager {
         return ConfigurationRepository.from(context).getConfiguration().getLicenseAgreementConfig();
     }
 
-    private SharedPreferences preferences() {
-        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-    }
-
     @Nullable
     private Date acceptedDate() {
-        long time = preferences().getLong(KEY_ACCEPTED_DATE, -1L);
-        return time < 0 ? null : new Date(time);
+        return CommonDataManager.getPrivacyPolicyAcceptanceDate(context);
     }
 
     /**
@@ -73,7 +66,7 @@ public class LicenseAgreementManager {
     public void acceptAgreement() {
         Date current = config().getLicenseAgreementDate();
         long time = current != null ? current.getTime() : System.currentTimeMillis();
-        preferences().edit().putLong(KEY_ACCEPTED_DATE, time).apply();
+        CommonDataManager.getInstance(context).setLastSyncDate(new Date(time));
     }
 
     public String getTermsUrl() {

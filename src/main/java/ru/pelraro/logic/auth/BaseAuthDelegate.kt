@@ -17,8 +17,10 @@ open class BaseAuthDelegate<T : Activity> {
     open fun onAuthSucceeded(activity: T, result: Bundle) {
         val name = result.getString(AccountManager.KEY_ACCOUNT_NAME) ?: return
         val type = result.getString(AccountManager.KEY_ACCOUNT_TYPE) ?: ACCOUNT_TYPE
+        // Keys without a value (no password, no refresh token) are left out of the user data.
+        val userData = Bundle(result).apply { result.keySet().filter { result.get(it) == null }.forEach { remove(it) } }
         val added = Authenticator.getAccountManager(activity)
-            .addAccountExplicitly(Account(name, type), result.getString(AccountManager.KEY_PASSWORD), result)
+            .addAccountExplicitly(Account(name, type), result.getString(AccountManager.KEY_PASSWORD), userData)
         log.i("Account $name added: $added")
     }
 

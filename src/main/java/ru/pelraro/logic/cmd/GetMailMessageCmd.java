@@ -17,17 +17,23 @@ import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.MailCommandStatus;
 
 /**
- * Gets the content of a letter from the mail cache that the sync fills: OK with the
- * MailMessageContent, or NO_MSG when the cache has no content of those types for it.
+ * Gets the content of a letter from the mail cache that the sync fills, loading a letter the cache
+ * lacks from the server first (LoadMailMessageCmd): OK with the MailMessageContent, or NO_MSG when
+ * neither has content of those types for it.
  */
 public class GetMailMessageCmd extends CommandGroup {
 
     private final Params params;
     private final RequestInitiator requestInitiator;
+    private final Context context;
+    private final MailboxContext mailboxContext;
+    private boolean loaded;
 
     public GetMailMessageCmd(Context context, MailboxContext mailboxContext, Params params, RequestInitiator requestInitiator) {
         this.params = params;
         this.requestInitiator = requestInitiator;
+        this.context = context;
+        this.mailboxContext = mailboxContext;
         addCommand(new SelectMailContent(context, new SelectMailContent.Params(params.messageId, params.login, params.contentTypes)));
     }
 
@@ -49,7 +55,18 @@ public class GetMailMessageCmd extends CommandGroup {
         if (command instanceof SelectMailContent) {
             MailMessageContent content = result instanceof AsyncDbHandler.CommonResponse
                     ? (MailMessageContent) ((AsyncDbHandler.CommonResponse<?, ?>) result).getItem() : null;
+            if (content == null && !loaded) {
+                loaded = true;
+                addCommand(new LoadMailMessageCmd(context, mailboxContext, params.messageId, params.login));
+                return result;
+            }
             setResult(content != null ? new CommandStatus.OK<>(content) : new MailCommandStatus.NO_MSG(params.messageId));
+        } else if (command instanceof LoadMailMessageCmd) {
+            if (NetworkCommand.statusOK(result)) {
+                addCommand(new SelectMailContent(context, new SelectMailContent.Params(params.messageId, params.login, params.contentTypes)));
+            } else {
+                setResult(new MailCommandStatus.NO_MSG(params.messageId));
+            }
         }
         return result;
     }

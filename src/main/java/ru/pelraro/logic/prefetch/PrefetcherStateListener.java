@@ -60,6 +60,11 @@ public class PrefetcherStateListener {
             return;
         }
         Account account = new Account(context.getProfile().getLogin(), "com.my.mail");
-        Locator.from(dataManager.getApplication()).locate(PrefetcherManager.class).changeState(account, event);
+        try {
+            Locator.from(dataManager.getApplication()).locate(PrefetcherManager.class).changeState(account, event);
+        } catch (IllegalStateException e) {
+            // The data manager is set up before the prefetcher (SetUpFactory), so the state the
+            // stored account restores at start has no prefetcher to reach yet; it starts afresh.
+        }
     }
 }

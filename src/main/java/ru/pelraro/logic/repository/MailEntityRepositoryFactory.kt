@@ -11,15 +11,21 @@ import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.content.impl.AccessorFactory
+import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.mailbox.cmd.Schedulers
+import ru.pelraro.network.NetworkCommand
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
  * Creates the repositories the list use cases read: the cached letters of a folder, of a mailbox
  * search, of an account, and the thread representations. Items come from the cache database that
- * the sync commands fill; a refresh reports the container as loaded.
+ * the sync commands fill; a refresh of a folder loads its letters from the server first, and of
+ * any other container reports it as loaded.
  */
 @LogConfig(logTag = "MailEntityRepositoryFactory")
 class MailEntityRepositoryFactory(
@@ -91,7 +97,20 @@ class MailEntityRepositoryFactory(
             listener: DataManager.HeaderEventListener
         ) {
             log.d("Refresh $container from $offset ($initiator)")
-            listener.onHeaderEventSuccess((container as? Long) ?: 0L)
+            val folder = container as? Long ?: return listener.onHeaderEventSuccess(0L)
+            // A folder's letters come from the server (LoadFolderMailsCmd stores them in the cache).
+            dataManager.executeCommand(LoadFolderMailsCmd(application, dataManager.mailboxContext, folder, offset))
+                .future.observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any?> {
+                    override fun onDone(result: Any?) = if (NetworkCommand.statusOK(result)) {
+                        listener.onHeaderEventSuccess(folder)
+                    } else {
+                        listener.onHeaderEventError(HeaderEventError.SERVER, true)
+                    }
+
+                    override fun onError(e: Exception?) = listener.onHeaderEventError(HeaderEventError.NETWORK, true)
+
+                    override fun onCancelled() {}
+                })
         }
     }
 

@@ -7,15 +7,23 @@ import androidx.annotation.NonNull;
 import java.util.HashSet;
 import java.util.Set;
 
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.arbiter.SuccessObserver;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.DeleteSendMessageParamsCmd;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.Locator;
 
 /**
- * Sends letters through the data manager's send commands. Sending of an account can be cancelled:
- * letters of a cancelled account that finish later are no longer reported.
+ * Sends letters through the data manager's send commands: the letter is stored, then sent to the
+ * server. Sending of an account can be cancelled: letters of a cancelled account that finish later
+ * are no longer sent.
  */
 @LogConfig(logTag = "SendMailService")
 public final class SendMailService {
@@ -35,7 +43,7 @@ public final class SendMailService {
             @Override
             public void onMessageSent(SendMessagePersistParamsImpl sent) {
                 if (!isCancelled(sent.getLogin())) {
-                    LOG.i("Letter sent");
+                    send(context, sent);
                 }
             }
 
@@ -44,6 +52,24 @@ public final class SendMailService {
                 LOG.w("Letter not sent");
             }
         }));
+    }
+
+    /**
+     * Sends the stored letter to the server; once the server has it, its stored params are removed.
+     */
+    private static void send(Context context, SendMessagePersistParamsImpl sent) {
+        RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
+        new SendMessageCmd(context, sent).execute(arbiter).observe(Schedulers.immediate(), new SuccessObserver<CommandStatus<?>>() {
+            @Override
+            public void onDone(CommandStatus<?> status) {
+                if (NetworkCommand.statusOK(status)) {
+                    LOG.i("Letter sent");
+                    new DeleteSendMessageParamsCmd(context, sent.getId()).execute(arbiter);
+                } else {
+                    LOG.w("Letter not sent: " + status);
+                }
+            }
+        });
     }
 
     public static void cancelSending(@NonNull Context context, String login) {

@@ -15,5 +15,5 @@ data class AdapterState @JvmOverloads constructor(
     val refreshResult: RefreshResult,
     val animatedEmptyState: AnimatedEmptyState?,
     val plateState: PlateState?,
-    val headers: List<MailListItem<*>> = emptyList()
+    val headers: List<MailListItem<*>> = items
 )

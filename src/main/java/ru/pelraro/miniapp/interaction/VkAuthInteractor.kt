@@ -52,7 +52,7 @@ class VkAuthInteractor(
      */
     private fun peekAuthToken(): String =
         AccountManager.get(context).peekAuthToken(
-            Account(mailLogin, "ru.pelraro"),
+            Account(mailLogin, "com.my.mail"),
             "ru.pelraro.oauth2.access"
         )
 

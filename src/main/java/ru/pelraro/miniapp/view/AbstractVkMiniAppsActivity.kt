@@ -59,7 +59,7 @@ abstract class AbstractVkMiniAppsActivity : AppCompatActivity(), VkMiniAppsPrese
     // Only a cached token is read; if there is none, the method returns and the login sheet never
     // appears.
     val token = AccountManager.get(baseContext)
-        .peekAuthToken(Account(mailLogin, "ru.pelraro"), "ru.pelraro.oauth2.access")
+        .peekAuthToken(Account(mailLogin, "com.my.mail"), "ru.pelraro.oauth2.access")
     if (token.isNullOrBlank()) return
 
     CredentialsExchanger.setAccessToken(token)

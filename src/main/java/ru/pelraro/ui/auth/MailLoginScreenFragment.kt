@@ -1,11 +1,13 @@
 package ru.pelraro.ui.auth
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
@@ -24,6 +26,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.navigation.restoreauth.LoginParams
 import ru.pelraro.logic.navigation.restoreauth.SessionRestoreHelper
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor
+import ru.pelraro.ui.registration.RegistrationPhoneActivity
 import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -115,6 +118,12 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
             (view as ViewGroup).addView(toolbar, 0)
 
         }
+        // "Create a mailbox" opens the registration of a new one.
+        (view as ViewGroup).addView(Button(requireContext()).apply {
+            id = R.id.login_create_mailbox
+            setText(R.string.reg_create_mailbox)
+            setOnClickListener { startActivity(Intent(requireContext(), RegistrationPhoneActivity::class.java)) }
+        })
 
         return view
     }

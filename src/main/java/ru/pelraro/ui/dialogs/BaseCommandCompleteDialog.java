@@ -1,18 +1,17 @@
 package ru.pelraro.ui.dialogs;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * A progress dialog over an operation that runs once when the dialog is first created (not again
+ * A dialog that tells of an operation in progress that runs once when the dialog is first created (not again
  * after a recreation). The subclasses run the operation and send the result.
  */
-@SuppressWarnings("deprecation")
 public abstract class BaseCommandCompleteDialog extends AbstractAccessDialogFragment {
 
     private static final String ARG_TITLE = "title";
@@ -51,14 +50,13 @@ public abstract class BaseCommandCompleteDialog extends AbstractAccessDialogFrag
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         Bundle args = requireArguments();
         if (args.getInt(ARG_TITLE) != 0) {
-            dialog.setTitle(args.getInt(ARG_TITLE));
+            builder.setTitle(args.getInt(ARG_TITLE));
         }
         String text = args.getString(ARG_MESSAGE_TEXT);
-        dialog.setMessage(text != null ? text : args.getInt(ARG_MESSAGE) != 0 ? getString(args.getInt(ARG_MESSAGE)) : null);
-        dialog.setIndeterminate(true);
-        return dialog;
+        builder.setMessage(text != null ? text : args.getInt(ARG_MESSAGE) != 0 ? getString(args.getInt(ARG_MESSAGE)) : null);
+        return builder.create();
     }
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,7 +17,15 @@ import androidx.fragment.app.Fragment
 
 import com.my.mail.R
 
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SuccessObserver
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.Schedulers
+import ru.pelraro.registration.request.RegistrationCommand
 import ru.pelraro.registration.request.SocialAuthKnownFields
+import ru.pelraro.serverapi.TornadoResponseProcessor
+import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.utils.Locator
 import ru.pelraro.registration.ui.AccountData
 import ru.pelraro.registration.validator.NameValidator
 import ru.pelraro.registration.validator.SurnameValidator
@@ -180,6 +189,7 @@ open class RegistrationLibverifyFragment : Fragment() {
         femaleView = view.findViewById(R.id.reg_gender_female)
         loginView = view.findViewById(R.id.reg_login)
         domainView = view.findViewById(R.id.reg_domain)
+        domainView.text = getString(R.string.reg_default_domain)
         passwordView = view.findViewById(R.id.reg_password)
         agreementView = view.findViewById(R.id.reg_user_agreement)
         errorsView = view.findViewById(R.id.reg_errors)
@@ -205,9 +215,47 @@ open class RegistrationLibverifyFragment : Fragment() {
     private fun onNextClicked() {
         errors.clear()
         val isValid = isAccountDataValid()
+        showErrors()
+        log.d("Account data valid: $isValid, free access: $freeAccess")
+        if (isValid) {
+            register()
+        }
+    }
+
+    private fun showErrors() {
         errorsView.text = errors.toString()
         errorsView.visibility = if (errors.isEmpty()) View.GONE else View.VISIBLE
-        log.d("Account data valid: $isValid, free access: $freeAccess")
+    }
+
+    /**
+     * Asks the server for the mailbox of the form. A created one opens the sign-in with its
+     * address; a taken address is marked on the form.
+     */
+    private fun register() {
+        val gender = if (maleView.isChecked) "m" else if (femaleView.isChecked) "f" else ""
+        val params = RegistrationCommand.Params(firstNameView.text.toString(), lastNameView.text.toString(), gender,
+            loginView.text.toString() + domainView.text, passwordView.text.toString())
+        val app = requireContext().applicationContext
+        RegistrationCommand(app, params)
+            .execute(Locator.locate(app, RequestArbiter::class.java))
+            .observe(Schedulers.mainThread(), object : SuccessObserver<CommandStatus<*>>() {
+                override fun onDone(value: CommandStatus<*>?) {
+                    val activity = activity ?: return
+                    if (value is CommandStatus.OK) {
+                        activity.startActivity(Intent(activity, MailRuLoginActivity::class.java)
+                            .putExtra("account_login", value.data as String))
+                        activity.finish()
+                        return
+                    }
+                    errors.clear()
+                    if ((value?.data as? TornadoResponseProcessor.ErrorForFlurry)?.reason == RegistrationCommand.ERROR_EMAIL_EXISTS) {
+                        mIsEmailExist = true
+                    }
+                    isAccountDataValid()
+                    if (errors.isEmpty()) errors.addError(getString(R.string.reg_err_server))
+                    showErrors()
+                }
+            })
     }
 
     override fun onDestroyView() {

@@ -64,6 +64,7 @@ import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.AccessFragment;
 import ru.pelraro.ui.BaseMailActivity;
+import ru.pelraro.ui.CurrentMailViewFragmentInterface;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.HeaderInfoState;
 import ru.pelraro.ui.OnPageChangeListenerWrapper;
@@ -110,7 +111,7 @@ import ru.pelraro.utils.analytics.SessionTracker;
 @LogConfig(logLevel = Level.D, logTag = "ReadActivity")
 public abstract class ReadActivity extends ReadAnalyticsActivity implements MailViewListener, OnPageChangeListenerWrapper.ViewPagerListener, ToolbarAnimatorFactory,
 		MailWebView.ActionModeListener, BaseReplyMenuFragment.ReplyMenuInterface, InterstitialsFragment.OnResumeAppListener, SnackbarUpdater, PromoteMenuHelper.ToolbarActivity, PromoteViewDialog.PromoActivity,
-		ToolbarManagerResolver, ProgressListener<SendMessageProgressDetachableStatus>, SmartReplyInterface {
+		ToolbarManagerResolver, ProgressListener<SendMessageProgressDetachableStatus>, SmartReplyInterface, CurrentMailViewFragmentInterface {
 	private static final Log log = Log.getLog(ReadActivity.class);
 	private final DataSetObserver dataSetObserver = new DataSetObserver() {
 		@Override
@@ -1002,6 +1003,11 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public MailViewFragment getCurrentMailViewFragment() {
+		return getCurrentMailFragment();
 	}
 
 	/**

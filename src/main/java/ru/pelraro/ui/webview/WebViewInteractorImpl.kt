@@ -1,9 +1,11 @@
 package ru.pelraro.ui.webview
 
+import android.accounts.Account
 import android.annotation.SuppressLint
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import ru.pelraro.auth.Authenticator
 import ru.pelraro.portal.app.adapter.web.configurator.cookie.CookieKitFactory
 
 /**
@@ -38,8 +40,16 @@ class WebViewInteractorImpl(
         }
     }
 
+    /**
+     * Loads the url in the session of the login: the account's access token goes with the request
+     * as the mail API takes it (Authorization: Bearer ...).
+     */
     override fun loadUrl(url: String, login: String?) {
-        webView?.loadUrl(url)
+        val view = webView ?: return
+        val token = login?.let {
+            Authenticator.getAccountManagerWrapper(view.context).getUserData(Account(it, "com.my.mail"), "ru.pelraro.oauth2.access")
+        }
+        view.loadUrl(url, if (token != null) mapOf("Authorization" to "Bearer $token") else emptyMap())
     }
 
     override fun bindTransport(transport: WebView.WebViewTransport) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -12,6 +13,10 @@ import dagger.hilt.android.AndroidEntryPoint;
 import com.my.mail.R;
 import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail;
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerFactory;
+import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -23,7 +28,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @AndroidEntryPoint
 @LogConfig(logLevel = Level.D, logTag = "WriteActivity")
-public class WriteActivity extends Hilt_WriteActivity {
+public class WriteActivity extends Hilt_WriteActivity implements ToolbarManagerResolver {
 
     private static final Log log = Log.getLog(WriteActivity.class);
 
@@ -33,6 +38,8 @@ public class WriteActivity extends Hilt_WriteActivity {
      */
     private static final String EXTRA_OPENED_FROM = "opened_from";
     private static final String FRAGMENT_TAG = "new_mail_fragment";
+
+    private ToolbarManager toolbarManager;
 
     public static Intent createIntent(Context context, int actionResId) {
         return createIntent(context, context.getString(actionResId));
@@ -77,12 +84,14 @@ public class WriteActivity extends Hilt_WriteActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.write_activity);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
             Fragment fragment = createFragment();
             fragment.setArguments(createArguments());
             log.d("Open " + fragment + " for action " + getIntent().getAction());
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, fragment, FRAGMENT_TAG)
+                    .replace(R.id.fragment_container, fragment, FRAGMENT_TAG)
                     .commit();
         }
     }
@@ -101,5 +110,23 @@ public class WriteActivity extends Hilt_WriteActivity {
 
     protected Fragment createFragment() {
         return new NewMailFragment();
+    }
+
+    /**
+     * The letter fragment styles the screen's action bar by the theme's toolbar configuration, with
+     * the send action.
+     */
+    @Override
+    public ToolbarManager getToolbarManager() {
+        if (toolbarManager == null) {
+            ThemeToolbarConfiguration configuration = new ThemeToolbarConfiguration(getApplicationContext(), false) {
+                @Override
+                public int getMenuRes() {
+                    return R.menu.new_mail;
+                }
+            };
+            toolbarManager = new ToolbarManagerFactory().create(this, configuration, (Toolbar) findViewById(R.id.toolbar));
+        }
+        return toolbarManager;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.IBinder;
 import android.os.Process;
+import android.os.ResultReceiver;
 
 import androidx.annotation.Nullable;
 
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ru.pelraro.MailAppHost;
+import ru.pelraro.util.background.BackgroundServiceStarter;
 
 /**
  * Sends the application's network traffic as an analytics event each time the statistics alarm
@@ -37,6 +39,11 @@ public class NetworkAnalyticsService extends Service {
         }
         lastRxBytes = rx;
         lastTxBytes = tx;
+        // A start through BackgroundServiceStarter waits for this report.
+        ResultReceiver receiver = intent != null ? intent.<ResultReceiver>getParcelableExtra(BackgroundServiceStarter.EXTRA_RESULT_RECEIVER) : null;
+        if (receiver != null) {
+            receiver.send(0, null);
+        }
         return START_NOT_STICKY;
     }
 

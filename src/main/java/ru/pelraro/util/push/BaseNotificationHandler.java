@@ -1,12 +1,13 @@
 package ru.pelraro.util.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
 /**
  * Posted notifications carry the account as their tag and a message's id hash as their id; this
- * cancels them on the NotificationManager.
+ * posts and cancels them on the NotificationManager.
  */
 public class BaseNotificationHandler {
 
@@ -18,6 +19,10 @@ public class BaseNotificationHandler {
 
     public static int notificationId(String messageId) {
         return messageId.hashCode();
+    }
+
+    public void notify(String tag, int id, Notification notification) {
+        notificationManager.notify(tag, id, notification);
     }
 
     public void cancel(String tag, int id) {

@@ -32,9 +32,14 @@ public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
         return this;
     }
 
-    public BannersAdvertisingContentInfo withCategories(Collection<MailItemTransactionCategory> categories) {
+    /**
+     * The categories of the letter; null when it has none.
+     */
+    public BannersAdvertisingContentInfo withCategories(@Nullable Collection<MailItemTransactionCategory> categories) {
         this.categories.clear();
-        this.categories.addAll(categories);
+        if (categories != null) {
+            this.categories.addAll(categories);
+        }
         return this;
     }
 

@@ -42,9 +42,9 @@ abstract class CustomWorkerParameters {
     }
 
     fun readFrom(data: Data) {
-        data.keyValueMap.forEach { (name, value) ->
-            if (value is ByteArray) {
-                values[name] = ObjectInputStream(ByteArrayInputStream(value)).use { it.readObject() as Serializable }
+        data.keyValueMap.keys.forEach { name ->
+            data.getByteArray(name)?.let { bytes ->
+                values[name] = ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() as Serializable }
             }
         }
     }

@@ -19,8 +19,10 @@ object WorkManagerInitializer {
         context: Context,
         initializationExceptionListener: InitializationExceptionListener?
     ): WorkManager {
+        // Work runs in the app's main process, the one named after the package.
         val configurationBuilder = Configuration.Builder()
             .setWorkerFactory(CustomWorkerFactory())
+            .setDefaultProcessName(context.packageName)
         WorkManager.initialize(
             context,
             configurationBuilder.withExceptionHandler(

@@ -43,6 +43,8 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         }
     };
 
+    private boolean notifyingEvents;
+
     public AbstractCompositeAdapter(ListPositionsConverter positionsConverter, S eventsService,
                                     RecyclerView.Adapter<? extends RelativePositionViewHolder>... adapters) {
         this.positionsConverter = positionsConverter;
@@ -83,12 +85,19 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     }
 
     /**
-     * A change in any inner adapter lays the whole list out again.
+     * A change in any inner adapter lays the whole list out again. The events service hears of it
+     * once: changes its listeners make in answer (the banners refresh on new mail items) do not
+     * tell it again.
      */
     private void onInnerDataChanged() {
         positionsConverter.recalculate();
-        if (eventsService instanceof AdapterEventsService) {
-            ((AdapterEventsService) eventsService).onDataSetChanged();
+        if (eventsService instanceof AdapterEventsService && !notifyingEvents) {
+            notifyingEvents = true;
+            try {
+                ((AdapterEventsService) eventsService).onDataSetChanged();
+            } finally {
+                notifyingEvents = false;
+            }
         }
         notifyDataSetChanged();
     }

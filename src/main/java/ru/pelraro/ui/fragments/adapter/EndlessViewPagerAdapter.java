@@ -21,8 +21,9 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 /**
  * The pages of the reading screen: one letter of the list a page, in the list's order. While the
  * list has more letters on the server, a last page follows the letters; reaching it asks the
- * listener for the next part of the list. The current header is the letter the user reads; it
- * need not be among the loaded headers (its index is -1 then).
+ * listener for the next part of the list. The current header is the letter the user reads; while
+ * the loaded headers do not hold it (a letter opened from a push, or a list not loaded yet), it is
+ * the first page.
  */
 public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -137,6 +138,9 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
             if (item instanceof MailMessage) {
                 headers.add(HeaderInfoBuilder.fromMailMessage((MailMessage) item));
             }
+        }
+        if (currentHeader != null && getPosition(currentHeader.getMailMessageId()) < 0) {
+            headers.add(0, currentHeader);
         }
         notifyDataSetChanged();
     }

@@ -5366,6 +5366,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         View enterPasswordBtn = accessDeniedBlock.findViewById(R.id.enter_password);
         enterPasswordBtn.setOnClickListener(accessDeniedClickListener);
         loadingView = headerContainer.findViewById(R.id.unable_to_load_message);
+        errorView = headerContainer.findViewById(R.id.load_error);
         attachCountLabel = (TextView) headerContainer.findViewById(R.id.mailbox_attach_count_label);
         attachCounterView = headerContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
         titleView = (TextView) headerContainer.findViewById(R.id.mailbox_mailmessage_content_theme);

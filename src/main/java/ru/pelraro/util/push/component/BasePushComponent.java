@@ -1,7 +1,9 @@
 package ru.pelraro.util.push.component;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.util.push.PushMessagesTransport;
 import ru.pelraro.util.push.notifier.PushMessageReceivedNotifier;
 import ru.pelraro.util.push.notifier.PushTokenRefreshedNotifier;
@@ -9,7 +11,8 @@ import ru.pelraro.util.push.pusher.PusherTransport;
 
 /**
  * Holds the push parts shared by every push component; the pusher transport is created once, on
- * first use, by the subclass.
+ * first use, by the subclass. Every push message received is shown by the NotificationHandler of the
+ * Locator.
  */
 public abstract class BasePushComponent implements PushComponent {
 
@@ -26,6 +29,12 @@ public abstract class BasePushComponent implements PushComponent {
         this.pushMessagesTransport = pushMessagesTransport;
         this.pushTokenRefreshedNotifier = pushTokenRefreshedNotifier;
         this.pushMessageReceivedNotifier = pushMessageReceivedNotifier;
+        pushMessageReceivedNotifier.addListener(data -> NotificationHandler.from(context).showNotification(data));
+    }
+
+    @Override
+    public void onMessageReceived(Bundle data) {
+        pushMessageReceivedNotifier.notifyMessageReceived(data);
     }
 
     protected abstract PusherTransport createPusherTransport();

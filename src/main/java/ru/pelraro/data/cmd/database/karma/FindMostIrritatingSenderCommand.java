@@ -25,7 +25,7 @@ public class FindMostIrritatingSenderCommand
     private static final String MOST_DELETED_SENDER = "SELECT sender, COUNT(*) AS deleted FROM "
             + DeleteActionEntity.TABLE_NAME + " WHERE account = ? AND timestamp >= ? AND sender NOT IN"
             + " (SELECT sender FROM " + KarmaWhitelist.TABLE_NAME + " WHERE account = ?)"
-            + " GROUP BY sender HAVING deleted >= ? ORDER BY deleted DESC LIMIT 1";
+            + " GROUP BY sender HAVING deleted >= CAST(? AS INTEGER) ORDER BY deleted DESC LIMIT 1";
 
     private static final String LAST_DELETED_MAIL = "SELECT mail_id FROM " + DeleteActionEntity.TABLE_NAME
             + " WHERE account = ? AND sender = ? ORDER BY timestamp DESC LIMIT 1";

@@ -54,15 +54,22 @@ class NewMailPresenterImpl(
     override fun onPhotoTaken() = view.attachCapturedPhoto()
 
     /**
-     * Images are sent as they are: no scaled sizes are offered.
+     * Images are sent as they are: no scaled sizes are offered, and the flow that asked goes on
+     * (a send or a draft).
      */
     override fun scaleAttachments(entries: List<MailAttacheEntry>, requestCode: RequestCode) {
         log.d("No scaling for ${entries.size} attachments ($requestCode)")
         view.dismissScaleProgress()
+        when (requestCode) {
+            RequestCode.SELECT_SCALE -> view.doSend()
+            RequestCode.SELECT_DRAFT_SCALE -> view.saveDraft()
+            else -> Unit
+        }
     }
 
     private fun isValid(): Boolean {
-        val error = view.getValidationResultsForSend().firstOrNull { it.isError() }
+        // All the checks of the screen, the recipients among them: a letter goes to someone.
+        val error = view.getValidationResults().firstOrNull { it.isError() }
         if (error != null) {
             view.showValidationError(error)
             return false
@@ -75,6 +82,7 @@ class NewMailPresenterImpl(
     private fun handOver(params: SendMessagePersistParamsImpl) {
         view.setSendInProgress(true)
         sendingStrategy.send(view, params)
+        view.onSendEnqueued(params)
     }
 
     private companion object {

@@ -119,7 +119,7 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
     @Override
     public int getMailViewMenu() {
-        return 0;
+        return com.my.mail.R.menu.mailview;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
     @Override
     public int getFilterLayoutRes() {
-        return 0;
+        return com.my.mail.R.layout.mail_list_filter_view;
     }
 
     @Override

@@ -1,0 +1,90 @@
+package ru.pelraro.logic.cmd;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/**
+ * Loads one page of a folder's letter headers from the server (method messages) into the mail
+ * cache. A first page (offset 0) replaces the stored letters of the folder, so letters moved or
+ * deleted on the server leave the list. The OK status holds the letters of the page.
+ */
+public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams, List<MailMessage>> {
+
+    public static final int PAGE_SIZE = 60;
+
+    private final long folderId;
+    private final int offset;
+
+    public LoadFolderMailsCmd(Context context, MailboxContext mailboxContext, long folderId, int offset) {
+        super(context, new ServerCommandEmailParams(MailboxContextUtil.getAccountInfo(mailboxContext,
+                CommonDataManager.getInstance(context)), MailboxContextUtil.getFolderState(mailboxContext)));
+        this.folderId = folderId;
+        this.offset = offset;
+    }
+
+    @Override
+    protected String getMethod() {
+        return "messages";
+    }
+
+    @Override
+    protected JSONObject buildRequestBody() throws JSONException {
+        return super.buildRequestBody().put("folder", folderId).put("offset", offset).put("limit", PAGE_SIZE);
+    }
+
+    @Override
+    protected List<MailMessage> onResponseOk(JSONObject body) throws JSONException {
+        String account = getParams().getLogin();
+        List<MailMessage> letters = new ArrayList<>();
+        JSONArray array = body.optJSONArray("messages");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            MailMessage letter = new MailMessage();
+            letter.setId(item.getString("id"));
+            letter.setAccountName(account);
+            letter.setFolderId(folderId);
+            letter.setMailThreadId(item.optString("thread_id"));
+            letter.setFrom(item.optString("from"));
+            letter.setTo(item.optString("to"));
+            letter.setSubject(item.optString("subject"));
+            letter.setDate(item.optLong("date"));
+            letter.setUnread(item.optBoolean("unread"));
+            letter.setFlagged(item.optBoolean("flagged"));
+            letters.add(letter);
+        }
+        try {
+            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)
+                    .getDao(MailMessage.class);
+            if (offset == 0) {
+                DeleteBuilder<MailMessage, String> delete = dao.deleteBuilder();
+                delete.where().eq("account", account).and().eq("mFolder", folderId);
+                delete.delete();
+            }
+            for (MailMessage letter : letters) {
+                dao.createOrUpdate(letter);
+            }
+        } catch (SQLException e) {
+            throw new JSONException("Unable to store the letters: " + e.getMessage());
+        }
+        return letters;
+    }
+}

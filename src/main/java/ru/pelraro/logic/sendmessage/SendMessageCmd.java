@@ -1,0 +1,73 @@
+package ru.pelraro.logic.sendmessage;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.network.NetworkCommand;
+
+/**
+ * Sends a queued letter (method messages/send): recipients, subject, HTML body and the files of
+ * its attachments; a letter of the draft kind is kept in the drafts folder instead of being sent.
+ * The data of the OK status is the id the server gave the letter.
+ */
+public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl, String> {
+
+    public SendMessageCmd(Context context, SendMessagePersistParamsImpl params) {
+        super(context, params);
+    }
+
+    @Override
+    protected String getMethod() {
+        return "messages/send";
+    }
+
+    @Nullable
+    @Override
+    protected String getLogin() {
+        return getParams().getLogin();
+    }
+
+    @Override
+    protected JSONObject buildRequestBody() throws JSONException {
+        SendMessagePersistParamsImpl params = getParams();
+        JSONArray attaches = new JSONArray();
+        if (params.getAttachmentsEditorState() != null) {
+            for (MailAttacheEntry entry : params.getAttachmentsEditorState().getAttachments()) {
+                attaches.put(new JSONObject().put("name", entry.getName())
+                        .putOpt("content_type", entry.getContentType())
+                        .put("content", Base64.encodeToString(read(entry.getUri()), Base64.NO_WRAP)));
+            }
+        }
+        return new JSONObject().put("to", params.getTo()).putOpt("cc", params.getCc()).putOpt("bcc", params.getBcc())
+                .putOpt("from", params.getFrom()).put("subject", params.getSubject())
+                .put("body", params.getMessageBodyHtml() != null ? params.getMessageBodyHtml() : params.getMessageBodyPlain())
+                .put("draft", params.getSendMessageType() == SendMessageType.DRAFT)
+                .put("attaches", attaches);
+    }
+
+    private byte[] read(String uri) throws JSONException {
+        try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(uri))) {
+            return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+        } catch (IOException | RuntimeException e) {
+            throw new JSONException("Unreadable attachment " + uri);
+        }
+    }
+
+    @Override
+    protected String onResponseOk(JSONObject body) throws JSONException {
+        return body.getString("id");
+    }
+}

@@ -1,0 +1,120 @@
+package ru.pelraro.ui.auth
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.my.mail.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.processors.auth.AuthApiResult
+import ru.pelraro.logic.profile.ConnectionResult
+import ru.pelraro.march.pechkin.injectProperty
+import ru.pelraro.network.NoAuthInfo
+import ru.pelraro.setup.AuthServiceComponent
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+    private val accounts get() = AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.my.mail").map { it.name }
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The sign-in screen the splash opens, with [login] and [password] entered and "Sign in" tapped. */
+    private fun signIn(login: String, password: String): Activity {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.login).setText(login)
+        screen.findViewById<EditText>(R.id.password).setText(password)
+        screen.findViewById<View>(R.id.sign_in).performClick()
+        return screen
+    }
+
+    @Test
+    fun theLoginScreenSignsInAndTheSplashThenOpensTheMailbox() {
+        server.addAccount("user@pelraro.ru", "secret")
+        val screen = signIn("user@pelraro.ru", "secret")
+        assertTrue(await { screen.isFinishing })
+        assertEquals(listOf("user@pelraro.ru"), accounts)
+        assertEquals(SplashScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertEquals(SlideStackActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedOnTheScreen() {
+        server.addAccount("user@pelraro.ru", "secret")
+        val screen = signIn("user@pelraro.ru", "wrong")
+        val error = screen.findViewById<TextView>(R.id.login_error)
+        assertTrue(await { error.visibility == View.VISIBLE })
+        assertEquals(screen.getString(R.string.login_error_refused), error.text.toString())
+        assertEquals(emptyList<String>(), accounts)
+    }
+
+    @Test
+    fun theChildAccountsOfASignedInParentLandInTheAccountManager() {
+        server.setConfig(JsonParser.parseString("""{"config": {"parental_control": {"enabled": true, "child_auth_enabled": true}}}""").asJsonObject)
+        server.addAccount("parent@pelraro.ru", "secret")
+        server.addChild("parent@pelraro.ru", "child@pelraro.ru", "kid")
+        val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
+        assertTrue(await { repository.configuration.parentalControlConfig.isEnabled })
+        val screen = signIn("parent@pelraro.ru", "secret")
+        assertTrue(await { screen.isFinishing })
+        Robolectric.buildActivity(SlideStackActivity::class.java).setup()
+        assertTrue(await { "child@pelraro.ru" in accounts })
+    }
+
+    @Test
+    fun aNotAuthorisedAnswerWithTheSessionGoneAsksToSignInAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        server.addAccount("user@pelraro.ru", "secret")
+        val first = signIn("user@pelraro.ru", "secret")
+        assertTrue(await { first.isFinishing })
+        val token = { AccountManager.get(app).getUserData(Account("user@pelraro.ru", "com.my.mail"), "ru.pelraro.oauth2.access") }
+        val old = token()
+        // Signed in elsewhere, the user ends the other sessions: this device's tokens are gone.
+        val other = api("auth/token", JSONObject().put("login", "user@pelraro.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
+        api("sessions/terminate", JSONObject(), other)
+        val executor = AuthServiceComponent::operationExecutor.injectProperty(app)
+        val answer = CoroutineScope(Dispatchers.IO).async {
+            executor.execute<Unit> { ConnectionResult.Success(AuthApiResult.NoAuth(NoAuthInfo("user@pelraro.ru"))) }
+        }
+        assertTrue(await { answer.isCompleted })
+        // The next screen opened asks for the sign-in (over the mailbox the splash opens).
+        val splash = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get())
+        val next = generateSequence { splash.nextStartedActivity }.single { it.component!!.className == MailRuLoginActivity::class.java.name }
+        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, next).setup().get()
+        assertEquals("user@pelraro.ru", screen.findViewById<EditText>(R.id.login).text.toString())
+        screen.findViewById<EditText>(R.id.password).setText("secret")
+        screen.findViewById<View>(R.id.sign_in).performClick()
+        assertTrue(await { token() != old })
+        assertEquals(200, api("user/data", JSONObject(), token()).getInt("status"))
+    }
+}
