@@ -154,7 +154,19 @@ final class Attachments {
         return used;
     }
 
-    private static JsonObject notFound(String id) {
+    /** The attachment of that file id among the letters of the account, or null. */
+    static MailApiStubServer.Attachment find(MailApiStubServer.Account account, String fileId) {
+        for (MailApiStubServer.Letter letter : account.letters) {
+            for (MailApiStubServer.Attachment attach : letter.attaches) {
+                if (attach.file_id.equals(fileId)) {
+                    return attach;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject notFound(String id) {
         JsonObject answer = MailApiStubServer.error(404, "attach_not_found");
         JsonObject body = new JsonObject();
         body.addProperty("id", id);

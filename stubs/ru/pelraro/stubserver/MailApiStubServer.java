@@ -691,7 +691,7 @@ public class MailApiStubServer {
         letter.body = str(params, "body");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
-        // Attachments come as {"name", "content_type", "content": base64}.
+        // Attachments come as {"name", "content_type", "content": base64} or {"name", "file_id"}.
         JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
         for (JsonElement element : attaches) {
             JsonObject json = element.getAsJsonObject();
@@ -700,7 +700,12 @@ public class MailApiStubServer {
             attach.part_id = String.valueOf(letter.attaches.size() + 2);
             attach.name = str(json, "name");
             attach.content_type = json.has("content_type") ? str(json, "content_type") : "application/octet-stream";
-            attach.content = java.util.Base64.getDecoder().decode(str(json, "content"));
+            // An attachment of a letter kept here (one forwarded, one of a draft) comes by its file id.
+            Attachment kept = json.has("file_id") ? Attachments.find(account, str(json, "file_id")) : null;
+            if (json.has("file_id") && kept == null) {
+                return Attachments.notFound(str(json, "file_id"));
+            }
+            attach.content = kept != null ? kept.content : java.util.Base64.getDecoder().decode(str(json, "content"));
             attach.size = attach.content.length;
             letter.attaches.add(attach);
         }

@@ -16,11 +16,12 @@ import java.io.InputStream;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.content.MailAttacheEntryVirtual;
 import ru.pelraro.network.NetworkCommand;
 
 /**
  * Sends a queued letter (method messages/send): recipients, subject, HTML body and the files of
- * its attachments; a letter of the draft kind is kept in the drafts folder instead of being sent.
+ * its attachments (those of a letter on the server by their file id); a letter of the draft kind is kept in the drafts folder instead of being sent.
  * The data of the OK status is the id the server gave the letter.
  */
 public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl, String> {
@@ -46,9 +47,13 @@ public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl,
         JSONArray attaches = new JSONArray();
         if (params.getAttachmentsEditorState() != null) {
             for (MailAttacheEntry entry : params.getAttachmentsEditorState().getAttachments()) {
-                attaches.put(new JSONObject().put("name", entry.getName())
-                        .putOpt("content_type", entry.getContentType())
-                        .put("content", Base64.encodeToString(read(entry.getUri()), Base64.NO_WRAP)));
+                JSONObject attach = new JSONObject().put("name", entry.getName()).putOpt("content_type", entry.getContentType());
+                // An attachment of a letter on the server (the forwarded one, the draft) is named by its file id.
+                if (entry instanceof MailAttacheEntryVirtual) {
+                    attaches.put(attach.put("file_id", ((MailAttacheEntryVirtual) entry).getFileId()));
+                } else {
+                    attaches.put(attach.put("content", Base64.encodeToString(read(entry.getUri()), Base64.NO_WRAP)));
+                }
             }
         }
         return new JSONObject().put("to", params.getTo()).putOpt("cc", params.getCc()).putOpt("bcc", params.getBcc())

@@ -1,5 +1,8 @@
 package ru.pelraro.logic.share;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
@@ -11,9 +14,10 @@ import ru.pelraro.logic.header.HeaderInfo;
 
 /**
  * What a new letter starts with: the letter it answers or continues (its header), the
- * recipients, subject, text and attachments.
+ * recipients, subject, text and attachments. Callers put it into intents and arguments both as a
+ * Parcelable and as a Serializable.
  */
-public class NewMailParameters implements Serializable {
+public class NewMailParameters implements Parcelable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -25,6 +29,41 @@ public class NewMailParameters implements Serializable {
 
     private NewMailParameters() {
     }
+
+    @SuppressWarnings("unchecked")
+    protected NewMailParameters(Parcel in) {
+        headerInfo = in.readParcelable(HeaderInfo.class.getClassLoader());
+        to = in.readString();
+        subject = in.readString();
+        body = in.readString();
+        attachments = (ArrayList<MailAttacheEntry>) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(headerInfo, flags);
+        dest.writeString(to);
+        dest.writeString(subject);
+        dest.writeString(body);
+        dest.writeSerializable(attachments);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NewMailParameters> CREATOR = new Creator<NewMailParameters>() {
+        @Override
+        public NewMailParameters createFromParcel(Parcel in) {
+            return new NewMailParameters(in);
+        }
+
+        @Override
+        public NewMailParameters[] newArray(int size) {
+            return new NewMailParameters[size];
+        }
+    };
 
     @Nullable
     public HeaderInfo getHeaderInfo() {

@@ -1,6 +1,10 @@
 package ru.pelraro.ui.writemail;
 
+import android.os.Bundle;
+
 import dagger.hilt.android.AndroidEntryPoint;
+
+import ru.pelraro.data.cmd.database.SelectMailContent.ContentType;
 
 /**
  * Base of the screens whose letter is filled from another one (reply, forward, redirect, draft).
@@ -16,5 +20,15 @@ public class FilledMailActivity extends Hilt_FilledMailActivity {
 
     public boolean isGeneralFilter() {
         return getIntent().getBooleanExtra(EXTRA_GENERAL_FILTER, false);
+    }
+
+    /**
+     * The letter's fields are filled from the plain text of the letter of the parameters.
+     */
+    @Override
+    protected Bundle createArguments() {
+        Bundle args = super.createArguments();
+        args.putStringArray("extra_content_type_params", new String[]{ContentType.PLAIN.name()});
+        return args;
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import com.my.mail.R;
+import ru.pelraro.ui.OnBackPressedCallback;
 import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
 import ru.pelraro.ui.fragments.mailbox.newmail.WayToOpenNewEmail;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
@@ -110,6 +111,17 @@ public class WriteActivity extends Hilt_WriteActivity implements ToolbarManagerR
 
     protected Fragment createFragment() {
         return new NewMailFragment();
+    }
+
+    /**
+     * The letter fragment takes back first (it closes the emoji panel or asks to save the draft).
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        if (!(fragment instanceof OnBackPressedCallback) || !((OnBackPressedCallback) fragment).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     /**

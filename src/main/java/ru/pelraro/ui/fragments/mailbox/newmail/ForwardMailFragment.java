@@ -1,15 +1,97 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
+import ru.pelraro.data.entities.DraftType;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.utils.rfc822.Rfc822Token;
+
 /**
- * Forward of a letter: subject, body and attachments come filled from the forwarded letter.
+ * Forward of a letter: subject, body and attachments come filled from the forwarded letter; the
+ * recipients are the user's to choose. The subject gets "Fwd: " and the letter's text follows
+ * the user's under its sender and subject.
  */
 @AndroidEntryPoint
 public class ForwardMailFragment extends Hilt_ForwardMailFragment {
 
+    private boolean restored;
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        restored = savedInstanceState != null;
+        return super.createContentView(inflater, container, savedInstanceState);
+    }
+
     @Override
     protected boolean isSendEnabled() {
-        return true;
+        return getMessageContent() != null;
+    }
+
+    /**
+     * The attachments are taken over once; a restored screen has them in its attachments editor.
+     */
+    @Override
+    protected void applyMessageToFields() {
+        super.applyMessageToFields();
+        if (!restored) {
+            applyAttachments();
+        }
+    }
+
+    @Override
+    protected void prepareContentData() {
+        super.prepareContentData();
+        ccTokens = new Rfc822Token[0];
+    }
+
+    @Override
+    protected String getToAddresses() {
+        return "";
+    }
+
+    @Override
+    protected String getCcAddresses() {
+        return "";
+    }
+
+    @Override
+    protected String processSubject(String subject) {
+        return "Fwd: " + subject;
+    }
+
+    @Override
+    protected String processBody(String body) {
+        return "\n\n-------- Forwarded message --------\n" + getMessageContent().getFromFull() + "\n"
+                + getMessageContent().getSubject() + "\n\n" + body;
+    }
+
+    @Override
+    protected void setSubject(String subject) {
+        super.setSubject(processSubject(subject));
+    }
+
+    @Override
+    protected void setBody(String text) {
+        super.setBody(processBody(text));
+    }
+
+    @Override
+    public SendMessageType getSendMessageType() {
+        return SendMessageType.FORWARD;
+    }
+
+    @Override
+    protected DraftType getDraftType() {
+        return DraftType.FORWARD;
+    }
+
+    @Override
+    protected String getForwardMessageId() {
+        return getHeaderInfo().getMailMessageId();
     }
 }

@@ -8,6 +8,6 @@ import com.my.mail.R;
 public class NewMailConfigurationFactory {
 
     public NewMailConfiguration create() {
-        return new NewMailConfiguration(R.layout.new_mail_fragment, R.drawable.ic_action_send, R.drawable.ic_action_send_scheduled);
+        return new NewMailConfiguration(R.layout.new_mail_content, R.drawable.ic_action_send, R.drawable.ic_action_send_scheduled);
     }
 }

@@ -2,14 +2,33 @@ package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
+import ru.pelraro.utils.rfc822.Rfc822Token;
+
 /**
- * Redirect of a letter to other recipients: the letter goes on as it is.
+ * Redirect of a letter to other recipients: the letter goes on as it is (its subject and text);
+ * the recipients are the user's to choose.
  */
 @AndroidEntryPoint
 public class RedirectMailFragment extends Hilt_RedirectMailFragment {
 
     @Override
     protected boolean isSendEnabled() {
-        return true;
+        return getMessageContent() != null;
+    }
+
+    @Override
+    protected void prepareContentData() {
+        super.prepareContentData();
+        ccTokens = new Rfc822Token[0];
+    }
+
+    @Override
+    protected String getToAddresses() {
+        return "";
+    }
+
+    @Override
+    protected String getCcAddresses() {
+        return "";
     }
 }

@@ -1,82 +1,199 @@
 package ru.pelraro.ui.fragments.mailbox.newmail
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonParser
 import com.my.mail.R
 import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.header.HeaderInfoBuilder
+import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.BaseMailActivity
+import ru.pelraro.ui.CommonReadActivity
+import ru.pelraro.ui.CurrentMailViewFragmentInterface
+import ru.pelraro.ui.FoldersFragmentListener
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
-import ru.pelraro.ui.writemail.WriteActivity
+import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment
+import ru.pelraro.ui.readmail.receivedLetter
+import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.writemail.FeedbackActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeTest : MailAppTest() {
 
-    private fun letters(token: String, folder: Long) =
-            api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages").toString()
+    private val server = MailApiStubServer()
 
-    private fun write(to: String, subject: String): NewMailFragment {
-        val screen = Robolectric.buildActivity(WriteActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), WriteActivity::class.java)).setup().get()
-        val fragment = screen.supportFragmentManager.findFragmentByTag("new_mail_fragment") as NewMailFragment
-        fragment.requireView().findViewById<CompoundLetterView>(R.id.to).inputView().setText(to)
-        fragment.requireView().findViewById<EditText>(R.id.subject).setText(subject)
-        fragment.requireView().findViewById<EditText>(R.id.mailbox_create_new_body).setText("See you at noon")
-        return fragment
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Another account of the server; its token. */
+    private fun account(login: String): String {
+        server.addAccount(login, "pass")
+        return api("auth/token", JSONObject().put("login", login).put("password", "pass")).getJSONObject("body").getString("access_token")
+    }
+
+    /** The letters of a folder of the account of [token], each with its text and attachments. */
+    private fun letters(token: String, folder: Long): String {
+        val list = api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
+        return (0 until list.length()).joinToString("\n") { api("message", JSONObject().put("id", list.getJSONObject(it).getString("id")), token).toString() }
+    }
+
+    /** The screen that [from] started, started as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun started(from: Activity): FragmentActivity {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    }
+
+    /** The launcher for the signed-in account: the mailbox. */
+    private fun mailbox(): FragmentActivity = started(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get())
+
+    private fun letter(screen: FragmentActivity) = screen.supportFragmentManager.findFragmentByTag("new_mail_fragment") as NewMailFragment
+
+    /** Types into the letter of [screen] as a user would: recipients (a comma ends each), subject, text. */
+    private fun type(screen: FragmentActivity, to: String, subject: String? = null, body: String? = null) {
+        val view = letter(screen).requireView()
+        view.findViewById<CompoundLetterView>(R.id.to).inputView().setText(to)
+        subject?.let { view.findViewById<EditText>(R.id.subject).setText(it) }
+        body?.let { view.findViewById<EditText>(R.id.mailbox_create_new_body).setText(it) }
+    }
+
+    private fun shown(screen: Activity) = texts(screen.window.decorView)
+
+    @Test
+    fun aLetterWrittenFromTheMailboxReachesBothRecipients() {
+        val token = signIn(server)
+        val friend = account("friend@mail.ru")
+        val colleague = account("colleague@mail.ru")
+        val mailbox = mailbox()
+        shadowOf(mailbox).clickMenuItem(R.id.toolbar_action_new)
+        val write = started(mailbox)
+        type(write, "friend@mail.ru, colleague@mail.ru,", "Lunch", "See you at noon")
+        assertTrue(shown(write), shown(write).contains("friend@mail.ru") && shown(write).contains("colleague@mail.ru"))
+        shadowOf(write).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(friend, 0).contains("See you at noon") && letters(colleague, 0).contains("Lunch") })
+        assertTrue(letters(token, 500000).contains("Lunch"))
+        assertTrue(write.isFinishing)
     }
 
     @Test
-    fun aWrittenLetterReachesItsRecipientAndAnUnsentOneIsKeptAsADraft() {
-        val server = MailApiStubServer()
-        server.start(8080)
-        try {
-            val token = signIn(server)
-            server.addAccount("friend@mail.ru", "pass")
-            val friend = api("auth/token", JSONObject().put("login", "friend@mail.ru").put("password", "pass"))
-                    .getJSONObject("body").getString("access_token")
-
-            val letter = write("friend@mail.ru", "Lunch")
-            letter.onOptionsItemSelected(RoboMenuItem(R.id.toolbar_action_send))
-            assertTrue(await { letters(friend, 0).contains("Lunch") && letters(token, 500000).contains("Lunch") })
-            assertTrue(letter.requireActivity().isFinishing)
-
-            val draft = write("friend@mail.ru", "Plans")
-            draft.onBackPressed()
-            ShadowLooper.idleMainLooper()
-            val ask = (draft.parentFragmentManager.findFragmentByTag("save_draft") as DialogFragment).dialog as AlertDialog
-            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            assertTrue(await { letters(token, 500001).contains("Plans") })
-        } finally {
-            server.stop()
-        }
+    fun aLetterToAnInvalidAddressIsRefused() {
+        val token = signIn(server)
+        val mailbox = mailbox()
+        shadowOf(mailbox).clickMenuItem(R.id.toolbar_action_new)
+        val write = started(mailbox)
+        type(write, "friend@", "Lunch")
+        shadowOf(write).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(shown(write), await { shown(write).contains(write.getString(R.string.new_mail_invalid_email)) })
+        assertFalse(write.isFinishing)
+        assertFalse(letters(token, 500000).contains("Lunch"))
     }
 
     @Test
-    fun aLetterWithoutRecipientsIsNotSent() {
-        val server = MailApiStubServer()
-        server.start(8080)
-        try {
-            val token = signIn(server)
-            val letter = write("", "Lunch")
-            letter.onOptionsItemSelected(RoboMenuItem(R.id.toolbar_action_send))
-            ShadowLooper.idleMainLooper()
-            assertFalse(letter.requireActivity().isFinishing)
-            assertFalse(letters(token, 500000).contains("Lunch"))
-        } finally {
-            server.stop()
-        }
+    fun backSavesTheDraftOnTheServerAndTheDraftOpensAgain() {
+        val token = signIn(server)
+        val mailbox = mailbox()
+        shadowOf(mailbox).clickMenuItem(R.id.toolbar_action_new)
+        val write = started(mailbox)
+        type(write, "friend@mail.ru,", "Plans", "Cinema at eight")
+        write.onBackPressed()
+        val ask = await { write.supportFragmentManager.findFragmentByTag("save_draft") != null }
+        assertTrue(ask)
+        ((write.supportFragmentManager.findFragmentByTag("save_draft") as DialogFragment).dialog as AlertDialog)
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(await { letters(token, 500001).contains("Plans") })
+
+        // The Drafts folder of the mailbox lists it; opening it goes on with the draft.
+        (mailbox as FoldersFragmentListener).onFolderSelected(500001)
+        // Pull to refresh (the layout's listener, as the end of the pull calls it).
+        val swipe = mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val mails = mailbox.supportFragmentManager.findFragmentByTag("navigation_drawer_mails") as MailsAbstractFragment
+        assertTrue(await { shown(mailbox).contains("Plans") })
+        (mailbox as BaseMailActivity).openMessage(HeaderInfoBuilder.fromMailMessage(mails.adapter.getItem(0) as MailMessage), null)
+        val draft = started(mailbox)
+        assertTrue(shown(draft), await { shown(draft).contains("friend@mail.ru") && shown(draft).contains("Cinema at eight") })
+        assertEquals("Plans", draft.findViewById<EditText>(R.id.subject).text.toString())
+    }
+
+    @Test
+    fun aReplyGoesToTheSenderAndAForwardToTheChosenRecipient() {
+        val token = signIn(server)
+        val intent = receivedLetter(server, token)
+        val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
+        val friend = account("friend@mail.ru")
+        await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
+        val read = Robolectric.buildActivity(CommonReadActivity::class.java, intent).setup().get()
+        assertTrue(await { shown(read).contains("Your order") })
+        // The reply and forward actions of the letter on screen, as its reply menu calls them.
+        val letter = (read as CurrentMailViewFragmentInterface).currentMailViewFragment!!
+
+        letter.replyToMail()
+        val reply = started(read)
+        assertTrue(shown(reply), await { shown(reply).contains("shop@mail.ru") && shown(reply).contains("> It has been shipped.") })
+        assertEquals("Re: Your order", reply.findViewById<EditText>(R.id.subject).text.toString())
+        shadowOf(reply).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(shop, 0).contains("Re: Your order") })
+
+        letter.forward()
+        val forward = started(read)
+        assertTrue(await { shown(forward).contains("It has been shipped.") && shown(forward).contains("bill.txt") })
+        type(forward, "friend@mail.ru,")
+        shadowOf(forward).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(friend, 0).contains("Fwd: Your order") && letters(friend, 0).contains("bill.txt") })
+    }
+
+    @Test
+    fun aTextSharedByAnotherAppBecomesANewLetter() {
+        signIn(server)
+        val friend = account("friend@mail.ru")
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, "A recipe").putExtra(Intent.EXTRA_TEXT, "Two eggs, some flour")
+        val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(share, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val write = Robolectric.buildActivity(Class.forName(handler.name) as Class<FragmentActivity>, share).setup().get()
+        assertTrue(shown(write), shown(write).contains("Two eggs, some flour"))
+        assertEquals("A recipe", write.findViewById<EditText>(R.id.subject).text.toString())
+        type(write, "friend@mail.ru,")
+        shadowOf(write).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(friend, 0).contains("A recipe") && letters(friend, 0).contains("Two eggs") })
+    }
+
+    @Test
+    fun feedbackGoesToTheSupportAddressWithTheReport() {
+        server.setConfig(JsonParser.parseString("""{"config": {"support_email": "support@mail.ru"}}""").asJsonObject)
+        signIn(server)
+        val support = account("support@mail.ru")
+        await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val report = feedback.getString(R.string.feedback_accounts_count)
+        assertTrue(shown(feedback), await { shown(feedback).contains("support@mail.ru") && shown(feedback).contains(report + "1") })
+        type(feedback, "", "Crash on start")
+        shadowOf(feedback).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(support, 0).contains("Crash on start") && letters(support, 0).contains(report) })
     }
 }

@@ -2,9 +2,11 @@ package ru.pelraro.ui.fragments.view.toolbar.theme;
 
 import android.content.Context;
 
+import com.my.mail.R;
+
 /**
  * The toolbar configuration of the mailbox screen (the slide stack): the theme's toolbar with its
- * shadow.
+ * shadow and the mailbox's menu.
  */
 public class SlideStackToolbarConfigurationCreator {
 
@@ -15,6 +17,11 @@ public class SlideStackToolbarConfigurationCreator {
     }
 
     public ThemeToolbarConfiguration create() {
-        return new ThemeToolbarConfiguration(context, true);
+        return new ThemeToolbarConfiguration(context, true) {
+            @Override
+            public int getMenuRes() {
+                return R.menu.mailbox_toolbar;
+            }
+        };
     }
 }

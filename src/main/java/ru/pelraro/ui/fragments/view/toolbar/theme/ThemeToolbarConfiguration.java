@@ -154,7 +154,7 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
     @Override
     public int getAccountSpinnerLayout() {
-        return android.R.layout.simple_spinner_item;
+        return com.my.mail.R.layout.account_spinner;
     }
 
     @Override
