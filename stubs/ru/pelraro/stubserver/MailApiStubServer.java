@@ -80,6 +80,7 @@ public class MailApiStubServer {
         String cc;
         String subject;
         String body;
+        String body_html;
         long date;
         boolean unread;
         boolean flagged;
@@ -608,6 +609,7 @@ public class MailApiStubServer {
         for (int i = offset; i < letters.size() && i < offset + limit; i++) {
             JsonObject json = gson.toJsonTree(letters.get(i)).getAsJsonObject();
             json.remove("body");
+            json.remove("body_html");
             list.add(json);
         }
         JsonObject body = new JsonObject();
@@ -671,6 +673,7 @@ public class MailApiStubServer {
         letter.cc = source.cc;
         letter.subject = source.subject;
         letter.body = source.body;
+        letter.body_html = source.body_html;
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
         letter.folder = folder;
@@ -689,6 +692,7 @@ public class MailApiStubServer {
         letter.cc = str(params, "cc");
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
+        letter.body_html = str(params, "body_html");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
         // Attachments come as {"name", "content_type", "content": base64} or {"name", "file_id"}.

@@ -64,7 +64,7 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
             dao.executeRaw("DELETE FROM " + MailMessageContent.TABLE_NAME + " WHERE id = ? AND account = ?", messageId, account);
             String from = message.optString("from");
             dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,
-                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body"));
+                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")));
             String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
                     + " WHERE id = ? AND account = ?", messageId, account));
             JSONArray attaches = message.optJSONArray("attaches");

@@ -20,7 +20,7 @@ import ru.pelraro.logic.content.MailAttacheEntryVirtual;
 import ru.pelraro.network.NetworkCommand;
 
 /**
- * Sends a queued letter (method messages/send): recipients, subject, HTML body and the files of
+ * Sends a queued letter (method messages/send): recipients, subject, text and HTML body and the files of
  * its attachments (those of a letter on the server by their file id); a letter of the draft kind is kept in the drafts folder instead of being sent.
  * The data of the OK status is the id the server gave the letter.
  */
@@ -58,7 +58,7 @@ public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl,
         }
         return new JSONObject().put("to", params.getTo()).putOpt("cc", params.getCc()).putOpt("bcc", params.getBcc())
                 .putOpt("from", params.getFrom()).put("subject", params.getSubject())
-                .put("body", params.getMessageBodyHtml() != null ? params.getMessageBodyHtml() : params.getMessageBodyPlain())
+                .put("body", params.getMessageBodyPlain()).putOpt("body_html", params.getMessageBodyHtml())
                 .put("draft", params.getSendMessageType() == SendMessageType.DRAFT)
                 .put("attaches", attaches);
     }

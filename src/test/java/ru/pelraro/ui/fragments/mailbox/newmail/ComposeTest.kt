@@ -161,7 +161,7 @@ class ComposeTest : MailAppTest() {
 
         letter.forward()
         val forward = started(read)
-        assertTrue(await { shown(forward).contains("It has been shipped.") && shown(forward).contains("bill.txt") })
+        assertTrue(shown(forward), await { shown(forward).contains("It has been shipped.") && shown(forward).contains("1 attachments count") })
         type(forward, "friend@mail.ru,")
         shadowOf(forward).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(friend, 0).contains("Fwd: Your order") && letters(friend, 0).contains("bill.txt") })
