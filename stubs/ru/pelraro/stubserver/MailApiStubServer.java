@@ -360,7 +360,7 @@ public class MailApiStubServer {
             case "messages/flag":
                 return flag(account, params);
             case "messages/search":
-                return search(account, params);
+                return letters(Search.find(account, params), params);
             case "user/edit":
                 return editUser(account, params);
             case "user/avatar":
@@ -600,6 +600,9 @@ public class MailApiStubServer {
         return ok(new JsonObject());
     }
 
+    /** The length of the beginning of a letter's text that the lists give as its snippet. */
+    static final int SNIPPET_LENGTH = 100;
+
     private JsonObject letters(List<Letter> letters, JsonObject params) {
         int offset = params.has("offset") ? params.get("offset").getAsInt() : 0;
         int limit = params.has("limit") ? params.get("limit").getAsInt() : 50;
@@ -607,6 +610,8 @@ public class MailApiStubServer {
         JsonArray list = new JsonArray();
         for (int i = offset; i < letters.size() && i < offset + limit; i++) {
             JsonObject json = gson.toJsonTree(letters.get(i)).getAsJsonObject();
+            String body = letters.get(i).body == null ? "" : letters.get(i).body;
+            json.addProperty("snippet", body.substring(0, Math.min(body.length(), SNIPPET_LENGTH)));
             json.remove("body");
             list.add(json);
         }
@@ -766,22 +771,6 @@ public class MailApiStubServer {
             }
         }
         return ok(new JsonObject());
-    }
-
-    /**
-     * Letters whose subject, body, sender or recipients contain the query, ignoring case.
-     */
-    private JsonObject search(Account account, JsonObject params) {
-        String query = str(params, "query").toLowerCase(Locale.ROOT);
-        List<Letter> result = new ArrayList<>();
-        for (Letter letter : account.letters) {
-            String text = (letter.subject + " " + letter.body + " " + letter.from + " " + letter.to)
-                    .toLowerCase(Locale.ROOT);
-            if (!query.isEmpty() && text.contains(query)) {
-                result.add(letter);
-            }
-        }
-        return letters(result, params);
     }
 
     /**

@@ -76,7 +76,7 @@ class PresenterFactoryImpl(
         NewActionsPresenterImpl(view, interactorFactory)
 
     override fun createNewFilterPresenter(view: NewFilterPresenter.View, account: String): NewFilterPresenter =
-        NewFilterPresenterImpl(view, account, interactorFactory)
+        NewFilterPresenterImpl(view, account, interactorFactory) { activity.getString(com.my.mail.R.string.filter_invalid_email, it) }
 
     override fun createUserProfilePresenter(view: UserProfilePresenter.View): UserProfilePresenter =
         UserProfilePresenterImpl(view, interactorFactory)

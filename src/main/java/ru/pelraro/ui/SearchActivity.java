@@ -12,8 +12,11 @@ import ru.pelraro.ui.fragments.mailbox.BaseReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMessageMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
+import ru.pelraro.ui.fragments.mailbox.ToolbarConfigurationResolver;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
+import ru.pelraro.ui.fragments.view.toolbar.base.ThemeConfigToolbarConfigurationCreator;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
 import ru.pelraro.uikit.animation.ToolBarAnimatorImpl;
 
@@ -22,12 +25,13 @@ import ru.pelraro.uikit.animation.ToolBarAnimatorImpl;
  * extras from its arguments) in one panel; found letters open in the read screen.
  */
 @AndroidEntryPoint
-public class SearchActivity extends Hilt_SearchActivity {
+public class SearchActivity extends Hilt_SearchActivity implements ToolbarConfigurationResolver {
 
     private static final String FRAGMENT_TAG = "search_fragment";
 
     private ToolBarAnimator toolBarAnimator;
     private ToolBarAnimator.InnerScrollListenerDelegate scrollListenerDelegate;
+    private ThemeToolbarConfiguration toolbarConfiguration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +95,17 @@ public class SearchActivity extends Hilt_SearchActivity {
     @Override
     public void onHomePressed() {
         finish();
+    }
+
+    /**
+     * The theme's toolbar of the screens other than the mailbox.
+     */
+    @Override
+    public ThemeToolbarConfiguration getToolbarConfiguration() {
+        if (toolbarConfiguration == null) {
+            toolbarConfiguration = new ThemeConfigToolbarConfigurationCreator(this).create();
+        }
+        return toolbarConfiguration;
     }
 
     @Override

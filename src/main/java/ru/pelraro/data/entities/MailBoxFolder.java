@@ -173,6 +173,10 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
         return parentId;
     }
 
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
     public boolean hasParent() {
         return parentId != -1;
     }
@@ -199,6 +203,10 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
 
     public boolean isSystem() {
         return system;
+    }
+
+    public void setSystem(boolean system) {
+        this.system = system;
     }
 
     public boolean isArchive() {

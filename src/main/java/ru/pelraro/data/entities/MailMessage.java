@@ -172,6 +172,10 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
         return hasAttach;
     }
 
+    public void setHasAttach(boolean hasAttach) {
+        this.hasAttach = hasAttach;
+    }
+
     @Override
     public long getSendDate() {
         return sendDate;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,9 +94,8 @@ public class FiltersLoader extends DependentStatusCmd {
 
         @Override
         protected AsyncDbHandler.CommonResponse<Filter, Integer> request(Dao<Filter, Integer> dao) throws SQLException {
-            DeleteBuilder<Filter, Integer> delete = dao.deleteBuilder();
-            delete.where().eq("account", login);
-            delete.delete();
+            // Deleted one by one, so the caches of the stored objects drop them too.
+            dao.delete(dao.queryForEq("account", login));
             for (Filter filter : getParams()) {
                 dao.create(filter);
             }

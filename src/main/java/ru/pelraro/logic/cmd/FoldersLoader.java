@@ -3,7 +3,6 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,6 +19,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -56,7 +56,8 @@ public class FoldersLoader extends DependentStatusCmd {
     }
 
     /**
-     * The folder list of the account: id, name, unread count and whether it is protected.
+     * The folder list of the account: id, name, unread count, whether it is protected, whether it
+     * is a system folder and its parent (-1 for none).
      */
     static class FolderListCommand extends NetworkCommand<ServerCommandEmailParams, List<MailBoxFolder>> {
 
@@ -81,6 +82,8 @@ public class FoldersLoader extends DependentStatusCmd {
                 folder.setAccountName(getParams().getLogin());
                 folder.setUnreadCount(item.optInt("unread"));
                 folder.setAccessType(item.optInt("access_type"));
+                folder.setSystem(item.optBoolean("system"));
+                folder.setParentId(item.optLong("parent_id", -1));
                 folders.add(folder);
             }
             return folders;
@@ -88,7 +91,8 @@ public class FoldersLoader extends DependentStatusCmd {
     }
 
     /**
-     * Replaces the stored folders of the account.
+     * Replaces the stored folders of the account; a folder new to the account gets its push
+     * filter, on until the user mutes the folder.
      */
     static class SaveFolders extends DatabaseCommandBase<List<MailBoxFolder>, MailBoxFolder, Long> {
         private final String login;
@@ -100,12 +104,16 @@ public class FoldersLoader extends DependentStatusCmd {
 
         @Override
         protected AsyncDbHandler.CommonResponse<MailBoxFolder, Long> request(Dao<MailBoxFolder, Long> dao) throws SQLException {
-            DeleteBuilder<MailBoxFolder, Long> delete = dao.deleteBuilder();
-            delete.where().eq("account", login);
-            delete.delete();
+            // Deleted one by one, so the caches of the stored objects drop them too.
+            dao.delete(dao.queryForEq("account", login));
+            Dao<PushFilterEntity, Long> pushFilters = getDao(PushFilterEntity.class);
             for (MailBoxFolder folder : getParams()) {
                 dao.create(folder);
+                if (pushFilters.queryBuilder().where().eq("account", login).and().eq("folder_id", folder.getId()).countOf() == 0) {
+                    pushFilters.create(new PushFilterEntity(login, folder.getId()));
+                }
             }
+            CommonDataManager.getInstance(getContext()).notifyResourceChangedAsync(PushFilterEntity.CONTENT_URI);
             return new AsyncDbHandler.CommonResponse<>(getParams());
         }
     }

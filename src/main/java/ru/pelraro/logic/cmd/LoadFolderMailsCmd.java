@@ -51,25 +51,34 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         return super.buildRequestBody().put("folder", folderId).put("offset", offset).put("limit", PAGE_SIZE);
     }
 
+    /**
+     * A letter header of the server's lists, of the account, in the folder.
+     */
+    static MailMessage toLetter(JSONObject item, String account, long folderId) throws JSONException {
+        MailMessage letter = new MailMessage();
+        letter.setId(item.getString("id"));
+        letter.setAccountName(account);
+        letter.setFolderId(folderId);
+        letter.setMailThreadId(item.optString("thread_id"));
+        letter.setFrom(item.optString("from"));
+        letter.setTo(item.optString("to"));
+        letter.setSubject(item.optString("subject"));
+        letter.setSnippet(item.optString("snippet"));
+        letter.setDate(item.optLong("date"));
+        letter.setUnread(item.optBoolean("unread"));
+        letter.setFlagged(item.optBoolean("flagged"));
+        JSONArray attaches = item.optJSONArray("attaches");
+        letter.setHasAttach(attaches != null && attaches.length() > 0);
+        return letter;
+    }
+
     @Override
     protected List<MailMessage> onResponseOk(JSONObject body) throws JSONException {
         String account = getParams().getLogin();
         List<MailMessage> letters = new ArrayList<>();
         JSONArray array = body.optJSONArray("messages");
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject item = array.getJSONObject(i);
-            MailMessage letter = new MailMessage();
-            letter.setId(item.getString("id"));
-            letter.setAccountName(account);
-            letter.setFolderId(folderId);
-            letter.setMailThreadId(item.optString("thread_id"));
-            letter.setFrom(item.optString("from"));
-            letter.setTo(item.optString("to"));
-            letter.setSubject(item.optString("subject"));
-            letter.setDate(item.optLong("date"));
-            letter.setUnread(item.optBoolean("unread"));
-            letter.setFlagged(item.optBoolean("flagged"));
-            letters.add(letter);
+            letters.add(toLetter(array.getJSONObject(i), account, folderId));
         }
         try {
             Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)

@@ -871,6 +871,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void saveProfile(MailboxProfile profile);
 
     /**
+     * Loads the mail filters of the account from the server into the data manager's store; the
+     * callback hears when the load is over, whatever its outcome.
+     */
+    void archiveMessages(AccessCallBackHolder accessCallBackHolder, String accountName, Callback<OnCompleteListener> callback)
+            throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
+    /**
      * Filter ids come last as varargs, after the login, so several filters can be named in one
      * call.
      */

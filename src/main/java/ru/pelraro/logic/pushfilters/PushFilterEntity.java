@@ -30,6 +30,11 @@ public class PushFilterEntity {
     public PushFilterEntity() {
     }
 
+    public PushFilterEntity(String account, long folderId) {
+        this.account = account;
+        this.folderId = folderId;
+    }
+
     public PushFilterItem toItem() {
         return new PushFilterItem(id, account, folderId, PushFilter.Type.FOLDER, enabled);
     }

@@ -14,6 +14,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
+import ru.pelraro.logic.cmd.SearchMailsCmd
 import ru.pelraro.logic.content.impl.AccessorFactory
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.Schedulers
@@ -50,10 +51,12 @@ class MailEntityRepositoryFactory(
         CacheRepository { builder, threadId -> builder.where().eq("mail_thread_id", threadId).and().eq("account", login().orEmpty()) }
 
     /**
-     * The flags, the folder and the words of a search narrow the letters of the current account.
+     * The flags, the folder, the dates (the end date's whole day) and the words of a search ("*"
+     * for none) narrow the letters of the current account; a refresh searches the server, whose
+     * letters found join the cache.
      */
     fun getSearchRepository(): MailEntityRepository<MailboxSearch, MailListItem<*>> =
-        CacheRepository { builder, search ->
+        ServerSearchRepository(CacheRepository { builder, search ->
             val where = builder.where().eq("account", login().orEmpty())
             search.mailBoxFolder?.let { where.and().eq("mFolder", it.id) }
             search.unread?.let { where.and().eq("is_new", it) }
@@ -62,10 +65,16 @@ class MailEntityRepositoryFactory(
             search.from?.let { where.and().like("from_full", "%$it%") }
             search.to?.let { where.and().like("to_full", "%$it%") }
             search.subject?.let { where.and().like("subject", "%$it%") }
-            search.searchText?.takeIf { it.isNotEmpty() }?.let {
-                where.and().or(where.like("subject", "%$it%"), where.like("snippet", "%$it%"))
+            val begin = search.beginDate
+            val end = search.endDate
+            if (begin != null && end != null) {
+                where.and().between("date", begin.date.time, end.date.time + DAY_MS - 1)
             }
-        }
+            search.searchText?.takeIf { it.isNotEmpty() && it != "*" }?.let {
+                where.and().or(where.like("subject", "%$it%"), where.like("snippet", "%$it%"),
+                    where.like("from_full", "%$it%"), where.like("to_full", "%$it%"))
+            }
+        })
 
     fun messagesRepository(): MessagesRepository = MessagesRepository()
 
@@ -115,6 +124,37 @@ class MailEntityRepositoryFactory(
     }
 
     /**
+     * The search of the cache, refreshed by the server's search (SearchMailsCmd stores the
+     * letters it finds in the cache).
+     */
+    private inner class ServerSearchRepository(
+        private val cache: MailEntityRepository<MailboxSearch, MailListItem<*>>
+    ) : MailEntityRepository<MailboxSearch, MailListItem<*>> by cache {
+
+        override fun refresh(
+            holder: AccessCallBackHolder,
+            container: MailboxSearch,
+            initiator: RequestInitiator,
+            offset: Int,
+            listener: DataManager.HeaderEventListener
+        ) {
+            log.d("Search $container on the server from $offset ($initiator)")
+            dataManager.executeCommand(SearchMailsCmd(application, dataManager.mailboxContext, container, offset))
+                .future.observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any?> {
+                    override fun onDone(result: Any?) = if (NetworkCommand.statusOK(result)) {
+                        listener.onHeaderEventSuccess(0L)
+                    } else {
+                        listener.onHeaderEventError(HeaderEventError.SERVER, true)
+                    }
+
+                    override fun onError(e: Exception?) = listener.onHeaderEventError(HeaderEventError.NETWORK, true)
+
+                    override fun onCancelled() {}
+                })
+        }
+    }
+
+    /**
      * Letters of a thread.
      */
     inner class MessagesRepository {
@@ -144,6 +184,7 @@ class MailEntityRepositoryFactory(
 
     companion object {
         private const val AUTHORITY = "com.my.mailbox.content"
+        private const val DAY_MS = 24L * 60 * 60 * 1000
         private val log = Log.getLog(MailEntityRepositoryFactory::class.java)
     }
 }

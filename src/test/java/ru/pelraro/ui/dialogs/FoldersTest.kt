@@ -4,9 +4,13 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.AlertDialog
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +24,8 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,6 +53,19 @@ internal fun signIn(server: MailApiStubServer, login: String = "user@mail.ru"): 
     return token
 }
 
+/** Taps the row (or button) that shows [text] under [root]. */
+internal fun tapText(root: View, text: String) {
+    var view: View? = root.findViewWithText(text) ?: throw AssertionError("No \"$text\" shown")
+    while (view != null && !view.isClickable) view = view.parent as? View
+    view!!.performClick()
+}
+
+private fun View.findViewWithText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findViewWithText(text) }.firstOrNull()
+    else -> null
+}
+
 /** Idles the main looper until [done] holds (the data manager's commands run on their own threads). */
 internal fun await(done: () -> Boolean): Boolean {
     for (i in 1..300) {
@@ -60,22 +79,52 @@ internal fun await(done: () -> Boolean): Boolean {
 @RunWith(RobolectricTestRunner::class)
 class FoldersTest : MailAppTest() {
 
+    private fun serverFolders(token: String): String =
+        api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").toString()
+
+    /** Types [name] into the dialog the app asks a folder name with and confirms it. */
+    private fun answer(name: String) {
+        val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        (shadowOf(ask).view as EditText).setText(name)
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
     @Test
-    fun aFolderCreatedInTheFolderSettingsIsCreatedOnTheServer() {
+    fun theFolderSettingsListTheServersFoldersAndCreateRenameAndDeleteThem() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
             val token = signIn(server)
-            val screen = Robolectric.buildActivity(FoldersSettingsActivity::class.java).setup().get()
-            ((screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
-            val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            (shadowOf(ask).view as EditText).setText("Work")
-            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            assertTrue(await {
-                api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").toString().contains("\"Work\"")
-            })
+            api("folders/create", JSONObject().put("name", "Travel"), token)
+            api("folders/create", JSONObject().put("name", "Receipts"), token)
+            val settings = Robolectric.buildActivity(MailSettingsActivity::class.java).setup().get()
+            tapText(settings.window.decorView, settings.getString(com.my.mail.R.string.settings_item_folders))
+            val next = shadowOf(settings).nextStartedActivity
+            assertEquals(FoldersSettingsActivity::class.java.name, next.component!!.className)
+            val screen = Robolectric.buildActivity(FoldersSettingsActivity::class.java, next).setup().get()
+            val list = { findList(screen.findViewById(android.R.id.content)) }
+            val shown = { texts(list()!!) }
+            assertTrue(shown(), await { shown().contains("Travel") && shown().contains("Receipts") })
+            // A system folder offers no rename (nor delete); a folder of the user does.
+            val row = { name: String -> list()!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { texts(it).contains(name) } } }
+            assertEquals(View.GONE, row("Spam").findViewById<View>(com.my.mail.R.id.edit).visibility)
+            assertEquals(View.VISIBLE, row("Travel").findViewById<View>(com.my.mail.R.id.edit).visibility)
+
+            tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create))
+            answer("Work")
+            assertTrue(shown(), await { serverFolders(token).contains("\"Work\"") && shown().contains("Work") })
+
+            row("Travel").findViewById<View>(com.my.mail.R.id.edit).performClick()
+            answer("Trips")
+            assertTrue(shown(), await { serverFolders(token).contains("\"Trips\"") && shown().contains("Trips") && !shown().contains("Travel") })
+
+            row("Receipts").findViewById<View>(com.my.mail.R.id.delete).performClick()
+            assertTrue(shown(), await { !serverFolders(token).contains("\"Receipts\"") && !shown().contains("Receipts") })
         } finally {
             server.stop()
         }
     }
+
+    private fun findList(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 }

@@ -2066,6 +2066,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 });
     }
 
+    @Override
     public void archiveMessages(final AccessCallBackHolder accessCallBackHolder, String accountName, final Callback<OnCompleteListener> callback)
             throws PinAccess.PinAccessException, DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
 

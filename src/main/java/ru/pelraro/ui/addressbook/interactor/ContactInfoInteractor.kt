@@ -25,6 +25,12 @@ interface ContactInfoInteractor {
     fun getSaveContactEvents(): DataChannel<SaveContactEvent>
     fun getFilterWindowStates(): DataChannel<FilterWindowState>
 
+    /**
+     * A filter for the person's letters: the filter window opens, unless the account has a filter
+     * for the address already, which the filter toast tells.
+     */
+    fun addFilter()
+
     data class LastSeenState(
             val lastSeenInfo: LastSeenViewState
     )

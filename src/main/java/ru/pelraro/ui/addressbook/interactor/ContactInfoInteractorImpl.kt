@@ -5,6 +5,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutionResult
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
@@ -15,6 +16,7 @@ import ru.pelraro.ui.addressbook.model.AdditionalInfoItem
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.addressbook.model.MainInfoItem
 import ru.pelraro.ui.addressbook.presenter.ContactCardPresenterImpl
+import ru.pelraro.ui.fragments.mailbox.FilterParameters
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
@@ -87,6 +89,28 @@ class ContactInfoInteractorImpl(
 
     override fun editContact(contactInfo: ContactInfo) {
         saveContactEvents.post(ContactInfoInteractor.SaveContactEvent(contactInfo))
+    }
+
+    /**
+     * Asks the server whether the account has a filter for the address (filters/check).
+     */
+    override fun addFilter() {
+        val email = contact.email ?: return
+        val login = dataManager.mailboxContext.profile?.login ?: return
+        execute {
+            try {
+                val parameters = FilterParameters.Builder().setFromEmails(listOf(email)).build()
+                val result = dataManager.submitFilter(parameters).await()
+                val status = (result as? ExecutionResult.Success<*>)?.value
+                if ((status as? CommandStatus.OK<*>)?.data == true) {
+                    filterToasts.post(ContactInfoInteractor.ShowFilterToast(1, email))
+                } else {
+                    filterWindowStates.post(ContactInfoInteractor.FilterWindowState(login, email))
+                }
+            } catch (e: Exception) {
+                LOG.w("Filter is not checked", e)
+            }
+        }
     }
 
     override fun getLastSeenStates(): DataChannel<ContactInfoInteractor.LastSeenState> = lastSeenStates

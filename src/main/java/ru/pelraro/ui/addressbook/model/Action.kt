@@ -15,7 +15,7 @@ sealed class Action(@StringRes val title: Int, val analyiticEvent: String) {
     object TurnOffNotification : Action(R.string.contact_card_action_notification_off, "NotificationOff")
     object SaveContact : Action(R.string.contact_card_action_save_contact, "SaveContact")
     object WriteEmail : Action(R.string.contact_card_action_write, "Write")
-    object AddFilter : Action(R.string.action_add_filter, "AddFilter")
+    object AddFilter : Action(R.string.add_filter, "AddFilter")
     object CopyEmail : Action(R.string.contact_card_action_copy_email, "CopyEmail")
     /** Writing to the person from the e-mail options. */
     object ExtraWriteEmail : Action(R.string.contact_card_action_write, "ExtraWrite")

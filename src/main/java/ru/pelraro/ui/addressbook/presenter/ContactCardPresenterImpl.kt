@@ -6,14 +6,11 @@ import ru.pelraro.ui.addressbook.model.Action
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.addressbook.model.LastSeenViewState
 import ru.pelraro.ui.addressbook.model.MainInfoItem
-import ru.pelraro.util.log.Log
-import ru.pelraro.util.log.LogConfig
 
 /**
  * Shows what the contact info interactor finds of the person and turns the card's clicks into
  * view calls or interactor requests.
  */
-@LogConfig(logTag = "ContactCardPresenterImpl")
 class ContactCardPresenterImpl(
     private val view: ContactCardPresenter.View,
     private val contact: ContactInfo,
@@ -57,7 +54,7 @@ class ContactCardPresenterImpl(
             Action.More -> view.showMoreActions()
             is Action.CopyPhone -> view.copyPhone(action.phone)
             is Action.PhoneCall -> view.dialPhone(action.phone)
-            Action.AddFilter -> log.w("Adding a filter goes through the filter window state only")
+            Action.AddFilter -> interactor.addFilter()
         }
     }
 
@@ -80,8 +77,6 @@ class ContactCardPresenterImpl(
         if (contact.name.isBlank() || contact.name == email) email else "${contact.name} <$email>"
 
     companion object {
-        private val log = Log.getLog(ContactCardPresenterImpl::class.java)
-
         const val OPTION_MAILS_FROM = "mails_from"
         const val OPTION_MAILS_WITH_ATTACHMENTS = "mails_with_attachments"
     }

@@ -67,10 +67,12 @@ public class FoldersDialog extends ResultReceiverDialog {
         List<MailBoxFolder> result = new ArrayList<>();
         long[] excluded = requireArguments().getLongArray(ARG_EXCLUDED);
         try {
+            // The account's own folders are those of no owner (the owners are of shared folders).
+            String account = requireArguments().getString(ARG_ACCOUNT);
             List<MailBoxFolder> folders = CommonDataManager.getInstance(activity)
-                    .getFoldersForOwner(new AccessCallBackHolder(null, null), requireArguments().getString(ARG_ACCOUNT), false, false);
+                    .getFoldersForOwner(new AccessCallBackHolder(null, null), null, false, false);
             for (MailBoxFolder folder : folders) {
-                if (!isExcluded(folder.getId(), excluded)) {
+                if (!isExcluded(folder.getId(), excluded) && (account == null || account.equals(folder.getAccountName()))) {
                     result.add(folder);
                 }
             }

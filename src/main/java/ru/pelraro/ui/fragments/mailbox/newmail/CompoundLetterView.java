@@ -98,6 +98,7 @@ public class CompoundLetterView extends LetterView {
         input.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 commitInput();
+                notifyChanged(fromEmailsChangedListener);
                 if (nextKeyListener != null) {
                     nextKeyListener.onNextKey(this);
                 }
@@ -128,7 +129,7 @@ public class CompoundLetterView extends LetterView {
         view.setTag(bubble);
         view.setOnClickListener(v -> removeBubble((EmailBubble) v.getTag(), v));
         addView(view, indexOfChild(input), generateDefaultLayoutParams());
-        notifyChanged(bubbleAddedListener);
+        notifyChanged(bubbleRemovedListener);
     }
 
     private void removeBubble(EmailBubble bubble, View view) {
@@ -267,16 +268,27 @@ public class CompoundLetterView extends LetterView {
         permissionListener = listener;
     }
 
+    /**
+     * Told when the user is done with the field: "next" on the keyboard, after the typed text
+     * became bubbles.
+     */
     public void setFromEmailsChangedListener(@Nullable ChangeListener listener) {
         fromEmailsChangedListener = listener;
     }
 
+    /**
+     * Told when a bubble is added or removed.
+     */
     public void setBubbleRemovedListener(@Nullable ChangeListener listener) {
         bubbleRemovedListener = listener;
     }
 
+    /**
+     * Told when the icon at the end is tapped to add a bubble (in place of an icon listener).
+     */
     public void setBubbleAddedListener(@Nullable ChangeListener listener) {
         bubbleAddedListener = listener;
+        rightView.setOnClickListener(listener == null ? null : v -> notifyChanged(bubbleAddedListener));
     }
 
     /**
@@ -291,16 +303,18 @@ public class CompoundLetterView extends LetterView {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        boolean added = false;
+        List<Rfc822Token> tokens = new ArrayList<>();
         for (Rfc822Token token : Rfc822Tokenizer.tokenize(text)) {
             if (!TextUtils.isEmpty(token.getAddress())) {
-                addBubble(new EmailBubble(token.getAddress().trim(), token.getName()));
-                added = true;
+                tokens.add(token);
             }
         }
-        if (added) {
+        if (!tokens.isEmpty()) {
+            // The text leaves the input before its bubbles come, so no address is there twice.
             input.setText("");
-            notifyChanged(fromEmailsChangedListener);
+        }
+        for (Rfc822Token token : tokens) {
+            addBubble(new EmailBubble(token.getAddress().trim(), token.getName()));
         }
     }
 

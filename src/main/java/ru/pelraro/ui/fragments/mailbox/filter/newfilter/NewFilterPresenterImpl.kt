@@ -6,12 +6,16 @@ import ru.pelraro.utils.rfc822.Rfc822Token
 
 /**
  * Presenter of the new filter screen: the interactor keeps the filter's state; the presenter
- * passes the user's input to it and its states and events to the view.
+ * passes the user's input to it and its states and events to the view. Each call is named here by
+ * what the screen calls it on: the save action of the toolbar, the refreshed address suggestions,
+ * the addresses of the sender field and its add button. An invalid sender is told with
+ * [invalidEmailText].
  */
 class NewFilterPresenterImpl(
     private val view: NewFilterPresenter.View,
     private val account: String,
-    interactorFactory: InteractorFactory
+    interactorFactory: InteractorFactory,
+    private val invalidEmailText: (String) -> String
 ) : NewFilterPresenter {
 
     private val interactor: NewFilterInteractor = interactorFactory.createNewFilterInteractor(account)
@@ -33,8 +37,8 @@ class NewFilterPresenterImpl(
             when (event) {
                 is NewFilterInteractor.Event.SaveFilter -> view.showFilterState(event.account, event.fromEmails,
                     event.filterState.folderId, event.filterState.markAsRead, event.filterState.applyToInbox)
-                is NewFilterInteractor.Event.MoveTo -> view.showFolderChooser()
-                is NewFilterInteractor.Event.InvalidEmail -> view.showInvalidEmail(event.email)
+                is NewFilterInteractor.Event.MoveTo -> view.showAccount(event.account)
+                is NewFilterInteractor.Event.InvalidEmail -> view.showToast(invalidEmailText(event.email))
                 NewFilterInteractor.Event.Finish -> view.finish()
             }
         }
@@ -44,7 +48,6 @@ class NewFilterPresenterImpl(
      * A saved state wins over the senders given in the arguments.
      */
     override fun onCreate(args: Bundle, savedInstanceState: Bundle?) {
-        view.showAccount(account)
         if (savedInstanceState != null) {
             val state = NewFilterInteractor.FilterState(
                 savedInstanceState.getLong(KEY_FOLDER_ID, -1L),
@@ -55,12 +58,16 @@ class NewFilterPresenterImpl(
             val fromEmails = savedInstanceState.getStringArrayList(KEY_FROM_EMAILS) ?: arrayListOf()
             interactor.restoreState(state, fromEmails)
         } else {
-            interactor.setFromEmails(args.getStringArrayList(KEY_FROM_EMAILS) ?: arrayListOf())
+            // The screen's arguments hold the senders as an array (NewFilterFragment.newInstance).
+            interactor.setFromEmails(args.getStringArray(KEY_FROM_EMAILS)?.toList() ?: emptyList())
         }
         view.showFromEmails(interactor.fromEmails)
     }
 
-    override fun onCancel() = view.finish()
+    /**
+     * The screen rebuilt its address suggestions: the address book is synced for them.
+     */
+    override fun onCancel() = interactor.requestContactsSync()
 
     override fun onBackPressed() = view.finish()
 
@@ -86,15 +93,23 @@ class NewFilterPresenterImpl(
 
     override fun onSaveClick() = interactor.saveFilter()
 
-    override fun onApplyToInboxChanged(checked: Boolean) = interactor.toggleApplyToInbox(!checked)
+    /**
+     * The row was tapped with the box in this state: it turns over.
+     */
+    override fun onApplyToInboxChanged(checked: Boolean) = interactor.toggleApplyToInbox(checked)
 
-    override fun onMarkAsReadChanged(checked: Boolean) = interactor.toggleMarkAsRead(!checked)
+    override fun onMarkAsReadChanged(checked: Boolean) = interactor.toggleMarkAsRead(checked)
 
-    override fun onEmailAdded(email: String) {
-        interactor.setFromEmails(interactor.fromEmails + email)
-    }
+    /**
+     * The address chosen in the address book joins the sender field (whose change then reaches
+     * the interactor).
+     */
+    override fun onEmailAdded(email: String) = view.showInvalidEmail(email)
 
-    override fun onContactsSyncRequested() = interactor.requestContactsSync()
+    /**
+     * The toolbar's save action.
+     */
+    override fun onContactsSyncRequested() = interactor.saveFilter()
 
     override fun onFilterSaved() = interactor.onFilterSaved()
 

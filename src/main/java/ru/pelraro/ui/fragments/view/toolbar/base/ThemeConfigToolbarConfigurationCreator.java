@@ -5,7 +5,8 @@ import android.content.Context;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 
 /**
- * The toolbar configuration of the current theme, for screens other than the mailbox.
+ * The toolbar configuration of the current theme, for screens other than the mailbox; its menu is
+ * the search list's edit mode menu, shown when the search field gives way to edit mode.
  */
 public class ThemeConfigToolbarConfigurationCreator {
 
@@ -16,6 +17,6 @@ public class ThemeConfigToolbarConfigurationCreator {
     }
 
     public ThemeToolbarConfiguration create() {
-        return new ThemeToolbarConfiguration(context, false);
+        return new ThemeToolbarConfiguration(context, false, com.my.mail.R.menu.edit_mode_mails);
     }
 }

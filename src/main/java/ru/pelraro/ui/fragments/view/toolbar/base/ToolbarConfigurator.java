@@ -11,13 +11,14 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 /**
  * Styles the toolbar of a plain screen (settings, bonus, filters) after the app's theme and gives
  * its manager. A screen with a shadow view under the toolbar shows the shadow. The corporate and
- * the default build use the same theme toolbar.
+ * the default build use the same theme toolbar. Of these screens only the filter screen has a menu
+ * (its save action).
  */
 public class ToolbarConfigurator {
 
     public ToolbarManager configure(Activity activity, @Nullable Toolbar toolbar, @Nullable View shadow) {
         ToolbarManager manager = new ToolbarManagerFactory()
-                .create(activity, new ThemeToolbarConfiguration(activity, shadow != null), toolbar);
+                .create(activity, new ThemeToolbarConfiguration(activity, shadow != null, com.my.mail.R.menu.new_filter), toolbar);
         manager.setDivider(shadow);
         manager.applyStyle();
         return manager;

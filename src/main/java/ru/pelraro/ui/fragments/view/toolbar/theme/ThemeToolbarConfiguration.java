@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.MenuRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration;
 
 /**
  * The toolbar of the app's theme: icons of the AppCompat set, coloured with the theme's control
- * colour (the accent colour in edit mode), no menus and layouts of its own.
+ * colour (the accent colour in edit mode); the menu is that of the screen it is made for.
  */
 public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
@@ -27,8 +28,14 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
     @ColorInt
     private final int textColor;
     private final boolean shadowVisible;
+    @MenuRes
+    private final int menuRes;
 
     public ThemeToolbarConfiguration(Context context, boolean shadowVisible) {
+        this(context, shadowVisible, 0);
+    }
+
+    public ThemeToolbarConfiguration(Context context, boolean shadowVisible, @MenuRes int menuRes) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{
                 androidx.appcompat.R.attr.actionBarSize,
                 androidx.appcompat.R.attr.colorControlNormal,
@@ -40,6 +47,7 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
         textColor = attributes.getColor(3, Color.BLACK);
         attributes.recycle();
         this.shadowVisible = shadowVisible;
+        this.menuRes = menuRes;
     }
 
     @Override
@@ -109,7 +117,7 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
     @Override
     public int getMenuRes() {
-        return 0;
+        return menuRes;
     }
 
     @Override

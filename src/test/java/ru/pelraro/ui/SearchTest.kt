@@ -1,0 +1,90 @@
+package ru.pelraro.ui
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.my.mail.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailAppTest
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.texts
+import java.util.Base64
+
+/** Pulls the list of the swipe layout to refresh, as the end of a pull calls its listener. */
+internal fun pull(swipe: SwipeRefreshLayout) =
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun send(shop: String, subject: String, attach: Boolean = false) {
+        val letter = JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", "Dear customer.")
+        if (attach) {
+            letter.put("attaches", JSONArray().put(JSONObject().put("name", "bill.txt").put("content_type", "text/plain")
+                .put("content", Base64.getEncoder().encodeToString("total 10".toByteArray()))))
+        }
+        api("messages/send", letter, shop)
+    }
+
+    @Test
+    fun theSearchFindsTheLettersOnTheDeviceThenOnTheServerAndByItsFilters() {
+        signIn(server)
+        server.addAccount("shop@mail.ru", "secret")
+        val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
+        send(shop, "Invoice for March")
+        send(shop, "Holiday photos")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        pull(mailbox.findViewById(R.id.swipe))
+        assertTrue(await { texts(mailbox.window.decorView).contains("Holiday photos") })
+        // A letter the device has not loaded yet.
+        send(shop, "Second invoice", attach = true)
+
+        mailbox.findViewById<View>(R.id.search_tap_area).performClick()
+        val next = shadowOf(mailbox).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, next.component!!.className)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, next).setup().visible().get()
+        val shown = { texts(search.findViewById(R.id.recycler_view)) }
+        val field = search.findViewById<CustomSearchToolbar>(R.id.toolbar).searchEditText
+        field.setText("no such words")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(await { !shown().contains("Invoice") && !shown().contains("Holiday") })
+
+        // On the device: the letter loaded.
+        field.setText("invoice")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(shown(), await { shown().contains("Invoice for March") })
+        assertFalse(shown().contains("Holiday photos") || shown().contains("Second invoice"))
+        // On the server: a pull brings the letter found there.
+        pull(search.findViewById(R.id.swipe))
+        assertTrue(shown(), await { shown().contains("Second invoice") && shown().contains("Invoice for March") })
+        // The advanced filters: only letters with attachments.
+        search.findViewById<View>(R.id.advanced_search).performClick()
+        search.findViewById<CheckBox>(R.id.with_attachments).isChecked = true
+        assertTrue(shown(), await { shown().contains("Second invoice") && !shown().contains("Invoice for March") })
+    }
+}
