@@ -51,6 +51,7 @@ public class MailApiStubServer {
     final Map<String, JsonObject> translations = new LinkedHashMap<>();
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
+    private final Pushes pushes = new Pushes();
     private final Attachments attachments = new Attachments(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
@@ -204,6 +205,11 @@ public class MailApiStubServer {
      */
     public synchronized String getSentCode(String to) {
         return phones.sentCodes.get(to);
+    }
+
+    /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
+    public synchronized List<Map<String, String>> takePushes(String token) {
+        return pushes.take(token);
     }
 
     public void start(int port) throws IOException {
@@ -431,6 +437,8 @@ public class MailApiStubServer {
                     account.metaThreadCategories = params.getAsJsonObject("categories");
                 }
                 return ok(new JsonObject());
+            case "push/subscribe":
+                return pushes.subscribe(account, params);
             case "filters":
             case "filters/add":
             case "filters/update":
@@ -731,6 +739,7 @@ public class MailApiStubServer {
                 for (JsonObject filter : recipient.filters) {
                     Filters.apply(filter, received);
                 }
+                pushes.letterArrived(recipient, received);
             }
         }
         JsonObject body = new JsonObject();

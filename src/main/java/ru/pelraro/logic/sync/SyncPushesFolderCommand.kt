@@ -3,6 +3,7 @@ package ru.pelraro.logic.sync
 import android.content.Context
 import ru.pelraro.logic.cmd.CallbackCommandGroup
 import ru.pelraro.logic.cmd.LoadMailsParams
+import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -20,9 +21,9 @@ class SyncPushesFolderCommand(
 
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
         val dataManager = CommonDataManager.getInstance(context)
-        val mailboxContext = dataManager.mailboxContext
-        if (mailboxContext.profile?.login == profileId && executor is CallbackCommandGroup) {
-            executor.executeSync(LoadMailsParams(mailboxContext, dataManager, folderId, 0, PAGE_SIZE), executor) {}
+        val profile = dataManager.findProfileByLogin(profileId)
+        if (profile != null && executor is CallbackCommandGroup) {
+            executor.executeSync(LoadMailsParams(BaseMailboxContext(profile), dataManager, folderId, 0, PAGE_SIZE), executor) {}
         }
         return CommandStatus.OK<Any>()
     }

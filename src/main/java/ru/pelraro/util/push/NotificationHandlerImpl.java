@@ -17,8 +17,8 @@ import ru.pelraro.ui.SlideStackActivity;
 
 /**
  * New mail notifications are tagged with the account, error notifications with "error:" and the
- * account. A new mail push carries the account, the folder and, for one letter, its id, sender and
- * subject.
+ * account. A new mail push carries, as strings, the account, the folder and, for one letter, its id,
+ * sender and subject.
  */
 public class NotificationHandlerImpl implements NotificationHandler {
 
@@ -49,7 +49,8 @@ public class NotificationHandlerImpl implements NotificationHandler {
         MailMessage message = new MailMessage();
         message.setId(messageId);
         message.setAccountName(account);
-        message.setFolderId(data.getLong(KEY_FOLDER_ID));
+        String folderId = data.getString(KEY_FOLDER_ID);
+        message.setFolderId(folderId != null ? Long.parseLong(folderId) : 0L);
         message.setFrom(data.getString(KEY_FROM));
         message.setSubject(data.getString(KEY_SUBJECT));
         message.setDate(System.currentTimeMillis());

@@ -1,0 +1,51 @@
+package ru.pelraro.logic.sync
+
+import android.accounts.Account
+import android.content.AbstractThreadedSyncAdapter
+import android.content.ContentProviderClient
+import android.content.Context
+import android.content.SyncResult
+import android.os.Bundle
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.logic.cmd.LoadFolderMailsCmd
+import ru.pelraro.logic.content.impl.BaseMailboxContext
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.util.log.Level
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
+import ru.pelraro.utils.Locator
+
+/**
+ * The sync adapter of the mail accounts (com.my.mailbox.content and com.my.mailbox.offline): a sync
+ * request of SyncCommandBuilder, of the offline sync or of the poll loads the folder its extras name
+ * ("folder", or the offline "sync_folder_extra"; the inbox when none is named) for the requested
+ * account through the mailbox's own load command, which stores the letters in the mail cache.
+ */
+@LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
+class MailSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true, true) {
+
+    override fun onPerformSync(account: Account, extras: Bundle, authority: String,
+                               provider: ContentProviderClient?, syncResult: SyncResult) {
+        val profile = CommonDataManager.getInstance(context).findProfileByLogin(account.name)
+        if (profile == null) {
+            LOG.w("No mailbox for the account of the sync request")
+            syncResult.stats.numAuthExceptions++
+            return
+        }
+        val folder = extras.getString(SyncCommandBuilder.EXTRA_FOLDER)?.toLongOrNull() ?: extras.getLong(EXTRA_SYNC_FOLDER, 0L)
+        val command = LoadFolderMailsCmd(context, BaseMailboxContext(profile), folder, extras.getInt(SyncCommandBuilder.EXTRA_OFFSET))
+        val status = command.execute(Locator.from(context).locate(RequestArbiter::class.java)).getOrThrow()
+        if (status is CommandStatus.OK<*>) {
+            syncResult.stats.numInserts += (status.data as List<*>).size
+        } else {
+            LOG.w("Sync of $authority failed: $status")
+            syncResult.stats.numIoExceptions++
+        }
+    }
+
+    companion object {
+        private val LOG = Log.getLog(MailSyncAdapter::class.java)
+        const val EXTRA_SYNC_FOLDER = "sync_folder_extra"
+    }
+}
