@@ -52,6 +52,7 @@ public class MailApiStubServer {
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
     private final Pushes pushes = new Pushes();
+    private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
@@ -207,6 +208,11 @@ public class MailApiStubServer {
         return phones.sentCodes.get(to);
     }
 
+    /** Offers a newer build of the app, as an on-premise installation publishes it. */
+    public synchronized void publishBuild(String buildNumber, String downloadUrl) {
+        builds.publish(buildNumber, downloadUrl);
+    }
+
     /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
     public synchronized List<Map<String, String>> takePushes(String token) {
         return pushes.take(token);
@@ -318,6 +324,8 @@ public class MailApiStubServer {
             case "domain/hosts":
                 // This server serves no IMAP, so it knows the IMAP servers of no domain.
                 return error(404, "unknown_domain");
+            case "dynamic_hosts":
+                return builds.answer();
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());

@@ -14,6 +14,10 @@ class DynamicHostProviderSharedPreferences(context: Context) {
 
     fun getAppDownloadUrl(): String? = preferences.getString(KEY_APP_DOWNLOAD_URL, null)
 
+    fun save(buildNumber: String?, appDownloadUrl: String?) {
+        preferences.edit().putString(KEY_BUILD_NUMBER, buildNumber).putString(KEY_APP_DOWNLOAD_URL, appDownloadUrl).apply()
+    }
+
     companion object {
         const val PREFERENCES = "dynamic_host_provider"
         const val KEY_BUILD_NUMBER = "build_number"

@@ -29,7 +29,8 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
  * Loads the folder list of the context's account from the server (method folders) and stores it
- * in place of the account's stored folders. The group reports the status of the server request.
+ * in place of the account's stored folders; the inbox's unread count becomes the account's (the
+ * widgets show it). The group reports the status of the server request.
  */
 public class FoldersLoader extends DependentStatusCmd {
 
@@ -51,6 +52,11 @@ public class FoldersLoader extends DependentStatusCmd {
         if (command instanceof FolderListCommand && NetworkCommand.statusOK(result)) {
             List<MailBoxFolder> folders = ((CommandStatus.OK<List<MailBoxFolder>>) result).getData();
             addCommand(new SaveFolders(context, login, folders));
+            for (MailBoxFolder folder : folders) {
+                if (folder.getId() == 0L) {
+                    CommonDataManager.getInstance(context).setUnreadCount(context, login, folder.getUnreadCount());
+                }
+            }
         }
         return result;
     }

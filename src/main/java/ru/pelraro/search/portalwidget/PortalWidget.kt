@@ -7,16 +7,20 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.RemoteViews
+import com.my.mail.R
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.Locator
+import ru.pelraro.widget.AppWidgetHelper
 
 /**
  * The home screen widget of the mail accounts: it shows the first account's unread count, or a
- * sign-in button when there is none; a tap opens that account's inbox (or sign-in). The accounts
- * come from the PortalWidgetMailCallback of the Locator.
+ * sign-in button when there is none; a tap opens that account's inbox (or sign-in), its buttons a
+ * new letter and a letter to oneself. It is redrawn when the counters change. The accounts come
+ * from the PortalWidgetMailCallback of the Locator.
  */
 @LogConfig(logLevel = Level.D, logTag = "PortalWidget")
 class PortalWidget : AppWidgetProvider() {
@@ -32,27 +36,36 @@ class PortalWidget : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action == ACTION_OPEN) {
-            val callback = callback(context)
-            val login = intent.getStringExtra(EXTRA_LOGIN)
-            if (login != null) callback.openMessagesFolder(login) else callback.onSignInClicked()
-            return
+        when (intent.action) {
+            ACTION_OPEN -> {
+                val callback = callback(context)
+                val login = intent.getStringExtra(EXTRA_LOGIN)
+                if (login != null) callback.openMessagesFolder(login) else callback.onSignInClicked()
+            }
+            ACTION_NEW_LETTER -> callback(context).onNewEmailClicked()
+            ACTION_TO_MYSELF -> callback(context).onMailToMyselfClicked()
+            AppWidgetHelper.ACTION_COUNTERS_CHANGED -> updateMailInfo(context)
+            else -> super.onReceive(context, intent)
         }
-        super.onReceive(context, intent)
     }
 
     private fun createViews(context: Context): RemoteViews {
         val account = callback(context).getAccounts().firstOrNull()
-        val views = RemoteViews(context.packageName, android.R.layout.simple_list_item_1)
-        views.setTextViewText(android.R.id.text1, account?.let { "${it.login}: ${it.unreadInbox}" } ?: "")
-        val open = Intent(context, PortalWidget::class.java).setAction(ACTION_OPEN)
-            .putExtra(EXTRA_LOGIN, account?.login)
-        views.setOnClickPendingIntent(
-            android.R.id.text1,
-            PendingIntent.getBroadcast(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        )
+        val views = RemoteViews(context.packageName, R.layout.portal_widget)
+        views.setTextViewText(R.id.portal_widget_account, account?.let { "${it.login}: ${it.unreadInbox}" } ?: "")
+        views.setOnClickPendingIntent(R.id.portal_widget_account,
+            broadcast(context, Intent(context, PortalWidget::class.java).setAction(ACTION_OPEN).putExtra(EXTRA_LOGIN, account?.login)))
+        // Writing needs an account: without one the widget offers only the sign-in.
+        views.setViewVisibility(R.id.portal_widget_buttons, if (account != null) View.VISIBLE else View.GONE)
+        views.setOnClickPendingIntent(R.id.portal_widget_new_letter,
+            broadcast(context, Intent(context, PortalWidget::class.java).setAction(ACTION_NEW_LETTER)))
+        views.setOnClickPendingIntent(R.id.portal_widget_to_myself,
+            broadcast(context, Intent(context, PortalWidget::class.java).setAction(ACTION_TO_MYSELF)))
         return views
     }
+
+    private fun broadcast(context: Context, intent: Intent): PendingIntent =
+        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     private fun callback(context: Context): PortalWidgetMailCallback =
         Locator.from(context).locate(PortalWidgetMailCallback::class.java)
@@ -60,6 +73,8 @@ class PortalWidget : AppWidgetProvider() {
     companion object {
         private val LOG = Log.getLog(PortalWidget::class.java)
         private const val ACTION_OPEN = "ru.pelraro.search.portalwidget.OPEN"
+        private const val ACTION_NEW_LETTER = "ru.pelraro.search.portalwidget.NEW_LETTER"
+        private const val ACTION_TO_MYSELF = "ru.pelraro.search.portalwidget.TO_MYSELF"
         private const val EXTRA_LOGIN = "login"
 
         /**

@@ -2,6 +2,7 @@ package ru.pelraro.ui.calendar
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.content.DataManager
@@ -21,7 +22,7 @@ class CalendarIntentHandler(
         if (intent == null || savedInstanceState != null || intent.action != ACTION_CALENDAR_WRITE) {
             return
         }
-        val write = Intent(Intent.ACTION_SENDTO)
+        val write = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
             .setPackage(activity.packageName)
             .putExtra(Intent.EXTRA_EMAIL, intent.getStringArrayExtra(Intent.EXTRA_EMAIL))
         if (write.resolveActivity(activity.packageManager) != null) {

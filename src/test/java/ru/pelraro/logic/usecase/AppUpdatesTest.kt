@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.preference.PreferenceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +16,11 @@ import ru.pelraro.MailApplication
 import ru.pelraro.logic.plates.CustomPlateButtonAction
 import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.presentation.Plate
-import ru.pelraro.utils.DynamicHostProviderSharedPreferences
+import ru.pelraro.logic.markdown.parser.OnPremiseUpdateParser
+import ru.pelraro.logic.markdown.variable.BooleanVariable
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +34,25 @@ class AppUpdatesTest : MailAppTest() {
     }
 
     @Test
-    fun theOnPremiseUpdatePlateStartsTheDownload() {
+    fun aNewerOnPremiseBuildOnTheServerIsOfferedAndItsDownloadStarted() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        app.getSharedPreferences(DynamicHostProviderSharedPreferences.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(DynamicHostProviderSharedPreferences.KEY_APP_DOWNLOAD_URL, "http://127.0.0.1:8080/mailapp.apk").commit()
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-        val activity = Robolectric.buildActivity(MailRuLoginActivity::class.java).setup().get()
-        val plate = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Plate::class.java)) { _, _, _ -> null } as Plate
-        CustomPlateButtonAction.UPDATE_ONPREMISE.execute(plate, activity)
-        val downloads = (app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query())
-        assertEquals(1, downloads.count)
-        downloads.moveToFirst()
-        assertEquals("http://127.0.0.1:8080/mailapp.apk", downloads.getString(downloads.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
+        val server = MailApiStubServer()
+        server.publishBuild("37500", "http://127.0.0.1:8080/mailapp.apk")
+        server.start(8080)
+        try {
+            signIn(server)
+            // The installation's dynamic hosts come with the start; the update plate's rule sees the newer build.
+            assertTrue(await { OnPremiseUpdateParser(app).parse("/is_onpremise_app_old") == BooleanVariable(true) })
+            shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+            val activity = Robolectric.buildActivity(MailRuLoginActivity::class.java).setup().get()
+            val plate = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Plate::class.java)) { _, _, _ -> null } as Plate
+            CustomPlateButtonAction.UPDATE_ONPREMISE.execute(plate, activity)
+            val downloads = (app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query())
+            assertEquals(1, downloads.count)
+            downloads.moveToFirst()
+            assertEquals("http://127.0.0.1:8080/mailapp.apk", downloads.getString(downloads.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))
+        } finally {
+            server.stop()
+        }
     }
 }

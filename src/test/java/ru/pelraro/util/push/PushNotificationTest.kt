@@ -2,34 +2,69 @@ package ru.pelraro.util.push
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.core.os.bundleOf
+import android.content.Intent
+import com.google.firebase.messaging.FirebaseMessagingService
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.MailApplication
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.CommonReadActivity
-import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.util.push.gcm.PushMessagingService
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : MailAppTest() {
 
+    /** The push host hands the intent to the app's messaging service. */
+    private fun deliver(intent: Intent) {
+        Robolectric.buildService(PushMessagingService::class.java, intent).create().startCommand(0, 1)
+    }
+
     @Test
-    fun aPushIsNotifiedAndItsNotificationOpensTheLetterOrTheFolder() {
+    fun theTokenReachesTheServerAndItsPushesAreNotifiedAndOpenTheLetters() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        app.pushComponent.onMessageReceived(bundleOf("account" to "ann@127.0.0.1", "folder_id" to 0L,
-                "message_id" to "m1", "from" to "bob@127.0.0.1", "subject" to "Hello"))
-        app.pushComponent.onMessageReceived(bundleOf("account" to "ann@127.0.0.1", "folder_id" to 500000L))
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val letter = shadowOf(shown.getNotification("ann@127.0.0.1", "m1".hashCode()).contentIntent).savedIntent
-        assertEquals(CommonReadActivity::class.java.name, letter.component!!.className)
-        assertEquals("m1", letter.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.mailMessageId)
-        val folder = shadowOf(shown.getNotification("ann@127.0.0.1", 0).contentIntent).savedIntent
-        assertEquals(SlideStackActivity::class.java.name, folder.component!!.className)
-        assertEquals(500000L, folder.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.folderId)
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            signIn(server, "ann@mail.ru")
+            signIn(server, "bob@mail.ru")
+            deliver(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "device-1"))
+            // Both accounts are registered with the token on the server.
+            assertTrue(await { app.getSharedPreferences("pushme_transport", Context.MODE_PRIVATE).all.size == 2 })
+            server.addAccount("shop@mail.ru", "secret")
+            val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret"))
+                    .getJSONObject("body").getString("access_token")
+            for (to in listOf("ann@mail.ru", "bob@mail.ru")) {
+                api("messages/send", JSONObject().put("to", to).put("subject", "Order for $to").put("body", "Shipped."), shop)
+            }
+            val pushes = server.takePushes("device-1")
+            assertEquals(2, pushes.size)
+            pushes.forEach { push -> deliver(Intent(FirebaseMessagingService.ACTION_RECEIVE).apply { push.forEach { (k, v) -> putExtra(k, v) } }) }
+            // A push naming no account is dropped.
+            deliver(Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("subject", "nobody's"))
+
+            val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            assertEquals(2, shown.allNotifications.size)
+            pushes.forEach { push ->
+                val notification = shown.getNotification(push["account"], push["message_id"]!!.hashCode())
+                assertEquals("Order for ${push["account"]}", shadowOf(notification).contentText)
+                val letter = shadowOf(notification.contentIntent).savedIntent
+                assertEquals(CommonReadActivity::class.java.name, letter.component!!.className)
+                assertEquals(push["message_id"], letter.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.mailMessageId)
+            }
+        } finally {
+            server.stop()
+        }
     }
 }
