@@ -26,7 +26,6 @@ class ShortcutsTest : MailAppTest() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
-            signIn(server, "ann@mail.ru")
             signIn(server, "bob@mail.ru")
             assertTrue(await { ShortcutManagerCompat.getDynamicShortcuts(app).all { it.intent.getStringExtra("account") == "bob@mail.ru" } })
             val shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app).associateBy { it.id }

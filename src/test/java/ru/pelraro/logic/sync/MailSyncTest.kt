@@ -26,7 +26,6 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** Runs the sync requested for [account], as the system does: it binds the sync adapter service the manifest declares for the authority. */
 internal fun runRequestedSync(account: Account, authority: String): SyncResult? {
@@ -45,7 +44,9 @@ internal fun runRequestedSync(account: Account, authority: String): SyncResult? 
         override fun sendHeartbeat() {}
         override fun onFinished(result: SyncResult) { finished.add(result) }
     }, authority, account, status.syncExtras)
-    return finished.poll(20, TimeUnit.SECONDS)
+    // The sync runs on its own thread; the main thread stays free for what it posts there.
+    await { finished.isNotEmpty() }
+    return finished.poll()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.MailApplication
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -52,7 +53,9 @@ class PortalWidgetTest : MailAppTest() {
                 api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", "."), shop)
             }
             val widget = widgets.createWidget(PortalWidget::class.java, R.layout.portal_widget)
-            // The mailbox loads the folders; their counters reach the widget.
+            // Back from a second account to the first, the mailbox loads its folders; their counters reach the widget.
+            signIn(server, "bob@mail.ru")
+            CommonDataManager.getInstance(app).apply { setProfileHidden(findProfileByLogin("user@mail.ru")!!, false) }
             val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
             Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
             val text = { widgets.getViewFor(widget).findViewById<TextView>(R.id.portal_widget_account).text.toString() }
