@@ -6,7 +6,7 @@ import android.content.ContentProviderClient
 import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
-import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SynchronousExecutorSelector
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -14,7 +14,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.utils.Locator
 
 /**
  * The sync adapter of the mail accounts (com.my.mailbox.content and com.my.mailbox.offline): a sync
@@ -35,7 +34,7 @@ class MailSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, t
         }
         val folder = extras.getString(SyncCommandBuilder.EXTRA_FOLDER)?.toLongOrNull() ?: extras.getLong(EXTRA_SYNC_FOLDER, 0L)
         val command = LoadFolderMailsCmd(context, BaseMailboxContext(profile), folder, extras.getInt(SyncCommandBuilder.EXTRA_OFFSET))
-        val status = command.execute(Locator.from(context).locate(RequestArbiter::class.java)).getOrThrow()
+        val status = command.execute(SynchronousExecutorSelector()).getOrThrow()
         if (status is CommandStatus.OK<*>) {
             syncResult.stats.numInserts += (status.data as List<*>).size
         } else {
