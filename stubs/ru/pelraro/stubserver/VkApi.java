@@ -158,6 +158,7 @@ final class VkApi {
                 JsonObject catalog = new JsonObject();
                 catalog.add("sections", new JsonArray());
                 catalog.getAsJsonArray("sections").add(section("mini_apps", 0, 100, base));
+                catalog.getAsJsonArray("sections").add(section("games", 0, 100, base));
                 return catalog;
             case "apps.getSection":
                 return section(params.get("section_id"), Integer.parseInt(params.getOrDefault("offset", "0")),

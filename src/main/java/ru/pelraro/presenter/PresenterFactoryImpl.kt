@@ -73,7 +73,7 @@ class PresenterFactoryImpl(
         NewMailPresenterImpl(view, sendingStrategy, interactorFactory)
 
     override fun createNewActionsPresenter(view: NewActionsPresenter.View): NewActionsPresenter =
-        NewActionsPresenterImpl(view, interactorFactory)
+        NewActionsPresenterImpl(view, interactorFactory, activity)
 
     override fun createNewFilterPresenter(view: NewFilterPresenter.View, account: String): NewFilterPresenter =
         NewFilterPresenterImpl(view, account, interactorFactory)

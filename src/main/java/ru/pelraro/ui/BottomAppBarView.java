@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 /**
  * The bottom bar of the mailbox screen: its navigation button toggles the drawer, its account
  * button opens the accounts drawer (when the popup is allowed), its action button opens the "+"
- * actions drawer. Hosts wire the buttons with the click listeners of this package.
+ * actions drawer. The host binds the buttons to its screen (bind), with the click listeners of
+ * this package.
  */
 public class BottomAppBarView extends FrameLayout {
 
@@ -26,11 +27,20 @@ public class BottomAppBarView extends FrameLayout {
     private Runnable onBarClickAction;
 
     public BottomAppBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BottomAppBarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        inflate(context, com.my.mail.R.layout.bottom_app_bar, this);
+    }
+
+    public void bind(Activity activity, NavDrawerResolver navDrawerResolver, AccountPopupValidator validator) {
+        findViewById(com.my.mail.R.id.bottom_app_bar_nav).setOnClickListener(new NavDrawerClickListener(activity, navDrawerResolver));
+        findViewById(com.my.mail.R.id.bottom_app_bar_account).setOnClickListener(
+                new BottomAppBarAccountClickListener(validator, activity, navDrawerResolver, this));
+        findViewById(com.my.mail.R.id.bottom_app_bar_action).setOnClickListener(new BottomAppBarActionClickListener(this, activity));
+        setOnClickListener(new BottomAppBarClickListener(this));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.vk.superapp.apps.internal.BaseSuperappMiniAppsFragment
 import com.vk.superapp.apps.internal.SuperappMiniAppsContract
+import com.vk.superapp.apps.internal.SuperappGamesFragment
 import com.vk.superapp.apps.internal.SuperappMiniAppsPresenter
 
 /**
@@ -19,6 +20,15 @@ class SuperappMiniAppsFragment : BaseSuperappMiniAppsFragment(R.layout.vk_mini_a
         title = sectionTitle ?: activity?.title
     }
 
+    /**
+     * The catalog's games section opens the games catalog; the mini apps show whole in the catalog.
+     */
+    override fun showSection(sectionId: String, title: String?) {
+        if (sectionId == GAMES_SECTION_ID) {
+            switchToFragment(SuperappGamesFragment.GamesFragmentBuilder().setTitle(title).build())
+        }
+    }
+
     override fun showPaginatedResult(apps: List<com.vk.superapp.apps.internal.BaseAppItem>, isReload: Boolean) {
         if (isReload) appsAdapter.setItems(apps) else appsAdapter.addItems(apps)
     }
@@ -28,6 +38,8 @@ class SuperappMiniAppsFragment : BaseSuperappMiniAppsFragment(R.layout.vk_mini_a
     }
 
     companion object {
+        private const val GAMES_SECTION_ID = "games"
+
         fun builder(): Builder = MiniAppsFragmentBuilder()
     }
 }

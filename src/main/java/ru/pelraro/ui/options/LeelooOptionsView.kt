@@ -17,6 +17,8 @@ import ru.pelraro.logic.navigation.executor.ActivityContextExecutor
 import ru.pelraro.logic.navigation.executor.ContextExecutor
 import ru.pelraro.logic.portal.DualModeService
 import ru.pelraro.mailbox.cmd.Schedulers
+import ru.pelraro.miniapp.miniappConfiguration
+import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
 import ru.pelraro.miniapp.view.MiniappActivity
 import ru.pelraro.portal.dual.ServiceModeResolver
 import ru.pelraro.portal.kit.PortalKitHelper
@@ -398,6 +400,10 @@ class LeelooOptionsView(
         // Without a login, the click opens nothing, but the caller still records the tracking and
         // analytics events.
         dataManager.login?.let {
+            // With no mini app in the configuration, the catalog of mini apps and games opens.
+            if (miniappConfiguration().url.isEmpty()) {
+                return MiniAppsCatalogActivity.start(activity, it)
+            }
             val intent = Intent(activity, MiniappActivity::class.java)
             intent.putExtra("account_login", it)
             activity.startActivity(intent)

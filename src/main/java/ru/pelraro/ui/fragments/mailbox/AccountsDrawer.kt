@@ -5,19 +5,38 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.my.mail.R
+import ru.pelraro.interactor.InteractorFactoryCreator
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.portal.DualModeService
+import ru.pelraro.marusia.MarusiaView
+import ru.pelraro.march.interactor.InteractorObtainers
+import ru.pelraro.portal.PortalManager
+import ru.pelraro.portal.dual.ServiceModeResolver
+import ru.pelraro.presenter.PresenterFactoryCreator
+import ru.pelraro.ui.account.AccountChooserView
 import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
+import ru.pelraro.ui.fragments.adapter.OptionSection
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
+import ru.pelraro.ui.options.LeelooOptionsView
+import ru.pelraro.ui.portal.promo.CalendarPortalOptionView
+import ru.pelraro.utils.Locator
 
 /**
- * Bottom drawer with the accounts of the app; a tap switches the mailbox to that account.
+ * Bottom drawer with the accounts of the app (a tap switches the mailbox to that account) and,
+ * below them, the options menu: its sections are added by [LeelooOptionsView] and the section
+ * views, which show and hide them through this holder.
  */
-class AccountsDrawer : BottomDrawerFragment() {
+class AccountsDrawer : BottomDrawerFragment(), SectionHolder {
+
+    private val optionsAdapter by lazy { OptionsAdapter(requireActivity()) }
 
     override fun getLayoutResId(): Int = R.layout.accounts_drawer
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshAccountChooser()
+        addOptions(view)
     }
 
     /**
@@ -32,5 +51,53 @@ class AccountsDrawer : BottomDrawerFragment() {
             dataManager.switchAccount(logins[position])
             collapse()
         }
+    }
+
+    private fun addOptions(view: View) {
+        val activity = requireActivity()
+        val dataManager = CommonDataManager.getInstance(activity)
+        val dualMode = Locator.locate(activity, PortalManager::class.java).getDualModeManager()
+        val serviceModeResolver = object : ServiceModeResolver {
+            override fun isEnabled(service: DualModeService) = dualMode.isServiceEnabled(service)
+        }
+        val options = LeelooOptionsView(activity, activity, dataManager, this, serviceModeResolver)
+        val adapter = optionsAdapter
+        val presenterFactory = PresenterFactoryCreator.create(activity, InteractorFactoryCreator.createInteractorFactory(
+            activity, InteractorObtainers.from(this), (activity as AccessorHolder).getInteractorAccessor()))
+        options.addHeaderSection(view, adapter)
+        options.addSettingsSection(adapter)
+        options.addMailboxSettingsSection(adapter)
+        options.addLoginSecuritySection(adapter)
+        options.addAppearanceSection(adapter)
+        options.addDivider(adapter, R.string.option_services,
+            { options.addVideoCallsSection(adapter) },
+            { options.addSubscriptionsSection(adapter) },
+            { options.addOnlineBonusSection(adapter) },
+            { options.addCovidSection(adapter) },
+            { options.addPersonalDataSection(adapter) })
+        options.addAddressBookSection(adapter)
+        options.addMiniappSection(adapter)
+        MarusiaView(activity, presenterFactory).attachSection(this)
+        CalendarPortalOptionView(activity, presenterFactory).attachTo(this)
+        options.addHelpSection(adapter)
+        options.addDeveloperSection(adapter)
+        options.addSignOutSection(this, AccountChooserView(activity))
+        val list = view.findViewById<ListView>(R.id.options_list)
+        list.adapter = adapter
+        list.setOnItemClickListener { _, _, position, _ ->
+            (adapter.getItem(position) as? OptionsAdapter.OptionItemInfo)?.onClick()
+        }
+    }
+
+    override fun addSection(section: OptionSection<*>) {
+        optionsAdapter.addSection(SectionedListAdapter.Section(section))
+    }
+
+    override fun showSection(section: OptionSection<*>) {
+        section.setVisible(true)
+    }
+
+    override fun hideSection(section: OptionSection<*>) {
+        section.setVisible(false)
     }
 }

@@ -16,7 +16,8 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "NewActionsPresenterImpl")
 class NewActionsPresenterImpl(
     private val view: NewActionsPresenter.View,
-    private val interactorFactory: InteractorFactory
+    private val interactorFactory: InteractorFactory,
+    private val context: Context
 ) : NewActionsPresenter {
 
     private var actions: List<ActionWithPosition> = emptyList()
@@ -46,7 +47,11 @@ class NewActionsPresenterImpl(
         view.hideActions()
     }
 
+    /**
+     * The drawer is shown: its actions come from the configuration of the screen's context.
+     */
     override fun onShow() {
+        onContextAttached(context)
         analytics?.trackDialogShown()
         actions.forEach { analytics?.trackActionShown(it.action) }
     }

@@ -3,14 +3,16 @@ package ru.pelraro.ui.fragments.view.toolbar.bottom
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
+import com.my.mail.R
+import ru.pelraro.ui.BottomAppBarView
 import ru.pelraro.ui.CoordinatorLayoutResolver
 import ru.pelraro.ui.NavDrawerResolver
 import ru.pelraro.ui.PositionableView
 import ru.pelraro.ui.navigation.DrawerDelegate
 
 /**
- * The bottom bar of the mailbox screen: it shows the unread counter and opens the drawers of
- * the screen. Back first closes an open drawer. The counter survives recreation.
+ * The bottom bar of the mailbox screen (the screen's BottomAppBarView): it shows the unread
+ * counter and opens the drawers of the screen. Back first closes an open drawer. The counter survives recreation.
  */
 class BottomToolBar internal constructor(private val drawerDelegate: DrawerDelegate?) {
 
@@ -36,6 +38,9 @@ class BottomToolBar internal constructor(private val drawerDelegate: DrawerDeleg
         this.navDrawerResolver = navDrawerResolver
         this.coordinatorLayoutResolver = coordinatorLayoutResolver
         counter = savedInstanceState?.getLong(KEY_COUNTER, counter) ?: counter
+        // The accounts popup opens only while no drawer of the screen is open.
+        coordinatorLayoutResolver.getCoordinatorLayout()?.findViewById<BottomAppBarView>(R.id.coordinator_bottom_app_bar)
+            ?.bind(activity, navDrawerResolver) { navDrawerResolver.getNavigationDrawer()?.isDrawerOpened != true }
     }
 
     fun attach(

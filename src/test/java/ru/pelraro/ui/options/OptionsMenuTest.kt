@@ -1,0 +1,193 @@
+package ru.pelraro.ui.options
+
+import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.app.Activity
+import android.app.Dialog
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.MailAppTest
+import com.vk.auth.AuthHelper
+import com.vk.auth.main.VkClientAuthLib
+import com.vk.superapp.api.states.VkAuthState
+import com.vk.superapp.apps.internal.SuperappGamesFragment
+import ru.pelraro.calls.ui.CallsActivity
+import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
+import ru.pelraro.ui.readmail.texts
+
+@RunWith(RobolectricTestRunner::class)
+class OptionsMenuTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The mailbox that the launcher opens for the signed-in account. */
+    private fun mailbox(): SlideStackActivity {
+        signIn(server)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        return Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    /** The options menu that the bottom bar's menu button opens. */
+    private fun menu(mailbox: Activity): ListView {
+        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        ShadowLooper.idleMainLooper()
+        return mailbox.findViewById(R.id.options_list)
+    }
+
+    /** The titles of the menu's rows that show. */
+    private fun rows(menu: ListView): List<String> = (0 until menu.adapter.count).mapNotNull { position ->
+        val row = menu.adapter.getView(position, null, menu)
+        (menu.adapter.getItem(position) as? OptionsAdapter.OptionItemInfo)?.title?.toString()
+            ?.takeIf { row.findViewById<View>(R.id.folder_list_item).visibility == View.VISIBLE }
+    }
+
+    private fun tap(menu: ListView, title: String) {
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == title }
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, position.toLong())
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun theMenuOpensTheSettings() {
+        val mailbox = mailbox()
+        val menu = menu(mailbox)
+        assertTrue(rows(menu).toString(), rows(menu).containsAll(listOf("Settings", "Calls", "Mini apps", "Sign out")))
+        tap(menu, "Settings")
+        val settings = open(shadowOf(mailbox).nextStartedActivity)
+        assertEquals(ApplicationSettingsActivity::class.java, settings.javaClass)
+        assertFalse(settings.isFinishing)
+    }
+
+    @Test
+    fun addAccountInTheMenuReachesTheSignInThroughTheAuthenticator() {
+        val accountManager = AccountManager.get(app)
+        // The system knows the authenticators that the installed app declares.
+        val declared = app.packageManager.queryIntentServices(
+            Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName), PackageManager.GET_META_DATA).single()
+        shadowOf(accountManager).addAuthenticator("com.my.mail")
+        server.addAccount("anna@mail.ru", "secret2")
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Sign out")
+        val dialog = (mailbox.supportFragmentManager.findFragmentByTag("exit_or_add_account") as DialogFragment).dialog as Dialog
+        val add = dialog.findViewById<Button>(R.id.add_account_button_in_pop_up)
+        assertEquals("Add your email", add.text.toString())
+        add.performClick()
+        ShadowLooper.idleMainLooper()
+        val options = shadowOf(accountManager).nextAddAccountOptions
+        assertEquals("Sidebar", options.getString("extra_login_from"))
+
+        // The system binds the declared authenticator and asks it for the new account.
+        val bind = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setClassName(app, declared.serviceInfo.name)
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(declared.serviceInfo.name) as Class<Service>, bind).create().get()
+        var answer: Bundle? = null
+        IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle) { answer = value }
+            override fun onRequestContinued() {}
+            override fun onError(code: Int, message: String?) {}
+        }, "com.my.mail", "ru.pelraro", null, options)
+        @Suppress("DEPRECATION")
+        val signInIntent = answer!!.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        val signInScreen = open(signInIntent)
+        assertEquals(MailRuLoginActivity::class.java, signInScreen.javaClass)
+
+        signInScreen.findViewById<EditText>(R.id.login).setText("anna@mail.ru")
+        signInScreen.findViewById<EditText>(R.id.password).setText("wrong")
+        signInScreen.findViewById<View>(R.id.sign_in).performClick()
+        assertTrue(await { signInScreen.findViewById<TextView>(R.id.login_error).visibility == View.VISIBLE })
+        signInScreen.findViewById<EditText>(R.id.password).setText("secret2")
+        signInScreen.findViewById<View>(R.id.sign_in).performClick()
+        assertTrue(await { signInScreen.isFinishing })
+        assertEquals(setOf("user@mail.ru", "anna@mail.ru"), accountManager.getAccountsByType("com.my.mail").map { it.name }.toSet())
+    }
+
+    @Test
+    fun thePlusDrawerOpensWithItsActionsAndItsCallActionOpensTheCallsScreen() {
+        val mailbox = mailbox()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_action).performClick()
+        ShadowLooper.idleMainLooper()
+        val actions = mailbox.findViewById<ViewGroup>(R.id.actions_list)
+        val shown = texts(actions)
+        for (title in listOf(R.string.new_action_create_email, R.string.new_action_create_call)) {
+            assertTrue(shown, shown.contains(mailbox.getString(title)))
+        }
+        actions.findViewById<View>(R.id.new_action_create_call).performClick()
+        val calls = open(shadowOf(mailbox).nextStartedActivity)
+        assertEquals(CallsActivity::class.java, calls.javaClass)
+        assertFalse(calls.isFinishing)
+    }
+
+    @Test
+    fun theCallsRowOfTheMenuOpensTheCallsScreen() {
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Calls")
+        val calls = open(shadowOf(mailbox).nextStartedActivity)
+        assertEquals(CallsActivity::class.java, calls.javaClass)
+    }
+
+    @Test
+    fun theMiniAppsRowOpensTheCatalogAndItsGames() {
+        server.bindVk("user@mail.ru", "user@mail.ru")
+        val mailbox = mailbox()
+        var vkSignedIn = false
+        AuthHelper.auth(app, VkAuthState.byLogin("user@mail.ru", "secret")).subscribe({ vkSignedIn = true }, { throw it })
+        assertTrue(await { vkSignedIn && VkClientAuthLib.isLoggedIn() })
+        tap(menu(mailbox), "Mini apps")
+        val catalog = open(shadowOf(mailbox).nextStartedActivity)
+        assertEquals(MiniAppsCatalogActivity::class.java, catalog.javaClass)
+        val shown = { texts(catalog.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Weather") && shown().contains("Notes") && shown().contains("Games") })
+        catalog.window.decorView.findViewWithText("Games").performClick()
+        assertTrue(shown(), await { (catalog as MiniAppsCatalogActivity).supportFragmentManager.fragments.any { it is SuperappGamesFragment } && shown().contains("Sudoku") })
+    }
+
+    private fun View.findViewWithText(text: String): View = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).mapNotNull { runCatching { getChildAt(it).findViewWithText(text) }.getOrNull() }.first()
+        else -> throw NoSuchElementException(text)
+    }
+}
