@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import com.vk.auth.AuthHelper
 import com.vk.auth.main.VkClientAuthLib
+import com.vk.superapp.SuperappKit
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.apps.internal.SuperappGamesFragment
 import ru.pelraro.calls.ui.CallsActivity
@@ -120,7 +121,8 @@ class OptionsMenuTest : MailAppTest() {
         val options = shadowOf(accountManager).nextAddAccountOptions
         assertEquals("Sidebar", options.getString("extra_login_from"))
 
-        // The system binds the declared authenticator and asks it for the new account.
+        // The system (which holds the account manager's permission) binds the declared authenticator and asks it for the new account.
+        shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER")
         val bind = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setClassName(app, declared.serviceInfo.name)
         @Suppress("UNCHECKED_CAST")
         val service = Robolectric.buildService(Class.forName(declared.serviceInfo.name) as Class<Service>, bind).create().get()
@@ -171,8 +173,15 @@ class OptionsMenuTest : MailAppTest() {
 
     @Test
     fun theMiniAppsRowOpensTheCatalogAndItsGames() {
+        // Signed in on the sign-in screen, which keeps the session's token for the com.vk binding.
+        server.addAccount("user@mail.ru", "secret")
         server.bindVk("user@mail.ru", "user@mail.ru")
-        val mailbox = mailbox()
+        val signInScreen = open(shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity)
+        signInScreen.findViewById<EditText>(R.id.login).setText("user@mail.ru")
+        signInScreen.findViewById<EditText>(R.id.password).setText("secret")
+        signInScreen.findViewById<View>(R.id.sign_in).performClick()
+        assertTrue(await { signInScreen.isFinishing && SuperappKit.isInitialized() })
+        val mailbox = open(shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity)
         var vkSignedIn = false
         AuthHelper.auth(app, VkAuthState.byLogin("user@mail.ru", "secret")).subscribe({ vkSignedIn = true }, { throw it })
         assertTrue(await { vkSignedIn && VkClientAuthLib.isLoggedIn() })
