@@ -51,6 +51,8 @@ public class MailApiStubServer {
     final Map<String, JsonObject> translations = new LinkedHashMap<>();
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
+    private final Pushes pushes = new Pushes();
+    private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
@@ -206,6 +208,16 @@ public class MailApiStubServer {
         return phones.sentCodes.get(to);
     }
 
+    /** Offers a newer build of the app, as an on-premise installation publishes it. */
+    public synchronized void publishBuild(String buildNumber, String downloadUrl) {
+        builds.publish(buildNumber, downloadUrl);
+    }
+
+    /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
+    public synchronized List<Map<String, String>> takePushes(String token) {
+        return pushes.take(token);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
@@ -312,6 +324,8 @@ public class MailApiStubServer {
             case "domain/hosts":
                 // This server serves no IMAP, so it knows the IMAP servers of no domain.
                 return error(404, "unknown_domain");
+            case "dynamic_hosts":
+                return builds.answer();
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
@@ -431,6 +445,8 @@ public class MailApiStubServer {
                     account.metaThreadCategories = params.getAsJsonObject("categories");
                 }
                 return ok(new JsonObject());
+            case "push/subscribe":
+                return pushes.subscribe(account, params);
             case "filters":
             case "filters/add":
             case "filters/update":
@@ -731,6 +747,7 @@ public class MailApiStubServer {
                 for (JsonObject filter : recipient.filters) {
                     Filters.apply(filter, received);
                 }
+                pushes.letterArrived(recipient, received);
             }
         }
         JsonObject body = new JsonObject();
