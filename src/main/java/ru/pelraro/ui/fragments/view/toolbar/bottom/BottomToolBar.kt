@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.toolbar.bottom
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import com.my.mail.R
 import ru.pelraro.ui.BottomAppBarView
@@ -39,7 +40,7 @@ class BottomToolBar internal constructor(private val drawerDelegate: DrawerDeleg
         this.coordinatorLayoutResolver = coordinatorLayoutResolver
         counter = savedInstanceState?.getLong(KEY_COUNTER, counter) ?: counter
         // The accounts popup opens only while no drawer of the screen is open.
-        coordinatorLayoutResolver.getCoordinatorLayout()?.findViewById<BottomAppBarView>(R.id.coordinator_bottom_app_bar)
+        (coordinatorLayoutResolver.getCoordinatorLayout()?.findViewById<View>(R.id.coordinator_bottom_app_bar) as? BottomAppBarView)
             ?.bind(activity, navDrawerResolver) { navDrawerResolver.getNavigationDrawer()?.isDrawerOpened != true }
     }
 
