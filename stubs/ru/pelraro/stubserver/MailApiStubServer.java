@@ -51,6 +51,8 @@ public class MailApiStubServer {
     final Map<String, JsonObject> translations = new LinkedHashMap<>();
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
+    private final Pushes pushes = new Pushes();
+    private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
@@ -207,6 +209,16 @@ public class MailApiStubServer {
         return phones.sentCodes.get(to);
     }
 
+    /** Offers a newer build of the app, as an on-premise installation publishes it. */
+    public synchronized void publishBuild(String buildNumber, String downloadUrl) {
+        builds.publish(buildNumber, downloadUrl);
+    }
+
+    /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
+    public synchronized List<Map<String, String>> takePushes(String token) {
+        return pushes.take(token);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
@@ -313,6 +325,8 @@ public class MailApiStubServer {
             case "domain/hosts":
                 // This server serves no IMAP, so it knows the IMAP servers of no domain.
                 return error(404, "unknown_domain");
+            case "dynamic_hosts":
+                return builds.answer();
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
@@ -361,7 +375,7 @@ public class MailApiStubServer {
             case "messages/flag":
                 return flag(account, params);
             case "messages/search":
-                return search(account, params);
+                return letters(Search.find(account, params), params);
             case "user/edit":
                 return editUser(account, params);
             case "user/avatar":
@@ -432,6 +446,8 @@ public class MailApiStubServer {
                     account.metaThreadCategories = params.getAsJsonObject("categories");
                 }
                 return ok(new JsonObject());
+            case "push/subscribe":
+                return pushes.subscribe(account, params);
             case "filters":
             case "filters/add":
             case "filters/update":
@@ -601,6 +617,9 @@ public class MailApiStubServer {
         return ok(new JsonObject());
     }
 
+    /** The length of the beginning of a letter's text that the lists give as its snippet. */
+    static final int SNIPPET_LENGTH = 100;
+
     private JsonObject letters(List<Letter> letters, JsonObject params) {
         int offset = params.has("offset") ? params.get("offset").getAsInt() : 0;
         int limit = params.has("limit") ? params.get("limit").getAsInt() : 50;
@@ -608,6 +627,8 @@ public class MailApiStubServer {
         JsonArray list = new JsonArray();
         for (int i = offset; i < letters.size() && i < offset + limit; i++) {
             JsonObject json = gson.toJsonTree(letters.get(i)).getAsJsonObject();
+            String body = letters.get(i).body == null ? "" : letters.get(i).body;
+            json.addProperty("snippet", body.substring(0, Math.min(body.length(), SNIPPET_LENGTH)));
             json.remove("body");
             json.remove("body_html");
             list.add(json);
@@ -740,6 +761,7 @@ public class MailApiStubServer {
                 for (JsonObject filter : recipient.filters) {
                     Filters.apply(filter, received);
                 }
+                pushes.letterArrived(recipient, received);
             }
         }
         JsonObject body = new JsonObject();
@@ -775,22 +797,6 @@ public class MailApiStubServer {
             }
         }
         return ok(new JsonObject());
-    }
-
-    /**
-     * Letters whose subject, body, sender or recipients contain the query, ignoring case.
-     */
-    private JsonObject search(Account account, JsonObject params) {
-        String query = str(params, "query").toLowerCase(Locale.ROOT);
-        List<Letter> result = new ArrayList<>();
-        for (Letter letter : account.letters) {
-            String text = (letter.subject + " " + letter.body + " " + letter.from + " " + letter.to)
-                    .toLowerCase(Locale.ROOT);
-            if (!query.isEmpty() && text.contains(query)) {
-                result.add(letter);
-            }
-        }
-        return letters(result, params);
     }
 
     /**
