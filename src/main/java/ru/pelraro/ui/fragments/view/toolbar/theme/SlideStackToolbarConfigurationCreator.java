@@ -17,11 +17,6 @@ public class SlideStackToolbarConfigurationCreator {
     }
 
     public ThemeToolbarConfiguration create() {
-        return new ThemeToolbarConfiguration(context, true) {
-            @Override
-            public int getMenuRes() {
-                return R.menu.mailbox_toolbar;
-            }
-        };
+        return new ThemeToolbarConfiguration(context, true, R.menu.mailbox_toolbar);
     }
 }
