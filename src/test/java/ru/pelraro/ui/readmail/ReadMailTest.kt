@@ -31,11 +31,11 @@ internal fun texts(view: View): String = when (view) {
 }
 
 /** A letter with an attachment sent by another account of [server] to the signed-in one; its header intent. */
-internal fun receivedLetter(server: MailApiStubServer, token: String): Intent {
+internal fun receivedLetter(server: MailApiStubServer, token: String, to: String = "user@mail.ru"): Intent {
     server.addAccount("shop@mail.ru", "secret")
     val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret"))
             .getJSONObject("body").getString("access_token")
-    api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "It has been shipped.")
+    api("messages/send", JSONObject().put("to", to).put("subject", "Your order").put("body", "It has been shipped.")
             .put("attaches", JSONArray().put(JSONObject().put("name", "bill.txt").put("content_type", "text/plain")
                     .put("content", Base64.getEncoder().encodeToString("total 10".toByteArray())))), shop)
     val id = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")

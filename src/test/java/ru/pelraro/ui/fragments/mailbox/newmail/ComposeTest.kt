@@ -141,9 +141,10 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
-    fun aReplyGoesToTheSenderAndAForwardToTheChosenRecipient() {
+    fun aReplyGoesToTheSenderAReplyToAllAlsoToTheOthersAndAForwardToTheChosenRecipient() {
         val token = signIn(server)
-        val intent = receivedLetter(server, token)
+        val colleague = account("colleague@mail.ru")
+        val intent = receivedLetter(server, token, "user@mail.ru, colleague@mail.ru")
         val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
         val friend = account("friend@mail.ru")
         await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
@@ -155,9 +156,16 @@ class ComposeTest : MailAppTest() {
         letter.replyToMail()
         val reply = started(read)
         assertTrue(shown(reply), await { shown(reply).contains("shop@mail.ru") && shown(reply).contains("> It has been shipped.") })
+        assertFalse(shown(reply).contains("colleague@mail.ru"))
         assertEquals("Re: Your order", reply.findViewById<EditText>(R.id.subject).text.toString())
         shadowOf(reply).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(shop, 0).contains("Re: Your order") })
+
+        letter.replyAllToMail()
+        val all = started(read)
+        assertTrue(shown(all), await { shown(all).contains("shop@mail.ru") && shown(all).contains("colleague@mail.ru") })
+        shadowOf(all).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(colleague, 0).contains("Re: Your order") })
 
         letter.forward()
         val forward = started(read)
