@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
  * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
- * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator.
+ * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
+ * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
+ * by Themes.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -54,6 +56,8 @@ public class MailApiStubServer {
     private final Pushes pushes = new Pushes();
     private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
+    private final Payments payments = new Payments(this);
+    private final Themes themes = new Themes(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
@@ -88,6 +92,7 @@ public class MailApiStubServer {
         long meta_thread;
         long snooze;
         String category;
+        JsonObject payments_meta;
         List<Attachment> attaches = new ArrayList<>();
     }
 
@@ -105,7 +110,7 @@ public class MailApiStubServer {
         String password;
         String first_name = "";
         String last_name = "";
-        String theme = "";
+        String theme = "default";
         String parent;
         byte[] avatar;
         boolean newsletters;
@@ -227,6 +232,8 @@ public class MailApiStubServer {
         server.createContext("/upload/", vkApi::handle);
         server.createContext("/attaches/", attachments::handle);
         server.createContext("/avatar", this::avatar);
+        server.createContext("/payments/", payments::handle);
+        server.createContext("/themes", themes::handle);
         server.start();
     }
 
@@ -260,6 +267,24 @@ public class MailApiStubServer {
             answer = error(400, "bad_request");
         }
         send(exchange, answer.get("status").getAsInt(), answer.toString());
+    }
+
+    /**
+     * The account of a page request: signed in as the mail API is (Authorization: Bearer), which
+     * leaves a cookie of the session for the page's links, or by that cookie; null when neither.
+     */
+    Account signedIn(HttpExchange exchange) {
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        String token = auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        if (token != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+        }
+        java.util.regex.Matcher cookie = java.util.regex.Pattern.compile("(?:^|;\\s*)session=([^;]*)")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+        if (token == null && cookie.find()) {
+            token = cookie.group(1);
+        }
+        return token != null ? accounts.get(accessTokens.get(token)) : null;
     }
 
     /**
@@ -647,7 +672,9 @@ public class MailApiStubServer {
                 result.add(letter);
             }
         }
-        return letters(result, params);
+        JsonObject answer = letters(result, params);
+        answer.getAsJsonObject("body").add("unpaid_bills", Payments.unpaidBills(account));
+        return answer;
     }
 
     static Letter findLetter(Account account, String id) {
@@ -689,6 +716,7 @@ public class MailApiStubServer {
         letter.body = source.body;
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
+        letter.payments_meta = source.payments_meta;
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -707,6 +735,7 @@ public class MailApiStubServer {
         letter.body = str(params, "body");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
+        letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;
         // Attachments come as {"name", "content_type", "content": base64}.
         JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
         for (JsonElement element : attaches) {

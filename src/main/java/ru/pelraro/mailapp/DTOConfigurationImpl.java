@@ -26,7 +26,9 @@ import java.util.Map;
  * "ads_enabled"), except for the few keys ConfigSettingsMapper pairs with another getter name,
  * listed in KEYS. A placeholder getter reads the key of its own name (getText1 reads "text1").
  * has*() tells whether the key is present. An absent key gives false, 0, "", an empty list or
- * map, or an empty section; a boxed getter gives null only for an explicit JSON null.
+ * map, or an empty section; a boxed getter gives null only for an explicit JSON null. A rule
+ * section names its kind by "type" ("expression", "calendar_range", ...): accept(visitor) calls the
+ * visitor's method of that kind with the section as that kind; a kind the visitor lacks gives null.
  */
 public class DTOConfigurationImpl implements DTOConfiguration {
 
@@ -227,7 +229,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) throws JSONException {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
             String name = method.getName();
             if (method.getDeclaringClass() == Object.class) {
                 switch (name) {
@@ -242,6 +244,15 @@ public class DTOConfigurationImpl implements DTOConfiguration {
             if (name.equals("merge")) {
                 if (args[0] != null) {
                     merge(mJson, ((Section) Proxy.getInvocationHandler(args[0])).mJson);
+                }
+                return null;
+            }
+            if (name.equals("accept")) {
+                String visit = "visit" + mJson.optString("type").replace("_", "");
+                for (Method kind : method.getParameterTypes()[0].getMethods()) {
+                    if (kind.getName().equalsIgnoreCase(visit)) {
+                        return kind.invoke(args[0], section(kind.getParameterTypes()[0], mJson));
+                    }
                 }
                 return null;
             }

@@ -67,6 +67,13 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
     @DatabaseField(columnName = "send_date")
     private long sendDate;
 
+    /**
+     * The bills the server found in the letter, as its JSON (MailPaymentsMetaUtils reads it); null
+     * for a letter without them.
+     */
+    @DatabaseField(columnName = "payments_meta")
+    private String mailPaymentsMeta;
+
     public MailMessage() {
     }
 
@@ -234,5 +241,13 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
     @Override
     public String toString() {
         return "MailMessage{id='" + id + "', folder=" + folderId + "}";
+    }
+
+    public String getMailPaymentsMeta() {
+        return mailPaymentsMeta;
+    }
+
+    public void setMailPaymentsMeta(String mailPaymentsMeta) {
+        this.mailPaymentsMeta = mailPaymentsMeta;
     }
 }

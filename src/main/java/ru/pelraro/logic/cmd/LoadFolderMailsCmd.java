@@ -19,13 +19,15 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
  * Loads one page of a folder's letter headers from the server (method messages) into the mail
  * cache. A first page (offset 0) replaces the stored letters of the folder, so letters moved or
- * deleted on the server leave the list. The OK status holds the letters of the page.
+ * deleted on the server leave the list. Each letter keeps the bills the server found in it, and the
+ * account's counts of unpaid bills are stored. The OK status holds the letters of the page.
  */
 public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams, List<MailMessage>> {
 
@@ -69,7 +71,14 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
             letter.setDate(item.optLong("date"));
             letter.setUnread(item.optBoolean("unread"));
             letter.setFlagged(item.optBoolean("flagged"));
+            JSONObject payments = item.optJSONObject("payments_meta");
+            letter.setMailPaymentsMeta(payments != null ? payments.toString() : null);
             letters.add(letter);
+        }
+        // The counts of the account's unpaid bills come with the letters.
+        JSONObject unpaid = body.optJSONObject("unpaid_bills");
+        if (unpaid != null) {
+            new UnpaidBillsStorage(getContext()).save(account, unpaid.optInt("total", -1), unpaid.optInt("subscriptions", -1));
         }
         try {
             Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)

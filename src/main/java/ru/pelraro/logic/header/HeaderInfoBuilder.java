@@ -26,6 +26,7 @@ public final class HeaderInfoBuilder {
         info.time = message.getDate();
         info.isNew = message.isUnread();
         info.isFlagged = message.isFlagged();
+        info.mailPaymentsMeta = message.getMailPaymentsMeta();
         return info;
     }
 

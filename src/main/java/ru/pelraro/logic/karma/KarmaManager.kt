@@ -72,6 +72,8 @@ class KarmaManager(private val context: Context) {
         val login = manager.authToken ?: return
         val karmaState = karmaStates[login] ?: return
         SyncActionType.KARMA_UNSUBSCRIBE.addActionsFactory.create(context, manager.mailboxContext, KarmaParams(karmaState.sender, karmaState.lastDeletedMailId)).execute(arbiter)
+        // The sender is kept off the later lookups too, so it is not offered again.
+        WhitelistSenderCommand(context, login, karmaState.sender).execute(arbiter)
         // Unlike whitelisting, the state is dropped right after the action is started, without
         // waiting for its result.
         karmaStates.remove(login)

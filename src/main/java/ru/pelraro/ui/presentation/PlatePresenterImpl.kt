@@ -10,7 +10,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * Shows the first plate of the configuration whose rules allow it, as header or bottom plate, and
- * records its impression. A shown plate whose rules no longer allow it is hidden on resume.
+ * records its impression. A shown plate whose rules no longer allow it is hidden on resume; with
+ * none shown, a plate that became due meanwhile is shown on resume.
  */
 @LogConfig(logLevel = Level.D, logTag = "PlatePresenterImpl")
 class PlatePresenterImpl(
@@ -41,7 +42,7 @@ class PlatePresenterImpl(
     }
 
     override fun onResume() {
-        val plate = shownPlate ?: return
+        val plate = shownPlate ?: return onCreate()
         if (!plate.canShow(context)) {
             shownPlate = null
             view.dismissPlates()

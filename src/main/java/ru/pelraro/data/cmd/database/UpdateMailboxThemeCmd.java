@@ -8,9 +8,11 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import java.sql.SQLException;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.design.DesignManager;
+import ru.pelraro.utils.Locator;
 
 /**
- * Stores the theme of an account's mailbox.
+ * Stores the theme of an account's mailbox, and makes it the account's theme in the theme manager.
  */
 public class UpdateMailboxThemeCmd extends DatabaseCommandBase<String, MailboxProfile, String> {
 
@@ -26,6 +28,8 @@ public class UpdateMailboxThemeCmd extends DatabaseCommandBase<String, MailboxPr
         UpdateBuilder<MailboxProfile, String> update = dao.updateBuilder();
         update.where().eq("login", getParams());
         update.updateColumnValue("theme", theme);
-        return new AsyncDbHandler.CommonResponse<>(update.update());
+        int updated = update.update();
+        Locator.from(getContext()).locate(DesignManager.class).getThemeManager().setTheme(getParams(), theme);
+        return new AsyncDbHandler.CommonResponse<>(updated);
     }
 }

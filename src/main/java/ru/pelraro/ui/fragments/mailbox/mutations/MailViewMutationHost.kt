@@ -1,6 +1,9 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
+import android.content.Context
+import android.view.ViewGroup
 import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.content.MailPaymentsMeta
 
 /**
  * The letter screen the mutations change.
@@ -13,4 +16,17 @@ interface MailViewMutationHost {
     fun isNotificationPromoAvailable(): Boolean
 
     fun showNotificationPromo()
+
+    fun getContext(): Context?
+
+    /**
+     * The views over the letter's body, where its plates go; null before the screen has its views.
+     */
+    fun getHeaderContainer(): ViewGroup?
+
+    fun getMailPaymentsMeta(): MailPaymentsMeta?
+
+    fun getMessageId(): String
+
+    fun getCurrentAccount(): String
 }

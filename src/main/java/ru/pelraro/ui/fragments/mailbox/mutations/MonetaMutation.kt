@@ -1,14 +1,35 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
+import android.view.LayoutInflater
+import android.view.View
+import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.ui.fragments.mailbox.plates.LetterPaymentPlate
+
 /**
- * Shows the payment plate over the letter. The letter content of this build carries no data for it, so it never
- * applies.
+ * Shows the payment plate over the letter while the letter has an unpaid bill of a kind the
+ * configuration lets a letter pay (pay from letter plates): the bills' description and a button to
+ * their payment page.
  */
 class MonetaMutation(priority: Int, host: MailViewMutationHost) : Mutation(priority, host) {
 
-    override fun isApplicable(): Boolean = false
+    override fun isApplicable(): Boolean {
+        val context = host.getContext() ?: return false
+        val kinds = ConfigurationRepository.from(context).configuration.payFromLetterPlates
+        return LetterPaymentPlate.isDue(host.getMailPaymentsMeta()) { it in kinds }
+    }
 
-    override fun apply() {}
+    override fun apply() {
+        val container = host.getHeaderContainer()?.findViewById<android.view.ViewGroup>(R.id.payment_plate_container) ?: return
+        remove()
+        val plate = LayoutInflater.from(container.context).inflate(R.layout.payment_plate, container, false)
+        LetterPaymentPlate.bind(plate, host.getCurrentAccount(), host.getMessageId(), host.getMailPaymentsMeta()) { true }
+        container.addView(plate)
+        container.visibility = View.VISIBLE
+    }
 
-    override fun remove() {}
+    override fun remove() {
+        val container = host.getHeaderContainer()?.findViewById<android.view.ViewGroup>(R.id.payment_plate_container) ?: return
+        container.findViewById<View>(R.id.payment_plate)?.let { container.removeView(it) }
+    }
 }

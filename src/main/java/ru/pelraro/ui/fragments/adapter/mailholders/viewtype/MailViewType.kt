@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.text.format.DateUtils
 import android.view.View
 import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
@@ -15,10 +16,12 @@ import ru.pelraro.ui.fragments.adapter.mailholders.ItemViewHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.MailHeaderViewHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.MailListStateProvider
 import ru.pelraro.ui.fragments.adapter.mailholders.viewholders.MailItemViewHolderViews
+import ru.pelraro.ui.fragments.mailbox.plates.LetterPaymentPlate
 
 /**
- * Binds a letter or thread row: sender, subject, snippet, date, unread and flag marks, and the
- * selection state from [stateProvider]. A click on the row goes to [clickListener], a long click
+ * Binds a letter or thread row: sender, subject, snippet, date, unread and flag marks, the payment
+ * plate of a bill letter of a kind the mail list's configuration enables, and the selection state
+ * from [stateProvider]. A click on the row goes to [clickListener], a long click
  * to [longClickListener]; the avatar toggles the selection through [avatarClickListener] and
  * [avatarLongClickListener].
  */
@@ -54,7 +57,12 @@ class MailViewType(
         views.date.text = if (row.date > 0) {
             DateUtils.formatDateTime(views.root.context, row.date, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
         } else ""
-        snippetBinder.bind(views.snippet, row.snippet, ExtraContainerStatus.NO_PLATE, false, false)
+        val payments = (item as? MailMessage)?.let { LetterPaymentPlate.read(it.mailPaymentsMeta) }
+        val plates = ConfigurationRepository.from(views.root.context).configuration.mailsListPaymentPlatesConfig
+        val plate = LetterPaymentPlate.bind(views.paymentPlate, (item as? MailMessage)?.accountName, item.id.toString(), payments) {
+            plates.isPlateEnabled(it)
+        }
+        snippetBinder.bind(views.snippet, row.snippet, if (plate) ExtraContainerStatus.ORDINARY_PLATE else ExtraContainerStatus.NO_PLATE, false, false)
 
         val id = item.id.toString()
         header.isSelected = stateProvider.isSelected(id)

@@ -1,10 +1,22 @@
 package ru.pelraro.ui.fragments.view.toolbar.theme;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 
 import ru.pelraro.logic.design.theme.ThemeImageView;
 import ru.pelraro.portal.kit.backdrop.BackDropDelegate;
@@ -18,8 +30,8 @@ import ru.pelraro.util.log.Level;
 
 /**
  * Restyles the mailbox toolbar when the account's theme changes: the toolbar's icons, the home
- * indicator and the theme background. The first theme of a fresh start appears at once, later
- * ones cross-fade. A change of theme closes the backdrop. The applied theme survives recreation.
+ * indicator and the theme background, the theme's picture of the configuration's user themes (none
+ * for a theme without one). The first theme of a fresh start appears at once, later ones cross-fade. A change of theme closes the backdrop. The applied theme survives recreation.
  */
 @LogConfig(logLevel = Level.D, logTag = "ThemeToolbarAnimator")
 public class ThemeToolbarAnimator {
@@ -27,6 +39,7 @@ public class ThemeToolbarAnimator {
     private static final Log LOG = Log.getLog(ThemeToolbarAnimator.class);
     private static final String KEY_THEME = "theme_toolbar_animator_theme";
 
+    private final Context context;
     private final ThemeToolbarConfiguration configuration;
     @Nullable
     private final ThemeImageView themeImageView;
@@ -43,6 +56,7 @@ public class ThemeToolbarAnimator {
                                 @Nullable ActionBar actionBar, ToolbarManager toolbarManager, boolean freshStart,
                                 boolean isTwoPanelLayout, NavigationDrawerDelegate navigationDrawerDelegate,
                                 ThemeBean theme, boolean portalCustomTheme, boolean animationDisabled) {
+        this.context = activity.getApplicationContext();
         this.configuration = configuration;
         this.themeImageView = themeImageView;
         this.actionBar = actionBar;
@@ -64,12 +78,39 @@ public class ThemeToolbarAnimator {
             actionBar.setHomeAsUpIndicator(configuration.getNavigationIconRes());
         }
         if (themeImageView != null) {
-            themeImageView.setDrawable(null, animate && changed);
+            showBackground(backgroundUrl(theme), animate && changed);
         }
         if (changed && backDropDelegate != null) {
             backDropDelegate.hide();
         }
         animate = true;
+    }
+
+    private void showBackground(@Nullable String url, boolean animation) {
+        if (url == null) {
+            themeImageView.setDrawable(null, animation);
+            return;
+        }
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap picture, @Nullable Transition<? super Bitmap> transition) {
+                themeImageView.setDrawable(new BitmapDrawable(themeImageView.getResources(), picture), animation);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    @Nullable
+    private String backgroundUrl(ThemeBean theme) {
+        for (Configuration.Theme userTheme : ConfigurationRepository.from(context).getConfiguration().getUserThemeData().getThemes()) {
+            if (userTheme.getName().equals(theme.getId()) && !userTheme.getLightImages().isEmpty()) {
+                return userTheme.getLightImages().get(0).getNormalSize();
+            }
+        }
+        return null;
     }
 
     public void saveState(Bundle outState) {

@@ -1,0 +1,71 @@
+package ru.pelraro.ui.theme
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import com.google.gson.JsonParser
+import com.my.mail.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.design.DesignManager
+import ru.pelraro.logic.plates.openMailbox
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
+import ru.pelraro.utils.Locator
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeChoiceTest : MailAppTest() {
+
+    /** A page request as the picker's web view makes it (signed in, or with the cookie the first page left): the connection. */
+    private fun page(url: String, header: String, value: String): HttpURLConnection =
+        (URL(url).openConnection() as HttpURLConnection).apply { setRequestProperty(header, value) }
+
+    @Test
+    fun aThemeChosenOnThePickersPageIsAppliedToTheMailbox() {
+        val server = MailApiStubServer()
+        server.setConfig(JsonParser.parseString("""{"config": {"theme_picker_url": "http://127.0.0.1:8080/themes",
+            "user_theme": {"enabled": true, "themes": [
+              {"name": "sea", "light_images": [{"name": "background", "normal_size": "http://127.0.0.1:8080/themes/sea.png"}]},
+              {"name": "forest", "light_images": [{"name": "background", "normal_size": "http://127.0.0.1:8080/themes/forest.png"}]}]}}}""").asJsonObject)
+        server.start(8080)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val token = signIn(server)
+            assertTrue(await { ConfigurationRepository.from(app).configuration.themePickerUrl.isNotEmpty() })
+            val mailbox = openMailbox()
+            val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+            val rows = (appearance.supportFragmentManager.fragments.filterIsInstance<AppearanceSettingsActivity.AppearanceSettingsFragment>().single().requireView() as ViewGroup).getChildAt(0) as ViewGroup
+            rows.getChildAt(0).performClick()
+            val picker = Robolectric.buildActivity(ThemePickerActivity::class.java, shadowOf(appearance).nextStartedActivity).setup()
+            val url = shadowOf(picker.get().findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+            // The page lists the server's themes; the user picks one (a name the server does not know is refused).
+            val first = page(url, "Authorization", "Bearer $token")
+            val list = first.inputStream.reader().readText()
+            assertTrue(list, list.contains("sea") && list.contains("forest"))
+            val cookie = first.getHeaderField("Set-Cookie").substringBefore(";")
+            assertEquals(404, page("http://127.0.0.1:8080/themes/set?id=ocean", "Cookie", cookie).responseCode)
+            assertTrue(page("http://127.0.0.1:8080/themes/set?id=sea", "Cookie", cookie).inputStream.reader().readText().contains("Theme sea is set"))
+            picker.pause().stop().destroy()
+
+            val themes = Locator.locate(app, DesignManager::class.java).getThemeManager()
+            assertTrue(await { themes.getTheme("user@mail.ru") == "sea" })
+            mailbox.pause().resume()
+            val background = mailbox.get().findViewById<ViewGroup>(R.id.theme_background).getChildAt(0) as ImageView
+            assertTrue(await { background.drawable != null })
+        } finally {
+            server.stop()
+        }
+    }
+}
