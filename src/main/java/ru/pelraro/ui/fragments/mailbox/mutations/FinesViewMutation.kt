@@ -1,14 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
+import ru.pelraro.logic.content.PayFromLetterPlate
+
 /**
- * Shows the fines plate over the letter. The letter content of this build carries no data for it, so it never
- * applies.
+ * Shows the fines plate over the letter: the payment plate of its unpaid fines (traffic police and
+ * bailiffs' fines).
  */
-class FinesViewMutation(priority: Int, host: MailViewMutationHost) : Mutation(priority, host) {
+class FinesViewMutation(priority: Int, host: MailViewMutationHost) : MonetaMutation(priority, host) {
 
-    override fun isApplicable(): Boolean = false
-
-    override fun apply() {}
-
-    override fun remove() {}
+    override fun covers(plate: PayFromLetterPlate): Boolean = !super.covers(plate)
 }
