@@ -71,6 +71,8 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         letter.setFlagged(item.optBoolean("flagged"));
         JSONArray attaches = item.optJSONArray("attaches");
         letter.setHasAttach(attaches != null && attaches.length() > 0);
+        JSONObject payments = item.optJSONObject("payments_meta");
+        letter.setMailPaymentsMeta(payments != null ? payments.toString() : null);
         return letter;
     }
 
@@ -80,25 +82,7 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         List<MailMessage> letters = new ArrayList<>();
         JSONArray array = body.optJSONArray("messages");
         for (int i = 0; array != null && i < array.length(); i++) {
-<<<<<<< HEAD
-            JSONObject item = array.getJSONObject(i);
-            MailMessage letter = new MailMessage();
-            letter.setId(item.getString("id"));
-            letter.setAccountName(account);
-            letter.setFolderId(folderId);
-            letter.setMailThreadId(item.optString("thread_id"));
-            letter.setFrom(item.optString("from"));
-            letter.setTo(item.optString("to"));
-            letter.setSubject(item.optString("subject"));
-            letter.setDate(item.optLong("date"));
-            letter.setUnread(item.optBoolean("unread"));
-            letter.setFlagged(item.optBoolean("flagged"));
-            JSONObject payments = item.optJSONObject("payments_meta");
-            letter.setMailPaymentsMeta(payments != null ? payments.toString() : null);
-            letters.add(letter);
-=======
             letters.add(toLetter(array.getJSONObject(i), account, folderId));
->>>>>>> main
         }
         // The counts of the account's unpaid bills come with the letters.
         JSONObject unpaid = body.optJSONObject("unpaid_bills");

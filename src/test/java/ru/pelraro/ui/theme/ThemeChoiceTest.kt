@@ -1,8 +1,10 @@
 package ru.pelraro.ui.theme
 
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.ListView
 import com.google.gson.JsonParser
 import com.my.mail.R
 import org.junit.Assert.assertEquals
@@ -13,11 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.logic.plates.openMailbox
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
@@ -45,7 +49,13 @@ class ThemeChoiceTest : MailAppTest() {
             val token = signIn(server)
             assertTrue(await { ConfigurationRepository.from(app).configuration.themePickerUrl.isNotEmpty() })
             val mailbox = openMailbox()
-            val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+            // Appearance in the options menu that the bottom bar's menu button opens.
+            mailbox.get().findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+            ShadowLooper.idleMainLooper()
+            val menu = mailbox.get().findViewById<ListView>(R.id.options_list)
+            val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Appearance" }
+            menu.performItemClick(menu.adapter.getView(row, null, menu), row, row.toLong())
+            val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java, shadowOf(mailbox.get()).nextStartedActivity).setup().get()
             val rows = (appearance.supportFragmentManager.fragments.filterIsInstance<AppearanceSettingsActivity.AppearanceSettingsFragment>().single().requireView() as ViewGroup).getChildAt(0) as ViewGroup
             rows.getChildAt(0).performClick()
             val picker = Robolectric.buildActivity(ThemePickerActivity::class.java, shadowOf(appearance).nextStartedActivity).setup()
