@@ -507,6 +507,7 @@ public class MailApiStubServer {
         body.addProperty("is_parent", !childrenOf(account).isEmpty());
         body.addProperty("mail_check_enabled", false);
         body.addProperty("meta_threads", account.metaThreads);
+        body.addProperty("newsletters", account.newsletters);
         body.addProperty("phone", account.phoneVerified ? account.phone : "");
         body.addProperty("avatar", account.avatar != null ? baseUrl() + "/avatar?email=" + account.login : "");
         body.addProperty("birth_date", "");

@@ -1,12 +1,14 @@
 package ru.pelraro
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 
 /**
  * Base of the tests that run MailApplication: Robolectric starts the application anew for every test
  * in one JVM, while WorkManager keeps its instance per process, so the instance is dropped after
- * each test, as the next process would not have it.
+ * each test, as the next process would not have it. So are the activities AppCompat keeps to apply
+ * a new night mode to.
  */
 abstract class MailAppTest {
 
@@ -15,5 +17,6 @@ abstract class MailAppTest {
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
     }
 }

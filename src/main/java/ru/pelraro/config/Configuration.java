@@ -3962,6 +3962,14 @@ public interface Configuration {
             return enterButtonEnabled;
         }
 
+        /**
+         * The ids of the portal apps the portal shows.
+         */
+        @NonNull
+        public List<String> getEnabledAppIds() {
+            return enabledAppIds;
+        }
+
         @Override
         public boolean equals(@Nullable Object o) {
             if (this == o) return true;

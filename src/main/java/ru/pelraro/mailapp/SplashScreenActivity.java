@@ -12,13 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Map;
 
+import com.my.mail.R;
+
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.deeplink.DeeplinkStore;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.ui.portal.MailPortalActivity;
+import ru.pelraro.util.MyTrackerUtils;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -26,9 +30,9 @@ import ru.pelraro.utils.Locator;
 /**
  * The launcher screen. It shows nothing of its own: with no signed-in account it opens the sign-in
  * screen, otherwise the mailbox (MailPortalActivity in portal mode, SlideStackActivity without
- * it), and finishes. The mailbox gets the launching intent's action, data and extras, so a deep
- * link goes on to it; a link that a rule of the configuration's mail app deep links matches opens
- * what the rule names instead.
+ * it), and finishes. The mailbox gets the launching intent's action, data and extras. A link that
+ * a rule of the configuration's mail app deep links matches opens what the rule names; any other
+ * link is kept in the DeeplinkStore for the mailbox, which opens it once it is ready.
  */
 @LogConfig(logTag = "SplashScreenActivity")
 public class SplashScreenActivity extends AppCompatActivity {
@@ -70,6 +74,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             LOG.i("No account, open sign-in");
             intent = new Intent(this, MailRuLoginActivity.class)
                     .putExtra(EXTRA_LOGIN, getIntent().getStringExtra(EXTRA_LOGIN));
+            storeForMailbox(getIntent().getData());
         } else {
             boolean portal = Locator.locate(this, PortalManager.class).isPortalEnabled();
             LOG.i("Open mailbox, portal mode " + portal);
@@ -107,6 +112,20 @@ public class SplashScreenActivity extends AppCompatActivity {
                 return intent;
             }
         }
+        storeForMailbox(link);
         return null;
+    }
+
+    /**
+     * Keeps the link for the mailbox: with the mail app as its host, filed under the tracker id,
+     * the scheme the mailbox observes the store with (SlideStackActivity).
+     */
+    private void storeForMailbox(@Nullable Uri link) {
+        if (link != null) {
+            Locator.locate(this, DeeplinkStore.class).storeDeeplink(link.buildUpon()
+                    .scheme(MyTrackerUtils.getInstanceId(this))
+                    .authority(getString(R.string.mail_app_adapter_id))
+                    .build());
+        }
     }
 }

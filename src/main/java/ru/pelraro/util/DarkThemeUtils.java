@@ -1,23 +1,22 @@
 package ru.pelraro.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import android.preference.PreferenceManager;
+
+import ru.pelraro.ui.fragments.settings.navigation.PreferencesHolder;
+import ru.pelraro.ui.fragments.settings.navigation.UiModePrefItem;
 
 /**
- * The user's dark theme setting, kept in the default preferences: light, dark, or as the system.
+ * The user's dark theme setting: light, dark, or as the system. It is the look kept by
+ * PreferencesHolder (its ui mode), the one setting of it.
  */
-@SuppressWarnings("deprecation")
 public class DarkThemeUtils {
 
     public enum DarkThemeSetting {
         LIGHT, DARK, SYSTEM
     }
-
-    static final String KEY_DARK_THEME_SETTING = "dark_theme_setting";
 
     private final Context context;
 
@@ -25,21 +24,27 @@ public class DarkThemeUtils {
         this.context = context.getApplicationContext();
     }
 
-    private SharedPreferences preferences() {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+    private static PreferencesHolder.PrefItem<UiModePrefItem> uiMode() {
+        return PreferencesHolder.Companion.getGet().getOuter().getUiMode();
     }
 
+    /**
+     * The battery saving mode follows the system, as the system's power saving sets night mode.
+     */
     public DarkThemeSetting getDarkThemeSetting() {
-        String value = preferences().getString(KEY_DARK_THEME_SETTING, DarkThemeSetting.SYSTEM.name());
-        try {
-            return DarkThemeSetting.valueOf(value);
-        } catch (IllegalArgumentException e) {
-            return DarkThemeSetting.SYSTEM;
+        switch (uiMode().get()) {
+            case DARK_MODE:
+                return DarkThemeSetting.DARK;
+            case LIGHT_MODE:
+                return DarkThemeSetting.LIGHT;
+            default:
+                return DarkThemeSetting.SYSTEM;
         }
     }
 
     public void setDarkThemeSetting(DarkThemeSetting setting) {
-        preferences().edit().putString(KEY_DARK_THEME_SETTING, setting.name()).apply();
+        uiMode().set(setting == DarkThemeSetting.DARK ? UiModePrefItem.DARK_MODE
+                : setting == DarkThemeSetting.LIGHT ? UiModePrefItem.LIGHT_MODE : UiModePrefItem.SYSTEM_MODE);
     }
 
     public void enableDarkTheme() {
@@ -63,15 +68,6 @@ public class DarkThemeUtils {
     }
 
     public static void applyNightMode(Context context) {
-        switch (new DarkThemeUtils(context).getDarkThemeSetting()) {
-            case DARK:
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                break;
-            case LIGHT:
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                break;
-            default:
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        }
+        AppCompatDelegate.setDefaultNightMode(uiMode().get().getNightMode());
     }
 }

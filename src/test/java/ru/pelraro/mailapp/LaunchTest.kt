@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import com.google.gson.JsonParser
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,9 +17,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.CommonReadActivity
+import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.portal.MailPortalActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
 
@@ -50,6 +57,23 @@ class LaunchTest : MailAppTest() {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(FoldersSettingsActivity::class.java.name, next.component!!.className)
         assertEquals("user@mail.ru", next.getStringExtra("account_login"))
+    }
+
+    @Test
+    fun aLinkFromTheBrowserIsKeptUntilTheMailboxOpensItsLetter() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        val id = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/message/$id")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashScreenActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        assertNull(app.packageManager.resolveActivity(Intent(link).setData(Uri.parse("http://example.org/message/$id")), 0))
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java, link).setup().get())
+        val read = generateSequence { shadowOf(mailbox).nextStartedActivity }.single { it.component!!.className == CommonReadActivity::class.java.name }
+        assertEquals(id, read.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.mailMessageId)
+        // A link that names no letter opens nothing.
+        val other = next(Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(link).setData(Uri.parse("http://127.0.0.1/inbox"))).setup().get())
+        assertTrue(generateSequence { shadowOf(other).nextStartedActivity }.none { it.component!!.className == CommonReadActivity::class.java.name })
     }
 
     @Test

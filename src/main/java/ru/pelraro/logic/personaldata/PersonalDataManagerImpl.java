@@ -29,8 +29,18 @@ public class PersonalDataManagerImpl implements PersonalDataProcessingManager {
     @Override
     public void checkNewslettersAgreement(AccessCallBackHolder holder, String login, boolean foldersLoaded,
                                           NewslettersAgreementListener listener) {
-        if (foldersLoaded && !preferences.getBoolean(login, false)) {
+        if (foldersLoaded && !isNewslettersAgreed(login)) {
             listener.onAgreementRequired(login);
         }
+    }
+
+    @Override
+    public boolean isNewslettersAgreed(String login) {
+        return preferences.getBoolean(login, false);
+    }
+
+    @Override
+    public void setNewslettersAgreed(String login, boolean agreed) {
+        preferences.edit().putBoolean(login, agreed).apply();
     }
 }

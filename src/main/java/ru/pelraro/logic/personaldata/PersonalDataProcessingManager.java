@@ -15,6 +15,16 @@ public interface PersonalDataProcessingManager {
     void checkNewslettersAgreement(AccessCallBackHolder holder, String login, boolean foldersLoaded,
                                    NewslettersAgreementListener listener) throws AccessibilityException;
 
+    /**
+     * Whether the account's last answer on newsletters that the server took was yes.
+     */
+    boolean isNewslettersAgreed(String login);
+
+    /**
+     * Keeps the account's answer on newsletters once the server has taken it.
+     */
+    void setNewslettersAgreed(String login, boolean agreed);
+
     interface NewslettersAgreementListener {
         void onAgreementRequired(String login);
     }

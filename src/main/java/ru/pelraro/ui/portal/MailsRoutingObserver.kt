@@ -7,17 +7,22 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * Takes the portal links of the mail app ("portal://<mail app id>/..."), for the mails list to
- * open a letter or one of its attachments through the delegate's navigators. A link the mails
- * list cannot open is only logged.
+ * Takes the portal links of the mail app ("portal://<mail app id>/..."): "message/<id>" opens
+ * that letter (of the account the "login" parameter names, else of the current one) through the
+ * delegate's read navigator. A link that names no letter is only logged.
  */
 @LogConfig(logTag = "MailsRoutingObserver")
 class MailsRoutingObserver(private val delegate: OpenMessageAttachActionDelegate) : RoutingObserver {
 
     override fun onRoute(uri: Uri) {
         LOG.i("Route to the mails list: $uri")
-        if (delegate.readMessageNavigator.activity == null) {
-            LOG.w("The mails list is gone, the route is dropped")
+        val path = uri.pathSegments
+        if (path.size != 2 || path[0] != "message") {
+            LOG.w("No letter named by $uri")
+            return
+        }
+        if (!delegate.readMessageNavigator.openMessage(path[1], uri.getQueryParameter("login"))) {
+            LOG.w("The mails list is gone or has no account, the route is dropped")
         }
     }
 

@@ -69,6 +69,16 @@ class SignInTest : MailAppTest() {
     }
 
     @Test
+    fun theSignInScreenShowsTheServersTexts() {
+        server.setConfig(JsonParser.parseString("""{"config": {"resources": {"strings": [{"values": {"login_sign_in": "Enter the mailbox"}}]}}}""").asJsonObject)
+        assertTrue(await { RuntimeEnvironment.getApplication().getString(R.string.login_sign_in) == "Enter the mailbox" })
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertEquals("Enter the mailbox", screen.findViewById<TextView>(R.id.sign_in).text.toString())
+        assertEquals("Enter the mailbox", screen.resources.getString(R.string.login_sign_in))
+    }
+
+    @Test
     fun aWrongPasswordIsRefusedOnTheScreen() {
         server.addAccount("user@pelraro.ru", "secret")
         val screen = signIn("user@pelraro.ru", "wrong")

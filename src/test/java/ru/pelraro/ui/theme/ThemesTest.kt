@@ -1,11 +1,14 @@
 package ru.pelraro.ui.theme
 
+import android.graphics.Color
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
 import com.my.mail.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +22,7 @@ import ru.pelraro.ui.fragments.settings.signedIn
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.ui.fragments.settings.navigation.PreferencesHolder
-import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.ui.fragments.settings.navigation.UiModePrefItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +33,11 @@ class ThemesTest : MailAppTest() {
     fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
     @Test
-    fun theThemePickerOpensItsPageAndTheDarkModeIsApplied() {
+    fun theThemePickerOpensItsPageAndTheDarkThemeRowDarkensTheScreens() {
         val app = RuntimeEnvironment.getApplication()
         signedIn {
-            val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+            val controller = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
+            val appearance = controller.get()
             ShadowLooper.idleMainLooper()
             // The first row of the appearance screen is the theme.
             val rows = (appearance.supportFragmentManager.fragments.filterIsInstance<AppearanceSettingsActivity.AppearanceSettingsFragment>().single().requireView() as ViewGroup).getChildAt(0) as ViewGroup
@@ -42,9 +46,16 @@ class ThemesTest : MailAppTest() {
             val url = shadowOf(picker.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
             assertTrue(url, url.startsWith(ConfigurationRepository.from(app).configuration.themePickerUrl))
 
-            SettingsNavigator.darkThemeApplyNew(appearance).navigate()
+            // The dark theme row: the choice is kept, applied, and the screen is made again, dark.
+            rows.getChildAt(2).performClick()
+            ShadowLooper.idleMainLooper()
             assertEquals(UiModePrefItem.DARK_MODE, PreferencesHolder.get.outer.uiMode.get())
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            val dark = controller.get()
+            assertNotSame(appearance, dark)
+            assertTrue(DarkThemeUtils.isDarkThemeEnabled(dark))
+            val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }
+            assertTrue(Integer.toHexString(background.data), Color.luminance(background.data) < 0.2f)
         }
     }
 }

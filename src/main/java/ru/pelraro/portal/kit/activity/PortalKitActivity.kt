@@ -1,30 +1,42 @@
 package ru.pelraro.portal.kit.activity
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.portal.app.adapter.TabAppAdapter
 import ru.pelraro.portal.app.adapter.di.Portal
+import ru.pelraro.portal.kit.PortalKit
+import ru.pelraro.portal.kit.PortalKitFragmentsManagerImpl
 import ru.pelraro.portal.kit.apphost.AppHostImpl
 import ru.pelraro.portal.kit.apphost.InternalAppHost
 import ru.pelraro.portal.kit.header.HeaderInfo
 import ru.pelraro.portal.kit.navigation.bottomsheet.BottomSheetNavigatorImpl
+import ru.pelraro.portal.kit.navigation.core.NavigationListener
+import ru.pelraro.portal.kit.navigation.portal.PortalNavControllerImpl
+import ru.pelraro.portal.kit.util.PortalLogger
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
+import ru.pelraro.util.LoggerImpl
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
  * An activity that hosts portal tab apps and their chooser. Its screen is the toolbar of the
  * selected app above the coordinator layout, which holds the apps ("fragment_container"), the
- * bottom bar ("coordinator_bottom_app_bar") and the bottom sheets ("bottom_sheet_container").
- * The app host and its bottom sheet navigator exist from construction on, so a subclass may use
- * them before calling super.onCreate.
+ * bottom bar ("coordinator_bottom_app_bar") with a tab for each app the configuration enables,
+ * and the bottom sheets ("bottom_sheet_container"). The first app is the home: it shows at the
+ * start, and Back from another app returns to it. The app host and its bottom sheet navigator
+ * exist from construction on, so a subclass may use them before calling super.onCreate.
  */
 @LogConfig(logTag = "PortalKitActivity")
 abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
@@ -33,6 +45,10 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
     private val host by lazy { AppHostImpl(this, R.id.fragment_container, sheetNavigator) { toolbarContainer } }
     private val portalHeaderInfo by lazy { HeaderInfo { host.notifyThemeChanged() } }
     private val iconManager by lazy { StatusBarIconManagerImpl(this) }
+    private val navController by lazy {
+        PortalNavControllerImpl(PortalKitFragmentsManagerImpl(this, R.id.fragment_container), this, PortalLogger(LoggerImpl("PortalKit", LOG)))
+    }
+    private val apps by lazy { PortalKit.getTabApps(ConfigurationRepository.from(this).configuration.portal.enabledAppIds) }
 
     private lateinit var toolbarContainer: FrameLayout
     private lateinit var barContainer: FrameLayout
@@ -42,6 +58,7 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
         setContentView(createContentView())
         // The subclass keeps the updater; it needs the coordinator layout set just above.
         createSnackbarUpdater()
+        showTabs()
         onStartPortal()
     }
 
@@ -74,11 +91,40 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
     protected fun getHeaderInfoFromIntent(): HeaderInfo = portalHeaderInfo
 
     /**
-     * This build holds no portal app besides the hosted one (PortalKit knows none), so the chooser
-     * has nothing to offer.
+     * Offers the tab apps by name; the one chosen opens.
      */
     open fun showAppsChooser() {
-        LOG.d("No portal apps to choose from")
+        AlertDialog.Builder(this)
+            .setItems(apps.map { it.appName() }.toTypedArray()) { _, which -> navController.openScreen(apps[which]) }
+            .show()
+    }
+
+    private fun showTabs() {
+        val home = apps.firstOrNull() ?: return
+        val tabs = LinearLayout(this)
+        apps.forEach { app ->
+            tabs.addView(TextView(this).apply {
+                text = app.appName()
+                tag = app.appId()
+                gravity = Gravity.CENTER
+                minHeight = resources.getDimensionPixelSize(R.dimen.action_bar_custom_view_height)
+                setOnClickListener { navController.openScreen(app) }
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        barContainer.addView(tabs)
+        navController.addNavigationListener(object : NavigationListener<TabAppAdapter> {
+            override fun onNavigated(destination: TabAppAdapter) {
+                apps.forEach { host.setTabSelected(it.appId(), it == destination) }
+                for (i in 0 until tabs.childCount) {
+                    val tab = tabs.getChildAt(i) as TextView
+                    tab.isSelected = tab.tag == destination.appId()
+                    tab.setTypeface(null, if (tab.isSelected) Typeface.BOLD else Typeface.NORMAL)
+                }
+            }
+        })
+        navController.attachBackPressCallback(this)
+        navController.setHomeScreen(home)
+        navController.openScreen(home)
     }
 
     private fun createContentView(): ViewGroup {

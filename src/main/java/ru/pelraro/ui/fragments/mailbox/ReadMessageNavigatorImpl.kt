@@ -1,6 +1,9 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import android.app.Activity
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.header.HeaderInfoBuilder
 import java.lang.ref.WeakReference
 
 /**
@@ -10,4 +13,19 @@ class ReadMessageNavigatorImpl(private val activityRef: WeakReference<out Activi
 
     val activity: Activity?
         get() = activityRef.get()
+
+    /**
+     * Opens the letter [messageId] of [login] (of the current account when null) in the read
+     * screen; false when the activity is gone or no account is signed in.
+     */
+    fun openMessage(messageId: String, login: String?): Boolean {
+        val activity = activity ?: return false
+        val account = login ?: CommonDataManager.getInstance(activity).mailboxContext.profile?.login ?: return false
+        val message = MailMessage().apply {
+            setId(messageId)
+            setAccountName(account)
+        }
+        activity.startActivity(HeaderInfoBuilder.fromMailMessage(message).getViewActivityIntent(activity))
+        return true
+    }
 }

@@ -2,16 +2,30 @@ package ru.pelraro.ui.fragments.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.settings.items.ItemsInteractorFactoryImpl;
+import ru.pelraro.settings.items.SettingsItems;
 
 /**
  * The threads settings of each account: letters grouped into threads, meta threads (letters
  * grouped by kind) and the "to myself" meta thread. Each is stored per login in the default
- * preferences.
+ * preferences. The screen shows the threads switch of each account; the mails list hears a change
+ * through ThreadPreferenceChangeListener.
  */
 public class ThreadPreferenceActivity extends BaseSettingsActivity {
 
@@ -20,6 +34,37 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
     private static final String KEY_META_THREADS_ALL = "prefs_key_meta_threads_enabled";
     private static final String KEY_TO_MYSELF = "prefs_key_to_myself_meta_thread_";
     private static final String KEY_TO_MYSELF_ALL = "prefs_key_to_myself_meta_thread_enabled";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+        if (savedInstanceState == null) {
+            showFragment(R.id.fragment_container, new ThreadPreferenceFragment());
+        }
+    }
+
+    /**
+     * One checkbox per account, titled by its login, kept under KEY_THREADS and the login.
+     */
+    public static class ThreadPreferenceFragment extends Fragment {
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            LinearLayout items = new LinearLayout(requireContext());
+            items.setOrientation(LinearLayout.VERTICAL);
+            ItemsInteractorFactoryImpl interactorFactory = new ItemsInteractorFactoryImpl(this);
+            for (MailboxProfile profile : CommonDataManager.getInstance(requireContext()).getMailboxProfiles()) {
+                CheckBox item = (CheckBox) SettingsItems.createCheckboxItem(this, KEY_THREADS + profile.getLogin(),
+                        interactorFactory, R.string.settings_item_threads, true);
+                item.setText(profile.getLogin());
+                items.addView(item);
+            }
+            ScrollView root = new ScrollView(requireContext());
+            root.addView(items);
+            return root;
+        }
+    }
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

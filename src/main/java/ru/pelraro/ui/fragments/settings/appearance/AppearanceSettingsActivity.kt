@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 
 /**
  * The look of the app, opened from the settings menu: the theme, the grouping of letters in
- * threads and the portal mode switch.
+ * threads, the dark theme and the portal mode switch.
  */
 class AppearanceSettingsActivity : BaseSettingsActivity() {
 
@@ -29,7 +29,8 @@ class AppearanceSettingsActivity : BaseSettingsActivity() {
     class AppearanceSettingsFragment : NavigationSettingsFragment() {
         override fun createRows(): List<Pair<Int, Navigation>> = listOf(
             R.string.general_settings_item_theme to SettingsNavigator.openThemePicker(requireActivity()),
-            R.string.settings_item_threads to SettingsNavigator.openThreadPreference(requireActivity())
+            R.string.settings_item_threads to SettingsNavigator.openThreadPreference(requireActivity()),
+            R.string.settings_item_dark_theme to SettingsNavigator.darkThemeApplyNew(requireActivity())
         )
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

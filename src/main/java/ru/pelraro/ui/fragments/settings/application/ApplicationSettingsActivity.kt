@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.my.mail.R
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.RequestCode
+import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.settings.ProtectionSettingsActivity
 
 class ApplicationSettingsActivity : BaseMailActivity() {
@@ -29,6 +30,11 @@ class ApplicationSettingsActivity : BaseMailActivity() {
         setContentView(R.layout.settings_activity)
 
         replaceFragment(R.id.fragment_container, ApplicationSettingsFragment())
+        // Opened for the PIN (SettingsNavigator.openApplicationSettingsWithPin): its settings open
+        // over these, as its row would open them.
+        if (savedInstanceState == null && intent.hasExtra("deepling_settings_pin")) {
+            SettingsNavigator.openPinSettings(this).navigate()
+        }
     }
 
 }

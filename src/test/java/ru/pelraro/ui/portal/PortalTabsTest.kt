@@ -1,0 +1,65 @@
+package ru.pelraro.ui.portal
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.my.mail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.mailbox.MailsFragment
+import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.readmail.texts
+
+@RunWith(RobolectricTestRunner::class)
+class PortalTabsTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun inPortalModeTheMailAndTheCalendarAreTabsAndBackLeadsHome() {
+        server.setConfig(JsonParser.parseString("""{"config": {"portal": {"portal_mode_enabled": true, "enabled_for_new": true,
+            "enabled_app_ids": ["Calendar", "Notes"]}, "calendar_todo": {"portal_calendar_url": "http://127.0.0.1:8080/calendar"}}}""").asJsonObject)
+        val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
+        assertTrue(await { repository.configuration.portal.isPortalEnabled })
+        signIn(server)
+        val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
+        val bar = portal.findViewById<View>(R.id.coordinator_bottom_app_bar)
+        // "Notes" is enabled, but this build holds no such app: it gets no tab.
+        assertEquals("Mail\nCalendar\n", texts(bar))
+        val mail = portal.supportFragmentManager.findFragmentByTag(portal.getString(R.string.mail_app_adapter_id))
+        assertTrue(mail is MailsFragment && mail.isVisible)
+
+        bar.findViewWithTag<TextView>("Calendar").performClick()
+        ShadowLooper.idleMainLooper()
+        val calendar = portal.supportFragmentManager.findFragmentByTag("Calendar")!!
+        assertEquals("http://127.0.0.1:8080/calendar", shadowOf(calendar.requireView() as WebView).lastLoadedUrl)
+        assertFalse(mail!!.isVisible)
+
+        portal.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(mail.isVisible && !calendar.isVisible && !portal.isFinishing)
+    }
+}
