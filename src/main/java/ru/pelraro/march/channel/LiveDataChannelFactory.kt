@@ -1,5 +1,6 @@
 package ru.pelraro.march.channel
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
@@ -35,8 +36,17 @@ class LiveDataChannelFactory : DataChannelFactory {
             liveData.value = value
         }
 
+        /**
+         * A value held already (an interactor kept over its screen's re-creation) reaches a new
+         * observer on the main thread's next turn, not within this call, while the screen that
+         * observes is still being built.
+         */
         override fun observe(observer: (T) -> Unit) {
-            liveData.observeForever { observer(it) }
+            if (liveData.value == null) {
+                liveData.observeForever { observer(it) }
+            } else {
+                Handler(Looper.getMainLooper()).post { liveData.observeForever { observer(it) } }
+            }
         }
     }
 }

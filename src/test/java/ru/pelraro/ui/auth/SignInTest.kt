@@ -70,12 +70,13 @@ class SignInTest : MailAppTest() {
 
     @Test
     fun theSignInScreenShowsTheServersTexts() {
-        server.setConfig(JsonParser.parseString("""{"config": {"resources": {"strings": [{"values": {"login_sign_in": "Enter the mailbox"}}]}}}""").asJsonObject)
-        assertTrue(await { RuntimeEnvironment.getApplication().getString(R.string.login_sign_in) == "Enter the mailbox" })
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        assertEquals("Enter the mailbox", screen.findViewById<TextView>(R.id.sign_in).text.toString())
-        assertEquals("Enter the mailbox", screen.resources.getString(R.string.login_sign_in))
+        server.setConfig(JsonParser.parseString("""{"config": {"banner_enabled": true,
+            "resources": {"strings": [{"values": {"login_error_refused": "Wrong login or password, try again"}}]}}}""").asJsonObject)
+        server.addAccount("user@pelraro.ru", "secret")
+        assertTrue(await { RuntimeEnvironment.getApplication().getString(R.string.login_error_refused) == "Wrong login or password, try again" })
+        val error = signIn("user@pelraro.ru", "wrong").findViewById<TextView>(R.id.login_error)
+        assertTrue(await { error.visibility == View.VISIBLE })
+        assertEquals("Wrong login or password, try again", error.text.toString())
     }
 
     @Test

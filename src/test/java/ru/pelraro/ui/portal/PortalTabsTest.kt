@@ -3,6 +3,7 @@ package ru.pelraro.ui.portal
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.my.mail.R
 import org.junit.After
@@ -25,6 +26,7 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,19 +46,23 @@ class PortalTabsTest : MailAppTest() {
             "enabled_app_ids": ["Calendar", "Notes"]}, "calendar_todo": {"portal_calendar_url": "http://127.0.0.1:8080/calendar"}}}""").asJsonObject)
         val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
         assertTrue(await { repository.configuration.portal.isPortalEnabled })
-        signIn(server)
+        receivedLetter(server, signIn(server))
         val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
         val bar = portal.findViewById<View>(R.id.coordinator_bottom_app_bar)
         // "Notes" is enabled, but this build holds no such app: it gets no tab.
         assertEquals("Mail\nCalendar\n", texts(bar))
         val mail = portal.supportFragmentManager.findFragmentByTag(portal.getString(R.string.mail_app_adapter_id))
         assertTrue(mail is MailsFragment && mail.isVisible)
+        // Pulled to refresh, as in the mailbox: the mail tab lists the server's letter.
+        val swipe = mail!!.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(await { texts(mail.requireView()).contains("Your order") })
 
         bar.findViewWithTag<TextView>("Calendar").performClick()
         ShadowLooper.idleMainLooper()
         val calendar = portal.supportFragmentManager.findFragmentByTag("Calendar")!!
         assertEquals("http://127.0.0.1:8080/calendar", shadowOf(calendar.requireView() as WebView).lastLoadedUrl)
-        assertFalse(mail!!.isVisible)
+        assertFalse(mail.isVisible)
 
         portal.onBackPressed()
         ShadowLooper.idleMainLooper()

@@ -22,6 +22,7 @@ import ru.pelraro.portal.kit.header.HeaderInfo
 import ru.pelraro.portal.kit.navigation.bottomsheet.BottomSheetNavigatorImpl
 import ru.pelraro.portal.kit.navigation.core.NavigationListener
 import ru.pelraro.portal.kit.navigation.portal.PortalNavControllerImpl
+import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
 import ru.pelraro.portal.kit.util.PortalLogger
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
@@ -39,18 +40,19 @@ import ru.pelraro.util.log.LogConfig
  * exist from construction on, so a subclass may use them before calling super.onCreate.
  */
 @LogConfig(logTag = "PortalKitActivity")
-abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
+abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder, PortalNavHost {
 
     private val sheetNavigator by lazy { BottomSheetNavigatorImpl(this, R.id.bottom_sheet_container) }
     private val host by lazy { AppHostImpl(this, R.id.fragment_container, sheetNavigator) { toolbarContainer } }
     private val portalHeaderInfo by lazy { HeaderInfo { host.notifyThemeChanged() } }
     private val iconManager by lazy { StatusBarIconManagerImpl(this) }
-    private val navController by lazy {
+    override val navController by lazy {
         PortalNavControllerImpl(PortalKitFragmentsManagerImpl(this, R.id.fragment_container), this, PortalLogger(LoggerImpl("PortalKit", LOG)))
     }
     private val apps by lazy { PortalKit.getTabApps(ConfigurationRepository.from(this).configuration.portal.enabledAppIds) }
 
-    private lateinit var toolbarContainer: FrameLayout
+    // Made on first use: a restored app's fragment may set its toolbar before the screen is built.
+    private val toolbarContainer by lazy { FrameLayout(this) }
     private lateinit var barContainer: FrameLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,7 +132,6 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder {
     private fun createContentView(): ViewGroup {
         val match = ViewGroup.LayoutParams.MATCH_PARENT
         val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
-        toolbarContainer = FrameLayout(this)
         barContainer = FrameLayout(this).apply { id = R.id.coordinator_bottom_app_bar }
         val coordinatorLayout = CoordinatorLayout(this).apply {
             id = R.id.coordinator_layout

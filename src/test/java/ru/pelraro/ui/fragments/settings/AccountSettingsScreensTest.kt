@@ -65,9 +65,10 @@ class AccountSettingsScreensTest : MailAppTest() {
         val box = mailbox()
         SettingsNavigator.openAccountAvatarAndNameActivity(box).navigate()
         val screen = next(box)
+        // The navigator opens it for the current account (the last signed in).
         val list = screen.findViewById<ListView>(R.id.accounts_list)
         assertTrue(list.height > screen.window.decorView.height / 2)
-        assertTrue(texts(list), texts(list).contains("user@mail.ru") && texts(list).contains("anna@mail.ru"))
+        assertTrue(texts(list), texts(list).contains("anna@mail.ru") && !texts(list).contains("user@mail.ru"))
     }
 
     @Test
