@@ -16,18 +16,14 @@ public final class Schedulers {
     }
 
     /**
-     * Posts to the main looper; runs at once when already on the main thread.
+     * Posts to the main looper, also from the main thread: an observer of a future that is done
+     * already is not called within its observe call (a screen observing from onCreate is built by
+     * then).
      */
     public static Scheduler mainThread() {
         if (sMainThread == null) {
             final Handler handler = new Handler(Looper.getMainLooper());
-            sMainThread = runnable -> {
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    runnable.run();
-                } else {
-                    handler.post(runnable);
-                }
-            };
+            sMainThread = handler::post;
         }
         return sMainThread;
     }

@@ -8,7 +8,6 @@ import android.view.View
 import com.my.mail.R
 import com.my.tracker.MyTracker
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
