@@ -73,10 +73,10 @@ class PresenterFactoryImpl(
         NewMailPresenterImpl(view, sendingStrategy, interactorFactory)
 
     override fun createNewActionsPresenter(view: NewActionsPresenter.View): NewActionsPresenter =
-        NewActionsPresenterImpl(view, interactorFactory)
+        NewActionsPresenterImpl(view, interactorFactory, activity)
 
     override fun createNewFilterPresenter(view: NewFilterPresenter.View, account: String): NewFilterPresenter =
-        NewFilterPresenterImpl(view, account, interactorFactory)
+        NewFilterPresenterImpl(view, account, interactorFactory) { activity.getString(com.my.mail.R.string.filter_invalid_email, it) }
 
     override fun createUserProfilePresenter(view: UserProfilePresenter.View): UserProfilePresenter =
         UserProfilePresenterImpl(view, interactorFactory)
