@@ -1,11 +1,10 @@
 package ru.pelraro.logic.sync
 
-import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.ContentResolver
 import android.content.Context
 import android.os.Bundle
 import java.util.concurrent.TimeUnit
-import ru.pelraro.logic.content.impl.CommonDataManager
 
 /**
  * Sets the periodic sync of every account once the data manager is ready.
@@ -13,8 +12,8 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 class DefaultSyncCommandBuilder private constructor(private val context: Context) {
 
     fun schedule() {
-        CommonDataManager.getInstance(context).mailboxProfiles.forEach {
-            val account = Account(it.login, SyncCommandBuilder.ACCOUNT_TYPE)
+        // The accounts themselves: schedule() runs while the data manager is still being set up.
+        AccountManager.get(context).getAccountsByType(SyncCommandBuilder.ACCOUNT_TYPE).forEach { account ->
             ContentResolver.setSyncAutomatically(account, SyncCommandBuilder.AUTHORITY, true)
             ContentResolver.addPeriodicSync(account, SyncCommandBuilder.AUTHORITY, Bundle(), PERIOD_SECONDS)
         }
