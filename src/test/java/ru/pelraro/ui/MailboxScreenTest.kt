@@ -1,8 +1,10 @@
 package ru.pelraro.ui
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.readmail.receivedLetter
@@ -30,16 +33,26 @@ class MailboxScreenTest : MailAppTest() {
     fun stopServer() = server.stop()
 
     @Test
-    fun theSplashOpensTheMailboxWithTheServersLetters() {
-        receivedLetter(server, signIn(server))
+    fun theSplashOpensTheMailboxWithTheServersLettersAndAPullBringsTheNewOnes() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        server.addAccount("news@mail.ru", "secret")
+        val news = api("auth/token", JSONObject().put("login", "news@mail.ru").put("password", "secret"))
+                .getJSONObject("body").getString("access_token")
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Weekly news").put("body", "..."), news)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(SlideStackActivity::class.java.name, next.component!!.className)
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, next).setup().get()
-        // Pull to refresh (the layout's listener, as the end of the pull calls it): the folder's letters come from the server.
+        // The inbox loads as it opens; the letter sent, in the Sent folder, is not among them.
+        val shown = { texts(mailbox.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Weekly news") })
+        api("messages/send", JSONObject().put("to", "shop@mail.ru").put("subject", "Thanks").put("body", "..."), token)
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "More news").put("body", "..."), news)
+        // Pull to refresh (the layout's listener, as the end of the pull calls it): the new letter comes from the server.
         val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        val shown = { texts(mailbox.window.decorView) }
-        assertTrue(shown(), await { shown().contains("Your order") })
+        assertTrue(shown(), await { shown().contains("More news") })
+        assertFalse(shown().contains("Thanks"))
     }
 }

@@ -382,6 +382,12 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * folderId is a boxed Long, so null can be passed here, unlike the primitive folder ids taken
      * elsewhere.
      */
+    /**
+     * The letters of a folder, refreshed from the server as the list opens. Argument order: the
+     * meta-thread flag, the pulse on an empty folder, then animated empty states.
+     */
+    LoadItemsUseCase<Long> loadCommonMails(UseCaseAccessor accessor, Long folderId, boolean isMetaThreadAllowed, boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates);
+
     LoadItemsUseCase<Long> createMessageIdsUseCase(UseCaseAccessor accessor, Long folderId, boolean forceReload, boolean updateAdvertising, boolean showSystemFolder);
 
     /**

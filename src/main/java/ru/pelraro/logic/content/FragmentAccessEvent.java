@@ -41,7 +41,8 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
      */
     public FragmentAccessEvent(F fragment, Recoverable recoverable) {
         this.recoverable = recoverable;
-        onAttach(fragment);
+        // Not through onAttach: an override of a subclass would run before its fields are set.
+        setOwner(fragment);
     }
 
     /**
@@ -150,12 +151,16 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
 
     @Override
     public void onAttach(F target) {
+        setOwner(target);
+        if (target != null && accessPending && (recoverable == null || recoverable.isRecoverable())) {
+            onAccessed();
+        }
+    }
+
+    private void setOwner(F target) {
         owner = target;
         if (target != null && target.getContext() != null) {
             appContext = target.getContext().getApplicationContext();
-        }
-        if (target != null && accessPending && (recoverable == null || recoverable.isRecoverable())) {
-            onAccessed();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 
 /**
  * A feature of a mail account. A feature needs an account; the features of the mail API are off
@@ -35,7 +36,15 @@ public class MailFeature<P> {
     public static final MailFeature<Context> OAUTH = new MailFeature<>(false);
     public static final MailFeature<Context> ONLINE_BONUS = new MailFeature<>(true);
     public static final MailFeature<Context> PERSONAL_DATA = new MailFeature<>(true);
-    public static final MailFeature<Context> PIN = new MailFeature<>(false);
+    public static final MailFeature<Context> PIN = new MailFeature<Context>(false) {
+        /**
+         * On only while a PIN is set (PIN protection turned on in the security settings).
+         */
+        @Override
+        protected boolean isEnabledFor(MailboxProfile profile, Context[] params) {
+            return params.length > 0 && ProtectionSettingsActivity.isPinEnabled(params[0]);
+        }
+    };
     public static final MailFeature<Context> PORTAL = new MailFeature<>(true);
     public static final MailFeature<Context> PORTAL_OPTION = new MailFeature<>(true);
     public static final MailFeature<Context> PROFILE_AVAILABLE = new MailFeature<>(true);

@@ -18,14 +18,16 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.glasha.domain.enums.GrantsEnum;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.impl.MoveArchiveOperation;
+import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.event.LoadRealFoldersEvent;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
+import ru.pelraro.utils.Locator;
 
 /**
  * Asks for the folder to move the edited letters to. The folders are loaded when the dialog
  * starts; the letters' own folder and the excluded folder are not offered, and without the MOVE
  * grant on the letters' folder nothing is offered. The chosen folder starts the move, whose result
- * goes to the dialog's receiver under the dialog's request code.
+ * goes to the dialog's target fragment or receiver under the dialog's request code.
  */
 public class FolderSelectDialog extends AbstractAccessDialogFragment implements LoadRealFoldersEvent.Receiver {
 
@@ -64,7 +66,8 @@ public class FolderSelectDialog extends AbstractAccessDialogFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAccessProcessor().process(new LoadRealFoldersEvent<>(this, null));
+        // Kept by the dialog's accessor component, which lets the event go when the dialog is gone.
+        Locator.locate(requireContext(), EventFactory.class).loadRealFolders(this, null);
     }
 
     @NonNull
@@ -110,6 +113,7 @@ public class FolderSelectDialog extends AbstractAccessDialogFragment implements 
                 .setUndoPreparedListener(undoFabric.getForFolder(folder.getId()))
                 .setMoveDialogFactory((MoveCompleteDialogAbstractFactory) args.getSerializable(ARG_MOVE_DIALOG_FACTORY))
                 .setResultReceiver(getResultReceiver())
+                .setTargetFragment(getTargetFragment(), getRequestCode())
                 .setRequestCode(getRequestCode())
                 .setFragmentManager(getParentFragmentManager())
                 .build()

@@ -34,11 +34,12 @@ internal fun api(method: String, params: JSONObject, token: String? = null): JSO
     return JSONObject(stream.reader().readText())
 }
 
-/** The account [login] of the server, signed in on this device as the sign-in leaves it; its token. */
-internal fun signIn(server: MailApiStubServer, login: String = "user@mail.ru"): String {
+/** The account [login] of the server (with its own [folders]), signed in on this device as the sign-in leaves it; its token. */
+internal fun signIn(server: MailApiStubServer, login: String = "user@mail.ru", folders: List<String> = emptyList()): String {
     server.addAccount(login, "secret")
     val token = api("auth/token", JSONObject().put("login", login).put("password", "secret"))
             .getJSONObject("body").getString("access_token")
+    folders.forEach { api("folders/create", JSONObject().put("name", it), token) }
     val app = RuntimeEnvironment.getApplication()
     AccountManager.get(app).addAccountExplicitly(Account(login, "com.my.mail"), "secret",
             Bundle().apply { putString("ru.pelraro.oauth2.access", token) })

@@ -54,8 +54,15 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
      * The edit as an undoable command; cls names the entity edited.
      */
     <V> Undoable executeCommand(Command<?, ?> cmd, Class<V> cls) throws AccessibilityException {
+        return executeCommand(cmd, cls, null);
+    }
+
+    /**
+     * The same, for an edit already shown on the device: its undo runs revert.
+     */
+    <V> Undoable executeCommand(Command<?, ?> cmd, Class<V> cls, @Nullable Runnable revert) throws AccessibilityException {
         log.d("edit of " + cls.getSimpleName() + " prepared: " + cmd);
-        return new CommandUndoable(getDataManager(), cmd, completeListener);
+        return new CommandUndoable(getDataManager(), cmd, completeListener, revert);
     }
 
     private static class CommandUndoable implements Undoable {
@@ -63,13 +70,16 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
         private final Command<?, ?> command;
         @Nullable
         private final DataManager.OnCompleteListener completeListener;
+        @Nullable
+        private final Runnable revert;
         private boolean finished;
 
         CommandUndoable(CommonDataManager dataManager, Command<?, ?> command,
-                        @Nullable DataManager.OnCompleteListener completeListener) {
+                        @Nullable DataManager.OnCompleteListener completeListener, @Nullable Runnable revert) {
             this.dataManager = dataManager;
             this.command = command;
             this.completeListener = completeListener;
+            this.revert = revert;
         }
 
         @Override
@@ -77,6 +87,9 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
             if (!finished) {
                 finished = true;
                 dataManager.getUndoController().onFinished(this);
+                if (revert != null) {
+                    revert.run();
+                }
             }
         }
 

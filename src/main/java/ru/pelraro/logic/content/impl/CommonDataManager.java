@@ -1130,6 +1130,17 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return executeCommandWithCallback(command, null);
     }
 
+    /**
+     * The letters of the folder from the cache, refreshed from the server as the list opens. The
+     * cache holds letters one by one, so meta threads allowed or not, the same letters are listed.
+     */
+    @Override
+    public LoadItemsUseCase<Long> loadCommonMails(UseCaseAccessor accessor, Long folderId, boolean isMetaThreadAllowed,
+                                                  boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates) {
+        return new LoadItemsUseCase<>(accessor, observableContent, 60, folderId, true,
+                entityRepositoryFactory.getFolderRepository(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider());
+    }
+
     @Override
     public LoadItemsUseCase<Long> createMessageIdsUseCase(UseCaseAccessor accessor, Long folderId,
                                                           boolean isUpdatedToMainThread,

@@ -8,26 +8,43 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.karma.DeleteActionEntity;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.utils.TimeUtils;
 
 /**
  * Edits letters or threads of the current account on the server: moves them (to a folder, the
  * trash, the archive, or back to the inbox) or marks them. The current folder and the destination
- * are access checked first.
+ * are access checked first. The edit shows in the cached letters at once; an undone move is taken
+ * back there, and a move to the trash that is sent records the deletes for the newsletter clean-up.
  */
+@LogConfig(logTag = "EntitiesEditor")
 class EntitiesEditor extends BaseEditor<EntitiesEditor> {
+
+    private static final Log log = Log.getLog(EntitiesEditor.class);
 
     private final String entity;
     private final List<String> ids;
@@ -44,7 +61,20 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
     @Override
     public Undoable moveToFolder(long dstFolder) throws AccessibilityException {
         getAccessChecker().checkFolder(getDataManager().getCurrentFolderId()).checkFolder(dstFolder);
-        return executeCommand(new EditCommand(getContext(), createParams("move", dstFolder, null)), MailBoxFolder.class);
+        Map<String, Long> folders = new HashMap<>();
+        List<DeleteActionEntity> deletes = new ArrayList<>();
+        long now = TimeUtils.Time.getInstance(getContext()).getCurrentTimeMillis();
+        for (MailMessage letter : editCachedLetters(letter -> {
+            folders.put(letter.getId(), letter.getFolderId());
+            letter.setFolderId(dstFolder);
+        })) {
+            if (dstFolder == MailBoxFolder.trashFolderId()) {
+                deletes.add(new DeleteActionEntity(letter.getAccountName(), letter.getFrom(), letter.getId(), now));
+            }
+        }
+        EditCommand command = new EditCommand(getContext(), createParams("move", dstFolder, null), deletes);
+        return executeCommand(command, MailBoxFolder.class,
+                () -> editCachedLetters(letter -> letter.setFolderId(folders.getOrDefault(letter.getId(), letter.getFolderId()))));
     }
 
     @Override
@@ -68,9 +98,47 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
     @Override
     public Undoable mark(MarkOperation markOperation) throws AccessibilityException {
         getAccessChecker().checkFolder(getDataManager().getCurrentFolderId());
-        Undoable undoable = executeCommand(new EditCommand(getContext(), createParams("mark", -1L, markOperation)), MailBoxFolder.class);
+        editCachedLetters(letter -> {
+            if (markOperation == MarkOperation.UNREAD_SET || markOperation == MarkOperation.UNREAD_UNSET) {
+                letter.setUnread(markOperation == MarkOperation.UNREAD_SET);
+            } else {
+                letter.setFlagged(markOperation == MarkOperation.FLAG_SET);
+            }
+        });
+        Undoable undoable = executeCommand(new EditCommand(getContext(), createParams("mark", -1L, markOperation),
+                new ArrayList<>()), MailBoxFolder.class);
         undoable.flush();
         return undoable;
+    }
+
+    /**
+     * Applies the change to the cached letters of the account that the edit is about (by id, or by
+     * thread for threads) and tells the screens showing them; the letters changed.
+     */
+    private List<MailMessage> editCachedLetters(LetterChange change) {
+        List<MailMessage> letters = new ArrayList<>();
+        String login = MailboxContextUtil.getLogin(getMailboxContext());
+        try {
+            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)
+                    .getDao(MailMessage.class);
+            for (String id : ids) {
+                for (MailMessage letter : dao.queryForEq("threads".equals(entity) ? "mail_thread_id" : "_id", new SelectArg(id))) {
+                    if (login.equals(letter.getAccountName())) {
+                        change.apply(letter);
+                        dao.update(letter);
+                        letters.add(letter);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            log.w("The cached letters are not changed", e);
+        }
+        getDataManager().notifyResourceChanged(MailMessage.getContentUri(login));
+        return letters;
+    }
+
+    private interface LetterChange {
+        void apply(MailMessage letter);
     }
 
     private EditCommand.Params createParams(String action, long folderId, MarkOperation markOperation) {
@@ -83,8 +151,11 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
      */
     static class EditCommand extends NetworkCommand<EditCommand.Params, Void> {
 
-        EditCommand(Context context, Params params) {
+        private final List<DeleteActionEntity> deletes;
+
+        EditCommand(Context context, Params params, List<DeleteActionEntity> deletes) {
             super(context, params);
+            this.deletes = deletes;
         }
 
         @Override
@@ -104,7 +175,16 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
         }
 
         @Override
-        protected Void onResponseOk(JSONObject body) {
+        protected Void onResponseOk(JSONObject body) throws JSONException {
+            try {
+                Dao<DeleteActionEntity, Integer> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)
+                        .getDao(DeleteActionEntity.class);
+                for (DeleteActionEntity delete : deletes) {
+                    dao.create(delete);
+                }
+            } catch (SQLException e) {
+                throw new JSONException("Unable to record the deletes: " + e.getMessage());
+            }
             return null;
         }
 

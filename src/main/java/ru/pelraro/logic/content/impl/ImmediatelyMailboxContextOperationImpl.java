@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,6 +18,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.Editor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.ImmediatelyMailboxContextOperation;
 import ru.pelraro.ui.RequestCode;
@@ -25,12 +29,15 @@ import ru.pelraro.ui.dialogs.MoveCompleteDialogAbstractFactory;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
 
 /**
  * An operation that completes on perform() with no further step. It delivers RESULT_OK carrying
  * the editor factory to the target fragment or the result receiver, then runs onCompleted().
  * Subclasses are produced by Builder.createOperation.
  */
+@LogConfig(logTag = "ImmediatelyMailboxContextOperationImpl")
 public abstract class ImmediatelyMailboxContextOperationImpl implements ImmediatelyMailboxContextOperation {
 
     /**
@@ -42,6 +49,7 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     private static final String KEY_MOVE_DIALOG_FACTORY = "move_dialog_factory";
     private static final String EXTRA_UNDO_PREPARED_LISTENER = "extra_undo_prepared_listener";
     private static final String KEY_MAIL_IDS = "mail_ids";
+    private static final Log log = Log.getLog(ImmediatelyMailboxContextOperationImpl.class);
 
     @NotNull
     private final Bundle arguments;
@@ -171,6 +179,31 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     }
 
     protected void onCompleted() {}
+
+    /**
+     * Makes the operation's edit through the data manager's editor of the edited letters and hands
+     * its undo to the undo listener of the arguments. The data manager is reached through the
+     * screen the result goes to.
+     */
+    protected void edit(Edit edit) {
+        Context context = getTargetFragment() != null ? getTargetFragment().requireContext() : (Context) resultReceiver;
+        try {
+            Undoable undoable = edit.make(getEditorFactory().edit(CommonDataManager.getInstance(context)));
+            undoable.setUndoPreparedListener((UndoPreparedListener) getArguments().getSerializable(EXTRA_UNDO_PREPARED_LISTENER));
+        } catch (AccessibilityException e) {
+            log.w("The edit is refused", e);
+        }
+    }
+
+    /** The folder of the arguments (the destination of a move). */
+    protected long getFolderId() {
+        return getArguments().getLong("folder_id");
+    }
+
+    /** One edit of the editor. */
+    protected interface Edit {
+        Undoable make(Editor<?> editor) throws AccessibilityException;
+    }
 
     /**
      * Pairs a fragment with the request code used when delivering to it. setTargetFragment accepts

@@ -8,15 +8,20 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 
 /**
- * Moves the edited letters to the folder of the arguments (the archive, or any folder chosen).
- * The target fragment or result receiver gets the editor factory under the operation's request
- * code and makes the edit.
+ * Moves the edited letters to the folder of the arguments (the archive, or any folder chosen): the
+ * target fragment or result receiver gets the editor factory under the operation's request code,
+ * then the edit is made and its undo offered.
  */
 public class MoveArchiveOperation extends ImmediatelyMailboxContextOperationImpl {
 
     private MoveArchiveOperation(Bundle arguments, RequestCode requestCode, TargetFragAndCode target,
                                  ResultReceiverDialog.DialogResultReceiver resultReceiver, FragmentManager fragmentManager) {
         super(arguments, requestCode, target, resultReceiver, fragmentManager);
+    }
+
+    @Override
+    protected void onCompleted() {
+        edit(editor -> editor.moveToFolder(getFolderId()));
     }
 
     public static class Builder extends ImmediatelyMailboxContextOperationImpl.Builder<MoveArchiveOperation> {

@@ -24,7 +24,7 @@ class FolderItemsParams(
     override fun createUseCase(
         dataManager: DataManager,
         useCaseAccessor: UseCaseAccessor
-    ): LoadItemsUseCase<Long> = dataManager.createMessageIdsUseCase(
+    ): LoadItemsUseCase<Long> = dataManager.loadCommonMails(
         useCaseAccessor,
         container,
         isMetaThreadAllowed,

@@ -468,12 +468,18 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
         }
     }
 
+    /**
+     * The listener hears the selection end (after an action on it, edit mode ends).
+     */
     public void clearSelection() {
         int before = selectionManager.getSelectedCount();
         selectionManager.clear();
         allSelected = false;
         realSelectAll = false;
         notifySelectionMode(before, 0);
+        if (listener != null) {
+            listener.onItemSelectionChanged(before, 0, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, true);
+        }
         notifyDataSetChanged();
     }
 

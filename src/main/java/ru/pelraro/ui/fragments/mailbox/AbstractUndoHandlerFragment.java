@@ -9,6 +9,7 @@ import com.my.mail.R;
 import ru.pelraro.logic.cmd.UndoListener;
 import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.Detachable;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.snackbar.SnackbarAdapterCallback;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
@@ -28,6 +29,21 @@ import ru.pelraro.util.sound.SoundService;
 public class AbstractUndoHandlerFragment extends AbstractAccessFragment implements UndoListener {
 
     private static final Log log6 = Log.getLog(AbstractUndoHandlerFragment.class);
+
+    /**
+     * While shown, the screen offers the undo of the edits (the data manager's undo controller).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        CommonDataManager.getInstance(getContext()).getUndoController().setUndoListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        CommonDataManager.getInstance(getContext()).getUndoController().setUndoListener(null);
+        super.onPause();
+    }
 
     @Override
     public void onUndoShown() {

@@ -23,6 +23,14 @@ public class CommonEditModeController extends EditModeController {
                 new EditOperationContextImpl(new long[]{getFragment().getFolderId()}, false));
     }
 
+    /**
+     * The undo texts name how many letters were edited.
+     */
+    @Override
+    protected UndoStringProvider createUndoStringProvider(int count) {
+        return new MailsUndoStringProvider(count);
+    }
+
     @Override
     protected boolean isSelectionSupported() {
         return true;

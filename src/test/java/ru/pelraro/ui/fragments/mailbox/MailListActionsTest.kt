@@ -1,0 +1,170 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.MailAppTest
+import ru.pelraro.data.dao.MailUriMapper
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.logic.karma.DeleteActionEntity
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
+import ru.pelraro.ui.readmail.texts
+import java.util.concurrent.TimeUnit
+import com.my.mail.R
+
+/**
+ * The mailbox list of a signed-in account with a letter from each of two senders and a folder of
+ * its own, opened from the launcher: the edits of edit mode and of a swipe reach the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailListActionsTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+    private lateinit var token: String
+    private lateinit var mailbox: SlideStackActivity
+
+    @Before
+    fun openMailbox() {
+        server.start(8080)
+        token = signIn(server, folders = listOf("Work"))
+        for ((sender, subject) in listOf("shop@mail.ru" to "Your order", "news@mail.ru" to "Weekly news")) {
+            server.addAccount(sender, "secret")
+            val other = api("auth/token", JSONObject().put("login", sender).put("password", "secret"))
+                    .getJSONObject("body").getString("access_token")
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", "..."), other)
+        }
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Weekly news") })
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun shown() = texts(mailbox.window.decorView)
+
+    /** The subjects of the server's letters in the folder. */
+    private fun onServer(folder: Long) = api("messages", JSONObject().put("folder", folder), token)
+            .getJSONObject("body").getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+
+    private fun row(subject: String): QuickActionView {
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it) as QuickActionView }.first { texts(it).contains(subject) }
+    }
+
+    /** Long press on the letter's row (edit mode), then the toolbar's action. */
+    private fun editMode(subject: String, action: Int) {
+        row(subject).contentView.performLongClick()
+        ShadowLooper.idleMainLooper()
+        toolbarAction(action)
+    }
+
+    private fun toolbarAction(action: Int) {
+        assertTrue(mailbox.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(action, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The snackbar's time runs out: the edit is done for good. */
+    private fun snackbarExpires() = ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+
+    @Test
+    fun aLetterDeletedInEditModeComesBackOnUndoAndOtherwiseGoesToTheServersTrash() {
+        editMode("Your order", R.id.toolbar_action_delete)
+        assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
+        mailbox.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertTrue(shown(), await { shown().contains("Your order") })
+        snackbarExpires()
+        assertEquals(listOf("Weekly news", "Your order"), onServer(0).map { it.getString("subject") })
+
+        editMode("Your order", R.id.toolbar_action_delete)
+        snackbarExpires()
+        assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Your order") })
+        assertFalse(shown().contains("Your order"))
+        assertEquals(listOf("Weekly news"), onServer(0).map { it.getString("subject") })
+        // The delete done for good counts for the newsletter clean-up; the undone one does not.
+        val deletes = OrmContentProvider.getDataBaseHelper(mailbox, MailUriMapper.AUTHORITY).getDao(DeleteActionEntity::class.java)
+        assertTrue(await { deletes.queryForAll().map { it.account + " " + it.sender } == listOf("user@mail.ru shop@mail.ru") })
+    }
+
+    @Test
+    fun aLetterMovedInEditModeGoesToTheFolderChosenNotOfferingItsOwn() {
+        editMode("Weekly news", R.id.toolbar_action_move)
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        val folders = { chooser.listView.let { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } } }
+        assertTrue(folders().toString(), await { folders().contains("Work") })
+        assertFalse(folders().toString(), folders().contains("Inbox"))
+        shadowOf(chooser.listView as ListView).performItemClick(folders().indexOf("Work"))
+        assertTrue(shown(), await { !shown().contains("Weekly news") && shown().contains("1 letter moved to Work") })
+        snackbarExpires()
+        val work = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("name") == "Work" }.getLong("id")
+        }
+        assertTrue(await { onServer(work).map { it.getString("subject") } == listOf("Weekly news") })
+        assertEquals(listOf("Your order"), onServer(0).map { it.getString("subject") })
+    }
+
+    @Test
+    fun aSwipedLetterMarkedAsSpamAfterTheConfirmationGoesToTheServersSpam() {
+        fun swipeSpam(): AlertDialog {
+            val row = row("Weekly news")
+            val start = SystemClock.uptimeMillis()
+            for ((time, action, x) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 280f), Triple(10L, MotionEvent.ACTION_MOVE, 200f),
+                    Triple(20L, MotionEvent.ACTION_MOVE, 120f), Triple(30L, MotionEvent.ACTION_UP, 40f))) {
+                row.dispatchTouchEvent(MotionEvent.obtain(start, start + time, action, x, 40f, 0))
+            }
+            assertTrue(row.isOpened)
+            val spam = (0 until row.childCount).flatMap { i -> (row.getChildAt(i) as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
+                    .first { (it as? TextView)?.text == mailbox.getString(R.string.quick_action_spam) }
+            spam.performClick()
+            ShadowLooper.idleMainLooper()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        val ask = swipeSpam()
+        assertEquals("Messages will move to spam news@mail.ru", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        snackbarExpires()
+        assertTrue(shown().contains("Weekly news"))
+        assertEquals(2, onServer(0).size)
+
+        swipeSpam().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(shown(), await { !shown().contains("Weekly news") && shown().contains("1 letter moved to spam") })
+        snackbarExpires()
+        assertTrue(await { onServer(950).map { it.getString("subject") } == listOf("Weekly news") })
+    }
+
+    @Test
+    fun aLetterMarkedReadAndFlaggedInEditModeIsSoOnTheServer() {
+        editMode("Your order", R.id.toolbar_action_read)
+        val letter = { onServer(0).first { it.getString("subject") == "Your order" } }
+        assertTrue(await { !letter().getBoolean("unread") })
+        toolbarAction(R.id.toolbar_action_flag)
+        assertTrue(await { letter().getBoolean("flagged") })
+        assertTrue(shown(), await { texts(row("Your order")).contains("\u2691") })
+        assertTrue(onServer(0).first { it.getString("subject") == "Weekly news" }.getBoolean("unread"))
+    }
+}
