@@ -112,7 +112,7 @@ public class QuickActionView extends FrameLayout {
             container.addView(adapter.getView(i, container));
         }
         container.setVisibility(VISIBLE);
-        container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        container.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(Math.max(getHeight(), 1), MeasureSpec.AT_MOST));
         int width = container.getMeasuredWidth();
         contentView.setTranslationX(left ? -width : width);

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.quickactions;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +260,10 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
                     action.getListener().onClick(v);
                 }
             });
-            button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // One line each, sharing the row's width when the buttons need more than it has.
+            button.setSingleLine(true);
+            button.setEllipsize(TextUtils.TruncateAt.END);
+            button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             return button;
         }
     }
