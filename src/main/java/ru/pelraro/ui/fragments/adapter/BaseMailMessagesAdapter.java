@@ -477,7 +477,7 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
         allSelected = false;
         realSelectAll = false;
         notifySelectionMode(before, 0);
-        if (listener != null) {
+        if (listener != null && before > 0) {
             listener.onItemSelectionChanged(before, 0, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, true);
         }
         notifyDataSetChanged();

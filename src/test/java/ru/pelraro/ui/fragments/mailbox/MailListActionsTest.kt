@@ -89,11 +89,34 @@ class MailListActionsTest : MailAppTest() {
         ShadowLooper.idleMainLooper()
     }
 
+    /** A swipe to the left or the right over the letter's row: its quick actions open. */
+    private fun swipe(subject: String, left: Boolean): QuickActionView {
+        val row = row(subject)
+        val start = SystemClock.uptimeMillis()
+        val xs = if (left) listOf(280f, 200f, 120f, 40f) else listOf(40f, 120f, 200f, 280f)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            row.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10L, action, xs[i], 40f, 0))
+        }
+        assertTrue(row.isOpened)
+        return row
+    }
+
+    private fun tapAction(row: QuickActionView, title: Int) {
+        (0 until row.childCount).flatMap { i -> (row.getChildAt(i) as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
+                .first { (it as? TextView)?.text == mailbox.getString(title) }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The delete records of the newsletter clean-up (the database may hold those of the tests before). */
+    private fun recordedDeletes() = OrmContentProvider.getDataBaseHelper(mailbox, MailUriMapper.AUTHORITY)
+            .getDao(DeleteActionEntity::class.java).queryForAll().map { it.account + " " + it.sender }
+
     /** The snackbar's time runs out: the edit is done for good. */
     private fun snackbarExpires() = ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
 
     @Test
     fun aLetterDeletedInEditModeComesBackOnUndoAndOtherwiseGoesToTheServersTrash() {
+        val before = recordedDeletes()
         editMode("Your order", R.id.toolbar_action_delete)
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
         mailbox.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
@@ -107,8 +130,7 @@ class MailListActionsTest : MailAppTest() {
         assertFalse(shown().contains("Your order"))
         assertEquals(listOf("Weekly news"), onServer(0).map { it.getString("subject") })
         // The delete done for good counts for the newsletter clean-up; the undone one does not.
-        val deletes = OrmContentProvider.getDataBaseHelper(mailbox, MailUriMapper.AUTHORITY).getDao(DeleteActionEntity::class.java)
-        assertTrue(await { deletes.queryForAll().map { it.account + " " + it.sender } == listOf("user@mail.ru shop@mail.ru") })
+        assertTrue(recordedDeletes().toString(), await { recordedDeletes() == before + "user@mail.ru shop@mail.ru" })
     }
 
     @Test
@@ -131,17 +153,7 @@ class MailListActionsTest : MailAppTest() {
     @Test
     fun aSwipedLetterMarkedAsSpamAfterTheConfirmationGoesToTheServersSpam() {
         fun swipeSpam(): AlertDialog {
-            val row = row("Weekly news")
-            val start = SystemClock.uptimeMillis()
-            for ((time, action, x) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 280f), Triple(10L, MotionEvent.ACTION_MOVE, 200f),
-                    Triple(20L, MotionEvent.ACTION_MOVE, 120f), Triple(30L, MotionEvent.ACTION_UP, 40f))) {
-                row.dispatchTouchEvent(MotionEvent.obtain(start, start + time, action, x, 40f, 0))
-            }
-            assertTrue(row.isOpened)
-            val spam = (0 until row.childCount).flatMap { i -> (row.getChildAt(i) as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
-                    .first { (it as? TextView)?.text == mailbox.getString(R.string.quick_action_spam) }
-            spam.performClick()
-            ShadowLooper.idleMainLooper()
+            tapAction(swipe("Weekly news", left = true), R.string.quick_action_spam)
             return ShadowDialog.getLatestDialog() as AlertDialog
         }
         val ask = swipeSpam()
@@ -166,5 +178,23 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(await { letter().getBoolean("flagged") })
         assertTrue(shown(), await { texts(row("Your order")).contains("\u2691") })
         assertTrue(onServer(0).first { it.getString("subject") == "Weekly news" }.getBoolean("unread"))
+    }
+
+    @Test
+    fun theRightSwipeOffersTheQuickActionChosenInItsSettings() {
+        tapAction(swipe("Your order", left = false), R.string.quick_action_settings)
+        // Closed without saving: the right swipe still offers the settings.
+        mailbox.findViewById<View>(R.id.button_close).performClick()
+        assertTrue(shown(), await { !shown().contains(mailbox.getString(R.string.quick_action_save)) })
+        tapAction(swipe("Your order", left = false), R.string.quick_action_settings)
+        assertTrue(shown(), listOf(R.string.quick_action_read, R.string.quick_action_delete, R.string.quick_action_save)
+                .all { shown().contains(mailbox.getString(it)) })
+        mailbox.findViewById<View>(R.id.option_delete).performClick()
+        mailbox.findViewById<View>(R.id.button_save).performClick()
+        ShadowLooper.idleMainLooper()
+        tapAction(swipe("Your order", left = false), R.string.quick_action_delete)
+        assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
+        snackbarExpires()
+        assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Your order") })
     }
 }

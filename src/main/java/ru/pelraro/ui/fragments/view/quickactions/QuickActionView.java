@@ -25,12 +25,20 @@ public class QuickActionView extends FrameLayout {
         void onStateChanged(boolean opened);
     }
 
+    /**
+     * Builds the actions of a side as it opens, from the row's state at that moment.
+     */
+    public interface ActionsSource {
+        @Nullable
+        ActionsAdapter create(boolean left);
+    }
+
     private final LinearLayout leftActions;
     private final LinearLayout rightActions;
     private final GestureDetector gestureDetector;
     private View contentView;
-    private ActionsAdapter leftAdapter;
-    private ActionsAdapter rightAdapter;
+    @Nullable
+    private ActionsSource actionsSource;
     private boolean opened;
     private boolean swipeEnabled = true;
     private OnStateChangedListener stateListener;
@@ -79,10 +87,9 @@ public class QuickActionView extends FrameLayout {
         return contentView;
     }
 
-    public void setActionsAdapters(@Nullable ActionsAdapter left, @Nullable ActionsAdapter right) {
+    public void setActionsSource(@Nullable ActionsSource actionsSource) {
         close();
-        leftAdapter = left;
-        rightAdapter = right;
+        this.actionsSource = actionsSource;
     }
 
     public void setSwipeEnabled(boolean swipeEnabled) {
@@ -102,7 +109,7 @@ public class QuickActionView extends FrameLayout {
      * has no actions.
      */
     public void open(boolean left) {
-        ActionsAdapter adapter = left ? leftAdapter : rightAdapter;
+        ActionsAdapter adapter = actionsSource != null ? actionsSource.create(left) : null;
         if (adapter == null || adapter.getCount() == 0 || contentView == null) {
             return;
         }

@@ -22,7 +22,7 @@ import ru.pelraro.ui.quickactions.QuickActionInfo;
 /**
  * Adapter whose rows can be swiped open to show quick action buttons. Each row is a
  * QuickActionView around the view from onCreateView; the buttons come from
- * createLeftActionsAdapter and createRightActionsAdapter when the row is bound. Only one row has
+ * createLeftActionsAdapter and createRightActionsAdapter when the row is swiped. Only one row has
  * its actions open at a time.
  */
 public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder> extends RecyclerView.Adapter<H> {
@@ -78,8 +78,13 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
         QuickActionView view = holder.getQuickActionView();
         if (view != null) {
             view.setSwipeEnabled(quickActionsEnabled);
-            view.setActionsAdapters(createLeftActionsAdapter(position, quickActionsListener),
-                    createRightActionsAdapter(position, quickActionsListener));
+            view.setActionsSource(left -> {
+                int at = holder.getBindingAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) {
+                    return null;
+                }
+                return left ? createLeftActionsAdapter(at, quickActionsListener) : createRightActionsAdapter(at, quickActionsListener);
+            });
         }
     }
 
