@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
  * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
- * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator.
+ * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
+ * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
+ * by Themes.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -54,6 +56,8 @@ public class MailApiStubServer {
     private final Pushes pushes = new Pushes();
     private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
+    private final Payments payments = new Payments(this);
+    private final Themes themes = new Themes(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
@@ -82,12 +86,14 @@ public class MailApiStubServer {
         String cc;
         String subject;
         String body;
+        String body_html;
         long date;
         boolean unread;
         boolean flagged;
         long meta_thread;
         long snooze;
         String category;
+        JsonObject payments_meta;
         List<Attachment> attaches = new ArrayList<>();
     }
 
@@ -105,7 +111,7 @@ public class MailApiStubServer {
         String password;
         String first_name = "";
         String last_name = "";
-        String theme = "";
+        String theme = "default";
         String parent;
         byte[] avatar;
         boolean newsletters;
@@ -227,6 +233,8 @@ public class MailApiStubServer {
         server.createContext("/upload/", vkApi::handle);
         server.createContext("/attaches/", attachments::handle);
         server.createContext("/avatar", this::avatar);
+        server.createContext("/payments/", payments::handle);
+        server.createContext("/themes", themes::handle);
         server.start();
     }
 
@@ -260,6 +268,24 @@ public class MailApiStubServer {
             answer = error(400, "bad_request");
         }
         send(exchange, answer.get("status").getAsInt(), answer.toString());
+    }
+
+    /**
+     * The account of a page request: signed in as the mail API is (Authorization: Bearer), which
+     * leaves a cookie of the session for the page's links, or by that cookie; null when neither.
+     */
+    Account signedIn(HttpExchange exchange) {
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        String token = auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        if (token != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+        }
+        java.util.regex.Matcher cookie = java.util.regex.Pattern.compile("(?:^|;\\s*)session=([^;]*)")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+        if (token == null && cookie.find()) {
+            token = cookie.group(1);
+        }
+        return token != null ? accounts.get(accessTokens.get(token)) : null;
     }
 
     /**
@@ -523,6 +549,7 @@ public class MailApiStubServer {
         body.addProperty("is_parent", !childrenOf(account).isEmpty());
         body.addProperty("mail_check_enabled", false);
         body.addProperty("meta_threads", account.metaThreads);
+        body.addProperty("newsletters", account.newsletters);
         body.addProperty("phone", account.phoneVerified ? account.phone : "");
         body.addProperty("avatar", account.avatar != null ? baseUrl() + "/avatar?email=" + account.login : "");
         body.addProperty("birth_date", "");
@@ -629,6 +656,7 @@ public class MailApiStubServer {
             String body = letters.get(i).body == null ? "" : letters.get(i).body;
             json.addProperty("snippet", body.substring(0, Math.min(body.length(), SNIPPET_LENGTH)));
             json.remove("body");
+            json.remove("body_html");
             list.add(json);
         }
         JsonObject body = new JsonObject();
@@ -652,7 +680,9 @@ public class MailApiStubServer {
                 result.add(letter);
             }
         }
-        return letters(result, params);
+        JsonObject answer = letters(result, params);
+        answer.getAsJsonObject("body").add("unpaid_bills", Payments.unpaidBills(account));
+        return answer;
     }
 
     static Letter findLetter(Account account, String id) {
@@ -692,8 +722,10 @@ public class MailApiStubServer {
         letter.cc = source.cc;
         letter.subject = source.subject;
         letter.body = source.body;
+        letter.body_html = source.body_html;
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
+        letter.payments_meta = source.payments_meta;
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -710,9 +742,11 @@ public class MailApiStubServer {
         letter.cc = str(params, "cc");
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
+        letter.body_html = str(params, "body_html");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
-        // Attachments come as {"name", "content_type", "content": base64}.
+        letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;
+        // Attachments come as {"name", "content_type", "content": base64} or {"name", "file_id"}.
         JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
         for (JsonElement element : attaches) {
             JsonObject json = element.getAsJsonObject();
@@ -721,7 +755,12 @@ public class MailApiStubServer {
             attach.part_id = String.valueOf(letter.attaches.size() + 2);
             attach.name = str(json, "name");
             attach.content_type = json.has("content_type") ? str(json, "content_type") : "application/octet-stream";
-            attach.content = java.util.Base64.getDecoder().decode(str(json, "content"));
+            // An attachment of a letter kept here (one forwarded, one of a draft) comes by its file id.
+            Attachment kept = json.has("file_id") ? Attachments.find(account, str(json, "file_id")) : null;
+            if (json.has("file_id") && kept == null) {
+                return Attachments.notFound(str(json, "file_id"));
+            }
+            attach.content = kept != null ? kept.content : java.util.Base64.getDecoder().decode(str(json, "content"));
             attach.size = attach.content.length;
             letter.attaches.add(attach);
         }

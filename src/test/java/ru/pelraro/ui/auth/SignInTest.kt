@@ -69,6 +69,17 @@ class SignInTest : MailAppTest() {
     }
 
     @Test
+    fun theSignInScreenShowsTheServersTexts() {
+        server.setConfig(JsonParser.parseString("""{"config": {"banner_enabled": true,
+            "resources": {"strings": [{"values": {"login_error_refused": "Wrong login or password, try again"}}]}}}""").asJsonObject)
+        server.addAccount("user@pelraro.ru", "secret")
+        assertTrue(await { RuntimeEnvironment.getApplication().getString(R.string.login_error_refused) == "Wrong login or password, try again" })
+        val error = signIn("user@pelraro.ru", "wrong").findViewById<TextView>(R.id.login_error)
+        assertTrue(await { error.visibility == View.VISIBLE })
+        assertEquals("Wrong login or password, try again", error.text.toString())
+    }
+
+    @Test
     fun aWrongPasswordIsRefusedOnTheScreen() {
         server.addAccount("user@pelraro.ru", "secret")
         val screen = signIn("user@pelraro.ru", "wrong")
