@@ -45,6 +45,7 @@ class KarmaManagerTest : MailAppTest() {
             // In the last days the user deleted five letters of a newsletter, three of another one and two of a
             // shop, fewer than the configuration calls irritating.
             val deletes = OrmContentProvider.getDataBaseHelper(app, MailUriMapper.AUTHORITY).getDao(DeleteActionEntity::class.java)
+            deletes.deleteBuilder().delete() // none left by the tests before (the database helper outlives a test)
             for ((sender, count) in listOf("news@mail.ru" to 5, "promo@mail.ru" to 3, "shop@mail.ru" to 2)) {
                 for (i in 1..count) {
                     deletes.create(DeleteActionEntity("user@mail.ru", sender, "$sender$i", System.currentTimeMillis() - 3_600_000L * i))
