@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.quickactions;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import ru.pelraro.ui.quickactions.QuickActionInfo;
 /**
  * Adapter whose rows can be swiped open to show quick action buttons. Each row is a
  * QuickActionView around the view from onCreateView; the buttons come from
- * createLeftActionsAdapter and createRightActionsAdapter when the row is bound. Only one row has
+ * createLeftActionsAdapter and createRightActionsAdapter when the row is swiped. Only one row has
  * its actions open at a time.
  */
 public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder> extends RecyclerView.Adapter<H> {
@@ -77,8 +78,13 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
         QuickActionView view = holder.getQuickActionView();
         if (view != null) {
             view.setSwipeEnabled(quickActionsEnabled);
-            view.setActionsAdapters(createLeftActionsAdapter(position, quickActionsListener),
-                    createRightActionsAdapter(position, quickActionsListener));
+            view.setActionsSource(left -> {
+                int at = holder.getBindingAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) {
+                    return null;
+                }
+                return left ? createLeftActionsAdapter(at, quickActionsListener) : createRightActionsAdapter(at, quickActionsListener);
+            });
         }
     }
 
@@ -259,7 +265,10 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
                     action.getListener().onClick(v);
                 }
             });
-            button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // One line each, sharing the row's width when the buttons need more than it has.
+            button.setSingleLine(true);
+            button.setEllipsize(TextUtils.TruncateAt.END);
+            button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             return button;
         }
     }
