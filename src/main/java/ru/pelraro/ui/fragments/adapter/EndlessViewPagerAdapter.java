@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -118,6 +119,18 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
             adapterListener.loadMoreItems();
         }
         return new Fragment();
+    }
+
+    /**
+     * The shown page is the primary one: its letter's body is rendered now, the neighbours' when
+     * they are shown.
+     */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof MailViewFragment) {
+            ((MailViewFragment) object).updateContentHeight();
+        }
     }
 
     /**
