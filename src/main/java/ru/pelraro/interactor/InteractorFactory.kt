@@ -3,6 +3,7 @@ package ru.pelraro.interactor
 import ru.pelraro.attachments.AddAttachmentsInteractor
 import ru.pelraro.attachments.CloudAttachmentsInteractor
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractor
+import ru.pelraro.logic.folders.interactor.LoadItemsInteractor
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
 import ru.pelraro.logic.folders.interactor.SearchItemsInteractor
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
@@ -28,6 +29,7 @@ interface InteractorFactory {
     fun createCloudSectionInteractor(): CloudSectionInteractor
     fun createContactInfoInteractor(contact: ContactInfo): ContactInfoInteractor
     fun createFolderInteractor(processContextChange: Boolean): FolderItemsInteractor
+    fun createLoadItemsInteractor(): LoadItemsInteractor
     fun createMailItemActionsInteractor(): MailItemActionsInteractor
     fun createMailPortalInteractor(): MailPortalInteractor
     fun createMarusiaInteractor(): MarusiaInteractor

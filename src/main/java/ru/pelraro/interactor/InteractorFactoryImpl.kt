@@ -16,6 +16,8 @@ import ru.pelraro.imageloader.ImageLoaderRepository
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractor
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl
+import ru.pelraro.logic.folders.interactor.LoadItemsInteractor
+import ru.pelraro.logic.folders.interactor.LoadItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
 import ru.pelraro.logic.folders.interactor.MailItemActionsInteractorImpl
 import ru.pelraro.logic.folders.interactor.SearchItemsInteractor
@@ -124,6 +126,11 @@ class InteractorFactoryImpl(
     override fun createFolderInteractor(processContextChange: Boolean): FolderItemsInteractor =
         interactorObtainer.obtain(FolderItemsInteractorImpl::class.java) {
             itemsListInteractorCreator.createFolderItemsInteractor(processContextChange)
+        }
+
+    override fun createLoadItemsInteractor(): LoadItemsInteractor =
+        interactorObtainer.obtain(LoadItemsInteractorImpl::class.java) {
+            itemsListInteractorCreator.createLoadItemsInteractor()
         }
 
     override fun createMailItemActionsInteractor(): MailItemActionsInteractor =

@@ -5,6 +5,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.folders.AccessCheckerFactory
 import ru.pelraro.logic.folders.interactor.FolderItemsInteractorImpl
+import ru.pelraro.logic.folders.interactor.LoadItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.SearchItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractorImpl
 import ru.pelraro.logic.folders.interactor.feature.FeatureFactory
@@ -37,6 +38,8 @@ class ItemsListInteractorCreator(
      */
     internal fun createFolderItemsInteractor(processContextChange: Boolean): FolderItemsInteractorImpl =
         FolderItemsInteractorImpl(processContextChange, createFeatureFactory(), dataManager, interactorAccessor, configuration)
+
+    internal fun createLoadItemsInteractor(): LoadItemsInteractorImpl = LoadItemsInteractorImpl(createFeatureFactory())
 
     fun createSearchItemsInteractor(): SearchItemsInteractorImpl = SearchItemsInteractorImpl(createFeatureFactory())
 }

@@ -12,6 +12,7 @@ import java.io.Serializable;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.ReadThreadMailsActivity;
 
 /**
  * What the list knows of a letter before it is opened: its ids, folder, account, addresses,
@@ -190,10 +191,12 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
     }
 
     /**
-     * Opens the letter in the read screen.
+     * Opens the letter in the read screen: a thread's header pages through the thread's letters,
+     * a letter's through its folder.
      */
     public Intent getViewActivityIntent(Context context) {
-        return new Intent(context, CommonReadActivity.class).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
+        Class<?> screen = multipleMessages ? ReadThreadMailsActivity.class : CommonReadActivity.class;
+        return new Intent(context, screen).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
     }
 
     @Override

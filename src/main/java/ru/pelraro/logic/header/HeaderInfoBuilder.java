@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 
 /**
  * Makes headers from stored letters, and refreshes a header from the loaded content of its letter.
@@ -26,6 +27,26 @@ public final class HeaderInfoBuilder {
         info.time = message.getDate();
         info.isNew = message.isUnread();
         info.isFlagged = message.isFlagged();
+        return info;
+    }
+
+    /**
+     * The header of a thread's row: it opens the thread's letters at its newest one.
+     */
+    @NonNull
+    public static HeaderInfo fromThreadRepresentation(@NonNull MailThreadRepresentation representation) {
+        HeaderInfo info = new HeaderInfo();
+        info.mailMessageId = representation.getLastMessageId();
+        info.threadId = representation.getMailThreadId();
+        info.accountName = representation.getMailThread().getAccountName();
+        info.folderId = representation.getFolderId();
+        info.from = representation.getFrom();
+        info.subject = representation.getSubject();
+        info.time = representation.getDate();
+        info.isNew = representation.isUnread();
+        info.isFlagged = representation.isFlagged();
+        info.comparableWithMailMessage = false;
+        info.multipleMessages = true;
         return info;
     }
 

@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.QueryBuilder
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.ThreadModel
@@ -18,12 +19,13 @@ import ru.pelraro.logic.content.impl.AccessorFactory
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.network.NetworkCommand
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * Creates the repositories the list use cases read: the cached letters of a folder, of a mailbox
- * search, of an account, and the thread representations. Items come from the cache database that
+ * Creates the repositories the list use cases read: the cached letters of a folder (in threads
+ * when threads are on), of a mailbox search, of an account, and the thread representations. Items come from the cache database that
  * the sync commands fill; a refresh of a folder loads its letters from the server first, and of
  * any other container reports it as loaded.
  */
@@ -39,7 +41,9 @@ class MailEntityRepositoryFactory(
     fun getAlternativeFolderRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
     fun createRepository(): MailEntityRepository<Long, MailListItem<*>> =
-        CacheRepository { builder, folderId -> builder.where().eq("mFolder", folderId).and().eq("account", login().orEmpty()) }
+        CacheRepository({ letters, folderId -> threaded(letters, folderId) }) { builder, folderId ->
+            builder.where().eq("mFolder", folderId).and().eq("account", login().orEmpty())
+        }
 
     fun createFallbackRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
@@ -73,6 +77,38 @@ class MailEntityRepositoryFactory(
 
     private fun login(): String? = dataManager.mailboxContext.profile?.login
 
+    /**
+     * With threads on, the letters of a folder that share a thread make one row in the place of
+     * the newest of them: the thread's representation in the folder (its newest letter's sender,
+     * subject and snippet, and how many letters it holds). A letter alone in its thread stays a
+     * letter's row.
+     */
+    private fun threaded(letters: List<MailMessage>, folder: Long): List<MailListItem<*>> {
+        if (!ThreadPreferenceActivity.isThreadsEnabled(application, login())) {
+            return letters
+        }
+        val threads = letters.filter { !it.mailThreadId.isNullOrEmpty() }.groupBy { it.mailThreadId }
+        return letters.mapNotNull { letter ->
+            val thread = threads[letter.mailThreadId]
+            when {
+                thread == null || thread.size < 2 -> letter
+                thread[0] !== letter -> null
+                else -> MailThreadRepresentation().apply {
+                    mailThread = MailThread(letter.mailThreadId, letter.accountName)
+                    folderId = folder
+                    lastMessageId = letter.id
+                    messagesCount = thread.size
+                    unreadCount = thread.count { it.isUnread }
+                    flaggedCount = thread.count { it.isFlagged }
+                    subject = letter.subject
+                    from = letter.from
+                    snippet = letter.snippet
+                    date = letter.date
+                }
+            }
+        }
+    }
+
     private fun <E, I> dao(entityClass: Class<E>): Dao<E, I> =
         OrmContentProvider.getDataBaseHelper(application, AUTHORITY).getDao(entityClass)
 
@@ -80,13 +116,14 @@ class MailEntityRepositoryFactory(
      * Letters of the cache, newest first, selected by the given condition.
      */
     private inner class CacheRepository<ContainerId>(
+        private val rows: (List<MailMessage>, ContainerId) -> List<MailListItem<*>> = { letters, _ -> letters },
         private val condition: (QueryBuilder<MailMessage, String>, ContainerId) -> Unit
     ) : MailEntityRepository<ContainerId, MailListItem<*>> {
 
         override fun getItems(holder: AccessCallBackHolder, container: ContainerId, limit: Int): List<MailListItem<*>> {
             val builder = dao<MailMessage, String>(MailMessage::class.java).queryBuilder()
             condition(builder, container)
-            return builder.orderBy("date", false).limit(limit.toLong()).query().filterIsInstance<MailListItem<*>>()
+            return rows(builder.orderBy("date", false).limit(limit.toLong()).query(), container)
         }
 
         override fun refresh(

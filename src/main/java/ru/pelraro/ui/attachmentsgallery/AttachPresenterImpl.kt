@@ -14,6 +14,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.portal.features.CloudFolderChooserFeature
+import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.utils.feature.Features
 
 /**
@@ -148,7 +149,9 @@ class AttachPresenterImpl(
     private fun load() {
         val attach = holder?.attach ?: return
         try {
-            loading = dataManager.loadAttachedFiles(listOf(attach), mailAccount, null, null,
+            // The letter's attachment is loaded into the cache folder; saving copies it from there.
+            val folder = DirectoryRepository.getInstance((view as Fragment).requireContext()).cacheDirectory.apply { mkdirs() }
+            loading = dataManager.loadAttachedFiles(listOf(attach), mailAccount, mailId, Uri.fromFile(folder),
                 { _ -> view.onStateUpdated() },
                 DataManager.Callback<DataManager.LoadAttachListener> { call -> call.call(loadListener()) })
             view.onStateUpdated()
@@ -161,6 +164,7 @@ class AttachPresenterImpl(
         override fun onAttachLoaded(results: Map<ru.pelraro.logic.content.AttachInformation, File>) {
             loadedFile = results.values.firstOrNull()
             loadedFile?.let { view.onFileLoaded(it) }
+            onAttachLoadFinished()
         }
 
         override fun onAttachLoadFinished() {

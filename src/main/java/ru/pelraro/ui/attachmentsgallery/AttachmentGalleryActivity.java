@@ -44,8 +44,11 @@ public class AttachmentGalleryActivity extends BaseMailActivity implements Attac
             args.putString("mail_account", extras.getString("mail_account"));
             args.putString("from", extras.getString("from"));
             args.putBoolean("mail_contains_empty_attach", extras.getBoolean("has_empty_attach"));
+            // The one page is the shown one: it loads its attachment once resumed.
+            AttachFragment page = AttachFragment.newInstance(this, args);
+            page.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, AttachFragment.newInstance(this, args), FRAGMENT_TAG)
+                    .replace(android.R.id.content, page, FRAGMENT_TAG)
                     .commit();
         }
     }

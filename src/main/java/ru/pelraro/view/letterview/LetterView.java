@@ -23,11 +23,18 @@ public class LetterView extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
+    private View label;
+    private View content;
+
     /**
-     * Removes every address view.
+     * Removes every address view; the label and content of the field stay.
      */
     public void clearAddresses() {
-        removeAllViews();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) != label && getChildAt(i) != content) {
+                removeViewAt(i);
+            }
+        }
     }
 
     /**
@@ -36,6 +43,8 @@ public class LetterView extends ViewGroup {
      */
     public void setLabelAndContent(View label, View content) {
         removeAllViews();
+        this.label = label;
+        this.content = content;
         for (View child : new View[]{label, content}) {
             if (child.getParent() instanceof ViewGroup) {
                 ((ViewGroup) child.getParent()).removeView(child);

@@ -1,23 +1,35 @@
 package ru.pelraro.ui.readmail
 
-import android.content.Intent
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.os.bundleOf
 import android.view.View
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.pelraro.MailAppTest
-import ru.pelraro.data.entities.MailMessage
-import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.logic.header.HeaderInfoBuilder
-import ru.pelraro.stubserver.MailApiStubServer
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailApplication
 import ru.pelraro.ui.CommonReadActivity
+import ru.pelraro.MailAppTest
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.ReadThreadMailsActivity
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -30,36 +42,105 @@ internal fun texts(view: View): String = when (view) {
     else -> ""
 }
 
-/** A letter with an attachment sent by another account of [server] to the signed-in one; its header intent. */
-internal fun receivedLetter(server: MailApiStubServer, token: String): Intent {
+/** [view] and the views under it, outer first. */
+internal fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+/** A letter with an attachment sent by another account of [server] to the signed-in one; its id on the server. */
+internal fun receivedLetter(server: MailApiStubServer, token: String): String {
     server.addAccount("shop@mail.ru", "secret")
-    val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret"))
-            .getJSONObject("body").getString("access_token")
+    val shop = tokenOf("shop@mail.ru")
     api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "It has been shipped.")
             .put("attaches", JSONArray().put(JSONObject().put("name", "bill.txt").put("content_type", "text/plain")
                     .put("content", Base64.getEncoder().encodeToString("total 10".toByteArray())))), shop)
-    val id = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+    return api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
             .getJSONObject(0).getString("id")
-    val letter = MailMessage().apply { setId(id); setAccountName("user@mail.ru"); setFolderId(0); setFrom("shop@mail.ru"); setSubject("Your order") }
-    return Intent(RuntimeEnvironment.getApplication(), CommonReadActivity::class.java)
-            .putExtra("extra_mail_header_info", HeaderInfoBuilder.fromMailMessage(letter) as android.os.Parcelable)
+}
+
+/**
+ * From the launcher to the mailbox (signed in), a pull to refresh, and a tap on the row that shows
+ * [row]: the screen the tap starts, as the program starts it.
+ */
+internal fun openFromMailbox(row: String): Activity {
+    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+    val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+    val rowView = { views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains(row) } }
+    assertTrue(texts(list), await { rowView() != null })
+    rowView()!!.performClick()
+    val next = shadowOf(mailbox).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+}
+
+/** Whether a page of the read screen [read] has loaded a body holding [text]. */
+internal fun bodyShown(read: Activity, text: String): Boolean = views(read.window.decorView).filterIsInstance<WebView>()
+        .any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
+
+/** The token of the account [login] of the server (password "secret"), signed in through the API. */
+internal fun tokenOf(login: String): String =
+        api("auth/token", JSONObject().put("login", login).put("password", "secret")).getJSONObject("body").getString("access_token")
+
+/** A letter [subject] from a new account [from] of [server] to the signed-in one. */
+internal fun letterFrom(server: MailApiStubServer, from: String, subject: String, body: String) {
+    server.addAccount(from, "secret")
+    api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", body), tokenOf(from))
 }
 
 @RunWith(RobolectricTestRunner::class)
 class ReadMailTest : MailAppTest() {
 
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
     @Test
-    fun aLetterOfTheServerShowsItsHeaderAndAttachment() {
-        val server = MailApiStubServer()
-        server.start(8080)
-        try {
-            val intent = receivedLetter(server, signIn(server))
-            await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
-            val read = Robolectric.buildActivity(CommonReadActivity::class.java, intent).setup().get()
-            val shown = { texts(read.window.decorView) }
-            assertTrue(shown(), await { shown().contains("Your order") && shown().contains("1 attachments count, 8 B") })
-        } finally {
-            server.stop()
-        }
+    fun aLetterTappedInTheListShowsItsHeaderSenderBodyAndAttachment() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Your order") as ReadActivity
+        val shown = { texts(read.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Your order") && shown().contains("shop@mail.ru") && shown().contains("1 attachments count, 8 B") })
+        assertTrue(await { bodyShown(read, "It has been shipped.") })
+        assertTrue(read.supportFragmentManager.findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) is ReplyMenuFragment)
+        // The folder's other letter is the next page.
+        assertTrue(await { read.pagerAdapter.headersCount == 2 })
+    }
+
+    @Test
+    fun theNotificationOfALetterPushOpensTheLetter() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val id = receivedLetter(server, signIn(server))
+        app.pushComponent.onMessageReceived(bundleOf("account" to "user@mail.ru", "folder_id" to 0L,
+                "message_id" to id, "from" to "shop@mail.ru", "subject" to "Your order"))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val intent = shadowOf(notifications.getNotification("user@mail.ru", id.hashCode()).contentIntent).savedIntent
+        val read = Robolectric.buildActivity(CommonReadActivity::class.java, intent).setup().get()
+        assertTrue(await { bodyShown(read, "It has been shipped.") })
+        assertTrue(texts(read.window.decorView).contains("shop@mail.ru"))
+    }
+
+    @Test
+    fun aThreadRowOpensTheLettersOfTheThread() {
+        val token = signIn(server)
+        val first = receivedLetter(server, token)
+        api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
+        val shop = tokenOf("shop@mail.ru")
+        val question = api("messages", JSONObject().put("folder", 0), shop).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+        api("messages/reply", JSONObject().put("id", question).put("text", "Tomorrow."), shop)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Re: Your order (2)") as ReadActivity
+        assertTrue(read is ReadThreadMailsActivity)
+        assertTrue(await { read.pagerAdapter.headersCount == 2 })
+        assertEquals(setOf("Your order", "Re: Your order"), (0..1).map { read.pagerAdapter.getHeader(it).subject }.toSet())
+        val shown = { texts(read.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Re: Your order") })
     }
 }

@@ -10,8 +10,8 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.header.HeaderInfoBuilder
 
 /**
- * The header to open for a list item: letters have one; threads and meta threads open otherwise
- * and give null.
+ * The header to open for a list item: a letter's, or a thread row's (its newest letter, in the
+ * thread); meta threads and bare threads open otherwise and give null.
  */
 class ItemHeaderInfoBuilder {
 
@@ -21,7 +21,8 @@ class ItemHeaderInfoBuilder {
 
             override fun visitMetaThread(metaThread: MetaThread): HeaderInfo? = null
 
-            override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): HeaderInfo? = null
+            override fun visitMailThreadRepresentation(representation: MailThreadRepresentation): HeaderInfo? =
+                HeaderInfoBuilder.fromThreadRepresentation(representation)
 
             override fun visitMailThread(mailThread: MailThread): HeaderInfo? = null
         })

@@ -145,7 +145,13 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         endlessAdapter.unregisterAdapterDataObserver(observer);
     }
 
+    /**
+     * The pages are made again only when the letters or their order changed: a list that comes
+     * again with the same letters keeps the pages (and their loaded letters) as they are.
+     */
     private void updateHeaders() {
+        List<String> shown = mailIds();
+        int pages = getCount();
         headers.clear();
         for (MailListItem<?> item : mailsAdapter.getItems()) {
             if (item instanceof MailMessage) {
@@ -155,6 +161,16 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         if (currentHeader != null && getPosition(currentHeader.getMailMessageId()) < 0) {
             headers.add(0, currentHeader);
         }
-        notifyDataSetChanged();
+        if (!shown.equals(mailIds()) || pages != getCount()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    private List<String> mailIds() {
+        List<String> ids = new ArrayList<>();
+        for (HeaderInfo header : headers) {
+            ids.add(header.getMailMessageId());
+        }
+        return ids;
     }
 }

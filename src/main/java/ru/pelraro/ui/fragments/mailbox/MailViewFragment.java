@@ -3996,8 +3996,6 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private View mailViewContainer;
     private View toBlockDivider;
 
-    private LetterView fromView;
-
     /**
      * The To and CC views are looked up before the addresses are parsed, because showAddresses
      * finds its target through LetterViewType.getView. If no content has loaded yet, only the view
@@ -4176,7 +4174,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     protected LetterView getFromView() {
-        return fromView;
+        return letterView;
     }
 
     public boolean isAmpContent() {

@@ -13,7 +13,15 @@ import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.ui.fragments.view.AddressViewModel
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment.LetterViewType
 import android.net.Uri
+import com.my.mail.R
 import java.io.File
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import ru.pelraro.logic.content.AccessibilityException
+import ru.pelraro.logic.content.ActionBuilder
+import ru.pelraro.logic.content.PermissionAccess
+import ru.pelraro.logic.content.impl.MailboxAccessChecker
+import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.march.viewmodel.MutableEventFlow
 import ru.pelraro.march.viewmodel.ViewModel
 import ru.pelraro.march.viewmodel.ViewModelWithData
@@ -26,8 +34,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * View model of the letter screen: loads the letter, prepares its body for the web view and marks
- * it. Actions this build has no service for (attachment downloads, contacts, printing) are noted
- * in the log only.
+ * it; shows its addresses, downloads, opens, shares and saves its attachments and images, prints
+ * it, and keeps the sender's standing (muted, in the address book).
  */
 @LogConfig(logTag = "MailViewViewModel")
 @HiltViewModel
@@ -97,19 +105,32 @@ class MailViewViewModel @Inject constructor(
                 is Event.Amp -> onAmpContentReady(event.amp, event.amp)
             }
         }
+        consumer.collect(actions.receiveAsFlow()) { action -> action() }
     }
 
-    fun requestContent(headerInfo: HeaderInfo, showPasswordDialog: Boolean) {
-        events.value = Event.Loading
-        interactor.loadContent(headerInfo, object : DataManager.OnGetMessageCompleteListener {
-            override fun onMessageLoaded(content: MailMessageContent, topBanners: BannersContent?, bottomBanners: BannersContent?) {
-                events.value = Event.Content(content, topBanners, bottomBanners)
-            }
+    private var header: HeaderInfo? = null
+    private var content: MailMessageContent? = null
+    private val contentListener = object : DataManager.OnGetMessageCompleteListener {
+        override fun onMessageLoaded(content: MailMessageContent, topBanners: BannersContent?, bottomBanners: BannersContent?) {
+            this@MailViewViewModel.content = content
+            events.value = Event.Content(content, topBanners, bottomBanners)
+        }
 
-            override fun onLoadFailed(notFound: Boolean) {
-                events.value = Event.LoadError(!notFound)
-            }
-        })
+        override fun onLoadFailed(notFound: Boolean) {
+            events.value = Event.LoadError(!notFound)
+        }
+    }
+
+    /**
+     * What the view is told besides the letter's loading: each call in turn, none dropped.
+     */
+    private val actions = Channel<View.() -> Unit>(Channel.UNLIMITED)
+
+    fun requestContent(headerInfo: HeaderInfo, showPasswordDialog: Boolean) {
+        header = headerInfo
+        content = null
+        events.value = Event.Loading
+        interactor.loadContent(headerInfo, contentListener)
     }
 
     fun observeHeader(headerInfo: HeaderInfo) = requestContent(headerInfo, false)
@@ -128,30 +149,168 @@ class MailViewViewModel @Inject constructor(
     fun markMessage(editorFactory: EditorFactory, operation: MarkOperation) =
         markOperationsInteractor.mark(editorFactory, operation)
 
-    fun reload(folderId: Long, actionBuilder: Any?) = unsupported("reload")
-    fun reloadMoneyAttachments(id: Any?) = unsupported("reloadMoneyAttachments")
-    fun setContactMuted(address: String?, muted: Boolean) = unsupported("setContactMuted")
-    fun downloadAllAttachments(attaches: Any?, mailId: String?, from: String?, destination: Any?) = unsupported("downloadAllAttachments")
-    fun downloadAttachments(attaches: Any?, mailId: String?, from: String?, destination: Any?) = unsupported("downloadAttachments")
-    fun shareAttachments(attaches: Any?, mailId: String?, from: String?, contentType: String?) = unsupported("shareAttachments")
-    fun openAttachments(attaches: Any?, mailId: String?, from: String?) = unsupported("openAttachments")
-    fun saveAttachments(attaches: Any?, mailId: String?, from: String?, destination: Any?) = unsupported("saveAttachments")
-    fun saveAllAttachments(attaches: Any?, mailId: String?, from: String?) = unsupported("saveAllAttachments")
-    fun openAttachPreview(attach: Any?) = unsupported("openAttachPreview")
-    fun requestAttachLinks(content: MailMessageContent?) = unsupported("requestAttachLinks")
-    fun saveAsPdf(mailId: String?, folderId: Long, directories: Any?, accessChecker: Any?) = unsupported("saveAsPdf")
-    fun print(mailId: String?, folderId: Long) = unsupported("print")
-    fun saveImage(account: String?, url: String?, destination: Any?, defaultName: String?) = unsupported("saveImage")
-    fun saveImageWithName(account: String?, url: String?, destination: Any?, defaultName: String?) = unsupported("saveImageWithName")
-    fun requestFileSave(fullName: String?, mimeType: String?, accessChecker: Any?) = unsupported("requestFileSave")
-    fun onFooterToggled(state: Boolean) = unsupported("onFooterToggled")
-    fun checkSender(sender: String?) = unsupported("checkSender")
-    fun refreshContact(email: String?) = unsupported("refreshContact")
-    fun loadSenderInfo(email: String?) = unsupported("loadSenderInfo")
-    fun parseAddresses(type: Any?, addresses: String?) = unsupported("parseAddresses")
+    /**
+     * The letter is loaded again (its content, money attachments and links), unless its folder is
+     * closed to the user: then access is denied. A letter still loading is left to that load.
+     */
+    fun reload(folderId: Long, actionBuilder: ActionBuilder<*>) {
+        val header = header ?: return
+        try {
+            actionBuilder.withFolderAccessCheck(folderId).performChecks()
+        } catch (e: AccessibilityException) {
+            log.i("No access to folder $folderId: ${e.message}")
+            post { showAccessDenied() }
+            return
+        }
+        if (content != null) {
+            interactor.loadContent(header, contentListener)
+        }
+    }
 
-    private fun unsupported(action: String) {
-        log.w("$action: not available in this build")
+    fun reloadMoneyAttachments(id: Int) {
+        header?.takeIf { content != null }?.let { interactor.loadContent(it, contentListener) }
+    }
+
+    fun setContactMuted(address: String, muted: Boolean) =
+        interactor.setContactMuted(address, muted) { post { refreshHeader() } }
+
+    fun downloadAllAttachments(attaches: Collection<AttachInformation>, mailId: String?, from: String?, destination: Uri) =
+        download(attaches, mailId, destination) { files -> post { onFileSaved(Uri.fromFile(files[0]), "") } }
+
+    fun downloadAttachments(attaches: List<AttachInformation>, mailId: String?, from: String?, destination: Uri) =
+        downloadAllAttachments(attaches, mailId, from, destination)
+
+    fun shareAttachments(attaches: List<AttachInformation>, mailId: String?, from: String?, contentType: String?) =
+        download(attaches, mailId, interactor.cacheDirectory()) { files -> post { shareFile(interactor.shareableUri(files[0]), contentType) } }
+
+    fun openAttachments(attaches: List<AttachInformation>, mailId: String?, from: String?) =
+        download(attaches, mailId, interactor.cacheDirectory()) { files -> post { onFileReady(files[0], attaches[0].contentType) } }
+
+    /**
+     * The attachment goes to the place the user chose (a document Uri).
+     */
+    fun saveAttachments(attaches: List<AttachInformation>, mailId: String?, from: String?, destination: Uri) =
+        download(attaches, mailId, interactor.cacheDirectory()) { files ->
+            interactor.saveToUri(files[0], attaches[0], destination) { saved -> if (saved) post { onFileSaved(destination, "") } }
+        }
+
+    /**
+     * All the attachments are handed to another app at once.
+     */
+    fun saveAllAttachments(attaches: Collection<AttachInformation>, mailId: String?, from: String?) =
+        download(attaches, mailId, interactor.cacheDirectory()) { files -> post { sendFiles(files) } }
+
+    /**
+     * What can be done with the attachment, in the order the screen runs them: download, save as,
+     * share, open, save to cloud.
+     */
+    fun openAttachPreview(attach: AttachInformation) {
+        val items = listOf(R.string.attach_action_download, R.string.attach_action_save_as, R.string.attach_action_share,
+            R.string.attach_action_open, R.string.attach_action_save_to_cloud).map { res -> AttachDialogItem { context -> context.getString(res) } }
+        post { showAttachDialog(items, attach) }
+    }
+
+    fun requestAttachLinks(content: MailMessageContent) =
+        interactor.refreshAttachLinks(content) { header?.let { interactor.loadContent(it, contentListener) } }
+
+    fun saveAsPdf(mailId: String?, folderId: Long, directories: DirectoryRepository, accessChecker: MailboxAccessChecker) {
+        if (checked(accessChecker)) {
+            post { printToPdf(content) }
+        }
+    }
+
+    fun print(mailId: String?, folderId: Long) {
+        content?.let { post { printMessage(it) } }
+    }
+
+    fun saveImage(account: String?, url: String, destination: Uri, defaultName: String) {
+        post { showSaveImageProgress() }
+        interactor.saveImage(url, account, destination, defaultName) { uri ->
+            post {
+                dismissProgress()
+                uri?.let { onFileSaved(it, url) }
+            }
+        }
+    }
+
+    fun saveImageWithName(account: String?, url: String, destination: Uri, defaultName: String) =
+        saveImage(account, url, destination, defaultName)
+
+    /**
+     * The user picks where the file goes, once the mailbox may be used.
+     */
+    fun requestFileSave(fullName: String, mimeType: String, accessChecker: MailboxAccessChecker) {
+        if (checked(accessChecker)) {
+            post { onSaveFileRequested(fullName, mimeType) }
+        }
+    }
+
+    /**
+     * The details under the header were opened: the header is bound again with them.
+     */
+    fun onFooterToggled(state: Boolean) {
+        if (state) {
+            post { refreshHeader() }
+        }
+    }
+
+    fun checkSender(sender: String) = refreshContact(sender)
+
+    /**
+     * Whether the sender is a contact the address book lacks.
+     */
+    fun refreshContact(email: String?) {
+        email?.let { interactor.checkInAddressBook(it) { exists -> post { onContactLoaded(!exists) } } }
+    }
+
+    /**
+     * The sender's standing (muted or not) decides the menu of the letter.
+     */
+    fun loadSenderInfo(email: String?) {
+        interactor.loadAddresses(email.orEmpty()) { addresses ->
+            if (addresses.isNotEmpty()) {
+                post { onAddressesChanged(addresses) }
+            }
+        }
+    }
+
+    /**
+     * The addresses of a field of the letter become its bubbles; a field without any is hidden.
+     */
+    fun parseAddresses(type: LetterViewType, addresses: String?) {
+        if (addresses.isNullOrEmpty()) {
+            post { addLetterView(type) }
+            return
+        }
+        post { initAddresses(type, true) }
+        interactor.loadAddresses(addresses) { list -> post { showAddresses(type, list) } }
+    }
+
+    private fun download(attaches: Collection<AttachInformation>, mailId: String?, destination: Uri, onLoaded: (List<File>) -> Unit) {
+        try {
+            val cancelable = interactor.downloadAttachments(attaches.toList(), header?.accountName, mailId, destination,
+                { post { onAttachDownloadProgress(it.attach.fullName, it.done * 100 / it.total) } }) { files ->
+                post { dismissProgress() }
+                if (files.isNullOrEmpty()) log.w("No attachment of $mailId was downloaded") else onLoaded(files)
+            }
+            post { showSaveAttachesProgress(R.string.downloading, cancelable, attaches.size) }
+        } catch (e: PermissionAccess.PermissionException) {
+            post { onStoragePermissionDenied() }
+        } catch (e: AccessibilityException) {
+            log.w("The attachments of $mailId cannot be downloaded now", e)
+        }
+    }
+
+    private fun checked(accessChecker: MailboxAccessChecker): Boolean = try {
+        accessChecker.checkDataManagerReady().checkPin().checkAuth()
+        true
+    } catch (e: AccessibilityException) {
+        log.w("The mailbox cannot be used now", e)
+        false
+    }
+
+    private fun post(action: View.() -> Unit) {
+        actions.trySend(action)
     }
 
     private companion object {
