@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailApplication
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.CommonReadActivity
 import ru.pelraro.MailAppTest
 import ru.pelraro.mailapp.SplashScreenActivity
@@ -122,6 +123,7 @@ class ReadMailTest : MailAppTest() {
                 "message_id" to id, "from" to "shop@mail.ru", "subject" to "Your order"))
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val intent = shadowOf(notifications.getNotification("user@mail.ru", id.hashCode()).contentIntent).savedIntent
+        await { CommonDataManager.getInstance(app).isInitialized }
         val read = Robolectric.buildActivity(CommonReadActivity::class.java, intent).setup().get()
         assertTrue(await { bodyShown(read, "It has been shipped.") })
         assertTrue(texts(read.window.decorView).contains("shop@mail.ru"))

@@ -5,11 +5,11 @@ import java.io.Serializable
 /**
  * The person a contact card shows: the address and name it was opened with, plus what the address
  * book knows of them. "full" tells that the name came complete from the letter; "muted" that the
- * person's letters are not notified.
+ * person's letters are not notified. An address without a name (as a letter may give it) has none.
  */
 class ContactInfo(
     var email: String?,
-    var name: String
+    var name: String?
 ) : Serializable {
 
     var isFull: Boolean = false

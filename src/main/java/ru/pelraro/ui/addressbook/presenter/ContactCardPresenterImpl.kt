@@ -24,7 +24,7 @@ class ContactCardPresenterImpl(
     private var lastSeen: LastSeenViewState? = null
 
     init {
-        view.setFullName(contact.name)
+        view.setFullName(contact.name ?: contact.email.orEmpty())
         interactor.getActions().observe { view.showActions(it) }
         interactor.getAdditionalInfo().observe {
             view.clearAdditionalInfo()
@@ -77,7 +77,7 @@ class ContactCardPresenterImpl(
 
     /** "Name <address>", or the bare address without a name. */
     private fun fullAddress(): String =
-        if (contact.name.isBlank() || contact.name == email) email else "${contact.name} <$email>"
+        if (contact.name.isNullOrBlank() || contact.name == email) email else "${contact.name} <$email>"
 
     companion object {
         private val log = Log.getLog(ContactCardPresenterImpl::class.java)
