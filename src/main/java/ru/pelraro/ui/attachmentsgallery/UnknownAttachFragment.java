@@ -69,8 +69,14 @@ public class UnknownAttachFragment extends AttachFragment {
         }
     }
 
+    /**
+     * The file is here: the page shows its icon, name and size with the button to open it, in the
+     * place of the download progress.
+     */
     @Override
     protected void onLoadDone() {
+        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getCancelButton(), retryButton());
+        setViewsVisibility(true, getUnknownFileContainer(), getOpenButton());
         refreshOptionsMenu();
     }
 

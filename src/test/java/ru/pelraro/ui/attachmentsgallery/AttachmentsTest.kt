@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.readmail.openFromMailbox
 import ru.pelraro.ui.readmail.receivedLetter
+import ru.pelraro.ui.readmail.texts
 import ru.pelraro.util.DirectoryRepository
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -48,6 +50,9 @@ class AttachmentsTest : MailAppTest() {
             // The shown page loads the attachment of the letter.
             val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, open).setup().get()
             assertTrue(await { File(DirectoryRepository.getInstance(app).cacheDirectory, "bill.txt").exists() })
+            // The page shows the file with its name and the button to open it.
+            val file = { gallery.findViewById<View>(com.my.mail.R.id.unknown_file_container) }
+            assertTrue(await { file().visibility == View.VISIBLE && texts(file()).contains("bill.txt") })
             val attach = gallery.supportFragmentManager.fragments.filterIsInstance<AttachFragment>().first()
             val save = {
                 attach.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_save_attach))
