@@ -1,6 +1,10 @@
 package ru.pelraro.ui.readmail
 
 import android.app.Activity
+import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.header.HeaderInfoBuilder
+import ru.pelraro.data.entities.MailMessage
+import android.content.Intent
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.os.bundleOf
@@ -47,16 +51,23 @@ internal fun texts(view: View): String = when (view) {
 internal fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-/** A letter with an attachment sent by another account of [server] to the signed-in one; its id on the server. */
-internal fun receivedLetter(server: MailApiStubServer, token: String): String {
+/** A letter with an attachment sent by another account of [server] to the signed-in one; its header intent. */
+internal fun receivedLetter(server: MailApiStubServer, token: String, to: String = "user@mail.ru"): Intent {
     server.addAccount("shop@mail.ru", "secret")
     val shop = tokenOf("shop@mail.ru")
-    api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "It has been shipped.")
+    api("messages/send", JSONObject().put("to", to).put("subject", "Your order").put("body", "It has been shipped.")
             .put("attaches", JSONArray().put(JSONObject().put("name", "bill.txt").put("content_type", "text/plain")
                     .put("content", Base64.getEncoder().encodeToString("total 10".toByteArray())))), shop)
-    return api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+    val id = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
             .getJSONObject(0).getString("id")
+    val letter = MailMessage().apply { setId(id); setAccountName("user@mail.ru"); setFolderId(0); setFrom("shop@mail.ru"); setSubject("Your order") }
+    return Intent(RuntimeEnvironment.getApplication(), CommonReadActivity::class.java)
+            .putExtra("extra_mail_header_info", HeaderInfoBuilder.fromMailMessage(letter) as android.os.Parcelable)
 }
+
+/** The server id of the letter of [intent]. */
+internal fun idOf(intent: Intent): String =
+        intent.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.mailMessageId
 
 /**
  * From the launcher to the mailbox (signed in), a pull to refresh, and a tap on the row that shows
@@ -118,7 +129,7 @@ class ReadMailTest : MailAppTest() {
     @Test
     fun theNotificationOfALetterPushOpensTheLetter() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
-        val id = receivedLetter(server, signIn(server))
+        val id = idOf(receivedLetter(server, signIn(server)))
         app.pushComponent.onMessageReceived(bundleOf("account" to "user@mail.ru", "folder_id" to 0L,
                 "message_id" to id, "from" to "shop@mail.ru", "subject" to "Your order"))
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -132,7 +143,7 @@ class ReadMailTest : MailAppTest() {
     @Test
     fun aThreadRowOpensTheLettersOfTheThread() {
         val token = signIn(server)
-        val first = receivedLetter(server, token)
+        val first = idOf(receivedLetter(server, token))
         api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
         val shop = tokenOf("shop@mail.ru")
         val question = api("messages", JSONObject().put("folder", 0), shop).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
