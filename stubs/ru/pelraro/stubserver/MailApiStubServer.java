@@ -742,7 +742,7 @@ public class MailApiStubServer {
         letter.cc = str(params, "cc");
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
-        letter.body_html = str(params, "body_html");
+        letter.body_html = params.has("body_html") ? str(params, "body_html") : null;
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
         letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;
