@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -121,6 +122,18 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * The shown page is the primary one: its letter's body is rendered now, the neighbours' when
+     * they are shown.
+     */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof MailViewFragment) {
+            ((MailViewFragment) object).updateContentHeight();
+        }
+    }
+
+    /**
      * Pages move as letters come and go, so each is looked up again.
      */
     @Override
@@ -132,7 +145,13 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         endlessAdapter.unregisterAdapterDataObserver(observer);
     }
 
+    /**
+     * The pages are made again only when the letters or their order changed: a list that comes
+     * again with the same letters keeps the pages (and their loaded letters) as they are.
+     */
     private void updateHeaders() {
+        List<String> shown = mailIds();
+        int pages = getCount();
         headers.clear();
         for (MailListItem<?> item : mailsAdapter.getItems()) {
             if (item instanceof MailMessage) {
@@ -142,6 +161,16 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         if (currentHeader != null && getPosition(currentHeader.getMailMessageId()) < 0) {
             headers.add(0, currentHeader);
         }
-        notifyDataSetChanged();
+        if (!shown.equals(mailIds()) || pages != getCount()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    private List<String> mailIds() {
+        List<String> ids = new ArrayList<>();
+        for (HeaderInfo header : headers) {
+            ids.add(header.getMailMessageId());
+        }
+        return ids;
     }
 }
