@@ -133,7 +133,7 @@ public abstract class LoginScreenFragment extends Fragment {
                 });
     }
 
-    private void onSignedIn(Activity activity, Bundle account) {
+    protected void onSignedIn(Activity activity, Bundle account) {
         String login = account.getString(AccountManager.KEY_ACCOUNT_NAME);
         new BaseAuthDelegate<>().onAuthSucceeded(activity, account);
         // An account signing in again is in the account manager already: it gets the new password
@@ -155,7 +155,7 @@ public abstract class LoginScreenFragment extends Fragment {
         activity.finish();
     }
 
-    private void showError(int text) {
+    protected void showError(int text) {
         errorView.setText(text);
         errorView.setVisibility(View.VISIBLE);
     }

@@ -12,8 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Map;
 
+import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.portal.PortalManager;
 import ru.pelraro.ui.SlideStackActivity;
@@ -24,8 +26,8 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
 
 /**
- * The launcher screen. It shows nothing of its own: with no signed-in account it opens the sign-in
- * screen, otherwise the mailbox (MailPortalActivity in portal mode, SlideStackActivity without
+ * The launcher screen. It shows nothing of its own: with no signed-in account, or when the active
+ * account's session was refused, it opens the sign-in screen, otherwise the mailbox (MailPortalActivity in portal mode, SlideStackActivity without
  * it), and finishes. The mailbox gets the launching intent's action, data and extras, so a deep
  * link goes on to it; a link that a rule of the configuration's mail app deep links matches opens
  * what the rule names instead.
@@ -66,10 +68,14 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent;
-        if (CommonDataManager.getInstance(getApplicationContext()).getMailboxProfiles().isEmpty()) {
-            LOG.i("No account, open sign-in");
+        CommonDataManager dataManager = CommonDataManager.getInstance(getApplicationContext());
+        MailboxProfile account = dataManager.getMailboxContext().getProfile();
+        if (dataManager.getMailboxProfiles().isEmpty() || account == null
+                || !account.isValid(Authenticator.getAccountManagerWrapper(this))) {
+            LOG.i("No account with a valid session, open sign-in");
+            String login = getIntent().getStringExtra(EXTRA_LOGIN);
             intent = new Intent(this, MailRuLoginActivity.class)
-                    .putExtra(EXTRA_LOGIN, getIntent().getStringExtra(EXTRA_LOGIN));
+                    .putExtra(EXTRA_LOGIN, login != null ? login : CommonDataManager.getCurrentAccountLogin(this));
         } else {
             boolean portal = Locator.locate(this, PortalManager.class).isPortalEnabled();
             LOG.i("Open mailbox, portal mode " + portal);

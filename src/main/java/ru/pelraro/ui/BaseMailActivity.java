@@ -613,9 +613,13 @@ public class BaseMailActivity extends AnalyticActivity
         return portalManager;
     }
 
+    /**
+     * The account of the screen lost its session (the NoAuthHandler asks for the sign-in): the
+     * screen, which cannot show it any more, is left.
+     */
     @Override
     public void showAuthError() {
-
+        finish();
     }
 
     @Override

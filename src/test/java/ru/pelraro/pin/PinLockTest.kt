@@ -4,10 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +22,25 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.MailApplication
 import ru.pelraro.logic.content.PinAccess
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
-import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.dialogs.await
-import ru.pelraro.ui.fragments.settings.signedIn
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.receivedLetter
+import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.settings.ProtectionSettingsActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PinLockTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
 
     private val digits = intArrayOf(R.id.num_pad_0, R.id.num_pad_1, R.id.num_pad_2, R.id.num_pad_3, R.id.num_pad_4,
             R.id.num_pad_5, R.id.num_pad_6, R.id.num_pad_7, R.id.num_pad_8, R.id.num_pad_9)
@@ -42,7 +56,8 @@ class PinLockTest : MailAppTest() {
     private fun Activity.supportFragments() = (this as PinBaseActivity).supportFragmentManager.fragments
 
     @Test
-    fun aPinSetInTheSettingsLocksTheAppWhenItComesBackAndAWrongOneIsRefused() = signedIn {
+    fun aPinSetInTheSettingsLocksTheMailboxWhenTheAppComesBackAndAWrongOneIsRefused() {
+        receivedLetter(server, signIn(server))
         val app = RuntimeEnvironment.getApplication() as MailApplication
         val settingsScreen = Robolectric.buildActivity(ProtectionSettingsActivity::class.java).setup()
         val settings = settingsScreen.get()
@@ -57,25 +72,27 @@ class PinLockTest : MailAppTest() {
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertTrue(ProtectionSettingsActivity.isPinEnabled(app))
 
-        // The app goes to the background and comes back: the mailbox data is locked until the PIN is given,
-        // which the settings ask for before their PIN screen.
+        // The app goes to the background and comes back: the mailbox asks for the PIN once it is resumed.
         setPinScreen.pause().stop().destroy()
         settingsScreen.pause().stop()
-        val back = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
         val dataManager = CommonDataManager.getInstance(app)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
-        SettingsNavigator.openPinSettings(back).navigate()
-        val ask = shadowOf(back).nextStartedActivityForResult
-        shadowOf(back).nextStartedActivity
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val ask = shadowOf(mailbox).nextStartedActivityForResult
+        assertEquals(PinValidateActivity::class.java.name, ask.intent.component!!.className)
 
-        val validate = Robolectric.buildActivity(PinChangeActivity::class.java, ask.intent).setup().get()
+        val validate = Robolectric.buildActivity(PinValidateActivity::class.java, ask.intent).setup().get()
         enter(validate, "4321") { validate.supportFragments().any { it is ValidatePinErrorFragment } }
         assertFalse(validate.isFinishing)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
         enter(validate, "1234") { validate.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(validate).resultCode)
         dataManager.checkPinState()
-        shadowOf(back).receiveResult(ask.intent, Activity.RESULT_OK, null)
-        assertEquals(ProtectionSettingsActivity::class.java.name, shadowOf(back).nextStartedActivity.component!!.className)
+        shadowOf(mailbox).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        // Open now, the mailbox shows the server's letters on a pull to refresh (as MailboxScreenTest pulls).
+        val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(await { texts(mailbox.window.decorView).contains("Your order") })
     }
 }

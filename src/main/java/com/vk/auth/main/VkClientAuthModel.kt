@@ -106,11 +106,15 @@ internal open class VkClientAuthModel(context: Context, data: VkClientAuthLibCon
             authResult.expiresIn,
             authResult.trustedHash
         )?.subscribeSuccess { WebLogger.i("Success adding account to AccountManager after success auth") }
-        // The emitted value is always INVALID. The bad-token flag is cleared only when the profile
-        // load completes, not when it fails.
+        // The exchange token of the sign-in, with the loaded name and photo, lets the user continue
+        // later without the password (INVALID without one). The bad-token flag is cleared only when
+        // the profile load completes, not when it fails.
         return loadUserInfo()
             .toObservable()
-            .map { VkAuthExchangeLoginData.INVALID }
+            .map { info ->
+                authResult.exchangeToken?.let { VkAuthExchangeLoginData(it, listOfNotNull(info.firstName, info.lastName).joinToString(" "), info.photo200) }
+                    ?: VkAuthExchangeLoginData.INVALID
+            }
             .doOnComplete { VkClientAuthLib.setBadAccessTokenRemoved(appContext) }
     }
 

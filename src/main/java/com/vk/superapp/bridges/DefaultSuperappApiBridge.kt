@@ -71,7 +71,7 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
             if (answer.accessToken.isEmpty() && answer.silentToken.isNotEmpty()) {
                 throw AuthExceptions.NeedCheckSilentTokenException(authState, answer)
             }
-            return AuthResult(answer.accessToken, answer.secret, answer.userId)
+            return AuthResult(answer.accessToken, answer.secret, answer.userId, exchangeToken = answer.exchangeToken)
         }
 
         override fun auth(

@@ -1,10 +1,15 @@
 package ru.pelraro.credentialsexchanger.core
 
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
+import org.json.JSONObject
 import ru.pelraro.credentialsexchanger.data.CredentialsExchangerRepository
 import ru.pelraro.credentialsexchanger.data.CredentialsExchangerRepositoryImpl
+import ru.pelraro.credentialsexchanger.data.entity.Account
+import ru.pelraro.credentialsexchanger.data.network.BindCurrentAccountResponse
 import ru.pelraro.credentialsexchanger.data.network.JsonSuccess
 import ru.pelraro.credentialsexchanger.data.network.Response
+import ru.pelraro.credentialsexchanger.data.network.ResponseCallback
 import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProvider
 
 /**
@@ -78,6 +83,73 @@ class CredentialsExchanger private constructor(
      */
     fun exchange() {
         Thread { requestVkCredentials() }.start()
+    }
+
+    /**
+     * Binds the mail account of [accessToken] to the VK ID of [silentToken] (the VK session's
+     * exchange token). Blocking.
+     */
+    fun bindCurrentAccount(accessToken: String, silentToken: String,
+                           urlProvider: UrlProvider = requireUrlProvider()): BindCurrentAccountResponse =
+        repository.bindCurrentAccount(accessToken, silentToken, UUID.randomUUID().toString(), urlProvider)
+
+    /**
+     * The name of the VK ID the address of [accessToken] is bound to, its id when it has none ("" when
+     * it is not bound).
+     * Blocking.
+     */
+    fun getBoundVkName(accessToken: String, email: String, urlProvider: UrlProvider = requireUrlProvider()): Result<String> =
+        await { repository.getSocialAccountsBindsToEmail(accessToken, email, it, urlProvider) }.map { json ->
+            json.getJSONArray("binds").optJSONObject(0)
+                ?.let { "${it.optString("first_name")} ${it.optString("last_name")}".trim().ifEmpty { it.optString("vk_id") } }.orEmpty()
+        }
+
+    /**
+     * The promo binds the mail account, whose [password] confirms it, to the VK ID of
+     * [silentToken]. Blocking.
+     */
+    fun bindEmailToVkidFromPromo(accessToken: String, silentToken: String, password: String,
+                                 urlProvider: UrlProvider = requireUrlProvider()): Result<String> =
+        await { repository.bindEmailToVkidFromPromo(accessToken, silentToken, UUID.randomUUID().toString(), password, it, urlProvider) }
+            .map { it.getString("vk_id") }
+
+    /**
+     * The mail addresses bound to the VK ID of [silentToken], and the preflight token that signs
+     * one of them in with [getAuthEmailDataByVkid]. Blocking.
+     */
+    fun getVkidEmailsList(silentToken: String, clientId: String,
+                          urlProvider: UrlProvider = requireUrlProvider()): Result<Pair<List<String>, String>> =
+        await { repository.getVkidEmailsList(silentToken, UUID.randomUUID().toString(), clientId, "email", it, urlProvider) }
+            .map { json ->
+                val emails = json.getJSONArray("emails")
+                List(emails.length()) { emails.getString(it) } to json.getString("preflight_token")
+            }
+
+    /**
+     * How the address signs in with the VK ID: with its session (LoginResult), or by a sign-in or
+     * a sign-up that the bind token then binds. Blocking.
+     */
+    fun getAuthEmailDataByVkid(preflightToken: String, email: String, silentToken: String,
+                               urlProvider: UrlProvider = requireUrlProvider()): Result<VkAuthResult> =
+        await { repository.getAuthEmailDataByVkid(preflightToken, email, 1, it, urlProvider) }.map { json ->
+            when (json.getString("action")) {
+                "auth" -> VkAuthResult.LoginResult(Account(json.getString("email"), json.getString("token")), silentToken)
+                "login" -> VkAuthResult.GoToLogin(json.getString("bind_token"))
+                else -> VkAuthResult.GoToSignup(json.getString("bind_token"))
+            }
+        }
+
+    /** Waits for the answer of an enqueued request: its JSON, or the failure's error. */
+    private fun await(request: (ResponseCallback) -> Unit): Result<JSONObject> {
+        var response: Response = Response.Fail("No answer")
+        val latch = CountDownLatch(1)
+        request { response = it; latch.countDown() }
+        latch.await()
+        return when (val answer = response) {
+            is JsonSuccess -> Result.success(answer.json)
+            is Response.Fail -> Result.failure(IllegalStateException(answer.error))
+            else -> Result.failure(IllegalStateException("Unknown answer"))
+        }
     }
 
     class Builder {

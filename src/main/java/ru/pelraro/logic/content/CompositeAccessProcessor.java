@@ -91,8 +91,16 @@ public class CompositeAccessProcessor implements Serializable, AccessStateVisito
         permissionProcessor.onPermissionDenied(callback, permissions);
     }
 
+    /**
+     * While the screen is not resumed the access stays pending: it is retried on resume, when the
+     * pin screen can be shown.
+     */
     public void onPinAccessDenied(@Nullable AccessCallBack callback) {
-        pinProcessor.onPinAccessDenied(callback);
+        if (host != null && !host.isActivityActive()) {
+            resumeProcessor.add(callback);
+        } else {
+            pinProcessor.onPinAccessDenied(callback);
+        }
     }
 
     public void onPinActivityResult(int resultCode) {

@@ -13,11 +13,14 @@ import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.content.MailboxContextUtil
+import ru.pelraro.logic.content.OnAuthorizedCommandCompleted
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.content.impl.AccessorFactory
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.network.NetworkCommand
+import ru.pelraro.serverapi.AuthorizedCommandImpl
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
@@ -98,13 +101,21 @@ class MailEntityRepositoryFactory(
         ) {
             log.d("Refresh $container from $offset ($initiator)")
             val folder = container as? Long ?: return listener.onHeaderEventSuccess(0L)
-            // A folder's letters come from the server (LoadFolderMailsCmd stores them in the cache).
-            dataManager.executeCommand(LoadFolderMailsCmd(application, dataManager.mailboxContext, folder, offset))
+            // A folder's letters come from the server (LoadFolderMailsCmd stores them in the cache),
+            // in the account's session: a refused one goes to the holder.
+            val context = dataManager.mailboxContext
+            val command = AuthorizedCommandImpl.wrap(application, MailboxContextUtil.getLogin(context),
+                MailboxContextUtil.getFolderState(context), LoadFolderMailsCmd(application, context, folder, offset))
+            val completion = OnAuthorizedCommandCompleted(holder, context.profile, dataManager)
+            dataManager.executeCommand(command)
                 .future.observe(Schedulers.mainThread(), object : ObservableFuture.Observer<Any?> {
-                    override fun onDone(result: Any?) = if (NetworkCommand.statusOK(result)) {
-                        listener.onHeaderEventSuccess(folder)
-                    } else {
-                        listener.onHeaderEventError(HeaderEventError.SERVER, true)
+                    override fun onDone(result: Any?) {
+                        completion.onCommandCompleted(command)
+                        if (NetworkCommand.statusOK(result)) {
+                            listener.onHeaderEventSuccess(folder)
+                        } else {
+                            listener.onHeaderEventError(HeaderEventError.SERVER, true)
+                        }
                     }
 
                     override fun onError(e: Exception?) = listener.onHeaderEventError(HeaderEventError.NETWORK, true)

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.auth
 
+import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -8,12 +10,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 
 import com.my.mail.R
+import com.vk.api.sdk.VK
+import com.vk.auth.main.VkClientAuthActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.auth.AuthUtil
@@ -23,6 +33,11 @@ import ru.pelraro.auth.CodeAuthDelegate
 import ru.pelraro.auth.EmailServiceResources
 import ru.pelraro.auth.LoginScreenFragment
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.credentialsexchanger.core.CredentialsExchanger
+import ru.pelraro.credentialsexchanger.core.VkAuthResult
+import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProviderImpl
+import ru.pelraro.data.cmd.server.AccountManagerSettingsImpl
+import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.navigation.restoreauth.LoginParams
 import ru.pelraro.logic.navigation.restoreauth.SessionRestoreHelper
 import ru.pelraro.ui.fragments.mailbox.PerformanceMonitor
@@ -31,6 +46,7 @@ import ru.pelraro.util.BuildVariantHelper
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.util.vk_account.VkAccountProviderImpl
 import ru.pelraro.utils.Locator
 
 @LogConfig(logLevel = Level.D, logTag = "MailLoginScreenFragment")
@@ -124,8 +140,64 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
             setText(R.string.reg_create_mailbox)
             setOnClickListener { startActivity(Intent(requireContext(), RegistrationPhoneActivity::class.java)) }
         })
+        // "Sign in with VK ID": the com.vk sign-in, whose session is then traded for the mail account.
+        view.addView(Button(requireContext()).apply {
+            id = R.id.login_vkid
+            setText(R.string.login_vkid)
+            setOnClickListener { startActivityForResult(Intent(requireContext(), VkClientAuthActivity::class.java), VKID_SIGN_IN) }
+        })
 
         return view
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == VKID_SIGN_IN && resultCode == Activity.RESULT_OK) {
+            signInByVkid()
+        }
+    }
+
+    /**
+     * Trades the com.vk session for the mail addresses bound to its VK ID; the user chooses one
+     * when there are several.
+     */
+    private fun signInByVkid() {
+        val app = requireContext().applicationContext
+        val silentToken = VkAccountProviderImpl(app).getSilentToken() ?: return showError(R.string.login_vkid_none)
+        val exchanger = CredentialsExchanger.Builder().urlProvider(UrlProviderImpl.from(app)).build()
+        lifecycleScope.launch {
+            val found = withContext(Dispatchers.IO) { exchanger.getVkidEmailsList(silentToken, VK.getAppId(app).toString()) }
+            val (emails, preflightToken) = found.getOrNull() ?: return@launch showError(R.string.login_error_server)
+            when (emails.size) {
+                0 -> showError(R.string.login_vkid_none)
+                1 -> signInByVkid(exchanger, preflightToken, emails[0], silentToken)
+                else -> AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.login_vkid_choose)
+                    .setItems(emails.toTypedArray()) { _, which -> signInByVkid(exchanger, preflightToken, emails[which], silentToken) }
+                    .show()
+            }
+        }
+    }
+
+    /**
+     * An address the VK ID signs in to lands as a mail sign-in does; another one is left in the
+     * login input, to sign in with its password.
+     */
+    private fun signInByVkid(exchanger: CredentialsExchanger, preflightToken: String, email: String, silentToken: String) {
+        lifecycleScope.launch {
+            val way = withContext(Dispatchers.IO) { exchanger.getAuthEmailDataByVkid(preflightToken, email, silentToken) }
+            when (val result = way.getOrNull()) {
+                is VkAuthResult.LoginResult -> onSignedIn(requireActivity(), Bundle().apply {
+                    putString(AccountManager.KEY_ACCOUNT_NAME, result.mailAccount.email)
+                    putString(AccountManager.KEY_ACCOUNT_TYPE, AccountManagerSettingsImpl.ACCOUNT_TYPE)
+                    putString("mailru_accountType", Authenticator.Type.DEFAULT.toString())
+                    putString("extra_transport", MailboxProfile.TransportType.HTTP.toString())
+                    putString(AccountManagerSettingsImpl.ACCESS_TOKEN_KEY, result.mailAccount.token)
+                })
+                null -> showError(R.string.login_error_server)
+                else -> view?.findViewById<EditText>(R.id.login)?.setText(email)
+            }
+        }
     }
 
     override fun onDestroyView() {
@@ -143,6 +215,7 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
 
     companion object {
         private val log: Log = Log.getLog(MailLoginScreenFragment::class.java)
+        private const val VKID_SIGN_IN = 41
     }
 
     protected open fun restoreSession(context: Context) {

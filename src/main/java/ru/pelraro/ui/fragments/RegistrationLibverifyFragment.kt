@@ -25,6 +25,7 @@ import ru.pelraro.registration.request.RegistrationCommand
 import ru.pelraro.registration.request.SocialAuthKnownFields
 import ru.pelraro.serverapi.TornadoResponseProcessor
 import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.registration.ConfirmationMailRuActivity
 import ru.pelraro.utils.Locator
 import ru.pelraro.registration.ui.AccountData
 import ru.pelraro.registration.validator.NameValidator
@@ -228,8 +229,8 @@ open class RegistrationLibverifyFragment : Fragment() {
     }
 
     /**
-     * Asks the server for the mailbox of the form. A created one opens the sign-in with its
-     * address; a taken address is marked on the form.
+     * Asks the server for the mailbox of the form. A created one goes on to its phone step, or with
+     * [freeAccess] to the sign-in with its address; a taken address is marked on the form.
      */
     private fun register() {
         val gender = if (maleView.isChecked) "m" else if (femaleView.isChecked) "f" else ""
@@ -242,8 +243,13 @@ open class RegistrationLibverifyFragment : Fragment() {
                 override fun onDone(value: CommandStatus<*>?) {
                     val activity = activity ?: return
                     if (value is CommandStatus.OK) {
-                        activity.startActivity(Intent(activity, MailRuLoginActivity::class.java)
-                            .putExtra("account_login", value.data as String))
+                        // The phone of the new mailbox is confirmed before its sign-in, unless
+                        // the account may go without.
+                        activity.startActivity(if (freeAccess) {
+                            Intent(activity, MailRuLoginActivity::class.java).putExtra("account_login", value.data as String)
+                        } else {
+                            ConfirmationMailRuActivity.createIntent(activity, value.data as String, passwordView.text.toString())
+                        })
                         activity.finish()
                         return
                     }

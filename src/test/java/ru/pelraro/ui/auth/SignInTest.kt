@@ -3,14 +3,12 @@ package ru.pelraro.ui.auth
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.my.mail.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.logic.processors.auth.AuthApiResult
-import ru.pelraro.logic.profile.ConnectionResult
-import ru.pelraro.march.pechkin.injectProperty
-import ru.pelraro.network.NoAuthInfo
-import ru.pelraro.setup.AuthServiceComponent
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -92,7 +85,7 @@ class SignInTest : MailAppTest() {
     }
 
     @Test
-    fun aNotAuthorisedAnswerWithTheSessionGoneAsksToSignInAgain() {
+    fun aSessionEndedOnTheServerAsksToSignInAgain() {
         val app = RuntimeEnvironment.getApplication()
         server.addAccount("user@pelraro.ru", "secret")
         val first = signIn("user@pelraro.ru", "secret")
@@ -102,14 +95,15 @@ class SignInTest : MailAppTest() {
         // Signed in elsewhere, the user ends the other sessions: this device's tokens are gone.
         val other = api("auth/token", JSONObject().put("login", "user@pelraro.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
         api("sessions/terminate", JSONObject(), other)
-        val executor = AuthServiceComponent::operationExecutor.injectProperty(app)
-        val answer = CoroutineScope(Dispatchers.IO).async {
-            executor.execute<Unit> { ConnectionResult.Success(AuthApiResult.NoAuth(NoAuthInfo("user@pelraro.ru"))) }
-        }
-        assertTrue(await { answer.isCompleted })
-        // The next screen opened asks for the sign-in (over the mailbox the splash opens).
-        val splash = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get())
-        val next = generateSequence { splash.nextStartedActivity }.single { it.component!!.className == MailRuLoginActivity::class.java.name }
+        // The mailbox's folders load is refused: the sign-in opens over it and the mailbox is left.
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
+                shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
+        var next: Intent? = null
+        assertTrue(await { next = shadowOf(mailbox).nextStartedActivity; next?.component?.className == MailRuLoginActivity::class.java.name })
+        assertTrue(await { mailbox.isFinishing })
+        // Opened again, the app asks for the sign-in too.
+        val again = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(MailRuLoginActivity::class.java.name, again.component!!.className)
         val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, next).setup().get()
         assertEquals("user@pelraro.ru", screen.findViewById<EditText>(R.id.login).text.toString())
         screen.findViewById<EditText>(R.id.password).setText("secret")

@@ -1,13 +1,18 @@
 package ru.pelraro.ui.fragments
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.my.mail.R
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.registration.ConfirmationMailRuActivity
 import ru.pelraro.ui.registration.RegistrationPhoneActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,10 +62,28 @@ class RegistrationLibverifyFragmentTest : MailAppTest() {
     }
 
     @Test
-    fun theLoginScreenCreatesAMailbox() {
+    fun theLoginScreenCreatesAMailboxWhosePhoneAWrongCodeDoesNotConfirm() {
         val next = awaitStarted(register("ivan.petrov"))!!
-        assertEquals(MailRuLoginActivity::class.java.name, next.component!!.className)
-        assertEquals("ivan.petrov@pelraro.ru", next.getStringExtra("account_login"))
+        assertEquals(ConfirmationMailRuActivity::class.java.name, next.component!!.className)
+        val phoneStep = Robolectric.buildActivity(ConfirmationMailRuActivity::class.java, next).setup().get()
+        phoneStep.findViewById<EditText>(R.id.reg_phone).setText("+7 900 111-22-33")
+        phoneStep.findViewById<TextView>(R.id.reg_phone_send).performClick()
+        val code = phoneStep.findViewById<EditText>(R.id.reg_phone_code)
+        assertTrue(await { code.visibility == View.VISIBLE })
+        val sent = server.getSentCode("+79001112233")
+        code.setText(if (sent == "000000") "111111" else "000000")
+        phoneStep.findViewById<TextView>(R.id.reg_phone_confirm).performClick()
+        val error = phoneStep.findViewById<TextView>(R.id.reg_phone_error)
+        assertTrue(await { error.visibility == View.VISIBLE })
+        assertEquals(phoneStep.getString(R.string.reg_phone_error_code), error.text.toString())
+        code.setText(sent)
+        phoneStep.findViewById<TextView>(R.id.reg_phone_confirm).performClick()
+        assertTrue(await { phoneStep.isFinishing })
+        val signIn = shadowOf(phoneStep).nextStartedActivity
+        assertEquals(MailRuLoginActivity::class.java.name, signIn.component!!.className)
+        assertEquals("ivan.petrov@pelraro.ru", signIn.getStringExtra("account_login"))
+        val session = AccountManager.get(phoneStep).getUserData(Account("ivan.petrov@pelraro.ru", "com.my.mail"), "ru.pelraro.oauth2.access")
+        assertEquals("+79001112233", api("user/phone", JSONObject(), session).getJSONObject("body").getString("phone"))
     }
 
     @Test

@@ -6,14 +6,16 @@ import com.vk.dto.common.id.UserId
 
 /**
  * A finished sign-in: the token of user [uid], with its [secret], lifetime in seconds
- * ([expiresIn], 0 = unlimited) and the trusted-device hash the server may give.
+ * ([expiresIn], 0 = unlimited), the trusted-device hash and the exchange token (a later sign-in
+ * without the password) the server may give.
  */
 class AuthResult(
     val accessToken: String,
     val secret: String?,
     val uid: UserId,
     val expiresIn: Int = 0,
-    val trustedHash: String? = null
+    val trustedHash: String? = null,
+    val exchangeToken: String? = null
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
@@ -21,6 +23,7 @@ class AuthResult(
         parcel.readString(),
         UserId(parcel.readLong()),
         parcel.readInt(),
+        parcel.readString(),
         parcel.readString()
     )
 
@@ -30,6 +33,7 @@ class AuthResult(
         dest.writeLong(uid.value)
         dest.writeInt(expiresIn)
         dest.writeString(trustedHash)
+        dest.writeString(exchangeToken)
     }
 
     override fun describeContents(): Int = 0

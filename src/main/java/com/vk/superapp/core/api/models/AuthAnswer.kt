@@ -4,8 +4,8 @@ import com.vk.dto.common.id.UserId
 import org.json.JSONObject
 
 /**
- * The answer of a sign-in request: the token on success, or the silent token to check when the
- * server asks for that step.
+ * The answer of a sign-in request: the token on success (with the exchange token that signs the
+ * user in again later), or the silent token to check when the server asks for that step.
  */
 data class AuthAnswer(
     val accessToken: String,
@@ -14,6 +14,7 @@ data class AuthAnswer(
     val silentToken: String,
     val silentTokenUuid: String,
     val sid: String?,
+    val exchangeToken: String? = null,
 ) {
     companion object {
         fun parse(json: JSONObject): AuthAnswer = AuthAnswer(
@@ -23,6 +24,7 @@ data class AuthAnswer(
             json.optString("silent_token"),
             json.optString("silent_token_uuid"),
             json.optString("sid").ifEmpty { null },
+            json.optString("exchange_token").ifEmpty { null },
         )
     }
 }

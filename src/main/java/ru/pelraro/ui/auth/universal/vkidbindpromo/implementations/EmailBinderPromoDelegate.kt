@@ -11,7 +11,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * The email binder of the mailbox screen: its view model says whether the VK ID bind promo is
- * offered, and the promo sheet, while shown, is attached here.
+ * offered, which is then shown; the promo sheet, while shown, is attached here and its button
+ * binds through the view model.
  */
 @LogConfig(logLevel = Level.D, logTag = "EmailBinderPromoDelegate")
 class EmailBinderPromoDelegate(
@@ -20,13 +21,23 @@ class EmailBinderPromoDelegate(
 ) : EmailBinder, VKIDBindEmailPromoViewModel.View {
 
     private var promo: VKIDBindPromo? = null
-
-    init {
-        viewModelObtainer.obtain(VKIDBindEmailPromoViewModel::class.java, this)
-    }
+    private val viewModel = viewModelObtainer.obtain(VKIDBindEmailPromoViewModel::class.java, this)
 
     override fun showPromo() {
         log.d("VK ID bind promo available for ${activity.javaClass.simpleName}")
+        val fragments = activity.supportFragmentManager
+        if (fragments.findFragmentByTag(PROMO_TAG) == null && !fragments.isStateSaved) {
+            VKIDBindEmailPromo().show(fragments, PROMO_TAG)
+        }
+    }
+
+    override fun bindEmailToVkidFromPromo() {
+        viewModel.bindEmailToVkidFromPromo()
+    }
+
+    override fun showBindResult(success: Boolean) {
+        log.d("VK ID bound from the promo: $success")
+        (promo as? VKIDBindEmailPromo)?.showBindResult(success)
     }
 
     override fun attach(promo: VKIDBindPromo) {
@@ -43,5 +54,6 @@ class EmailBinderPromoDelegate(
 
     private companion object {
         val log: Log = Log.getLog(EmailBinderPromoDelegate::class.java)
+        const val PROMO_TAG = "vkid_bind_promo"
     }
 }

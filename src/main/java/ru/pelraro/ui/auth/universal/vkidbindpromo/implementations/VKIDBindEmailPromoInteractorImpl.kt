@@ -1,8 +1,10 @@
 package ru.pelraro.ui.auth.universal.vkidbindpromo.implementations
 
+import android.accounts.Account
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.config.Configuration
 import ru.pelraro.credentialsexchanger.core.CredentialsExchanger
+import ru.pelraro.credentialsexchanger.data.network.urlprovider.UrlProviderImpl
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.ui.auth.universal.vkidbindpromo.interfaces.VKIDBindEmailPromoInteractor
 import ru.pelraro.util.analytics.interactor_analytics.InteractorAnalyticsProvider
@@ -11,8 +13,9 @@ import ru.pelraro.util.shared_prefs.SharedPreferencesProvider
 import ru.pelraro.util.vk_account.VkAccountProvider
 
 /**
- * The promo is offered only when the configuration enables it; the config is read once, when the
- * interactor is created.
+ * The promo is offered when the configuration enables it (the config is read once, when the
+ * interactor is created), a VK user is signed in on the device and the current account is not
+ * bound to a VK ID yet.
  */
 class VKIDBindEmailPromoInteractorImpl(
     private val config: Configuration.VKIDBindEmailPromoConfig,
@@ -25,5 +28,18 @@ class VKIDBindEmailPromoInteractorImpl(
     private val analyticsProvider: InteractorAnalyticsProvider
 ) : VKIDBindEmailPromoInteractor {
 
-    override fun isPromoAvailable(): Boolean = config.isEnabled
+    private val urlProvider by lazy { UrlProviderImpl.from(dataManager.application) }
+
+    private fun account() = Account(dataManager.login.orEmpty(), "com.my.mail")
+
+    private fun accessToken(): String = accountManager.getUserData(account(), "ru.pelraro.oauth2.access").orEmpty()
+
+    override fun isPromoAvailable(): Boolean = config.isEnabled && vkAccountProvider.getSilentToken() != null
+            && credentialsExchanger.getBoundVkName(accessToken(), account().name, urlProvider).getOrNull() == ""
+
+    override fun bindEmailToVkidFromPromo(): Result<String> {
+        val silentToken = vkAccountProvider.getSilentToken() ?: return Result.failure(IllegalStateException("No VK session"))
+        return credentialsExchanger.bindEmailToVkidFromPromo(accessToken(), silentToken,
+                accountManager.getPassword(account()).orEmpty(), urlProvider)
+    }
 }

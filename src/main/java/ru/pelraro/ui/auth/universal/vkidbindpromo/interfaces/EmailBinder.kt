@@ -13,4 +13,10 @@ interface EmailBinder {
      * The promo sheet was hidden (by the user when true).
      */
     fun onPromoHidden(byUser: Boolean)
+
+    /**
+     * The promo's button: the mail address is bound to the VK ID signed in on the device; the
+     * attached promo is told the result.
+     */
+    fun bindEmailToVkidFromPromo()
 }

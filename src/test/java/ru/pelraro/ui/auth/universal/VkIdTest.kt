@@ -1,0 +1,133 @@
+package ru.pelraro.ui.auth.universal
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonParser
+import com.my.mail.R
+import com.vk.auth.AuthHelper
+import com.vk.auth.internal.AuthLibBridge
+import com.vk.auth.main.VkClientAuthActivity
+import com.vk.superapp.api.states.VkAuthState
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.auth.universal.vkidbindpromo.implementations.VKIDBindEmailPromo
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
+import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
+import ru.pelraro.ui.readmail.texts
+
+@RunWith(RobolectricTestRunner::class)
+class VkIdTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() {
+        server.start(8080)
+        server.addAccount("vk@pelraro.ru", "vkpass")
+        val vk = api("auth/token", JSONObject().put("login", "vk@pelraro.ru").put("password", "vkpass")).getJSONObject("body").getString("access_token")
+        api("user/edit", JSONObject().put("first_name", "Ivan").put("last_name", "Petrov"), vk)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun configure(section: String) {
+        server.setConfig(JsonParser.parseString("""{"config": {"$section": {"enabled": true}}}""").asJsonObject)
+        val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
+        assertTrue(await { repository.configuration.vkBindInSettingsConfig.isEnabled || repository.configuration.vkidBindEmailPromoConfig.isEnabled })
+    }
+
+    /** The com.vk sign-in of [started], with the password entered first wrong (refused on the screen), then right. */
+    private fun signInToVk(started: Intent): Activity {
+        assertEquals(VkClientAuthActivity::class.java.name, started.component!!.className)
+        val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, started).setup().get()
+        val form = vk.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val (login, password, error, signIn) = (0 until 4).map { form.getChildAt(it) }
+        (login as EditText).setText("vk@pelraro.ru")
+        (password as EditText).setText("wrong")
+        signIn.performClick()
+        assertTrue(await { error.visibility == View.VISIBLE })
+        password.setText("vkpass")
+        signIn.performClick()
+        assertTrue(await { vk.isFinishing })
+        return vk
+    }
+
+    @Test
+    fun theSecuritySettingsBindTheMailboxToTheVkIdSignedInThere() {
+        signIn(server)
+        configure("vk_bind_in_settings")
+        val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup().get()
+        SettingsNavigator.openSecuritySettings(settings).navigate()
+        val next = shadowOf(settings).nextStartedActivity
+        val security = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+        val state = security.findViewById<TextView>(R.id.vk_bind_state)
+        assertTrue(await { state.text.toString() == security.getString(R.string.vk_bind_not_bound) })
+        security.findViewById<Button>(R.id.vk_bind_button).performClick()
+        signInToVk(shadowOf(security).nextStartedActivity)
+        assertTrue(await { state.text.toString() == security.getString(R.string.vk_bind_bound, "Ivan Petrov") })
+    }
+
+    @Test
+    fun theLoginScreenSignsInToAMailboxBoundToTheVkId() {
+        server.addAccount("home@pelraro.ru", "secret")
+        server.addAccount("work@pelraro.ru", "secret")
+        server.bindVk("home@pelraro.ru", "vk@pelraro.ru")
+        server.bindVk("work@pelraro.ru", "vk@pelraro.ru")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.login_vkid).performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).nextStartedActivity // the same start, from the list of all starts
+        val vk = signInToVk(request.intent)
+        shadowOf(login).receiveResult(request.intent, shadowOf(vk).resultCode, shadowOf(vk).resultIntent)
+        assertTrue(await { ShadowDialog.getLatestDialog() is AlertDialog })
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertTrue(await { login.isFinishing })
+        val accounts = AccountManager.get(login).getAccountsByType("com.my.mail").map { it.name }
+        assertEquals(listOf("work@pelraro.ru"), accounts)
+        val mailbox = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(SlideStackActivity::class.java.name, mailbox.component!!.className)
+    }
+
+    @Test
+    fun theMailboxOffersThePromoWhoseButtonBindsTheMailbox() {
+        signIn(server)
+        configure("vkid_bind_email_promo")
+        // Signed in to VK ID on this device before (the com.vk sign-in's public call).
+        AuthHelper.auth(RuntimeEnvironment.getApplication(), VkAuthState.byLogin("vk@pelraro.ru", "vkpass")).subscribe({}, {})
+        assertTrue(await { AuthLibBridge.usersStore?.loadUsersFromCache().orEmpty().isNotEmpty() })
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        var promo: VKIDBindEmailPromo? = null
+        assertTrue(await { promo = mailbox.supportFragmentManager.fragments.filterIsInstance<VKIDBindEmailPromo>().firstOrNull(); promo?.view != null })
+        promo!!.requireView().findViewById<ViewGroup>(R.id.button_view_promo).getChildAt(0).performClick()
+        assertTrue(await { texts(promo!!.requireView()).contains(mailbox.getString(R.string.vkid_bind_promo_bound)) })
+    }
+}
