@@ -38,6 +38,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         KEYS.put("UsingJsCalculatedHeight", "is_using_js_calculated_height");
         KEYS.put("ReportLastExitReasonIdEnabled", "enable_report_last_exit_reason_id");
         KEYS.put("ForceAuthByVkidEnabled", "enable_force_auth_by_vkid");
+        KEYS.put("VkidBindEmail", "vkid_bind_email_promo");
         KEYS.put("SocialAccountsRequestTimeout", "get_social_accounts_request_timeout");
         KEYS.put("NewsLimit", "newsLimit");
         KEYS.put("FeedTtl", "feedTtl");

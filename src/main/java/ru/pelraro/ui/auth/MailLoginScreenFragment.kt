@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
@@ -144,17 +145,15 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
         view.addView(Button(requireContext()).apply {
             id = R.id.login_vkid
             setText(R.string.login_vkid)
-            setOnClickListener { startActivityForResult(Intent(requireContext(), VkClientAuthActivity::class.java), VKID_SIGN_IN) }
+            setOnClickListener { vkidSignIn.launch(Intent(requireContext(), VkClientAuthActivity::class.java)) }
         })
 
         return view
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == VKID_SIGN_IN && resultCode == Activity.RESULT_OK) {
-            signInByVkid()
-        }
+    /** The com.vk sign-in; once done, its session is traded for the mail account. */
+    private val vkidSignIn = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) signInByVkid()
     }
 
     /**
@@ -215,7 +214,6 @@ open class MailLoginScreenFragment : LoginScreenFragment(), CodeAuthDelegate.Cod
 
     companion object {
         private val log: Log = Log.getLog(MailLoginScreenFragment::class.java)
-        private const val VKID_SIGN_IN = 41
     }
 
     protected open fun restoreSession(context: Context) {

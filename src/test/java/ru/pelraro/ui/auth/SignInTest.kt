@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.my.mail.R
 import org.json.JSONObject
@@ -95,9 +96,12 @@ class SignInTest : MailAppTest() {
         // Signed in elsewhere, the user ends the other sessions: this device's tokens are gone.
         val other = api("auth/token", JSONObject().put("login", "user@pelraro.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
         api("sessions/terminate", JSONObject(), other)
-        // The mailbox's folders load is refused: the sign-in opens over it and the mailbox is left.
+        // Pull to refresh in the mailbox (the layout's listener, as the end of the pull calls it) is refused: the sign-in
+        // opens over the mailbox and the mailbox is left.
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
+        val swipe = mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         var next: Intent? = null
         assertTrue(await { next = shadowOf(mailbox).nextStartedActivity; next?.component?.className == MailRuLoginActivity::class.java.name })
         assertTrue(await { mailbox.isFinishing })

@@ -27,8 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -68,12 +72,14 @@ class VkIdTest : MailAppTest() {
         assertEquals(VkClientAuthActivity::class.java.name, started.component!!.className)
         val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, started).setup().get()
         val form = vk.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val (login, password, error, signIn) = (0 until 4).map { form.getChildAt(it) }
+        val (login, password, _, signIn) = (0 until 4).map { form.getChildAt(it) }
         (login as EditText).setText("vk@pelraro.ru")
         (password as EditText).setText("wrong")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the button takes a tap a moment after the last one
         signIn.performClick()
-        assertTrue(await { error.visibility == View.VISIBLE })
+        assertTrue(await { ShadowToast.getTextOfLatestToast()?.contains("invalid login or password") == true })
         password.setText("vkpass")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         signIn.performClick()
         assertTrue(await { vk.isFinishing })
         return vk
@@ -94,18 +100,31 @@ class VkIdTest : MailAppTest() {
         assertTrue(await { state.text.toString() == security.getString(R.string.vk_bind_bound, "Ivan Petrov") })
     }
 
+    /** A VK user signed in on this device before (the com.vk sign-in's public call), whom "continue as" offers. */
+    private fun vkUserOnTheDevice() {
+        AuthHelper.auth(RuntimeEnvironment.getApplication(), VkAuthState.byLogin("vk@pelraro.ru", "vkpass")).subscribe({}, {})
+        assertTrue(await { AuthLibBridge.usersStore?.loadUsersFromCache().orEmpty().isNotEmpty() })
+    }
+
     @Test
-    fun theLoginScreenSignsInToAMailboxBoundToTheVkId() {
+    fun theLoginScreenSignsInToAMailboxBoundToTheVkIdOfTheUserItContinuesAs() {
         server.addAccount("home@pelraro.ru", "secret")
         server.addAccount("work@pelraro.ru", "secret")
         server.bindVk("home@pelraro.ru", "vk@pelraro.ru")
         server.bindVk("work@pelraro.ru", "vk@pelraro.ru")
+        var started = false // the com.vk kit is set up once the configuration is loaded
+        InitConfigurationRepoManager.from(RuntimeEnvironment.getApplication()).addListener { started = true }
+        assertTrue(await { started })
+        vkUserOnTheDevice()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val login = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         login.findViewById<View>(R.id.login_vkid).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).nextStartedActivity // the same start, from the list of all starts
-        val vk = signInToVk(request.intent)
+        val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, request.intent).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        vk.findViewById<View>(R.id.continue_btn).performClick()
+        assertTrue(await { vk.isFinishing })
         shadowOf(login).receiveResult(request.intent, shadowOf(vk).resultCode, shadowOf(vk).resultIntent)
         assertTrue(await { ShadowDialog.getLatestDialog() is AlertDialog })
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
@@ -120,9 +139,7 @@ class VkIdTest : MailAppTest() {
     fun theMailboxOffersThePromoWhoseButtonBindsTheMailbox() {
         signIn(server)
         configure("vkid_bind_email_promo")
-        // Signed in to VK ID on this device before (the com.vk sign-in's public call).
-        AuthHelper.auth(RuntimeEnvironment.getApplication(), VkAuthState.byLogin("vk@pelraro.ru", "vkpass")).subscribe({}, {})
-        assertTrue(await { AuthLibBridge.usersStore?.loadUsersFromCache().orEmpty().isNotEmpty() })
+        vkUserOnTheDevice()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         var promo: VKIDBindEmailPromo? = null
