@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * GET /api/v1/config and /api/v1/translations?lang= answer the configuration and the texts bare.
  * The com.vk API is answered at /method/ (VkApi), the mail filters by Filters, the VK ID binds at
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
- * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator.
+ * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
+ * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
+ * by Themes.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -51,7 +53,11 @@ public class MailApiStubServer {
     final Map<String, JsonObject> translations = new LinkedHashMap<>();
     private final VkApi vkApi = new VkApi(this);
     private final Phones phones = new Phones(this);
+    private final Pushes pushes = new Pushes();
+    private final Builds builds = new Builds();
     private final Attachments attachments = new Attachments(this);
+    private final Payments payments = new Payments(this);
+    private final Themes themes = new Themes(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
@@ -86,6 +92,7 @@ public class MailApiStubServer {
         long meta_thread;
         long snooze;
         String category;
+        JsonObject payments_meta;
         List<Attachment> attaches = new ArrayList<>();
     }
 
@@ -103,7 +110,7 @@ public class MailApiStubServer {
         String password;
         String first_name = "";
         String last_name = "";
-        String theme = "";
+        String theme = "default";
         String parent;
         byte[] avatar;
         boolean newsletters;
@@ -206,6 +213,16 @@ public class MailApiStubServer {
         return phones.sentCodes.get(to);
     }
 
+    /** Offers a newer build of the app, as an on-premise installation publishes it. */
+    public synchronized void publishBuild(String buildNumber, String downloadUrl) {
+        builds.publish(buildNumber, downloadUrl);
+    }
+
+    /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
+    public synchronized List<Map<String, String>> takePushes(String token) {
+        return pushes.take(token);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/v1/", this::handle);
@@ -215,6 +232,8 @@ public class MailApiStubServer {
         server.createContext("/upload/", vkApi::handle);
         server.createContext("/attaches/", attachments::handle);
         server.createContext("/avatar", this::avatar);
+        server.createContext("/payments/", payments::handle);
+        server.createContext("/themes", themes::handle);
         server.start();
     }
 
@@ -248,6 +267,24 @@ public class MailApiStubServer {
             answer = error(400, "bad_request");
         }
         send(exchange, answer.get("status").getAsInt(), answer.toString());
+    }
+
+    /**
+     * The account of a page request: signed in as the mail API is (Authorization: Bearer), which
+     * leaves a cookie of the session for the page's links, or by that cookie; null when neither.
+     */
+    Account signedIn(HttpExchange exchange) {
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        String token = auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        if (token != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+        }
+        java.util.regex.Matcher cookie = java.util.regex.Pattern.compile("(?:^|;\\s*)session=([^;]*)")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+        if (token == null && cookie.find()) {
+            token = cookie.group(1);
+        }
+        return token != null ? accounts.get(accessTokens.get(token)) : null;
     }
 
     /**
@@ -312,6 +349,8 @@ public class MailApiStubServer {
             case "domain/hosts":
                 // This server serves no IMAP, so it knows the IMAP servers of no domain.
                 return error(404, "unknown_domain");
+            case "dynamic_hosts":
+                return builds.answer();
             case "app/session":
                 sessions++;
                 return ok(new JsonObject());
@@ -360,7 +399,7 @@ public class MailApiStubServer {
             case "messages/flag":
                 return flag(account, params);
             case "messages/search":
-                return search(account, params);
+                return letters(Search.find(account, params), params);
             case "user/edit":
                 return editUser(account, params);
             case "user/avatar":
@@ -431,6 +470,8 @@ public class MailApiStubServer {
                     account.metaThreadCategories = params.getAsJsonObject("categories");
                 }
                 return ok(new JsonObject());
+            case "push/subscribe":
+                return pushes.subscribe(account, params);
             case "filters":
             case "filters/add":
             case "filters/update":
@@ -600,6 +641,9 @@ public class MailApiStubServer {
         return ok(new JsonObject());
     }
 
+    /** The length of the beginning of a letter's text that the lists give as its snippet. */
+    static final int SNIPPET_LENGTH = 100;
+
     private JsonObject letters(List<Letter> letters, JsonObject params) {
         int offset = params.has("offset") ? params.get("offset").getAsInt() : 0;
         int limit = params.has("limit") ? params.get("limit").getAsInt() : 50;
@@ -607,6 +651,8 @@ public class MailApiStubServer {
         JsonArray list = new JsonArray();
         for (int i = offset; i < letters.size() && i < offset + limit; i++) {
             JsonObject json = gson.toJsonTree(letters.get(i)).getAsJsonObject();
+            String body = letters.get(i).body == null ? "" : letters.get(i).body;
+            json.addProperty("snippet", body.substring(0, Math.min(body.length(), SNIPPET_LENGTH)));
             json.remove("body");
             list.add(json);
         }
@@ -631,7 +677,9 @@ public class MailApiStubServer {
                 result.add(letter);
             }
         }
-        return letters(result, params);
+        JsonObject answer = letters(result, params);
+        answer.getAsJsonObject("body").add("unpaid_bills", Payments.unpaidBills(account));
+        return answer;
     }
 
     static Letter findLetter(Account account, String id) {
@@ -673,6 +721,7 @@ public class MailApiStubServer {
         letter.body = source.body;
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
+        letter.payments_meta = source.payments_meta;
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -691,6 +740,7 @@ public class MailApiStubServer {
         letter.body = str(params, "body");
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
+        letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;
         // Attachments come as {"name", "content_type", "content": base64}.
         JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
         for (JsonElement element : attaches) {
@@ -731,6 +781,7 @@ public class MailApiStubServer {
                 for (JsonObject filter : recipient.filters) {
                     Filters.apply(filter, received);
                 }
+                pushes.letterArrived(recipient, received);
             }
         }
         JsonObject body = new JsonObject();
@@ -766,22 +817,6 @@ public class MailApiStubServer {
             }
         }
         return ok(new JsonObject());
-    }
-
-    /**
-     * Letters whose subject, body, sender or recipients contain the query, ignoring case.
-     */
-    private JsonObject search(Account account, JsonObject params) {
-        String query = str(params, "query").toLowerCase(Locale.ROOT);
-        List<Letter> result = new ArrayList<>();
-        for (Letter letter : account.letters) {
-            String text = (letter.subject + " " + letter.body + " " + letter.from + " " + letter.to)
-                    .toLowerCase(Locale.ROOT);
-            if (!query.isEmpty() && text.contains(query)) {
-                result.add(letter);
-            }
-        }
-        return letters(result, params);
     }
 
     /**
