@@ -59,7 +59,11 @@ class VkIdTest : MailAppTest() {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        // The com.vk kit keeps its users store for the JVM, while a new process would start without these users.
+        AuthLibBridge.usersStore?.let { store -> store.loadUsersFromCache().forEach { store.delete(RuntimeEnvironment.getApplication(), it.userId) } }
+    }
 
     private fun configure(section: String) {
         server.setConfig(JsonParser.parseString("""{"config": {"$section": {"enabled": true}}}""").asJsonObject)
