@@ -52,6 +52,8 @@ class VkIdTest : MailAppTest() {
 
     @Before
     fun startServer() {
+        // The com.vk kit keeps its users store for the JVM (an earlier test's users), while a new process starts without them.
+        runCatching { AuthLibBridge.usersStore }.getOrNull()?.let { store -> store.loadUsersFromCache().forEach { store.delete(RuntimeEnvironment.getApplication(), it.userId) } }
         server.start(8080)
         server.addAccount("vk@pelraro.ru", "vkpass")
         val vk = api("auth/token", JSONObject().put("login", "vk@pelraro.ru").put("password", "vkpass")).getJSONObject("body").getString("access_token")
@@ -59,11 +61,7 @@ class VkIdTest : MailAppTest() {
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-        // The com.vk kit keeps its users store for the JVM, while a new process would start without these users.
-        AuthLibBridge.usersStore?.let { store -> store.loadUsersFromCache().forEach { store.delete(RuntimeEnvironment.getApplication(), it.userId) } }
-    }
+    fun stopServer() = server.stop()
 
     private fun configure(section: String) {
         server.setConfig(JsonParser.parseString("""{"config": {"$section": {"enabled": true}}}""").asJsonObject)
