@@ -50,6 +50,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         }
     };
     private HeaderInfo currentHeader;
+    private int pages;
 
     public EndlessViewPagerAdapter(Context context, FragmentManager fragmentManager, HeaderInfo currentHeader,
                                    BaseMailMessagesAdapter<?> mailsAdapter,
@@ -147,11 +148,11 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The pages are made again only when the letters or their order changed: a list that comes
-     * again with the same letters keeps the pages (and their loaded letters) as they are.
+     * again with the same letters keeps the pages (and their loaded letters) as they are. The
+     * footer page counts too: its state has changed already when the list tells of it.
      */
     private void updateHeaders() {
         List<String> shown = mailIds();
-        int pages = getCount();
         headers.clear();
         for (MailListItem<?> item : mailsAdapter.getItems()) {
             if (item instanceof MailMessage) {
@@ -162,6 +163,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
             headers.add(0, currentHeader);
         }
         if (!shown.equals(mailIds()) || pages != getCount()) {
+            pages = getCount();
             notifyDataSetChanged();
         }
     }
