@@ -9,6 +9,7 @@ import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
 import ru.pelraro.marusia.MarusiaInteractor
 import ru.pelraro.settings.items.checkbox.CheckboxInteractor
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor
+import ru.pelraro.ui.addressbook.interactor.PopularContactsInteractor
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.cloud.interactor.CloudSectionInteractor
 import ru.pelraro.ui.fragments.mailbox.filter.newfilter.NewFilterInteractor
@@ -32,6 +33,7 @@ interface InteractorFactory {
     fun createMailPortalInteractor(): MailPortalInteractor
     fun createMarusiaInteractor(): MarusiaInteractor
     fun createNewFilterInteractor(account: String): NewFilterInteractor
+    fun createPopularContactsInteractor(): PopularContactsInteractor
     fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor
     fun createSearchInteractor(): SearchItemsInteractor
     fun createThreadItemsInteractor(): ThreadItemsInteractor

@@ -36,6 +36,8 @@ import ru.pelraro.settings.items.checkbox.CheckboxInteractorImpl
 import ru.pelraro.ui.addressbook.base.LastSeenManager
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractorImpl
+import ru.pelraro.ui.addressbook.interactor.PopularContactsInteractor
+import ru.pelraro.ui.addressbook.interactor.PopularContactsInteractorImpl
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.cloud.interactor.CloudSectionInteractor
 import ru.pelraro.ui.cloud.interactor.CloudSectionInteractorImpl
@@ -144,6 +146,16 @@ class InteractorFactoryImpl(
     override fun createNewFilterInteractor(account: String): NewFilterInteractor =
         interactorObtainer.obtain(NewFilterInteractorImpl::class.java) {
             NewFilterInteractorImpl(analytics, account, dataManager, logger)
+        }
+
+    override fun createPopularContactsInteractor(): PopularContactsInteractor =
+        interactorObtainer.obtain(PopularContactsInteractorImpl::class.java) {
+            PopularContactsInteractorImpl(
+                interactorObtainer.obtain(MostPriorityContactsInteractorImpl::class.java) {
+                    MostPriorityContactsInteractorImpl(dataManager)
+                },
+                configuration.getPopularContactSectionConfig(), analytics
+            )
         }
 
     override fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor =

@@ -1,6 +1,8 @@
 package ru.pelraro.data.cmd.account_manager;
 
 import android.content.Context;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 import androidx.annotation.NonNull;
 
@@ -8,11 +10,15 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import ru.pelraro.data.contact.Contact;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AddressBookEntry;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -21,8 +27,9 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * The contacts of an account's address book to offer first: the ones added last, at most the
- * given count. An error gives an empty list.
+ * The contacts of an account to offer first, at most the given count: the senders of its stored
+ * letters, the one with most letters (then the latest letter) first, then the address book's
+ * entries added last. An error gives an empty list.
  */
 @LogConfig(logTag = "GetTopPriorityLocalContacts", logLevel = Level.D)
 public class GetTopPriorityLocalContacts extends Command<GetTopPriorityLocalContacts.Params, List<Contact>> {
@@ -39,23 +46,39 @@ public class GetTopPriorityLocalContacts extends Command<GetTopPriorityLocalCont
 
     @Override
     protected List<Contact> onExecute(ExecutorSelector selector) {
-        List<Contact> contacts = new ArrayList<>();
+        Map<String, Contact> contacts = new LinkedHashMap<>();
         try {
+            Dao<MailMessage, String> messages = OrmContentProvider.getDataBaseHelper(context, AUTHORITY)
+                    .getDao(MailMessage.class);
+            for (String[] row : messages.queryRaw("SELECT from_full FROM " + MailMessage.TABLE_NAME
+                    + " WHERE account = ? AND from_full IS NOT NULL GROUP BY from_full"
+                    + " ORDER BY COUNT(*) DESC, MAX(date) DESC", getParams().getLogin())) {
+                for (Rfc822Token sender : Rfc822Tokenizer.tokenize(row[0])) {
+                    add(contacts, sender.getAddress(), sender.getName());
+                }
+            }
             Dao<AddressBookEntry, Integer> dao = OrmContentProvider.getDataBaseHelper(context, AUTHORITY)
                     .getDao(AddressBookEntry.class);
             for (AddressBookEntry entry : dao.queryBuilder().orderBy("_id", false)
                     .limit((long) getParams().getMaxCount())
                     .where().eq(AddressBookEntry.COL_ACCOUNT, getParams().getLogin()).query()) {
-                Contact contact = new Contact();
-                contact.setId(entry.getGeneratedId());
-                contact.setEmail(entry.getEmail());
-                contact.setDisplayName(entry.getDisplayName());
-                contacts.add(contact);
+                add(contacts, entry.getEmail(), entry.getDisplayName());
             }
         } catch (SQLException e) {
             LOG.e("Unable to load the contacts of " + getParams().getLogin(), e);
         }
-        return contacts;
+        List<Contact> result = new ArrayList<>(contacts.values());
+        return new ArrayList<>(result.subList(0, Math.min(result.size(), getParams().getMaxCount())));
+    }
+
+    private static void add(Map<String, Contact> contacts, String email, String name) {
+        if (email == null || email.isEmpty() || contacts.containsKey(email.toLowerCase(Locale.ROOT))) {
+            return;
+        }
+        Contact contact = new Contact();
+        contact.setEmail(email.toLowerCase(Locale.ROOT));
+        contact.setDisplayName(name);
+        contacts.put(contact.getEmail(), contact);
     }
 
     @NonNull

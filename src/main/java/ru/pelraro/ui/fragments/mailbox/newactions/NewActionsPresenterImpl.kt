@@ -11,7 +11,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * Presenter of the "+" drawer: the configuration orders its actions (event and task only where
- * enabled) and names the highlighted one; each action opens its screen.
+ * enabled) and names the highlighted one; each action opens its screen. The popular contacts
+ * show as they arrive; a tap on one writes to it.
  */
 @LogConfig(logTag = "NewActionsPresenterImpl")
 class NewActionsPresenterImpl(
@@ -23,6 +24,15 @@ class NewActionsPresenterImpl(
     private var actions: List<ActionWithPosition> = emptyList()
     private var selectedPosition = 0
     private var analytics: NewActionsAnalytics? = null
+    private var contacts: List<ContactModel> = emptyList()
+    private var emailToMyselfStyle: EmailToMyselfStyle? = null
+
+    init {
+        interactorFactory.createPopularContactsInteractor().getPopularContacts().observe { popular ->
+            contacts = popular.map { ContactModel(it.contact.displayName, it.contact.email) }
+            emailToMyselfStyle?.let { view.updateContacts(contacts, it) }
+        }
+    }
 
     override fun onContextAttached(context: Context) {
         val config = ConfigurationRepository.from(context).getConfiguration().getNewActionsConfig()
@@ -36,7 +46,9 @@ class NewActionsPresenterImpl(
         analytics = NewActionsAnalytics(MailAppDependencies.analytics(context), FROM_APP,
             actions.joinToString(",") { it.action.name },
             actions.getOrNull(selectedPosition - 1)?.action?.name ?: "")
-        view.showContentsAndActions(emptyList(), actions, config.getEmailToMyselfStyle())
+        val style = config.getEmailToMyselfStyle()
+        emailToMyselfStyle = style
+        view.showContentsAndActions(contacts, actions, style)
     }
 
     override fun onExpand() {
