@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import ru.pelraro.MailApplication
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.CommonReadActivity
@@ -124,6 +126,21 @@ class ReadMailTest : MailAppTest() {
         assertTrue(read.supportFragmentManager.findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) is ReplyMenuFragment)
         // The folder's other letter is the next page.
         assertTrue(await { read.pagerAdapter.headersCount == 2 })
+    }
+
+    @Test
+    fun aLetterDeletedFromTheReadScreenGoesToTheServersTrash() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Lunch") as ReadActivity
+        assertTrue(await { bodyShown(read, "At noon?") })
+        shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_delete)
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        val subjects = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body")
+                .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
+        assertTrue(await { subjects(500002) == listOf("Lunch") })
+        assertEquals(listOf("Your order"), subjects(0))
     }
 
     @Test

@@ -5110,8 +5110,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 setContactNotificationsMuted(fromAddress, false);
                 return true;
             case R.id.toolbar_mailview_action_delete:
-                // The delete case only logs, refreshes the footer and records analytics here.
                 log.d("mMailHeader.getMailMessageId() " + headerInfo.getMailMessageId());
+                deleteMail();
                 updateFooterVisibility();
                 trustedMailDelegate.trackAction(TrustedAnalyticsType.Delete.INSTANCE, getMessageContent());
                 return true;
