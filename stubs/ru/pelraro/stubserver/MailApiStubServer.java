@@ -53,6 +53,8 @@ public class MailApiStubServer {
     private final Phones phones = new Phones(this);
     private final Pushes pushes = new Pushes();
     private final Builds builds = new Builds();
+    private final Bonuses bonuses = new Bonuses();
+    private final Ads ads = new Ads();
     private final Attachments attachments = new Attachments(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
@@ -208,6 +210,25 @@ public class MailApiStubServer {
         return phones.sentCodes.get(to);
     }
 
+    /**
+     * Holds a banner for the ad location (FOLDER, THREAD, READ_EMAIL...): its providers in the
+     * order they are tried, each {"type", ...} as the app stores it (RB_SERVER ones carry their
+     * "title", "description", "ctaTitle" and "trackLink").
+     */
+    public synchronized void addBanner(String location, JsonArray providers) {
+        ads.add(location, providers);
+    }
+
+    /** Gives the account a loyalty bonus of a partner with its promo code. */
+    public synchronized void addBonus(String login, String title, String description, String promoCode) {
+        bonuses.add(login.toLowerCase(Locale.ROOT), title, description, promoCode);
+    }
+
+    /** Keeps an animation (a Lottie JSON) of the superapp, as the com.vk API lists them. */
+    public synchronized void addAnimation(String name, String lottieJson) {
+        vkApi.addAnimation(name, lottieJson.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Offers a newer build of the app, as an on-premise installation publishes it. */
     public synchronized void publishBuild(String buildNumber, String downloadUrl) {
         builds.publish(buildNumber, downloadUrl);
@@ -334,15 +355,7 @@ public class MailApiStubServer {
                 pongs.add(str(params, "id"));
                 return ok(new JsonObject());
             case "ads":
-                // No ads here: the parameters of an empty segment, and no banners.
-                JsonObject parameters = new JsonObject();
-                parameters.addProperty("segment", "");
-                parameters.addProperty("lastRefresh", System.currentTimeMillis());
-                parameters.addProperty("ttl", 3600);
-                JsonObject ads = new JsonObject();
-                ads.add("parameters", parameters);
-                ads.add("content", new JsonArray());
-                return ok(ads);
+                return ads.answer();
             default:
                 break;
         }
@@ -355,6 +368,8 @@ public class MailApiStubServer {
         switch (method) {
             case "user/data":
                 return userData(account);
+            case "bonuses":
+                return bonuses.answer(account);
             case "folders":
                 return folders(account);
             case "folders/create":

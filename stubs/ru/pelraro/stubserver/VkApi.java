@@ -42,6 +42,8 @@ final class VkApi {
     private final List<JsonObject> apps = new ArrayList<>();
     final List<JsonElement> events = new ArrayList<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final AuthData authData = new AuthData();
+    private final List<String> animations = new ArrayList<>();
 
     VkApi(MailApiStubServer server) {
         this.server = server;
@@ -49,6 +51,15 @@ final class VkApi {
         addApp("games", "Sudoku", "Numbers on a grid");
         addApp("mini_apps", "Weather", "The forecast");
         addApp("mini_apps", "Notes", "Short notes");
+    }
+
+    /**
+     * Keeps an animation of the superapp (a Lottie JSON), served at /upload/{key} like an upload;
+     * superApp.getAnimations lists the links of those kept.
+     */
+    void addAnimation(String name, byte[] lottie) {
+        uploads.put("animation-" + name, lottie);
+        animations.add("animation-" + name);
     }
 
     private void addApp(String section, String title, String description) {
@@ -317,6 +328,14 @@ final class VkApi {
                 JsonObject saved = new JsonObject();
                 saved.addProperty("photo_src", base + "/upload/" + params.get("photo"));
                 return saved;
+            case "money.getAuthData":
+                return authData.answer(account);
+            case "superApp.getAnimations":
+                JsonObject list = new JsonObject();
+                list.addProperty("count", animations.size());
+                list.add("items", new JsonArray());
+                animations.forEach(key -> list.getAsJsonArray("items").add(base + "/upload/" + key));
+                return list;
             case "apps.setActionShown":
                 return JsonParser.parseString("1");
             case "apps.getDevicePermissions":

@@ -397,12 +397,9 @@ public interface Configuration {
     }
 
     /**
-     * The ad-free subscription settings; null, as the configuration carries no subscription section.
+     * The ad-free subscription settings.
      */
-    @Nullable
-    default SubscriptionsConfig getSubscriptionsConfig() {
-        return null;
-    }
+    SubscriptionsConfig getSubscriptionsConfig();
 
     WebEventsConfig getWebEventsConfig();
 
@@ -4147,9 +4144,19 @@ public interface Configuration {
     }
 
     /**
-     * Settings of the ad-free subscription.
+     * Settings of the ad-free subscription: the store's products that sell it.
      */
     class SubscriptionsConfig {
+
+        private final List<String> products;
+
+        public SubscriptionsConfig(List<String> products) {
+            this.products = products;
+        }
+
+        public List<String> getProducts() {
+            return products;
+        }
     }
 
     /**

@@ -3510,11 +3510,11 @@ public class MailAppConfiguration implements Configuration {
     }
 
     /**
-     * The ad-free subscription section holds no settings the app reads, so an empty one.
+     * The products of the ad-free subscription are those of ads_subscriptions.
      */
     @Override
     public SubscriptionsConfig getSubscriptionsConfig() {
-        return new SubscriptionsConfig();
+        return new SubscriptionsConfig(mAdsSubscriptions);
     }
 
     @Override

@@ -1,13 +1,19 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.logic.bonus.BonusManager;
 
 /**
- * The loyalty bonuses are loaded when their screen opens; nothing at start.
+ * Provides the BonusManager; the bonuses themselves are fetched when their screen opens.
  */
-class SetUpBonusManager implements SetUp {
+class SetUpBonusManager extends SetUpService<BonusManager> {
+
+    SetUpBonusManager() {
+        super(BonusManager.class);
+    }
 
     @Override
-    public void setUp(MailApplication app) {
+    public BonusManager createService(MailApplication app) {
+        return new BonusManager(app);
     }
 }

@@ -7,8 +7,8 @@ import ru.pelraro.logic.subscription.SubscriptionManagerImpl;
 import ru.pelraro.utils.Locator;
 
 /**
- * Hands the subscriptions part of each actual configuration to the subscription manager. The
- * configuration is read when this step runs.
+ * Provides the subscription manager and hands it the subscriptions part of each actual
+ * configuration, read as that configuration arrives.
  */
 class SetUpSubscriptions implements SetUp {
 
@@ -17,6 +17,10 @@ class SetUpSubscriptions implements SetUp {
         SetUpSubscriptionsListener listener = new SetUpSubscriptionsListener();
         listener.subscriptionManager = new SubscriptionManagerImpl(app);
         listener.configuration = ConfigurationRepository.from(app).getConfiguration();
-        Locator.from(app).locate(InitConfigurationRepoManager.class).addListener(listener);
+        listener.onConfigurationLoaded();
+        Locator.from(app).register(SubscriptionManagerImpl.class, listener.subscriptionManager);
+        InitConfigurationRepoManager manager = Locator.from(app).locate(InitConfigurationRepoManager.class);
+        manager.addListener(() -> listener.configuration = ConfigurationRepository.from(app).getConfiguration());
+        manager.addListener(listener);
     }
 }

@@ -6,7 +6,12 @@ import com.vk.auth.AuthHelper
 import com.vk.auth.main.VkClientAuthLib
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.bridges.superappApi
+import com.vk.superapp.api.generated.money.MoneyService
+import com.vk.superapp.api.generated.superApp.SuperAppService
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.URL
+import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -63,6 +68,16 @@ class LibraryCallsTest : MailAppTest() {
         assertTrue(VkClientAuthLib.isLoggedIn())
         assertTrue(superappApi.permission.sendAppsSetDevicePermissionsRequest(7, "location").await())
         assertEquals(listOf("location"), superappApi.permission.sendAppsGetDevicePermissionsRequest(7).await().grantedPermissions)
+
+        // The generated services of payments and animations, on what the server holds.
+        server.addAnimation("confetti", "{\"v\": \"5.7\"}")
+        server.addAnimation("stars", "{\"v\": \"5.7\"}")
+        val animations = Observable.fromCallable { SuperAppService().superAppGetAnimations().execute() }.subscribeOn(Schedulers.io()).await()
+        assertEquals(2, animations.count)
+        assertEquals("{\"v\": \"5.7\"}", URL(animations.items[1]).readText())
+        val money = Observable.fromCallable { MoneyService().moneyGetAuthData().execute() }.subscribeOn(Schedulers.io()).await()
+        assertTrue(String(Base64.getDecoder().decode(money.authData)).contains("\"email\":\"vk@example.com\""))
+        assertEquals(64, money.authSign.length)
     }
 
     @Test

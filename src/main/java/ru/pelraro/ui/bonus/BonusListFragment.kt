@@ -9,12 +9,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SuccessObserver
+import ru.pelraro.logic.bonus.BonusFetchingCommandGroup
 import ru.pelraro.logic.bonus.BonusManager
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.CommandStatus
+import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.ui.bonus.model.Bonus
+import ru.pelraro.utils.Locator
 
 /**
- * The saved bonuses of the current account. A tap on the empty text reads them again.
+ * The bonuses of the current account: the saved ones at once, then those the server answers. A
+ * tap on the empty text asks the server again.
  */
 class BonusListFragment : Fragment() {
 
@@ -42,6 +49,18 @@ class BonusListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         showBonuses()
+        fetchBonuses()
+    }
+
+    private fun fetchBonuses() {
+        val app = requireContext().applicationContext
+        BonusFetchingCommandGroup(app, CommonDataManager.getInstance(app).mailboxContext, true)
+            .execute(Locator.locate(app, RequestArbiter::class.java))
+            .observe(Schedulers.mainThread(), object : SuccessObserver<CommandStatus<*>>() {
+                override fun onDone(value: CommandStatus<*>?) {
+                    if (isAdded) showBonuses()
+                }
+            })
     }
 
     private fun showBonuses() {
@@ -55,7 +74,7 @@ class BonusListFragment : Fragment() {
     companion object {
         @JvmStatic
         fun onViewClick(fragment: BonusListFragment, view: View) {
-            fragment.showBonuses()
+            fragment.fetchBonuses()
         }
     }
 }

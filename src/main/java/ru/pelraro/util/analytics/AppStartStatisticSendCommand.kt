@@ -8,7 +8,8 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorSelector
 
 /**
- * Sends the "AppStart" analytics event with the state of the caller identification.
+ * Sends the "AppStart" analytics event with the state of the caller identification and the
+ * accounts of the types the configuration names (external_accounts_<name>).
  */
 class AppStartStatisticSendCommand(
     private val context: Context,
@@ -17,7 +18,7 @@ class AppStartStatisticSendCommand(
 
     override fun onExecute(selector: ExecutorSelector): CommandStatus<*> {
         (context.applicationContext as MailAppHost).analyticsLogger
-            .logEvent("AppStart", mapOf("caller_identification" to params.toString()))
+            .logEvent("AppStart", mapOf("caller_identification" to params.toString()) + AccountManagerAnalyticsCollector(context).collect())
         return CommandStatus.OK<Any>()
     }
 }

@@ -47,7 +47,7 @@ class VkFastLoginBottomSheetFragment : DialogFragment() {
 
         fun show(fragmentManager: FragmentManager, tag: String): VkFastLoginBottomSheetFragment =
             VkFastLoginBottomSheetFragment().apply {
-                arguments = Bundle(1).apply { putBoolean(KEY_DISMISS_ON_COMPLETE, dismissOnComplete) }
+                arguments = Bundle(1).apply { putBoolean(KEY_DISMISS_ON_COMPLETE, this@Builder.dismissOnComplete) }
                 show(fragmentManager, tag)
             }
     }

@@ -152,22 +152,12 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
                 getBannerVisibleListener());
     }
 
+    /**
+     * The factory of the provider's type; Google ads are shown in the multiformat way in the new
+     * style.
+     */
     private AdsBinderFactory getFactory(AdsProvider.Type type) {
-        switch (type) {
-            case MY_TARGET_BIG:
-                return new AdsBinderFactory.MyTargetBig();
-            case MY_TARGET_MULTIFORMAT:
-                return new AdsBinderFactory.MyTargetMultiformat();
-            case MY_TARGET_WEB:
-                return new AdsBinderFactory.MyTargetWeb();
-            case GOOGLE:
-                return useNewStyle ? new AdsBinderFactory.GoogleMultiformat() : new AdsBinderFactory.Google();
-            case FACEBOOK:
-                return new AdsBinderFactory.Facebook();
-            case MY_TARGET:
-            default:
-                return new AdsBinderFactory.MyTarget();
-        }
+        return type == AdsProvider.Type.GOOGLE && useNewStyle ? new AdsBinderFactory.GoogleMultiformat() : type.getBinderFactory();
     }
 
     /**

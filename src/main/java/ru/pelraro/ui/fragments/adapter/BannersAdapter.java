@@ -1642,10 +1642,15 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         }
     }
 
-    private class GoToSubscriptionsAction implements View.OnClickListener {
+    public static class GoToSubscriptionsAction implements View.OnClickListener {
 
         private AdvertisingBanner banner;
         BannersAdapter adapter;
+
+        public GoToSubscriptionsAction(AdvertisingBanner banner, BannersAdapter adapter) {
+            this.banner = banner;
+            this.adapter = adapter;
+        }
 
         @Override
         public void onClick(View v) {

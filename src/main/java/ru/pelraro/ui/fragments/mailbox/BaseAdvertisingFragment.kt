@@ -7,7 +7,10 @@ import androidx.swiperefreshlayout.widget.CustomSwipeRefreshLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.config.Configuration
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo
+import ru.pelraro.data.entities.BannersContent
 import ru.pelraro.data.entities.AdLocation
 import ru.pelraro.logic.content.AdsManager
 import ru.pelraro.logic.content.AccessEvent
@@ -20,6 +23,7 @@ import ru.pelraro.logic.folders.BaseMessagesController
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.fragments.MailList
 import ru.pelraro.ui.fragments.adapter.BannersAdapter
+import ru.pelraro.ui.fragments.adapter.BannersAdapterWrapper
 import ru.pelraro.ui.fragments.adapter.OnBannerItemClickListener
 import ru.pelraro.ui.fragments.mailbox.plates.FragmentPaymentPlatesDelegate
 import ru.pelraro.uikit.animation.ToolBarAnimator
@@ -55,11 +59,33 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     open fun getAdLocation(): AdLocation? = AdLocation.forFolder(folderId)
 
     /**
-     * The ads arrived (null: none). The list's banners adapter shows them, so nothing more is
-     * done by default.
+     * The ads arrived (null: none): the events service of the list hands the banners to its
+     * banners adapter, with the actions of a banner's quick actions; none clears them.
      */
     open fun onAdvertisingLoaded(content: AdvertisingContent?) {
-        log.d("Ads loaded: ${content != null}")
+        val events = adapterEventsService ?: return
+        if (content is BannersContent) {
+            events.onSetupActionsFactory(bannerActionsFactory)
+            events.onSetup(content)
+        } else {
+            events.clear()
+        }
+    }
+
+    /**
+     * The close action of a banner in the list: where the configuration sells the ad-free
+     * subscription, closing the ad leads to the subscriptions instead.
+     */
+    private val bannerActionsFactory = BannerActionsFactory { banner ->
+        val adapter = (controller.compositeAdapter as BannersAdapterWrapper).bannersAdapter
+        if (ConfigurationRepository.from(requireContext()).configuration.adsManagement == Configuration.AdsManagement.CAN_BUY_SUBSCRIPTION) {
+            BannersAdapter.GoToSubscriptionsAction(banner, adapter)
+        } else {
+            View.OnClickListener {
+                adapter.closeQuickActions()
+                adapter.onBannerClose(banner)
+            }
+        }
     }
 
     /**

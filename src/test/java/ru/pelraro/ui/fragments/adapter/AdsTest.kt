@@ -1,0 +1,94 @@
+package ru.pelraro.ui.fragments.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.pelraro.MailAppTest
+import ru.pelraro.config.InitConfigurationRepoManager
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.settings.SubscriptionsActivity
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
+import ru.pelraro.ui.readmail.receivedLetter
+import ru.pelraro.ui.readmail.texts
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() {
+        server.setConfig(JsonParser.parseString("""{"config": {"ad": {"enabled": true},
+            "allowed_ads_management": "CAN_BUY_SUBSCRIPTION", "ads_subscriptions": ["ad_free_month", "ad_free_year"]}}""").asJsonObject)
+        // The first banner is filled by no network (the stand-ins answer no fill) and goes; the second falls back to its own ad.
+        server.addBanner("FOLDER", JsonParser.parseString("""[{"type": "MY_TARGET", "placementId": "101"}]""").asJsonArray)
+        server.addBanner("FOLDER", JsonParser.parseString("""[{"type": "MY_TARGET", "placementId": "102"},
+            {"type": "RB_SERVER", "title": "Coffee sale", "description": "Two cups for one", "ctaTitle": "Get it"}]""").asJsonArray)
+        server.start(8080)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The mailbox the launcher opens once the configuration is loaded, with the folder's letters pulled from the server. */
+    private fun mailbox(): SlideStackActivity {
+        receivedLetter(server, signIn(server))
+        var loaded = false
+        InitConfigurationRepoManager.from(RuntimeEnvironment.getApplication()).addListener { loaded = true }
+        assertTrue(await { loaded })
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return mailbox
+    }
+
+    private fun bannerRows(view: View): List<QuickActionView> = when {
+        view is QuickActionView && texts(view).contains("Coffee sale") -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { bannerRows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theServersBannerShowsInTheListThroughTheFallbackOfItsProviders() {
+        val mailbox = mailbox()
+        val shown = { texts(mailbox.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Coffee sale") })
+        assertTrue(shown().contains("Two cups for one"))
+        val bannerAdapter = { bannerRows(mailbox.window.decorView).size }
+        assertEquals(1, bannerAdapter())
+    }
+
+    @Test
+    fun theBannersCloseActionOpensTheUnpaidSubscription() {
+        val mailbox = mailbox()
+        assertTrue(await { bannerRows(mailbox.window.decorView).isNotEmpty() })
+        // The user swipes the banner's row to the left and taps the action that shows.
+        val row = bannerRows(mailbox.window.decorView).single()
+        row.open(true)
+        val actions = (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<ViewGroup>().first { it.visibility == View.VISIBLE && it != row.contentView }
+        actions.getChildAt(0).performClick()
+        val intent = shadowOf(mailbox).nextStartedActivity
+        assertEquals(SubscriptionsActivity::class.java.name, intent.component!!.className)
+        val subscriptions = Robolectric.buildActivity(SubscriptionsActivity::class.java, intent).setup().get()
+        val shown = texts(subscriptions.window.decorView)
+        assertTrue(shown, shown.contains("Not subscribed") && shown.contains("ad_free_month") && shown.contains("ad_free_year"))
+        assertFalse(texts(mailbox.window.decorView).contains("Coffee sale"))
+    }
+}
