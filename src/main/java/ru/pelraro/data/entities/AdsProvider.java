@@ -139,6 +139,10 @@ public class AdsProvider implements Serializable {
         return banner;
     }
 
+    void setBanner(AdvertisingBanner banner) {
+        this.banner = banner;
+    }
+
     @Nullable
     public ImageDownloader getAvatarDownloader() {
         return type == null ? null : type.getAvatarDownloader();

@@ -63,6 +63,17 @@ public class AdvertisingBanner implements Serializable {
         return bannersContent;
     }
 
+    /**
+     * Joins the banner to the content it belongs to, and its providers to it, as the database
+     * does when it reads them.
+     */
+    public void setBannersContent(BannersContent bannersContent) {
+        this.bannersContent = bannersContent;
+        for (AdsProvider provider : providers) {
+            provider.setBanner(this);
+        }
+    }
+
     public boolean canBeClosed() {
         return canBeClosed;
     }

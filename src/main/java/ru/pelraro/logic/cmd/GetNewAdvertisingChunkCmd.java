@@ -15,6 +15,7 @@ import java.util.List;
 
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.cmd.server.AdsConfiguration;
+import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.network.NetworkCommand;
@@ -51,6 +52,12 @@ public class GetNewAdvertisingChunkCmd extends NetworkCommand<AdvertisingContent
             JSONArray content = body.optJSONArray("content");
             List<BannersContent> banners = content == null ? new ArrayList<BannersContent>()
                     : gson.<List<BannersContent>>fromJson(content.toString(), new TypeToken<List<BannersContent>>() { }.getType());
+            // The stored form holds no links back: each banner is joined to its content here.
+            for (BannersContent item : banners) {
+                for (AdvertisingBanner banner : item.getBanners()) {
+                    banner.setBannersContent(item);
+                }
+            }
             return new AdsConfiguration(parameters, banners);
         } catch (JsonParseException e) {
             throw new JSONException("Bad ads answer: " + e.getMessage());
