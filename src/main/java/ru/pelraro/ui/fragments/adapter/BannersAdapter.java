@@ -457,6 +457,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
     public void onBindViewHolder(BannerHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         LOG.d("bindView " + position);
+        holder.banner = getBannerAt(position);
         rememberParallaxBanner(holder);
         // BIND analytics are sent with the adapter position before the binder binds the holder.
         analyticSender.sendBannerEvent(AdAnalyticSender.AnalyticEvent.BIND, getBannerAt(position), analyticsSource, position, folderId);
