@@ -457,6 +457,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
     public void onBindViewHolder(BannerHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         LOG.d("bindView " + position);
+        holder.banner = getBannerAt(position);
         rememberParallaxBanner(holder);
         // BIND analytics are sent with the adapter position before the binder binds the holder.
         analyticSender.sendBannerEvent(AdAnalyticSender.AnalyticEvent.BIND, getBannerAt(position), analyticsSource, position, folderId);
@@ -1642,10 +1643,15 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         }
     }
 
-    private class GoToSubscriptionsAction implements View.OnClickListener {
+    public static class GoToSubscriptionsAction implements View.OnClickListener {
 
         private AdvertisingBanner banner;
         BannersAdapter adapter;
+
+        public GoToSubscriptionsAction(AdvertisingBanner banner, BannersAdapter adapter) {
+            this.banner = banner;
+            this.adapter = adapter;
+        }
 
         @Override
         public void onClick(View v) {
