@@ -74,6 +74,10 @@ public class AdvertisingBanner implements Serializable {
         }
     }
 
+    public Collection<AdsProvider> getProviders() {
+        return providers;
+    }
+
     public boolean canBeClosed() {
         return canBeClosed;
     }
@@ -119,10 +123,12 @@ public class AdvertisingBanner implements Serializable {
         return currentProviderIndex < list.size() ? list.get(currentProviderIndex) : null;
     }
 
+    /**
+     * Past the last provider the banner starts again at the first (BannersAdapter.fixBannerProviders
+     * moves a banner shown again after all its providers were tried).
+     */
     public void moveToNext() {
-        if (currentProviderIndex < providers.size()) {
-            currentProviderIndex++;
-        }
+        currentProviderIndex = currentProviderIndex < providers.size() ? currentProviderIndex + 1 : 0;
     }
 
     public String toStringForAsserter() {

@@ -1,7 +1,9 @@
 package ru.pelraro.ui.fragments.adapter
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import org.junit.After
@@ -26,6 +28,7 @@ import ru.pelraro.ui.fragments.settings.SubscriptionsActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.views
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest : MailAppTest() {
@@ -34,7 +37,7 @@ class AdsTest : MailAppTest() {
 
     @Before
     fun startServer() {
-        server.setConfig(JsonParser.parseString("""{"config": {"ad": {"enabled": true},
+        server.setConfig(JsonParser.parseString("""{"config": {"ad": {"enabled": true}, "top_banner_enabled": true,
             "allowed_ads_management": "CAN_BUY_SUBSCRIPTION", "ads_subscriptions": ["ad_free_month", "ad_free_year"]}}""").asJsonObject)
         // The first banner is filled by no network (the stand-ins answer no fill) and goes; the second falls back to its own ad.
         server.addBanner("FOLDER", JsonParser.parseString("""[{"type": "MY_TARGET", "placementId": "101"}]""").asJsonArray)
@@ -90,5 +93,21 @@ class AdsTest : MailAppTest() {
         val shown = texts(subscriptions.window.decorView)
         assertTrue(shown, shown.contains("Not subscribed") && shown.contains("ad_free_month") && shown.contains("ad_free_year"))
         assertFalse(texts(mailbox.window.decorView).contains("Coffee sale"))
+    }
+
+    @Test
+    fun theServersBannerForLettersShowsInTheOpenedLetter() {
+        server.addBanner("MSG_BODY", JsonParser.parseString("""[{"type": "MY_TARGET", "placementId": "201"},
+            {"type": "RB_SERVER", "title": "Tea sale", "description": "Green tea for less", "ctaTitle": "Buy"}]""").asJsonArray)
+        val mailbox = mailbox()
+        assertTrue(await { bannerRows(mailbox.window.decorView).isNotEmpty() })
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        views(list).first { it.hasOnClickListeners() && texts(it).contains("Your order") }.performClick()
+        val next = shadowOf(mailbox).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        val shown = { texts(read.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Tea sale") })
+        assertTrue(shown().contains("Green tea for less") && shown().contains("Your order"))
     }
 }
