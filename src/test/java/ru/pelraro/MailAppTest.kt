@@ -1,8 +1,11 @@
 package ru.pelraro
 
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.impl.WorkManagerImpl
 import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Base of the tests that run MailApplication: Robolectric starts the application anew for every test
@@ -11,6 +14,17 @@ import org.junit.After
  * a new night mode to.
  */
 abstract class MailAppTest {
+
+    /**
+     * MailResources comes from Resources' public constructor, whose drawable inflater loads a class
+     * that a framework drawable names (the progress bar's) through the JVM's class loader under
+     * Robolectric, not the sandbox's, and fails. One progress bar made through the application's
+     * base resources first puts the sandbox's class in the inflater's shared cache.
+     */
+    @Before
+    fun cacheFrameworkDrawableClasses() {
+        ProgressBar(RuntimeEnvironment.getApplication().baseContext)
+    }
 
     @After
     fun dropWorkManager() {

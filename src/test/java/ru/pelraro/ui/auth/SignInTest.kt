@@ -123,7 +123,7 @@ class SignInTest : MailAppTest() {
         assertEquals("user@pelraro.ru", screen.findViewById<EditText>(R.id.login).text.toString())
         screen.findViewById<EditText>(R.id.password).setText("secret")
         screen.findViewById<View>(R.id.sign_in).performClick()
-        assertTrue(await { token() != old })
+        assertTrue(await { token().let { it != null && it != old } })
         assertEquals(200, api("user/data", JSONObject(), token()).getInt("status"))
     }
 }

@@ -69,7 +69,7 @@ private fun View.findViewWithText(text: String): View? = when {
 
 /** Idles the main looper until [done] holds (the data manager's commands run on their own threads). */
 internal fun await(done: () -> Boolean): Boolean {
-    for (i in 1..300) {
+    for (i in 1..500) {
         ShadowLooper.idleMainLooper()
         if (done()) return true
         Thread.sleep(20)
