@@ -44,6 +44,8 @@ final class Identity {
         if (method.startsWith("delete")) {
             return JsonParser.parseString(item != null && items.remove(item) ? "1" : "0");
         }
+        // The label is checked before an item is added, so a refused label adds nothing.
+        JsonObject label = label(params.get("label_id"), params.get("label_name"));
         if (method.startsWith("add")) {
             item = new JsonObject();
             item.addProperty("id", server.ids.incrementAndGet());
@@ -51,7 +53,7 @@ final class Identity {
         } else if (item == null) {
             throw new VkApi.ApiError(VkApi.INVALID_PARAM, "Invalid id: " + params.get("id"));
         }
-        item.add("label", label(params.get("label_id"), params.get("label_name")));
+        item.add("label", label);
         if (kind.equals("phone")) {
             item.addProperty("phone", params.get("phone_number").replaceAll("[^+0-9]", ""));
         } else if (kind.equals("email")) {

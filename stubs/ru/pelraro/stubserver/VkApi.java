@@ -170,6 +170,11 @@ final class VkApi {
                 catalog.add("sections", new JsonArray());
                 catalog.getAsJsonArray("sections").add(section("mini_apps", 0, 100, base));
                 catalog.getAsJsonArray("sections").add(section("games", 0, 100, base));
+                // The identity section holds no apps: it opens the user's identity card.
+                JsonObject identity = new JsonObject();
+                identity.addProperty("id", "identity");
+                identity.addProperty("title", "Identity card");
+                catalog.getAsJsonArray("sections").add(identity);
                 return catalog;
             case "apps.getSection":
                 return section(params.get("section_id"), Integer.parseInt(params.getOrDefault("offset", "0")),

@@ -7,6 +7,7 @@ import com.vk.superapp.apps.internal.BaseSuperappMiniAppsFragment
 import com.vk.superapp.apps.internal.SuperappMiniAppsContract
 import com.vk.superapp.apps.internal.SuperappGamesFragment
 import com.vk.superapp.apps.internal.SuperappMiniAppsPresenter
+import com.vk.superapp.browser.internal.ui.identity.IdentityCardFragment
 
 /**
  * The catalog of VK mini apps, under a toolbar with the activity's title.
@@ -21,11 +22,13 @@ class SuperappMiniAppsFragment : BaseSuperappMiniAppsFragment(R.layout.vk_mini_a
     }
 
     /**
-     * The catalog's games section opens the games catalog; the mini apps show whole in the catalog.
+     * The catalog's games section opens the games catalog, its identity section the user's identity
+     * card; the mini apps show whole in the catalog.
      */
     override fun showSection(sectionId: String, title: String?) {
-        if (sectionId == GAMES_SECTION_ID) {
-            switchToFragment(SuperappGamesFragment.GamesFragmentBuilder().setTitle(title).build())
+        when (sectionId) {
+            GAMES_SECTION_ID -> switchToFragment(SuperappGamesFragment.GamesFragmentBuilder().setTitle(title).build())
+            IDENTITY_SECTION_ID -> switchToFragment(IdentityCardFragment())
         }
     }
 
@@ -39,6 +42,7 @@ class SuperappMiniAppsFragment : BaseSuperappMiniAppsFragment(R.layout.vk_mini_a
 
     companion object {
         private const val GAMES_SECTION_ID = "games"
+        private const val IDENTITY_SECTION_ID = "identity"
 
         fun builder(): Builder = MiniAppsFragmentBuilder()
     }

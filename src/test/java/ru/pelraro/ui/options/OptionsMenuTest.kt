@@ -35,6 +35,10 @@ import com.vk.auth.main.VkClientAuthLib
 import com.vk.superapp.SuperappKit
 import com.vk.superapp.api.states.VkAuthState
 import com.vk.superapp.apps.internal.SuperappGamesFragment
+import com.vk.superapp.api.dto.identity.WebIdentityLabel
+import com.vk.superapp.api.internal.requests.identity.IdentityAddEmail
+import com.vk.superapp.api.internal.requests.identity.IdentityAddPhone
+import com.vk.superapp.browser.internal.ui.identity.IdentityCardFragment
 import ru.pelraro.calls.ui.CallsActivity
 import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
 import ru.pelraro.mailapp.SplashScreenActivity
@@ -171,9 +175,8 @@ class OptionsMenuTest : MailAppTest() {
         assertEquals(CallsActivity::class.java, calls.javaClass)
     }
 
-    @Test
-    fun theMiniAppsRowOpensTheCatalogAndItsGames() {
-        // Signed in on the sign-in screen, which keeps the session's token for the com.vk binding.
+    /** The mailbox, signed in on the sign-in screen (which keeps the session's token for the com.vk binding) and in com.vk. */
+    private fun vkSignedInMailbox(): Activity {
         server.addAccount("user@mail.ru", "secret")
         server.bindVk("user@mail.ru", "user@mail.ru")
         val signInScreen = open(shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity)
@@ -185,6 +188,12 @@ class OptionsMenuTest : MailAppTest() {
         var vkSignedIn = false
         AuthHelper.auth(app, VkAuthState.byLogin("user@mail.ru", "secret")).subscribe({ vkSignedIn = true }, { throw it })
         assertTrue(await { vkSignedIn && VkClientAuthLib.isLoggedIn() })
+        return mailbox
+    }
+
+    @Test
+    fun theMiniAppsRowOpensTheCatalogAndItsGames() {
+        val mailbox = vkSignedInMailbox()
         tap(menu(mailbox), "Mini apps")
         val catalog = open(shadowOf(mailbox).nextStartedActivity)
         assertEquals(MiniAppsCatalogActivity::class.java, catalog.javaClass)
@@ -192,6 +201,23 @@ class OptionsMenuTest : MailAppTest() {
         assertTrue(shown(), await { shown().contains("Weather") && shown().contains("Notes") && shown().contains("Games") })
         catalog.window.decorView.findViewWithText("Games").performClick()
         assertTrue(shown(), await { (catalog as MiniAppsCatalogActivity).supportFragmentManager.fragments.any { it is SuperappGamesFragment } && shown().contains("Sudoku") })
+    }
+
+    @Test
+    fun theMiniAppsIdentitySectionShowsTheUsersCard() {
+        val mailbox = vkSignedInMailbox()
+        // The user's card, as another client of the account fills it; a label that does not exist is refused.
+        IdentityAddPhone(WebIdentityLabel(1, "home"), "+7 900 123-45-67").toObservable().blockingFirst()
+        IdentityAddEmail(WebIdentityLabel(0, "club"), "anna@club.ru").toObservable().blockingFirst()
+        assertTrue(runCatching { IdentityAddEmail(WebIdentityLabel(9, "nine"), "x@club.ru").toObservable().blockingFirst() }.isFailure)
+        tap(menu(mailbox), "Mini apps")
+        val catalog = open(shadowOf(mailbox).nextStartedActivity) as MiniAppsCatalogActivity
+        val shown = { texts(catalog.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Identity card") })
+        catalog.window.decorView.findViewWithText("Identity card").performClick()
+        assertTrue(shown(), await { catalog.supportFragmentManager.fragments.any { it is IdentityCardFragment } && shown().contains("+79001234567") })
+        assertTrue(shown(), shown().lines().containsAll(listOf("Phones", "home", "E-mails", "club", "anna@club.ru")))
+        assertFalse(shown(), shown().contains("x@club.ru") || shown().contains("Addresses"))
     }
 
     private fun View.findViewWithText(text: String): View = when {
