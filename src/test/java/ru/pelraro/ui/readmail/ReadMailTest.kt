@@ -11,7 +11,9 @@ import androidx.core.os.bundleOf
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import ru.pelraro.MailApplication
@@ -140,6 +143,28 @@ class ReadMailTest : MailAppTest() {
         val subjects = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body")
                 .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
         assertTrue(await { subjects(500002) == listOf("Lunch") })
+        assertEquals(listOf("Your order"), subjects(0))
+    }
+
+    @Test
+    fun aLetterMovedFromTheReadScreenLandsInTheFolderChosen() {
+        val token = signIn(server, folders = listOf("Work", "Trips"))
+        receivedLetter(server, token)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Lunch") as ReadActivity
+        assertTrue(await { bodyShown(read, "At noon?") })
+        shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_move)
+        assertTrue(await { ShadowDialog.getLatestDialog() is AlertDialog })
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        val folders = { chooser.listView.let { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } } }
+        assertTrue(folders().toString(), await { folders().contains("Trips") })
+        shadowOf(chooser.listView as ListView).performItemClick(folders().indexOf("Trips"))
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        val trips = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("name") == "Trips" }.getLong("id") }
+        val subjects = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body")
+                .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
+        assertTrue(await { subjects(trips) == listOf("Lunch") })
         assertEquals(listOf("Your order"), subjects(0))
     }
 
