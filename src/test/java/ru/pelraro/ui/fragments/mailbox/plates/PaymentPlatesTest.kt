@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates
 
+import android.content.Intent
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
@@ -24,6 +25,7 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.openFromMailbox
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.webview.PaymentActivity
 import java.net.HttpURLConnection
@@ -39,14 +41,46 @@ class PaymentPlatesTest : MailAppTest() {
                 .put("payments_meta", JSONObject(meta)), sender)
     }
 
-    @Test
-    fun aBillLetterShowsItsPaymentPlateWhosePageSaysUnpaid() {
-        val server = MailApiStubServer()
-        server.setConfig(JsonParser.parseString("""{"config": {"mails_list_payment_plates": {"enabled": ["tax"]},
+    /** The stand-in server, started, whose configuration offers plates (in the list and in the letter) for taxes. */
+    private fun billServer() = MailApiStubServer().apply {
+        setConfig(JsonParser.parseString("""{"config": {"mails_list_payment_plates": {"enabled": ["tax"]},
             "pay_from_letter_plates": ["tax"], "unpaid_bills_config": {"max_total_bills_count": 99},
             "payment_center": {"url": "http://127.0.0.1:8080/payments/"},
             "internal_api_urls": {"http://127.0.0.1:8080/payments/": "payments"}}}""").asJsonObject)
-        server.start(8080)
+        start(8080)
+    }
+
+    /** The page the payment screen started by [intent] loads, fetched signed in as [token]. */
+    private fun paymentPage(intent: Intent, token: String): String {
+        assertEquals(PaymentActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        val connection = URL(shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        return connection.inputStream.reader().readText()
+    }
+
+    @Test
+    fun aBillLetterOpenedShowsItsPaymentPlateWhosePageSaysUnpaid() {
+        val server = billServer()
+        try {
+            val token = signIn(server)
+            bill(server, "tax@mail.ru", "Your tax", """{"description": "Property tax 1200 RUB", "payments": [{"type": "tax", "status": "not_paid"}]}""")
+            bill(server, "shop@mail.ru", "Your receipt", """{"description": "Paid 300 RUB", "payments": [{"type": "tax", "status": "paid"}]}""")
+            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.payFromLetterPlates.isNotEmpty() })
+            val read = openFromMailbox("Your tax")
+            val screen = { read.window.decorView }
+            assertTrue(texts(screen()), await { viewWithText(screen(), "Property tax 1200 RUB") != null })
+            viewWithText(screen(), "Pay")!!.performClick()
+            val html = paymentPage(shadowOf(read).nextStartedActivity, token)
+            assertTrue(html, html.contains("Property tax 1200 RUB") && html.contains("Not paid"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aBillLetterShowsItsPaymentPlateWhosePageSaysUnpaid() {
+        val server = billServer()
         try {
             val app = RuntimeEnvironment.getApplication()
             val token = signIn(server)
@@ -64,14 +98,8 @@ class PaymentPlatesTest : MailAppTest() {
             assertEquals("2", UnpaidBillsInfoProvider(UnpaidBillsStorage(app), configuration).getUnpaidBillsInfo("user@mail.ru")!!.totalBills.text)
 
             viewWithText(screen(), "Pay")!!.performClick()
-            val payment = shadowOf(mailbox).nextStartedActivity
-            assertEquals(PaymentActivity::class.java.name, payment.component!!.className)
-            val page = Robolectric.buildActivity(PaymentActivity::class.java, payment).setup().get()
-            val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
             // The page the web view loads, signed in as the account: the bill is not paid.
-            val connection = URL(url).openConnection() as HttpURLConnection
-            connection.setRequestProperty("Authorization", "Bearer $token")
-            val html = connection.inputStream.reader().readText()
+            val html = paymentPage(shadowOf(mailbox).nextStartedActivity, token)
             assertTrue(html, html.contains("Property tax 1200 RUB") && html.contains("Not paid"))
         } finally {
             server.stop()
