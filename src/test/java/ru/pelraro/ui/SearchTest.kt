@@ -61,8 +61,6 @@ class SearchTest : MailAppTest() {
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         pull(mailbox.findViewById(R.id.swipe))
         assertTrue(await { texts(mailbox.window.decorView).contains("Holiday photos") })
-        // A letter the device has not loaded yet.
-        send(shop, "Second invoice", attach = true)
 
         mailbox.findViewById<View>(R.id.search_tap_area).performClick()
         val next = shadowOf(mailbox).nextStartedActivity
@@ -78,7 +76,9 @@ class SearchTest : MailAppTest() {
         field.setText("invoice")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(shown(), await { shown().contains("Invoice for March") })
-        assertFalse(shown().contains("Holiday photos") || shown().contains("Second invoice"))
+        assertFalse(shown().contains("Holiday photos"))
+        // A letter that came after the device's search (a sync in the background may load it too).
+        send(shop, "Second invoice", attach = true)
         // On the server: a pull brings the letter found there.
         pull(search.findViewById(R.id.swipe))
         assertTrue(shown(), await { shown().contains("Second invoice") && shown().contains("Invoice for March") })

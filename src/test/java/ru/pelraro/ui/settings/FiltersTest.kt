@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast
 import ru.pelraro.MailAppTest
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.addressbook.card.ContactActivity
+import ru.pelraro.ui.addressbook.model.Action
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
@@ -100,6 +102,8 @@ class FiltersTest : MailAppTest() {
         val app = RuntimeEnvironment.getApplication()
         // The folder list of the account, as the data manager loads it at the start.
         assertTrue(await { CommonDataManager.getInstance(app).mailCache.folderCache.folders.any { it.id == 950L } })
+        // The card's actions are those of the configuration loaded at the start.
+        assertTrue(await { ConfigurationRepository.from(app).configuration.contactCardConfig.actionsConfig.secondaryAction == Action.AddFilter })
         val intent = Intent(app, ContactActivity::class.java)
             .putExtra("contactInfo", ContactInfo("anna@mail.ru", "Anna Petrova")).putExtra("from", "MailView")
         val card = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
