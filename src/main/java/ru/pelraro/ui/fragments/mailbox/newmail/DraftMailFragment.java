@@ -1,10 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.utils.rfc822.Rfc822Token;
@@ -16,14 +11,6 @@ import ru.pelraro.utils.rfc822.Rfc822Token;
 @AndroidEntryPoint
 public class DraftMailFragment extends Hilt_DraftMailFragment {
 
-    private boolean restored;
-
-    @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        restored = savedInstanceState != null;
-        return super.createContentView(inflater, container, savedInstanceState);
-    }
-
     @Override
     protected boolean isSendEnabled() {
         return getMessageContent() != null;
@@ -32,7 +19,7 @@ public class DraftMailFragment extends Hilt_DraftMailFragment {
     @Override
     protected void applyMessageToFields() {
         super.applyMessageToFields();
-        if (!restored) {
+        if (savedState == null) {
             applyAttachments();
         }
     }

@@ -72,7 +72,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     private View retryBlock;
     private View unableToLoadMessage;
     private View retryButton;
-    private Bundle savedState;
+    protected Bundle savedState;
     private FilledMailViewModel viewModel;
     protected MailMessageContent messageContent;
     private HeaderInfo headerInfo;
@@ -432,8 +432,8 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
             // The combined view shows what the cc and bcc fields got, matching what
             // onVisibilityChanged rebuilds.
             addRecipientsToView(ArrayUtils.concat(toTokens, ccTokens), ccBccField);
-            setSubject(subject);
-            setBody(body);
+            setSubject(processSubject(subject));
+            setBody(processBody(body));
             focusTo();
         }
     }

@@ -1,10 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.data.entities.DraftType;
@@ -19,14 +14,6 @@ import ru.pelraro.utils.rfc822.Rfc822Token;
 @AndroidEntryPoint
 public class ForwardMailFragment extends Hilt_ForwardMailFragment {
 
-    private boolean restored;
-
-    @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        restored = savedInstanceState != null;
-        return super.createContentView(inflater, container, savedInstanceState);
-    }
-
     @Override
     protected boolean isSendEnabled() {
         return getMessageContent() != null;
@@ -38,7 +25,7 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     @Override
     protected void applyMessageToFields() {
         super.applyMessageToFields();
-        if (!restored) {
+        if (savedState == null) {
             applyAttachments();
         }
     }
@@ -68,16 +55,6 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
     protected String processBody(String body) {
         return "\n\n-------- Forwarded message --------\n" + getMessageContent().getFromFull() + "\n"
                 + getMessageContent().getSubject() + "\n\n" + body;
-    }
-
-    @Override
-    protected void setSubject(String subject) {
-        super.setSubject(processSubject(subject));
-    }
-
-    @Override
-    protected void setBody(String text) {
-        super.setBody(processBody(text));
     }
 
     @Override

@@ -67,16 +67,6 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected void setSubject(String subject) {
-        super.setSubject(processSubject(subject));
-    }
-
-    @Override
-    protected void setBody(String text) {
-        super.setBody(processBody(text));
-    }
-
-    @Override
     public SendMessageType getSendMessageType() {
         return isReplyAll() ? SendMessageType.REPLY_ALL : SendMessageType.REPLY;
     }
