@@ -448,6 +448,7 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
     protected void prepareContentData() {
         fromTokens = getFromRecipients();
         toTokens = getReplyToRecipients();
+        ccTokens = new Rfc822Token[0];
         subject = messageContent.getSubject();
         body = messageContent.getBodyPlain();
         updateSenderList();

@@ -4,7 +4,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.data.entities.DraftType;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
-import ru.pelraro.utils.rfc822.Rfc822Token;
 
 /**
  * Forward of a letter: subject, body and attachments come filled from the forwarded letter; the
@@ -28,12 +27,6 @@ public class ForwardMailFragment extends Hilt_ForwardMailFragment {
         if (savedState == null) {
             applyAttachments();
         }
-    }
-
-    @Override
-    protected void prepareContentData() {
-        super.prepareContentData();
-        ccTokens = new Rfc822Token[0];
     }
 
     @Override

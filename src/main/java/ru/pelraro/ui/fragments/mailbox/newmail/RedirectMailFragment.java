@@ -2,8 +2,6 @@ package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import ru.pelraro.utils.rfc822.Rfc822Token;
-
 /**
  * Redirect of a letter to other recipients: the letter goes on as it is (its subject and text);
  * the recipients are the user's to choose.
@@ -14,12 +12,6 @@ public class RedirectMailFragment extends Hilt_RedirectMailFragment {
     @Override
     protected boolean isSendEnabled() {
         return getMessageContent() != null;
-    }
-
-    @Override
-    protected void prepareContentData() {
-        super.prepareContentData();
-        ccTokens = new Rfc822Token[0];
     }
 
     @Override

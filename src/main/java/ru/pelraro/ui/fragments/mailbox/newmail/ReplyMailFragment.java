@@ -30,12 +30,6 @@ public class ReplyMailFragment extends Hilt_ReplyMailFragment {
     }
 
     @Override
-    protected void prepareContentData() {
-        super.prepareContentData();
-        ccTokens = new Rfc822Token[0];
-    }
-
-    @Override
     protected String getToAddresses() {
         return getMessageContent().getFromFull();
     }
