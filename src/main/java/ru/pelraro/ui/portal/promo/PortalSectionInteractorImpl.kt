@@ -1,8 +1,10 @@
 package ru.pelraro.ui.portal.promo
 
 import android.content.Context
+import android.content.Intent
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.MailFeature
+import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.march.channel.DataChannel
 import ru.pelraro.march.interactor.Interactor
 import ru.pelraro.portal.PortalManager
@@ -12,7 +14,7 @@ import ru.pelraro.util.log.LogConfig
 /**
  * The row is shown while the portal mode is off and every feature of the promo data is on. A
  * click leads to the promo sheet while the portal manager still wants it shown, otherwise straight
- * to the portal mode.
+ * to the portal mode, which then shows: the mailbox opens again as the launcher opens it, in portal mode.
  */
 @LogConfig(logTag = "PortalSectionInteractorImpl")
 class PortalSectionInteractorImpl(
@@ -48,6 +50,8 @@ class PortalSectionInteractorImpl(
         LOG.i("$sectionName: activating portal mode")
         portalManager.activate()
         updateSection()
+        context.startActivity(Intent(context, SplashScreenActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     private fun updateSection() {
@@ -56,7 +60,7 @@ class PortalSectionInteractorImpl(
             dataManager.isFeatureEnabled(it as MailFeature<Context>, context)
         }
         sectionState.post(
-            if (featuresOn && !portalManager.isActivated()) {
+            if (featuresOn && !portalManager.isEnabled()) {
                 PortalSectionInteractor.SectionState.ShowSection
             } else {
                 PortalSectionInteractor.SectionState.HideSection
