@@ -48,6 +48,8 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         KEYS.put("OpeningPdfInCloudEnabled", "enable_opening_pdf_in_cloud");
         KEYS.put("MailListDividersEnabled", "enable_mail_list_dividers");
         KEYS.put("TranslateLetterEnabled", "enable_translate_letter");
+        KEYS.put("CleanMasterUrl", "cleanmaster_url");
+        KEYS.put("AppCenterNativeCrashEnabled", "app_center_send_native_crash");
     }
 
     private final JSONObject mJson;
