@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ru.pelraro.ui.bonus.model.Bonus
+import ru.pelraro.utils.resolveColor
 
 /**
  * The card of one bonus: its title, description and promo code, which fades in. The first button
@@ -42,6 +43,8 @@ class BonusScreenFragment : Fragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            // Added over the list: the theme's background hides the list's rows.
+            setBackgroundColor(resolveColor(context, android.R.attr.colorBackground))
             addView(TextView(context).apply { text = bonus.title })
             addView(TextView(context).apply { text = bonus.description })
             addView(codeView)

@@ -21,6 +21,8 @@ class OptionItemInfoFactory(private val context: Context) {
 
     fun createOnlineBonusItem(action: () -> Unit) = create(R.string.option_online_bonus, action)
 
+    fun createBonusOfflineItem(action: () -> Unit) = create(R.string.option_bonus_offline, action)
+
     fun createCovidItem(action: () -> Unit) = create(R.string.option_covid, action)
 
     fun createInformationItem(action: () -> Unit) = create(R.string.option_information, action)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.interactor.InteractorFactoryCreator
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.portal.DualModeService
@@ -14,7 +15,10 @@ import ru.pelraro.portal.PortalManager
 import ru.pelraro.portal.dual.ServiceModeResolver
 import ru.pelraro.presenter.PresenterFactoryCreator
 import ru.pelraro.ui.account.AccountChooserView
+import ru.pelraro.ui.bonus.BonusActivity
 import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
+import ru.pelraro.ui.fragments.adapter.BonusOptionSection
+import ru.pelraro.ui.fragments.adapter.OptionItemInfoFactoryCreator
 import ru.pelraro.ui.fragments.adapter.OptionSection
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.adapter.SectionedListAdapter
@@ -74,7 +78,17 @@ class AccountsDrawer : BottomDrawerFragment(), SectionHolder {
             { options.addSubscriptionsSection(adapter) },
             { options.addOnlineBonusSection(adapter) },
             { options.addCovidSection(adapter) },
-            { options.addPersonalDataSection(adapter) })
+            { options.addPersonalDataSection(adapter) },
+            {
+                // The loyalty bonuses, while the configuration's bonus_offline section is on.
+                val bonusOffline = ConfigurationRepository.from(activity).configuration.bonusOfflineSettings
+                val bonus = BonusOptionSection(activity, OptionItemInfoFactoryCreator.create(activity).createBonusOfflineItem {
+                    activity.startActivity(BonusActivity.makeIntent(activity, BonusActivity.Source.SIDEBAR))
+                })
+                bonus.bonusEnabled = bonusOffline.isPromoEnabled
+                addSection(bonus)
+                if (bonusOffline.isEnabled) showSection(bonus)
+            })
         options.addAddressBookSection(adapter)
         options.addMiniappSection(adapter)
         MarusiaView(activity, presenterFactory).attachSection(this)
