@@ -6,12 +6,13 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.my.mail.R
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * The calls screen: with no callee it shows the calls section; with one (from a contact card) it
+ * The calls screen: with no callee it shows the calls section's name; with one (from a contact card) it
  * shows whom the call is for, with the last-seen line when known.
  */
 @LogConfig(logLevel = Level.D, logTag = "CallsActivity")
@@ -26,6 +27,7 @@ class CallsActivity : AppCompatActivity() {
         LOG.d("open from ${intent.getStringExtra(EXTRA_SOURCE)}, video = $video")
         val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         listOfNotNull(name?.takeIf { it.isNotBlank() }, email?.takeIf { it.isNotBlank() }, lastSeen)
+            .ifEmpty { listOf(getString(R.string.option_videocalls)) }
             .forEach { line -> content.addView(TextView(this).apply { text = line }) }
         setContentView(content)
     }
