@@ -20,6 +20,7 @@ import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.await
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest : MailAppTest() {
@@ -56,6 +57,8 @@ class TelemetryTest : MailAppTest() {
             InitConfigurationRepoManager.from(app).addListener { loaded = true }
             assertTrue(await { loaded })
             assertTrue(AppCenter.isConfigured())
+            // The server's app_center_send_native_crash asks for the folder of native crash dumps.
+            assertTrue(File(app.filesDir, "error/minidump/new").isDirectory)
 
             val before = MyTracker.getTrackedEvents().size
             Robolectric.buildActivity(SplashScreenActivity::class.java).setup()

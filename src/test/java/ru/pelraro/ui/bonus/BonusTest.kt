@@ -1,5 +1,7 @@
 package ru.pelraro.ui.bonus
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -53,6 +55,8 @@ class BonusTest : MailAppTest() {
             ShadowLooper.idleMainLooper()
             val card = bonuses.supportFragmentManager.findFragmentByTag("BonusScreenFragment") as BonusScreenFragment
             assertEquals("Coffee", card.bonusInfo.bonus.title)
+            // Drawn over the list, the card hides it.
+            assertEquals(255, Color.alpha((card.requireView().background as ColorDrawable).color))
 
             ((card.requireView() as ViewGroup).getChildAt(3) as Button).performClick()
             val barcode = Robolectric.buildActivity(BonusBarcodeActivity::class.java, shadowOf(bonuses).nextStartedActivity).setup().get()

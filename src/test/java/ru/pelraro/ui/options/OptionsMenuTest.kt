@@ -8,6 +8,7 @@ import android.app.Dialog
 import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonParser
 import com.my.mail.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,16 +42,23 @@ import com.vk.superapp.api.internal.requests.identity.IdentityAddEmail
 import com.vk.superapp.api.internal.requests.identity.IdentityAddPhone
 import com.vk.superapp.browser.internal.ui.identity.IdentityCardFragment
 import ru.pelraro.calls.ui.CallsActivity
+import ru.pelraro.config.Configuration
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
 import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.portal.PortalManager
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.addressbook.AddressBookActivity
 import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.bonus.BonusActivity
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
+import ru.pelraro.ui.portal.MailPortalActivity
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsMenuTest : MailAppTest() {
@@ -173,6 +182,49 @@ class OptionsMenuTest : MailAppTest() {
         tap(menu(mailbox), "Calls")
         val calls = open(shadowOf(mailbox).nextStartedActivity)
         assertEquals(CallsActivity::class.java, calls.javaClass)
+        // With no callee the stand-in names itself.
+        assertEquals("Calls\n", texts(calls.findViewById(android.R.id.content)))
+    }
+
+    @Test
+    fun theContactsRowOpensTheAddressBook() {
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Contacts")
+        assertEquals(AddressBookActivity::class.java, open(shadowOf(mailbox).nextStartedActivity).javaClass)
+    }
+
+    /** The configuration the server gives, once the app has loaded it. */
+    private fun configured(config: String, loaded: (Configuration) -> Boolean) {
+        server.setConfig(JsonParser.parseString(config).asJsonObject)
+        assertTrue(await { loaded(ConfigurationRepository.from(app).configuration) })
+    }
+
+    @Test
+    fun theCleanMasterRowOpensTheConfiguredPage() {
+        configured("""{"config": {"cleanmaster_url": "http://127.0.0.1:8080/clean"}}""") { it.cleanMasterUrl.isNotEmpty() }
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Clean master")
+        assertTrue(await { shadowOf(mailbox).peekNextStartedActivity()?.data == Uri.parse("http://127.0.0.1:8080/clean") })
+    }
+
+    @Test
+    fun theBonusesRowShowsWhileTheConfigurationHasItOnAndOpensTheBonuses() {
+        configured("""{"config": {"bonus_offline": {"enabled": true}}}""") { it.bonusOfflineSettings.isEnabled }
+        val mailbox = mailbox()
+        assertTrue(rows(menu(mailbox)).contains("Bonuses"))
+        tap(menu(mailbox), "Bonuses")
+        assertEquals(BonusActivity::class.java, open(shadowOf(mailbox).nextStartedActivity).javaClass)
+    }
+
+    @Test
+    fun theCalendarRowTurnsThePortalModeBackOnAndShowsIt() {
+        configured("""{"config": {"portal": {"portal_mode_enabled": true, "enabled_app_ids": ["Calendar"]}}}""") { it.portal.isPortalEnabled }
+        // Turned on through its promo once, then off in the settings.
+        Locator.locate(app, PortalManager::class.java).apply { activate(); disable() }
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Calendar")
+        val launcher = open(shadowOf(mailbox).nextStartedActivity)
+        assertEquals(MailPortalActivity::class.java, open(shadowOf(launcher).nextStartedActivity).javaClass)
     }
 
     /** The mailbox, signed in on the sign-in screen (which keeps the session's token for the com.vk binding) and in com.vk. */
