@@ -2,18 +2,34 @@ package ru.pelraro.ui.attachmentsgallery;
 
 import android.os.Bundle;
 
-import java.io.Serializable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
+import com.my.mail.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.ui.BaseMailActivity;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
 
 /**
- * The attachments gallery of a letter: the page of the tapped attachment ("visible_attachments"),
- * with the letter's id, account and sender for loading it. The attachment's name is the title.
+ * The attachments gallery of a letter: a toolbar over pages of the letter's attachments, opened at
+ * the tapped one ("visible_attachments" at "start_position"), with the letter's id, account and
+ * sender for loading them. The current page's attachment name is the title, its menu the toolbar's.
  */
+@LogConfig(logLevel = Level.D, logTag = "AttachmentGalleryActivity")
 public class AttachmentGalleryActivity extends BaseMailActivity implements AttachToolbarConfigurator {
 
-    private static final String FRAGMENT_TAG = "attach_page";
+    private static final Log log = Log.getLog(AttachmentGalleryActivity.class);
 
     /**
      * Where the preview of the attachment sits in the letter (window position and size, and its
@@ -36,21 +52,41 @@ public class AttachmentGalleryActivity extends BaseMailActivity implements Attac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-            Bundle args = new Bundle();
-            args.putSerializable("attach_holder", extras.getSerializable("visible_attachments"));
-            args.putString("mail_id", extras.getString("mail_id"));
-            args.putString("mail_account", extras.getString("mail_account"));
-            args.putString("from", extras.getString("from"));
-            args.putBoolean("mail_contains_empty_attach", extras.getBoolean("has_empty_attach"));
-            // The one page is the shown one: it loads its attachment once resumed.
-            AttachFragment page = AttachFragment.newInstance(this, args);
-            page.setUserVisibleHint(true);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, page, FRAGMENT_TAG)
-                    .commit();
+        setContentView(R.layout.attachments_gallery_activity);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        Bundle args = new Bundle();
+        args.putString("mail_id", extras.getString("mail_id"));
+        args.putString("mail_account", extras.getString("mail_account"));
+        args.putString("from", extras.getString("from"));
+        args.putBoolean("mail_contains_empty_attach", extras.getBoolean("has_empty_attach"));
+        AttachHolder tapped = (AttachHolder) extras.getSerializable("visible_attachments");
+        int tappedPosition = extras.getInt("start_position");
+        AttachmentsPagerAdapter adapter = new AttachmentsPagerAdapter(this, getSupportFragmentManager(), args, tapped, tappedPosition);
+        ((ViewPager) findViewById(R.id.view_pager)).setAdapter(adapter);
+        // The tapped page shows at once; the letter's other attachments join it once read.
+        try {
+            getDataManager().selectMailContent(new AccessCallBackHolder(null, null), extras.getString("mail_id"),
+                    extras.getLong("folder_id"), call -> call.call(content -> adapter.setPages(pages(content, tapped, tappedPosition))));
+        } catch (AccessibilityException e) {
+            log.w("Unable to read the attachments of the letter", e);
         }
+    }
+
+    /**
+     * The attachments of the letter in the order of its tiles (files, links, cloud files), the
+     * tapped one at its position.
+     */
+    private static List<AttachHolder> pages(MailMessageContent content, AttachHolder tapped, int tappedPosition) {
+        List<AttachInformation> attaches = new ArrayList<>(content.getAttachList(Attach.Disposition.ATTACHMENT));
+        attaches.addAll(content.getAttachLinksList());
+        attaches.addAll(content.getAttachmentsCloud());
+        attaches.addAll(content.getAttachmentsCloudStock());
+        List<AttachHolder> pages = new ArrayList<>();
+        for (int i = 0; i < attaches.size(); i++) {
+            pages.add(i == tappedPosition ? tapped : new AttachHolder(attaches.get(i), null, false));
+        }
+        return pages;
     }
 
     /**
