@@ -8,6 +8,7 @@ import ru.pelraro.logic.folders.interactor.MailItemActionsInteractor
 import ru.pelraro.logic.folders.interactor.SearchItemsInteractor
 import ru.pelraro.logic.folders.interactor.ThreadItemsInteractor
 import ru.pelraro.marusia.MarusiaInteractor
+import ru.pelraro.permissions.PermissionInteractor
 import ru.pelraro.settings.items.checkbox.CheckboxInteractor
 import ru.pelraro.ui.addressbook.interactor.ContactInfoInteractor
 import ru.pelraro.ui.addressbook.interactor.PopularContactsInteractor
@@ -35,6 +36,7 @@ interface InteractorFactory {
     fun createMailPortalInteractor(): MailPortalInteractor
     fun createMarusiaInteractor(): MarusiaInteractor
     fun createNewFilterInteractor(account: String): NewFilterInteractor
+    fun createPermissionInteractor(): PermissionInteractor
     fun createPopularContactsInteractor(): PopularContactsInteractor
     fun createPortalSectionInteractor(promoData: PortalPromoData, sectionName: String): PortalSectionInteractor
     fun createSearchInteractor(): SearchItemsInteractor

@@ -155,6 +155,11 @@ class InteractorFactoryImpl(
             NewFilterInteractorImpl(analytics, account, dataManager, logger)
         }
 
+    /**
+     * The screen's own, through which its PermissionHost asks.
+     */
+    override fun createPermissionInteractor(): PermissionInteractor = permissionInteractor
+
     override fun createPopularContactsInteractor(): PopularContactsInteractor =
         interactorObtainer.obtain(PopularContactsInteractorImpl::class.java) {
             PopularContactsInteractorImpl(

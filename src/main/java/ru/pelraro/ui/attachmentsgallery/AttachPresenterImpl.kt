@@ -11,6 +11,7 @@ import ru.pelraro.data.entities.Attach
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.portal.features.CloudFolderChooserFeature
@@ -60,11 +61,23 @@ class AttachPresenterImpl(
 
     override fun isSaveToCloudAvailable(): Boolean = holder?.attach is Attach
 
-    override fun prepareMenu(menu: Menu) = view.updateMenu(menu, saved)
+    /**
+     * Opening, sharing and saving need the loaded file.
+     */
+    override fun prepareMenu(menu: Menu) = view.updateMenu(menu, isAttachLoaded())
 
     override fun onRetryClick() = load()
 
-    override fun onRequestPermissionClick() = load()
+    /**
+     * The attachment is loaded once the storage permission it needs is granted.
+     */
+    override fun onRequestPermissionClick() {
+        val names = Permission.permissionsToNames((view as Fragment).requireContext(), listOf(Permission.WRITE_EXTERNAL_STORAGE))
+        interactorFactory.createPermissionInteractor().request(names) {
+            onGranted { load() }
+            onDenied { view.showPermissionDenied() }
+        }
+    }
 
     override fun onCancelClick() {
         loading?.cancel()
