@@ -3,9 +3,13 @@ package ru.pelraro.ui.attachmentsgallery
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,47 +19,65 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.readmail.openFromMailbox
-import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.util.DirectoryRepository
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsTest : MailAppTest() {
 
+    private fun attach(name: String, type: String, content: String) = JSONObject().put("name", name)
+            .put("content_type", type).put("content", Base64.getEncoder().encodeToString(content.toByteArray()))
+
     @Test
-    fun aTappedAttachmentOpensInTheGalleryAndIsSavedToTheDeviceAndTheCloud() {
+    fun aTappedAttachmentOpensInTheGalleryPagesToTheNextAndIsSavedToTheDeviceAndTheCloud() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
             val app = RuntimeEnvironment.getApplication()
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val token = signIn(server)
-            receivedLetter(server, token)
+            server.addAccount("shop@mail.ru", "secret")
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
+                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10"))
+                            .put(attach("parcel.png", "image/png", "parcel"))), tokenOf("shop@mail.ru"))
             val read = openFromMailbox("Your order")
             val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
-            assertTrue(await { (attachments()?.childCount ?: 0) > 0 })
-            attachments()!!.getChildAt(0).performClick()
+            assertTrue(await { (attachments()?.childCount ?: 0) == 2 })
+            val tile = attachments()!!.getChildAt(0)
+            assertTrue(tile.height > 0 && texts(tile).contains("bill.txt") && texts(tile).contains("TXT"))
+            tile.performClick()
             val open = shadowOf(read).nextStartedActivity
             assertEquals(AttachmentGalleryActivity::class.java.name, open.component!!.className)
 
-            // The shown page loads the attachment of the letter.
+            // The gallery's toolbar names the tapped attachment and holds its page's menu.
             val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, open).setup().get()
-            assertTrue(await { File(DirectoryRepository.getInstance(app).cacheDirectory, "bill.txt").exists() })
-            // The page shows the file with its name and the button to open it.
-            val file = { gallery.findViewById<View>(com.my.mail.R.id.unknown_file_container) }
-            assertTrue(await { file().visibility == View.VISIBLE && texts(file()).contains("bill.txt") })
+            val toolbar = gallery.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
+            assertTrue(await { toolbar.title == "bill.txt" && toolbar.menu.findItem(com.my.mail.R.id.toolbar_action_save_attach) != null })
+            // Without the storage permission the page asks for it; once granted it loads the attachment.
             val attach = gallery.supportFragmentManager.fragments.filterIsInstance<AttachFragment>().first()
+            val ask = attach.requireView().findViewById<View>(com.my.mail.R.id.request_permission_btn)
+            assertTrue(await { ask.isShown })
+            ask.performClick()
+            val asked = shadowOf(gallery).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            val cache = DirectoryRepository.getInstance(app).cacheDirectory
+            assertTrue(await { File(cache, "bill.txt").exists() })
+            val file = { attach.requireView().findViewById<View>(com.my.mail.R.id.unknown_file_container) }
+            assertTrue(await { file().visibility == View.VISIBLE && texts(file()).contains("bill.txt") && !ask.isShown })
+
             val save = {
-                attach.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_save_attach))
+                assertTrue(toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_save_attach, 0))
                 shadowOf(gallery).nextStartedActivityForResult.intent.also { assertEquals(Intent.ACTION_CREATE_DOCUMENT, it.action) }
             }
             // The place is not chosen: nothing is written.
@@ -66,8 +88,14 @@ class AttachmentsTest : MailAppTest() {
             shadowOf(gallery).receiveResult(save(), Activity.RESULT_OK, Intent().setData(chosen))
             assertTrue(await { written.toString() == "total 10" })
 
-            attach.onOptionsItemSelected(RoboMenuItem(com.my.mail.R.id.toolbar_action_save_to_cloud))
+            assertTrue(toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_save_to_cloud, 0))
             assertTrue(await { api("cloud/info", JSONObject(), token).getJSONObject("body").getLong("used_bytes") == 8L })
+
+            // The next page is the letter's second attachment.
+            val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
+            assertTrue(await { pager.adapter!!.count == 2 })
+            pager.currentItem = 1
+            assertTrue(await { toolbar.title == "parcel.png" && File(cache, "parcel.png").exists() })
         } finally {
             server.stop()
         }
