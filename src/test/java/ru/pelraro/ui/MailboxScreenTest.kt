@@ -1,6 +1,9 @@
 package ru.pelraro.ui
 
+import android.view.View
+import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +21,8 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 
@@ -54,5 +59,30 @@ class MailboxScreenTest : MailAppTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(shown(), await { shown().contains("More news") })
         assertFalse(shown().contains("Thanks"))
+    }
+
+    @Test
+    fun theMenuButtonListsTheFoldersAndTheOneTappedOpens() {
+        val token = signIn(server, folders = listOf("Garden"))
+        letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
+        letterFrom(server, "seeds@mail.ru", "Tulip bulbs", "Plant them in autumn.")
+        val folders = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders")
+        val garden = (0 until folders.length()).map { folders.getJSONObject(it) }.first { it.getString("name") == "Garden" }.getLong("id")
+        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+        val tulips = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Tulip bulbs" }.getString("id")
+        api("messages/move", JSONObject().put("folder", garden).put("ids", JSONArray().put(tulips)), token)
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val shown = { texts(mailbox.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Your order") })
+        assertFalse(shown().contains("Tulip bulbs"))
+        // The bottom bar's menu button opens the folders drawer: the system folders and the user's own.
+        mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav).performClick()
+        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
+        val list = mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
+        val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertTrue(names.toString(), names.containsAll(listOf("Spam", "Garden")))
+        list.performItemClick(null, names.indexOf("Garden"), 0)
+        assertTrue(shown(), await { shown().contains("Tulip bulbs") && !shown().contains("Your order") })
+        assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("folders_drawer"))
     }
 }

@@ -8,11 +8,13 @@ import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.ui.FoldersFragmentListener
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * Bottom drawer with the folders of the current account; a tap opens the folder.
+ * Bottom drawer with the folders of the current account (its own folders, those of no owner, and
+ * the virtual ones); a tapped folder goes to the screen's FoldersFragmentListener, which opens it.
  */
 @LogConfig(logTag = "FoldersDrawer")
 @AndroidEntryPoint
@@ -25,8 +27,7 @@ class FoldersDrawer : Hilt_FoldersDrawer() {
         val list = view.findViewById<ListView>(R.id.folders_list)
         val dataManager = CommonDataManager.getInstance(requireContext())
         val folders = try {
-            dataManager.getFoldersForOwner(AccessCallBackHolder(null, null),
-                dataManager.getMailboxContext().getProfile()?.getLogin(), true, false)
+            dataManager.getFoldersForOwner(AccessCallBackHolder(null, null), null, true, false)
         } catch (e: Exception) {
             log.w("Unable to load folders", e)
             emptyList()
@@ -34,8 +35,7 @@ class FoldersDrawer : Hilt_FoldersDrawer() {
         list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
             folders.map { it.getName(requireContext()) })
         list.setOnItemClickListener { _, _, position, _ ->
-            dataManager.changeFolder(folders[position].getId())
-            collapse()
+            (requireActivity() as FoldersFragmentListener).onFolderSelected(folders[position].getId())
         }
     }
 
