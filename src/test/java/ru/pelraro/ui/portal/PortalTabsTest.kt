@@ -2,6 +2,7 @@ package ru.pelraro.ui.portal
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
@@ -28,6 +29,7 @@ import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.settings.next
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PortalTabsTest : MailAppTest() {
@@ -48,7 +50,7 @@ class PortalTabsTest : MailAppTest() {
         assertTrue(await { repository.configuration.portal.isPortalEnabled })
         receivedLetter(server, signIn(server))
         val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
-        val bar = portal.findViewById<View>(R.id.coordinator_bottom_app_bar)
+        val bar = portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View
         // "Notes" is enabled, but this build holds no such app: it gets no tab.
         assertEquals("Mail\nCalendar\n", texts(bar))
         val mail = portal.supportFragmentManager.findFragmentByTag(portal.getString(R.string.mail_app_adapter_id))
@@ -56,6 +58,24 @@ class PortalTabsTest : MailAppTest() {
         // Pulled to refresh, as in the mailbox: the mail tab lists the server's letter.
         val swipe = mail!!.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(await { texts(mail.requireView()).contains("Your order") })
+        // The bottom bar's buttons open the "+" drawer, the accounts with the options, and the folders.
+        val sheets = portal.supportFragmentManager
+        val open = { button: Int, tag: String ->
+            portal.findViewById<View>(button).performClick()
+            assertTrue(tag, await { sheets.findFragmentByTag(tag)?.view != null })
+            sheets.findFragmentByTag(tag)!!.requireView()
+        }
+        val close = { portal.onBackPressed(); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        assertTrue(open(R.id.bottom_app_bar_action, "actions_drawer").findViewById<View>(R.id.actions_list) != null)
+        close()
+        assertTrue(texts(open(R.id.bottom_app_bar_account, "account_drawer")).contains("Settings"))
+        close()
+        val folders = open(R.id.bottom_app_bar_nav, "folders_drawer").findViewById<ListView>(R.id.folders_list)
+        folders.performItemClick(null, (0 until folders.adapter.count).first { folders.adapter.getItem(it) == "Spam" }, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(await { sheets.findFragmentByTag("folders_drawer") == null && !texts(mail.requireView()).contains("Your order") })
+        portal.onBackPressed()
         assertTrue(await { texts(mail.requireView()).contains("Your order") })
 
         bar.findViewWithTag<TextView>("Calendar").performClick()

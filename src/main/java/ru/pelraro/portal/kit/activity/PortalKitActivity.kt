@@ -25,6 +25,7 @@ import ru.pelraro.portal.kit.navigation.portal.PortalNavControllerImpl
 import ru.pelraro.portal.kit.navigation.portal.PortalNavHost
 import ru.pelraro.portal.kit.util.PortalLogger
 import ru.pelraro.snackbar.SnackbarUpdater
+import ru.pelraro.ui.BottomAppBarView
 import ru.pelraro.ui.bottomsheet.StatusBarIconManager
 import ru.pelraro.ui.bottomsheet.StatusBarIconManagerImpl
 import ru.pelraro.util.LoggerImpl
@@ -33,9 +34,10 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * An activity that hosts portal tab apps and their chooser. Its screen is the toolbar of the
- * selected app above the coordinator layout, which holds the apps ("fragment_container"), the
- * bottom bar ("coordinator_bottom_app_bar") with a tab for each app the configuration enables,
- * and the bottom sheets ("bottom_sheet_container"). The first app is the home: it shows at the
+ * selected app above the coordinator layout, which holds the apps ("fragment_container"), at the
+ * bottom the container of the bottom bar ("coordinator_bottom_app_bar", whose buttons the
+ * subclass binds to its drawers) and of a tab for each app the configuration enables, and the
+ * bottom sheets ("bottom_sheet_container"). The first app is the home: it shows at the
  * start, and Back from another app returns to it. The app host and its bottom sheet navigator
  * exist from construction on, so a subclass may use them before calling super.onCreate.
  */
@@ -53,7 +55,7 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder, Po
 
     // Made on first use: a restored app's fragment may set its toolbar before the screen is built.
     private val toolbarContainer by lazy { FrameLayout(this) }
-    private lateinit var barContainer: FrameLayout
+    private lateinit var barContainer: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +134,11 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder, Po
     private fun createContentView(): ViewGroup {
         val match = ViewGroup.LayoutParams.MATCH_PARENT
         val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
-        barContainer = FrameLayout(this).apply { id = R.id.coordinator_bottom_app_bar }
+        barContainer = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(BottomAppBarView(context).apply { id = R.id.coordinator_bottom_app_bar },
+                LinearLayout.LayoutParams(match, resources.getDimensionPixelSize(R.dimen.bottom_bar_height)))
+        }
         val coordinatorLayout = CoordinatorLayout(this).apply {
             id = R.id.coordinator_layout
             addView(FrameLayout(context).apply { id = R.id.fragment_container }, CoordinatorLayout.LayoutParams(match, match))
