@@ -1,6 +1,8 @@
 package ru.pelraro.arbiter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,7 +71,7 @@ public class RequestArbiter implements ExecutorSelector {
 
     /**
      * Shuts every pool down and waits up to the timeout for running commands. Returns false when
-     * some thread was still busy at the end. Commands given while stopped are rejected until resume.
+     * some thread was still busy at the end. Commands given while stopped wait for resume.
      */
     public boolean stop(long timeout, TimeUnit unit) throws InterruptedException {
         Map<String, PoolExecutor> current;
@@ -77,7 +79,7 @@ public class RequestArbiter implements ExecutorSelector {
             stopped = true;
             current = new HashMap<>(executors);
             for (PoolExecutor executor : current.values()) {
-                executor.service.shutdown();
+                executor.shutdown();
             }
         }
         long deadline = System.nanoTime() + unit.toNanos(timeout);
@@ -107,6 +109,7 @@ public class RequestArbiter implements ExecutorSelector {
 
         private final String name;
         private final int size;
+        private final List<Runnable> waiting = new ArrayList<>();
         private ExecutorService service;
 
         PoolExecutor(String name, int size) {
@@ -115,8 +118,16 @@ public class RequestArbiter implements ExecutorSelector {
             restart();
         }
 
-        void restart() {
+        synchronized void restart() {
             service = Executors.newFixedThreadPool(size, new NamedThreadFactory(name));
+            for (Runnable task : waiting) {
+                service.execute(task);
+            }
+            waiting.clear();
+        }
+
+        synchronized void shutdown() {
+            service.shutdown();
         }
 
         void purge() {
@@ -136,7 +147,14 @@ public class RequestArbiter implements ExecutorSelector {
         @Override
         public <R> ObservableFuture<R> execute(Command<?, R> command, ExecutorSelector selector) {
             final FutureImpl<R> future = new FutureImpl<>(command);
-            service.execute(() -> future.run(selector));
+            Runnable task = () -> future.run(selector);
+            synchronized (this) {
+                if (service.isShutdown()) {
+                    waiting.add(task);
+                } else {
+                    service.execute(task);
+                }
+            }
             return future;
         }
     }

@@ -5,8 +5,11 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.my.mail.R
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.mailapp.SplashScreenActivity
@@ -28,6 +32,8 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : MailAppTest() {
@@ -125,5 +131,24 @@ class SignInTest : MailAppTest() {
         screen.findViewById<View>(R.id.sign_in).performClick()
         assertTrue(await { token().let { it != null && it != old } })
         assertEquals(200, api("user/data", JSONObject(), token()).getInt("status"))
+    }
+
+    @Test
+    fun signOutInTheMenuSignsOutTheCurrentOfTwoAccountsAndKeepsTheOther() {
+        signIn(server, "first@mail.ru")
+        signIn(server, "second@mail.ru")
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
+                shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = mailbox.findViewById<ListView>(R.id.options_list)
+        val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Sign out" }
+        menu.performItemClick(menu.adapter.getView(row, null, menu), row, row.toLong())
+        ShadowLooper.idleMainLooper()
+        val dialog = (mailbox.supportFragmentManager.findFragmentByTag("exit_or_add_account") as DialogFragment).dialog!!
+        dialog.findViewById<Button>(R.id.log_out_button_in_pop_up).performClick()
+        assertTrue(accounts.toString(), await { accounts == listOf("first@mail.ru") })
+        val next = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(SlideStackActivity::class.java.name, next.component!!.className)
     }
 }
