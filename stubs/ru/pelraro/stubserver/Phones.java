@@ -15,7 +15,8 @@ import java.util.UUID;
 
 /**
  * An action (check_phone: verifying a phone; change_phone: a new number; delete: the account)
- * sends a code of CODE_LENGTH digits to its phone (a deletion without a verified phone, to the
+ * sends a code of CODE_LENGTH digits to its phone, refusing a number that is not a phone number
+ * (invalid_phone; a deletion without a verified phone sends it to the
  * address) and answers its token as {"token", "code": the code's length, "status": seconds before
  * a resend}; tokens/send with the token of a pending action sends it a new code. The codes sent
  * are read with MailApiStubServer.getSentCode. ATTEMPTS wrong codes drop the action.
@@ -49,6 +50,11 @@ final class Phones {
         return phone == null ? null : phone.replaceAll("[^+0-9]", "");
     }
 
+    /** Whether a normalized number is a phone number: 10 to 15 digits, after a "+" or not. */
+    static boolean isPhone(String phone) {
+        return phone != null && phone.matches("\\+?[0-9]{10,15}");
+    }
+
     JsonObject answer(MailApiStubServer.Account account, String method, JsonObject params) {
         JsonObject body = new JsonObject();
         switch (method) {
@@ -79,7 +85,7 @@ final class Phones {
                     return MailApiStubServer.error(400, "invalid_password");
                 }
                 String phone = normalize(MailApiStubServer.str(params, "value"));
-                if (phone.isEmpty()) {
+                if (!isPhone(phone)) {
                     return MailApiStubServer.error(400, "invalid_phone");
                 }
                 account.confirmedPhone = phone;
@@ -138,7 +144,7 @@ final class Phones {
                 action.phone = account.phoneVerified ? account.phone : null;
             } else {
                 action.phone = phone != null && !phone.isEmpty() ? phone : account.phone;
-                if (action.phone == null) {
+                if (!isPhone(action.phone)) {
                     return MailApiStubServer.error(400, "invalid_phone");
                 }
             }
