@@ -6,10 +6,13 @@ import android.view.View
 import ru.pelraro.pin.interactor.PinInteractor
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
+import ru.pelraro.utils.Locator
 
 /**
  * Sets a new PIN: it is entered twice, and only when both entries match is it saved; the activity
- * then finishes with RESULT_OK. A second entry that differs shows the error and starts over.
+ * then finishes with RESULT_OK. A second entry that differs shows the error and starts over. The
+ * PIN just entered counts as validated for this visit of the app, as a right PIN on the PIN screen
+ * does, so the data stays open until the app goes to the background.
  */
 @LogConfig(logLevel = Level.D, logTag = "SetPinFragment")
 class SetPinFragment : PinFragmentBase() {
@@ -24,6 +27,7 @@ class SetPinFragment : PinFragmentBase() {
         pinInteractor.stateChannel.observe { state ->
             showProgress(false)
             if (state == PinInteractor.State.Success) {
+                Locator.from(context).locate(PinValidationService::class.java).onPinValidated()
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }

@@ -71,11 +71,13 @@ class PinLockTest : MailAppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(setPin).resultCode)
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertTrue(ProtectionSettingsActivity.isPinEnabled(app))
+        // Still in the app, the PIN just entered twice leaves the mailbox's data open.
+        val dataManager = CommonDataManager.getInstance(app)
+        dataManager.checkPinState()
 
         // The app goes to the background and comes back: the mailbox asks for the PIN once it is resumed.
         setPinScreen.pause().stop().destroy()
         settingsScreen.pause().stop()
-        val dataManager = CommonDataManager.getInstance(app)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
