@@ -125,6 +125,9 @@ class VkIdTest : MailAppTest() {
         shadowOf(login).nextStartedActivity // the same start, from the list of all starts
         val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, request.intent).setup().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The user it continues as shows above "Continue", with the name.
+        assertEquals("Ivan", vk.findViewById<TextView>(R.id.name).text.toString())
+        assertTrue(vk.findViewById<View>(R.id.recycler).height > 0)
         vk.findViewById<View>(R.id.continue_btn).performClick()
         assertTrue(await { vk.isFinishing })
         shadowOf(login).receiveResult(request.intent, shadowOf(vk).resultCode, shadowOf(vk).resultIntent)
