@@ -159,7 +159,7 @@ class AfterVkcRegistrationLibverifyFragment : RegistrationLibverifyFragment() {
 
         arguments?.run {
             val token = getString("signup_token", "")
-            knownFields = getSerializable("known_fields") as SocialAuthKnownFields
+            knownFields = getSerializable("known_fields") as SocialAuthKnownFields?
             // A missing or blank token leaves the existing prepare token untouched.
             if (!token.isNullOrBlank()) {
                 accountData.signupPrepareToken = token

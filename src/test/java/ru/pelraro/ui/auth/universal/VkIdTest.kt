@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -41,6 +42,7 @@ import ru.pelraro.ui.auth.universal.vkidbindpromo.implementations.VKIDBindEmailP
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.dialogs.tapText
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.readmail.texts
@@ -151,5 +153,37 @@ class VkIdTest : MailAppTest() {
         assertTrue(await { promo = mailbox.supportFragmentManager.fragments.filterIsInstance<VKIDBindEmailPromo>().firstOrNull(); promo?.view != null })
         promo!!.requireView().findViewById<ViewGroup>(R.id.button_view_promo).getChildAt(0).performClick()
         assertTrue(await { texts(promo!!.requireView()).contains(mailbox.getString(R.string.vkid_bind_promo_bound)) })
+    }
+
+    @Test
+    fun theVkSignUpTakesAPhoneAndRegistersAMailboxThatSignsIn() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.login_vkid).performClick()
+        val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, shadowOf(login).nextStartedActivityForResult.intent).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tapText(vk.window.decorView, "Sign up")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val phoneStep = vk.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView() as ViewGroup
+        (phoneStep.getChildAt(0) as EditText).setText("12")
+        tapText(phoneStep, "Next")
+        assertEquals(View.VISIBLE, phoneStep.getChildAt(1).visibility)
+        (phoneStep.getChildAt(0) as EditText).setText("+7 900 111-22-33")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tapText(phoneStep, "Next")
+        ShadowLooper.idleMainLooper()
+        val form = vk.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        mapOf(R.id.reg_first_name to "Anna", R.id.reg_last_name to "Smirnova", R.id.reg_login to "anna.vk", R.id.reg_password to "secret1")
+            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<CheckBox>(R.id.reg_user_agreement).isChecked = true
+        form.findViewById<View>(R.id.next).performClick()
+        assertTrue(await { vk.isFinishing })
+        val signIn = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(vk).nextStartedActivity).setup().get()
+        assertEquals("anna.vk@pelraro.ru", signIn.findViewById<EditText>(R.id.login).text.toString())
+        signIn.findViewById<EditText>(R.id.password).setText("secret1")
+        signIn.findViewById<View>(R.id.sign_in).performClick()
+        assertTrue(await { signIn.isFinishing })
+        val mailbox = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(SlideStackActivity::class.java.name, mailbox.component!!.className)
     }
 }
