@@ -1,6 +1,7 @@
 package ru.pelraro.pin
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
@@ -86,6 +87,9 @@ class PinLockTest : MailAppTest() {
 
         val validate = Robolectric.buildActivity(PinValidateActivity::class.java, ask.intent).setup().get()
         enter(validate, "4321") { validate.supportFragments().any { it is ValidatePinErrorFragment } }
+        // The error pad lies whole over the first one: its last row of keys is not cut off.
+        val nine = validate.supportFragments().last { it.isAdded }.requireView().findViewById<View>(R.id.num_pad_9)
+        assertTrue(Rect().let { nine.getGlobalVisibleRect(it) && it.height() == nine.height })
         assertFalse(validate.isFinishing)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
         enter(validate, "1234") { validate.isFinishing }
