@@ -1,6 +1,7 @@
 package ru.pelraro.pin
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
@@ -71,11 +72,13 @@ class PinLockTest : MailAppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(setPin).resultCode)
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertTrue(ProtectionSettingsActivity.isPinEnabled(app))
+        // Still in the app, the PIN just entered twice leaves the mailbox's data open.
+        val dataManager = CommonDataManager.getInstance(app)
+        dataManager.checkPinState()
 
         // The app goes to the background and comes back: the mailbox asks for the PIN once it is resumed.
         setPinScreen.pause().stop().destroy()
         settingsScreen.pause().stop()
-        val dataManager = CommonDataManager.getInstance(app)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
@@ -84,6 +87,9 @@ class PinLockTest : MailAppTest() {
 
         val validate = Robolectric.buildActivity(PinValidateActivity::class.java, ask.intent).setup().get()
         enter(validate, "4321") { validate.supportFragments().any { it is ValidatePinErrorFragment } }
+        // The error pad lies whole over the first one: its last row of keys is not cut off.
+        val nine = validate.supportFragments().last { it.isAdded }.requireView().findViewById<View>(R.id.num_pad_9)
+        assertTrue(Rect().let { nine.getGlobalVisibleRect(it) && it.height() == nine.height })
         assertFalse(validate.isFinishing)
         assertThrows(PinAccess.PinAccessException::class.java) { dataManager.checkPinState() }
         enter(validate, "1234") { validate.isFinishing }
