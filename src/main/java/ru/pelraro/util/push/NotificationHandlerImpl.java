@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.my.mail.R;
 
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoBuilder;
 import ru.pelraro.ui.SlideStackActivity;
@@ -42,7 +43,10 @@ public class NotificationHandlerImpl implements NotificationHandler {
     @Override
     public void showNotification(Bundle data) {
         String account = data.getString(KEY_ACCOUNT);
-        if (account == null) {
+        // Only an account on this device is notified, and not of a sender muted from the contact card.
+        CommonDataManager dataManager = CommonDataManager.from(context);
+        if (account == null || dataManager.findProfileByLogin(account) == null
+                || dataManager.hasNotificationFilter(account, data.getString(KEY_FROM))) {
             return;
         }
         String messageId = data.getString(KEY_MESSAGE_ID);

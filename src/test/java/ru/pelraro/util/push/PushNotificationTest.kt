@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +16,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
 import ru.pelraro.MailApplication
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.content.DataManager
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.CommonReadActivity
@@ -35,8 +39,10 @@ class PushNotificationTest : MailAppTest() {
     fun theTokenReachesTheServerAndItsPushesAreNotifiedAndOpenTheLetters() {
         val app = RuntimeEnvironment.getApplication() as MailApplication
         val server = MailApiStubServer()
+        server.setConfig(JsonParser.parseString("""{"config": {"local_notification_filter_enabled": true}}""").asJsonObject)
         server.start(8080)
         try {
+            assertTrue(await { ConfigurationRepository.from(app).configuration.isLocalNotificationFilterEnabled })
             signIn(server, "ann@mail.ru")
             signIn(server, "bob@mail.ru")
             deliver(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "device-1"))
@@ -50,13 +56,20 @@ class PushNotificationTest : MailAppTest() {
             }
             val pushes = server.takePushes("device-1")
             assertEquals(2, pushes.size)
+            // The current account mutes the shop from its contact card.
+            val dataManager = CommonDataManager.getInstance(app)
+            val muter = dataManager.authToken
+            var muted = false
+            dataManager.setMailboxVisibility("shop@mail.ru", true, DataManager.Callback { call -> call.call(DataManager.OnCompleteListener { muted = true }) })
+            assertTrue(await { muted })
             pushes.forEach { push -> deliver(Intent(FirebaseMessagingService.ACTION_RECEIVE).apply { push.forEach { (k, v) -> putExtra(k, v) } }) }
-            // A push naming no account is dropped.
+            // A push naming no account, or an account not on this device, is dropped.
             deliver(Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("subject", "nobody's"))
+            deliver(Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("account", "eve@mail.ru").putExtra("subject", "eve's"))
 
             val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            assertEquals(2, shown.allNotifications.size)
-            pushes.forEach { push ->
+            assertEquals(1, shown.allNotifications.size)
+            pushes.filter { it["account"] != muter }.forEach { push ->
                 val notification = shown.getNotification(push["account"], push["message_id"]!!.hashCode())
                 assertEquals("Order for ${push["account"]}", shadowOf(notification).contentText)
                 val letter = shadowOf(notification.contentIntent).savedIntent
