@@ -2,10 +2,12 @@ package ru.pelraro.util.push.pusher
 
 import android.content.Context
 import ru.pelraro.arbiter.SynchronousExecutorSelector
+import ru.pelraro.data.cmd.database.pushfilters.LoadFiltersDbCommand
 import ru.pelraro.data.cmd.server.pusher.PushSubscribeCommand
 import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.pushfilters.PushFilter
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.serverapi.ServerCommandEmailParams
 import ru.pelraro.util.log.Level
@@ -14,8 +16,9 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.util.push.PushMessagesTransport
 
 /**
- * Portal app pushes through the mail push transport: the token last synced is kept for each
- * account, so an account's token is registered on the server again only when the token changed.
+ * Portal app pushes through the mail push transport: the token and the push filters last synced are
+ * kept for each account, so an account is registered on the server again only when its token or the
+ * folders whose pushes are turned off changed.
  */
 @LogConfig(logLevel = Level.D, logTag = "PushMeTransport")
 class PushMeTransport(
@@ -28,12 +31,16 @@ class PushMeTransport(
     override fun syncPortalAppsIfNeeded() {
         val token = pushMessagesTransport.token ?: return
         val dataManager = CommonDataManager.getInstance(context)
-        dataManager.mailboxProfiles.filter { token != preferences.getString(KEY_SYNCED_TOKEN + it.login, null) }.forEach {
-            log.d("Sync portal apps for a new token")
+        val filters = LoadFiltersDbCommand(context).execute(SynchronousExecutorSelector()).getOrThrow().item?.get(PushFilter.Type.FOLDER).orEmpty()
+        dataManager.mailboxProfiles.forEach {
+            val muted = filters.filter { filter -> filter.account == it.login && !filter.isEnabled }.map { filter -> filter.itemId }
+            val settings = "$token $muted"
+            if (settings == preferences.getString(KEY_SYNCED_TOKEN + it.login, null)) return@forEach
+            log.d("Sync portal apps for a new token or new push filters")
             val params = ServerCommandEmailParams(MailboxContextUtil.getAccountInfo(BaseMailboxContext(it), dataManager), null)
-            val status = PushSubscribeCommand(context, params, token).execute(SynchronousExecutorSelector()).getOrThrow()
+            val status = PushSubscribeCommand(context, params, token, muted).execute(SynchronousExecutorSelector()).getOrThrow()
             if (status is CommandStatus.OK<*>) {
-                preferences.edit().putString(KEY_SYNCED_TOKEN + it.login, token).apply()
+                preferences.edit().putString(KEY_SYNCED_TOKEN + it.login, settings).apply()
             }
         }
     }
