@@ -20,6 +20,8 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.data.dao.MailUriMapper
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.content.impl.DefaultDataManagerImpl
 import ru.pelraro.march.internal.work.WorkInfo
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.march.internal.work.WorkScheduler
@@ -84,6 +86,28 @@ class MailSyncTest : MailAppTest() {
             // A sync for an account not on this device stores nothing.
             android.content.ContentResolver.requestSync(Account("eve@mail.ru", SyncCommandBuilder.ACCOUNT_TYPE), SyncCommandBuilder.AUTHORITY, android.os.Bundle())
             assertEquals(1L, runRequestedSync(Account("eve@mail.ru", SyncCommandBuilder.ACCOUNT_TYPE), SyncCommandBuilder.AUTHORITY)!!.stats.numAuthExceptions)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theOfflineSyncThatTheAppRequestsStoresTheAccountsLetters() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            signIn(server, "ann@mail.ru")
+            server.addAccount("shop@mail.ru", "secret")
+            val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret"))
+                    .getJSONObject("body").getString("access_token")
+            api("messages/send", JSONObject().put("to", "ann@mail.ru").put("subject", "Invoice").put("body", "Paid."), shop)
+            (CommonDataManager.getInstance(app) as DefaultDataManagerImpl).requestSyncOfflineData("ann@mail.ru", android.os.Bundle())
+
+            val result = runRequestedSync(Account("ann@mail.ru", "com.my.mail"), "com.my.mailbox.offline")!!
+            assertEquals(1L, result.stats.numInserts)
+            val letters = OrmContentProvider.getDataBaseHelper(app, MailUriMapper.AUTHORITY).getDao(MailMessage::class.java)
+            assertEquals(listOf("Invoice"), letters.queryForEq("account", "ann@mail.ru").map { it.subject })
         } finally {
             server.stop()
         }
