@@ -10,6 +10,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RemoteViews
 import com.my.mail.R
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -17,7 +18,7 @@ import ru.pelraro.utils.Locator
 import ru.pelraro.widget.AppWidgetHelper
 
 /**
- * The home screen widget of the mail accounts: it shows the first account's unread count, or a
+ * The home screen widget of the mail accounts: it shows the current account's unread count, or a
  * sign-in button when there is none; a tap opens that account's inbox (or sign-in), its buttons a
  * new letter and a letter to oneself. It is redrawn when the counters change. The accounts come
  * from the PortalWidgetMailCallback of the Locator.
@@ -50,7 +51,9 @@ class PortalWidget : AppWidgetProvider() {
     }
 
     private fun createViews(context: Context): RemoteViews {
-        val account = callback(context).getAccounts().firstOrNull()
+        val current = CommonDataManager.getInstance(context).mailboxContext.profile?.login
+        val accounts = callback(context).getAccounts()
+        val account = accounts.firstOrNull { it.login == current } ?: accounts.firstOrNull()
         val views = RemoteViews(context.packageName, R.layout.portal_widget)
         views.setTextViewText(R.id.portal_widget_account, account?.let { "${it.login}: ${it.unreadInbox}" } ?: "")
         views.setOnClickPendingIntent(R.id.portal_widget_account,

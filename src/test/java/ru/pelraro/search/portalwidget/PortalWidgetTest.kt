@@ -68,6 +68,9 @@ class PortalWidgetTest : MailAppTest() {
             val toMyself = tap(widget, R.id.portal_widget_to_myself)
             assertEquals(SharingActivity::class.java.name, toMyself.component!!.className)
             assertEquals(listOf("user@mail.ru"), toMyself.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+            // The current account changes: the widget follows it.
+            CommonDataManager.getInstance(app).apply { setProfileHidden(findProfileByLogin("bob@mail.ru")!!, false) }
+            assertTrue(text(), await { text() == "bob@mail.ru: 0" })
         } finally {
             server.stop()
         }
