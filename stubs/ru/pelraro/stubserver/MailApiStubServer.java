@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
  * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
  * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
- * by Themes.
+ * by Themes, the access recovery and sessions pages (/recovery, /oauth) by SecurityPages.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -60,6 +60,7 @@ public class MailApiStubServer {
     private final Attachments attachments = new Attachments(this);
     private final Payments payments = new Payments(this);
     private final Themes themes = new Themes(this);
+    private final SecurityPages securityPages = new SecurityPages(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
@@ -256,6 +257,8 @@ public class MailApiStubServer {
         server.createContext("/avatar", this::avatar);
         server.createContext("/payments/", payments::handle);
         server.createContext("/themes", themes::handle);
+        server.createContext("/recovery", securityPages::handle);
+        server.createContext("/oauth", securityPages::handle);
         server.start();
     }
 

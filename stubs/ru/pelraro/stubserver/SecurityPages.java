@@ -1,0 +1,42 @@
+// Stand-in for the signed-in security pages of the mail site that Login and security opens:
+// part of MailApiStubServer, answering from the accounts and sessions it keeps.
+package ru.pelraro.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+
+/**
+ * GET /recovery shows how the account's access can be restored: its address and its phone (and
+ * whether that phone is verified). GET /oauth shows the sessions that hold access to the account.
+ * Both are signed in as the mail API is; without a session they answer 403.
+ */
+final class SecurityPages {
+
+    private final MailApiStubServer server;
+
+    SecurityPages(MailApiStubServer server) {
+        this.server = server;
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String page;
+        int status = 200;
+        synchronized (server) {
+            MailApiStubServer.Account account = server.signedIn(exchange);
+            if (account == null) {
+                status = 403;
+                page = "<p>Sign in to manage the access to your mailbox</p>";
+            } else if (exchange.getRequestURI().getPath().startsWith("/recovery")) {
+                page = "<h1>Access recovery of " + account.login + "</h1><p>"
+                        + (account.phone == null ? "No recovery phone"
+                        : "Recovery phone " + account.phone + (account.phoneVerified ? " (verified)" : " (not verified)"))
+                        + "</p>";
+            } else {
+                long sessions = server.accessTokens.values().stream().filter(account.login::equals).count();
+                page = "<h1>Access to " + account.login + "</h1><p>" + sessions + " signed-in sessions</p>";
+            }
+        }
+        Payments.sendPage(exchange, status, page);
+    }
+}
