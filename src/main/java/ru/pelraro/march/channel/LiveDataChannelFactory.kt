@@ -2,18 +2,26 @@ package ru.pelraro.march.channel
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
- * Channels on LiveData: every value reaches the observers on the main thread.
+ * Channels on LiveData: every value reaches the observers on the main thread. An observer made while
+ * a [lifecycleOwner] is set leaves its channel when that owner is destroyed.
  */
 class LiveDataChannelFactory : DataChannelFactory {
+
+    /** The screen that obtained the interactor last (InteractorObtainer sets it). */
+    var lifecycleOwner: LifecycleOwner? = null
 
     override fun <T> createDataChannel(): DataChannel<T> = LiveDataChannel(null)
 
     override fun <T> createStateChannel(comparator: StateComparator<T>): DataChannel<T> = LiveDataChannel(comparator)
 
-    private class LiveDataChannel<T>(private val comparator: StateComparator<T>?) : DataChannel<T> {
+    private inner class LiveDataChannel<T>(private val comparator: StateComparator<T>?) : DataChannel<T> {
 
         private val liveData = MutableLiveData<T>()
 
@@ -42,10 +50,18 @@ class LiveDataChannelFactory : DataChannelFactory {
          * observes is still being built.
          */
         override fun observe(observer: (T) -> Unit) {
+            val lifecycle = lifecycleOwner?.lifecycle
+            val forever = Observer<T> { observer(it) }
+            lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) liveData.removeObserver(forever)
+            })
             if (liveData.value == null) {
-                liveData.observeForever { observer(it) }
+                liveData.observeForever(forever)
             } else {
-                Handler(Looper.getMainLooper()).post { liveData.observeForever { observer(it) } }
+                // A screen destroyed before its turn (one restored and replaced at once) gets nothing.
+                Handler(Looper.getMainLooper()).post {
+                    if (lifecycle?.currentState != Lifecycle.State.DESTROYED) liveData.observeForever(forever)
+                }
             }
         }
     }

@@ -3,8 +3,13 @@ package ru.pelraro.ui.fragments.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +25,7 @@ import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity
+import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.utils.Locator
 
 /** Runs [block] with the stand-in server up and its account user@mail.ru signed in on this device. */
@@ -53,6 +59,12 @@ class SettingsScreensTest : MailAppTest() {
                 val type = Class.forName(intent.component!!.className) as Class<out Activity>
                 val screen = Robolectric.buildActivity(type, intent).setup().get()
                 assertFalse(type.name, screen.isFinishing)
+                if (screen is AboutActivity) {
+                    // About lays out its rows under its header.
+                    ShadowLooper.idleMainLooper()
+                    val agreement = screen.resources.getStringArray(R.array.legal_information_keys)[1]
+                    assertEquals(1, ArrayList<View>().apply { screen.window.decorView.findViewsWithText(this, agreement, View.FIND_VIEWS_WITH_TEXT) }.size)
+                }
             }
 
             val portal = Locator.from(app).locate(PortalManager::class.java)
@@ -62,6 +74,30 @@ class SettingsScreensTest : MailAppTest() {
             appearance.window.decorView.findViewWithTag<View>("portal_toggle").performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(!before, portal.isEnabled())
+        }
+    }
+
+    /** The night mode is kept by AppCompat for the whole process, so the next test gets the default again. */
+    @After
+    fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    @Test
+    fun theSettingsUnderAppearanceAreMadeAgainDarkWithTheirRows() {
+        signedIn {
+            val settings = Robolectric.buildActivity(ApplicationSettingsActivity::class.java).setup()
+            val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
+            ShadowLooper.idleMainLooper()
+            val rows = (appearance.supportFragmentManager.fragments.filterIsInstance<AppearanceSettingsActivity.AppearanceSettingsFragment>().single().requireView() as ViewGroup).getChildAt(0) as ViewGroup
+            // The dark theme row; then back to the settings, made again dark.
+            rows.getChildAt(2).performClick()
+            ShadowLooper.idleMainLooper()
+            appearance.finish()
+            settings.pause().resume()
+            ShadowLooper.idleMainLooper()
+            val again = settings.get()
+            assertTrue(DarkThemeUtils.isDarkThemeEnabled(again))
+            val texts = ArrayList<View>().apply { again.window.decorView.findViewsWithText(this, again.getString(R.string.mapp_set_notif), View.FIND_VIEWS_WITH_TEXT) }
+            assertEquals(1, texts.size)
         }
     }
 }
