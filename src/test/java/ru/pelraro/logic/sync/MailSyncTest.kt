@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Process
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,6 +105,7 @@ class MailSyncTest : MailAppTest() {
             api("messages/send", JSONObject().put("to", "ann@mail.ru").put("subject", "Invoice").put("body", "Paid."), shop)
             (CommonDataManager.getInstance(app) as DefaultDataManagerImpl).requestSyncOfflineData("ann@mail.ru", android.os.Bundle())
 
+            assertTrue(await { ShadowContentResolver.getStatus(Account("ann@mail.ru", "com.my.mail"), "com.my.mailbox.offline") != null })
             val result = runRequestedSync(Account("ann@mail.ru", "com.my.mail"), "com.my.mailbox.offline")!!
             assertEquals(1L, result.stats.numInserts)
             val letters = OrmContentProvider.getDataBaseHelper(app, MailUriMapper.AUTHORITY).getDao(MailMessage::class.java)
