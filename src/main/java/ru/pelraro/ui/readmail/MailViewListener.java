@@ -25,7 +25,12 @@ public interface MailViewListener {
     default void onMessageInProtectedFolder(String mailId) {
     }
 
+    /**
+     * The letter's content is loaded: the screen brings what depends on it (the reply menu) up to
+     * date, as for an updated letter.
+     */
     default void onMessageContentLoaded(String mailId) {
+        onMailIdUpdated(mailId);
     }
 
     default void onMailViewResumed() {

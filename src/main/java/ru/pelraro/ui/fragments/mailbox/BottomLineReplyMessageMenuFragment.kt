@@ -4,7 +4,7 @@ import android.app.Activity
 import ru.pelraro.ui.CurrentMailViewFragmentInterface
 import ru.pelraro.utils.CastUtils
 
-class BottomLineReplyMessageMenuFragment : BottomLineReplyMenuFragment() {
+open class BottomLineReplyMessageMenuFragment : BottomLineReplyMenuFragment() {
 
     /**
      * This is looked up again on every read. It is null while detached or when there is no current
