@@ -18,8 +18,8 @@ import ru.pelraro.serverapi.MailCommandStatus;
 
 /**
  * Gets the content of a letter from the mail cache that the sync fills, loading a letter the cache
- * lacks from the server first (LoadMailMessageCmd): OK with the MailMessageContent, or NO_MSG when
- * neither has content of those types for it.
+ * lacks from the server first (LoadMailMessageCmd): OK with the MailMessageContent, NO_MSG when
+ * neither has content of those types for it, or the failure of a load the server could not answer.
  */
 public class GetMailMessageCmd extends CommandGroup {
 
@@ -65,7 +65,9 @@ public class GetMailMessageCmd extends CommandGroup {
             if (NetworkCommand.statusOK(result)) {
                 addCommand(new SelectMailContent(context, new SelectMailContent.Params(params.messageId, params.login, params.contentTypes)));
             } else {
-                setResult(new MailCommandStatus.NO_MSG(params.messageId));
+                // The server's answer: NO_MSG when it holds no such letter, another failure (no
+                // connection) when the letter may still load on a retry.
+                setResult(result);
             }
         }
         return result;

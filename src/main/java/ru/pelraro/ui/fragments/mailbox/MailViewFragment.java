@@ -6316,7 +6316,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         LOAD_ERROR {
             @Override
             void apply(MailViewFragment fragment) {
-                fragment.showError(fragment.isPrinting);
+                fragment.showError(fragment.isRetryPossible);
             }
         },
 
