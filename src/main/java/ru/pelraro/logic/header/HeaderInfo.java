@@ -13,6 +13,7 @@ import java.io.Serializable;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.ReadThreadMailsActivity;
+import ru.pelraro.ui.ThreadMessagesActivity;
 
 /**
  * What the list knows of a letter before it is opened: its ids, folder, account, addresses,
@@ -191,11 +192,13 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
     }
 
     /**
-     * Opens the letter in the read screen: a thread's header pages through the thread's letters,
-     * a letter's through its folder.
+     * The screen that opens the header: a thread's header opens the thread's list; a letter opened
+     * from that list pages through its thread in the read screen, any other letter through its
+     * folder.
      */
     public Intent getViewActivityIntent(Context context) {
-        Class<?> screen = multipleMessages ? ReadThreadMailsActivity.class : CommonReadActivity.class;
+        Class<?> screen = multipleMessages ? ThreadMessagesActivity.class
+                : context instanceof ThreadMessagesActivity ? ReadThreadMailsActivity.class : CommonReadActivity.class;
         return new Intent(context, screen).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
     }
 
