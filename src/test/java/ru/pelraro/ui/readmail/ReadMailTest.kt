@@ -39,6 +39,7 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.ReadThreadMailsActivity
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.ThreadMessagesActivity
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
@@ -183,7 +184,7 @@ class ReadMailTest : MailAppTest() {
     }
 
     @Test
-    fun aThreadRowOpensTheLettersOfTheThread() {
+    fun aThreadRowOpensTheThreadsListWhoseRowOpensItsLetterPagingThroughTheThread() {
         val token = signIn(server)
         val first = idOf(receivedLetter(server, token))
         api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
@@ -191,11 +192,64 @@ class ReadMailTest : MailAppTest() {
         val question = api("messages", JSONObject().put("folder", 0), shop).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
         api("messages/reply", JSONObject().put("id", question).put("text", "Tomorrow."), shop)
         letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
-        val read = openFromMailbox("Re: Your order (2)") as ReadActivity
-        assertTrue(read is ReadThreadMailsActivity)
-        assertTrue(await { read.pagerAdapter.headersCount == 2 })
+        val thread = openFromMailbox("Re: Your order (2)") as ThreadMessagesActivity
+        val list = thread.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        val row = { text: String -> views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains(text) } }
+        assertTrue(texts(list), await { row("Tomorrow.") != null && row("It has been shipped.") != null })
+        row("Tomorrow.")!!.performClick()
+        val next = shadowOf(thread).nextStartedActivity
+        assertEquals(ReadThreadMailsActivity::class.java.name, next.component!!.className)
+        val read = Robolectric.buildActivity(ReadThreadMailsActivity::class.java, next).setup().get()
+        assertTrue(await { read.pagerAdapter.headersCount == 2 && bodyShown(read, "Tomorrow.") })
         assertEquals(setOf("Your order", "Re: Your order"), (0..1).map { read.pagerAdapter.getHeader(it).subject }.toSet())
-        val shown = { texts(read.window.decorView) }
-        assertTrue(shown(), await { shown().contains("Re: Your order") })
+    }
+
+    @Test
+    fun theReplyBarOffersForwardReplyAndReplyAllToALetterToSeveralPeople() {
+        val token = signIn(server)
+        server.addAccount("colleague@mail.ru", "secret")
+        receivedLetter(server, token, "user@mail.ru, colleague@mail.ru")
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Your order") as ReadActivity
+        val button = { id: Int -> read.findViewById<View>(com.my.mail.R.id.floating_menu_fragment_container).findViewById<View>(id) }
+        assertTrue(await { button(com.my.mail.R.id.reply_all).isShown && button(com.my.mail.R.id.reply_all).isEnabled })
+        assertEquals("Forward\nReply\nReply all\n", texts(read.findViewById(com.my.mail.R.id.floating_menu_fragment_container)))
+        val tap = { id: Int -> button(id).performClick(); shadowOf(read).nextStartedActivity }
+        assertEquals(true, tap(com.my.mail.R.id.reply_all).getBooleanExtra("reply_all", false))
+        assertEquals(false, tap(com.my.mail.R.id.reply).getBooleanExtra("reply_all", true))
+        assertEquals(read.getString(com.my.mail.R.string.action_forward), tap(com.my.mail.R.id.forward).action)
+        // A letter to one person has no reply-all.
+        assertTrue(await { read.pagerAdapter.headersCount == 2 })
+        read.findViewById<androidx.viewpager.widget.ViewPager>(com.my.mail.R.id.view_pager).currentItem =
+                (0..1).first { read.pagerAdapter.getHeader(it).subject == "Lunch" }
+        assertTrue(await { bodyShown(read, "At noon?") && !button(com.my.mail.R.id.reply_all).isShown })
+        assertTrue(button(com.my.mail.R.id.reply).isShown)
+    }
+
+    @Test
+    fun aLetterThatCannotBeLoadedShowsTheErrorAndARetryWhereOneCanHelp() {
+        val app = RuntimeEnvironment.getApplication() as MailApplication
+        val id = idOf(receivedLetter(server, signIn(server)))
+        val open = { letter: String ->
+            app.pushComponent.onMessageReceived(bundleOf("account" to "user@mail.ru", "folder_id" to 0L,
+                    "message_id" to letter, "from" to "shop@mail.ru", "subject" to "Your order"))
+            val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            await { CommonDataManager.getInstance(app).isInitialized }
+            Robolectric.buildActivity(CommonReadActivity::class.java,
+                    shadowOf(notifications.getNotification("user@mail.ru", letter.hashCode()).contentIntent).savedIntent).setup().get()
+        }
+        val shown = { read: Activity, view: Int -> views(read.window.decorView).any { it.id == view && it.isShown } }
+        // The server cannot be reached: the error with a retry, which loads the letter once it can.
+        server.stop()
+        val read = open(id)
+        assertTrue(await { shown(read, com.my.mail.R.id.unable_to_load_message) && shown(read, com.my.mail.R.id.retry) })
+        server.start(8080)
+        views(read.window.decorView).first { it.id == com.my.mail.R.id.retry && it.isShown }.performClick()
+        assertTrue(await { bodyShown(read, "It has been shipped.") && !shown(read, com.my.mail.R.id.unable_to_load_message) })
+        // The server holds no such letter: the error, with no retry.
+        val gone = open("404404")
+        assertTrue(await { shown(gone, com.my.mail.R.id.unable_to_load_message) })
+        assertTrue(!shown(gone, com.my.mail.R.id.retry))
     }
 }
+
