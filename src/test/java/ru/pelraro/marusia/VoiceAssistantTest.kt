@@ -40,7 +40,7 @@ class VoiceAssistantTest : MailAppTest() {
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
 
         // The options menu's assistant row.
-        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
         ShadowLooper.idleMainLooper()
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Marusia" }

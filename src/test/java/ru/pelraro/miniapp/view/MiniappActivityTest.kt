@@ -84,7 +84,7 @@ class MiniappActivityTest : MailAppTest() {
         val launcher = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
 
-        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Mini apps" }

@@ -139,7 +139,7 @@ class SignInTest : MailAppTest() {
         signIn(server, "second@mail.ru")
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
-        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
         ShadowLooper.idleMainLooper()
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
         val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Sign out" }

@@ -79,9 +79,9 @@ class OptionsMenuTest : MailAppTest() {
         return Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
-    /** The options menu that the bottom bar's menu button opens. */
+    /** The options menu that the bottom bar's account button opens. */
     private fun menu(mailbox: Activity): ListView {
-        mailbox.findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
         ShadowLooper.idleMainLooper()
         return mailbox.findViewById(R.id.options_list)
     }

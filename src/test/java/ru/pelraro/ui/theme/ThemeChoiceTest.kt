@@ -49,8 +49,8 @@ class ThemeChoiceTest : MailAppTest() {
             val token = signIn(server)
             assertTrue(await { ConfigurationRepository.from(app).configuration.themePickerUrl.isNotEmpty() })
             val mailbox = openMailbox()
-            // Appearance in the options menu that the bottom bar's menu button opens.
-            mailbox.get().findViewById<View>(R.id.bottom_app_bar_nav).performClick()
+            // Appearance in the options menu that the bottom bar's account button opens.
+            mailbox.get().findViewById<View>(R.id.bottom_app_bar_account).performClick()
             ShadowLooper.idleMainLooper()
             val menu = mailbox.get().findViewById<ListView>(R.id.options_list)
             val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Appearance" }
