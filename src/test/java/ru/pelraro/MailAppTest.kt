@@ -3,6 +3,7 @@ package ru.pelraro
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.impl.WorkManagerImpl
+import com.bumptech.glide.Glide
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -12,8 +13,8 @@ import ru.pelraro.data.dao.OrmContentProvider
  * Base of the tests that run MailApplication: Robolectric starts the application anew for every test
  * in one JVM, while WorkManager keeps its instance per process, so the instance is dropped after
  * each test, as the next process would not have it. So are the activities AppCompat keeps to apply
- * a new night mode to, and the open database helpers (the next test's application has a new data
- * folder).
+ * a new night mode to, the open database helpers (the next test's application has a new data
+ * folder) and Glide's instance (it keeps the first application and its cache folder).
  */
 abstract class MailAppTest {
 
@@ -35,5 +36,6 @@ abstract class MailAppTest {
         }
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         (OrmContentProvider::class.java.getDeclaredField("sHelpers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Glide.tearDown()
     }
 }
