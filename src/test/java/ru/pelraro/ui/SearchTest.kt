@@ -1,6 +1,10 @@
 package ru.pelraro.ui
 
+import android.app.Activity
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.MailAppTest
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
@@ -52,7 +57,7 @@ class SearchTest : MailAppTest() {
 
     @Test
     fun theSearchFindsTheLettersOnTheDeviceThenOnTheServerAndByItsFilters() {
-        signIn(server)
+        signIn(server, folders = listOf("Work"))
         server.addAccount("shop@mail.ru", "secret")
         val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
         send(shop, "Invoice for March")
@@ -86,5 +91,15 @@ class SearchTest : MailAppTest() {
         search.findViewById<View>(R.id.advanced_search).performClick()
         search.findViewById<CheckBox>(R.id.with_attachments).isChecked = true
         assertTrue(shown(), await { shown().contains("Second invoice") && !shown().contains("Invoice for March") })
+        // The folder filter: the folder picked in the picker the filters open (its result goes back to the search).
+        search.findViewById<View>(R.id.folder_layout).performClick()
+        val pick = shadowOf(search).nextStartedActivity
+        val picker = Robolectric.buildActivity(AdvancedFiltersPickersActivity::class.java, pick).setup().get()
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        val folders = (0 until chooser.listView.adapter.count).map { chooser.listView.adapter.getItem(it).toString() }
+        shadowOf(chooser.listView as ListView).performItemClick(folders.indexOf("Work"))
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        assertEquals("Work", search.findViewById<TextView>(R.id.folder).text.toString())
+        assertTrue(shown(), await { !shown().contains("Second invoice") })
     }
 }

@@ -2,6 +2,8 @@ package ru.pelraro.data.entities;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
@@ -17,10 +19,11 @@ import ru.pelraro.logic.content.EnumShareType;
 
 /**
  * A folder of a mail account. Folders sort by their index. The trash folder id and type are kept
- * for the whole app (TrashFolderResolver sets them from the current account's folders).
+ * for the whole app (TrashFolderResolver sets them from the current account's folders). Passed
+ * between screens as Serializable or Parcelable.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable {
+public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long>, Comparable<MailBoxFolder>, Serializable, Parcelable {
 
     public static final String TABLE_NAME = "folder";
     public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
@@ -263,6 +266,28 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
     public int hashCode() {
         return 31 * (id != null ? id.hashCode() : 0) + (accountName != null ? accountName.hashCode() : 0);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<MailBoxFolder> CREATOR = new Creator<MailBoxFolder>() {
+        @Override
+        public MailBoxFolder createFromParcel(Parcel in) {
+            return (MailBoxFolder) in.readSerializable();
+        }
+
+        @Override
+        public MailBoxFolder[] newArray(int size) {
+            return new MailBoxFolder[size];
+        }
+    };
 
     @Override
     public String toString() {
