@@ -33,7 +33,7 @@ import ru.pelraro.ui.readmail.views
 @RunWith(RobolectricTestRunner::class)
 class AdsTest : MailAppTest() {
 
-    private val server = MailApiStubServer()
+    private var server = MailApiStubServer()
 
     @Before
     fun startServer() {
@@ -109,5 +109,19 @@ class AdsTest : MailAppTest() {
         val shown = { texts(read.window.decorView) }
         assertTrue(shown(), await { shown().contains("Tea sale") })
         assertTrue(shown().contains("Green tea for less") && shown().contains("Your order"))
+    }
+
+    @Test
+    fun theBannerOfFacebookTakesItsRowInTheList() {
+        server.stop()
+        server = MailApiStubServer().apply {
+            setConfig(JsonParser.parseString("""{"config": {"ad": {"enabled": true}}}""").asJsonObject)
+            addBanner("FOLDER", JsonParser.parseString("""[{"type": "FACEBOOK", "placementId": "101"}]""").asJsonArray)
+            start(8080)
+        }
+        val mailbox = mailbox()
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        assertTrue(await { views(list).any { it.id == com.my.mail.R.id.ad_choices_container } })
+        assertTrue(texts(list).contains("Your order"))
     }
 }
