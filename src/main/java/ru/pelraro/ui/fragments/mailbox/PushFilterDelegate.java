@@ -141,20 +141,6 @@ public class PushFilterDelegate implements OnFiltersLoadedListener.Subscriber {
 
     interface PushFilterUpdateListener {
         void onFiltersUpdated();
-
-        /**
-         * The push filter of the listener's folder; null for none.
-         */
-        @Nullable
-        default PushFilter getPushFilter() {
-            return null;
-        }
-
-        /**
-         * The push filter of the listener's folder was changed (muted or unmuted).
-         */
-        default void onPushFilterUpdated() {
-        }
     }
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,10 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.data.dao.MailUriMapper
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.logic.karma.DeleteActionEntity
@@ -32,6 +36,7 @@ import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.dialogs.tapText
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.texts
 import java.util.concurrent.TimeUnit
@@ -50,6 +55,10 @@ class MailListActionsTest : MailAppTest() {
 
     @Before
     fun openMailbox() {
+        // Mass operations in any folder: with unread letters "mark all read", and mute or unmute the folder's pushes.
+        server.setConfig(JsonParser.parseString("""{"config": {"links_enabled": true, "mass_operations_any_folder": {"enabled": true,
+            "actions": {"has_unread_mail": {"main": "mark_all_read", "overflow": ["mute_unmute_notifications"]},
+            "no_unread_mail": {"main": "mute_unmute_notifications"}}}}}""").asJsonObject)
         server.start(8080)
         token = signIn(server, folders = listOf("Work"))
         for ((sender, subject) in listOf("shop@mail.ru" to "Your order", "news@mail.ru" to "Weekly news")) {
@@ -58,6 +67,9 @@ class MailListActionsTest : MailAppTest() {
                     .getJSONObject("body").getString("access_token")
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", "..."), other)
         }
+        var configured = false
+        InitConfigurationRepoManager.from(RuntimeEnvironment.getApplication()).addListener { configured = true }
+        assertTrue(await { configured })
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Weekly news") })
@@ -101,9 +113,13 @@ class MailListActionsTest : MailAppTest() {
         return row
     }
 
+    /** The buttons of the row's opened quick actions. */
+    private fun actions(row: QuickActionView): List<TextView> =
+        (0 until row.childCount).map { row.getChildAt(it) }.filter { it != row.contentView }.filterIsInstance<ViewGroup>()
+                .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<TextView>().filter { it.isShown }
+
     private fun tapAction(row: QuickActionView, title: Int) {
-        (0 until row.childCount).flatMap { i -> (row.getChildAt(i) as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
-                .first { (it as? TextView)?.text == mailbox.getString(title) }.performClick()
+        actions(row).first { it.text == mailbox.getString(title) }.performClick()
         ShadowLooper.idleMainLooper()
     }
 
@@ -196,5 +212,23 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
         snackbarExpires()
         assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Your order") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSwipesActionsShowTheirWholeLabels() {
+        val row = swipe("Weekly news", left = true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val labels = actions(row)
+        assertEquals(listOf("Delete", "Read", "Flag", "Spam", "Move"), labels.map { it.text.toString() })
+        assertTrue(labels.map { "${it.text} ${it.width} px" }.toString(), labels.all { it.layout != null && it.layout.getEllipsisCount(0) == 0 })
+    }
+
+    @Test
+    fun theFolderMutedFromTheBottomBarIsShownMuted() {
+        val bar = mailbox.findViewById<ViewGroup>(R.id.bottom_app_bar_mass_operations)
+        assertTrue(texts(bar), await { texts(bar).contains("Mark all read") && texts(bar).contains("Mute") })
+        tapText(bar, "Mute")
+        assertTrue(texts(bar), await { texts(bar).contains("Unmute") })
     }
 }

@@ -252,7 +252,7 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
                     ColorStateList.valueOf(ContextCompat.getColor(context, info.getColors().getTint())));
             button.setTextColor(ContextCompat.getColor(context, info.getColors().getForeground()));
             button.setBackgroundColor(ContextCompat.getColor(context, info.getColors().getBackground()));
-            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+            int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
             button.setPadding(padding, 0, padding, 0);
             button.setEnabled(action.isEnabled());
             button.setAlpha(action.isEnabled() ? 1f : 0.4f);
@@ -265,10 +265,11 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
                     action.getListener().onClick(v);
                 }
             });
-            // One line each, sharing the row's width when the buttons need more than it has.
+            // One line each, as wide as its label; the buttons share the row's width only when they
+            // need more than it has.
             button.setSingleLine(true);
             button.setEllipsize(TextUtils.TruncateAt.END);
-            button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             return button;
         }
     }

@@ -69,9 +69,10 @@ class BottomToolBar internal constructor(private val drawerDelegate: DrawerDeleg
     fun updateBadge(counter: Long) = setCounter(counter)
 
     /**
-     * The mass operations bar the bottom bar holds; this bar holds none.
+     * The mass operations bar the bottom bar holds; none before the bar is bound to its screen.
      */
-    fun getPositionableView(): PositionableView? = null
+    fun getPositionableView(): PositionableView? =
+        coordinatorLayoutResolver?.getCoordinatorLayout()?.findViewById<View>(R.id.bottom_app_bar_mass_operations) as? PositionableView
 
     fun onResume() {
     }
