@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.pelraro.MailAppTest
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
@@ -33,8 +34,8 @@ class MailboxScreenTest : MailAppTest() {
     fun stopServer() = server.stop()
 
     @Test
-    fun theSplashOpensTheMailboxWithTheServersLettersAndAPullBringsTheNewOnes() {
-        val token = signIn(server)
+    fun theSplashOpensTheMailboxWithTheServersLettersAndAPullBringsTheNewOnesAndTheNewFolders() {
+        val token = signIn(server, folders = listOf("Garden"))
         receivedLetter(server, token)
         server.addAccount("news@mail.ru", "secret")
         val news = api("auth/token", JSONObject().put("login", "news@mail.ru").put("password", "secret"))
@@ -47,6 +48,10 @@ class MailboxScreenTest : MailAppTest() {
         // The inbox loads as it opens; the letter sent, in the Sent folder, is not among them.
         val shown = { texts(mailbox.window.decorView) }
         assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Weekly news") })
+        // A folder made on the server once the account's folders are on the device.
+        val folders = CommonDataManager.getInstance(mailbox).mailCache.folderCache
+        assertTrue(await { folders.all.any { it.name == "Garden" } })
+        api("folders/create", JSONObject().put("name", "Invoices"), token)
         api("messages/send", JSONObject().put("to", "shop@mail.ru").put("subject", "Thanks").put("body", "..."), token)
         api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "More news").put("body", "..."), news)
         // Pull to refresh (the layout's listener, as the end of the pull calls it): the new letter comes from the server.
@@ -54,5 +59,7 @@ class MailboxScreenTest : MailAppTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(shown(), await { shown().contains("More news") })
         assertFalse(shown().contains("Thanks"))
+        // The pull stores the folder made on the server among the account's folders (the move chooser and the folders list read them).
+        assertTrue(await { folders.all.any { it.name == "Invoices" } })
     }
 }

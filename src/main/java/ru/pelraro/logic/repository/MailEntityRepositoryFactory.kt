@@ -16,6 +16,7 @@ import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.logic.content.OnAuthorizedCommandCompleted
+import ru.pelraro.logic.cmd.FoldersLoader
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.cmd.SearchMailsCmd
 import ru.pelraro.logic.content.impl.AccessorFactory
@@ -30,8 +31,8 @@ import ru.pelraro.util.log.LogConfig
 /**
  * Creates the repositories the list use cases read: the cached letters of a folder (in threads
  * when threads are on), of a mailbox search, of an account, and the thread representations. Items come from the cache database that
- * the sync commands fill; a refresh of a folder loads its letters from the server first, and of
- * any other container reports it as loaded.
+ * the sync commands fill; a refresh of a folder loads its letters (and, from the top, the account's
+ * folders) from the server first, and of any other container reports it as loaded.
  */
 @LogConfig(logTag = "MailEntityRepositoryFactory")
 class MailEntityRepositoryFactory(
@@ -150,6 +151,11 @@ class MailEntityRepositoryFactory(
             // A folder's letters come from the server (LoadFolderMailsCmd stores them in the cache),
             // in the account's session: a refused one goes to the holder.
             val context = dataManager.mailboxContext
+            // A refresh from the top loads the account's folder list too, as the folders screen
+            // does: folders made on the server since then show up.
+            if (offset == 0) {
+                dataManager.executeCommand(FoldersLoader(application, context))
+            }
             val command = AuthorizedCommandImpl.wrap(application, MailboxContextUtil.getLogin(context),
                 MailboxContextUtil.getFolderState(context), LoadFolderMailsCmd(application, context, folder, offset))
             val completion = OnAuthorizedCommandCompleted(holder, context.profile, dataManager)

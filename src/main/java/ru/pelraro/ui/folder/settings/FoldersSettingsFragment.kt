@@ -79,7 +79,7 @@ class FoldersSettingsFragment : Fragment() {
     private fun refresh() {
         if (!isAdded) return
         val login = login()
-        adapter.setFolders(dataManager().mailCache.folderCache.folders.filter { it.accountName == login }.sortedBy { it.id })
+        adapter.setFolders(dataManager().mailCache.folderCache.all.filter { it.accountName == login }.sortedBy { it.id })
         adapter.notifyDataSetChanged()
     }
 
