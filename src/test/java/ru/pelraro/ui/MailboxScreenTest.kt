@@ -64,9 +64,21 @@ class MailboxScreenTest : MailAppTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(shown(), await { shown().contains("More news") })
         assertFalse(shown().contains("Thanks"))
-        // The pull stores the folder made on the server among the account's folders (the move chooser and the folders list read them).
+        // The pull brings the folder made on the server: the folders drawer lists it.
         assertTrue(await { folders.all.any { it.name == "Invoices" } })
+        assertTrue(folderNames(mailbox).contains("Invoices"))
     }
+
+    /** The folders that the drawer, opened by the bottom bar's menu button, lists. */
+    private fun folderNames(mailbox: SlideStackActivity): List<String> {
+        mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav).performClick()
+        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
+        val list = folderList(mailbox)
+        return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+    }
+
+    private fun folderList(mailbox: SlideStackActivity) =
+            mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
     @Test
     fun theMenuButtonListsTheFoldersAndTheOneTappedOpens() {
@@ -83,12 +95,9 @@ class MailboxScreenTest : MailAppTest() {
         assertTrue(shown(), await { shown().contains("Your order") })
         assertFalse(shown().contains("Tulip bulbs"))
         // The bottom bar's menu button opens the folders drawer: the system folders and the user's own.
-        mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav).performClick()
-        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
-        val list = mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
-        val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        val names = folderNames(mailbox)
         assertTrue(names.toString(), names.containsAll(listOf("Spam", "Garden")))
-        list.performItemClick(null, names.indexOf("Garden"), 0)
+        folderList(mailbox).performItemClick(null, names.indexOf("Garden"), 0)
         assertTrue(shown(), await { shown().contains("Tulip bulbs") && !shown().contains("Your order") })
         assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("folders_drawer"))
     }
