@@ -41,8 +41,9 @@ public class FilePickerFragment extends ResultReceiverDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // A single-choice row does not dismiss the dialog: it stays, and so receives the picker's answer.
         return new AlertDialog.Builder(requireActivity())
-                .setItems(new CharSequence[]{getString(android.R.string.selectAll)}, (dialog, which) -> openPicker())
+                .setSingleChoiceItems(new CharSequence[]{getString(android.R.string.selectAll)}, -1, (dialog, which) -> openPicker())
                 .create();
     }
 
@@ -57,6 +58,9 @@ public class FilePickerFragment extends ResultReceiverDialog {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_FILES) {
+            dismissAllowingStateLoss();
+        }
         if (requestCode != PICK_FILES || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
