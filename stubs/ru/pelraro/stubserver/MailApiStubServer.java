@@ -749,6 +749,7 @@ public class MailApiStubServer {
     /**
      * Puts the letter in the sender's Sent folder and in the inbox of every recipient this server
      * keeps; other recipients are not reached. A letter with "draft": true goes to Drafts only.
+     * "sending_mode_message_id" names the draft that the letter replaces, or the letter it redirects.
      */
     private JsonObject send(Account account, JsonObject params) {
         Letter letter = new Letter();
@@ -778,6 +779,13 @@ public class MailApiStubServer {
             attach.content = kept != null ? kept.content : java.util.Base64.getDecoder().decode(str(json, "content"));
             attach.size = attach.content.length;
             letter.attaches.add(attach);
+        }
+        // The letter the sending mode acts on: a draft gives way to what is sent, a redirected letter goes on with its attachments.
+        Letter original = findLetter(account, str(params, "sending_mode_message_id"));
+        if (original != null && original.folder == DRAFTS) {
+            account.letters.remove(original);
+        } else if (original != null) {
+            letter.attaches.addAll(original.attaches);
         }
         if (params.has("draft") && params.get("draft").getAsBoolean()) {
             // A draft is only kept in the Drafts folder of its author.

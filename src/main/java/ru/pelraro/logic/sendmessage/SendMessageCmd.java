@@ -22,6 +22,8 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Sends a queued letter (method messages/send): recipients, subject, text and HTML body and the files of
  * its attachments (those of a letter on the server by their file id); a letter of the draft kind is kept in the drafts folder instead of being sent.
+ * The letter the sending mode acts on (the draft it replaces, the letter it redirects) and the forwarded and answered
+ * letters go by their ids.
  * The data of the OK status is the id the server gave the letter.
  */
 public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl, String> {
@@ -60,6 +62,8 @@ public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl,
                 .putOpt("from", params.getFrom()).put("subject", params.getSubject())
                 .put("body", params.getMessageBodyPlain()).putOpt("body_html", params.getMessageBodyHtml())
                 .put("draft", params.getSendMessageType() == SendMessageType.DRAFT)
+                .putOpt("sending_mode_message_id", params.getSendingModeMessageId()).putOpt("draft_type", params.getDraftType())
+                .putOpt("forward_message_id", params.getForwardMessageId()).putOpt("reply_message_id", params.getReplyMessageId())
                 .put("attaches", attaches);
     }
 
