@@ -27,7 +27,7 @@ import ru.pelraro.ui.fragments.mailbox.newmail.feedback.FeedbackViewModel;
 /**
  * A letter to support: FeedbackInteractor fills it with the device, app and account details.
  * On a fresh start the support address of the configuration goes into "to" and the report
- * that FeedbackViewModel builds into the body.
+ * that FeedbackViewModel builds into the body, and the debug archive it makes into the attachments.
  */
 @AndroidEntryPoint
 public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackViewModel.View {
@@ -68,6 +68,7 @@ public class FeedbackFragment extends Hilt_FeedbackFragment implements FeedbackV
                 toField.addBubble(new EmailBubble(supportEmail));
             }
             viewModel.initMessage();
+            viewModel.makeDebugDataZipArchive();
         }
         return view;
     }
