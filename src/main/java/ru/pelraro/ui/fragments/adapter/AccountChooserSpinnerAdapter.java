@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * The addresses a letter can be sent from, for the sender spinner: the accounts first, then the
  * aliases added after them. Each row is the item layout with the address in its text view.
+ * Until other accounts are set, the accounts are those of the device.
  */
 public class AccountChooserSpinnerAdapter extends BaseAdapter {
 
@@ -34,6 +39,7 @@ public class AccountChooserSpinnerAdapter extends BaseAdapter {
         }
     }
 
+    private final Context context;
     private final LayoutInflater inflater;
     @LayoutRes
     private final int itemLayout;
@@ -44,17 +50,24 @@ public class AccountChooserSpinnerAdapter extends BaseAdapter {
     public AccountChooserSpinnerAdapter(Context context, @LayoutRes int itemLayout) {
         this.inflater = LayoutInflater.from(context);
         this.itemLayout = itemLayout;
+        this.context = context;
+        setAccounts(Collections.<String>emptyList());
     }
 
     /**
-     * Replaces every address, the aliases too, with these accounts.
+     * Replaces every address, the aliases too, with these accounts; none given stands for the accounts of the device.
      */
     public void setAccounts(List<String> accounts) {
         items.clear();
+        if (accounts.isEmpty()) {
+            for (MailboxProfile profile : CommonDataManager.from(context).getAccounts()) {
+                items.add(new Item(profile.getLogin()));
+            }
+        }
         for (String account : accounts) {
             items.add(new Item(account));
         }
-        accountsCount = accounts.size();
+        accountsCount = items.size();
         notifyDataSetChanged();
     }
 

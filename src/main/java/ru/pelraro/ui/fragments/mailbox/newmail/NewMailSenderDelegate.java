@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
 /**
  * Who a new letter is sent from: the account's own address (its login), or another address the
  * user picked for the account (an alias or an address the account may send for).
@@ -42,7 +45,15 @@ public class NewMailSenderDelegate {
         return selectedFrom != null ? selectedFrom : login;
     }
 
+    /**
+     * Another account of the device picked becomes the login; another address, the From of this login.
+     */
     public void onSenderSelected(String from) {
+        for (MailboxProfile profile : CommonDataManager.from(fragment.getContext()).getAccounts()) {
+            if (TextUtils.equals(from, profile.getLogin())) {
+                setLogin(from);
+            }
+        }
         selectedFrom = TextUtils.equals(from, login) ? null : from;
     }
 
