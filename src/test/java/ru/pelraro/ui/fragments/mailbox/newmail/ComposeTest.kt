@@ -1,8 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.newmail
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import ru.pelraro.MailAppTest
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -84,6 +90,19 @@ class ComposeTest : MailAppTest() {
 
     private fun shown(screen: Activity) = texts(screen.window.decorView)
 
+    /** The attach button, the picker's row, then the system's picker answers [result] with [files] of the device. */
+    private fun pick(write: FragmentActivity, result: Int, vararg files: String) {
+        write.findViewById<View>(R.id.add_attach_btn).performClick()
+        assertTrue(await { write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") != null })
+        val list = ((write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") as DialogFragment).dialog as AlertDialog).listView
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        ShadowLooper.idleMainLooper() // the user takes a while in the system's picker
+        val uris = files.map { Uri.fromFile(File(write.cacheDir, it).apply { writeText("the $it") }) }
+        val clip = uris.drop(1).fold(ClipData.newRawUri("", uris[0])) { clip, uri -> clip.apply { addItem(ClipData.Item(uri)) } }
+        shadowOf(write).receiveResult(shadowOf(write).nextStartedActivityForResult.intent, result, Intent().apply { clipData = clip })
+        assertTrue(await { write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") == null })
+    }
+
     @Test
     fun aLetterWrittenFromTheMailboxReachesBothRecipients() {
         val token = signIn(server)
@@ -93,9 +112,15 @@ class ComposeTest : MailAppTest() {
         shadowOf(mailbox).clickMenuItem(R.id.toolbar_action_new)
         val write = started(mailbox)
         type(write, "friend@mail.ru, colleague@mail.ru,", "Lunch", "See you at noon")
+        // Two files of the device; a pick cancelled first attaches nothing.
+        pick(write, Activity.RESULT_CANCELED, "menu.txt")
+        assertFalse(shown(write), shown(write).contains("attachments count"))
+        pick(write, Activity.RESULT_OK, "menu.txt", "map.txt")
+        assertTrue(shown(write), await { shown(write).contains("2 attachments count") })
         assertTrue(shown(write), shown(write).contains("friend@mail.ru") && shown(write).contains("colleague@mail.ru"))
         shadowOf(write).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(friend, 0).contains("See you at noon") && letters(colleague, 0).contains("Lunch") })
+        assertTrue(letters(friend, 0), letters(friend, 0).contains("menu.txt") && letters(friend, 0).contains("map.txt"))
         assertTrue(letters(token, 500000).contains("Lunch"))
         assertTrue(write.isFinishing)
     }
@@ -114,8 +139,9 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
-    fun backSavesTheDraftOnTheServerAndTheDraftOpensAgain() {
+    fun backSavesTheDraftOnTheServerAndTheDraftOpensAgainAndIsSent() {
         val token = signIn(server)
+        val friend = account("friend@mail.ru")
         val mailbox = mailbox()
         shadowOf(mailbox).clickMenuItem(R.id.toolbar_action_new)
         val write = started(mailbox)
@@ -138,6 +164,10 @@ class ComposeTest : MailAppTest() {
         val draft = started(mailbox)
         assertTrue(shown(draft), await { shown(draft).contains("friend@mail.ru") && shown(draft).contains("Cinema at eight") })
         assertEquals("Plans", draft.findViewById<EditText>(R.id.subject).text.toString())
+        // Sent, the draft leaves Drafts.
+        shadowOf(draft).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(friend, 0).contains("Cinema at eight") })
+        assertFalse(letters(token, 500001).contains("Plans"))
     }
 
     @Test
@@ -173,6 +203,15 @@ class ComposeTest : MailAppTest() {
         type(forward, "friend@mail.ru,")
         shadowOf(forward).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(friend, 0).contains("Fwd: Your order") && letters(friend, 0).contains("bill.txt") })
+
+        // Redirected, the letter goes on as it is, with its attachment.
+        val boss = account("boss@mail.ru")
+        letter.redirectMessage()
+        val redirect = started(read)
+        assertTrue(shown(redirect), await { shown(redirect).contains("It has been shipped.") })
+        type(redirect, "boss@mail.ru,")
+        shadowOf(redirect).clickMenuItem(R.id.toolbar_action_send)
+        assertTrue(await { letters(boss, 0).contains("Your order") && letters(boss, 0).contains("bill.txt") })
     }
 
     @Test
@@ -192,16 +231,23 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
-    fun feedbackGoesToTheSupportAddressWithTheReport() {
+    fun feedbackGoesToTheSupportAddressWithTheReportAndTheDebugArchive() {
         server.setConfig(JsonParser.parseString("""{"config": {"support_email": "support@mail.ru"}}""").asJsonObject)
+        signIn(server, "second@mail.ru")
         signIn(server)
         val support = account("support@mail.ru")
         await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         val report = feedback.getString(R.string.feedback_accounts_count)
-        assertTrue(shown(feedback), await { shown(feedback).contains("support@mail.ru") && shown(feedback).contains(report + "1") })
+        assertTrue(shown(feedback), await { shown(feedback).contains("support@mail.ru") && shown(feedback).contains(report + "2") })
+        // The sender spinner names the sender; the other account picked sends it. The debug archive is attached.
+        val spinner = letter(feedback).accountSpinner!!
+        assertEquals("user@mail.ru", (spinner.selectedView as TextView).text.toString())
+        spinner.setSelection(1)
+        assertTrue(shown(feedback), await { shown(feedback).contains("1 attachments count") })
         type(feedback, "", "Crash on start")
         shadowOf(feedback).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(support, 0).contains("Crash on start") && letters(support, 0).contains(report) })
+        assertTrue(letters(support, 0), letters(support, 0).contains("debug_information_") && letters(support, 0).contains("\"from\":\"second@mail.ru\""))
     }
 }
