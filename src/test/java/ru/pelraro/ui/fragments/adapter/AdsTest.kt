@@ -117,11 +117,16 @@ class AdsTest : MailAppTest() {
         server = MailApiStubServer().apply {
             setConfig(JsonParser.parseString("""{"config": {"ad": {"enabled": true}}}""").asJsonObject)
             addBanner("FOLDER", JsonParser.parseString("""[{"type": "FACEBOOK", "placementId": "101"}]""").asJsonArray)
+            // Facebook gives no ad for this one either: its next network shows instead.
+            addBanner("FOLDER", JsonParser.parseString("""[{"type": "FACEBOOK", "placementId": "102"},
+                {"type": "RB_SERVER", "title": "Coffee sale", "description": "Two cups for one", "ctaTitle": "Get it"}]""").asJsonArray)
             start(8080)
         }
         val mailbox = mailbox()
         val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
-        assertTrue(await { views(list).any { it.id == com.my.mail.R.id.ad_choices_container } })
+        // The Facebook-only banner's row goes (no empty Facebook row is left); the other shows its next network's ad.
+        assertTrue(await { texts(list).contains("Coffee sale") && views(list).none { it.id == com.my.mail.R.id.ad_choices_container } })
+        assertEquals(1, bannerRows(list).size)
         assertTrue(texts(list).contains("Your order"))
     }
 }
