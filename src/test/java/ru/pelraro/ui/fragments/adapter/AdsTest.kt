@@ -125,8 +125,7 @@ class AdsTest : MailAppTest() {
         val mailbox = mailbox()
         val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
         // The Facebook-only banner's row goes (no empty Facebook row is left); the other shows its next network's ad.
-        assertTrue(await { texts(list).contains("Coffee sale") && views(list).none { it.id == com.my.mail.R.id.ad_choices_container } })
+        assertTrue(await { texts(list).let { it.contains("Coffee sale") && it.contains("Your order") } && views(list).none { it.id == com.my.mail.R.id.ad_choices_container } })
         assertEquals(1, bannerRows(list).size)
-        assertTrue(texts(list).contains("Your order"))
     }
 }
