@@ -121,6 +121,11 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
         getBanner().moveToNext();
         providerBinder = createProviderBinder();
         if (providerBinder == null) {
+            if (getCurrentProvider() == null) {
+                // All were tried: back at the first, as fixBannerProviders does, since the list still
+                // asks the row's view type until the posted removal.
+                getBanner().moveToNext();
+            }
             if (onAdLoadCompleteListener != null) {
                 onAdLoadCompleteListener.onAdLoadFailed();
             }
