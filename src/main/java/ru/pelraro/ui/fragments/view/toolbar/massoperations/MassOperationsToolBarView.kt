@@ -24,14 +24,13 @@ class MassOperationsToolBarView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs), PositionableView {
 
-    private var positionListener: PositionableView.PositionListener? = null
     private var actionsCallback: MassOperationsToolBar.ActionsCallback? = null
     private var extraDataSupplier: MassOperationsToolBarConfigurator.ExtraDataSupplier? = null
     private var massOperationsEnabled = false
     private var hasLetters = false
 
+    /** The bar sits in the bottom bar and never moves on its own: there is no position to tell. */
     override fun setPositionListener(listener: PositionableView.PositionListener?) {
-        positionListener = listener
     }
 
     override fun setActionsCallback(callback: MassOperationsToolBar.ActionsCallback?) {
