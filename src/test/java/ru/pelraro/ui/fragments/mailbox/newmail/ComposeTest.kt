@@ -152,6 +152,9 @@ class ComposeTest : MailAppTest() {
         ((write.supportFragmentManager.findFragmentByTag("save_draft") as DialogFragment).dialog as AlertDialog)
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(await { letters(token, 500001).contains("Plans") })
+        // Saved once, the screen closes.
+        assertTrue(write.isFinishing)
+        assertEquals(1, letters(token, 500001).split("\"Plans\"").size - 1)
 
         // The Drafts folder of the mailbox lists it; opening it goes on with the draft.
         (mailbox as FoldersFragmentListener).onFolderSelected(500001)

@@ -11,7 +11,8 @@ import ru.pelraro.util.log.LogConfig
 /**
  * Presenter of the new letter screen. A letter is handed over only when every check of the
  * screen passes (a scheduled one also needs a send date in the future); the first failed check is
- * shown instead. A draft is handed over as a letter of the draft kind.
+ * shown instead. A draft is handed over as a letter of the draft kind, and the screen closes as
+ * after a send.
  */
 @LogConfig(logTag = "NewMailPresenterImpl")
 class NewMailPresenterImpl(
@@ -43,6 +44,7 @@ class NewMailPresenterImpl(
         val params = createParams()
         params.setSendMessageType(SendMessageType.DRAFT)
         view.startSending(params)
+        view.onSendEnqueued(params)
     }
 
     override fun onResume() {
