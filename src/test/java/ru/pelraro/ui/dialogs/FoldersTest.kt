@@ -3,12 +3,15 @@ package ru.pelraro.ui.dialogs
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
@@ -121,6 +126,37 @@ class FoldersTest : MailAppTest() {
 
             row("Receipts").findViewById<View>(com.my.mail.R.id.delete).performClick()
             assertTrue(shown(), await { !serverFolders(token).contains("\"Receipts\"") && !shown().contains("Receipts") })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aLinkRuleOpensTheFoldersOfTheAccountThatIsNotTheCurrentOne() {
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            server.setConfig(JsonParser.parseString("""{"config": {"mail_app_deep_links": [{"pattern": "https://e\\.pelraro\\.ru/settings/folders.*",
+                "component": "ru.pelraro.ui.settings.FoldersSettingsActivity", "params_mapping": {"login": "account_login"},
+                "rules_name": "folders"}]}}""").asJsonObject)
+            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.mailAppDeepLinks.isNotEmpty() })
+            val token = signIn(server, "ann@mail.ru", listOf("Garden", "Bills"))
+            signIn(server)
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://e.pelraro.ru/settings/folders?login=ann@mail.ru"))
+            val next = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java, link).setup().get()).nextStartedActivity
+            val screen = Robolectric.buildActivity(FoldersSettingsActivity::class.java, next).setup().get()
+            val list = { findList(screen.findViewById(android.R.id.content))!! }
+            val shown = { texts(list()) }
+            val row = { name: String -> (0 until list().childCount).map { list().getChildAt(it) }.first { texts(it).contains(name) } }
+            assertTrue(shown(), await { shown().contains("Garden") && shown().contains("Bills") })
+            tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create))
+            answer("Seeds")
+            assertTrue(shown(), await { serverFolders(token).contains("\"Seeds\"") && shown().contains("Seeds") })
+            row("Garden").findViewById<View>(com.my.mail.R.id.edit).performClick()
+            answer("Yard")
+            assertTrue(shown(), await { serverFolders(token).contains("\"Yard\"") && shown().contains("Yard") && !shown().contains("Garden") })
+            row("Bills").findViewById<View>(com.my.mail.R.id.delete).performClick()
+            assertTrue(shown(), await { !serverFolders(token).contains("\"Bills\"") && !shown().contains("Bills") })
         } finally {
             server.stop()
         }

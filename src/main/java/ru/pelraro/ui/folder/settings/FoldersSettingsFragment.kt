@@ -14,6 +14,10 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.my.mail.R
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.arbiter.SuccessObserver
+import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.LoadFolders
 import ru.pelraro.data.dao.ResourceObserver
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.cmd.FoldersLoader
@@ -30,6 +34,7 @@ import ru.pelraro.ui.fragments.adapter.FoldersSettingsAdapter
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 import ru.pelraro.util.reporter.AppReporter
+import ru.pelraro.utils.Locator
 
 /**
  * The folders of an account (the current one when no login is given), as the server lists them:
@@ -76,11 +81,19 @@ class FoldersSettingsFragment : Fragment() {
 
     private fun login(): String? = arguments?.getString(ARG_LOGIN) ?: dataManager().mailboxContext.profile?.login
 
+    /**
+     * The stored folders of the account (the UI cache holds only the current account's).
+     */
     private fun refresh() {
         if (!isAdded) return
-        val login = login()
-        adapter.setFolders(dataManager().mailCache.folderCache.all.filter { it.accountName == login }.sortedBy { it.id })
-        adapter.notifyDataSetChanged()
+        val app = requireContext().applicationContext
+        LoadFolders(app, login() ?: return).execute(Locator.locate(app, RequestArbiter::class.java))
+            .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
+                override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
+                    adapter.setFolders(result?.list.orEmpty().sortedBy { it.id })
+                    adapter.notifyDataSetChanged()
+                }
+            })
     }
 
     /**
