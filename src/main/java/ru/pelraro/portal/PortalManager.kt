@@ -14,6 +14,11 @@ interface PortalManager {
     fun isPortalEnabled(): Boolean
 
     /**
+     * True when the configuration allows portal mode.
+     */
+    fun isAvailable(): Boolean
+
+    /**
      * True when the user has portal mode on.
      */
     fun isEnabled(): Boolean

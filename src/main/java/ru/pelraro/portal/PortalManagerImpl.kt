@@ -31,6 +31,8 @@ class PortalManagerImpl(context: Context) : PortalManager {
 
     override fun isPortalEnabled(): Boolean = portalConfig.isPortalEnabled() && isEnabled()
 
+    override fun isAvailable(): Boolean = portalConfig.isPortalEnabled()
+
     override fun isEnabled(): Boolean =
         if (prefs.contains(KEY_ENABLED)) prefs.getBoolean(KEY_ENABLED, false) else portalConfig.isPortalEnabledForNew() == true
 

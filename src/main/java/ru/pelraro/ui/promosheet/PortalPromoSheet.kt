@@ -1,19 +1,19 @@
 package ru.pelraro.ui.promosheet
 
-import android.net.Uri
+import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.ViewGroup
+import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.PortalManager
-import ru.pelraro.portal.app.adapter.di.Portal
 import ru.pelraro.ui.R
 import ru.pelraro.utils.Locator
 import java.io.Serializable
 
 /**
  * Offers the portal mode. Agreeing turns it on and, when the content names a portal service,
- * opens that service.
+ * opens the launcher again, which now opens the portal with that service among its tabs.
  */
 class PortalPromoSheet() : PromoSheet() {
 
@@ -42,7 +42,10 @@ class PortalPromoSheet() : PromoSheet() {
 
     override fun onAgree() {
         Locator.from(requireContext()).locate(PortalManager::class.java).activate()
-        content.portalServiceId?.let { Portal.router().navigate(Uri.parse("portal://$it")) }
+        content.portalServiceId?.let {
+            startActivity(Intent(requireContext(), SplashScreenActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
         super.onAgree()
     }
 

@@ -46,7 +46,6 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
 import ru.pelraro.mailapp.SplashScreenActivity
-import ru.pelraro.portal.PortalManager
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.addressbook.AddressBookActivity
@@ -57,8 +56,8 @@ import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.ui.portal.MailPortalActivity
+import ru.pelraro.ui.promosheet.PortalPromoSheet
 import ru.pelraro.ui.readmail.texts
-import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsMenuTest : MailAppTest() {
@@ -110,6 +109,8 @@ class OptionsMenuTest : MailAppTest() {
         val mailbox = mailbox()
         val menu = menu(mailbox)
         assertTrue(rows(menu).toString(), rows(menu).containsAll(listOf("Settings", "Calls", "Mini apps", "Sign out")))
+        // The configuration does not allow portal mode: no Calendar row offers it.
+        assertFalse(rows(menu).contains("Calendar"))
         tap(menu, "Settings")
         val settings = open(shadowOf(mailbox).nextStartedActivity)
         assertEquals(ApplicationSettingsActivity::class.java, settings.javaClass)
@@ -217,14 +218,15 @@ class OptionsMenuTest : MailAppTest() {
     }
 
     @Test
-    fun theCalendarRowTurnsThePortalModeBackOnAndShowsIt() {
+    fun theCalendarRowOffersThePortalModeAndItsPromoOpensThePortal() {
         configured("""{"config": {"portal": {"portal_mode_enabled": true, "enabled_app_ids": ["Calendar"]}}}""") { it.portal.isPortalEnabled }
-        // Turned on through its promo once, then off in the settings.
-        Locator.locate(app, PortalManager::class.java).apply { activate(); disable() }
         val mailbox = mailbox()
         tap(menu(mailbox), "Calendar")
-        val launcher = open(shadowOf(mailbox).nextStartedActivity)
-        assertEquals(MailPortalActivity::class.java, open(shadowOf(launcher).nextStartedActivity).javaClass)
+        val promo = mailbox.supportFragmentManager.fragments.single { it is PortalPromoSheet }.requireView()
+        promo.findViewById<Button>(R.id.button_agree).performClick()
+        val portal = open(shadowOf(open(shadowOf(mailbox).nextStartedActivity)).nextStartedActivity)
+        assertEquals(MailPortalActivity::class.java, portal.javaClass)
+        assertEquals("Mail\nCalendar\n", texts(portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View))
     }
 
     /** The mailbox, signed in on the sign-in screen (which keeps the session's token for the com.vk binding) and in com.vk. */

@@ -12,7 +12,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 /**
- * The row is shown while the portal mode is off and every feature of the promo data is on. A
+ * The row is shown while the portal mode is available but off and every feature of the promo data is on. A
  * click leads to the promo sheet while the portal manager still wants it shown, otherwise straight
  * to the portal mode, which then shows: the mailbox opens again as the launcher opens it, in portal mode.
  */
@@ -60,7 +60,7 @@ class PortalSectionInteractorImpl(
             dataManager.isFeatureEnabled(it as MailFeature<Context>, context)
         }
         sectionState.post(
-            if (featuresOn && !portalManager.isEnabled()) {
+            if (featuresOn && portalManager.isAvailable() && !portalManager.isEnabled()) {
                 PortalSectionInteractor.SectionState.ShowSection
             } else {
                 PortalSectionInteractor.SectionState.HideSection
