@@ -259,6 +259,10 @@ public class MailApiStubServer {
         server.createContext("/themes", themes::handle);
         server.createContext("/recovery", securityPages::handle);
         server.createContext("/oauth", securityPages::handle);
+        server.createContext("/garage", securityPages::handle);
+        server.createContext("/change-password", securityPages::handle);
+        server.createContext("/help", securityPages::handle);
+        server.createContext("/faq", securityPages::handle);
         server.start();
     }
 

@@ -1,17 +1,22 @@
-// Stand-in for the signed-in security pages of the mail site that Login and security opens:
+// Stand-in for the signed-in pages of the mail site that Login and security and Information open:
 // part of MailApiStubServer, answering from the accounts and sessions it keeps.
 package ru.pelraro.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * GET /recovery shows how the account's access can be restored: its address and its phone (and
  * whether that phone is verified). GET /oauth shows the sessions that hold access to the account.
- * Both are signed in as the mail API is; without a session they answer 403.
+ * GET /garage, /change-password, /help and /faq show their page for the account. All are signed in
+ * as the mail API is; without a session they answer 403.
  */
 final class SecurityPages {
+
+    private static final Map<String, String> TITLES = Map.of("/garage", "Garage", "/change-password", "Change password",
+            "/help", "Help", "/faq", "Questions and answers");
 
     private final MailApiStubServer server;
 
@@ -32,6 +37,8 @@ final class SecurityPages {
                         + (account.phone == null ? "No recovery phone"
                         : "Recovery phone " + account.phone + (account.phoneVerified ? " (verified)" : " (not verified)"))
                         + "</p>";
+            } else if (TITLES.containsKey(exchange.getRequestURI().getPath())) {
+                page = "<h1>" + TITLES.get(exchange.getRequestURI().getPath()) + " of " + account.login + "</h1>";
             } else {
                 long sessions = server.accessTokens.values().stream().filter(account.login::equals).count();
                 page = "<h1>Access to " + account.login + "</h1><p>" + sessions + " signed-in sessions</p>";

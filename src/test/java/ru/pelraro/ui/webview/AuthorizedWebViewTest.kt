@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
 import com.my.mail.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -18,9 +19,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.logic.plates.openMailbox
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.signIn
-import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.fragments.settings.open
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -54,24 +57,36 @@ class AuthorizedWebViewTest : MailAppTest() {
     }
 
     @Test
-    fun theRecoveryAndAccessPagesOfLoginAndSecurityComeFromTheServerInTheSession() {
+    fun eachPageOfLoginAndSecurityAndInformationComesFromTheServerInTheSession() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
             signIn(server)
             server.setPhone("user@mail.ru", "+79001234567", true)
-            val security = Robolectric.buildActivity(SecuritySettingsActivity::class.java).setup().get()
-            ShadowLooper.idleMainLooper()
-            for ((title, text) in listOf(R.string.recovery_preference_title to "(verified)", R.string.oauth_preference_title to "1 signed-in sessions")) {
-                ArrayList<View>().apply { security.window.decorView.findViewsWithText(this, security.getString(title), View.FIND_VIEWS_WITH_TEXT) }
-                        .single().let { (it.parent as View).performClick() }
-                val screen = Robolectric.buildActivity(AuthorizedWebViewActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()
-                val page = shadowOf(screen.findViewById<WebView>(R.id.web_view))
-                // The page the web view loads, as the server answers it in the account's session.
-                val connection = URL(page.lastLoadedUrl).openConnection() as HttpURLConnection
-                page.lastAdditionalHttpHeaders.forEach { (name, value) -> connection.setRequestProperty(name, value) }
-                val html = connection.inputStream.reader().readText()
-                assertTrue(html, html.contains("user@mail.ru") && html.contains(text))
+            val mailbox = openMailbox().get()
+            for ((option, pages) in listOf(
+                    R.string.login_and_security to listOf(R.string.recovery_preference_title to "(verified)",
+                            R.string.oauth_preference_title to "1 signed-in sessions", R.string.garage_preference_title to "Garage of",
+                            R.string.change_password to "Change password of"),
+                    R.string.option_information to listOf(R.string.settings_item_help to "Help of",
+                            R.string.settings_item_faq to "Questions and answers of"))) {
+                // The row of the options menu that the bottom bar's account button opens.
+                mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
+                ShadowLooper.idleMainLooper()
+                val menu = mailbox.findViewById<ListView>(R.id.options_list)
+                val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == mailbox.getString(option) }
+                menu.performItemClick(menu.adapter.getView(row, null, menu), row, row.toLong())
+                val settings = open(shadowOf(mailbox).nextStartedActivity)
+                for ((title, text) in pages) {
+                    ArrayList<View>().apply { settings.window.decorView.findViewsWithText(this, settings.getString(title), View.FIND_VIEWS_WITH_TEXT) }
+                            .single().let { (it.parent as View).performClick() }
+                    val page = shadowOf(open(shadowOf(settings).nextStartedActivity).findViewById<WebView>(R.id.web_view))
+                    // The page the web view loads, as the server answers it in the account's session.
+                    val connection = URL(page.lastLoadedUrl).openConnection() as HttpURLConnection
+                    page.lastAdditionalHttpHeaders.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+                    val html = connection.inputStream.reader().readText()
+                    assertTrue(html, html.contains("user@mail.ru") && html.contains(text))
+                }
             }
         } finally {
             server.stop()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import com.my.mail.R
 import org.junit.Assert.assertEquals
@@ -64,6 +65,8 @@ class SettingsScreensTest : MailAppTest() {
                     ShadowLooper.idleMainLooper()
                     val agreement = screen.resources.getStringArray(R.array.legal_information_keys)[1]
                     assertEquals(1, ArrayList<View>().apply { screen.window.decorView.findViewsWithText(this, agreement, View.FIND_VIEWS_WITH_TEXT) }.size)
+                    // Its header shows the version that the package gives.
+                    screen.findViewById<TextView>(R.id.version).text.toString().let { assertTrue(it, it.startsWith("Vers 1.0 ")) }
                 }
             }
 
