@@ -87,7 +87,14 @@ class SearchTest : MailAppTest() {
         // On the server: a pull brings the letter found there.
         pull(search.findViewById(R.id.swipe))
         assertTrue(shown(), await { shown().contains("Second invoice") && shown().contains("Invoice for March") })
-        // The advanced filters: only letters with attachments.
+        // The tabs: the word in the sender only, then anywhere (a word of the letters' text).
+        val tab = { title: Int -> ArrayList<View>().also { search.findViewById<View>(R.id.tabs).findViewsWithText(it, search.getString(title), View.FIND_VIEWS_WITH_TEXT) }[0].parent as View }
+        field.setText("shop")
+        tab(R.string.tab_from).performClick()
+        assertTrue(shown(), await { shown().contains("Holiday photos") })
+        field.setText("customer")
+        tab(R.string.tab_all).performClick()
+        // The advanced filters: only letters with attachments (the word is in every letter's text).
         search.findViewById<View>(R.id.advanced_search).performClick()
         search.findViewById<CheckBox>(R.id.with_attachments).isChecked = true
         assertTrue(shown(), await { shown().contains("Second invoice") && !shown().contains("Invoice for March") })

@@ -77,8 +77,11 @@ public class MailboxSearch implements Serializable, Parcelable {
         return date != null ? new Date(date.getTime()) : null;
     }
 
+    /**
+     * The text searched anywhere; empty for a search by sender, recipients or subject only.
+     */
     public String getSearchText() {
-        return searchText;
+        return searchText != null ? searchText : "";
     }
 
     @Nullable

@@ -1,5 +1,7 @@
 package ru.pelraro.data.entities;
 
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -41,7 +43,7 @@ public class RecentMailboxSearch {
         this((String) null);
         SearchMailsFragment.SearchType type = SearchMailsFragment.SearchType.TEXT;
         for (SearchMailsFragment.SearchType candidate : SearchMailsFragment.SearchType.values()) {
-            if (candidate.getSearchFactory().extractSearchString(search) != null) {
+            if (!TextUtils.isEmpty(candidate.getSearchFactory().extractSearchString(search))) {
                 type = candidate;
                 break;
             }

@@ -3,6 +3,7 @@ package ru.pelraro.logic.repository
 import android.app.Application
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailMessage
@@ -79,8 +80,8 @@ class MailEntityRepositoryFactory(
                 where.and().between("date", begin.date.time, end.date.time + DAY_MS - 1)
             }
             search.searchText?.takeIf { it.isNotEmpty() && it != "*" }?.let {
-                where.and().or(where.like("subject", "%$it%"), where.like("snippet", "%$it%"),
-                    where.like("from_full", "%$it%"), where.like("to_full", "%$it%"))
+                where.and(where, where.or(where.like("subject", SelectArg("%$it%")), where.like("snippet", SelectArg("%$it%")),
+                    where.like("from_full", SelectArg("%$it%")), where.like("to_full", SelectArg("%$it%"))))
             }
         })
 
