@@ -71,9 +71,9 @@ class MailEntityRepositoryFactory(
             search.unread?.let { where.and().eq("is_new", it) }
             search.flagged?.let { where.and().eq("is_flagged", it) }
             search.withAttachments?.let { where.and().eq("has_attach", it) }
-            search.from?.let { where.and().like("from_full", "%$it%") }
-            search.to?.let { where.and().like("to_full", "%$it%") }
-            search.subject?.let { where.and().like("subject", "%$it%") }
+            search.from?.let { where.and().like("from_full", SelectArg("%$it%")) }
+            search.to?.let { where.and().like("to_full", SelectArg("%$it%")) }
+            search.subject?.let { where.and().like("subject", SelectArg("%$it%")) }
             val begin = search.beginDate
             val end = search.endDate
             if (begin != null && end != null) {
