@@ -63,11 +63,16 @@ public class AttachmentGalleryActivity extends BaseMailActivity implements Attac
         AttachHolder tapped = (AttachHolder) extras.getSerializable("visible_attachments");
         int tappedPosition = extras.getInt("start_position");
         AttachmentsPagerAdapter adapter = new AttachmentsPagerAdapter(this, getSupportFragmentManager(), args, tapped, tappedPosition);
-        ((ViewPager) findViewById(R.id.view_pager)).setAdapter(adapter);
-        // The tapped page shows at once; the letter's other attachments join it once read.
+        ViewPager pager = findViewById(R.id.view_pager);
+        pager.setAdapter(adapter);
+        // The tapped page shows at once; the letter's other attachments join it once read, the
+        // pager staying on the tapped one.
         try {
             getDataManager().selectMailContent(new AccessCallBackHolder(null, null), extras.getString("mail_id"),
-                    extras.getLong("folder_id"), call -> call.call(content -> adapter.setPages(pages(content, tapped, tappedPosition))));
+                    extras.getLong("folder_id"), call -> call.call(content -> {
+                        adapter.setPages(pages(content, tapped, tappedPosition));
+                        pager.setCurrentItem(tappedPosition, false);
+                    }));
         } catch (AccessibilityException e) {
             log.w("Unable to read the attachments of the letter", e);
         }

@@ -8,6 +8,12 @@ import android.view.View;
 
 import com.my.mail.R;
 
+import ru.pelraro.imageloader.ImageLoader;
+import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.ui.fragments.adapter.AttachLocation;
+import ru.pelraro.ui.fragments.adapter.AttachViewBinder;
+import ru.pelraro.utils.Locator;
+
 /**
  * A gallery page with an image: the image fills the page on black and grows from its preview in
  * the letter.
@@ -69,8 +75,20 @@ public class ImageFragment extends AttachFragment {
         }
     }
 
+    /**
+     * The picture is here: the page shows it, bound again now that the device has it, in the place
+     * of the download progress (and of the request for the permission it needed).
+     */
     @Override
     protected void onLoadDone() {
+        View page = getView();
+        if (page != null) {
+            ImageLoader imageLoader = Locator.from(getActivity()).locate(ImageLoaderRepository.class)
+                    .getImageLoader(requireArguments().getString("mail_account"));
+            new AttachViewBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW)
+                    .bind(page.findViewById(R.id.attach_container), attach());
+        }
+        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getPermissionContainer());
         refreshOptionsMenu();
     }
 

@@ -4,8 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
@@ -35,8 +40,8 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsTest : MailAppTest() {
 
-    private fun attach(name: String, type: String, content: String) = JSONObject().put("name", name)
-            .put("content_type", type).put("content", Base64.getEncoder().encodeToString(content.toByteArray()))
+    private fun attach(name: String, type: String, content: ByteArray) = JSONObject().put("name", name)
+            .put("content_type", type).put("content", Base64.getEncoder().encodeToString(content))
 
     @Test
     fun aTappedAttachmentOpensInTheGalleryPagesToTheNextAndIsSavedToTheDeviceAndTheCloud() {
@@ -47,8 +52,8 @@ class AttachmentsTest : MailAppTest() {
             val token = signIn(server)
             server.addAccount("shop@mail.ru", "secret")
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
-                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10"))
-                            .put(attach("parcel.png", "image/png", "parcel"))), tokenOf("shop@mail.ru"))
+                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
+                            .put(attach("parcel.png", "image/png", "parcel".toByteArray()))), tokenOf("shop@mail.ru"))
             val read = openFromMailbox("Your order")
             val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
             assertTrue(await { (attachments()?.childCount ?: 0) == 2 })
@@ -96,6 +101,38 @@ class AttachmentsTest : MailAppTest() {
             assertTrue(await { pager.adapter!!.count == 2 })
             pager.currentItem = 1
             assertTrue(await { toolbar.title == "parcel.png" && File(cache, "parcel.png").exists() })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTappedPictureOpensTheGalleryOnItsPageWhichShowsThePicture() {
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            signIn(server)
+            server.addAccount("shop@mail.ru", "secret")
+            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                    .apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
+                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
+                            .put(attach("parcel.png", "image/png", png))), tokenOf("shop@mail.ru"))
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val read = openFromMailbox("Your order")
+            val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
+            assertTrue(await { (attachments()?.childCount ?: 0) == 2 })
+            attachments()!!.getChildAt(1).performClick()
+            val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(read).nextStartedActivity).setup().get()
+            val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
+            val toolbar = gallery.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
+            assertTrue("${pager.currentItem} ${toolbar.title}", await { pager.adapter!!.count == 2 && pager.currentItem == 1 && toolbar.title == "parcel.png" })
+            // Once loaded, the picture's page shows it (red, 4:3 as the 40 x 30 picture), not the gallery's black.
+            val page = gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single()
+            val picture = { page.requireView().findViewById<ImageView>(com.my.mail.R.id.attach_thumbnail) }
+            assertTrue(await { picture()?.isShown == true && (picture().drawable as? BitmapDrawable)?.bitmap
+                    ?.let { it.width * 3 == it.height * 4 && it.getPixel(it.width / 2, it.height / 2) == Color.RED } == true })
         } finally {
             server.stop()
         }

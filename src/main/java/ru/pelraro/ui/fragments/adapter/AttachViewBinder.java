@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import java.io.File;
 import java.util.Locale;
 
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback;
 import ru.pelraro.imageloader.ImageLoader;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.AttachmentHelper;
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
+import ru.pelraro.util.DirectoryRepository;
 
 /**
  * Fills the view of an attachment: its name, its size, the extension of its file and, for an image
@@ -94,6 +98,11 @@ public class AttachViewBinder {
     private static String getPreviewUri(Context context, AttachInformation attach) {
         if (attach instanceof MailAttacheEntry && !attach.isEmpty() && AttachmentHelper.isImage(context, attach)) {
             return ((MailAttacheEntry) attach).getUri();
+        }
+        // A received letter's attachment is on the device once loaded into the cache folder.
+        if (attach instanceof Attach && AttachmentHelper.isImage(context, attach)) {
+            File file = new File(DirectoryRepository.getInstance(context).getCacheDirectory(), attach.getFullName());
+            return file.exists() ? Uri.fromFile(file).toString() : null;
         }
         return null;
     }
