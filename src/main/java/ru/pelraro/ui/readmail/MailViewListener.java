@@ -27,10 +27,11 @@ public interface MailViewListener {
 
     /**
      * The letter's content is loaded: the screen brings what depends on it (the reply menu) up to
-     * date, as for an updated letter.
+     * date, as for an updated letter, and takes the letter as loaded.
      */
     default void onMessageContentLoaded(String mailId) {
         onMailIdUpdated(mailId);
+        onMailLoaded(mailId);
     }
 
     default void onMailViewResumed() {
@@ -47,9 +48,21 @@ public interface MailViewListener {
     }
 
     /**
-     * The letter with the id finished loading; nothing by default.
+     * The letter with the id finished loading: when it is the one in front, it is selected (a new
+     * letter is marked read) and the screen is told.
      */
     default void onMailLoaded(String mailId) {
+        MailViewFragment fragment = getCurrentMailFragment();
+        if (fragment != null && isCurrentMail(mailId)) {
+            fragment.onSelected();
+            onMailIdSelected(mailId);
+        }
+    }
+
+    /**
+     * The letter with the id is selected on the screen; nothing by default.
+     */
+    default void onMailIdSelected(String mailId) {
     }
 
     default void onMailIdUpdated(String mailId) {

@@ -75,13 +75,17 @@ internal fun receivedLetter(server: MailApiStubServer, token: String, to: String
 internal fun idOf(intent: Intent): String =
         intent.getParcelableExtra<HeaderInfo>(HeaderInfo.EXTRA_MAIL_HEADER_INFO)!!.mailMessageId
 
+/** From the launcher to the mailbox (signed in). */
+internal fun mailboxFromLauncher(): SlideStackActivity {
+    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+    return Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+}
+
 /**
- * From the launcher to the mailbox (signed in), a pull to refresh, and a tap on the row that shows
+ * From the launcher to the [mailbox] (signed in), a pull to refresh, and a tap on the row that shows
  * [row]: the screen the tap starts, as the program starts it.
  */
-internal fun openFromMailbox(row: String): Activity {
-    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-    val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+internal fun openFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): Activity {
     val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
     (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
@@ -130,6 +134,25 @@ class ReadMailTest : MailAppTest() {
         assertTrue(read.supportFragmentManager.findFragmentById(com.my.mail.R.id.floating_menu_fragment_container) is ReplyMenuFragment)
         // The folder's other letter is the next page.
         assertTrue(await { read.pagerAdapter.headersCount == 2 })
+    }
+
+    @Test
+    fun aLetterOpenedFromTheListIsMarkedReadOnTheServerAndInTheList() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val mailbox = mailboxFromLauncher()
+        val read = openFromMailbox("Lunch", mailbox)
+        assertTrue(await { bodyShown(read, "At noon?") })
+        val unread = { subject: String -> api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.first { it.getString("subject") == subject }.getBoolean("unread") }
+        assertTrue(await { !unread("Lunch") })
+        // The next page, loaded beside it but not opened, stays unread.
+        assertTrue(unread("Your order"))
+        read.onBackPressed()
+        val bold = { subject: String -> views(mailbox.findViewById(com.my.mail.R.id.recycler_view)).filterIsInstance<TextView>().first { it.text == subject }.typeface?.style == android.graphics.Typeface.BOLD }
+        assertTrue(await { !bold("Lunch") })
+        assertTrue(bold("Your order"))
     }
 
     @Test
