@@ -1205,9 +1205,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 		initViews(root);
 		log.d("bitmap. onCreateView" + this);
 		final View attachContainer = root.findViewById(R.id.attach_container);
-		ImageLoader imageLoader = Locator.from(getActivity()).locate(ImageLoaderRepository.class).getImageLoader(mailAccount);
-		AttachViewBinder attachViewBinder = new AttachViewBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW);
-		attachViewBinder.bind(attachContainer, attach());
+		bindAttachView(attachContainer);
 
 		// Positions are only valid after layout, so the animation waits for the first pre-draw.
 		// The listener removes itself to run once, and returning true lets that frame draw.
@@ -1227,6 +1225,15 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 			updateOptionsMenu();
 		}
 		return root;
+	}
+
+	/**
+	 * Binds the attachment's view at full size, with the image loader of the letter's account.
+	 */
+	protected void bindAttachView(View attachContainer) {
+		ImageLoader imageLoader = Locator.from(getActivity()).locate(ImageLoaderRepository.class).getImageLoader(mailAccount);
+		AttachViewBinder attachViewBinder = new AttachViewBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW);
+		attachViewBinder.bind(attachContainer, attach());
 	}
 
 	/**

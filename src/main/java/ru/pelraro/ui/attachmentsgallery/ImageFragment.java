@@ -8,12 +8,6 @@ import android.view.View;
 
 import com.my.mail.R;
 
-import ru.pelraro.imageloader.ImageLoader;
-import ru.pelraro.imageloader.ImageLoaderRepository;
-import ru.pelraro.ui.fragments.adapter.AttachLocation;
-import ru.pelraro.ui.fragments.adapter.AttachViewBinder;
-import ru.pelraro.utils.Locator;
-
 /**
  * A gallery page with an image: the image fills the page on black and grows from its preview in
  * the letter.
@@ -83,10 +77,7 @@ public class ImageFragment extends AttachFragment {
     protected void onLoadDone() {
         View page = getView();
         if (page != null) {
-            ImageLoader imageLoader = Locator.from(getActivity()).locate(ImageLoaderRepository.class)
-                    .getImageLoader(requireArguments().getString("mail_account"));
-            new AttachViewBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW)
-                    .bind(page.findViewById(R.id.attach_container), attach());
+            bindAttachView(page.findViewById(R.id.attach_container));
         }
         setViewsVisibility(false, getProgressBar(), getProgressMessage(), getPermissionContainer());
         refreshOptionsMenu();
