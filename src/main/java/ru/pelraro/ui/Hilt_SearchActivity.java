@@ -8,7 +8,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * class. If using the Gradle plugin, this is swapped as the base class via bytecode
  * transformation.
  */
-public abstract class Hilt_SearchActivity extends TwoPanelActivity {
+public abstract class Hilt_SearchActivity extends SingleListActivity {
   private boolean injected = false;
 
   Hilt_SearchActivity() {
