@@ -5,9 +5,11 @@ import androidx.annotation.NonNull;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.cmd.MarkOperation;
 
 /**
- * Makes headers from stored letters, and refreshes a header from the loaded content of its letter.
+ * Makes headers from stored letters, and refreshes a header from the loaded content of its letter
+ * or after a mark of its letter.
  */
 public final class HeaderInfoBuilder {
 
@@ -57,21 +59,8 @@ public final class HeaderInfoBuilder {
      */
     @NonNull
     public static HeaderInfo build(@NonNull MailMessageContent content, HeaderInfo header) {
-        HeaderInfo info = new HeaderInfo();
-        if (header != null) {
-            info.mailMessageId = header.mailMessageId;
-            info.threadId = header.threadId;
-            info.accountName = header.accountName;
-            info.folderId = header.folderId;
-            info.time = header.time;
-            info.isNew = header.isNew;
-            info.isFlagged = header.isFlagged;
-            info.reminderTime = header.reminderTime;
-            info.comparableWithMailMessage = header.comparableWithMailMessage;
-            info.multipleMessages = header.multipleMessages;
-            info.mailCategory = header.mailCategory;
-            info.mailPaymentsMeta = header.mailPaymentsMeta;
-        } else {
+        HeaderInfo info = header != null ? copy(header) : new HeaderInfo();
+        if (header == null) {
             info.mailMessageId = content.getId();
         }
         info.from = content.getFrom();
@@ -79,6 +68,42 @@ public final class HeaderInfoBuilder {
         info.cc = content.getCC();
         info.subject = content.getSubject();
         info.isNewsletter = content.isNewsletter();
+        return info;
+    }
+
+    /**
+     * The header given, once its letter has the mark: read or unread, flagged or not.
+     */
+    @NonNull
+    public static HeaderInfo marked(@NonNull HeaderInfo header, @NonNull MarkOperation operation) {
+        HeaderInfo info = copy(header);
+        if (operation == MarkOperation.UNREAD_SET || operation == MarkOperation.UNREAD_UNSET) {
+            info.isNew = operation == MarkOperation.UNREAD_SET;
+        } else {
+            info.isFlagged = operation == MarkOperation.FLAG_SET;
+        }
+        return info;
+    }
+
+    private static HeaderInfo copy(HeaderInfo header) {
+        HeaderInfo info = new HeaderInfo();
+        info.mailMessageId = header.mailMessageId;
+        info.threadId = header.threadId;
+        info.accountName = header.accountName;
+        info.folderId = header.folderId;
+        info.from = header.from;
+        info.to = header.to;
+        info.cc = header.cc;
+        info.subject = header.subject;
+        info.time = header.time;
+        info.isNew = header.isNew;
+        info.isFlagged = header.isFlagged;
+        info.isNewsletter = header.isNewsletter;
+        info.reminderTime = header.reminderTime;
+        info.comparableWithMailMessage = header.comparableWithMailMessage;
+        info.multipleMessages = header.multipleMessages;
+        info.mailCategory = header.mailCategory;
+        info.mailPaymentsMeta = header.mailPaymentsMeta;
         return info;
     }
 }

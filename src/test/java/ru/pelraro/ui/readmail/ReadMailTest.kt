@@ -13,6 +13,8 @@ import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.ToggleButton
+import ru.pelraro.uikit.view.CheckableImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -153,6 +155,28 @@ class ReadMailTest : MailAppTest() {
         val bold = { subject: String -> views(mailbox.findViewById(com.my.mail.R.id.recycler_view)).filterIsInstance<TextView>().first { it.text == subject }.typeface?.style == android.graphics.Typeface.BOLD }
         assertTrue(await { !bold("Lunch") })
         assertTrue(bold("Your order"))
+    }
+
+    @Test
+    fun theHeadersReadAndFlagMarksOfAnOpenedLetterTurnBackOnASecondTapAndItsToggleSaysShow() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Lunch") as ReadActivity
+        assertTrue(await { bodyShown(read, "At noon?") })
+        val letter = { api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.first { it.getString("subject") == "Lunch" } }
+        val header = read.currentMailViewFragment!!.requireView()
+        val mark = { id: Int -> header.findViewById<CheckableImageView>(id) }
+        val readMark = com.my.mail.R.id.mailbox_mailmessage_content_readed
+        val flagMark = com.my.mail.R.id.mailbox_mailmessage_content_flagged
+        assertTrue(await { !letter().getBoolean("unread") && !mark(readMark).isChecked })
+        // Each tap turns the mark, on the server and on screen: unread, read; flagged, not flagged.
+        for ((id, field, on) in listOf(Triple(readMark, "unread", true), Triple(readMark, "unread", false), Triple(flagMark, "flagged", true), Triple(flagMark, "flagged", false))) {
+            mark(id).performClick()
+            assertTrue("$field $on", await { letter().getBoolean(field) == on && mark(id).isChecked == on })
+        }
+        assertEquals(read.getString(com.my.mail.R.string.mailbox_show), header.findViewById<ToggleButton>(com.my.mail.R.id.toggle_btn).text)
     }
 
     @Test

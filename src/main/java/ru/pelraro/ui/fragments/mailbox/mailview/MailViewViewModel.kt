@@ -8,6 +8,7 @@ import ru.pelraro.logic.cmd.MarkOperation
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.EditorFactory
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.header.HeaderInfoBuilder
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.ui.fragments.view.AddressViewModel
@@ -143,11 +144,17 @@ class MailViewViewModel @Inject constructor(
         amp?.let { events.value = Event.Amp(it) }
     }
 
-    fun applyMarkOperation(editorFactory: EditorFactory, operation: MarkOperation) =
+    /**
+     * The letter is marked; the view gets its header with the mark.
+     */
+    fun applyMarkOperation(editorFactory: EditorFactory, operation: MarkOperation) {
         markOperationsInteractor.mark(editorFactory, operation)
+        val marked = HeaderInfoBuilder.marked(header ?: return, operation)
+        header = marked
+        post { onHeaderInfoUpdated(marked) }
+    }
 
-    fun markMessage(editorFactory: EditorFactory, operation: MarkOperation) =
-        markOperationsInteractor.mark(editorFactory, operation)
+    fun markMessage(editorFactory: EditorFactory, operation: MarkOperation) = applyMarkOperation(editorFactory, operation)
 
     /**
      * The letter is loaded again (its content, money attachments and links), unless its folder is
