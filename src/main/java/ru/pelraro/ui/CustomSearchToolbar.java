@@ -44,6 +44,7 @@ public class CustomSearchToolbar extends CustomToolbar {
         searchEditText.setSingleLine(true);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.setHint(android.R.string.search_go);
+        searchEditText.setDropDownAnchor(getId());
         addView(searchEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         editModeContainer = new FrameLayout(getContext());
         editModeContainer.setVisibility(GONE);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.pelraro.MailAppTest
+import ru.pelraro.data.entities.RecentMailboxSearch
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
@@ -108,5 +109,36 @@ class SearchTest : MailAppTest() {
         shadowOf(search).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         assertEquals("Work", search.findViewById<TextView>(R.id.folder).text.toString())
         assertTrue(shown(), await { !shown().contains("Second invoice") })
+    }
+
+    @Test
+    fun aWordWithAQuoteIsFoundAndKeptAndANewSearchOffersTheRecentSearchesNewestFirst() {
+        signIn(server)
+        server.addAccount("shop@mail.ru", "secret")
+        val shop = api("auth/token", JSONObject().put("login", "shop@mail.ru").put("password", "secret")).getJSONObject("body").getString("access_token")
+        send(shop, "Invoice for March")
+        send(shop, "Lunch with O'Malley")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        pull(mailbox.findViewById(R.id.swipe))
+        assertTrue(await { texts(mailbox.window.decorView).contains("Lunch with O'Malley") })
+        val searchScreen = {
+            mailbox.findViewById<View>(R.id.search_tap_area).performClick()
+            Robolectric.buildActivity(SearchActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().visible().get()
+        }
+        val search = searchScreen()
+        val shown = { texts(search.findViewById(R.id.recycler_view)) }
+        val field = search.findViewById<CustomSearchToolbar>(R.id.toolbar).searchEditText
+        field.setText("invoice")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(shown(), await { shown().contains("Invoice for March") })
+        field.setText("O'Malley")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(shown(), await { shown().contains("Lunch with O'Malley") && !shown().contains("Invoice") })
+        search.finish()
+        // A new search screen offers both searches under its field, the newest first.
+        val next = searchScreen().findViewById<CustomSearchToolbar>(R.id.toolbar).searchEditText
+        val offered = { (0 until (next.adapter?.count ?: 0)).mapNotNull { (next.adapter.getItem(it) as? RecentMailboxSearch)?.query } }
+        assertTrue(offered().toString(), await { next.isPopupShowing && offered() == listOf("O'Malley", "invoice") })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -22,7 +23,7 @@ public class SaveRecentSearchCmd extends DatabaseCommandBase<RecentMailboxSearch
     protected AsyncDbHandler.CommonResponse<RecentMailboxSearch, Integer> request(Dao<RecentMailboxSearch, Integer> dao)
             throws SQLException {
         DeleteBuilder<RecentMailboxSearch, Integer> delete = dao.deleteBuilder();
-        delete.where().eq("query", getParams().getQuery());
+        delete.where().eq("query", new SelectArg(getParams().getQuery()));
         delete.delete();
         return new AsyncDbHandler.CommonResponse<>(dao.create(getParams()));
     }

@@ -1,6 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox.filter.search
 
+import ru.pelraro.arbiter.SuccessObserver
+import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.LoadRecentSearchesCmd
+import ru.pelraro.data.entities.RecentMailboxSearch
 import ru.pelraro.logic.content.DataManager
+import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.march.interactor.InteractorObtainer
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.util.log.Log
@@ -18,11 +23,16 @@ class SearchMailsPresenter(
 ) : SearchMailsContract.Presenter {
 
     /**
-     * No people or recent searches are stored for the mailbox yet, so the suggestions start empty.
+     * No people are stored for the mailbox yet; the recent searches come from the database, the newest first.
      */
     override fun start() {
         log.d("Loading search suggestions")
-        view.onSearchSuggestionsLoaded(SearchSuggestionResult(emptyList(), emptyList()))
+        dataManager.executeCommand(LoadRecentSearchesCmd(dataManager.applicationContext)).future
+            .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<RecentMailboxSearch, Int>>() {
+                override fun onDone(result: AsyncDbHandler.CommonResponse<RecentMailboxSearch, Int>?) {
+                    view.onSearchSuggestionsLoaded(SearchSuggestionResult(emptyList(), result?.list.orEmpty()))
+                }
+            })
     }
 
     private companion object {
