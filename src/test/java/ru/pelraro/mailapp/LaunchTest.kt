@@ -24,6 +24,7 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.readmail.bodyShown
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.portal.MailPortalActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
@@ -74,6 +75,19 @@ class LaunchTest : MailAppTest() {
         // A link that names no letter opens nothing.
         val other = next(Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(link).setData(Uri.parse("http://127.0.0.1/inbox"))).setup().get())
         assertTrue(generateSequence { shadowOf(other).nextStartedActivity }.none { it.component!!.className == CommonReadActivity::class.java.name })
+    }
+
+    @Test
+    fun aLinkToALetterOfTheAccountThatIsNotCurrentShowsThatLetter() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        val id = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+        signIn(server, "news@mail.ru")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/message/$id?login=user@mail.ru")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java, link).setup().get())
+        val intent = generateSequence { shadowOf(mailbox).nextStartedActivity }.single { it.component!!.className == CommonReadActivity::class.java.name }
+        val read = Robolectric.buildActivity(CommonReadActivity::class.java, intent).setup().get()
+        assertTrue(await { bodyShown(read, "It has been shipped.") })
     }
 
     @Test

@@ -81,6 +81,28 @@ class MailboxScreenTest : MailAppTest() {
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
     @Test
+    fun aSwitchOfAccountInTheAccountsDrawerLeavesTheFoldersDrawerToTheNewAccount() {
+        signIn(server, folders = listOf("Garden"))
+        signIn(server, "rower@mail.ru", listOf("Rowing"))
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val folders = CommonDataManager.getInstance(mailbox).mailCache.folderCache
+        assertTrue(await { folders.all.any { it.name == "Rowing" } })
+        // The bottom bar's account button opens the accounts drawer; a tap on an account switches to it.
+        for ((login, own, other) in listOf(Triple("user@mail.ru", "Garden", "Rowing"), Triple("rower@mail.ru", "Rowing", "Garden"))) {
+            mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
+            assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
+            val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
+            accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == login }, 0)
+            assertTrue(await { folders.all.any { it.name == own } && folders.all.none { it.name == other } })
+            val names = folderNames(mailbox)
+            assertTrue(names.toString(), names.contains(own) && !names.contains(other))
+            // A tap on the account's own folder opens it and closes the drawer.
+            folderList(mailbox).performItemClick(null, names.indexOf(own), 0)
+            assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
+        }
+    }
+
+    @Test
     fun theMenuButtonListsTheFoldersAndTheOneTappedOpens() {
         val token = signIn(server, folders = listOf("Garden"))
         letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")

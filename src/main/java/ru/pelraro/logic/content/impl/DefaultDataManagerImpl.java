@@ -3792,8 +3792,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void switchAccount(String login) {
-        // The profile of the login becomes the current one, as when it is chosen in the drawer.
+        // The profile of the login becomes the current one, as when it is chosen in the drawer,
+        // and the cache is left to it (getFolders reads the whole folder cache).
         setProfileHidden(findProfileByLogin(login), false);
+        clearCacheAndNotify();
     }
 
     @Override

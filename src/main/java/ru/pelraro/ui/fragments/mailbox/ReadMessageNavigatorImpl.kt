@@ -20,7 +20,10 @@ class ReadMessageNavigatorImpl(private val activityRef: WeakReference<out Activi
      */
     fun openMessage(messageId: String, login: String?): Boolean {
         val activity = activity ?: return false
-        val account = login ?: CommonDataManager.getInstance(activity).mailboxContext.profile?.login ?: return false
+        val dataManager = CommonDataManager.getInstance(activity)
+        // A signed-in account named by the link becomes the current one first, as in the accounts drawer.
+        if (login != null && dataManager.hasProfile(login)) dataManager.switchAccount(login)
+        val account = login ?: dataManager.mailboxContext.profile?.login ?: return false
         val message = MailMessage().apply {
             setId(messageId)
             setAccountName(account)
