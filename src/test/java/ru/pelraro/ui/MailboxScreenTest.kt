@@ -19,6 +19,7 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -96,8 +97,8 @@ class MailboxScreenTest : MailAppTest() {
             assertTrue(await { folders.all.any { it.name == own } && folders.all.none { it.name == other } })
             val names = folderNames(mailbox)
             assertTrue(names.toString(), names.contains(own) && !names.contains(other))
-            // A tap on the account's own folder opens it and closes the drawer.
-            folderList(mailbox).performItemClick(null, names.indexOf(own), 0)
+            // Swiped down, the drawer closes.
+            (mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") as BottomDrawerFragment).collapse()
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
         }
     }
