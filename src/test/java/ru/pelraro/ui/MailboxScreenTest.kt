@@ -19,6 +19,7 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -79,6 +80,28 @@ class MailboxScreenTest : MailAppTest() {
 
     private fun folderList(mailbox: SlideStackActivity) =
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
+
+    @Test
+    fun aSwitchOfAccountInTheAccountsDrawerLeavesTheFoldersDrawerToTheNewAccount() {
+        signIn(server, folders = listOf("Garden"))
+        signIn(server, "rower@mail.ru", listOf("Rowing"))
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val folders = CommonDataManager.getInstance(mailbox).mailCache.folderCache
+        assertTrue(await { folders.all.any { it.name == "Rowing" } })
+        // The bottom bar's account button opens the accounts drawer; a tap on an account switches to it.
+        for ((login, own, other) in listOf(Triple("user@mail.ru", "Garden", "Rowing"), Triple("rower@mail.ru", "Rowing", "Garden"))) {
+            mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
+            assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
+            val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
+            accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == login }, 0)
+            assertTrue(await { folders.all.any { it.name == own } && folders.all.none { it.name == other } })
+            val names = folderNames(mailbox)
+            assertTrue(names.toString(), names.contains(own) && !names.contains(other))
+            // Swiped down, the drawer closes.
+            (mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") as BottomDrawerFragment).collapse()
+            assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
+        }
+    }
 
     @Test
     fun theMenuButtonListsTheFoldersAndTheOneTappedOpens() {
