@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * /api/v1/vkid/ (VkIdBinds), the phone, sign-in type and deletion methods by Phones, the attachments
  * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
  * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
- * by Themes, the access recovery and sessions pages (/recovery, /oauth) by SecurityPages.
+ * by Themes, the access recovery and sessions pages (/recovery, /oauth) and the browser's pages
+ * (/add-documents, /security-letters) by SecurityPages.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -263,6 +264,8 @@ public class MailApiStubServer {
         server.createContext("/change-password", securityPages::handle);
         server.createContext("/help", securityPages::handle);
         server.createContext("/faq", securityPages::handle);
+        server.createContext("/add-documents", securityPages::handle);
+        server.createContext("/security-letters", securityPages::handle);
         server.start();
     }
 

@@ -6,7 +6,9 @@ import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
 import android.app.Dialog
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -58,6 +60,19 @@ import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity
 import ru.pelraro.ui.portal.MailPortalActivity
 import ru.pelraro.ui.promosheet.PortalPromoSheet
 import ru.pelraro.ui.readmail.texts
+import java.net.URL
+
+/** A browser installed beside the app: it claims every http link; its package. */
+internal fun installBrowser(): String {
+    val browser = ComponentName("org.example.browser", "org.example.browser.BrowserActivity")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).addActivityIfNotPresent(browser)
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_DEFAULT)
+        addCategory(Intent.CATEGORY_BROWSABLE)
+        addDataScheme("http")
+    })
+    return browser.packageName
+}
 
 @RunWith(RobolectricTestRunner::class)
 class OptionsMenuTest : MailAppTest() {
@@ -206,6 +221,21 @@ class OptionsMenuTest : MailAppTest() {
         val mailbox = mailbox()
         tap(menu(mailbox), "Clean master")
         assertTrue(await { shadowOf(mailbox).peekNextStartedActivity()?.data == Uri.parse("http://127.0.0.1:8080/clean") })
+    }
+
+    @Test
+    fun theSubscriptionsRowOpensItsPageInTheBrowser() {
+        val browser = installBrowser()
+        val mailbox = mailbox()
+        tap(menu(mailbox), "Subscriptions")
+        val page = Uri.parse("http://localhost:8080/add-documents")
+        assertTrue(await { shadowOf(mailbox).peekNextStartedActivity()?.data == page })
+        val opened = shadowOf(mailbox).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        // The browser takes it, not this app's link filter (which would reopen the inbox).
+        assertEquals(listOf(browser), app.packageManager.queryIntentActivities(opened, PackageManager.MATCH_DEFAULT_ONLY).map { it.activityInfo.packageName })
+        // The stand-in server answers the page the browser asks for.
+        assertTrue(URL(page.toString()).readText().contains("<h1>Subscriptions</h1>"))
     }
 
     @Test

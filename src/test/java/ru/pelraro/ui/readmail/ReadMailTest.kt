@@ -274,5 +274,22 @@ class ReadMailTest : MailAppTest() {
         assertTrue(await { shown(gone, com.my.mail.R.id.unable_to_load_message) })
         assertTrue(!shown(gone, com.my.mail.R.id.retry))
     }
-}
 
+    @Test
+    fun theSecurityLettersLinkOfALetterOpensItsPageInTheBrowserNotInThisApp() {
+        val browser = ru.pelraro.ui.options.installBrowser()
+        signIn(server)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        val read = openFromMailbox("Lunch")
+        assertTrue(await { bodyShown(read, "At noon?") })
+        // The letter's phishing warning asks its screen for the page about security letters.
+        ((read as ru.pelraro.ui.CurrentMailViewFragmentInterface).currentMailViewFragment!!
+                as ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate.PhishingOwner).openSecurityLettersLink()
+        val opened = shadowOf(read).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://localhost:8080/security-letters", opened.dataString)
+        assertEquals(listOf(browser), read.packageManager.queryIntentActivities(opened, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
+                .map { it.activityInfo.packageName })
+        assertTrue(java.net.URL(opened.dataString).readText().contains("<h1>Security letters</h1>"))
+    }
+}
