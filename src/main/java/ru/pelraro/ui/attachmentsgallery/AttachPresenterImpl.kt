@@ -162,8 +162,10 @@ class AttachPresenterImpl(
     private fun load() {
         val attach = holder?.attach ?: return
         try {
-            // The letter's attachment is loaded into the cache folder; saving copies it from there.
-            val folder = DirectoryRepository.getInstance((view as Fragment).requireContext()).cacheDirectory.apply { mkdirs() }
+            // The letter's attachment is loaded into its own folder (named by its file id) of the cache
+            // folder, where its tile finds it; saving copies it from there.
+            val folder = File(DirectoryRepository.getInstance((view as Fragment).requireContext()).cacheDirectory,
+                (attach as? Attach)?.fileId.orEmpty()).apply { mkdirs() }
             loading = dataManager.loadAttachedFiles(listOf(attach), mailAccount, mailId, Uri.fromFile(folder),
                 { _ -> view.onStateUpdated() },
                 DataManager.Callback<DataManager.LoadAttachListener> { call -> call.call(loadListener()) })

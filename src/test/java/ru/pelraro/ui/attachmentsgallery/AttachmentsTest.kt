@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +33,9 @@ import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.readmail.openFromMailbox
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
+import ru.pelraro.ui.readmail.views
 import ru.pelraro.util.DirectoryRepository
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +78,7 @@ class AttachmentsTest : MailAppTest() {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             val cache = DirectoryRepository.getInstance(app).cacheDirectory
-            assertTrue(await { File(cache, "bill.txt").exists() })
+            assertTrue(await { cache.walk().any { it.name == "bill.txt" } })
             val file = { attach.requireView().findViewById<View>(com.my.mail.R.id.unknown_file_container) }
             assertTrue(await { file().visibility == View.VISIBLE && texts(file()).contains("bill.txt") && !ask.isShown })
 
@@ -100,7 +101,7 @@ class AttachmentsTest : MailAppTest() {
             val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
             assertTrue(await { pager.adapter!!.count == 2 })
             pager.currentItem = 1
-            assertTrue(await { toolbar.title == "parcel.png" && File(cache, "parcel.png").exists() })
+            assertTrue(await { toolbar.title == "parcel.png" && cache.walk().any { it.name == "parcel.png" } })
         } finally {
             server.stop()
         }
@@ -108,31 +109,60 @@ class AttachmentsTest : MailAppTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aTappedPictureOpensTheGalleryOnItsPageWhichShowsThePicture() {
+    fun aTappedPictureOpensTheGalleryOnItsPageWhichShowsItsOwnPictureAndThenItsTileToo() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
             signIn(server)
             server.addAccount("shop@mail.ru", "secret")
-            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-                    .apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+            val png = { colour: Int -> ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                    .apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray() }
+            // Two letters, each with a photo.png of its own.
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
                     .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
-                            .put(attach("parcel.png", "image/png", png))), tokenOf("shop@mail.ru"))
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            val read = openFromMailbox("Your order")
-            val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
-            assertTrue(await { (attachments()?.childCount ?: 0) == 2 })
-            attachments()!!.getChildAt(1).performClick()
-            val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(read).nextStartedActivity).setup().get()
-            val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
-            val toolbar = gallery.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
-            assertTrue("${pager.currentItem} ${toolbar.title}", await { pager.adapter!!.count == 2 && pager.currentItem == 1 && toolbar.title == "parcel.png" })
-            // Once loaded, the picture's page shows it (red, 4:3 as the 40 x 30 picture), not the gallery's black.
-            val page = gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single()
-            val picture = { page.requireView().findViewById<ImageView>(com.my.mail.R.id.attach_thumbnail) }
-            assertTrue(await { picture()?.isShown == true && (picture().drawable as? BitmapDrawable)?.bitmap
-                    ?.let { it.width * 3 == it.height * 4 && it.getPixel(it.width / 2, it.height / 2) == Color.RED } == true })
+                            .put(attach("photo.png", "image/png", png(Color.RED)))), tokenOf("shop@mail.ru"))
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your refund").put("body", "A photo.")
+                    .put("attaches", JSONArray().put(attach("photo.png", "image/png", png(Color.BLUE)))), tokenOf("shop@mail.ru"))
+            val colour = { view: ImageView? -> (view?.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+            // From the launcher to the letter [subject], whose tile at [position] shows [tile]; a tap on it opens the gallery on its page.
+            val open = { subject: String, position: Int, tile: Int? ->
+                val read = openFromMailbox(subject)
+                val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
+                assertTrue(await { (attachments()?.childCount ?: 0) == position + 1 })
+                val thumbnail = { views(attachments()!!.getChildAt(position)).filterIsInstance<ImageView>().single() }
+                assertTrue(await { colour(thumbnail()) == tile })
+                attachments()!!.getChildAt(position).performClick()
+                val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(read).nextStartedActivity).setup().get()
+                val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
+                val toolbar = gallery.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
+                assertTrue("${pager.currentItem} ${toolbar.title}", await { pager.adapter!!.count == position + 1 && pager.currentItem == position && toolbar.title == "photo.png" })
+                gallery to gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single()
+            }
+            // Once loaded, the picture's page shows it (4:3 as the 40 x 30 picture, in its colour), not the gallery's black nor the file block.
+            val shows = { page: ImageFragment, picture: Int ->
+                val view = page.requireView().findViewById<ViewGroup>(com.my.mail.R.id.preview_container).getChildAt(0) as ImageView
+                await { view.isShown && colour(view) == picture && (view.drawable as BitmapDrawable).bitmap.let { it.width * 3 == it.height * 4 }
+                        && page.requireView().findViewById<View>(com.my.mail.R.id.unknown_file_container).visibility != View.VISIBLE }
+            }
+
+            // The storage permission is refused once, then granted (answered as the platform answers, through the request's result).
+            val (gallery, page) = open("Your order", 1, null)
+            val ask = page.requireView().findViewById<View>(com.my.mail.R.id.request_permission_btn)
+            for (granted in listOf(false, true)) {
+                assertTrue(await { ask.isShown })
+                ask.performClick()
+                val asked = shadowOf(gallery).nextStartedActivityForResult
+                if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                shadowOf(gallery).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                                intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+            }
+            assertTrue(shows(page, Color.RED))
+            gallery.finish()
+            // The other letter's photo.png is its own, not yet on the device; then the first letter's tile shows its own.
+            open("Your refund", 0, null).also { assertTrue(shows(it.second, Color.BLUE)) }.first.finish()
+            assertTrue(shows(open("Your order", 1, Color.RED).second, Color.RED))
         } finally {
             server.stop()
         }

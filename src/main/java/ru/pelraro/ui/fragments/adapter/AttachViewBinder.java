@@ -51,7 +51,7 @@ public class AttachViewBinder {
         setText(view, R.id.attach_name, attach.getFullName());
         setText(view, R.id.attach_size, Formatter.formatShortFileSize(context, attach.getFileSizeInBytes()));
         setText(view, R.id.attachment_attach_extension, getExtensionText(context, attach));
-        ImageView thumbnail = view.findViewById(R.id.attach_thumbnail);
+        ImageView thumbnail = view.findViewById(R.id.attachment_thumbnail);
         if (thumbnail != null) {
             String previewUri = getPreviewUri(context, attach);
             if (previewUri != null) {
@@ -78,7 +78,7 @@ public class AttachViewBinder {
      * is loaded.
      */
     public static boolean hasPreview(Context context, View view, AttachInformation attach) {
-        ImageView thumbnail = view.findViewById(R.id.attach_thumbnail);
+        ImageView thumbnail = view.findViewById(R.id.attachment_thumbnail);
         return thumbnail != null && thumbnail.getDrawable() != null && getPreviewUri(context, attach) != null;
     }
 
@@ -99,9 +99,10 @@ public class AttachViewBinder {
         if (attach instanceof MailAttacheEntry && !attach.isEmpty() && AttachmentHelper.isImage(context, attach)) {
             return ((MailAttacheEntry) attach).getUri();
         }
-        // A received letter's attachment is on the device once loaded into the cache folder.
+        // A received letter's attachment is on the device once loaded into its own folder (named
+        // by its file id) of the cache folder.
         if (attach instanceof Attach && AttachmentHelper.isImage(context, attach)) {
-            File file = new File(DirectoryRepository.getInstance(context).getCacheDirectory(), attach.getFullName());
+            File file = new File(DirectoryRepository.getInstance(context).getCacheDirectory(), ((Attach) attach).getFileId() + "/" + attach.getFullName());
             return file.exists() ? Uri.fromFile(file).toString() : null;
         }
         return null;
@@ -148,7 +149,7 @@ public class AttachViewBinder {
 
         protected BaseAttachThumbnailViewHolder(View itemView) {
             super(itemView);
-            thumbnail = new Thumbnail((ImageView) itemView.findViewById(R.id.attach_thumbnail));
+            thumbnail = new Thumbnail((ImageView) itemView.findViewById(R.id.attachment_thumbnail));
         }
     }
 
