@@ -16,6 +16,7 @@ import com.my.mail.R;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.Objects;
 
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.imageloader.BaseBitmapDownloadedCallback;
@@ -102,7 +103,7 @@ public class AttachViewBinder {
         // A received letter's attachment is on the device once loaded into its own folder (named
         // by its file id) of the cache folder.
         if (attach instanceof Attach && AttachmentHelper.isImage(context, attach)) {
-            File file = new File(DirectoryRepository.getInstance(context).getCacheDirectory(), ((Attach) attach).getFileId() + "/" + attach.getFullName());
+            File file = new File(new File(DirectoryRepository.getInstance(context).getCacheDirectory(), Objects.toString(((Attach) attach).getFileId(), "")), attach.getFullName());
             return file.exists() ? Uri.fromFile(file).toString() : null;
         }
         return null;
