@@ -19,7 +19,6 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
-import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -27,6 +26,7 @@ import ru.pelraro.ui.fragments.settings.next
 import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 
 @RunWith(RobolectricTestRunner::class)
 class MailboxScreenTest : MailAppTest() {
@@ -82,23 +82,30 @@ class MailboxScreenTest : MailAppTest() {
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
     @Test
-    fun aSwitchOfAccountInTheAccountsDrawerLeavesTheFoldersDrawerToTheNewAccount() {
+    fun aSwitchOfAccountInTheAccountsDrawerLeavesTheFoldersDrawerAndTheMailboxToTheNewAccountsInbox() {
         signIn(server, folders = listOf("Garden"))
+        letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
         signIn(server, "rower@mail.ru", listOf("Rowing"))
+        api("messages/send", JSONObject().put("to", "rower@mail.ru").put("subject", "Regatta").put("body", "..."), tokenOf("shop@mail.ru"))
         val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
         val folders = CommonDataManager.getInstance(mailbox).mailCache.folderCache
         assertTrue(await { folders.all.any { it.name == "Rowing" } })
+        val shown = { texts(mailbox.window.decorView) }
         // The bottom bar's account button opens the accounts drawer; a tap on an account switches to it.
-        for ((login, own, other) in listOf(Triple("user@mail.ru", "Garden", "Rowing"), Triple("rower@mail.ru", "Rowing", "Garden"))) {
+        for ((login, own, other, inbox) in listOf(listOf("user@mail.ru", "Garden", "Rowing", "Your order"), listOf("rower@mail.ru", "Rowing", "Garden", "Regatta"))) {
             mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
             val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
             accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == login }, 0)
             assertTrue(await { folders.all.any { it.name == own } && folders.all.none { it.name == other } })
+            // The mailbox shows the new account's inbox, also after a folder of the other account was open.
+            val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
+            assertTrue(shown(), await { shown().contains(inbox) && !swipe.isRefreshing })
+            assertFalse(shown(), shown().contains("Checknew completed with error"))
             val names = folderNames(mailbox)
             assertTrue(names.toString(), names.contains(own) && !names.contains(other))
-            // Swiped down, the drawer closes.
-            (mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") as BottomDrawerFragment).collapse()
+            // A tap on the account's own folder opens it and closes the drawer.
+            folderList(mailbox).performItemClick(null, names.indexOf(own), 0)
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
         }
     }

@@ -1686,6 +1686,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     protected void applyProfile(MailboxProfile profile) {
         prefetcherStateListener.stop();
         mailboxContext.setProfile(profile);
+        checkFolderCache();
         notifyResourceChanged(MailboxProfile.getContentUri(profile.getLogin()));
         notifyContextChanged();
         notifyAdReloadListener();
