@@ -87,7 +87,10 @@ internal fun mailboxFromLauncher(): SlideStackActivity {
  * From the launcher to the [mailbox] (signed in), a pull to refresh, and a tap on the row that shows
  * [row]: the screen the tap starts, as the program starts it.
  */
-internal fun openFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): Activity {
+internal fun openFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): Activity = openedFromMailbox(row, mailbox).get()
+
+/** As [openFromMailbox], the controller of the screen the tap starts. */
+internal fun openedFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): org.robolectric.android.controller.ActivityController<Activity> {
     val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
     (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
@@ -96,7 +99,7 @@ internal fun openFromMailbox(row: String, mailbox: SlideStackActivity = mailboxF
     rowView()!!.performClick()
     val next = shadowOf(mailbox).nextStartedActivity
     @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+    return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
 }
 
 /** Whether a page of the read screen [read] has loaded a body holding [text]. */
@@ -315,5 +318,15 @@ class ReadMailTest : MailAppTest() {
         assertEquals(listOf(browser), read.packageManager.queryIntentActivities(opened, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
                 .map { it.activityInfo.packageName })
         assertTrue(java.net.URL(opened.dataString).readText().contains("<h1>Security letters</h1>"))
+    }
+
+    @Test
+    fun anOpenLetterStillShowsWhenTheDarkThemeRecreatesItsScreen() {
+        receivedLetter(server, signIn(server))
+        val read = openedFromMailbox("Your order")
+        assertTrue(await { bodyShown(read.get(), "It has been shipped.") })
+        // Choosing the dark theme makes the open screens again, as this does.
+        read.recreate()
+        assertTrue(await { bodyShown(read.get(), "It has been shipped.") })
     }
 }

@@ -59,7 +59,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         this.currentHeader = currentHeader;
         this.mailsAdapter = mailsAdapter;
         this.adapterListener = adapterListener;
-        endlessAdapter = new EndlessRegularAdapter<>(context, mailsAdapter, mailsAdapter);
+        endlessAdapter = new EndlessRegularAdapter<>(context, new BannersAdapterWrapper(mailsAdapter), mailsAdapter);
         endlessAdapter.registerAdapterDataObserver(observer);
         updateHeaders();
     }
