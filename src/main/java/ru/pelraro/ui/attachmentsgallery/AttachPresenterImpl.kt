@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.portal.features.CloudFolderChooserFeature
-import ru.pelraro.util.DirectoryRepository
+import ru.pelraro.ui.fragments.adapter.AttachViewBinder
 import ru.pelraro.utils.feature.Features
 
 /**
@@ -164,8 +164,7 @@ class AttachPresenterImpl(
         try {
             // The letter's attachment is loaded into its own folder (named by its file id) of the cache
             // folder, where its tile finds it; saving copies it from there.
-            val folder = File(DirectoryRepository.getInstance((view as Fragment).requireContext()).cacheDirectory,
-                (attach as? Attach)?.fileId.orEmpty()).apply { mkdirs() }
+            val folder = AttachViewBinder.getCacheFolder((view as Fragment).requireContext(), attach).apply { mkdirs() }
             loading = dataManager.loadAttachedFiles(listOf(attach), mailAccount, mailId, Uri.fromFile(folder),
                 { _ -> view.onStateUpdated() },
                 DataManager.Callback<DataManager.LoadAttachListener> { call -> call.call(loadListener()) })

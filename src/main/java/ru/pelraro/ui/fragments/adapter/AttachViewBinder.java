@@ -103,10 +103,19 @@ public class AttachViewBinder {
         // A received letter's attachment is on the device once loaded into its own folder (named
         // by its file id) of the cache folder.
         if (attach instanceof Attach && AttachmentHelper.isImage(context, attach)) {
-            File file = new File(new File(DirectoryRepository.getInstance(context).getCacheDirectory(), Objects.toString(((Attach) attach).getFileId(), "")), attach.getFullName());
+            File file = new File(getCacheFolder(context, attach), attach.getFullName());
             return file.exists() ? Uri.fromFile(file).toString() : null;
         }
         return null;
+    }
+
+    /**
+     * The folder of the cache folder that a received letter's attachment is loaded into: its own,
+     * named by its file id.
+     */
+    public static File getCacheFolder(Context context, AttachInformation attach) {
+        String fileId = attach instanceof Attach ? ((Attach) attach).getFileId() : null;
+        return new File(DirectoryRepository.getInstance(context).getCacheDirectory(), Objects.toString(fileId, ""));
     }
 
     private static void setText(View view, int id, CharSequence text) {
