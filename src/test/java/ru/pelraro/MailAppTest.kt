@@ -8,13 +8,17 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.ui.dialogs.await
 
 /**
  * Base of the tests that run MailApplication: Robolectric starts the application anew for every test
  * in one JVM, while WorkManager keeps its instance per process, so the instance is dropped after
  * each test, as the next process would not have it. So are the activities AppCompat keeps to apply
  * a new night mode to, the open database helpers (the next test's application has a new data
- * folder) and Glide's instance (it keeps the first application and its cache folder).
+ * folder) and Glide's instance (it keeps the first application and its cache folder). The app's start
+ * is let finish first: its data manager's init runs on a command thread that outlives the test and posts
+ * its end to the main looper, which the next test's application would otherwise run with this one's.
  */
 abstract class MailAppTest {
 
@@ -31,6 +35,7 @@ abstract class MailAppTest {
 
     @After
     fun dropWorkManager() {
+        await { CommonDataManager.from(RuntimeEnvironment.getApplication()).isInitialized }
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

@@ -1,15 +1,18 @@
 package com.vk.core.extensions
 
-import ru.pelraro.MailAppTest
+import android.app.Application
 import android.text.SpannedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** The filter needs no app's start: a plain application. */
 @RunWith(RobolectricTestRunner::class)
-class MaxLinesFilterTest : MailAppTest() {
+@Config(application = Application::class)
+class MaxLinesFilterTest {
 
     private val filter = MaxLinesFilter(3)
 
