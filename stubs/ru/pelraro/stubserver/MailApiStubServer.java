@@ -91,6 +91,8 @@ public class MailApiStubServer {
         String subject;
         String body;
         String body_html;
+        /** The taxi address the sender gives with the letter: {"readable_address", "locale"}. */
+        JsonObject taxi;
         long date;
         boolean unread;
         boolean flagged;
@@ -748,6 +750,7 @@ public class MailApiStubServer {
         letter.subject = source.subject;
         letter.body = source.body;
         letter.body_html = source.body_html;
+        letter.taxi = source.taxi;
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
         letter.payments_meta = source.payments_meta;
@@ -769,6 +772,7 @@ public class MailApiStubServer {
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
         letter.body_html = params.has("body_html") ? str(params, "body_html") : null;
+        letter.taxi = params.has("taxi") ? params.getAsJsonObject("taxi") : null;
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
         letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import ru.pelraro.logic.content.MetaTaxi;
+
 /**
  * The full content of a letter, as the reader shows it: header, bodies and attachments.
  */
@@ -75,6 +77,12 @@ public class MailMessageContent implements Serializable {
 
     @DatabaseField(columnName = "smart_reply_stage")
     private boolean smartReplyStage;
+
+    @DatabaseField(columnName = "taxi_address")
+    private String taxiAddress;
+
+    @DatabaseField(columnName = "taxi_locale")
+    private String taxiLocale;
 
     @ForeignCollectionField(eager = true, columnName = "attachments")
     private Collection<Attach> attachList = new ArrayList<>();
@@ -179,6 +187,13 @@ public class MailMessageContent implements Serializable {
 
     public boolean isSmartReplyStage() {
         return smartReplyStage;
+    }
+
+    /**
+     * The taxi trip the letter is about (its address as written and its locale), or null when it names none.
+     */
+    public MetaTaxi getMetaTaxi() {
+        return TextUtils.isEmpty(taxiAddress) ? null : new MetaTaxi(taxiAddress, taxiLocale);
     }
 
     public List<Attach> getAttachList() {

@@ -67,6 +67,12 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
                     message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")));
             String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
                     + " WHERE id = ? AND account = ?", messageId, account));
+            // The taxi address the letter names, if any: its readable address and locale.
+            JSONObject taxi = message.optJSONObject("taxi");
+            if (taxi != null) {
+                dao.executeRaw("UPDATE " + MailMessageContent.TABLE_NAME + " SET taxi_address = ?, taxi_locale = ? WHERE _id = ?",
+                        taxi.optString("readable_address"), taxi.optString("locale"), stored);
+            }
             JSONArray attaches = message.optJSONArray("attaches");
             for (int i = 0; attaches != null && i < attaches.length(); i++) {
                 JSONObject attach = attaches.getJSONObject(i);

@@ -30,13 +30,13 @@ class ResolveTaxiPlateInfoCmd(
             try {
                 val geocoder = Geocoder(context, locale?.let { tag -> Locale.forLanguageTag(tag) } ?: Locale.getDefault())
                 @Suppress("DEPRECATION")
-                geocoder.getFromLocationName(it, 1)?.firstOrNull()?.getAddressLine(0)
+                geocoder.getFromLocationName(it, 1)?.firstOrNull()
             } catch (e: Exception) {
                 log.w("Address of $messageId not resolved", e)
                 null
             }
         }
-        return Result(address, packages)
+        return Result(address?.getAddressLine(0), address?.latitude ?: 0.0, address?.longitude ?: 0.0, packages)
     }
 
     companion object {

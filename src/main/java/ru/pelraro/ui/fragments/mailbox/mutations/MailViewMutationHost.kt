@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.MailPaymentsMeta
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate
 
 /**
  * The letter screen the mutations change.
@@ -29,4 +30,6 @@ interface MailViewMutationHost {
     fun getMessageId(): String
 
     fun getCurrentAccount(): String
+
+    fun getTaxiDelegate(): TaxiDelegate
 }

@@ -1,14 +1,28 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
+import android.view.ViewGroup
+import com.my.mail.R
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate
+
 /**
- * Shows the taxi plate over the letter. The letter content of this build carries no data for it, so it never
- * applies.
+ * Shows the taxi plate over a letter that names a taxi address in a locale that a taxi configuration
+ * serves. The screen's taxi delegate resolves the address and shows the plate once it is resolved.
  */
 class TaxiMutation(priority: Int, host: MailViewMutationHost) : Mutation(priority, host) {
 
-    override fun isApplicable(): Boolean = false
+    override fun isApplicable(): Boolean {
+        val context = host.getContext() ?: return false
+        val metaTaxi = host.getMessageContent()?.getMetaTaxi() ?: return false
+        return TaxiDelegate.getConfigs(context, metaTaxi).isNotEmpty()
+    }
 
-    override fun apply() {}
+    override fun apply() {
+        val container = host.getHeaderContainer()?.findViewById<ViewGroup>(R.id.payment_plate_container) ?: return
+        val metaTaxi = host.getMessageContent()?.getMetaTaxi() ?: return
+        host.getTaxiDelegate().showPlate(container, metaTaxi)
+    }
 
-    override fun remove() {}
+    override fun remove() {
+        host.getTaxiDelegate().removePlate()
+    }
 }

@@ -1,6 +1,9 @@
 package ru.pelraro.ui.fragments.mailbox.plates
 
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.Address
+import android.location.Geocoder
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
@@ -15,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.plates.openMailbox
@@ -25,11 +31,28 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.openFromMailbox
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.webview.PaymentActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Locale
+
+/** The device's geocoder: it knows the places a test names (Robolectric's own answers every name alike, and only asynchronously). */
+@Implements(Geocoder::class)
+class KnownPlacesGeocoder {
+    companion object {
+        val places = mutableMapOf<String, Address>()
+
+        @JvmStatic @Implementation
+        fun isPresent() = true
+    }
+
+    @Implementation
+    fun getFromLocationName(name: String, max: Int): List<Address> = listOfNotNull(places[name])
+}
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentPlatesTest : MailAppTest() {
@@ -101,6 +124,43 @@ class PaymentPlatesTest : MailAppTest() {
             // The page the web view loads, signed in as the account: the bill is not paid.
             val html = paymentPage(shadowOf(mailbox).nextStartedActivity, token)
             assertTrue(html, html.contains("Property tax 1200 RUB") && html.contains("Not paid"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [KnownPlacesGeocoder::class])
+    fun aLetterWithATaxiAddressShowsItResolvedAndItsTapOrdersInTheInstalledTaxiApp() {
+        val server = MailApiStubServer().apply {
+            setConfig(JsonParser.parseString("""{"config": {"taxi_plates": [
+                {"active_locales": ["ru"], "package_name": "ru.taxi.one", "template_url_order_taxi": "taxione://order?to=%s", "template_order_params": ["address"],
+                 "template_url_open_market": "market://details?id=ru.taxi.one", "template_open_market_params": []},
+                {"active_locales": ["ru"], "package_name": "ru.taxi.two", "template_url_order_taxi": "taxitwo://route?to=%s&lat=%s&lon=%s",
+                 "template_order_params": ["address", "latitude", "longitude"], "template_url_open_market": "market://details?id=ru.taxi.two",
+                 "template_open_market_params": []}]}}""").asJsonObject)
+            start(8080)
+        }
+        try {
+            signIn(server)
+            server.addAccount("trips@mail.ru", "secret")
+            for ((subject, address) in listOf("Your ride" to "Tverskaya 7", "Your walk" to "Nowhere lane 0")) {
+                api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", "...")
+                        .put("taxi", JSONObject().put("readable_address", address).put("locale", "ru")), tokenOf("trips@mail.ru"))
+            }
+            KnownPlacesGeocoder.places["Tverskaya 7"] = Address(Locale("ru")).apply { setAddressLine(0, "Tverskaya st. 7, Moscow"); latitude = 55.76; longitude = 37.61 }
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "ru.taxi.two" })
+            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.taxiPlateConfigs.isNotEmpty() })
+            val mailbox = mailboxFromLauncher()
+            val walk = openFromMailbox("Your walk", mailbox)
+            val ride = openFromMailbox("Your ride", mailbox)
+            assertTrue(texts(ride.window.decorView), await { viewWithText(ride.window.decorView, "Tverskaya st. 7, Moscow") != null })
+            // The geocoder does not know the other address: no plate.
+            assertTrue(texts(walk.window.decorView), viewWithText(walk.window.decorView, "Order a taxi") == null)
+            viewWithText(ride.window.decorView, "Order a taxi")!!.performClick()
+            val order = shadowOf(ride).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, order.action)
+            assertEquals("taxitwo://route?to=Tverskaya%20st.%207%2C%20Moscow&lat=55.76&lon=37.61", order.dataString)
         } finally {
             server.stop()
         }
