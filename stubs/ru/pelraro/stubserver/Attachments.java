@@ -19,10 +19,10 @@ import java.util.UUID;
 
 /**
  * An attachment is {"file_id", "part_id", "name", "content_type", "size"} in its letter.
- * attaches/download answers {"files": [{"name", "content": base64}]} for the names asked, from the
- * letters of folder_id (or the letter of that id), newest first. attaches/links gives a letter's
- * attachments as links, GETs of /attaches/{key} on this server's port. Every account has a cloud
- * of CLOUD_SIZE bytes; cloud/save stores attachments there as {folder}/{name}.
+ * attaches/download answers {"files": [{"file_id", "content": base64}]} for the files asked
+ * ({"file_id"}), from the letters of folder_id (or the letter of that id). attaches/links gives a
+ * letter's attachments as links, GETs of /attaches/{key} on this server's port. Every account has
+ * a cloud of CLOUD_SIZE bytes; cloud/save stores attachments there as {folder}/{name}.
  */
 final class Attachments {
 
@@ -80,7 +80,6 @@ final class Attachments {
                 letters.add(letter);
             }
         }
-        letters.sort((a, b) -> Long.compare(b.date, a.date));
         for (MailApiStubServer.Folder folder : account.folders) {
             if (String.valueOf(folder.id).equals(place) && folder.password != null
                     && !account.unlockedFolders.contains(folder.id)) {
@@ -88,20 +87,19 @@ final class Attachments {
             }
         }
         JsonArray files = new JsonArray();
-        for (JsonElement name : params.getAsJsonArray("names")) {
+        for (JsonElement element : params.getAsJsonArray("files")) {
+            String fileId = MailApiStubServer.str(element.getAsJsonObject(), "file_id");
             MailApiStubServer.Attachment found = null;
             for (MailApiStubServer.Letter letter : letters) {
                 for (MailApiStubServer.Attachment attach : letter.attaches) {
-                    found = found == null && attach.name.equals(name.getAsString()) ? attach : found;
+                    found = attach.file_id.equals(fileId) ? attach : found;
                 }
             }
             if (found == null) {
-                JsonObject answer = notFound(name.getAsString());
-                answer.addProperty("name", name.getAsString());
-                return answer;
+                return notFound(fileId);
             }
             JsonObject file = new JsonObject();
-            file.addProperty("name", found.name);
+            file.addProperty("file_id", found.file_id);
             file.addProperty("content", Base64.getEncoder().encodeToString(found.content));
             files.add(file);
         }

@@ -117,26 +117,27 @@ class AttachmentsTest : MailAppTest() {
             server.addAccount("shop@mail.ru", "secret")
             val png = { colour: Int -> ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
                     .apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray() }
-            // Two letters, each with a photo.png of its own.
+            // Two letters, each with a photo.png of its own; the second with two of that name.
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
                     .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
                             .put(attach("photo.png", "image/png", png(Color.RED)))), tokenOf("shop@mail.ru"))
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your refund").put("body", "A photo.")
-                    .put("attaches", JSONArray().put(attach("photo.png", "image/png", png(Color.BLUE)))), tokenOf("shop@mail.ru"))
+                    .put("attaches", JSONArray().put(attach("photo.png", "image/png", png(Color.BLUE)))
+                    .put(attach("photo.png", "image/png", png(Color.RED)))), tokenOf("shop@mail.ru"))
             val colour = { view: ImageView? -> (view?.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
-            // From the launcher to the letter [subject], whose tile at [position] shows [tile]; a tap on it opens the gallery on its page.
+            // From the launcher to the letter [subject] (two attachments), whose tile at [position] shows [tile]; a tap on it opens the gallery on its page.
             val open = { subject: String, position: Int, tile: Int? ->
                 val read = openFromMailbox(subject)
                 val attachments = { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery) }
-                assertTrue(await { (attachments()?.childCount ?: 0) == position + 1 })
+                assertTrue(await { (attachments()?.childCount ?: 0) == 2 })
                 val thumbnail = { views(attachments()!!.getChildAt(position)).filterIsInstance<ImageView>().single() }
                 assertTrue(await { colour(thumbnail()) == tile })
                 attachments()!!.getChildAt(position).performClick()
                 val gallery = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(read).nextStartedActivity).setup().get()
                 val pager = gallery.findViewById<ViewPager>(com.my.mail.R.id.view_pager)
                 val toolbar = gallery.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
-                assertTrue("${pager.currentItem} ${toolbar.title}", await { pager.adapter!!.count == position + 1 && pager.currentItem == position && toolbar.title == "photo.png" })
-                gallery to gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single()
+                assertTrue("${pager.currentItem} ${toolbar.title}", await { pager.adapter!!.count == 2 && pager.currentItem == position && toolbar.title == "photo.png" })
+                gallery to gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single { it.userVisibleHint }
             }
             // Once loaded, the picture's page shows it (4:3 as the 40 x 30 picture, in its colour), not the gallery's black nor the file block.
             val shows = { page: ImageFragment, picture: Int ->
@@ -160,9 +161,12 @@ class AttachmentsTest : MailAppTest() {
             }
             assertTrue(shows(page, Color.RED))
             gallery.finish()
-            // The other letter's photo.png is its own, not yet on the device; then the first letter's tile shows its own.
-            open("Your refund", 0, null).also { assertTrue(shows(it.second, Color.BLUE)) }.first.finish()
-            assertTrue(shows(open("Your order", 1, Color.RED).second, Color.RED))
+            // The other letter's two photo.png are each its own, not yet on the device; then each tile shows its own.
+            val refund = listOf(0 to Color.BLUE, 1 to Color.RED)
+            for ((position, picture) in refund) open("Your refund", position, null).also { assertTrue(shows(it.second, picture)) }.first.finish()
+            for ((subject, position, picture) in listOf(Triple("Your order", 1, Color.RED)) + refund.map { Triple("Your refund", it.first, it.second) }) {
+                open(subject, position, picture).also { assertTrue(shows(it.second, picture)) }.first.finish()
+            }
         } finally {
             server.stop()
         }

@@ -19,17 +19,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailboxContext;
-import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
-import ru.pelraro.serverapi.MailCommandStatus;
 
 /**
- * Downloads attachments of a letter of a folder (method attaches/download) into the destination
- * folder, one file each, telling the progress listener after each file. The OK status carries the
- * file of each attachment; an attachment the server does not have gives ERROR_ATTACH_NOT_FOUND.
+ * Downloads attachments of a letter of a folder (method attaches/download, asked for and answered
+ * by file id) into the destination folder, one file each, telling the progress listener after each
+ * file. The OK status carries the file of each attachment; an attachment the server does not have
+ * gives ERROR_ATTACH_NOT_FOUND.
  */
 public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Params, Map<AttachInformation, File>> {
 
@@ -55,12 +55,12 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
 
     @Override
     protected JSONObject buildRequestBody() throws JSONException {
-        JSONArray names = new JSONArray();
+        JSONArray files = new JSONArray();
         for (AttachInformation attach : getParams().getAttaches()) {
-            names.put(attach.getFullName());
+            files.put(new JSONObject().put("file_id", fileId(attach)));
         }
         return new JSONObject().put("login", getParams().getLogin()).put("folder_id", getParams().getFolderId())
-                .put("names", names);
+                .put("files", files);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         Map<String, String> contents = new LinkedHashMap<>();
         for (int i = 0; files != null && i < files.length(); i++) {
             JSONObject file = files.getJSONObject(i);
-            contents.put(file.getString("name"), file.getString("content"));
+            contents.put(file.getString("file_id"), file.getString("content"));
         }
         File directory = new File(getParams().getDestination().getPath());
         Map<AttachInformation, File> saved = new LinkedHashMap<>();
         List<AttachInformation> attaches = getParams().getAttaches();
         for (AttachInformation attach : attaches) {
-            String content = contents.get(attach.getFullName());
+            String content = contents.get(fileId(attach));
             if (content == null || isCancelled()) {
                 continue;
             }
@@ -93,12 +93,12 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         return saved;
     }
 
-    @Override
-    protected CommandStatus<?> onResponseError(int code, JSONObject response) {
-        if (code == 404) {
-            return new MailCommandStatus.ERROR_ATTACH_NOT_FOUND(response.optString("name"));
-        }
-        return super.onResponseError(code, response);
+    /**
+     * The file id that the server knows a letter's attachment by (two of a letter may share a name).
+     */
+    @Nullable
+    private static String fileId(AttachInformation attach) {
+        return attach instanceof Attach ? ((Attach) attach).getFileId() : null;
     }
 
     /**
