@@ -98,6 +98,7 @@ public class MailApiStubServer {
         long snooze;
         String category;
         JsonObject payments_meta;
+        boolean maybe_phishing;
         List<Attachment> attaches = new ArrayList<>();
     }
 
@@ -751,6 +752,7 @@ public class MailApiStubServer {
         letter.date = source.date;
         letter.attaches = new ArrayList<>(source.attaches);
         letter.payments_meta = source.payments_meta;
+        letter.maybe_phishing = source.maybe_phishing;
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -772,6 +774,7 @@ public class MailApiStubServer {
         letter.date = System.currentTimeMillis();
         letter.thread_id = UUID.randomUUID().toString();
         letter.payments_meta = params.has("payments_meta") ? params.getAsJsonObject("payments_meta") : null;
+        letter.maybe_phishing = params.has("maybe_phishing") && params.get("maybe_phishing").getAsBoolean();
         // Attachments come as {"name", "content_type", "content": base64} or {"name", "file_id"}.
         JsonArray attaches = params.has("attaches") ? params.getAsJsonArray("attaches") : new JsonArray();
         for (JsonElement element : attaches) {

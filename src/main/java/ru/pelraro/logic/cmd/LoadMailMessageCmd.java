@@ -29,7 +29,7 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
     private static final String INSERT_CONTENT = "INSERT INTO " + MailMessageContent.TABLE_NAME
             + " (id, account, subject, from_short, from_full, to_full, cc, body_plain, body_html,"
             + " has_images, maybe_phishing, newsletter, smart_reply, smart_reply_stage)"
-            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, 0, 0)";
+            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, 0, 0, 0)";
     private static final String INSERT_ATTACH = "INSERT INTO " + Attach.TABLE_NAME + " (content, part_id, file_id, name,"
             + " content_type, size, disposition) VALUES (?, ?, ?, ?, ?, ?, 'ATTACHMENT')";
 
@@ -64,7 +64,8 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
             dao.executeRaw("DELETE FROM " + MailMessageContent.TABLE_NAME + " WHERE id = ? AND account = ?", messageId, account);
             String from = message.optString("from");
             dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,
-                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")));
+                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")),
+                    message.optBoolean("maybe_phishing") ? "1" : "0");
             String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
                     + " WHERE id = ? AND account = ?", messageId, account));
             JSONArray attaches = message.optJSONArray("attaches");

@@ -303,21 +303,37 @@ class ReadMailTest : MailAppTest() {
     }
 
     @Test
-    fun theSecurityLettersLinkOfALetterOpensItsPageInTheBrowserNotInThisApp() {
+    fun aPhishingLetterShowsTheWarningWithTheSecurityLettersLinkAndItsSenderHighlighted() {
         val browser = ru.pelraro.ui.options.installBrowser()
+        server.setConfig(com.google.gson.JsonParser.parseString("""{"config": {"phishing_config": {"plate_enabled": true,
+            "plate_text_variant": "fraudulent", "show_sender_email": true}}}""").asJsonObject)
         signIn(server)
         letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
-        val read = openFromMailbox("Lunch")
-        assertTrue(await { bodyShown(read, "At noon?") })
-        // The letter's phishing warning asks its screen for the page about security letters.
-        ((read as ru.pelraro.ui.CurrentMailViewFragmentInterface).currentMailViewFragment!!
-                as ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate.PhishingOwner).openSecurityLettersLink()
+        server.addAccount("bank@mail.ru", "secret")
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Card blocked").put("body", "Send the code.")
+                .put("maybe_phishing", true), tokenOf("bank@mail.ru"))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(await { ru.pelraro.config.ConfigurationRepository.from(app).configuration.phishingConfig.isPlateEnabled })
+        val warning = app.getString(com.my.mail.R.string.phishing_plate_fraudulent)
+        val letter = { read: Activity -> (read as ru.pelraro.ui.CurrentMailViewFragmentInterface).currentMailViewFragment!!.requireView() }
+        // A letter the server does not flag: no warning, its sender as usual.
+        val lunch = openFromMailbox("Lunch")
+        assertTrue(await { bodyShown(lunch, "At noon?") })
+        assertTrue(ru.pelraro.logic.plates.viewWithText(letter(lunch), warning) == null)
+        val read = openFromMailbox("Card blocked")
+        val negative = 0xFFE64646.toInt()
+        val sender = { views(letter(read)).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "bank@mail.ru" } }
+        assertTrue(texts(letter(read)), await { bodyShown(read, "Send the code.") && ru.pelraro.logic.plates.viewWithText(letter(read), warning) != null && sender()?.currentTextColor == negative })
+        ru.pelraro.ui.dialogs.tapText(letter(read), app.getString(com.my.mail.R.string.phishing_plate_link))
         val opened = shadowOf(read).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("http://localhost:8080/security-letters", opened.dataString)
         assertEquals(listOf(browser), read.packageManager.queryIntentActivities(opened, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
                 .map { it.activityInfo.packageName })
         assertTrue(java.net.URL(opened.dataString).readText().contains("<h1>Security letters</h1>"))
+        // The user knows the sender: the warning goes, and the sender is no longer highlighted.
+        ru.pelraro.ui.dialogs.tapText(letter(read), app.getString(com.my.mail.R.string.phishing_plate_safe))
+        assertTrue(await { ru.pelraro.logic.plates.viewWithText(letter(read), warning) == null && sender()?.currentTextColor != negative })
     }
 
     @Test

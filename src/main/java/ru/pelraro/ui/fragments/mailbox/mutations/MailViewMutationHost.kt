@@ -29,4 +29,6 @@ interface MailViewMutationHost {
     fun getMessageId(): String
 
     fun getCurrentAccount(): String
+
+    fun getPhishingDelegate(): ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate?
 }

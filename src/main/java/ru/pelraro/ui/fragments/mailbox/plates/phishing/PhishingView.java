@@ -4,14 +4,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import ru.pelraro.config.Configuration;
 
 /**
- * The phishing warning view: its first button marks the letter safe, its second one hides the
- * warning.
+ * The phishing warning view (phishing_plate): its text as the configuration words it, its first
+ * button tells the screen the user knows the sender, its second one marks the letter as spam; both
+ * hide the warning. Its link opens the page about security letters.
  */
 public class PhishingView extends LinearLayout {
 
-    private String mailId;
+    private PhishingViewDelegate.PhishingOwner owner;
 
     public PhishingView(Context context) {
         super(context);
@@ -21,22 +27,22 @@ public class PhishingView extends LinearLayout {
         super(context, attrs);
     }
 
-    public void bind(String mailId) {
-        this.mailId = mailId;
-        if (getChildCount() >= 2) {
-            getChildAt(0).setOnClickListener(new PhishingFirstClickListener(this));
-            getChildAt(1).setOnClickListener(new PhishingSecondClickListener(this));
-        }
+    public void bind(PhishingViewDelegate.PhishingOwner owner, Configuration.PhishingConfig.PlateTextVariant variant) {
+        this.owner = owner;
+        ((TextView) findViewById(R.id.phishing_plate_text)).setText(variant == Configuration.PhishingConfig.PlateTextVariant.FRAUDULENT
+                ? R.string.phishing_plate_fraudulent : R.string.phishing_plate_dangerous);
+        findViewById(R.id.phishing_plate_safe).setOnClickListener(new PhishingFirstClickListener(this));
+        findViewById(R.id.phishing_plate_spam).setOnClickListener(new PhishingSecondClickListener(this));
+        findViewById(R.id.phishing_plate_link).setOnClickListener(link -> owner.openSecurityLettersLink());
     }
 
     public static void onFirstClick(PhishingView view, View clicked) {
-        if (view.mailId != null) {
-            PhishingProvider.markChecked(view.getContext(), view.mailId);
-        }
         view.setVisibility(GONE);
+        view.owner.onPhishingPlateAction();
     }
 
     public static void onSecondClick(PhishingView view, View clicked) {
         view.setVisibility(GONE);
+        view.owner.onSpamClicked();
     }
 }
