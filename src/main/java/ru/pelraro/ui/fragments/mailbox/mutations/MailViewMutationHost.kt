@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.MailPaymentsMeta
+import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingViewDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate
 
 /**
@@ -32,4 +33,6 @@ interface MailViewMutationHost {
     fun getCurrentAccount(): String
 
     fun getTaxiDelegate(): TaxiDelegate
+
+    fun getPhishingDelegate(): PhishingViewDelegate?
 }
