@@ -329,4 +329,26 @@ class ReadMailTest : MailAppTest() {
         read.recreate()
         assertTrue(await { bodyShown(read.get(), "It has been shipped.") })
     }
+
+    @Test
+    fun theHeadersShowRevealsTheLettersToAndCcAndHideTucksThemAway() {
+        signIn(server)
+        server.addAccount("anna@mail.ru", "secret")
+        api("messages/send", JSONObject().put("to", "user@mail.ru, colleague@mail.ru").put("cc", "boss@mail.ru")
+                .put("subject", "Lunch").put("body", "At noon?"), tokenOf("anna@mail.ru"))
+        val read = openFromMailbox("Lunch") as ReadActivity
+        val header = read.currentMailViewFragment!!.requireView()
+        val toggle = header.findViewById<ToggleButton>(com.my.mail.R.id.toggle_btn)
+        val details = header.findViewById<View>(com.my.mail.R.id.hidden_block)
+        assertTrue(await { bodyShown(read, "At noon?") && toggle.isEnabled })
+        assertTrue(!details.isShown)
+        toggle.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(texts(details), await { details.isShown && texts(details).contains("colleague") && texts(details).contains("boss") })
+        assertEquals(read.getString(com.my.mail.R.string.mailbox_hide), toggle.text)
+        toggle.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(await { !details.isShown })
+        assertEquals(read.getString(com.my.mail.R.string.mailbox_show), toggle.text)
+    }
 }
