@@ -1,6 +1,7 @@
 package ru.pelraro.ui
 
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
@@ -15,10 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -27,6 +30,7 @@ import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MailboxScreenTest : MailAppTest() {
@@ -82,30 +86,48 @@ class MailboxScreenTest : MailAppTest() {
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
     @Test
-    fun aSwitchOfAccountInTheAccountsDrawerLeavesTheFoldersDrawerAndTheMailboxToTheNewAccountsInbox() {
+    fun aSecondSignInAndEachSwitchOfAccountLeaveTheFoldersDrawerAndTheMailboxToTheNewAccount() {
         signIn(server, folders = listOf("Garden"))
         letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
-        signIn(server, "rower@mail.ru", listOf("Rowing"))
+        server.addAccount("rower@mail.ru", "secret")
+        api("folders/create", JSONObject().put("name", "Rowing"), tokenOf("rower@mail.ru"))
         api("messages/send", JSONObject().put("to", "rower@mail.ru").put("subject", "Regatta").put("body", "..."), tokenOf("shop@mail.ru"))
         val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
-        val folders = CommonDataManager.getInstance(mailbox).mailCache.folderCache
-        assertTrue(await { folders.all.any { it.name == "Rowing" } })
         val shown = { texts(mailbox.window.decorView) }
-        // The bottom bar's account button opens the accounts drawer; a tap on an account switches to it.
-        for ((login, own, other, inbox) in listOf(listOf("user@mail.ru", "Garden", "Rowing", "Your order"), listOf("rower@mail.ru", "Rowing", "Garden", "Regatta"))) {
-            mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
-            assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
-            val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
-            accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == login }, 0)
-            assertTrue(await { folders.all.any { it.name == own } && folders.all.none { it.name == other } })
+        assertTrue(shown(), await { shown().contains("Your order") })
+        // The second account signs in on the sign-in screen, a wrong password first.
+        val login = Robolectric.buildActivity(MailRuLoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(com.my.mail.R.id.login).setText("rower@mail.ru")
+        val password = login.findViewById<EditText>(com.my.mail.R.id.password)
+        password.setText("wrong")
+        login.findViewById<View>(com.my.mail.R.id.sign_in).performClick()
+        assertTrue(await { login.findViewById<View>(com.my.mail.R.id.login_error).visibility == View.VISIBLE })
+        password.setText("secret")
+        login.findViewById<View>(com.my.mail.R.id.sign_in).performClick()
+        assertTrue(await { login.isFinishing })
+        // Then a switch back in the accounts drawer (its account button) and one more, each followed at once by the folders drawer.
+        for ((account, own, other, inbox) in listOf(listOf("", "Rowing", "Garden", "Regatta"),
+                listOf("user@mail.ru", "Garden", "Rowing", "Your order"), listOf("rower@mail.ru", "Rowing", "Garden", "Regatta"))) {
+            // A slow server: it answers (the account's folders too) only once the folders drawer is open.
+            synchronized(server) {
+                if (account.isNotEmpty()) {
+                    mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
+                    assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
+                    val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
+                    accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == account }, 0)
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                }
+                // The folders drawer, opened at once, lists the account's folders as they come, and only these.
+                folderNames(mailbox)
+            }
+            val names = { folderList(mailbox).adapter.run { (0 until count).map { getItem(it).toString() } } }
+            assertTrue(names().toString(), await { names().contains(own) && !names().contains(other) })
             // The mailbox shows the new account's inbox, also after a folder of the other account was open.
             val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
             assertTrue(shown(), await { shown().contains(inbox) && !swipe.isRefreshing })
             assertFalse(shown(), shown().contains("Checknew completed with error"))
-            val names = folderNames(mailbox)
-            assertTrue(names.toString(), names.contains(own) && !names.contains(other))
             // A tap on the account's own folder opens it and closes the drawer.
-            folderList(mailbox).performItemClick(null, names.indexOf(own), 0)
+            folderList(mailbox).performItemClick(null, names().indexOf(own), 0)
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
         }
     }

@@ -1536,6 +1536,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                 setCurrentAccount(profile.getLogin());
                 onProfileChanged(profile);
                 applyProfile(profile);
+                trimCache();
                 switchTransportIfNeeded(profile);
                 activateWebView();
             } else if (profile.getTransportType() != currentProfile.getTransportType()) {

@@ -3792,10 +3792,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
     @Override
     public void switchAccount(String login) {
-        // The profile of the login becomes the current one, as when it is chosen in the drawer,
-        // and the cache is left to it (getFolders reads the whole folder cache).
+        // The profile of the login becomes the current one, as when it is chosen in the drawer.
         setProfileHidden(findProfileByLogin(login), false);
-        clearCacheAndNotify();
     }
 
     @Override

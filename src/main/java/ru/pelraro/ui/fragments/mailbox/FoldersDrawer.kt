@@ -6,6 +6,8 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.my.mail.R
 import dagger.hilt.android.AndroidEntryPoint
+import ru.pelraro.data.dao.ResourceObserver
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.FoldersFragmentListener
@@ -22,9 +24,24 @@ class FoldersDrawer : Hilt_FoldersDrawer() {
 
     override fun getLayoutResId(): Int = R.layout.folders_drawer
 
+    /** The drawer follows the folder cache: folders loaded or dropped while it is open show at once. */
+    private val foldersObserver = object : ResourceObserver(MailBoxFolder.CONTENT_TYPE) {
+        override fun onChanged() = showFolders()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<ListView>(R.id.folders_list)
+        CommonDataManager.getInstance(requireContext()).registerObserver(foldersObserver)
+        showFolders()
+    }
+
+    override fun onDestroyView() {
+        CommonDataManager.getInstance(requireContext()).unregisterObserver(foldersObserver)
+        super.onDestroyView()
+    }
+
+    private fun showFolders() {
+        val list = view?.findViewById<ListView>(R.id.folders_list) ?: return
         val dataManager = CommonDataManager.getInstance(requireContext())
         val folders = try {
             dataManager.getFoldersForOwner(AccessCallBackHolder(null, null), null, true, false)
