@@ -23,7 +23,7 @@ open class MonetaMutation(priority: Int, host: MailViewMutationHost) : Mutation(
     }
 
     override fun apply() {
-        val container = host.getHeaderContainer()?.findViewById<android.view.ViewGroup>(R.id.payment_plate_container) ?: return
+        val container = platesContainer() ?: return
         remove()
         val plate = LayoutInflater.from(container.context).inflate(R.layout.payment_plate, container, false)
         LetterPaymentPlate.bind(plate, host.getCurrentAccount(), host.getMessageId(), host.getMailPaymentsMeta()) { true }
@@ -32,7 +32,7 @@ open class MonetaMutation(priority: Int, host: MailViewMutationHost) : Mutation(
     }
 
     override fun remove() {
-        val container = host.getHeaderContainer()?.findViewById<android.view.ViewGroup>(R.id.payment_plate_container) ?: return
+        val container = platesContainer() ?: return
         container.findViewById<View>(R.id.payment_plate)?.let { container.removeView(it) }
     }
 }

@@ -1,5 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
+import android.view.ViewGroup
+import com.my.mail.R
+
 /**
  * A change of the letter screen that only one of several may make at a time (a plate over the
  * letter: phishing warning, receipt, fines...). Of the applicable ones, the one of the highest
@@ -12,6 +15,11 @@ abstract class Mutation(val priority: Int, protected val host: MailViewMutationH
     abstract fun apply()
 
     abstract fun remove()
+
+    /**
+     * The container of the plates over the letter; null before the screen has its views.
+     */
+    protected fun platesContainer(): ViewGroup? = host.getHeaderContainer()?.findViewById(R.id.payment_plate_container)
 }
 
 /**

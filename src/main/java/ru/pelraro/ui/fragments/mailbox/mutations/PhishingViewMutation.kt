@@ -1,7 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
-import android.view.ViewGroup
-import com.my.mail.R
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.fragments.mailbox.plates.phishing.PhishingProvider
 import ru.pelraro.util.log.Log
@@ -23,14 +21,12 @@ class PhishingViewMutation(priority: Int, host: MailViewMutationHost) : Mutation
 
     override fun apply() {
         log.d("Letter may be phishing")
-        container()?.let { host.getPhishingDelegate()?.show(it) }
+        platesContainer()?.let { host.getPhishingDelegate()?.show(it) }
     }
 
     override fun remove() {
-        container()?.let { host.getPhishingDelegate()?.remove(it) }
+        platesContainer()?.let { host.getPhishingDelegate()?.remove(it) }
     }
-
-    private fun container(): ViewGroup? = host.getHeaderContainer()?.findViewById(R.id.payment_plate_container)
 
     private companion object {
         val log = Log.getLog(PhishingViewMutation::class.java)

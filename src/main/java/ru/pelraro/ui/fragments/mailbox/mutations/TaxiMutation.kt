@@ -1,7 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox.mutations
 
-import android.view.ViewGroup
-import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiDelegate
 
 /**
@@ -17,7 +15,7 @@ class TaxiMutation(priority: Int, host: MailViewMutationHost) : Mutation(priorit
     }
 
     override fun apply() {
-        val container = host.getHeaderContainer()?.findViewById<ViewGroup>(R.id.payment_plate_container) ?: return
+        val container = platesContainer() ?: return
         val metaTaxi = host.getMessageContent()?.getMetaTaxi() ?: return
         host.getTaxiDelegate().showPlate(container, metaTaxi)
     }
