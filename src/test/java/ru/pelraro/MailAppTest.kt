@@ -19,6 +19,8 @@ import ru.pelraro.ui.dialogs.await
  * folder) and Glide's instance (it keeps the first application and its cache folder). The app's start
  * is let finish first: its data manager's init runs on a command thread that outlives the test and posts
  * its end to the main looper, which the next test's application would otherwise run with this one's.
+ * The instances are dropped even when a task left on the main looper fails there, so that one test's
+ * failure stays its own.
  */
 abstract class MailAppTest {
 
@@ -35,12 +37,15 @@ abstract class MailAppTest {
 
     @After
     fun dropWorkManager() {
-        await { CommonDataManager.from(RuntimeEnvironment.getApplication()).isInitialized }
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        try {
+            await { CommonDataManager.from(RuntimeEnvironment.getApplication()).isInitialized }
+        } finally {
+            for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+                WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+            }
+            (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+            (OrmContentProvider::class.java.getDeclaredField("sHelpers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+            Glide.tearDown()
         }
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
-        (OrmContentProvider::class.java.getDeclaredField("sHelpers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        Glide.tearDown()
     }
 }
