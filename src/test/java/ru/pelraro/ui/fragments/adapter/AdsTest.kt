@@ -8,7 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,7 +91,7 @@ class AdsTest : MailAppTest() {
         val subscriptions = Robolectric.buildActivity(SubscriptionsActivity::class.java, intent).setup().get()
         val shown = texts(subscriptions.window.decorView)
         assertTrue(shown, shown.contains("Not subscribed") && shown.contains("ad_free_month") && shown.contains("ad_free_year"))
-        assertFalse(texts(mailbox.window.decorView).contains("Coffee sale"))
+        assertTrue(await { !texts(mailbox.window.decorView).contains("Coffee sale") })
     }
 
     @Test
