@@ -7,9 +7,11 @@ import com.bumptech.glide.Glide
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.dialogs.await
+import ru.pelraro.utils.Locator
 
 /**
  * Base of the tests that run MailApplication: Robolectric starts the application anew for every test
@@ -17,8 +19,9 @@ import ru.pelraro.ui.dialogs.await
  * each test, as the next process would not have it. So are the activities AppCompat keeps to apply
  * a new night mode to, the open database helpers (the next test's application has a new data
  * folder) and Glide's instance (it keeps the first application and its cache folder). The app's start
- * is let finish first: its data manager's init runs on a command thread that outlives the test and posts
- * its end to the main looper, which the next test's application would otherwise run with this one's.
+ * and the commands it runs are let finish first: they run on command threads that outlive the test and
+ * post their ends to the main looper (the data manager's init, a changed account's data), which the
+ * next test's application would otherwise run with this one's.
  * The instances are dropped even when a task left on the main looper fails there, so that one test's
  * failure stays its own.
  */
@@ -38,7 +41,8 @@ abstract class MailAppTest {
     @After
     fun dropWorkManager() {
         try {
-            await { CommonDataManager.from(RuntimeEnvironment.getApplication()).isInitialized }
+            val app = RuntimeEnvironment.getApplication()
+            await { CommonDataManager.from(app).isInitialized && !Locator.locate(app, RequestArbiter::class.java).hasActiveRequests() }
         } finally {
             for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
                 WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)

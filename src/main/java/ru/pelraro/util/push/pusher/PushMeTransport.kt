@@ -18,7 +18,8 @@ import ru.pelraro.util.push.PushMessagesTransport
 /**
  * Portal app pushes through the mail push transport: the token and the push filters last synced are
  * kept for each account, so an account is registered on the server again only when its token or the
- * folders whose pushes are turned off changed.
+ * folders whose pushes are turned off changed. One sync runs at a time (a new token and a changed push
+ * filter each start one), so the settings kept are the ones last sent.
  */
 @LogConfig(logLevel = Level.D, logTag = "PushMeTransport")
 class PushMeTransport(
@@ -28,6 +29,7 @@ class PushMeTransport(
 
     private val preferences = context.applicationContext.getSharedPreferences("pushme_transport", Context.MODE_PRIVATE)
 
+    @Synchronized
     override fun syncPortalAppsIfNeeded() {
         val token = pushMessagesTransport.token ?: return
         val dataManager = CommonDataManager.getInstance(context)
