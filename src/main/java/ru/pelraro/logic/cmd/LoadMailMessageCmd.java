@@ -28,8 +28,8 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
 
     private static final String INSERT_CONTENT = "INSERT INTO " + MailMessageContent.TABLE_NAME
             + " (id, account, subject, from_short, from_full, to_full, cc, body_plain, body_html,"
-            + " has_images, maybe_phishing, newsletter, smart_reply, smart_reply_stage)"
-            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, 0, 0, 0)";
+            + " has_images, maybe_phishing, newsletter, smart_reply, smart_reply_stage, taxi_address, taxi_locale)"
+            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, 0, 0, 0, ?, ?)";
     private static final String INSERT_ATTACH = "INSERT INTO " + Attach.TABLE_NAME + " (content, part_id, file_id, name,"
             + " content_type, size, disposition) VALUES (?, ?, ?, ?, ?, ?, 'ATTACHMENT')";
 
@@ -63,17 +63,14 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
                     + " WHERE id = ? AND account = ?)", messageId, account);
             dao.executeRaw("DELETE FROM " + MailMessageContent.TABLE_NAME + " WHERE id = ? AND account = ?", messageId, account);
             String from = message.optString("from");
-            dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,
-                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")),
-                    message.optBoolean("maybe_phishing") ? "1" : "0");
-            String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
-                    + " WHERE id = ? AND account = ?", messageId, account));
             // The taxi address the letter names, if any: its readable address and locale.
             JSONObject taxi = message.optJSONObject("taxi");
-            if (taxi != null) {
-                dao.executeRaw("UPDATE " + MailMessageContent.TABLE_NAME + " SET taxi_address = ?, taxi_locale = ? WHERE _id = ?",
-                        taxi.optString("readable_address"), taxi.optString("locale"), stored);
-            }
+            dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,
+                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")),
+                    message.optBoolean("maybe_phishing") ? "1" : "0",
+                    taxi != null ? taxi.optString("readable_address") : null, taxi != null ? taxi.optString("locale") : null);
+            String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
+                    + " WHERE id = ? AND account = ?", messageId, account));
             JSONArray attaches = message.optJSONArray("attaches");
             for (int i = 0; attaches != null && i < attaches.length(); i++) {
                 JSONObject attach = attaches.getJSONObject(i);

@@ -79,11 +79,15 @@ public class TaxiDelegate extends AbstractPlateDelegate {
 
     public void removePlate() {
         if (container != null) {
-            View plate = container.findViewById(R.id.taxi_plate);
-            if (plate != null) {
-                container.removeView(plate);
-            }
+            removeFrom(container);
             container = null;
+        }
+    }
+
+    private static void removeFrom(ViewGroup container) {
+        View plate = container.findViewById(R.id.taxi_plate);
+        if (plate != null) {
+            container.removeView(plate);
         }
     }
 
@@ -93,10 +97,7 @@ public class TaxiDelegate extends AbstractPlateDelegate {
             LOG.d("No taxi plate for " + owner.getMessageId() + ": address resolved " + result.isResolved());
             return;
         }
-        View old = container.findViewById(R.id.taxi_plate);
-        if (old != null) {
-            container.removeView(old);
-        }
+        removeFrom(container);
         View plate = LayoutInflater.from(container.getContext()).inflate(R.layout.taxi_plate, container, false);
         ((TextView) plate.findViewById(R.id.taxi_plate_address)).setText(result.getAddress());
         plate.findViewById(R.id.taxi_plate_order).setOnClickListener(new TaxiDelegateClickListener(this));
