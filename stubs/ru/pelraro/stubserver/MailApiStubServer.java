@@ -132,6 +132,7 @@ public class MailApiStubServer {
         String confirmedPhone;
         String authType = "password";
         long lastSeen;
+        int foldersAsked;
         final Map<String, byte[]> cloud = new LinkedHashMap<>();
         final List<Folder> folders = new ArrayList<>();
         final List<Letter> letters = new ArrayList<>();
@@ -600,7 +601,15 @@ public class MailApiStubServer {
         return json;
     }
 
+    /**
+     * How many times the account's folders were asked for.
+     */
+    public synchronized int foldersAsked(String login) {
+        return accounts.get(login.toLowerCase(Locale.ROOT)).foldersAsked;
+    }
+
     private JsonObject folders(Account account) {
+        account.foldersAsked++;
         JsonArray list = new JsonArray();
         for (Folder folder : account.folders) {
             list.add(folderJson(account, folder));

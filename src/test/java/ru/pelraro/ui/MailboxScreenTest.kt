@@ -85,10 +85,21 @@ class MailboxScreenTest : MailAppTest() {
     private fun folderList(mailbox: SlideStackActivity) =
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
+    /** Signs in user@mail.ru with the folder Garden, "Your order" in the inbox and "Tulip bulbs" moved to Garden. */
+    private fun tulipBulbsInGarden() {
+        val token = signIn(server, folders = listOf("Garden"))
+        letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
+        letterFrom(server, "seeds@mail.ru", "Tulip bulbs", "Plant them in autumn.")
+        val folders = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders")
+        val garden = (0 until folders.length()).map { folders.getJSONObject(it) }.first { it.getString("name") == "Garden" }.getLong("id")
+        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+        val tulips = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Tulip bulbs" }.getString("id")
+        api("messages/move", JSONObject().put("folder", garden).put("ids", JSONArray().put(tulips)), token)
+    }
+
     @Test
     fun aSecondSignInAndEachSwitchOfAccountLeaveTheFoldersDrawerAndTheMailboxToTheNewAccount() {
-        signIn(server, folders = listOf("Garden"))
-        letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
+        tulipBulbsInGarden()
         server.addAccount("rower@mail.ru", "secret")
         api("folders/create", JSONObject().put("name", "Rowing"), tokenOf("rower@mail.ru"))
         api("messages/send", JSONObject().put("to", "rower@mail.ru").put("subject", "Regatta").put("body", "..."), tokenOf("shop@mail.ru"))
@@ -126,6 +137,12 @@ class MailboxScreenTest : MailAppTest() {
             val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
             assertTrue(shown(), await { shown().contains(inbox) && !swipe.isRefreshing })
             assertFalse(shown(), shown().contains("Checknew completed with error"))
+            // Left idle (after Garden's letter was listed under the other account), the mailbox asks for the folders no more.
+            val login = CommonDataManager.getInstance(mailbox).mailboxContext.profile!!.login
+            repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+            val asked = server.foldersAsked(login)
+            repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+            assertEquals(login, asked, server.foldersAsked(login))
             // A tap on the account's own folder opens it and closes the drawer.
             folderList(mailbox).performItemClick(null, names().indexOf(own), 0)
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
@@ -134,14 +151,7 @@ class MailboxScreenTest : MailAppTest() {
 
     @Test
     fun theMenuButtonListsTheFoldersAndTheOneTappedOpens() {
-        val token = signIn(server, folders = listOf("Garden"))
-        letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
-        letterFrom(server, "seeds@mail.ru", "Tulip bulbs", "Plant them in autumn.")
-        val folders = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders")
-        val garden = (0 until folders.length()).map { folders.getJSONObject(it) }.first { it.getString("name") == "Garden" }.getLong("id")
-        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
-        val tulips = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Tulip bulbs" }.getString("id")
-        api("messages/move", JSONObject().put("folder", garden).put("ids", JSONArray().put(tulips)), token)
+        tulipBulbsInGarden()
         val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
         val shown = { texts(mailbox.window.decorView) }
         assertTrue(shown(), await { shown().contains("Your order") })

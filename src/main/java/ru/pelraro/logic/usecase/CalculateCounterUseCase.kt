@@ -39,7 +39,7 @@ class CalculateCounterUseCase(
 
     override fun onContentChanged() = calculate()
 
-    private fun calculate() {
+    fun calculate() {
         access {
             val app = dataManager.application
             val login = dataManager.mailboxContext.profile?.login ?: return@access

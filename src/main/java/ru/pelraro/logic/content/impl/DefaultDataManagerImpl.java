@@ -366,6 +366,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     private final AccountManagerPinStorage pinStorage;
     private final PersonalDataProcessingManager personalDataProcessingManager;
     private final ReloadFoldersStrategy reloadFoldersStrategy;
+    private final Set<String> foldersUpdatesUnderWay = Collections.synchronizedSet(new HashSet<String>());
     private final MetaThreadManager metaThreadManager;
     private final MailBoxFolderManager mailBoxFolderManager;
     private final AppCloudInfoProvider cloudInfoProvider;
@@ -3119,10 +3120,29 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         executeCommandWithCallback(loadSmartReplyCmd, new SmartReplyLoadedListener(replyContainer, smartReplyListener));
     }
 
-    protected void loadFolders(AccessCallBackHolder accessCallBackHolder, MailboxContext mailboxContext, final MailboxProfile profile) {
+    /**
+     * Asks for the account's folders unless a request for them is already under way.
+     */
+    protected void requestFoldersUpdate(AccessCallBackHolder accessCallBackHolder, MailboxContext mailboxContext, final MailboxProfile profile) {
+        if (foldersUpdatesUnderWay.add(profile.getLogin())) {
+            loadFolders(accessCallBackHolder, mailboxContext, profile).observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
+                @Override
+                public void onComplete() {
+                    foldersUpdatesUnderWay.remove(profile.getLogin());
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    onComplete();
+                }
+            });
+        }
+    }
+
+    protected ObservableFuture<?> loadFolders(AccessCallBackHolder accessCallBackHolder, MailboxContext mailboxContext, final MailboxProfile profile) {
         FoldersLoader command = new FoldersLoader(getApplication(), mailboxContext);
         OnAuthorizedCommandCompleted downloadCallback = new FoldersRequestCompleted(accessCallBackHolder, profile, this);
-        executeCommandWithCallback(command, downloadCallback);
+        return executeCommandWithCallback(command, downloadCallback);
     }
 
     @Override
@@ -4377,7 +4397,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         final MailBoxFolder folder = (MailBoxFolder) cache.getForAccount(folderId, profile.getLogin());
         if (folder == null) {
             // not cached yet: ask for the account's folders to be loaded
-            loadFolders(accessCallBackHolder, getMailboxContext(), profile);
+            requestFoldersUpdate(accessCallBackHolder, getMailboxContext(), profile);
         }
         // On a cache miss this still returns null right away. The folders requested above arrive
         // later.

@@ -102,8 +102,13 @@ public class PendingAccessChecker extends MailboxAccessChecker {
         if (authCheck) {
             checkAuth();
         }
-        for (long folderId : pendingChecks) {
-            checkFolder(folderId);
+        try {
+            for (long folderId : pendingChecks) {
+                checkFolder(folderId);
+            }
+        } finally {
+            // pending checks are the ones of the call that configured them
+            pendingChecks.clear();
         }
         for (long folderId : folderChecks) {
             try {

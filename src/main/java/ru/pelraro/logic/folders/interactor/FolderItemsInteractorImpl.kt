@@ -113,10 +113,15 @@ internal class FolderItemsInteractorImpl(
         // follows.
         applyContextInfo(dataManager.mailboxContext.toContextInfo())
         drawerStateChannel.post(params.accept(CreateItemsDrawerVisitor()))
-        requestCounters()
+        calculateCounters()
     }
 
     override fun requestCounters() {
+        // The use case kept since the list started counts again; before that none is made.
+        calculateCounterUseCase?.calculate()
+    }
+
+    private fun calculateCounters() {
         accessor.access { holder ->
             val ccuc = dataManager.createCounterUseCase(holder)
             ccuc.execute(accessor.createCallback {

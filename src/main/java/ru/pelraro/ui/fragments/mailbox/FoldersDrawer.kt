@@ -24,9 +24,14 @@ class FoldersDrawer : Hilt_FoldersDrawer() {
 
     override fun getLayoutResId(): Int = R.layout.folders_drawer
 
-    /** The drawer follows the folder cache: folders loaded or dropped while it is open show at once. */
+    /**
+     * The drawer follows the folder cache: folders loaded or dropped while it is open show at once.
+     * While the account has none cached, their load is under way and a change asks for no other.
+     */
     private val foldersObserver = object : ResourceObserver(MailBoxFolder.CONTENT_TYPE) {
-        override fun onChanged() = showFolders()
+        override fun onChanged() {
+            if (CommonDataManager.getInstance(requireContext()).mailCache.folderCache.all.isNotEmpty()) showFolders()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
