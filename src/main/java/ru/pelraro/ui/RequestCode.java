@@ -3,7 +3,8 @@ package ru.pelraro.ui;
 /**
  * The request codes of the app's activity and dialog results. The int sent to the framework is
  * the ordinal (id()); from(int) maps it back, and an int that is no code gives UNKNOWN.
- * The X_MAIL / X_THREAD pairs are the codes of the entity actions (see EntityAction).
+ * The X_THREAD codes, UNSUBSCRIBE_MAIL and the dialogs' codes of move, spam, removal and archive are
+ * the codes of the entity actions (see EntityAction).
  */
 public enum RequestCode {
     UNKNOWN,
@@ -43,11 +44,8 @@ public enum RequestCode {
     MARK_WITH_META_THREADS,
     MOVE_MAIL,
     MOVE_THREAD,
-    SPAM_MAIL,
     SPAM_THREAD,
-    REMOVE_MAIL,
     REMOVE_THREAD,
-    ARCHIVE_MAIL,
     ARCHIVE_THREAD,
     UNSUBSCRIBE_MAIL,
     UNSUBSCRIBE_THREAD,

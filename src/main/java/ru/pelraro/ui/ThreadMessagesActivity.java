@@ -1,7 +1,10 @@
 package ru.pelraro.ui;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
@@ -9,25 +12,31 @@ import com.my.mail.R;
 
 import ru.pelraro.data.entities.ThreadModel;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.snackbar.SnackbarParams;
+import ru.pelraro.snackbar.SnackbarUpdater;
+import ru.pelraro.snackbar.SnackbarUpdaterImpl;
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
 import ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment;
 import ru.pelraro.ui.fragments.view.toolbar.base.CustomToolbarResolver;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerFactory;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver;
+import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
 
 /**
  * The letters of one thread, as a list: a thread's row opens it with the thread's header (its
  * newest letter) in "extra_mail_header_info". A letter of the list opens in the read screen that
- * pages through the thread; when the thread is moved or deleted the screen closes.
+ * pages through the thread; when the thread is moved or deleted the screen closes. Its snackbars
+ * (the undo of an edit) show over the list.
  */
 public class ThreadMessagesActivity extends SingleListActivity implements
-        ToolbarManagerResolver, CustomToolbarResolver, SetTagInterface {
+        ToolbarManagerResolver, CustomToolbarResolver, SetTagInterface, SnackbarUpdater {
 
     private static final String FRAGMENT_TAG = "thread_messages_fragment";
 
     private ToolbarManager toolbarManager;
     private Toolbar toolbar;
+    private SnackbarUpdaterImpl snackbarUpdater;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +44,7 @@ public class ThreadMessagesActivity extends SingleListActivity implements
         setContentView(R.layout.thread_messages_activity);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        snackbarUpdater = new MailSnackbarUpdaterImpl((ViewGroup) findViewById(R.id.coordinator_layout), LayoutInflater.from(this), this);
         toolbarManager = new ToolbarManagerFactory().create(this, getToolbarConfiguration(), toolbar);
         if (savedInstanceState == null) {
             HeaderInfo thread = getIntent().getParcelableExtra(HeaderInfo.EXTRA_MAIL_HEADER_INFO);
@@ -68,5 +78,15 @@ public class ThreadMessagesActivity extends SingleListActivity implements
     @Override
     public void setToolbarTag(String tag) {
         toolbar.setTag(tag);
+    }
+
+    @Override
+    public boolean showSnackbar(@NonNull SnackbarParams params) {
+        return snackbarUpdater.showSnackbar(params);
+    }
+
+    @Override
+    public void hideSnackbar(@NonNull SnackbarParams params) {
+        snackbarUpdater.hideSnackbar(params);
     }
 }

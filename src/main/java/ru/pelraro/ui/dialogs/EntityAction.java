@@ -2,17 +2,21 @@ package ru.pelraro.ui.dialogs;
 
 import androidx.annotation.Nullable;
 
+import java.util.Arrays;
+import java.util.List;
+
 import ru.pelraro.ui.RequestCode;
 
 /**
  * An action on a mail or a thread whose result comes back by request code: each action has one
- * code for a mail and one for a thread.
+ * code for a mail and one for a thread. A mail's codes are those its confirmation dialogs are
+ * started with (a removal from Trash is a removal too).
  */
 public enum EntityAction {
-    MOVE(RequestCode.MOVE_MAIL, RequestCode.MOVE_THREAD),
-    SPAM(RequestCode.SPAM_MAIL, RequestCode.SPAM_THREAD),
-    REMOVE(RequestCode.REMOVE_MAIL, RequestCode.REMOVE_THREAD),
-    ARCHIVE(RequestCode.ARCHIVE_MAIL, RequestCode.ARCHIVE_THREAD),
+    MOVE(RequestCode.MOVE_DIALOG, RequestCode.MOVE_THREAD),
+    SPAM(RequestCode.SPAM_DIALOG, RequestCode.SPAM_THREAD),
+    REMOVE(RequestCode.REMOVE_DIALOG, RequestCode.REMOVE_THREAD, RequestCode.REMOVE_FROM_TRASH_DIALOG),
+    ARCHIVE(RequestCode.ARCHIVE_MAIL_DIALOG, RequestCode.ARCHIVE_THREAD),
     UNSUBSCRIBE(RequestCode.UNSUBSCRIBE_MAIL, RequestCode.UNSUBSCRIBE_THREAD);
 
     public enum Entity {
@@ -22,10 +26,16 @@ public enum EntityAction {
 
     private final RequestCode mailCode;
     private final RequestCode threadCode;
+    private final List<RequestCode> otherMailCodes;
 
-    EntityAction(RequestCode mailCode, RequestCode threadCode) {
+    EntityAction(RequestCode mailCode, RequestCode threadCode, RequestCode... otherMailCodes) {
         this.mailCode = mailCode;
         this.threadCode = threadCode;
+        this.otherMailCodes = Arrays.asList(otherMailCodes);
+    }
+
+    private boolean isMailCode(RequestCode code) {
+        return mailCode == code || otherMailCodes.contains(code);
     }
 
     public RequestCode getCode(Entity entity) {
@@ -38,7 +48,7 @@ public enum EntityAction {
     @Nullable
     public static EntityAction from(RequestCode code) {
         for (EntityAction action : values()) {
-            if (action.mailCode == code || action.threadCode == code) {
+            if (action.isMailCode(code) || action.threadCode == code) {
                 return action;
             }
         }
@@ -51,7 +61,7 @@ public enum EntityAction {
     @Nullable
     public static Entity getEntity(RequestCode code) {
         for (EntityAction action : values()) {
-            if (action.mailCode == code) {
+            if (action.isMailCode(code)) {
                 return Entity.MAIL;
             }
             if (action.threadCode == code) {

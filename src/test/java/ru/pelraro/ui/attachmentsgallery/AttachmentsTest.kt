@@ -30,6 +30,7 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.bodyShown
 import ru.pelraro.ui.readmail.openFromMailbox
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
@@ -167,6 +168,14 @@ class AttachmentsTest : MailAppTest() {
             for ((subject, position, picture) in listOf(Triple("Your order", 1, Color.RED)) + refund.map { Triple("Your refund", it.first, it.second) }) {
                 open(subject, position, picture).also { assertTrue(shows(it.second, picture)) }.first.finish()
             }
+            // Save all keeps each photo.png of the letter in Downloads as a file of its own, the first under its name.
+            val read = openFromMailbox("Your refund")
+            assertTrue(await { bodyShown(read, "A photo.") })
+            shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_save_all_attachments)
+            val downloads = java.io.File(ru.pelraro.ui.fragments.mailbox.DestinationToDownloads.getDownloadsUri(read).path!!)
+            assertTrue(await { downloads.list()?.size == 2 })
+            assertEquals(listOf(Color.BLUE, Color.RED), listOf("photo.png", "photo (1).png").map { java.io.File(downloads, it).readBytes() }
+                    .map { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size).getPixel(20, 15) })
         } finally {
             server.stop()
         }

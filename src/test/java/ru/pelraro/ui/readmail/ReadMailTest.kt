@@ -195,6 +195,25 @@ class ReadMailTest : MailAppTest() {
                 .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
         assertTrue(await { subjects(500002) == listOf("Lunch") })
         assertEquals(listOf("Your order"), subjects(0))
+        // The screen moves on to the next letter; that one, the last, marked as spam (Yes) closes it.
+        assertTrue(await { read.currentHeader?.subject == "Your order" })
+        shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_spam)
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(await { read.isFinishing && subjects(950) == listOf("Your order") })
+    }
+
+    /** The dialog the screen opened. */
+    private fun dialog(): AlertDialog {
+        assertTrue(await { ShadowDialog.getLatestDialog() is AlertDialog })
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** Picks [name] in the folder chooser the move opened. */
+    private fun chooseFolder(name: String) {
+        val chooser = dialog()
+        val folders = { chooser.listView.let { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } } }
+        assertTrue(folders().toString(), await { folders().contains(name) })
+        shadowOf(chooser.listView as ListView).performItemClick(folders().indexOf(name))
     }
 
     @Test
@@ -205,11 +224,7 @@ class ReadMailTest : MailAppTest() {
         val read = openFromMailbox("Lunch") as ReadActivity
         assertTrue(await { bodyShown(read, "At noon?") })
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_move)
-        assertTrue(await { ShadowDialog.getLatestDialog() is AlertDialog })
-        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
-        val folders = { chooser.listView.let { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } } }
-        assertTrue(folders().toString(), await { folders().contains("Trips") })
-        shadowOf(chooser.listView as ListView).performItemClick(folders().indexOf("Trips"))
+        chooseFolder("Trips")
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         val trips = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").let { list ->
             (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("name") == "Trips" }.getLong("id") }
@@ -217,6 +232,7 @@ class ReadMailTest : MailAppTest() {
                 .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
         assertTrue(await { subjects(trips) == listOf("Lunch") })
         assertEquals(listOf("Your order"), subjects(0))
+        assertTrue(await { read.currentHeader?.subject == "Your order" && !read.isFinishing })
     }
 
     @Test
@@ -235,23 +251,35 @@ class ReadMailTest : MailAppTest() {
 
     @Test
     fun aThreadRowOpensTheThreadsListWhoseRowOpensItsLetterPagingThroughTheThread() {
-        val token = signIn(server)
+        val token = signIn(server, folders = listOf("Trips"))
         val first = idOf(receivedLetter(server, token))
         api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
         val shop = tokenOf("shop@mail.ru")
         val question = api("messages", JSONObject().put("folder", 0), shop).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
         api("messages/reply", JSONObject().put("id", question).put("text", "Tomorrow."), shop)
         letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
-        val thread = openFromMailbox("Re: Your order (2)") as ThreadMessagesActivity
+        val threadScreen = openedFromMailbox("Re: Your order (2)")
+        val thread = threadScreen.get() as ThreadMessagesActivity
         val list = thread.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
         val row = { text: String -> views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains(text) } }
         assertTrue(texts(list), await { row("Tomorrow.") != null && row("It has been shipped.") != null })
         row("Tomorrow.")!!.performClick()
         val next = shadowOf(thread).nextStartedActivity
         assertEquals(ReadThreadMailsActivity::class.java.name, next.component!!.className)
-        val read = Robolectric.buildActivity(ReadThreadMailsActivity::class.java, next).setup().get()
+        threadScreen.pause()
+        val readScreen = Robolectric.buildActivity(ReadThreadMailsActivity::class.java, next).setup()
+        val read = readScreen.get()
         assertTrue(await { read.pagerAdapter.headersCount == 2 && bodyShown(read, "Tomorrow.") })
         assertEquals(setOf("Your order", "Re: Your order"), (0..1).map { read.pagerAdapter.getHeader(it).subject }.toSet())
+        // Back on the thread's list, a letter moved in edit mode offers its undo there, and edit mode is left.
+        readScreen.pause()
+        threadScreen.resume()
+        views(list).first { it.isLongClickable && texts(it).contains("It has been shipped.") }.performLongClick()
+        ShadowLooper.idleMainLooper()
+        val toolbar = thread.findViewById<androidx.appcompat.widget.Toolbar>(com.my.mail.R.id.toolbar)
+        assertTrue(toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_move, 0))
+        chooseFolder("Trips")
+        assertTrue(await { texts(thread.window.decorView).contains("1 letter moved to Trips") && toolbar.menu.findItem(com.my.mail.R.id.toolbar_action_read)?.isVisible != true })
     }
 
     @Test

@@ -108,9 +108,11 @@ public class ConfirmMarkSpamDialog extends AbstractAccessDialogFragment {
             Bundle args = getOwnerOrThrow().requireArguments();
             EditorFactory factory = (EditorFactory) args.getSerializable(ARG_EDITOR_FACTORY);
             Undoable undoable = factory.edit(getDataManagerOrThrow())
-                    .withCompleteListener(() -> handle(DataManager.OnCompleteListener::onCompleted))
                     .withAccessCallBack(holder)
                     .moveToFolder(SPAM_FOLDER_ID);
+            // The result goes back as soon as the move is made, as the other edits' do: the server
+            // gets it only once its undo is no longer offered.
+            handle(DataManager.OnCompleteListener::onCompleted);
             UndoPreparedListener listener = (UndoPreparedListener) args.getSerializable(ARG_UNDO_LISTENER);
             if (listener != null) {
                 undoable.setUndoPreparedListener(listener);

@@ -51,6 +51,8 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
     };
     private HeaderInfo currentHeader;
     private int pages;
+    private List<String> pagedIds = new ArrayList<>();
+    private int pagedCount = -1;
 
     public EndlessViewPagerAdapter(Context context, FragmentManager fragmentManager, HeaderInfo currentHeader,
                                    BaseMailMessagesAdapter<?> mailsAdapter,
@@ -135,11 +137,20 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Pages move as letters come and go, so each is looked up again.
+     * Pages move as letters come and go, so each is looked up again; while the pages are those made
+     * last (the same letters, the same footer), they stay: the current letter may still be at work,
+     * as when its action moves the screen on to the next letter.
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        return pagedIds.equals(mailIds()) && pagedCount == getCount() ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        pagedIds = mailIds();
+        pagedCount = getCount();
     }
 
     public void release() {

@@ -164,6 +164,12 @@ class MailListActionsTest : MailAppTest() {
         }
         assertTrue(await { onServer(work).map { it.getString("subject") } == listOf("Weekly news") })
         assertEquals(listOf("Your order"), onServer(0).map { it.getString("subject") })
+        // Each edit done leaves edit mode, the other letter's marked as spam (Yes) too.
+        val editing = { mailbox.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.toolbar_action_read)?.isVisible == true }
+        assertFalse(editing())
+        editMode("Your order", R.id.toolbar_action_spam)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(await { shown().contains("1 letter moved to spam") && !editing() })
     }
 
     @Test
