@@ -4,14 +4,17 @@ import android.app.Application
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
 import com.j256.ormlite.stmt.SelectArg
+import com.j256.ormlite.stmt.Where
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.ContextualMailBoxFolder
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
@@ -54,10 +57,14 @@ class MailEntityRepositoryFactory(
     fun createFallbackRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
     /**
-     * String containers are threads: the letters of a thread, by thread id.
+     * String containers are threads: the letters of a thread, by thread id, in its ordinary folders
+     * (not in Spam or Trash).
      */
     fun getStringContainerRepository(): MailEntityRepository<String, MailListItem<*>> =
-        CacheRepository { builder, threadId -> builder.where().eq("mail_thread_id", threadId).and().eq("account", login().orEmpty()) }
+        CacheRepository { builder, threadId -> inOrdinaryFolders(builder.where().eq("mail_thread_id", threadId).and().eq("account", login().orEmpty())) }
+
+    private fun inOrdinaryFolders(where: Where<MailMessage, String>): Where<MailMessage, String> =
+        where.and().notIn("mFolder", SelectArg(ContextualMailBoxFolder.SPAM), SelectArg(MailBoxFolder.trashFolderId()))
 
     /**
      * The flags, the folder, the dates (the end date's whole day) and the words of a search ("*"
@@ -215,8 +222,8 @@ class MailEntityRepositoryFactory(
     inner class MessagesRepository {
 
         fun countThreadMessages(holder: AccessCallBackHolder, threadId: String): Int =
-            dao<MailMessage, String>(MailMessage::class.java).queryBuilder().where()
-                .eq("mail_thread_id", threadId).and().eq("account", login().orEmpty()).countOf().toInt()
+            inOrdinaryFolders(dao<MailMessage, String>(MailMessage::class.java).queryBuilder().where()
+                .eq("mail_thread_id", threadId).and().eq("account", login().orEmpty())).countOf().toInt()
     }
 
     /**

@@ -251,7 +251,7 @@ class ReadMailTest : MailAppTest() {
 
     @Test
     fun aThreadRowOpensTheThreadsListWhoseRowOpensItsLetterPagingThroughTheThread() {
-        val token = signIn(server, folders = listOf("Trips"))
+        val token = signIn(server)
         val first = idOf(receivedLetter(server, token))
         api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
         val shop = tokenOf("shop@mail.ru")
@@ -271,15 +271,16 @@ class ReadMailTest : MailAppTest() {
         val read = readScreen.get()
         assertTrue(await { read.pagerAdapter.headersCount == 2 && bodyShown(read, "Tomorrow.") })
         assertEquals(setOf("Your order", "Re: Your order"), (0..1).map { read.pagerAdapter.getHeader(it).subject }.toSet())
-        // Back on the thread's list, a letter moved in edit mode offers its undo there, and edit mode is left.
+        // Back on the thread's list, a letter moved to Trash in edit mode leaves it and offers its undo there, and edit mode is left.
         readScreen.pause()
         threadScreen.resume()
         views(list).first { it.isLongClickable && texts(it).contains("It has been shipped.") }.performLongClick()
         ShadowLooper.idleMainLooper()
         val toolbar = thread.findViewById<androidx.appcompat.widget.Toolbar>(com.my.mail.R.id.toolbar)
         assertTrue(toolbar.menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_move, 0))
-        chooseFolder("Trips")
-        assertTrue(await { texts(thread.window.decorView).contains("1 letter moved to Trips") && toolbar.menu.findItem(com.my.mail.R.id.toolbar_action_read)?.isVisible != true })
+        chooseFolder("Trash")
+        assertTrue(texts(thread.window.decorView), await { texts(thread.window.decorView).contains("1 letter moved to trash") && row("It has been shipped.") == null
+                && row("Tomorrow.") != null && toolbar.menu.findItem(com.my.mail.R.id.toolbar_action_read)?.isVisible != true })
     }
 
     @Test
