@@ -195,9 +195,14 @@ class ReadMailTest : MailAppTest() {
                 .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
         assertTrue(await { subjects(500002) == listOf("Lunch") })
         assertEquals(listOf("Your order"), subjects(0))
-        // The screen moves on to the next letter; that one, the last, marked as spam (Yes) closes it.
+        // The screen moves on to the next letter; that one, the last, marked as spam (No first, then Yes) closes it.
         assertTrue(await { read.currentHeader?.subject == "Your order" })
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_spam)
+        val no = dialog().apply { getButton(AlertDialog.BUTTON_NEGATIVE).performClick() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(!read.isFinishing && read.currentHeader?.subject == "Your order" && subjects(0) == listOf("Your order"))
+        shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_spam)
+        assertTrue(await { ShadowDialog.getLatestDialog() !== no })
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(await { read.isFinishing && subjects(950) == listOf("Your order") })
     }
