@@ -50,7 +50,6 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         }
     };
     private HeaderInfo currentHeader;
-    private int pages;
     private List<String> pagedIds = new ArrayList<>();
     private int pagedCount = -1;
 
@@ -143,7 +142,11 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return pagedIds.equals(mailIds()) && pagedCount == getCount() ? POSITION_UNCHANGED : POSITION_NONE;
+        return pagesAreCurrent() ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    private boolean pagesAreCurrent() {
+        return pagedIds.equals(mailIds()) && pagedCount == getCount();
     }
 
     @Override
@@ -163,7 +166,6 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
      * footer page counts too: its state has changed already when the list tells of it.
      */
     private void updateHeaders() {
-        List<String> shown = mailIds();
         headers.clear();
         for (MailListItem<?> item : mailsAdapter.getItems()) {
             if (item instanceof MailMessage) {
@@ -173,8 +175,7 @@ public class EndlessViewPagerAdapter extends FragmentStatePagerAdapter {
         if (currentHeader != null && getPosition(currentHeader.getMailMessageId()) < 0) {
             headers.add(0, currentHeader);
         }
-        if (!shown.equals(mailIds()) || pages != getCount()) {
-            pages = getCount();
+        if (!pagesAreCurrent()) {
             notifyDataSetChanged();
         }
     }
