@@ -39,10 +39,10 @@ public class SnackbarUpdaterImpl implements SnackbarUpdater {
         this.anchorViewId = anchorViewId;
     }
 
+    /**
+     * The snackbar shown is replaced through the snackbar manager (dismissed as consecutive).
+     */
     public void show(@NonNull SnackbarParams params) {
-        if (current != null) {
-            current.dismiss();
-        }
         currentParams = params;
         current = make(params);
         current.show();

@@ -1,5 +1,6 @@
 package ru.pelraro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -78,6 +79,18 @@ public class ThreadMessagesActivity extends SingleListActivity implements
     @Override
     public void setToolbarTag(String tag) {
         toolbar.setTag(tag);
+    }
+
+    /**
+     * The result of the read screen goes to the thread's list too: it closes when the thread has no
+     * letter left.
+     */
+    @Override
+    protected void handleActivityResult(RequestCode reqCode, int resCode, Intent intent) {
+        super.handleActivityResult(reqCode, resCode, intent);
+        if (reqCode == RequestCode.READ_MAIL && getMailsFragment() != null) {
+            getMailsFragment().onActivityResultHandled(reqCode, resCode, intent);
+        }
     }
 
     @Override

@@ -2,11 +2,14 @@ package ru.pelraro.logic.cmd;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.logic.content.Detachable;
+
 /**
  * Keeps the edit that can be undone now, and the screen that offers its undo. A new edit flushes
- * the one before; a screen that registers late is shown the pending edit.
+ * the one before; a screen that registers late is shown the pending edit. Attached to a screen
+ * (an undo handed back to it in a result), it offers the pending edit there.
  */
-public class UndoController {
+public class UndoController implements Detachable<UndoListener> {
 
     @Nullable
     private Undoable pending;
@@ -33,6 +36,21 @@ public class UndoController {
             listener.showUndoSnackbar(pending, pendingMessage, null);
             listener.onUndoShown();
         }
+    }
+
+    @Override
+    public void onAttach(UndoListener target) {
+        setUndoListener(target);
+    }
+
+    @Override
+    public void onDetach() {
+        setUndoListener(null);
+    }
+
+    @Override
+    public synchronized boolean isEmpty() {
+        return listener == null;
     }
 
     /**

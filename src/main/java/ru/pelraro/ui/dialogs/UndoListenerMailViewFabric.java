@@ -1,11 +1,12 @@
 package ru.pelraro.ui.dialogs;
 
 import ru.pelraro.logic.cmd.UndoPreparedListener;
-import ru.pelraro.logic.cmd.Undoable;
+import ru.pelraro.ui.fragments.mailbox.MailsUndoStringProvider;
 
 /**
- * Undo listeners of the letter screen. The screen closes once the letter is moved, so no undo is
- * offered there: the edit is done for good at once.
+ * Undo listeners of the letter screen: the edit of its one letter is offered for undo through the
+ * data manager's undo controller, as in the mail list (the letter screen shows it, or the list it
+ * closes to).
  */
 public class UndoListenerMailViewFabric extends UndoListenerFabric {
 
@@ -13,16 +14,7 @@ public class UndoListenerMailViewFabric extends UndoListenerFabric {
 
     @Override
     public UndoPreparedListener getForFolder(long folderId) {
-        return new FlushListener();
-    }
-
-    private static class FlushListener implements UndoPreparedListener {
-
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        public void onUndoPrepared(Undoable undoable) {
-            undoable.flush();
-        }
+        return undoable -> new UndoListenerMailsFabric(undoable.getDataManager(), new MailsUndoStringProvider(1))
+                .getForFolder(folderId).onUndoPrepared(undoable);
     }
 }

@@ -100,6 +100,7 @@ import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarManagerResolver;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration;
 import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl;
+import ru.pelraro.util.DetachableRegistryImpl;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
 import ru.pelraro.uikit.animation.ToolBarAnimatorImpl;
 import ru.pelraro.uikit.animation.ToolbarLayoutAction;
@@ -727,6 +728,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements Mail
 			moveToNextHeader();
 			getCurrentMailFragment().onRequestResult(requestCode, resultCode, data);
 		} else {
+			// The screen closed to offers the undo of the edit ("extra_undo": the undo controller).
+			data.putExtra("extra_undo", String.valueOf(DetachableRegistryImpl.from(this).register(getDataManager().getUndoController())));
 			setResult(RESULT_CANCELED, data);
 			finish();
 			returnFromPush();

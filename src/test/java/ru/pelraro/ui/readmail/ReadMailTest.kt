@@ -190,13 +190,15 @@ class ReadMailTest : MailAppTest() {
         val read = openFromMailbox("Lunch") as ReadActivity
         assertTrue(await { bodyShown(read, "At noon?") })
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_delete)
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         val subjects = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body")
                 .getJSONArray("messages").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
+        // The screen moves on to the next letter and offers the undo; the server gets the move once the undo is gone.
+        assertTrue(await { read.currentHeader?.subject == "Your order" && texts(read.window.decorView).contains("1 letter moved to trash") })
+        assertEquals(2, subjects(0).size)
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { subjects(500002) == listOf("Lunch") })
         assertEquals(listOf("Your order"), subjects(0))
-        // The screen moves on to the next letter; that one, the last, marked as spam (No first, then Yes) closes it.
-        assertTrue(await { read.currentHeader?.subject == "Your order" })
+        // That one, the last, marked as spam (No first, then Yes) closes the screen; its Undo keeps it in the inbox.
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_spam)
         val no = dialog().apply { getButton(AlertDialog.BUTTON_NEGATIVE).performClick() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -204,7 +206,11 @@ class ReadMailTest : MailAppTest() {
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_spam)
         assertTrue(await { ShadowDialog.getLatestDialog() !== no })
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(await { read.isFinishing && subjects(950) == listOf("Your order") })
+        assertTrue(await { read.isFinishing && texts(read.window.decorView).contains("1 letter moved to spam") })
+        read.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertEquals(listOf("Your order"), subjects(0))
+        assertEquals(emptyList<String>(), subjects(950))
     }
 
     /** The dialog the screen opened. */
@@ -254,8 +260,8 @@ class ReadMailTest : MailAppTest() {
         assertTrue(texts(read.window.decorView).contains("shop@mail.ru"))
     }
 
-    @Test
-    fun aThreadRowOpensTheThreadsListWhoseRowOpensItsLetterPagingThroughTheThread() {
+    /** From the launcher, the screen of the inbox's thread of two letters ("It has been shipped.", "Tomorrow."); "Lunch" is alone. */
+    private fun threadOfTwo(): org.robolectric.android.controller.ActivityController<Activity> {
         val token = signIn(server)
         val first = idOf(receivedLetter(server, token))
         api("messages/reply", JSONObject().put("id", first).put("text", "When will it arrive?"), token)
@@ -263,7 +269,27 @@ class ReadMailTest : MailAppTest() {
         val question = api("messages", JSONObject().put("folder", 0), shop).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
         api("messages/reply", JSONObject().put("id", question).put("text", "Tomorrow."), shop)
         letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
-        val threadScreen = openedFromMailbox("Re: Your order (2)")
+        return openedFromMailbox("Re: Your order (2)")
+    }
+
+    @Test
+    fun aThreadsScreenClosesOnceItsLettersAreMovedToTrashInEditMode() {
+        val thread = threadOfTwo().get() as ThreadMessagesActivity
+        val list = thread.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        val rows = { listOf("It has been shipped.", "Tomorrow.").mapNotNull { text -> views(list).firstOrNull { it.isLongClickable && texts(it).contains(text) } } }
+        assertTrue(texts(list), await { rows().size == 2 })
+        rows()[0].performLongClick()
+        ShadowLooper.idleMainLooper()
+        rows()[1].performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(thread.findViewById<androidx.appcompat.widget.Toolbar>(com.my.mail.R.id.toolbar).menu.performIdentifierAction(com.my.mail.R.id.toolbar_action_move, 0))
+        chooseFolder("Trash")
+        assertTrue(await { thread.isFinishing })
+    }
+
+    @Test
+    fun aThreadRowOpensTheThreadsListWhoseRowOpensItsLetterPagingThroughTheThread() {
+        val threadScreen = threadOfTwo()
         val thread = threadScreen.get() as ThreadMessagesActivity
         val list = thread.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
         val row = { text: String -> views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains(text) } }
@@ -286,6 +312,17 @@ class ReadMailTest : MailAppTest() {
         chooseFolder("Trash")
         assertTrue(texts(thread.window.decorView), await { texts(thread.window.decorView).contains("1 letter moved to trash") && row("It has been shipped.") == null
                 && row("Tomorrow.") != null && toolbar.menu.findItem(com.my.mail.R.id.toolbar_action_read)?.isVisible != true })
+        // Its last letter deleted on the read screen closes the read screen, then the thread's screen.
+        row("Tomorrow.")!!.performClick()
+        val last = shadowOf(thread).nextStartedActivity
+        threadScreen.pause()
+        val lastRead = Robolectric.buildActivity(ReadThreadMailsActivity::class.java, last).setup().get()
+        assertTrue(await { bodyShown(lastRead, "Tomorrow.") })
+        shadowOf(lastRead).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_delete)
+        assertTrue(await { lastRead.isFinishing })
+        shadowOf(thread).receiveResult(last, shadowOf(lastRead).resultCode, shadowOf(lastRead).resultIntent)
+        threadScreen.resume()
+        assertTrue(await { thread.isFinishing })
     }
 
     @Test

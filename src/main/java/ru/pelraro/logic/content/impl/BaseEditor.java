@@ -111,5 +111,10 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
         public void setUndoPreparedListener(UndoPreparedListener listener) {
             listener.onUndoPrepared(this);
         }
+
+        @Override
+        public CommonDataManager getDataManager() {
+            return dataManager;
+        }
     }
 }

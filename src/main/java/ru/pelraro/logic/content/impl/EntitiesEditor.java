@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
@@ -22,6 +23,7 @@ import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.glasha.utils.FolderGrantsManager;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.Undoable;
@@ -134,6 +136,8 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
             log.w("The cached letters are not changed", e);
         }
         getDataManager().notifyResourceChanged(MailMessage.getContentUri(login));
+        // The threads of the letters changed too (the letters they hold in each folder).
+        getDataManager().notifyResourceChanged(Uri.parse("content://" + MailUriMapper.AUTHORITY + "/" + MailThreadRepresentation.TABLE_NAME));
         return letters;
     }
 

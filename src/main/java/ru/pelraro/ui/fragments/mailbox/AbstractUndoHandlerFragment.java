@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.my.mail.R;
 
 import ru.pelraro.logic.cmd.UndoListener;
@@ -104,6 +105,17 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
         @Override
         public void onSnackbarShown() {
             log6.d("onShown()");
+        }
+
+        /**
+         * A snackbar that another one replaces (the same undo shown again by the screen that takes
+         * over, or a new edit, which flushes this one) leaves the edit pending.
+         */
+        @Override
+        public void onDismissed(Snackbar snackbar, int event) {
+            if (event != DISMISS_EVENT_CONSECUTIVE) {
+                super.onDismissed(snackbar, event);
+            }
         }
 
         @Override
