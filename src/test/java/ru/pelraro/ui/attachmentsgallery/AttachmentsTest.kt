@@ -25,13 +25,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.VitalPermissionsActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.readmail.bodyShown
 import ru.pelraro.ui.readmail.openFromMailbox
+import ru.pelraro.ui.readmail.openedFromMailbox
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.readmail.views
@@ -176,6 +179,44 @@ class AttachmentsTest : MailAppTest() {
             assertTrue(await { downloads.list()?.size == 2 })
             assertEquals(listOf(Color.BLUE, Color.RED), listOf("photo.png", "photo (1).png").map { java.io.File(downloads, it).readBytes() }
                     .map { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size).getPixel(20, 15) })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun saveAllWithoutTheStoragePermissionAsksForItAndSavesOnceItIsGranted() {
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            signIn(server)
+            server.addAccount("shop@mail.ru", "secret")
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
+                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
+                            .put(attach("note.txt", "text/plain", "thanks".toByteArray()))), tokenOf("shop@mail.ru"))
+            val screen = openedFromMailbox("Your order")
+            val read = screen.get()
+            assertTrue(await { bodyShown(read, "Two files.") })
+            val downloads = java.io.File(ru.pelraro.ui.fragments.mailbox.DestinationToDownloads.getDownloadsUri(read).path!!)
+            // Refused first (nothing is saved, the screen says why), then granted.
+            for (granted in listOf(false, true)) {
+                shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_save_all_attachments)
+                val started = shadowOf(read).nextStartedActivityForResult
+                assertEquals(VitalPermissionsActivity::class.java.name, started.intent.component!!.className)
+                screen.pause()
+                val ask = Robolectric.buildActivity(VitalPermissionsActivity::class.java, started.intent).setup().get()
+                val asked = shadowOf(ask).lastRequestedPermission
+                assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+                if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+                shadowOf(read).receiveResult(started.intent, shadowOf(ask).resultCode, shadowOf(ask).resultIntent)
+                screen.resume()
+                if (!granted) assertTrue(ShadowToast.getTextOfLatestToast() == read.getString(com.my.mail.R.string.permission_external_storage_attach)
+                        && downloads.list().isNullOrEmpty())
+            }
+            assertTrue(await { downloads.list()?.size == 2 })
+            assertEquals(listOf("total 10", "thanks"), listOf("bill.txt", "note.txt").map { java.io.File(downloads, it).readText() })
         } finally {
             server.stop()
         }

@@ -293,7 +293,11 @@ class MailViewViewModel @Inject constructor(
         interactor.loadAddresses(addresses) { list -> post { showAddresses(type, list) } }
     }
 
-    private fun download(attaches: Collection<AttachInformation>, mailId: String?, destination: Uri, onLoaded: (List<File>) -> Unit) {
+    /**
+     * Without the storage permission the host asks for it: granted, the download runs again; refused, the view is told.
+     */
+    private fun download(attaches: Collection<AttachInformation>, mailId: String?, destination: Uri, onLoaded: (List<File>) -> Unit) =
+            getData().access(onAccessDenied = { post { onStoragePermissionDenied() } }) { holder ->
         try {
             val cancelable = interactor.downloadAttachments(attaches.toList(), header?.accountName, mailId, destination,
                 { post { onAttachDownloadProgress(it.attach.fullName, it.done * 100 / it.total) } }) { files ->
@@ -302,7 +306,7 @@ class MailViewViewModel @Inject constructor(
             }
             post { showSaveAttachesProgress(R.string.downloading, cancelable, attaches.size) }
         } catch (e: PermissionAccess.PermissionException) {
-            post { onStoragePermissionDenied() }
+            holder.notifyPermissionDenied(e.permissions)
         } catch (e: AccessibilityException) {
             log.w("The attachments of $mailId cannot be downloaded now", e)
         }
