@@ -9,7 +9,7 @@ import ru.pelraro.utils.TimeProvider;
 
 /**
  * Keeps only the recent part of the cache: rows of the given tables dated before the kept period
- * are deleted.
+ * are deleted. With no period configured (0) every row is kept.
  */
 public class TransferImpl {
 
@@ -26,6 +26,9 @@ public class TransferImpl {
     }
 
     public void execute(SQLiteDatabase database) {
+        if (params.keepMillis == 0) {
+            return;
+        }
         String cutoff = String.valueOf(params.timeProvider.getCurrentTimeMillis() - params.keepMillis);
         for (String table : tables) {
             database.delete(table, DATE_COLUMN + " < ?", new String[]{cutoff});

@@ -27,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.dao.MailUriMapper
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -34,6 +37,8 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : MailAppTest() {
@@ -137,8 +142,14 @@ class SignInTest : MailAppTest() {
     fun signOutInTheMenuSignsOutTheCurrentOfTwoAccountsAndKeepsTheOther() {
         signIn(server, "first@mail.ru")
         signIn(server, "second@mail.ru")
+        server.addAccount("shop@mail.ru", "secret")
+        for ((to, subject) in listOf("first@mail.ru" to "Clay order", "second@mail.ru" to "Club fees")) {
+            api("messages/send", JSONObject().put("to", to).put("subject", subject).put("body", "..."), tokenOf("shop@mail.ru"))
+        }
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
+        val shown = { texts(mailbox.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Club fees") })
         mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
         ShadowLooper.idleMainLooper()
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
@@ -148,6 +159,11 @@ class SignInTest : MailAppTest() {
         val dialog = (mailbox.supportFragmentManager.findFragmentByTag("exit_or_add_account") as DialogFragment).dialog!!
         dialog.findViewById<Button>(R.id.log_out_button_in_pop_up).performClick()
         assertTrue(accounts.toString(), await { accounts == listOf("first@mail.ru") })
+        // The mailbox left open lists the other account's letter, with no pull; only its letter stays stored.
+        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertTrue(shown(), await { shown().contains("Clay order") && !shown().contains("Club fees") })
+        val letters = OrmContentProvider.getDataBaseHelper(mailbox, MailUriMapper.AUTHORITY).getDao(MailMessage::class.java)
+        assertEquals(listOf("first@mail.ru Clay order"), letters.queryForAll().map { it.accountName + " " + it.subject })
         val next = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
         assertEquals(SlideStackActivity::class.java.name, next.component!!.className)
     }
