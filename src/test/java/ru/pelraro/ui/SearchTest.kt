@@ -29,7 +29,11 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.ReadActivity
+import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
+import ru.pelraro.ui.readmail.views
 import java.util.Base64
 
 /** Pulls the list of the swipe layout to refresh, as the end of a pull calls its listener. */
@@ -140,5 +144,28 @@ class SearchTest : MailAppTest() {
         val next = searchScreen().findViewById<CustomSearchToolbar>(R.id.toolbar).searchEditText
         val offered = { (0 until (next.adapter?.count ?: 0)).mapNotNull { (next.adapter.getItem(it) as? RecentMailboxSearch)?.query } }
         assertTrue(offered().toString(), await { next.isPopupShowing && offered() == listOf("O'Malley", "invoice") })
+    }
+
+    @Test
+    fun aFoundLetterDeletedOnTheReadScreenMovesOnToTheNextFoundLetter() {
+        signIn(server)
+        server.addAccount("shop@mail.ru", "secret")
+        listOf("Sail repair quote", "Harbour permit", "Sail loft open day").forEach { send(tokenOf("shop@mail.ru"), it) }
+        val mailbox = mailboxFromLauncher()
+        pull(mailbox.findViewById(R.id.swipe))
+        assertTrue(await { texts(mailbox.window.decorView).contains("Harbour permit") })
+        mailbox.findViewById<View>(R.id.search_tap_area).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().visible().get()
+        val list = search.findViewById<View>(R.id.recycler_view)
+        search.findViewById<CustomSearchToolbar>(R.id.toolbar).searchEditText.apply { setText("sail") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val row = { views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains("Sail loft open day") } }
+        assertTrue(texts(list), await { row() != null && !texts(list).contains("Harbour") })
+        row()!!.performClick()
+        val next = shadowOf(search).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<ReadActivity>, next).setup().get()
+        assertTrue(await { read.currentHeader?.subject == "Sail loft open day" })
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_delete)
+        assertTrue(read.currentHeader?.subject, await { read.currentHeader?.subject == "Sail repair quote" })
     }
 }

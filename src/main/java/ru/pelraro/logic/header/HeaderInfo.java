@@ -10,15 +10,17 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.ReadThreadMailsActivity;
 import ru.pelraro.ui.ThreadMessagesActivity;
+import ru.pelraro.ui.readmail.ReadSearchActivity;
 
 /**
  * What the list knows of a letter before it is opened: its ids, folder, account, addresses,
- * subject, time and flags. Read screens get it in the extra "extra_mail_header_info". Headers are
- * ordered by time, newest first.
+ * subject, time and flags; a found letter's, the search that found it. Read screens get it in the
+ * extra "extra_mail_header_info". Headers are ordered by time, newest first.
  */
 public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderInfo> {
 
@@ -41,6 +43,7 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
     boolean multipleMessages;
     MailItemTransactionCategory mailCategory;
     String mailPaymentsMeta;
+    MailboxSearch search;
 
     HeaderInfo() {
     }
@@ -193,13 +196,14 @@ public class HeaderInfo implements Parcelable, Serializable, Comparable<HeaderIn
 
     /**
      * The screen that opens the header: a thread's header opens the thread's list; a letter opened
-     * from that list pages through its thread in the read screen, any other letter through its
-     * folder.
+     * from that list pages through its thread in the read screen, a found letter through the
+     * search's found letters, any other letter through its folder.
      */
     public Intent getViewActivityIntent(Context context) {
-        Class<?> screen = multipleMessages ? ThreadMessagesActivity.class
+        Class<?> screen = multipleMessages ? ThreadMessagesActivity.class : search != null ? ReadSearchActivity.class
                 : context instanceof ThreadMessagesActivity ? ReadThreadMailsActivity.class : CommonReadActivity.class;
-        return new Intent(context, screen).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
+        Intent intent = new Intent(context, screen).putExtra(EXTRA_MAIL_HEADER_INFO, (Parcelable) this);
+        return search != null ? intent.putExtra(ReadSearchActivity.EXTRA_SEARCH_QUERY, (Serializable) search) : intent;
     }
 
     @Override

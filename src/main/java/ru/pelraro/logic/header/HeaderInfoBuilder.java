@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.MarkOperation;
 
 /**
@@ -30,6 +31,17 @@ public final class HeaderInfoBuilder {
         info.isNew = message.isUnread();
         info.isFlagged = message.isFlagged();
         info.mailPaymentsMeta = message.getMailPaymentsMeta();
+        return info;
+    }
+
+    /**
+     * The header of a letter that the search found: it opens the read screen paging through the
+     * search's found letters.
+     */
+    @NonNull
+    public static HeaderInfo fromFoundMessage(@NonNull MailMessage message, MailboxSearch search) {
+        HeaderInfo info = fromMailMessage(message);
+        info.search = search;
         return info;
     }
 

@@ -10,14 +10,15 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.header.HeaderInfoBuilder
 
 /**
- * The header to open for a list item: a letter's, or a thread row's (its newest letter, in the
- * thread); meta threads and bare threads open otherwise and give null.
+ * The header to open for a list item: a letter's (in a search's list, with the search), or a thread
+ * row's (its newest letter, in the thread); meta threads and bare threads open otherwise and give null.
  */
 class ItemHeaderInfoBuilder {
 
     fun build(item: MailListItem<*>, itemsListParams: ItemsListParams<*>): HeaderInfo? =
         item.acceptVisitor(object : MailListItemVisitor<HeaderInfo?> {
-            override fun visitMailMessage(mailMessage: MailMessage): HeaderInfo? = HeaderInfoBuilder.fromMailMessage(mailMessage)
+            override fun visitMailMessage(mailMessage: MailMessage): HeaderInfo? = (itemsListParams as? SearchItemsParams)
+                ?.let { HeaderInfoBuilder.fromFoundMessage(mailMessage, it.container) } ?: HeaderInfoBuilder.fromMailMessage(mailMessage)
 
             override fun visitMetaThread(metaThread: MetaThread): HeaderInfo? = null
 
