@@ -379,7 +379,7 @@ class MailPortalActivity :
     }
 
     override fun showSnackbar(snackbarState: SnackbarParams): Boolean {
-        return getSnackbarTarget().showSnackbar(snackbarState)
+        return getSnackbarTarget().showSnackbar(snackbarState) || snackbarUpdater.showSnackbar(snackbarState)
     }
 
     override fun getStatusBarIconManager(): StatusBarIconManager {

@@ -27,6 +27,11 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.settings.next
+import org.json.JSONObject
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.readmail.ReadActivity
+import ru.pelraro.ui.readmail.bodyShown
+import ru.pelraro.ui.readmail.openedFromMailbox
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 import java.util.concurrent.TimeUnit
@@ -48,7 +53,8 @@ class PortalTabsTest : MailAppTest() {
             "enabled_app_ids": ["Calendar", "Notes"]}, "calendar_todo": {"portal_calendar_url": "http://127.0.0.1:8080/calendar"}}}""").asJsonObject)
         val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
         assertTrue(await { repository.configuration.portal.isPortalEnabled })
-        receivedLetter(server, signIn(server))
+        val token = signIn(server)
+        receivedLetter(server, token)
         val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
         val bar = portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View
         // "Notes" is enabled, but this build holds no such app: it gets no tab.
@@ -87,5 +93,16 @@ class PortalTabsTest : MailAppTest() {
         portal.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(mail.isVisible && !calendar.isVisible && !portal.isFinishing)
+
+        // The letter deleted on the read screen opened from the mail tab (the last: the screen closes) is offered for undo
+        // in the tab, and the server gets the move once that is gone.
+        val read = openedFromMailbox("Your order", portal).get() as ReadActivity
+        assertTrue(await { bodyShown(read, "It has been shipped.") })
+        shadowOf(read).clickMenuItem(R.id.toolbar_mailview_action_delete)
+        assertTrue(await { read.isFinishing })
+        shadowOf(portal).receiveResult(read.intent, shadowOf(read).resultCode, shadowOf(read).resultIntent)
+        assertTrue(await { texts(portal.window.decorView).contains("1 letter moved to trash") })
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(await { api("messages", JSONObject().put("folder", 500002), token).toString().contains("Your order") })
     }
 }

@@ -89,8 +89,8 @@ internal fun mailboxFromLauncher(): SlideStackActivity {
  */
 internal fun openFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): Activity = openedFromMailbox(row, mailbox).get()
 
-/** As [openFromMailbox], the controller of the screen the tap starts. */
-internal fun openedFromMailbox(row: String, mailbox: SlideStackActivity = mailboxFromLauncher()): org.robolectric.android.controller.ActivityController<Activity> {
+/** As [openFromMailbox], the controller of the screen the tap starts, started after [pause] (of the screen below). */
+internal fun openedFromMailbox(row: String, mailbox: Activity = mailboxFromLauncher(), pause: () -> Unit = {}): org.robolectric.android.controller.ActivityController<Activity> {
     val swipe = mailbox.findViewById<SwipeRefreshLayout>(com.my.mail.R.id.swipe)
     (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
@@ -98,6 +98,7 @@ internal fun openedFromMailbox(row: String, mailbox: SlideStackActivity = mailbo
     assertTrue(texts(list), await { rowView() != null })
     rowView()!!.performClick()
     val next = shadowOf(mailbox).nextStartedActivity
+    pause()
     @Suppress("UNCHECKED_CAST")
     return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
 }
@@ -187,7 +188,10 @@ class ReadMailTest : MailAppTest() {
         val token = signIn(server)
         receivedLetter(server, token)
         letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
-        val read = openFromMailbox("Lunch") as ReadActivity
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
+                shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
+        val readScreen = openedFromMailbox("Lunch", mailbox.get()) { mailbox.pause() }
+        val read = readScreen.get() as ReadActivity
         assertTrue(await { bodyShown(read, "At noon?") })
         shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_delete)
         val subjects = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body")
@@ -207,8 +211,16 @@ class ReadMailTest : MailAppTest() {
         assertTrue(await { ShadowDialog.getLatestDialog() !== no })
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(await { read.isFinishing && texts(read.window.decorView).contains("1 letter moved to spam") })
-        read.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        // As Android does: the mailbox resumes with the screen's result, then the screen goes; the mailbox offers the undo.
+        readScreen.pause()
+        shadowOf(mailbox.get()).receiveResult(readScreen.intent, shadowOf(read).resultCode, shadowOf(read).resultIntent)
+        mailbox.resume()
+        readScreen.stop().destroy()
+        val undo = { views(mailbox.get().window.decorView).firstOrNull { it.id == com.google.android.material.R.id.snackbar_action && it.isShown } }
+        assertTrue(await { undo() != null && texts(mailbox.get().window.decorView).contains("1 letter moved to spam") })
+        undo()!!.performClick()
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(await { texts(mailbox.get().window.decorView).contains("Your order") })
         assertEquals(listOf("Your order"), subjects(0))
         assertEquals(emptyList<String>(), subjects(950))
     }

@@ -22,6 +22,9 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.util.sound.Sound;
 import ru.pelraro.util.sound.SoundService;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Shows undo snackbars and reattaches pending undo operations whose ids come back in result
  * intents.
@@ -96,10 +99,16 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 
     private static class SnackbarCallback extends SnackbarAdapterCallback {
 
+        /**
+         * The callback of the last snackbar made for each pending edit.
+         */
+        private static final Map<Undoable, SnackbarCallback> LAST = new WeakHashMap<>();
+
         private final Undoable undoable;
 
         private SnackbarCallback(Undoable undoable) {
             this.undoable = undoable;
+            LAST.put(undoable, this);
         }
 
         @Override
@@ -108,12 +117,13 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
         }
 
         /**
-         * A snackbar that another one replaces (the same undo shown again by the screen that takes
-         * over, or a new edit, which flushes this one) leaves the edit pending.
+         * A snackbar dismissed while a later one offers the same edit (shown again by the screen
+         * that takes over, even as this one's screen goes) leaves the edit to that one.
          */
         @Override
         public void onDismissed(Snackbar snackbar, int event) {
-            if (event != DISMISS_EVENT_CONSECUTIVE) {
+            if (LAST.get(undoable) == this) {
+                LAST.remove(undoable);
                 super.onDismissed(snackbar, event);
             }
         }
