@@ -74,6 +74,14 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
     @DatabaseField(columnName = "payments_meta")
     private String mailPaymentsMeta;
 
+    /**
+     * The fields the device changed that the server has not answered yet (ChangesBitmask, bits
+     * as those of MailThreadRepresentation: 0 unread, 1 flagged, 4 folder); a load of a folder
+     * keeps the letter as it is while any is set.
+     */
+    @DatabaseField(columnName = "changes")
+    private int localChangesBitmask;
+
     public MailMessage() {
     }
 
@@ -253,5 +261,13 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
 
     public void setMailPaymentsMeta(String mailPaymentsMeta) {
         this.mailPaymentsMeta = mailPaymentsMeta;
+    }
+
+    public int getLocalChangesBitmask() {
+        return localChangesBitmask;
+    }
+
+    public void setLocalChangesBitmask(int localChangesBitmask) {
+        this.localChangesBitmask = localChangesBitmask;
     }
 }

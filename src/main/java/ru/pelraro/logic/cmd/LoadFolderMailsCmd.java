@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -26,8 +27,10 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 /**
  * Loads one page of a folder's letter headers from the server (method messages) into the mail
  * cache. A first page (offset 0) replaces the stored letters of the folder, so letters moved or
- * deleted on the server leave the list. Each letter keeps the bills the server found in it, and the
- * account's counts of unpaid bills are stored. The OK status holds the letters of the page.
+ * deleted on the server leave the list; a letter of an edit that the server has not answered yet
+ * (its local changes) keeps the device's folder and marks. Each letter keeps the bills the server
+ * found in it, and the account's counts of unpaid bills are stored. The OK status holds the
+ * letters of the page.
  */
 public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams, List<MailMessage>> {
 
@@ -94,11 +97,14 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
                     .getDao(MailMessage.class);
             if (offset == 0) {
                 DeleteBuilder<MailMessage, String> delete = dao.deleteBuilder();
-                delete.where().eq("account", account).and().eq("mFolder", folderId);
+                delete.where().eq("account", account).and().eq("mFolder", folderId).and().eq("changes", new SelectArg(0));
                 delete.delete();
             }
             for (MailMessage letter : letters) {
-                dao.createOrUpdate(letter);
+                MailMessage stored = dao.queryForId(letter.getId());
+                if (stored == null || stored.getLocalChangesBitmask() == 0) {
+                    dao.createOrUpdate(letter);
+                }
             }
         } catch (SQLException e) {
             throw new JSONException("Unable to store the letters: " + e.getMessage());

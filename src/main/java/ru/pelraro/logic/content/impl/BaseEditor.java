@@ -54,15 +54,17 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
      * The edit as an undoable command; cls names the entity edited.
      */
     <V> Undoable executeCommand(Command<?, ?> cmd, Class<V> cls) throws AccessibilityException {
-        return executeCommand(cmd, cls, null);
+        return executeCommand(cmd, cls, null, null);
     }
 
     /**
-     * The same, for an edit already shown on the device: its undo runs revert.
+     * The same, for an edit already shown on the device: its undo runs revert, and answered runs
+     * once the server has answered the edit sent.
      */
-    <V> Undoable executeCommand(Command<?, ?> cmd, Class<V> cls, @Nullable Runnable revert) throws AccessibilityException {
+    <V> Undoable executeCommand(Command<?, ?> cmd, Class<V> cls, @Nullable Runnable revert, @Nullable Runnable answered)
+            throws AccessibilityException {
         log.d("edit of " + cls.getSimpleName() + " prepared: " + cmd);
-        return new CommandUndoable(getDataManager(), cmd, completeListener, revert);
+        return new CommandUndoable(getDataManager(), cmd, completeListener, revert, answered);
     }
 
     private static class CommandUndoable implements Undoable {
@@ -72,14 +74,18 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
         private final DataManager.OnCompleteListener completeListener;
         @Nullable
         private final Runnable revert;
+        @Nullable
+        private final Runnable answered;
         private boolean finished;
 
         CommandUndoable(CommonDataManager dataManager, Command<?, ?> command,
-                        @Nullable DataManager.OnCompleteListener completeListener, @Nullable Runnable revert) {
+                        @Nullable DataManager.OnCompleteListener completeListener, @Nullable Runnable revert,
+                        @Nullable Runnable answered) {
             this.dataManager = dataManager;
             this.command = command;
             this.completeListener = completeListener;
             this.revert = revert;
+            this.answered = answered;
         }
 
         @Override
@@ -101,6 +107,9 @@ public abstract class BaseEditor<T extends BaseEditor<?>> extends ActionBuilderI
             finished = true;
             dataManager.getUndoController().onFinished(this);
             dataManager.executeCommandWithCallback(command, executed -> {
+                if (answered != null) {
+                    answered.run();
+                }
                 if (completeListener != null) {
                     completeListener.onCompleted();
                 }

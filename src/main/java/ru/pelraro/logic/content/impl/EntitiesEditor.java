@@ -48,6 +48,14 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
 
     private static final Log log = Log.getLog(EntitiesEditor.class);
 
+    /**
+     * The bits of the letters' local changes (MailMessage.getLocalChangesBitmask) that an edit
+     * sets until the server has answered it or it is undone.
+     */
+    private static final int UNREAD_CHANGE = 1;
+    private static final int FLAG_CHANGE = 1 << 1;
+    private static final int FOLDER_CHANGE = 1 << 4;
+
     private final String entity;
     private final List<String> ids;
 
@@ -69,14 +77,17 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
         for (MailMessage letter : editCachedLetters(letter -> {
             folders.put(letter.getId(), letter.getFolderId());
             letter.setFolderId(dstFolder);
+            letter.setLocalChangesBitmask(letter.getLocalChangesBitmask() | FOLDER_CHANGE);
         })) {
             if (dstFolder == MailBoxFolder.trashFolderId()) {
                 deletes.add(new DeleteActionEntity(letter.getAccountName(), letter.getFrom(), letter.getId(), now));
             }
         }
         EditCommand command = new EditCommand(getContext(), createParams("move", dstFolder, null), deletes);
-        return executeCommand(command, MailBoxFolder.class,
-                () -> editCachedLetters(letter -> letter.setFolderId(folders.getOrDefault(letter.getId(), letter.getFolderId()))));
+        return executeCommand(command, MailBoxFolder.class, () -> editCachedLetters(letter -> {
+            letter.setFolderId(folders.getOrDefault(letter.getId(), letter.getFolderId()));
+            letter.setLocalChangesBitmask(letter.getLocalChangesBitmask() & ~FOLDER_CHANGE);
+        }), () -> answered(FOLDER_CHANGE));
     }
 
     @Override
@@ -100,15 +111,18 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
     @Override
     public Undoable mark(MarkOperation markOperation) throws AccessibilityException {
         getAccessChecker().checkFolder(getDataManager().getCurrentFolderId());
+        int change = markOperation == MarkOperation.UNREAD_SET || markOperation == MarkOperation.UNREAD_UNSET
+                ? UNREAD_CHANGE : FLAG_CHANGE;
         editCachedLetters(letter -> {
-            if (markOperation == MarkOperation.UNREAD_SET || markOperation == MarkOperation.UNREAD_UNSET) {
+            if (change == UNREAD_CHANGE) {
                 letter.setUnread(markOperation == MarkOperation.UNREAD_SET);
             } else {
                 letter.setFlagged(markOperation == MarkOperation.FLAG_SET);
             }
+            letter.setLocalChangesBitmask(letter.getLocalChangesBitmask() | change);
         });
         Undoable undoable = executeCommand(new EditCommand(getContext(), createParams("mark", -1L, markOperation),
-                new ArrayList<>()), MailBoxFolder.class);
+                new ArrayList<>()), MailBoxFolder.class, null, () -> answered(change));
         undoable.flush();
         return undoable;
     }
@@ -139,6 +153,13 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
         // The threads of the letters changed too (the letters they hold in each folder).
         getDataManager().notifyResourceChanged(Uri.parse("content://" + MailUriMapper.AUTHORITY + "/" + MailThreadRepresentation.TABLE_NAME));
         return letters;
+    }
+
+    /**
+     * The server has answered the change: a load of the letters' folder stores its copy again.
+     */
+    private void answered(int change) {
+        editCachedLetters(letter -> letter.setLocalChangesBitmask(letter.getLocalChangesBitmask() & ~change));
     }
 
     private interface LetterChange {

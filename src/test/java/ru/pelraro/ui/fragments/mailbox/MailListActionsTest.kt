@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.After
@@ -37,6 +38,7 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.dialogs.tapText
+import ru.pelraro.ui.pull
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.texts
 import java.util.concurrent.TimeUnit
@@ -141,10 +143,17 @@ class MailListActionsTest : MailAppTest() {
         assertEquals(listOf("Weekly news", "Your order"), onServer(0).map { it.getString("subject") })
 
         editMode("Your order", R.id.toolbar_action_delete)
+        // A pull to refresh under the undo brings a new letter; the list, to its end, not the one the server's inbox still has.
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Note to self").put("body", "..."), token)
+        pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
+        assertTrue(shown(), await { shown().contains("Note to self") && shown().contains("1 letter moved to trash") })
+        mailbox.findViewById<RecyclerView>(R.id.recycler_view).run { scrollToPosition(adapter!!.itemCount - 1) }
+        ShadowLooper.idleMainLooper()
+        assertFalse(shown(), shown().contains("Your order"))
         snackbarExpires()
         assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Your order") })
         assertFalse(shown().contains("Your order"))
-        assertEquals(listOf("Weekly news"), onServer(0).map { it.getString("subject") })
+        assertEquals(listOf("Note to self", "Weekly news"), onServer(0).map { it.getString("subject") })
         // The delete done for good counts for the newsletter clean-up; the undone one does not.
         assertTrue(recordedDeletes().toString(), await { recordedDeletes() == before + "user@mail.ru shop@mail.ru" })
     }
