@@ -185,7 +185,7 @@ class AttachmentsTest : MailAppTest() {
     }
 
     @Test
-    fun saveAllWithoutTheStoragePermissionAsksForItAndSavesOnceItIsGranted() {
+    fun saveAllWithoutTheStoragePermissionAsksForItSavesOnceItIsGrantedAndKeepsTheFilesSavedBefore() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
@@ -194,6 +194,8 @@ class AttachmentsTest : MailAppTest() {
             api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your order").put("body", "Two files.")
                     .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "total 10".toByteArray()))
                             .put(attach("note.txt", "text/plain", "thanks".toByteArray()))), tokenOf("shop@mail.ru"))
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Your refund").put("body", "A bill.")
+                    .put("attaches", JSONArray().put(attach("bill.txt", "text/plain", "refund 4".toByteArray()))), tokenOf("shop@mail.ru"))
             val screen = openedFromMailbox("Your order")
             val read = screen.get()
             assertTrue(await { bodyShown(read, "Two files.") })
@@ -217,6 +219,12 @@ class AttachmentsTest : MailAppTest() {
             }
             assertTrue(await { downloads.list()?.size == 2 })
             assertEquals(listOf("total 10", "thanks"), listOf("bill.txt", "note.txt").map { java.io.File(downloads, it).readText() })
+            // The other letter's bill.txt, saved after, is kept beside the first one's.
+            val refund = openFromMailbox("Your refund")
+            assertTrue(await { bodyShown(refund, "A bill.") })
+            shadowOf(refund).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_save_all_attachments)
+            assertTrue(await { downloads.list()?.size == 3 })
+            assertEquals(listOf("total 10", "refund 4"), listOf("bill.txt", "bill (1).txt").map { java.io.File(downloads, it).readText() })
         } finally {
             server.stop()
         }

@@ -15,11 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.logic.content.AttachInformation;
@@ -30,8 +28,9 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Downloads attachments of a letter of a folder (method attaches/download, asked for and answered
  * by file id) into the destination folder, one file each, telling the progress listener after each
- * file. Each is a file of its own: an attachment named as one written before it by the same download
- * gets the name with " (1)", " (2)"... before its extension. The OK status carries the file of each
+ * file. Each is a file of its own: an attachment named as a file already in the destination folder
+ * (saved there earlier, or written before it by the same download) gets the name with " (1)",
+ * " (2)"... before its extension. The OK status carries the file of each
  * attachment; an attachment the server does not have gives ERROR_ATTACH_NOT_FOUND.
  */
 public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Params, Map<AttachInformation, File>> {
@@ -76,14 +75,13 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         }
         File directory = new File(getParams().getDestination().getPath());
         Map<AttachInformation, File> saved = new LinkedHashMap<>();
-        Set<String> names = new HashSet<>();
         List<AttachInformation> attaches = getParams().getAttaches();
         for (AttachInformation attach : attaches) {
             String content = contents.get(fileId(attach));
             if (content == null || isCancelled()) {
                 continue;
             }
-            File target = new File(directory, freeName(names, attach.getFullName()));
+            File target = new File(directory, freeName(directory, attach.getFullName()));
             try (FileOutputStream out = new FileOutputStream(target)) {
                 out.write(Base64.decode(content, Base64.DEFAULT));
             } catch (IOException e) {
@@ -97,10 +95,10 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         return saved;
     }
 
-    private static String freeName(Set<String> names, String name) {
+    private static String freeName(File directory, String name) {
         int dot = name.lastIndexOf('.');
         String free = name;
-        for (int i = 1; !names.add(free); i++) {
+        for (int i = 1; new File(directory, free).exists(); i++) {
             free = dot > 0 ? name.substring(0, dot) + " (" + i + ")" + name.substring(dot) : name + " (" + i + ")";
         }
         return free;
