@@ -41,6 +41,8 @@ import ru.pelraro.ui.dialogs.tapText
 import ru.pelraro.ui.pull
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.snackbar.SnackbarUpdater
+import ru.pelraro.util.reporter.AppReporter
 import java.util.concurrent.TimeUnit
 import com.my.mail.R
 
@@ -156,6 +158,14 @@ class MailListActionsTest : MailAppTest() {
         assertEquals(listOf("Note to self", "Weekly news"), onServer(0).map { it.getString("subject") })
         // The delete done for good counts for the newsletter clean-up; the undone one does not.
         assertTrue(recordedDeletes().toString(), await { recordedDeletes() == before + "user@mail.ru shop@mail.ru" })
+    }
+
+    @Test
+    fun aLetterDeletedInEditModeGoesToTheServerOnceAnotherMessageTakesTheUndosPlace() {
+        editMode("Your order", R.id.toolbar_action_delete)
+        assertTrue(shown(), await { shown().contains("1 letter moved to trash") })
+        AppReporter.from(mailbox).builder().withSnackbarUpdater(mailbox as SnackbarUpdater).withMessageText("Folder created").show()
+        assertTrue(await { shown().contains("Folder created") && onServer(500002).map { it.getString("subject") } == listOf("Your order") })
     }
 
     @Test
