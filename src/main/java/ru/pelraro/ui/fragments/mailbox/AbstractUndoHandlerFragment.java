@@ -22,8 +22,8 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.util.sound.Sound;
 import ru.pelraro.util.sound.SoundService;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Shows undo snackbars and reattaches pending undo operations whose ids come back in result
@@ -102,7 +102,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
         /**
          * The callback of the last snackbar made for each pending edit.
          */
-        private static final Map<Undoable, SnackbarCallback> LAST = new WeakHashMap<>();
+        private static final Map<Undoable, SnackbarCallback> LAST = new HashMap<>();
 
         private final Undoable undoable;
 
