@@ -55,8 +55,7 @@ internal fun signIn(server: MailApiStubServer, login: String = "user@mail.ru", f
     AccountManager.get(app).addAccountExplicitly(Account(login, "com.my.mail"), "secret",
             Bundle().apply { putString("ru.pelraro.oauth2.access", token) })
     val profile = MailboxProfile(login, "secret")
-    // The app is up (its data manager has loaded the accounts' domains) before one signs in.
-    CommonDataManager.getInstance(app).apply { await { isInitialized }; saveProfile(profile); setProfileHidden(profile, true) }
+    CommonDataManager.getInstance(app).apply { saveProfile(profile); setProfileHidden(profile, true) }
     return token
 }
 

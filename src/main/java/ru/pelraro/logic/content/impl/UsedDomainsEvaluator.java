@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.TreeSet;
 
 import ru.pelraro.analytics.LogEvaluator;
@@ -8,7 +9,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 
 /**
  * The mail domains of the accounts on the device, for analytics: sorted and comma separated. No
- * event is sent without accounts.
+ * event is sent without accounts (none are known before the data manager's start loads them).
  */
 public class UsedDomainsEvaluator implements LogEvaluator<MailboxProfile> {
 
@@ -22,7 +23,7 @@ public class UsedDomainsEvaluator implements LogEvaluator<MailboxProfile> {
     @Override
     public String evaluate(MailboxProfile profile) {
         TreeSet<String> domains = new TreeSet<>();
-        for (String name : accountNames) {
+        for (String name : accountNames != null ? accountNames : Collections.<String>emptySet()) {
             int at = name == null ? -1 : name.lastIndexOf('@');
             if (at >= 0) {
                 domains.add(name.substring(at + 1).toLowerCase());
