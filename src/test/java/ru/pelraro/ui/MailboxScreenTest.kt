@@ -1,5 +1,6 @@
 package ru.pelraro.ui
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -74,9 +75,14 @@ class MailboxScreenTest : MailAppTest() {
         assertTrue(folderNames(mailbox).contains("Invoices"))
     }
 
-    /** The folders that the drawer, opened by the bottom bar's menu button, lists. */
+    /** The folders that the drawer, opened by a touch on the bottom bar's menu button, lists. */
     private fun folderNames(mailbox: SlideStackActivity): List<String> {
-        mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav).performClick()
+        val button = mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            mailbox.window.decorView.dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+        }
         assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
         val list = folderList(mailbox)
         return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }

@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyViewImpl;
 
 /**
  * The floating reply button of the mailbox screen, for the letter open beside the list: a tap
- * answers the letter shown.
+ * answers the letter shown. It shows only while its presenter asks for it.
  */
 public class ReplyMessageMenuFragment extends FastReplyMenuFragment {
 
@@ -29,6 +29,8 @@ public class ReplyMessageMenuFragment extends FastReplyMenuFragment {
         }
     };
 
+    private boolean showRequested;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -36,6 +38,7 @@ public class ReplyMessageMenuFragment extends FastReplyMenuFragment {
         button.setImageResource(R.drawable.ic_bottom_action_reply);
         button.setContentDescription(getString(R.string.mailbox_reply_all_to_sender));
         button.setOnClickListener(v -> getReplyMenuListener().onReplyClick());
+        button.setVisibility(showRequested ? View.VISIBLE : View.GONE);
         return button;
     }
 
@@ -44,6 +47,14 @@ public class ReplyMessageMenuFragment extends FastReplyMenuFragment {
         super.setEnabled(enabled);
         if (getView() != null) {
             getView().setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setShowRequested(boolean show) {
+        showRequested = show;
+        if (getView() != null) {
+            getView().setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
