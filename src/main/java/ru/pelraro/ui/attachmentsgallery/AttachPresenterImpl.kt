@@ -162,9 +162,9 @@ class AttachPresenterImpl(
     private fun load() {
         val attach = holder?.attach ?: return
         try {
-            // The letter's attachment is loaded afresh into its own folder (named by its file id) of the
-            // cache folder, where its tile finds it; saving copies it from there.
-            val folder = AttachViewBinder.getCacheFolder((view as Fragment).requireContext(), attach).apply { deleteRecursively(); mkdirs() }
+            // The letter's attachment is loaded into its own folder (named by its file id) of the cache
+            // folder, where its tile finds it (the new copy replaces the one there); saving copies it from there.
+            val folder = AttachViewBinder.getCacheFolder((view as Fragment).requireContext(), attach).apply { mkdirs() }
             loading = dataManager.loadAttachedFiles(listOf(attach), mailAccount, mailId, Uri.fromFile(folder),
                 { _ -> view.onStateUpdated() },
                 DataManager.Callback<DataManager.LoadAttachListener> { call -> call.call(loadListener()) })

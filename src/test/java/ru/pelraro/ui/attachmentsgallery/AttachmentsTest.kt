@@ -11,6 +11,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
@@ -171,6 +174,16 @@ class AttachmentsTest : MailAppTest() {
             for ((subject, position, picture) in listOf(Triple("Your order", 1, Color.RED)) + refund.map { Triple("Your refund", it.first, it.second) }) {
                 open(subject, position, picture).also { assertTrue(shows(it.second, picture)) }.first.finish()
             }
+            // With the server out of reach the page's load fails (its three tries); the picture on the device stays, its tile shows it.
+            val offline = openFromMailbox("Your refund")
+            val tiles = offline.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery)
+            assertTrue(await { tiles.childCount == 2 })
+            server.stop()
+            tiles.getChildAt(1).performClick()
+            Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(offline).nextStartedActivity).setup()
+            assertTrue(await { ShadowLog.getLogs().any { it.msg.startsWith("Request attaches/download failed, attempt 3") } })
+            server.start(8080)
+            open("Your refund", 1, Color.RED).first.finish()
             // Save all keeps each photo.png of the letter in Downloads as a file of its own, the first under its name.
             val read = openFromMailbox("Your refund")
             assertTrue(await { bodyShown(read, "A photo.") })
@@ -179,6 +192,24 @@ class AttachmentsTest : MailAppTest() {
             assertTrue(await { downloads.list()?.size == 2 })
             assertEquals(listOf(Color.BLUE, Color.RED), listOf("photo.png", "photo (1).png").map { java.io.File(downloads, it).readBytes() }
                     .map { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size).getPixel(20, 15) })
+            // Open and Share (a tile's long press) and Share all, each twice, hand over each photo.png under its own name
+            // (the second of one Share all as photo (1).png), from one copy of it in the app's cache.
+            val handed = { action: String, tap: () -> Unit -> tap(); lateinit var started: Intent
+                assertTrue(await { shadowOf(read).nextStartedActivity?.takeIf { it.action == action }?.also { started = it } != null }); started }
+            repeat(2) {
+                for ((item, action) in listOf("Open" to Intent.ACTION_VIEW, "Share" to Intent.ACTION_SEND)) {
+                    val one = handed(action) { read.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery).getChildAt(1).performLongClick()
+                        assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true })
+                        val list = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().single()
+                        list.performItemClick(null, (0 until list.count).first { list.getItemAtPosition(it) == item }, 0) }
+                    assertEquals("photo.png", (one.data ?: one.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))!!.lastPathSegment)
+                }
+                val all = handed(Intent.ACTION_CHOOSER) { shadowOf(read).clickMenuItem(com.my.mail.R.id.toolbar_mailview_action_share_all_attachments) }
+                assertEquals(listOf("photo.png", "photo (1).png"), all.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+                        .getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { it.lastPathSegment })
+            }
+            val cache = DirectoryRepository.getInstance(read).cacheDirectory
+            assertEquals(listOf("photo (1).png", "photo.png"), cache.list()!!.filter { it.startsWith("photo") }.sorted())
         } finally {
             server.stop()
         }

@@ -15,22 +15,27 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.util.DirectoryRepository;
 
 /**
  * Downloads attachments of a letter of a folder (method attaches/download, asked for and answered
  * by file id) into the destination folder, one file each, telling the progress listener after each
- * file. Each is a file of its own: an attachment named as a file already in the destination folder
- * (saved there earlier, or written before it by the same download) gets the name with " (1)",
- * " (2)"... before its extension. The OK status carries the file of each
+ * file. Each is a file of its own: an attachment named as one written before it by the same download
+ * gets the name with " (1)", " (2)"... before its extension, and so does one named as a file already
+ * in a destination outside the app's cache folder (Downloads: the user's files stay). In the app's
+ * cache folder (and its folders) the app keeps its own copies: a download replaces the copy of the
+ * same name, so an attachment keeps its name and one copy there. The OK status carries the file of each
  * attachment; an attachment the server does not have gives ERROR_ATTACH_NOT_FOUND.
  */
 public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Params, Map<AttachInformation, File>> {
@@ -75,13 +80,16 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         }
         File directory = new File(getParams().getDestination().getPath());
         Map<AttachInformation, File> saved = new LinkedHashMap<>();
+        Set<String> names = new HashSet<>();
+        String cache = DirectoryRepository.getInstance(getContext()).getCacheDirectory().getPath() + "/";
+        boolean keep = !(directory.getPath() + "/").startsWith(cache);
         List<AttachInformation> attaches = getParams().getAttaches();
         for (AttachInformation attach : attaches) {
             String content = contents.get(fileId(attach));
             if (content == null || isCancelled()) {
                 continue;
             }
-            File target = new File(directory, freeName(directory, attach.getFullName()));
+            File target = new File(directory, freeName(directory, attach.getFullName(), names, keep));
             try (FileOutputStream out = new FileOutputStream(target)) {
                 out.write(Base64.decode(content, Base64.DEFAULT));
             } catch (IOException e) {
@@ -95,10 +103,10 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
         return saved;
     }
 
-    private static String freeName(File directory, String name) {
+    private static String freeName(File directory, String name, Set<String> names, boolean keep) {
         int dot = name.lastIndexOf('.');
         String free = name;
-        for (int i = 1; new File(directory, free).exists(); i++) {
+        for (int i = 1; !names.add(free) || keep && new File(directory, free).exists(); i++) {
             free = dot > 0 ? name.substring(0, dot) + " (" + i + ")" + name.substring(dot) : name + " (" + i + ")";
         }
         return free;
