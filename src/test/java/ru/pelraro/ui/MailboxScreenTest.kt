@@ -1,5 +1,6 @@
 package ru.pelraro.ui
 
+import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,31 @@ import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import java.util.concurrent.TimeUnit
+
+/** A finger on the screen: down at the view's centre (or at [y] in the window), moved up by [up] px, lifted; then the screen settles. */
+internal fun touch(activity: Activity, view: View, up: Float = 0f, y: Float? = null) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val from = y ?: (at[1] + view.height / 2f)
+    val moves = (0..10).map { MotionEvent.ACTION_MOVE to from - up * it / 10 }
+    (listOf(MotionEvent.ACTION_DOWN to from) + moves + listOf(MotionEvent.ACTION_UP to from - up)).forEachIndexed { i, (action, eventY) ->
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, eventY, 0))
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+}
+
+/** Touches the row at [position] of a drawer's list, drawing the list up with a finger while the row lies below the screen. */
+internal fun touchRow(activity: Activity, list: ListView, position: Int) {
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val bottom = activity.window.decorView.height
+    repeat(10) {
+        val row = list.getChildAt(position - list.firstVisiblePosition)
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        if (row != null && at[1] + row.bottom <= bottom) return touch(activity, row)
+        touch(activity, list, bottom / 3f, (at[1] + minOf(at[1] + list.height, bottom)) / 2f)
+    }
+    fail("row $position of ${list.count} stays below the screen")
+}
 
 @RunWith(RobolectricTestRunner::class)
 class MailboxScreenTest : MailAppTest() {
@@ -73,16 +100,14 @@ class MailboxScreenTest : MailAppTest() {
         // The pull brings the folder made on the server: the folders drawer lists it.
         assertTrue(await { folders.all.any { it.name == "Invoices" } })
         assertTrue(folderNames(mailbox).contains("Invoices"))
+        // A touch on the screen above the sheet closes the drawer.
+        touch(mailbox, mailbox.window.decorView, y = 100f)
+        assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("folders_drawer"))
     }
 
     /** The folders that the drawer, opened by a touch on the bottom bar's menu button, lists. */
     private fun folderNames(mailbox: SlideStackActivity): List<String> {
-        val button = mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_nav)
-        val at = IntArray(2).also { button.getLocationInWindow(it) }
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            mailbox.window.decorView.dispatchTouchEvent(
-                    MotionEvent.obtain(0, 0, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
-        }
+        touch(mailbox, mailbox.findViewById(com.my.mail.R.id.bottom_app_bar_nav))
         assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
         val list = folderList(mailbox)
         return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
@@ -128,11 +153,10 @@ class MailboxScreenTest : MailAppTest() {
             // A slow server: it answers (the account's folders too) only once the folders drawer is open.
             synchronized(server) {
                 if (account.isNotEmpty()) {
-                    mailbox.findViewById<View>(com.my.mail.R.id.bottom_app_bar_account).performClick()
+                    touch(mailbox, mailbox.findViewById(com.my.mail.R.id.bottom_app_bar_account))
                     assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("account_drawer")?.view != null })
                     val accounts = mailbox.supportFragmentManager.findFragmentByTag("account_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.accounts_list)
-                    accounts.performItemClick(null, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == account }, 0)
-                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                    touchRow(mailbox, accounts, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == account })
                 }
                 // The folders drawer, opened at once, lists the account's folders as they come, and only these.
                 folderNames(mailbox)
@@ -150,7 +174,7 @@ class MailboxScreenTest : MailAppTest() {
             repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
             assertEquals(login, asked, server.foldersAsked(login))
             // A tap on the account's own folder opens it and closes the drawer.
-            folderList(mailbox).performItemClick(null, names().indexOf(own), 0)
+            touchRow(mailbox, folderList(mailbox), names().indexOf(own))
             assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
         }
     }
@@ -165,7 +189,7 @@ class MailboxScreenTest : MailAppTest() {
         // The bottom bar's menu button opens the folders drawer: the system folders and the user's own.
         val names = folderNames(mailbox)
         assertTrue(names.toString(), names.containsAll(listOf("Spam", "Garden")))
-        folderList(mailbox).performItemClick(null, names.indexOf("Garden"), 0)
+        touchRow(mailbox, folderList(mailbox), names.indexOf("Garden"))
         assertTrue(shown(), await { shown().contains("Tulip bulbs") && !shown().contains("Your order") })
         assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("folders_drawer"))
     }

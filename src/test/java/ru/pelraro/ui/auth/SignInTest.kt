@@ -33,6 +33,8 @@ import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -150,12 +152,9 @@ class SignInTest : MailAppTest() {
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
         val shown = { texts(mailbox.window.decorView) }
         assertTrue(shown(), await { shown().contains("Club fees") })
-        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
-        ShadowLooper.idleMainLooper()
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
-        val row = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Sign out" }
-        menu.performItemClick(menu.adapter.getView(row, null, menu), row, row.toLong())
-        ShadowLooper.idleMainLooper()
+        touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Sign out" })
         val dialog = (mailbox.supportFragmentManager.findFragmentByTag("exit_or_add_account") as DialogFragment).dialog!!
         dialog.findViewById<Button>(R.id.log_out_button_in_pop_up).performClick()
         assertTrue(accounts.toString(), await { accounts == listOf("first@mail.ru") })

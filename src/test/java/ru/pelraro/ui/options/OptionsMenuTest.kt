@@ -50,6 +50,8 @@ import ru.pelraro.miniapp.view.MiniAppsCatalogActivity
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.addressbook.AddressBookActivity
 import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.bonus.BonusActivity
@@ -93,10 +95,9 @@ class OptionsMenuTest : MailAppTest() {
         return Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
-    /** The options menu that the bottom bar's account button opens. */
+    /** The options menu that a touch on the bottom bar's account button opens. */
     private fun menu(mailbox: Activity): ListView {
-        mailbox.findViewById<View>(R.id.bottom_app_bar_account).performClick()
-        ShadowLooper.idleMainLooper()
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
         return mailbox.findViewById(R.id.options_list)
     }
 
@@ -109,8 +110,7 @@ class OptionsMenuTest : MailAppTest() {
 
     private fun tap(menu: ListView, title: String) {
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == title }
-        menu.performItemClick(menu.adapter.getView(position, null, menu), position, position.toLong())
-        ShadowLooper.idleMainLooper()
+        touchRow(menu.context as Activity, menu, position)
     }
 
     private fun open(intent: Intent): Activity {
@@ -127,6 +127,8 @@ class OptionsMenuTest : MailAppTest() {
         // The configuration does not allow portal mode: no Calendar row offers it.
         assertFalse(rows(menu).contains("Calendar"))
         tap(menu, "Settings")
+        // The chosen option closes the drawer.
+        assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("account_drawer"))
         val settings = open(shadowOf(mailbox).nextStartedActivity)
         assertEquals(ApplicationSettingsActivity::class.java, settings.javaClass)
         assertFalse(settings.isFinishing)
@@ -242,8 +244,9 @@ class OptionsMenuTest : MailAppTest() {
     fun theBonusesRowShowsWhileTheConfigurationHasItOnAndOpensTheBonuses() {
         configured("""{"config": {"bonus_offline": {"enabled": true}}}""") { it.bonusOfflineSettings.isEnabled }
         val mailbox = mailbox()
-        assertTrue(rows(menu(mailbox)).contains("Bonuses"))
-        tap(menu(mailbox), "Bonuses")
+        val menu = menu(mailbox)
+        assertTrue(rows(menu).contains("Bonuses"))
+        tap(menu, "Bonuses")
         assertEquals(BonusActivity::class.java, open(shadowOf(mailbox).nextStartedActivity).javaClass)
     }
 

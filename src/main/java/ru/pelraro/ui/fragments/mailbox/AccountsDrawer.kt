@@ -37,6 +37,9 @@ class AccountsDrawer : BottomDrawerFragment(), SectionHolder {
 
     override fun getLayoutResId(): Int = R.layout.accounts_drawer
 
+    /** Drawn up to its full height, the sheet shows every account and option. */
+    override fun isDraggableEnabled(): Boolean = true
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshAccountChooser()
@@ -99,7 +102,15 @@ class AccountsDrawer : BottomDrawerFragment(), SectionHolder {
         val list = view.findViewById<ListView>(R.id.options_list)
         list.adapter = adapter
         list.setOnItemClickListener { _, _, position, _ ->
-            (adapter.getItem(position) as? OptionsAdapter.OptionItemInfo)?.onClick()
+            (adapter.getItem(position) as? OptionsAdapter.OptionItemInfo)?.let {
+                val entries = parentFragmentManager.backStackEntryCount
+                it.onClick()
+                // The drawer closes after its option, unless the option put a sheet of its own over
+                // it (the calendar's promo, in a later message): closing pops the top entry.
+                list.post {
+                    if (isAdded && parentFragmentManager.run { executePendingTransactions(); backStackEntryCount == entries }) collapse()
+                }
+            }
         }
     }
 

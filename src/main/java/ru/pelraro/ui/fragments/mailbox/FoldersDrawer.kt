@@ -24,6 +24,9 @@ class FoldersDrawer : Hilt_FoldersDrawer() {
 
     override fun getLayoutResId(): Int = R.layout.folders_drawer
 
+    /** Drawn up to its full height, the sheet shows every folder. */
+    override fun isDraggableEnabled(): Boolean = true
+
     /**
      * The drawer follows the folder cache: folders loaded or dropped while it is open show at once.
      * While the account has none cached, their load is under way and a change asks for no other.
