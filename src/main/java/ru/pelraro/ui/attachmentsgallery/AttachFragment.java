@@ -452,6 +452,9 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 		bindUnknownFileInfo();
 		bindButtons();
 		bindUnknownFileIcon(view);
+		if (shouldShowErrorArea(savedInstanceState)) {
+			showErrorArea(true);
+		}
 		updateOptionsMenu();
 	}
 
@@ -755,11 +758,15 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 	}
 
 	/**
-	 * The unsupported-format message replaces the open button only when both the caller asks for
-	 * the error and the format is unsupported; otherwise the open button shows and the message
-	 * hides.
+	 * The error area with the retry button (in the file block) takes the place of the download
+	 * progress, or the progress its place. The unsupported-format message replaces the open button
+	 * only when both the caller asks for the error and the format is unsupported; otherwise the open
+	 * button shows and the message hides.
 	 */
-	protected void showErrorArea(boolean showErrorMessage) {
+	@Override
+	public void showErrorArea(boolean showErrorMessage) {
+		setViewsVisibility(showErrorMessage, getUnknownFileContainer(), getErrorView());
+		setViewsVisibility(!showErrorMessage, getProgressBar(), getProgressMessage(), getCancelButton());
 		showErrorMessage = AttachmentHelper.isUnsupportedFormat(getActivity(), attach()) && showErrorMessage;
 		setViewsVisibility(!showErrorMessage, getOpenButton());
 		setViewsVisibility(showErrorMessage, getUnsupportedFormatMessage());

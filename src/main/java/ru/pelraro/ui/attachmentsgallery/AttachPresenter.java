@@ -85,6 +85,8 @@ public interface AttachPresenter {
 
         void showPermissionDenied();
 
+        void showErrorArea(boolean showErrorMessage);
+
         void showMessage(@NonNull String message);
 
         void showMessageRes(@StringRes int stringRes);

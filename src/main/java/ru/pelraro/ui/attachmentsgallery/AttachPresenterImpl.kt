@@ -66,7 +66,13 @@ class AttachPresenterImpl(
      */
     override fun prepareMenu(menu: Menu) = view.updateMenu(menu, isAttachLoaded())
 
-    override fun onRetryClick() = load()
+    /**
+     * The page shows the progress again in the place of the error while the attachment is loaded.
+     */
+    override fun onRetryClick() {
+        view.showErrorArea(false)
+        load()
+    }
 
     /**
      * The attachment is loaded once the storage permission it needs is granted.
@@ -193,6 +199,7 @@ class AttachPresenterImpl(
 
         override fun onError() {
             loading = null
+            view.showErrorArea(true)
             view.onStateUpdated()
         }
 

@@ -71,8 +71,8 @@ public class ImageFragment extends AttachFragment {
 
     /**
      * The picture is here: the page shows it, bound again now that the device has it, in the place
-     * of the download progress (and of the request for the permission it needed, with the file block
-     * shown along with it).
+     * of the download progress (and of its error, or of the request for the permission it needed,
+     * with the file block shown along with them).
      */
     @Override
     protected void onLoadDone() {
@@ -80,7 +80,7 @@ public class ImageFragment extends AttachFragment {
         if (page != null) {
             bindAttachView(page.findViewById(R.id.attach_container));
         }
-        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getPermissionContainer(), getUnknownFileContainer());
+        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getErrorView(), getPermissionContainer(), getUnknownFileContainer());
         refreshOptionsMenu();
     }
 

@@ -71,11 +71,12 @@ public class UnknownAttachFragment extends AttachFragment {
 
     /**
      * The file is here: the page shows its icon, name and size with the button to open it, in the
-     * place of the download progress (and of the request for the permission it needed).
+     * place of the download progress (and of its error, or of the request for the permission it
+     * needed).
      */
     @Override
     protected void onLoadDone() {
-        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getCancelButton(), retryButton(), getPermissionContainer());
+        setViewsVisibility(false, getProgressBar(), getProgressMessage(), getCancelButton(), getErrorView(), getPermissionContainer());
         setViewsVisibility(true, getUnknownFileContainer(), getOpenButton());
         refreshOptionsMenu();
     }

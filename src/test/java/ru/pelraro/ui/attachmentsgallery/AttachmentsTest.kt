@@ -174,15 +174,30 @@ class AttachmentsTest : MailAppTest() {
             for ((subject, position, picture) in listOf(Triple("Your order", 1, Color.RED)) + refund.map { Triple("Your refund", it.first, it.second) }) {
                 open(subject, position, picture).also { assertTrue(shows(it.second, picture)) }.first.finish()
             }
-            // With the server out of reach the page's load fails (its three tries); the picture on the device stays, its tile shows it.
+            // With the server out of reach the page's load fails (its three tries): the page shows the error with Retry in the
+            // place of the progress; a tap on Retry (the server back) loads it, the page shows it with Open, Share and Save
+            // enabled. The picture on the device stays, its tile shows it.
             val offline = openFromMailbox("Your refund")
             val tiles = offline.findViewById<RecyclerView>(com.my.mail.R.id.attachments_gallery)
             assertTrue(await { tiles.childCount == 2 })
             server.stop()
             tiles.getChildAt(1).performClick()
-            Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(offline).nextStartedActivity).setup()
+            val failed = Robolectric.buildActivity(AttachmentGalleryActivity::class.java, shadowOf(offline).nextStartedActivity).setup().get()
             assertTrue(await { ShadowLog.getLogs().any { it.msg.startsWith("Request attaches/download failed, attempt 3") } })
+            val failedPage = failed.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().single { it.userVisibleHint }
+            val retry = failedPage.requireView().findViewById<View>(com.my.mail.R.id.retry_loading_btn)
+            val error = failedPage.requireView().findViewById<ViewGroup>(com.my.mail.R.id.error_loading_container)
+            assertTrue(await { retry.isShown && retry.height > 0 && texts(error) == "Error file loading\nRetry\n"
+                    && !failedPage.requireView().findViewById<View>(com.my.mail.R.id.determinate_progress).isShown })
             server.start(8080)
+            val at = IntArray(2).also { retry.getLocationInWindow(it) }
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) failed.window.decorView
+                    .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + retry.width / 2f, at[1] + retry.height / 2f, 0))
+            assertTrue(shows(failedPage, Color.RED) && !error.isShown)
+            val menu = failed.findViewById<Toolbar>(com.my.mail.R.id.toolbar).menu
+            assertTrue(await { listOf(com.my.mail.R.id.toolbar_action_open, com.my.mail.R.id.toolbar_action_share,
+                    com.my.mail.R.id.toolbar_action_save_attach).all { menu.findItem(it).isEnabled } })
+            failed.finish()
             open("Your refund", 1, Color.RED).first.finish()
             // Save all keeps each photo.png of the letter in Downloads as a file of its own, the first under its name.
             val read = openFromMailbox("Your refund")
