@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.VitalPermissionsActivity
+import ru.pelraro.ui.touch
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -190,9 +191,7 @@ class AttachmentsTest : MailAppTest() {
             assertTrue(await { retry.isShown && retry.height > 0 && texts(error) == "Error file loading\nRetry\n"
                     && !failedPage.requireView().findViewById<View>(com.my.mail.R.id.determinate_progress).isShown })
             server.start(8080)
-            val at = IntArray(2).also { retry.getLocationInWindow(it) }
-            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) failed.window.decorView
-                    .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + retry.width / 2f, at[1] + retry.height / 2f, 0))
+            touch(failed, retry)
             assertTrue(shows(failedPage, Color.RED) && !error.isShown)
             val menu = failed.findViewById<Toolbar>(com.my.mail.R.id.toolbar).menu
             assertTrue(await { listOf(com.my.mail.R.id.toolbar_action_open, com.my.mail.R.id.toolbar_action_share,
