@@ -105,15 +105,22 @@ class MailListActionsTest : MailAppTest() {
         ShadowLooper.idleMainLooper()
     }
 
-    /** A swipe to the left or the right over the letter's row: its quick actions open. */
+    /** A finger on the view through the window: DOWN at the first x from its left, MOVEs to the next, UP at the last. */
+    private fun touch(view: View, vararg xs: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val start = SystemClock.uptimeMillis()
+        xs.forEachIndexed { i, x ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            mailbox.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10L, action, at[0] + x, at[1] + view.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A swipe to the left or the right across the letter's row: its quick actions open (outside edit mode). */
     private fun swipe(subject: String, left: Boolean): QuickActionView {
         val row = row(subject)
-        val start = SystemClock.uptimeMillis()
-        val xs = if (left) listOf(280f, 200f, 120f, 40f) else listOf(40f, 120f, 200f, 280f)
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-            row.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10L, action, xs[i], 40f, 0))
-        }
-        assertTrue(row.isOpened)
+        val xs = floatArrayOf(280f, 220f, 160f, 100f, 40f)
+        touch(row, *if (left) xs else xs.reversedArray())
         return row
     }
 
@@ -123,8 +130,8 @@ class MailListActionsTest : MailAppTest() {
                 .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<TextView>().filter { it.isShown }
 
     private fun tapAction(row: QuickActionView, title: Int) {
-        actions(row).first { it.text == mailbox.getString(title) }.performClick()
-        ShadowLooper.idleMainLooper()
+        assertTrue(row.isOpened)
+        actions(row).first { it.text == mailbox.getString(title) }.let { touch(it, it.width / 2f, it.width / 2f) }
     }
 
     /** The delete records of the newsletter clean-up (the database may hold those of the tests before). */
@@ -217,6 +224,8 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(await { !letter().getBoolean("unread") })
         toolbarAction(R.id.toolbar_action_flag)
         assertTrue(await { letter().getBoolean("flagged") })
+        // Still in edit mode: a swipe opens no quick actions.
+        assertFalse(swipe("Your order", left = true).isOpened)
         assertTrue(shown(), await { texts(row("Your order")).contains("\u2691") })
         assertTrue(onServer(0).first { it.getString("subject") == "Weekly news" }.getBoolean("unread"))
     }
@@ -243,6 +252,7 @@ class MailListActionsTest : MailAppTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theSwipesActionsShowTheirWholeLabels() {
         val row = swipe("Weekly news", left = true)
+        assertTrue(row.isOpened)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val labels = actions(row)
         assertEquals(listOf("Delete", "Read", "Flag", "Spam", "Move"), labels.map { it.text.toString() })

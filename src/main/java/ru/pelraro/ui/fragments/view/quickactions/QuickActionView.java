@@ -9,12 +9,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row container of a list with quick actions: it holds the row content and, under it, the action
  * buttons. A horizontal fling to the left opens the left actions, to the right the right actions;
- * the content slides aside by the width of the opened buttons.
+ * the content slides aside by the width of the opened buttons. The row sees the gesture through its
+ * list, which may take it from the row (MailList does so for every scroll while quick actions are
+ * enabled) and hands it on to its item touch listeners.
  */
 public class QuickActionView extends FrameLayout {
 
@@ -42,6 +46,21 @@ public class QuickActionView extends FrameLayout {
     private boolean opened;
     private boolean swipeEnabled = true;
     private OnStateChangedListener stateListener;
+    @Nullable
+    private RecyclerView list;
+    /**
+     * The gesture the list sees began on this row.
+     */
+    private boolean tracking;
+    private final RecyclerView.OnItemTouchListener listTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                tracking = rv.findChildViewUnder(e.getX(), e.getY()) == QuickActionView.this;
+            }
+            return tracking && gestureDetector.onTouchEvent(e);
+        }
+    };
 
     public QuickActionView(Context context) {
         super(context);
@@ -147,12 +166,20 @@ public class QuickActionView extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return gestureDetector.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getParent() instanceof RecyclerView) {
+            list = (RecyclerView) getParent();
+            list.addOnItemTouchListener(listTouchListener);
+        }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (list != null) {
+            list.removeOnItemTouchListener(listTouchListener);
+            list = null;
+        }
     }
 }
