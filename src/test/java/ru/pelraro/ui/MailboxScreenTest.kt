@@ -35,14 +35,18 @@ import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import java.util.concurrent.TimeUnit
 
-/** A finger on the screen: down at the view's centre (or at [y] in the window), moved up by [up] px, lifted; then the screen settles. */
-internal fun touch(activity: Activity, view: View, up: Float = 0f, y: Float? = null) {
+/**
+ * A finger on the screen: down at the view's centre (or at [y] in the window), moved up by [up] px and left by [left] px,
+ * lifted; then the screen settles.
+ */
+internal fun touch(activity: Activity, view: View, up: Float = 0f, y: Float? = null, left: Float = 0f) {
     val at = IntArray(2).also { view.getLocationInWindow(it) }
     val x = at[0] + view.width / 2f
     val from = y ?: (at[1] + view.height / 2f)
-    val moves = (0..10).map { MotionEvent.ACTION_MOVE to from - up * it / 10 }
-    (listOf(MotionEvent.ACTION_DOWN to from) + moves + listOf(MotionEvent.ACTION_UP to from - up)).forEachIndexed { i, (action, eventY) ->
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, eventY, 0))
+    (0..12).forEach { i ->
+        val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 12 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        val part = (i - 1).coerceIn(0, 10) / 10f
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x - left * part, from - up * part, 0))
     }
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 }

@@ -1,7 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -34,6 +32,7 @@ import ru.pelraro.logic.karma.DeleteActionEntity
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.touch
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -105,22 +104,10 @@ class MailListActionsTest : MailAppTest() {
         ShadowLooper.idleMainLooper()
     }
 
-    /** A finger on the view through the window: DOWN at the first x from its left, MOVEs to the next, UP at the last. */
-    private fun touch(view: View, vararg xs: Float) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val start = SystemClock.uptimeMillis()
-        xs.forEachIndexed { i, x ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            mailbox.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10L, action, at[0] + x, at[1] + view.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
-    }
-
     /** A swipe to the left or the right across the letter's row: its quick actions open (outside edit mode). */
     private fun swipe(subject: String, left: Boolean): QuickActionView {
         val row = row(subject)
-        val xs = floatArrayOf(280f, 220f, 160f, 100f, 40f)
-        touch(row, *if (left) xs else xs.reversedArray())
+        touch(mailbox, row, left = if (left) 120f else -120f)
         return row
     }
 
@@ -131,7 +118,7 @@ class MailListActionsTest : MailAppTest() {
 
     private fun tapAction(row: QuickActionView, title: Int) {
         assertTrue(row.isOpened)
-        actions(row).first { it.text == mailbox.getString(title) }.let { touch(it, it.width / 2f, it.width / 2f) }
+        actions(row).first { it.text == mailbox.getString(title) }.let { touch(mailbox, it) }
     }
 
     /** The delete records of the newsletter clean-up (the database may hold those of the tests before). */
