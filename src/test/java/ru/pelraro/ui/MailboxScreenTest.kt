@@ -121,7 +121,7 @@ class MailboxScreenTest : MailAppTest() {
             mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
 
     /** Signs in user@mail.ru with the folder Garden, "Your order" in the inbox and "Tulip bulbs" moved to Garden. */
-    private fun tulipBulbsInGarden() {
+    private fun tulipBulbsInGarden(): String {
         val token = signIn(server, folders = listOf("Garden"))
         letterFrom(server, "shop@mail.ru", "Your order", "It has been shipped.")
         letterFrom(server, "seeds@mail.ru", "Tulip bulbs", "Plant them in autumn.")
@@ -130,6 +130,7 @@ class MailboxScreenTest : MailAppTest() {
         val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
         val tulips = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Tulip bulbs" }.getString("id")
         api("messages/move", JSONObject().put("folder", garden).put("ids", JSONArray().put(tulips)), token)
+        return token
     }
 
     @Test
@@ -196,5 +197,25 @@ class MailboxScreenTest : MailAppTest() {
         touchRow(mailbox, folderList(mailbox), names.indexOf("Garden"))
         assertTrue(shown(), await { shown().contains("Tulip bulbs") && !shown().contains("Your order") })
         assertEquals(null, mailbox.supportFragmentManager.findFragmentByTag("folders_drawer"))
+    }
+
+    @Test
+    fun theUnreadVirtualFolderListsTheUnreadLettersOfEveryFolderUnderItsName() {
+        val token = tulipBulbsInGarden()
+        val inbox = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+        api("messages/flag", JSONObject().put("ids", JSONArray().put(inbox.getJSONObject(0).getString("id"))).put("unread", false), token)
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val shown = { texts(mailbox.window.decorView) }
+        assertTrue(shown(), await { shown().contains("Your order") })
+        // The drawer lists the virtual folders after the real ones; the unread one shows the account's unread letters
+        // (Garden's, not yet on the device, among them) under its name, not the read one.
+        val unread = mailbox.getString(com.my.mail.R.string.virtual_folder_unread)
+        val names = folderNames(mailbox)
+        touchRow(mailbox, folderList(mailbox), names.indexOf(unread))
+        assertTrue(shown(), await { shown().contains("Tulip bulbs") && !shown().contains("Your order") && shown().contains(unread) })
+        // Going on to Garden: its letters under its name alone.
+        folderNames(mailbox)
+        touchRow(mailbox, folderList(mailbox), names.indexOf("Garden"))
+        assertTrue(shown(), await { shown().contains("Garden") && !shown().contains(unread) })
     }
 }

@@ -16,6 +16,7 @@ import java.io.Serializable;
 import ru.pelraro.logic.content.FolderType;
 import ru.pelraro.logic.content.MailBoxFolderEntry;
 import ru.pelraro.logic.content.EnumShareType;
+import ru.pelraro.logic.content.VirtualFoldersContainer;
 
 /**
  * A folder of a mail account. Folders sort by their index. The trash folder id and type are kept
@@ -153,10 +154,13 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
     }
 
     /**
-     * The inbox shows its localized name, other folders the name the server gave.
+     * The inbox and the virtual folders show their localized names, other folders the name the server gave.
      */
     @Override
     public String getName(Context context) {
+        if (id != null && VirtualFoldersContainer.isVirtualId(id)) {
+            return VirtualFoldersContainer.getName(context, id);
+        }
         return id != null && id == 0L ? getName(context, id) : name;
     }
 

@@ -18,6 +18,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.VirtualFoldersContainer;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -59,7 +60,7 @@ public class SearchMailsCmd extends NetworkCommand<ServerCommandEmailParams, Lis
                 .putOpt("attach", search.getWithAttachments())
                 .put("offset", offset)
                 .put("limit", LoadFolderMailsCmd.PAGE_SIZE);
-        if (search.getMailBoxFolder() != null) {
+        if (search.getMailBoxFolder() != null && !VirtualFoldersContainer.isVirtualFolder(search.getMailBoxFolder())) {
             body.put("folder", search.getMailBoxFolder().getId());
         }
         if (search.getBeginDate() != null && search.getEndDate() != null) {

@@ -45,7 +45,7 @@ public final class VirtualFoldersContainer {
     }
 
     /**
-     * The virtual folder of the id (nameless), or null for another id.
+     * The virtual folder of the id (nameless: MailBoxFolder.getName(Context) names it), or null for another id.
      */
     @Nullable
     public static MailBoxFolder getVirtualFolder(long folderId) {
@@ -69,10 +69,25 @@ public final class VirtualFoldersContainer {
             return folders;
         }
         List<MailBoxFolder> result = new ArrayList<>(folders);
-        result.add(create(UNREAD, context.getString(R.string.virtual_folder_unread)));
-        result.add(create(FLAGGED, context.getString(R.string.virtual_folder_flagged)));
-        result.add(create(WITH_ATTACHMENTS, context.getString(R.string.virtual_folder_with_attachments)));
+        for (long id : IDS) {
+            result.add(create(id, getName(context, id)));
+        }
         return result;
+    }
+
+    /**
+     * The name of the virtual folder of the id, or null for another id.
+     */
+    @Nullable
+    public static String getName(Context context, long folderId) {
+        if (folderId == UNREAD) {
+            return context.getString(R.string.virtual_folder_unread);
+        } else if (folderId == FLAGGED) {
+            return context.getString(R.string.virtual_folder_flagged);
+        } else if (folderId == WITH_ATTACHMENTS) {
+            return context.getString(R.string.virtual_folder_with_attachments);
+        }
+        return null;
     }
 
     private static MailBoxFolder create(long id, String name) {

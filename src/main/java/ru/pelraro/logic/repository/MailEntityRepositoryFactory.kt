@@ -20,6 +20,7 @@ import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContextUtil
 import ru.pelraro.logic.content.OnAuthorizedCommandCompleted
+import ru.pelraro.logic.content.VirtualFoldersContainer
 import ru.pelraro.logic.cmd.FoldersLoader
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.cmd.SearchMailsCmd
@@ -67,14 +68,14 @@ class MailEntityRepositoryFactory(
         where.and().notIn("mFolder", SelectArg(ContextualMailBoxFolder.SPAM), SelectArg(MailBoxFolder.trashFolderId()))
 
     /**
-     * The flags, the folder, the dates (the end date's whole day) and the words of a search ("*"
-     * for none) narrow the letters of the current account; a refresh searches the server, whose
-     * letters found join the cache.
+     * The flags, the folder (a virtual folder's search looks in every folder), the dates (the end
+     * date's whole day) and the words of a search ("*" for none) narrow the letters of the current
+     * account; a refresh searches the server, whose letters found join the cache.
      */
     fun getSearchRepository(): MailEntityRepository<MailboxSearch, MailListItem<*>> =
         ServerSearchRepository(CacheRepository { builder, search ->
             val where = builder.where().eq("account", login().orEmpty())
-            search.mailBoxFolder?.let { where.and().eq("mFolder", it.id) }
+            search.mailBoxFolder?.takeUnless { VirtualFoldersContainer.isVirtualFolder(it) }?.let { where.and().eq("mFolder", it.id) }
             search.unread?.let { where.and().eq("is_new", it) }
             search.flagged?.let { where.and().eq("is_flagged", it) }
             search.withAttachments?.let { where.and().eq("has_attach", it) }

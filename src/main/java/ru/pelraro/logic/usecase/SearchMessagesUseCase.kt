@@ -4,10 +4,12 @@ import ru.pelraro.data.cmd.imap.ImapActivationStateProvider
 import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.content.UseCaseAccessor
+import ru.pelraro.logic.content.VirtualFoldersContainer
 import ru.pelraro.logic.repository.MailEntityRepository
 
 /**
- * Local search: the items of a mailbox search, with no pulse empty state.
+ * Local search: the items of a mailbox search, with no pulse empty state. A virtual folder's search
+ * is also refreshed from the server on start, as a folder is when it opens.
  */
 class SearchMessagesUseCase(
     accessor: UseCaseAccessor,
@@ -19,6 +21,6 @@ class SearchMessagesUseCase(
     useAnimatedEmptyStates: Boolean,
     imapActivationStateProvider: ImapActivationStateProvider
 ) : LoadItemsUseCase<MailboxSearch>(
-    accessor, observableContent, pageSize, search, refreshOnStart, repository, false,
+    accessor, observableContent, pageSize, search, refreshOnStart || VirtualFoldersContainer.isVirtualFolder(search.mailBoxFolder), repository, false,
     useAnimatedEmptyStates, imapActivationStateProvider
 )
