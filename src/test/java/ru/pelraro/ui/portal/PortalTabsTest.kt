@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.my.mail.R
@@ -18,19 +19,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.CommonReadActivity
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.pull
+import ru.pelraro.ui.touch
 import org.json.JSONObject
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.readmail.ReadActivity
 import ru.pelraro.ui.readmail.bodyShown
+import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.openedFromMailbox
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
@@ -47,12 +54,17 @@ class PortalTabsTest : MailAppTest() {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun inPortalModeTheMailAndTheCalendarAreTabsAndBackLeadsHome() {
+    /** Portal mode on by the configuration, with the apps Calendar and Notes. */
+    private fun portalMode() {
         server.setConfig(JsonParser.parseString("""{"config": {"portal": {"portal_mode_enabled": true, "enabled_for_new": true,
             "enabled_app_ids": ["Calendar", "Notes"]}, "calendar_todo": {"portal_calendar_url": "http://127.0.0.1:8080/calendar"}}}""").asJsonObject)
         val repository = ConfigurationRepository.from(RuntimeEnvironment.getApplication())
         assertTrue(await { repository.configuration.portal.isPortalEnabled })
+    }
+
+    @Test
+    fun inPortalModeTheMailAndTheCalendarAreTabsAndBackLeadsHome() {
+        portalMode()
         val token = signIn(server)
         receivedLetter(server, token)
         val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
@@ -104,5 +116,30 @@ class PortalTabsTest : MailAppTest() {
         assertTrue(await { texts(portal.window.decorView).contains("1 letter moved to trash") })
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { api("messages", JSONObject().put("folder", 500002), token).toString().contains("Your order") })
+    }
+
+    @Test
+    fun theMailTabsLastLetterScrollsAboveTheBarAndOpensOnATouch() {
+        portalMode()
+        signIn(server)
+        listOf("Piano lesson", "Rehearsal", "Concert tickets", "Tuning").forEach { letterFrom(server, "school@mail.ru", it, "...") }
+        // A finger puts the screen in touch mode (the touches below go to the window's view straight): no row holds the focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
+        val portal = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as MailPortalActivity
+        val mail = portal.supportFragmentManager.findFragmentByTag(portal.getString(R.string.mail_app_adapter_id))!!
+        pull(mail.requireView().findViewById(R.id.swipe))
+        assertTrue(await { texts(mail.requireView()).contains("Tuning") })
+        val list = mail.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // Dragged up to its end, and once more past it: the oldest letter lies wholly above the bar and its tabs.
+        repeat(5) { if (list.canScrollVertically(1)) touch(portal, list, up = list.height / 2f) }
+        touch(portal, list, up = list.height / 2f)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Piano lesson") }
+        val bar = IntArray(2).also { (portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View).getLocationInWindow(it) }[1]
+        val last = IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height
+        assertTrue("last row ends at $last, bar at $bar", last <= bar)
+        touch(portal, row)
+        val read = shadowOf(portal).nextStartedActivity
+        assertEquals(CommonReadActivity::class.java.name, read?.component?.className)
+        assertEquals("Piano lesson", read.getParcelableExtra<HeaderInfo>("extra_mail_header_info")?.subject)
     }
 }

@@ -3,6 +3,7 @@ package ru.pelraro.portal.kit.activity
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -34,7 +35,7 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * An activity that hosts portal tab apps and their chooser. Its screen is the toolbar of the
- * selected app above the coordinator layout, which holds the apps ("fragment_container"), at the
+ * selected app above the coordinator layout, which holds the apps ("fragment_container", ending above the tabs), at the
  * bottom the container of the bottom bar ("coordinator_bottom_app_bar", whose buttons the
  * subclass binds to its drawers) and of a tab for each app the configuration enables, and the
  * bottom sheets ("bottom_sheet_container"). The first app is the home: it shows at the
@@ -116,6 +117,9 @@ abstract class PortalKitActivity : AppCompatActivity(), Portal.AppHostHolder, Po
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         barContainer.addView(tabs)
+        // The apps end above the tabs; the bottom bar laid over their foot is theirs to keep room for.
+        (findViewById<View>(R.id.fragment_container).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+            resources.getDimensionPixelSize(R.dimen.action_bar_custom_view_height)
         navController.addNavigationListener(object : NavigationListener<TabAppAdapter> {
             override fun onNavigated(destination: TabAppAdapter) {
                 apps.forEach { host.setTabSelected(it.appId(), it == destination) }

@@ -40,6 +40,7 @@ import ru.pelraro.ui.dialogs.tapText
 import ru.pelraro.ui.pull
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.snackbar.SnackbarUpdater
 import ru.pelraro.util.reporter.AppReporter
 import java.util.concurrent.TimeUnit
@@ -244,6 +245,22 @@ class MailListActionsTest : MailAppTest() {
         val labels = actions(row)
         assertEquals(listOf("Delete", "Read", "Flag", "Spam", "Move"), labels.map { it.text.toString() })
         assertTrue(labels.map { "${it.text} ${it.width} px" }.toString(), labels.all { it.layout != null && it.layout.getEllipsisCount(0) == 0 })
+    }
+
+    @Test
+    fun theLastLetterOfALongListScrollsAboveTheBottomBarAndItsSwipeActs() {
+        repeat(10) { api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "News ${it + 1}").put("body", "..."), tokenOf("news@mail.ru")) }
+        pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
+        assertTrue(shown(), await { shown().contains("News 10") })
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        // Dragged up to its end, and once more past it: the oldest letter lies wholly above the bar.
+        repeat(10) { if (list.canScrollVertically(1)) touch(mailbox, list, up = list.height / 2f) }
+        touch(mailbox, list, up = list.height / 2f)
+        val bar = IntArray(2).also { mailbox.findViewById<View>(R.id.coordinator_bottom_app_bar).getLocationInWindow(it) }[1]
+        val last = IntArray(2).also { row("Your order").getLocationInWindow(it) }[1] + row("Your order").height
+        assertTrue("last row ends at $last, bar at $bar", last <= bar)
+        tapAction(swipe("Your order", left = true), R.string.quick_action_delete)
+        assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
     }
 
     @Test
