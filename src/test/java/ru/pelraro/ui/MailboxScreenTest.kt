@@ -64,6 +64,15 @@ internal fun touchRow(activity: Activity, list: ListView, position: Int) {
     fail("row $position of ${list.count} stays below the screen")
 }
 
+/** Draws [list] up to its end with a finger, and once more past it; then the [row] shown last ends at or above the top of [bar]. */
+internal fun assertEndsAboveAfterDrag(activity: Activity, list: View, bar: View, row: () -> View) {
+    repeat(10) { if (list.canScrollVertically(1)) touch(activity, list, up = list.height / 2f) }
+    touch(activity, list, up = list.height / 2f)
+    val top = IntArray(2).also { bar.getLocationInWindow(it) }[1]
+    val last = row().let { shown -> IntArray(2).also { shown.getLocationInWindow(it) }[1] + shown.height }
+    assertTrue("last row ends at $last, bar at $top", last <= top)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MailboxScreenTest : MailAppTest() {
 

@@ -31,6 +31,7 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.mailbox.MailsFragment
 import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.ui.assertEndsAboveAfterDrag
 import ru.pelraro.ui.pull
 import ru.pelraro.ui.touch
 import org.json.JSONObject
@@ -131,13 +132,9 @@ class PortalTabsTest : MailAppTest() {
         assertTrue(await { texts(mail.requireView()).contains("Tuning") })
         val list = mail.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         // Dragged up to its end, and once more past it: the oldest letter lies wholly above the bar and its tabs.
-        repeat(5) { if (list.canScrollVertically(1)) touch(portal, list, up = list.height / 2f) }
-        touch(portal, list, up = list.height / 2f)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Piano lesson") }
-        val bar = IntArray(2).also { (portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View).getLocationInWindow(it) }[1]
-        val last = IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height
-        assertTrue("last row ends at $last, bar at $bar", last <= bar)
-        touch(portal, row)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Piano lesson") } }
+        assertEndsAboveAfterDrag(portal, list, portal.findViewById<View>(R.id.coordinator_bottom_app_bar).parent as View, row)
+        touch(portal, row())
         val read = shadowOf(portal).nextStartedActivity
         assertEquals(CommonReadActivity::class.java.name, read?.component?.className)
         assertEquals("Piano lesson", read.getParcelableExtra<HeaderInfo>("extra_mail_header_info")?.subject)

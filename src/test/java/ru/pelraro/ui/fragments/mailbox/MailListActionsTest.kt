@@ -37,6 +37,7 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.dialogs.tapText
+import ru.pelraro.ui.assertEndsAboveAfterDrag
 import ru.pelraro.ui.pull
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.texts
@@ -254,11 +255,7 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(shown(), await { shown().contains("News 10") })
         val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
         // Dragged up to its end, and once more past it: the oldest letter lies wholly above the bar.
-        repeat(10) { if (list.canScrollVertically(1)) touch(mailbox, list, up = list.height / 2f) }
-        touch(mailbox, list, up = list.height / 2f)
-        val bar = IntArray(2).also { mailbox.findViewById<View>(R.id.coordinator_bottom_app_bar).getLocationInWindow(it) }[1]
-        val last = IntArray(2).also { row("Your order").getLocationInWindow(it) }[1] + row("Your order").height
-        assertTrue("last row ends at $last, bar at $bar", last <= bar)
+        assertEndsAboveAfterDrag(mailbox, list, mailbox.findViewById(R.id.coordinator_bottom_app_bar)) { row("Your order") }
         tapAction(swipe("Your order", left = true), R.string.quick_action_delete)
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
     }
