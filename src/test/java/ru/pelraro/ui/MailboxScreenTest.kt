@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,6 +34,7 @@ import ru.pelraro.ui.fragments.settings.next
 import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.readmail.tokenOf
 import java.util.concurrent.TimeUnit
 
@@ -226,5 +229,39 @@ class MailboxScreenTest : MailAppTest() {
         folderNames(mailbox)
         touchRow(mailbox, folderList(mailbox), names.indexOf("Garden"))
         assertTrue(shown(), await { shown().contains("Garden") && !shown().contains(unread) })
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    fun eachFilterOfTheToolbarListsTheFoldersLettersWithItsMarkReadOrNot() {
+        val token = signIn(server)
+        receivedLetter(server, token)
+        letterFrom(server, "seeds@mail.ru", "Seed catalogue", "Spring offers.")
+        letterFrom(server, "paint@mail.ru", "Fence paint", "Two coats.")
+        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+        val id = { subject: String -> (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == subject }.getString("id") }
+        // "Your order" unread with an attachment, "Seed catalogue" unread and flagged, "Fence paint" read and flagged.
+        api("messages/flag", JSONObject().put("ids", JSONArray().put(id("Seed catalogue"))).put("flagged", true), token)
+        api("messages/flag", JSONObject().put("ids", JSONArray().put(id("Fence paint"))).put("flagged", true).put("unread", false), token)
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val list = { texts(mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)) }
+        val all = listOf("Your order", "Seed catalogue", "Fence paint")
+        assertTrue(list(), await { all.all { list().contains(it) } })
+        for ((choice, listed) in listOf(com.my.mail.R.string.mail_list_filter_unread to listOf("Your order", "Seed catalogue"),
+                com.my.mail.R.string.mail_list_filter_flagged to listOf("Seed catalogue", "Fence paint"),
+                com.my.mail.R.string.mail_list_filter_with_attachments to listOf("Your order"), com.my.mail.R.string.mail_list_filter_all to all)) {
+            // A touch on the folder's name opens the filters' drop-down, in a window of its own; a touch there chooses one.
+            touch(mailbox, mailbox.findViewById(com.my.mail.R.id.filter_tap_area))
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val dropDown = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
+            val row = views(dropDown).first { it is TextView && it.text == mailbox.getString(choice) }
+            val at = IntArray(2).also { row.getLocationInWindow(it) }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+                dropDown.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertTrue("${mailbox.getString(choice)}: ${list()}", await { all.all { list().contains(it) == it in listed } })
+        }
     }
 }

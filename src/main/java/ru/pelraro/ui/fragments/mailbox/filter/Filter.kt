@@ -20,7 +20,14 @@ data class Filter(
 
     val searchFactory: SearchFactory
         get() = SearchFactory { folder ->
-            MailboxSearch.Builder().setFolder(folder).setUnread(unread).setFlagged(flagged).apply {
+            // Only the chosen marks are set: an unset one means "any", not "without it".
+            MailboxSearch.Builder().setFolder(folder).apply {
+                if (unread) {
+                    setUnread(true)
+                }
+                if (flagged) {
+                    setFlagged(true)
+                }
                 if (withAttachments) {
                     setWithAttachments()
                 }
