@@ -76,6 +76,19 @@ internal fun assertEndsAboveAfterDrag(activity: Activity, list: View, bar: View,
     assertTrue("last row ends at $last, bar at $top", last <= top)
 }
 
+/** A finger's tap on the text [text] in the window opened last (a drop-down, a popup menu, a dialog); then the screen settles. */
+internal fun touchInTopWindow(text: String) {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    val window = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
+    val view = views(window).first { it is TextView && it.text.toString() == text && it.isShown }
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+        window.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MailboxScreenTest : MailAppTest() {
 
@@ -252,15 +265,7 @@ class MailboxScreenTest : MailAppTest() {
                 com.my.mail.R.string.mail_list_filter_with_attachments to listOf("Your order"), com.my.mail.R.string.mail_list_filter_all to all)) {
             // A touch on the folder's name opens the filters' drop-down, in a window of its own; a touch there chooses one.
             touch(mailbox, mailbox.findViewById(com.my.mail.R.id.filter_tap_area))
-            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-            @Suppress("UNCHECKED_CAST")
-            val dropDown = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
-            val row = views(dropDown).first { it is TextView && it.text == mailbox.getString(choice) }
-            val at = IntArray(2).also { row.getLocationInWindow(it) }
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-                dropDown.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
-            }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            touchInTopWindow(mailbox.getString(choice))
             assertTrue("${mailbox.getString(choice)}: ${list()}", await { all.all { list().contains(it) == it in listed } })
         }
     }

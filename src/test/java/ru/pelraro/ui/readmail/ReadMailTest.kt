@@ -450,4 +450,40 @@ class ReadMailTest : MailAppTest() {
         assertTrue(await { !details.isShown })
         assertEquals(read.getString(com.my.mail.R.string.mailbox_show), toggle.text)
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    fun aCategoryChosenInTheMenuReachesTheServerForTheSendersLettersAndMuteShowsOnTheSender() {
+        val token = signIn(server)
+        letterFrom(server, "lida@mail.ru", "Hotel booking", "Room 12.")
+        letterFrom(server, "oleg@mail.ru", "Invoice", "Due Friday.")
+        letterFrom(server, "lida@mail.ru", "Train times", "At 9:40.")
+        val mailbox = mailboxFromLauncher()
+        val row = { views(mailbox.findViewById(com.my.mail.R.id.recycler_view)).firstOrNull { it.hasOnClickListeners() && texts(it).contains("Train times") } }
+        assertTrue(await { row() != null })
+        ru.pelraro.ui.touch(mailbox, row()!!)
+        val next = shadowOf(mailbox).nextStartedActivity
+        val read = Robolectric.buildActivity(CommonReadActivity::class.java, next).setup().get()
+        assertTrue(await { bodyShown(read, "At 9:40.") })
+        val menu = { title: String ->
+            ru.pelraro.ui.touch(read, views(read.window.decorView).first { it.javaClass.simpleName == "OverflowMenuButton" && it.isShown })
+            ru.pelraro.ui.touchInTopWindow(title)
+        }
+        // Change category, "for the sender's letters" ticked, then travel: both of Lida's letters, not Oleg's.
+        menu("Change cat")
+        ru.pelraro.ui.touchInTopWindow(read.getString(com.my.mail.R.string.mail_category_for_sender_letters))
+        ru.pelraro.ui.touchInTopWindow(read.getString(com.my.mail.R.string.transaction_category_travel))
+        val categories = { api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.associate { it.getString("subject") to it.optString("category") } }
+        assertTrue(categories().toString(), await { categories()["Train times"]!!.isNotEmpty() && categories()["Hotel booking"] == categories()["Train times"] })
+        assertEquals("", categories()["Invoice"])
+        // Mute: the sender shows muted and the menu offers Unmute only; Unmute turns both back.
+        val muted = { views(read.window.decorView).any { it.id == com.my.mail.R.id.mute_icon && it.isShown } }
+        val offered = { id: Int -> read.findViewById<androidx.appcompat.widget.Toolbar>(com.my.mail.R.id.toolbar).menu.findItem(id)?.isVisible == true }
+        assertTrue(!muted() && offered(com.my.mail.R.id.toolbar_mailview_action_mute) && !offered(com.my.mail.R.id.toolbar_mailview_action_unmute))
+        menu("Mute")
+        assertTrue(await { muted() && offered(com.my.mail.R.id.toolbar_mailview_action_unmute) && !offered(com.my.mail.R.id.toolbar_mailview_action_mute) })
+        menu("Unmute")
+        assertTrue(await { !muted() && offered(com.my.mail.R.id.toolbar_mailview_action_mute) })
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -17,11 +18,14 @@ import com.my.mail.R;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ResultReceiverDialog;
 
 /**
- * Picks the category of a letter. The choice goes back with RESULT_OK as "selected_category",
- * with the letter's header as "header_info" and where the dialog was opened from as "from_view".
+ * Picks the category of a letter. The choice goes back to the target under
+ * CHANGE_CATEGORY_WITH_FILTER as "transaction_cat" (RESULT_OK when it is also to be set for the
+ * sender's letters, RESULT_CANCELED for this letter alone), with the letter's header as
+ * "header_info" and where the dialog was opened from as "from_view".
  */
 public class SelectCategoryDialog extends ResultReceiverDialog {
 
@@ -51,14 +55,20 @@ public class SelectCategoryDialog extends ResultReceiverDialog {
         for (int i = 0; i < names.length; i++) {
             names[i] = getString(categories.get(i).getTransactionInfo().getNameResId());
         }
+        final CheckBox withFilter = new CheckBox(requireActivity());
+        withFilter.setText(R.string.mail_category_for_sender_letters);
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.add_mail_category)
+                .setView(withFilter)
                 .setItems(names, (dialog, which) -> {
                     Intent data = new Intent()
-                            .putExtra("selected_category", categories.get(which))
+                            .putExtra("transaction_cat", categories.get(which))
                             .putExtra(ARG_HEADER, (android.os.Parcelable) requireArguments().getParcelable(ARG_HEADER))
                             .putExtra(ARG_FROM_VIEW, requireArguments().getSerializable(ARG_FROM_VIEW));
-                    sendResultData(Activity.RESULT_OK, data);
+                    if (getTargetFragment() != null) {
+                        getTargetFragment().onActivityResult(RequestCode.CHANGE_CATEGORY_WITH_FILTER.id(),
+                                withFilter.isChecked() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                    }
                 })
                 .create();
     }

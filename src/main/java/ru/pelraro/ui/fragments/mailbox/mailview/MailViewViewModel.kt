@@ -178,8 +178,15 @@ class MailViewViewModel @Inject constructor(
         header?.takeIf { content != null }?.let { interactor.loadContent(it, contentListener) }
     }
 
+    /**
+     * Once stored, the sender's bubble and the letter's menu show the new standing.
+     */
     fun setContactMuted(address: String, muted: Boolean) =
-        interactor.setContactMuted(address, muted) { post { refreshHeader() } }
+        interactor.setContactMuted(address, muted) {
+            post { refreshHeader() }
+            header?.let { parseAddresses(LetterViewType.FROM, it.from) }
+            loadSenderInfo(address)
+        }
 
     fun downloadAllAttachments(attaches: Collection<AttachInformation>, mailId: String?, from: String?, destination: Uri) =
         download(attaches, mailId, destination) { files -> post { onFileSaved(Uri.fromFile(files[0]), "") } }

@@ -13,7 +13,8 @@ import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.header.HeaderInfo;
 
 /**
- * Decides the items of the letter menu from the letter: the spam items by the folder, unsubscribe
+ * Decides the items of the letter menu from the letter: the spam items by the folder, mute or
+ * unmute by whether the sender is muted (ignoreFlag), unsubscribe
  * for newsletters, the attachment items when there are attachments, the reminder while none is
  * set, translation for letters without AMP.
  */
@@ -38,6 +39,8 @@ public class MailViewMenuBuilder {
         visibility.put(R.id.toolbar_mailview_action_save_all_attachments, hasAttachments);
         visibility.put(R.id.toolbar_mailview_action_share_all_attachments, hasAttachments);
         visibility.put(R.id.toolbar_mailview_action_save_to_cloud, hasAttachments);
+        visibility.put(R.id.toolbar_mailview_action_mute, !ignoreFlag);
+        visibility.put(R.id.toolbar_mailview_action_unmute, ignoreFlag);
         visibility.put(R.id.toolbar_mailview_action_remind, !isReminderSet);
         visibility.put(R.id.toolbar_mailview_action_toggle_dark_mode, darkTheme);
         visibility.put(R.id.toolbar_mailview_action_translate_letter, !isAmp && content != null);
