@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
@@ -30,7 +31,7 @@ import ru.pelraro.settings.items.SettingsItems;
 public class ThreadPreferenceActivity extends BaseSettingsActivity {
 
     public static final String KEY_THREADS = "prefs_key_threads_";
-    private static final String KEY_META_THREADS = "prefs_key_meta_threads_";
+    public static final String KEY_META_THREADS = "prefs_key_meta_threads_";
     private static final String KEY_META_THREADS_ALL = "prefs_key_meta_threads_enabled";
     private static final String KEY_TO_MYSELF = "prefs_key_to_myself_meta_thread_";
     private static final String KEY_TO_MYSELF_ALL = "prefs_key_to_myself_meta_thread_enabled";
@@ -45,25 +46,32 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
     }
 
     /**
-     * One checkbox per account, titled by its login, kept under KEY_THREADS and the login.
+     * One checkbox per account, kept under KEY_THREADS and the login.
      */
     public static class ThreadPreferenceFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            LinearLayout items = new LinearLayout(requireContext());
-            items.setOrientation(LinearLayout.VERTICAL);
-            ItemsInteractorFactoryImpl interactorFactory = new ItemsInteractorFactoryImpl(this);
-            for (MailboxProfile profile : CommonDataManager.getInstance(requireContext()).getMailboxProfiles()) {
-                CheckBox item = (CheckBox) SettingsItems.createCheckboxItem(this, KEY_THREADS + profile.getLogin(),
-                        interactorFactory, R.string.settings_item_threads, true);
-                item.setText(profile.getLogin());
-                items.addView(item);
-            }
-            ScrollView root = new ScrollView(requireContext());
-            root.addView(items);
-            return root;
+            return createAccountCheckboxes(this, KEY_THREADS, new ItemsInteractorFactoryImpl(this), R.string.settings_item_threads);
         }
+    }
+
+    /**
+     * One checkbox per account, titled by its login, kept under the key prefix and the login.
+     */
+    public static View createAccountCheckboxes(Fragment fragment, String keyPrefix,
+                                               ItemsInteractorFactoryImpl interactorFactory, @StringRes int titleRes) {
+        LinearLayout items = new LinearLayout(fragment.requireContext());
+        items.setOrientation(LinearLayout.VERTICAL);
+        for (MailboxProfile profile : CommonDataManager.getInstance(fragment.requireContext()).getMailboxProfiles()) {
+            CheckBox item = (CheckBox) SettingsItems.createCheckboxItem(fragment, keyPrefix + profile.getLogin(),
+                    interactorFactory, titleRes, true);
+            item.setText(profile.getLogin());
+            items.addView(item);
+        }
+        ScrollView root = new ScrollView(fragment.requireContext());
+        root.addView(items);
+        return root;
     }
 
     private static SharedPreferences prefs(Context context) {

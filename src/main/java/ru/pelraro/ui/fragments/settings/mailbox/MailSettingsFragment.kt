@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.settings.mailbox
 
 import android.view.View
 import com.my.mail.R
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.march.internal.navigation.Navigation
 import ru.pelraro.ui.fragments.settings.NavigationSettingsFragment
 import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
@@ -11,10 +12,15 @@ import ru.pelraro.ui.fragments.settings.navigation.SettingsNavigator
  */
 class MailSettingsFragment : NavigationSettingsFragment() {
 
-    override fun createRows(): List<Pair<Int, Navigation>> = listOf(
+    /**
+     * Smart sort shows only where the configuration offers it.
+     */
+    override fun createRows(): List<Pair<Int, Navigation>> = listOfNotNull(
         R.string.settings_item_signature to SettingsNavigator.openSubscriptPreference(requireContext()),
         R.string.settings_item_folders to SettingsNavigator.openFoldersSettings(requireActivity()),
-        R.string.push_settings_filters to SettingsNavigator.openFiltersSettings(requireActivity())
+        R.string.push_settings_filters to SettingsNavigator.openFiltersSettings(requireActivity()),
+        (R.string.settings_item_smart_sort to SettingsNavigator.openSmartSort(requireActivity()))
+            .takeIf { ConfigurationRepository.from(requireContext()).configuration.isSmartSortEnabled }
     )
 
     companion object {
