@@ -63,6 +63,7 @@ public class MailApiStubServer {
     private final Themes themes = new Themes(this);
     private final SecurityPages securityPages = new SecurityPages(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
+    private final Scheduled scheduled = new Scheduled(this);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
@@ -88,6 +89,8 @@ public class MailApiStubServer {
         String from;
         String to;
         String cc;
+        /** Reached like to and cc, but named in no copy. */
+        transient String bcc = "";
         String subject;
         String body;
         String body_html;
@@ -239,6 +242,11 @@ public class MailApiStubServer {
     /** Keeps an animation (a Lottie JSON) of the superapp, as the com.vk API lists them. */
     public synchronized void addAnimation(String name, String lottieJson) {
         vkApi.addAnimation(name, lottieJson.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Moves the server's clock on: the letters scheduled for then go out. */
+    public synchronized void passTime(long millis) {
+        scheduled.passTime(millis);
     }
 
     /** Offers a newer build of the app, as an on-premise installation publishes it. */
@@ -405,6 +413,7 @@ public class MailApiStubServer {
             return error(403, "");
         }
         account.lastSeen = System.currentTimeMillis();
+        scheduled.release();
         switch (method) {
             case "user/data":
                 return userData(account);
@@ -774,12 +783,14 @@ public class MailApiStubServer {
      * Puts the letter in the sender's Sent folder and in the inbox of every recipient this server
      * keeps; other recipients are not reached. A letter with "draft": true goes to Drafts only.
      * "sending_mode_message_id" names the draft that the letter replaces, or the letter it redirects.
+     * A letter with a "send_date" ahead is held until then (Scheduled); "bcc" recipients get it too.
      */
     private JsonObject send(Account account, JsonObject params) {
         Letter letter = new Letter();
         letter.from = account.login;
         letter.to = str(params, "to");
         letter.cc = str(params, "cc");
+        letter.bcc = str(params, "bcc");
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
         letter.body_html = params.has("body_html") ? str(params, "body_html") : null;
@@ -821,17 +832,18 @@ public class MailApiStubServer {
             body.addProperty("id", draft.id);
             return ok(body);
         }
-        return deliver(account, letter);
+        JsonObject held = scheduled.hold(account, letter, params);
+        return held != null ? held : deliver(account, letter);
     }
 
     /**
      * Files the letter in the sender's Sent folder and in the inbox of each recipient kept here
      * who has not unsubscribed from the sender; the recipient's filters then move or read it.
      */
-    private JsonObject deliver(Account account, Letter letter) {
+    JsonObject deliver(Account account, Letter letter) {
         Letter sent = copy(letter, SENT, false);
         account.letters.add(sent);
-        for (String address : (letter.to + "," + letter.cc).split("[,;]")) {
+        for (String address : (letter.to + "," + letter.cc + "," + letter.bcc).split("[,;]")) {
             // An address may come as "Name <address>".
             Account recipient = accounts.get(address.replaceAll(".*<(.*)>.*", "$1").trim().toLowerCase(Locale.ROOT));
             if (recipient != null && !recipient.unsubscribed.contains(account.login)) {

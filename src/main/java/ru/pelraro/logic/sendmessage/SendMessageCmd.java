@@ -23,7 +23,7 @@ import ru.pelraro.network.NetworkCommand;
  * Sends a queued letter (method messages/send): recipients, subject, text and HTML body and the files of
  * its attachments (those of a letter on the server by their file id); a letter of the draft kind is kept in the drafts folder instead of being sent.
  * The letter the sending mode acts on (the draft it replaces, the letter it redirects) and the forwarded and answered
- * letters go by their ids.
+ * letters go by their ids; a send date (in seconds, 0 to send at once) has the server send it then.
  * The data of the OK status is the id the server gave the letter.
  */
 public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl, String> {
@@ -64,7 +64,7 @@ public class SendMessageCmd extends NetworkCommand<SendMessagePersistParamsImpl,
                 .put("draft", params.getSendMessageType() == SendMessageType.DRAFT)
                 .putOpt("sending_mode_message_id", params.getSendingModeMessageId()).putOpt("draft_type", params.getDraftType())
                 .putOpt("forward_message_id", params.getForwardMessageId()).putOpt("reply_message_id", params.getReplyMessageId())
-                .put("attaches", attaches);
+                .put("send_date", params.getSendDate()).put("attaches", attaches);
     }
 
     private byte[] read(String uri) throws JSONException {

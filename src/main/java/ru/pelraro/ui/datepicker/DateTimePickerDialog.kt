@@ -9,8 +9,8 @@ import java.util.Date
 
 /**
  * Picks a date on the calendar, then a time of day; the result goes to the observer (the target
- * fragment, else the parent fragment, else the activity) with the initial time ("selected_time")
- * and the dialog's tag.
+ * fragment, else the parent fragment, else a fragment of the manager it is shown in, as by the
+ * compose screen, else the activity) with the initial time ("selected_time") and the dialog's tag.
  */
 class DateTimePickerDialog : BasePickerDialog() {
 
@@ -48,6 +48,7 @@ class DateTimePickerDialog : BasePickerDialog() {
     private fun observer(): DateTimePickerObserver? =
         targetFragment as? DateTimePickerObserver
             ?: parentFragment as? DateTimePickerObserver
+            ?: parentFragmentManager.fragments.firstOrNull { it is DateTimePickerObserver } as? DateTimePickerObserver
             ?: activity as? DateTimePickerObserver
 
     private companion object {

@@ -1,11 +1,16 @@
 package ru.pelraro.ui.fragments.mailbox.newmail
 
 import android.app.Activity
+import android.app.TimePickerDialog
 import android.content.ClipData
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -25,8 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import ru.pelraro.MailAppTest
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -40,10 +48,17 @@ import ru.pelraro.ui.FoldersFragmentListener
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.logic.plates.viewWithText
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.writemail.FeedbackActivity
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeTest : MailAppTest() {
@@ -102,6 +117,39 @@ class ComposeTest : MailAppTest() {
         shadowOf(write).receiveResult(shadowOf(write).nextStartedActivityForResult.intent, result, Intent().apply { clipData = clip })
         assertTrue(await { write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") == null })
     }
+
+    /** A finger on [view] of a dialog's [window]: down, held, lifted; then the screen settles. */
+    private fun touchIn(window: Window, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The compose screen that the mailbox toolbar's Compose opens. */
+    private fun compose(mailbox: FragmentActivity): FragmentActivity {
+        touch(mailbox, mailbox.findViewById(R.id.toolbar_action_new))
+        return started(mailbox)
+    }
+
+    private fun send(write: FragmentActivity) = touch(write, write.findViewById(R.id.toolbar_action_send))
+
+    /** Options > Mailbox settings > Signature, from the bottom bar's account button. */
+    private fun signatures(mailbox: FragmentActivity): FragmentActivity {
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+        val menu = mailbox.findViewById<ListView>(R.id.options_list)
+        touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Mailbox settings" })
+        val settings = started(mailbox)
+        touch(settings, viewWithText(settings.window.decorView, "Signature")!!)
+        return started(settings)
+    }
+
+    /** The signature field of [login] on the Signature screen. */
+    private fun signature(screen: Activity, login: String): EditText =
+            (viewWithText(screen.window.decorView, login)!!.parent as View).findViewById(R.id.subscript_text)
+
+    private fun body(write: FragmentActivity) = write.findViewById<EditText>(R.id.mailbox_create_new_body).text.toString()
 
     @Test
     fun aLetterWrittenFromTheMailboxReachesBothRecipients() {
@@ -252,5 +300,79 @@ class ComposeTest : MailAppTest() {
         shadowOf(feedback).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(support, 0).contains("Crash on start") && letters(support, 0).contains(report) })
         assertTrue(letters(support, 0), letters(support, 0).contains("debug_information_") && letters(support, 0).contains("\"from\":\"second@mail.ru\""))
+    }
+
+    @Test
+    fun aScheduledLetterShowsItsTimeAndReachesTheRecipientAtThatTimeAndNotBefore() {
+        signIn(server)
+        val friend = account("friend@mail.ru")
+        val write = compose(mailbox())
+        type(write, "friend@mail.ru,", "Birthday", "Happy birthday!")
+        // Three minutes ahead, as the picker gives it: a day, then the hour and minute.
+        val at = Calendar.getInstance().apply { add(Calendar.MINUTE, 3); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        touch(write, write.findViewById(R.id.schedule_btn))
+        val picker = write.supportFragmentManager.findFragmentByTag("DATE_TIME_PICKER_DIALOG") as DialogFragment
+        val day = views(picker.requireView()).first { it is TextView && it.isEnabled && it.alpha == 1f && it.text == at.get(Calendar.DAY_OF_MONTH).toString() }
+        touchIn(picker.dialog!!.window!!, day)
+        val time = ShadowDialog.getLatestDialog() as TimePickerDialog
+        time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE))
+        touchIn(time.window!!, time.getButton(DialogInterface.BUTTON_POSITIVE))
+        val label = write.findViewById<TextView>(R.id.schedule_time_label)
+        assertTrue(shown(write), label.isShown && label.text.toString() == SimpleDateFormat("dd MMMM h:mm a").format(at.time).replace(".", ""))
+        send(write)
+        assertTrue(await { write.isFinishing && !Locator.locate(write, RequestArbiter::class.java).hasActiveRequests() })
+        // The server holds it until then.
+        assertFalse(letters(friend, 0), letters(friend, 0).contains("Birthday"))
+        server.passTime(60_000L)
+        assertFalse(letters(friend, 0), letters(friend, 0).contains("Birthday"))
+        server.passTime(3 * 60_000L)
+        assertTrue(letters(friend, 0), letters(friend, 0).contains("Happy birthday!") && letters(friend, 0).contains("\"date\":${at.timeInMillis}"))
+    }
+
+    @Test
+    fun aLetterReachesItsCcAndBccRecipientsAndNoCopyNamesTheBcc() {
+        val token = signIn(server)
+        val friend = account("friend@mail.ru")
+        val colleague = account("colleague@mail.ru")
+        val tom = account("tom@mail.ru")
+        val write = compose(mailbox())
+        type(write, "friend@mail.ru,", "Party", "Saturday at six")
+        // A touch on the combined field opens Cc and Bcc.
+        touch(write, write.findViewById(R.id.copy_blind_copy))
+        write.findViewById<CompoundLetterView>(R.id.copy).inputView().setText("colleague@mail.ru")
+        write.findViewById<CompoundLetterView>(R.id.blind_copy).inputView().setText("tom@")
+        send(write)
+        assertTrue(shown(write), await { shown(write).contains(write.getString(R.string.new_mail_invalid_email)) })
+        assertFalse(write.isFinishing)
+        write.findViewById<CompoundLetterView>(R.id.blind_copy).inputView().setText("tom@mail.ru")
+        send(write)
+        assertTrue(await { letters(tom, 0).contains("Saturday at six") })
+        assertTrue(await { letters(friend, 0).contains("Party") && letters(colleague, 0).contains("Party") })
+        for (copy in listOf(letters(friend, 0), letters(colleague, 0), letters(tom, 0))) {
+            assertTrue(copy, copy.contains("colleague@mail.ru") && !copy.contains("tom@"))
+        }
+        assertTrue(letters(token, 500000).contains("Party"))
+    }
+
+    @Test
+    fun theSignatureScreenKeepsEachAccountsSignatureAndANewLetterFromThatAccountStartsWithIt() {
+        signIn(server, "ann@mail.ru")
+        signIn(server)
+        val mailbox = mailbox()
+        var screen = signatures(mailbox)
+        assertTrue(shown(screen), shown(screen).contains("user@mail.ru") && shown(screen).contains("ann@mail.ru"))
+        signature(screen, "user@mail.ru").setText("Best regards, User")
+        // Blanks only count as no signature.
+        signature(screen, "ann@mail.ru").setText("   ")
+        assertEquals("\n\n--\nBest regards, User", body(compose(mailbox)))
+        // The accounts in the bottom bar's drawer: Ann's.
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+        val accounts = mailbox.findViewById<ListView>(R.id.accounts_list)
+        touchRow(mailbox, accounts, (0 until accounts.adapter.count).first { accounts.adapter.getItem(it) == "ann@mail.ru" })
+        assertEquals("", body(compose(mailbox)))
+        screen = signatures(mailbox)
+        assertEquals("Best regards, User", signature(screen, "user@mail.ru").text.toString())
+        signature(screen, "ann@mail.ru").setText("Ann\nGarden club")
+        assertEquals("\n\n--\nAnn\nGarden club", body(compose(mailbox)))
     }
 }

@@ -35,7 +35,7 @@ class NewMailPresenterImpl(
         }
         if (isValid()) {
             val params = createParams()
-            view.getSendDate()?.let { params.setSendDate(it.time) }
+            view.getSendDate()?.let { params.setSendDate(it.time / 1000L) }
             handOver(params)
         }
     }
