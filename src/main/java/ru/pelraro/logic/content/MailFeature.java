@@ -1,9 +1,13 @@
 package ru.pelraro.logic.content;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.arch.core.util.Function;
 
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 
@@ -21,10 +25,10 @@ public class MailFeature<P> {
     public static final MailFeature<Context> CALENDAR_PORTAL_OPTION = new MailFeature<>(true);
     public static final MailFeature<ChangeCategoryParams> CHANGE_CATEGORY = new MailFeature<>(true);
     public static final MailFeature<Context> CHANGE_PASSWORD = new MailFeature<>(true);
-    public static final MailFeature<Context> CLEAN_MASTER = new MailFeature<>(true);
+    public static final MailFeature<Context> CLEAN_MASTER = new ConfiguredPageFeature(Configuration::getCleanMasterUrl);
     public static final MailFeature<Context> CLICKER_TOKEN = new MailFeature<>(true);
     public static final MailFeature<Context> CLOUD_ATTACHES = new MailFeature<>(true);
-    public static final MailFeature<Context> COVID = new MailFeature<>(true);
+    public static final MailFeature<Context> COVID = new ConfiguredPageFeature(Configuration::getCovidUrl);
     public static final MailFeature<Context> DEVELOPER_SETTINGS = new MailFeature<>(false);
     public static final MailFeature<Context> FAST_REPLY = new MailFeature<>(true);
     public static final MailFeature<Context> FAST_REPLY_CAROUSEL = new MailFeature<>(true);
@@ -34,7 +38,7 @@ public class MailFeature<P> {
     public static final MailFeature<Context> MARUSIA = new MailFeature<>(true);
     public static final MailFeature<Context> NULL_WEBVIEW_BASE_HOST = new MailFeature<>(false);
     public static final MailFeature<Context> OAUTH = new MailFeature<>(false);
-    public static final MailFeature<Context> ONLINE_BONUS = new MailFeature<>(true);
+    public static final MailFeature<Context> ONLINE_BONUS = new ConfiguredPageFeature(Configuration::getOnlineBonusUrl);
     public static final MailFeature<Context> PERSONAL_DATA = new MailFeature<>(true);
     public static final MailFeature<Context> PIN = new MailFeature<Context>(false) {
         /**
@@ -96,6 +100,23 @@ public class MailFeature<P> {
 
     protected boolean isEnabledFor(MailboxProfile profile, P[] params) {
         return true;
+    }
+
+    /**
+     * On only while the configuration gives the feature's page (an empty address gives none).
+     */
+    private static class ConfiguredPageFeature extends MailFeature<Context> {
+        private final Function<Configuration, String> page;
+
+        ConfiguredPageFeature(Function<Configuration, String> page) {
+            super(true);
+            this.page = page;
+        }
+
+        @Override
+        protected boolean isEnabledFor(MailboxProfile profile, Context[] params) {
+            return params.length > 0 && !TextUtils.isEmpty(page.apply(ConfigurationRepository.from(params[0]).getConfiguration()));
+        }
     }
 
     public static class ChangeCategoryParams {

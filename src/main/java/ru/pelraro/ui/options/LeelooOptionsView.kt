@@ -280,14 +280,16 @@ class LeelooOptionsView(
     }
 
     /**
-     * The clean-master item is added as a security-style section here. cleanMasterSection is not
-     * set, so updateCleanMasterSection does not change its visibility.
+     * The clean-master item is added as a security-style section here, tracked like the others.
      */
     override fun addHeaderSection(header: View, optionsAdapter: OptionsAdapter) {
         val info = OptionItemInfoFactoryCreator
             .create(context)
             .createCleanMasterItem { dispatchCleanMasterClick(this) }
-        optionsAdapter.addSection(SectionedListAdapter.Section(SecurityOptionSection(activity, info)))
+        val section = SecurityOptionSection(activity, info)
+        cleanMasterSection = section
+        optionsAdapter.addSection(SectionedListAdapter.Section(section))
+        updateCleanMasterSection()
     }
 
     /**

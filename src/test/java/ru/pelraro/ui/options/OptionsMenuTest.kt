@@ -52,7 +52,8 @@ import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.touch
 import ru.pelraro.ui.touchRow
-import ru.pelraro.ui.addressbook.AddressBookActivity
+import ru.pelraro.ui.addressbook.card.ContactActivity
+import ru.pelraro.ui.addressbook.phoneBook
 import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.bonus.BonusActivity
 import ru.pelraro.ui.dialogs.await
@@ -205,10 +206,22 @@ class OptionsMenuTest : MailAppTest() {
     }
 
     @Test
-    fun theContactsRowOpensTheAddressBook() {
+    fun theContactsRowOpensTheAddressBookWhoseContactsOpenTheirCards() {
+        // Two people of the phone, one of them without a name.
+        phoneBook("Boris Lebedev" to "boris@lebedev.example", null to "lena@mail.ru")
         val mailbox = mailbox()
         tap(menu(mailbox), "Contacts")
-        assertEquals(AddressBookActivity::class.java, open(shadowOf(mailbox).nextStartedActivity).javaClass)
+        val book = open(shadowOf(mailbox).nextStartedActivity)
+        val list = book.findViewById<ListView>(R.id.contacts_list)
+        assertTrue(await { list.adapter?.count == 2 })
+        assertEquals("Contacts\nBoris Lebedev <boris@lebedev.example>\nlena@mail.ru\n", texts(book.window.decorView))
+        for ((position, address) in listOf(0 to "boris@lebedev.example", 1 to "lena@mail.ru")) {
+            touchRow(book, list, position)
+            val card = open(shadowOf(book).nextStartedActivity)
+            assertEquals(ContactActivity::class.java, card.javaClass)
+            assertEquals(address, card.findViewById<View>(R.id.contact_card_email_view).findViewById<TextView>(R.id.value).text.toString())
+        }
+        assertFalse(book.isFinishing)
     }
 
     /** The configuration the server gives, once the app has loaded it. */
@@ -217,12 +230,31 @@ class OptionsMenuTest : MailAppTest() {
         assertTrue(await { loaded(ConfigurationRepository.from(app).configuration) })
     }
 
+    /** Of the rows Clean master, Covid and Online bonus, those of [pages] show (in menu order); a touch on each opens its page. */
+    private fun assertPageRowsOpenTheirPages(mailbox: Activity, pages: Map<String, String>) {
+        var menu = menu(mailbox)
+        assertEquals(pages.keys.toList(), rows(menu).filter { it in listOf("Clean master", "Covid", "Online bonus") })
+        for (title in pages.keys) {
+            tap(menu, title)
+            assertTrue(title, await { shadowOf(mailbox).peekNextStartedActivity()?.data == Uri.parse(pages[title]) })
+            shadowOf(mailbox).nextStartedActivity
+            menu = menu(mailbox)
+        }
+    }
+
     @Test
-    fun theCleanMasterRowOpensTheConfiguredPage() {
+    fun theCleanMasterRowShowsWithItsPageAndOpensIt() {
         configured("""{"config": {"cleanmaster_url": "http://127.0.0.1:8080/clean"}}""") { it.cleanMasterUrl.isNotEmpty() }
-        val mailbox = mailbox()
-        tap(menu(mailbox), "Clean master")
-        assertTrue(await { shadowOf(mailbox).peekNextStartedActivity()?.data == Uri.parse("http://127.0.0.1:8080/clean") })
+        // The configuration gives no Covid and no Online bonus page.
+        assertPageRowsOpenTheirPages(mailbox(), mapOf("Clean master" to "http://127.0.0.1:8080/clean"))
+    }
+
+    @Test
+    fun theCovidAndOnlineBonusRowsShowWithTheirPagesAndOpenThem() {
+        val pages = mapOf("Online bonus" to "http://127.0.0.1:8080/online-bonus", "Covid" to "http://127.0.0.1:8080/covid-certificate")
+        // The Clean master page is given empty.
+        configured("""{"config": {"cleanmaster_url": "", "covid_url": "${pages["Covid"]}", "online_bonus_url": "${pages["Online bonus"]}"}}""") { it.onlineBonusUrl.isNotEmpty() }
+        assertPageRowsOpenTheirPages(mailbox(), pages)
     }
 
     @Test
