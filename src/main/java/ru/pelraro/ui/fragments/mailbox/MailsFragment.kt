@@ -787,6 +787,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
             bottomBarUpdater?.updateBottomBar()
             updateEditModeUi()
         }
+        (requireActivity() as MailsFragmentListener).onFragmentsReady()
     }
 
     /**

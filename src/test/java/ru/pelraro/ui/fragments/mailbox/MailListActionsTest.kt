@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +35,7 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -266,5 +269,43 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(texts(bar), await { texts(bar).contains("Mark all read") && texts(bar).contains("Mute") })
         tapText(bar, "Mute")
         assertTrue(texts(bar), await { texts(bar).contains("Unmute") })
+    }
+
+    /** The folders drawer, opened by a touch on the bottom bar's menu button, and a touch on the folder [name]. */
+    private fun openFolder(name: String) {
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_nav))
+        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
+        val list = mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(R.id.folders_list)
+        val names = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+        assertTrue(names().toString(), await { names().contains(name) })
+        touchRow(mailbox, list, names().indexOf(name))
+        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer") == null })
+    }
+
+    /** The Back key, pressed and let go, through the window. */
+    private fun back() {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { mailbox.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun backInAFolderReturnsToTheInboxAndBackInTheInboxLeaves() {
+        val work = api("folders", JSONObject(), token).getJSONObject("body").getJSONArray("folders").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("name") == "Work" }.getLong("id")
+        }
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Club rules").put("body", "..."), tokenOf("news@mail.ru"))
+        val rules = onServer(0).first { it.getString("subject") == "Club rules" }.getString("id")
+        api("messages/move", JSONObject().put("folder", work).put("ids", JSONArray().put(rules)), token)
+        val unread = mailbox.getString(R.string.virtual_folder_unread)
+        for ((folder, letter) in listOf("Work" to "Club rules", unread to "Weekly news")) {
+            openFolder(folder)
+            assertTrue(shown(), await { shown().contains(folder) && shown().contains(letter) })
+            back()
+            assertTrue(shown(), await { shown().contains("Incoming") && shown().contains("Your order") && !shown().contains(folder) })
+            assertFalse(mailbox.isFinishing)
+        }
+        // Back in the inbox leaves the mailbox.
+        back()
+        assertTrue(mailbox.isFinishing)
     }
 }
