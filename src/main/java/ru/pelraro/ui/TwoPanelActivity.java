@@ -55,7 +55,7 @@ import ru.pelraro.utils.SystemUtils;
  */
 @LogConfig(logLevel = Level.D, logTag = "TwoPanelActivity")
 @AndroidEntryPoint
-public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements MailViewListener, MailsFragmentListener, ToolbarAnimatorFactory, AdapterEventsService.QuickActionsListener, EditModeListener, PromoteMenuHelper.ToolbarActivity, PromoteViewDialog.PromoActivity, SmartReplyInterface, FastReplyResolver {
+public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements MailViewListener, MailsFragmentListener, ToolbarAnimatorFactory, AdapterEventsService.QuickActionsListener, EditModeListener, PromoteMenuHelper.ToolbarActivity, PromoteViewDialog.PromoActivity, SmartReplyInterface, FastReplyResolver, CurrentMailViewFragmentInterface {
     private BaseAppUpdateManager appUpdateManager;
     private boolean destroyed;
     /**
@@ -705,6 +705,18 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     }
 
     /**
+     * The edits of the letter in the panel (its Delete, Move...) report to the screen here: they
+     * take the way of the editors' results.
+     */
+    @Override
+    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.onDialogResult(requestCode, resultCode, data);
+        if (isEntityActionResult(requestCode, resultCode, data)) {
+            onEditResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. An OK from read-mail brings back the
      * header and its state and shows them here. A cancel clears the selection. For any other
      * request without a panel, the current selection is shown again. Undo runs after super.
@@ -872,6 +884,15 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
     @Nullable
     public MailViewFragment getMailViewFragment() {
         return this.mailViewFragment;
+    }
+
+    /**
+     * The letter in front is the one in the panel.
+     */
+    @Override
+    @Nullable
+    public MailViewFragment getCurrentMailViewFragment() {
+        return getMailViewFragment();
     }
 
     @Override

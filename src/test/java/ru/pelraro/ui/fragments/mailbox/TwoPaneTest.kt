@@ -1,0 +1,101 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.MailAppTest
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.readmail.letterFrom
+import ru.pelraro.ui.readmail.mailboxFromLauncher
+import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.touch
+import java.util.concurrent.TimeUnit
+import com.my.mail.R
+
+/**
+ * The mailbox on a tablet in landscape, opened from the launcher: a letter touched in the list is
+ * read in the pane beside it, and its Delete there acts on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TwoPaneTest : MailAppTest() {
+
+    private val server = MailApiStubServer()
+
+    @Before
+    fun startServer() = server.start(8080)
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** A finger on [view] of the popup window [root] (the toolbar's overflow menu). */
+    private fun touchIn(root: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        (0..12).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 12 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun lettersTouchedInTheListAreReadInThePaneBesideItAndDeletedFromThere() {
+        val token = signIn(server)
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
+        letterFrom(server, "loom@mail.ru", "Loom parts", "The shuttle is on its way.")
+        letterFrom(server, "dye@mail.ru", "Dye samples", "Indigo and madder.")
+        val onServer = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } } }
+        val unread = { subject: String -> onServer(0).first { it.getString("subject") == subject }.getBoolean("unread") }
+        val mailbox = mailboxFromLauncher()
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = { subject: String -> views(list).first { it.hasOnClickListeners() && texts(it).contains(subject) } }
+        assertTrue(texts(list), await { texts(list).contains("Dye samples") })
+        // The list keeps its landscape width; the pane lies beside it.
+        val pane = mailbox.findViewById<View>(R.id.mail_view_fragment_container)
+        assertEquals(mailbox.resources.getDimensionPixelSize(R.dimen.slide_stack_landscape_width), list.width)
+        assertEquals(list.width, IntArray(2).also { pane.getLocationInWindow(it) }[0])
+        val shown = { mailbox.supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
+        val body = { views(pane).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.joinToString() }
+        var first: MailViewFragment? = null
+        for ((subject, text) in listOf("Yarn order" to "Two skeins of wool.", "Loom parts" to "The shuttle is on its way.")) {
+            touch(mailbox, row(subject))
+            // No screen opens: the letter replaces the one in the pane, its body shown, and it is read on the server.
+            assertNull(shadowOf(mailbox).nextStartedActivity)
+            assertTrue(body(), await { shown()?.mailHeaderInfo?.subject == subject && body().contains(text) })
+            assertTrue(subject, await { !unread(subject) })
+            assertTrue(first !== shown() && mailbox.supportFragmentManager.fragments.filterIsInstance<MailViewFragment>().size == 1)
+            first = shown()
+        }
+        // A second touch on the letter shown keeps it as it is.
+        touch(mailbox, row("Loom parts"))
+        assertSame(first, shown())
+        assertTrue(unread("Dye samples"))
+        // Delete in the toolbar's menu of the letter: the list loses it, the pane shows the next one.
+        touch(mailbox, views(mailbox.findViewById(R.id.toolbar)).first { it.contentDescription == "More options" })
+        val menu = WindowManagerGlobal.getInstance().windowViews.last()
+        touchIn(menu, views(menu).first { texts(it) == "Delete\n" })
+        assertTrue(texts(list), await { !texts(list).contains("Loom parts") && shown()?.mailHeaderInfo?.subject == "Yarn order" && body().contains("Two skeins of wool.") })
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Loom parts") })
+    }
+}
