@@ -18,7 +18,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * An attachment is {"file_id", "part_id", "name", "content_type", "size"} in its letter.
+ * An attachment is {"file_id", "part_id", "name", "content_type", "size"} in its letter (and the
+ * "content_id" its HTML body may show it by).
  * attaches/download answers {"files": [{"file_id", "content": base64}]} for the files asked
  * ({"file_id"}), from the letters of folder_id (or the letter of that id). attaches/links gives a
  * letter's attachments as links, GETs of /attaches/{key} on this server's port. Every account has
@@ -162,6 +163,25 @@ final class Attachments {
             }
         }
         return null;
+    }
+
+    /**
+     * The letter as "message" answers it: an attachment that its HTML body shows by its content id
+     * ("cid:...") is an inline part, answered with "disposition": "inline", and the body shows it by
+     * its link on this server.
+     */
+    JsonObject inline(MailApiStubServer.Letter letter, JsonObject message) {
+        for (int i = 0; i < letter.attaches.size(); i++) {
+            MailApiStubServer.Attachment attach = letter.attaches.get(i);
+            String cid = "cid:" + attach.content_id;
+            if (attach.content_id != null && letter.body_html != null && letter.body_html.contains(cid)) {
+                String key = UUID.randomUUID().toString();
+                links.put(key, attach);
+                message.addProperty("body_html", message.get("body_html").getAsString().replace(cid, server.baseUrl() + "/attaches/" + key));
+                message.getAsJsonArray("attaches").get(i).getAsJsonObject().addProperty("disposition", "inline");
+            }
+        }
+        return message;
     }
 
     static JsonObject notFound(String id) {

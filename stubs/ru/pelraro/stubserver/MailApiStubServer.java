@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
  * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
  * by Themes, the access recovery and sessions pages (/recovery, /oauth) and the browser's pages
- * (/add-documents, /security-letters) by SecurityPages.
+ * (/add-documents, /security-letters) by SecurityPages, the address book uploads by Contacts.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -57,6 +57,7 @@ public class MailApiStubServer {
     private final Pushes pushes = new Pushes();
     private final Builds builds = new Builds();
     private final Bonuses bonuses = new Bonuses();
+    private final Contacts contacts = new Contacts();
     private final Ads ads = new Ads();
     private final Attachments attachments = new Attachments(this);
     private final Payments payments = new Payments(this);
@@ -110,6 +111,8 @@ public class MailApiStubServer {
         String name;
         String content_type;
         long size;
+        /** The id an HTML body shows the attachment by ("cid:..."), if the sender gives one. */
+        String content_id;
         transient byte[] content;
     }
 
@@ -249,6 +252,11 @@ public class MailApiStubServer {
     /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
     public synchronized List<Map<String, String>> takePushes(String token) {
         return pushes.take(token);
+    }
+
+    /** The address book that the account's uploads of contacts (contacts/upload) made, as "name <email>". */
+    public synchronized List<String> uploadedContacts(String login) {
+        return contacts.of(login);
     }
 
     public void start(int port) throws IOException {
@@ -410,6 +418,8 @@ public class MailApiStubServer {
                 return userData(account);
             case "bonuses":
                 return bonuses.answer(account);
+            case "contacts/upload":
+                return contacts.upload(account, params);
             case "folders":
                 return folders(account);
             case "folders/create":
@@ -738,7 +748,7 @@ public class MailApiStubServer {
             return noMessage(id);
         }
         JsonObject body = new JsonObject();
-        body.add("message", gson.toJsonTree(letter));
+        body.add("message", attachments.inline(letter, gson.toJsonTree(letter).getAsJsonObject()));
         return ok(body);
     }
 
@@ -797,6 +807,7 @@ public class MailApiStubServer {
             attach.part_id = String.valueOf(letter.attaches.size() + 2);
             attach.name = str(json, "name");
             attach.content_type = json.has("content_type") ? str(json, "content_type") : "application/octet-stream";
+            attach.content_id = json.has("content_id") ? str(json, "content_id") : null;
             // An attachment of a letter kept here (one forwarded, one of a draft) comes by its file id.
             Attachment kept = json.has("file_id") ? Attachments.find(account, str(json, "file_id")) : null;
             if (json.has("file_id") && kept == null) {

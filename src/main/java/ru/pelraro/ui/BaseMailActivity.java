@@ -3,8 +3,10 @@ package ru.pelraro.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.preference.PreferenceManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -250,9 +252,12 @@ public class BaseMailActivity extends AnalyticActivity
     }
 
     /**
-     * A hook for screens that set their window up once created; the base screen needs nothing.
+     * A hook for screens that set their window up as they show; the base screen keeps the
+     * orientation it shows in unless the "screen rotation" setting lets it follow the device.
      */
     protected void setupScreen() {
+        setRequestedOrientation(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screen_rotation", true)
+                ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
     public void setCurrentFolder(MailBoxFolder folder) {
@@ -417,7 +422,6 @@ public class BaseMailActivity extends AnalyticActivity
         // presenters exist, so anything it triggers can already use them.
         super.onCreate(saveInstanceState);
         this.darkThemeHandler = new DarkThemeStateHandler(this);
-        setupScreen();
         // Visitors are only replayed when restoring; a fresh start has nothing queued.
         if (saveInstanceState != null) {
             accessPresenter.acceptVisitors();
@@ -482,6 +486,7 @@ public class BaseMailActivity extends AnalyticActivity
         // reapplied on every resume because protection settings can change while paused.
         super.onResume();
         updateDarkTheme();
+        setupScreen();
         log.d("onResume");
         accessPresenter.notifyHostStateChanged();
         updateSecureScreen(this);

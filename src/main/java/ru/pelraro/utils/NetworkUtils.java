@@ -25,4 +25,14 @@ public final class NetworkUtils {
     public static boolean hasInternetConnection(Context context) {
         return isNetworkAvailable(context);
     }
+
+    /**
+     * True when the active network is a connected Wi-Fi network.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }

@@ -52,6 +52,17 @@ public class Attach implements AttachInformation {
     public Attach() {
     }
 
+    /**
+     * An attachment as a list of letters names it, before the letter's content is loaded.
+     */
+    public Attach(String fileId, String partId, String name, String contentType, long size) {
+        this.fileId = fileId;
+        this.partId = partId;
+        this.name = name;
+        this.contentType = contentType;
+        this.size = size;
+    }
+
     public String getPartId() {
         return partId;
     }

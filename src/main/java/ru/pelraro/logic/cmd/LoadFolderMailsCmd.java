@@ -8,29 +8,37 @@ import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.prefetch.PrefetchAttachesCmd;
+import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
+import ru.pelraro.utils.Locator;
 
 /**
  * Loads one page of a folder's letter headers from the server (method messages) into the mail
  * cache. A first page (offset 0) replaces the stored letters of the folder, so letters moved or
  * deleted on the server leave the list; a letter of an edit that the server has not answered yet
  * (its local changes) keeps the device's folder and marks. Each letter keeps the bills the server
- * found in it, and the account's counts of unpaid bills are stored. The OK status holds the
- * letters of the page.
+ * found in it, and the account's counts of unpaid bills are stored; the attachments of the letters
+ * are then downloaded ahead as the precache setting says (PrefetchAttachesCmd). The OK status holds
+ * the letters of the page.
  */
 public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams, List<MailMessage>> {
 
@@ -83,9 +91,12 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
     protected List<MailMessage> onResponseOk(JSONObject body) throws JSONException {
         String account = getParams().getLogin();
         List<MailMessage> letters = new ArrayList<>();
+        Map<String, List<AttachInformation>> attaches = new LinkedHashMap<>();
         JSONArray array = body.optJSONArray("messages");
         for (int i = 0; array != null && i < array.length(); i++) {
-            letters.add(toLetter(array.getJSONObject(i), account, folderId));
+            JSONObject item = array.getJSONObject(i);
+            letters.add(toLetter(item, account, folderId));
+            attaches.put(item.getString("id"), toAttaches(item.optJSONArray("attaches")));
         }
         // The counts of the account's unpaid bills come with the letters.
         JSONObject unpaid = body.optJSONObject("unpaid_bills");
@@ -109,6 +120,21 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         } catch (SQLException e) {
             throw new JSONException("Unable to store the letters: " + e.getMessage());
         }
+        // Their attachments are downloaded ahead as the precache setting says.
+        new PrefetchAttachesCmd(getContext(), account, attaches).execute(Locator.locate(getContext(), RequestArbiter.class));
         return letters;
+    }
+
+    /**
+     * The attachments a letter of the list names.
+     */
+    private static List<AttachInformation> toAttaches(JSONArray array) throws JSONException {
+        List<AttachInformation> attaches = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject attach = array.getJSONObject(i);
+            attaches.add(new Attach(attach.optString("file_id"), attach.optString("part_id"), attach.optString("name"),
+                    attach.optString("content_type"), attach.optLong("size")));
+        }
+        return attaches;
     }
 }

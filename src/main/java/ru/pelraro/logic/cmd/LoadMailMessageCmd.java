@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.sql.SQLException;
+import java.util.regex.Pattern;
 
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
@@ -22,16 +23,22 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 /**
  * Loads a letter from the server (method message) into the mail cache: its header, body and
- * attachments, as SelectMailContent then reads them. The OK status holds the letter's id.
+ * attachments (the parts the server answers as inline are kept inline), as SelectMailContent then
+ * reads them. The OK status holds the letter's id.
  */
 public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams, String> {
 
     private static final String INSERT_CONTENT = "INSERT INTO " + MailMessageContent.TABLE_NAME
             + " (id, account, subject, from_short, from_full, to_full, cc, body_plain, body_html,"
             + " has_images, maybe_phishing, newsletter, smart_reply, smart_reply_stage, taxi_address, taxi_locale)"
-            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, 0, 0, 0, ?, ?)";
+            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, 0, 0, ?, ?)";
     private static final String INSERT_ATTACH = "INSERT INTO " + Attach.TABLE_NAME + " (content, part_id, file_id, name,"
-            + " content_type, size, disposition) VALUES (?, ?, ?, ?, ?, ?, 'ATTACHMENT')";
+            + " content_type, size, disposition) VALUES (?, ?, ?, ?, ?, ?, ?)";
+    /**
+     * A picture of the HTML body that is loaded from the network (inline parts are shown by their
+     * links too): the "show images" setting decides when such pictures load.
+     */
+    private static final Pattern REMOTE_IMAGE = Pattern.compile("(?i)<img\\b[^>]*\\bsrc\\s*=\\s*[\"']?https?://");
 
     private final String messageId;
     private final String account;
@@ -63,11 +70,12 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
                     + " WHERE id = ? AND account = ?)", messageId, account);
             dao.executeRaw("DELETE FROM " + MailMessageContent.TABLE_NAME + " WHERE id = ? AND account = ?", messageId, account);
             String from = message.optString("from");
+            String html = message.optString("body_html", message.optString("body"));
             // The taxi address the letter names, if any: its readable address and locale.
             JSONObject taxi = message.optJSONObject("taxi");
             dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,
-                    message.optString("to"), message.optString("cc"), message.optString("body"), message.optString("body_html", message.optString("body")),
-                    message.optBoolean("maybe_phishing") ? "1" : "0",
+                    message.optString("to"), message.optString("cc"), message.optString("body"), html,
+                    REMOTE_IMAGE.matcher(html).find() ? "1" : "0", message.optBoolean("maybe_phishing") ? "1" : "0",
                     taxi != null ? taxi.optString("readable_address") : null, taxi != null ? taxi.optString("locale") : null);
             String stored = String.valueOf(dao.queryRawValue("SELECT MAX(_id) FROM " + MailMessageContent.TABLE_NAME
                     + " WHERE id = ? AND account = ?", messageId, account));
@@ -75,7 +83,8 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
             for (int i = 0; attaches != null && i < attaches.length(); i++) {
                 JSONObject attach = attaches.getJSONObject(i);
                 dao.executeRaw(INSERT_ATTACH, stored, attach.optString("part_id"), attach.optString("file_id"),
-                        attach.optString("name"), attach.optString("content_type"), String.valueOf(attach.optLong("size")));
+                        attach.optString("name"), attach.optString("content_type"), String.valueOf(attach.optLong("size")),
+                        "inline".equalsIgnoreCase(attach.optString("disposition")) ? "INLINE" : "ATTACHMENT");
             }
         } catch (SQLException e) {
             throw new JSONException("Unable to store letter: " + e.getMessage());

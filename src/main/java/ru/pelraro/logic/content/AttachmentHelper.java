@@ -89,7 +89,14 @@ public final class AttachmentHelper {
      * Whether a copy of the attachment is stored in the account's directory, under the letter id.
      */
     public static boolean isAttachCached(Context context, String account, String messageId, String from, AttachInformation attach) {
-        File letterDirectory = new File(DirectoryRepository.from(context).getAccountDirectory(account), messageId);
-        return new File(letterDirectory, attach.getFullName()).exists();
+        return getStoredAttach(context, account, messageId, attach).exists();
+    }
+
+    /**
+     * Where the copy of a letter's attachment is stored ahead (PrefetchAttachesCmd): the letter's
+     * folder (named by its id) of the account's directory.
+     */
+    public static File getStoredAttach(Context context, String account, String messageId, AttachInformation attach) {
+        return new File(new File(DirectoryRepository.from(context).getAccountDirectory(account), messageId), attach.getFullName());
     }
 }

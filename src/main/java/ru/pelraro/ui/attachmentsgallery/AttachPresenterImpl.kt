@@ -10,6 +10,7 @@ import java.io.File
 import ru.pelraro.data.entities.Attach
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.AccessibilityException
+import ru.pelraro.logic.content.AttachmentHelper
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -19,9 +20,10 @@ import ru.pelraro.ui.fragments.adapter.AttachViewBinder
 import ru.pelraro.utils.feature.Features
 
 /**
- * Loads the attachment of a gallery page into a file when the page is shown (or retried), then
- * opens, shares or saves that file at the page's request. Saving to the cloud goes through the
- * page's cloud dialogs. The loaded file and the saved state survive recreation.
+ * Loads the attachment of a gallery page into a file when the page is shown (or retried; one
+ * stored ahead on the device is taken from there), then opens, shares or saves that file at the
+ * page's request. Saving to the cloud goes through the page's cloud dialogs. The loaded file and
+ * the saved state survive recreation.
  */
 class AttachPresenterImpl(
     private val view: AttachPresenter.View,
@@ -167,6 +169,12 @@ class AttachPresenterImpl(
 
     private fun load() {
         val attach = holder?.attach ?: return
+        // An attachment stored ahead on the device (PrefetchAttachesCmd) opens from there, without the server.
+        val stored = mailId?.let { AttachmentHelper.getStoredAttach((view as Fragment).requireContext(), mailAccount, it, attach) }
+        if (stored != null && stored.exists()) {
+            loadListener().onAttachLoaded(mapOf(attach to stored))
+            return
+        }
         try {
             // The letter's attachment is loaded into its own folder (named by its file id) of the cache
             // folder, where its tile finds it (the new copy replaces the one there); saving copies it from there.

@@ -12,6 +12,9 @@ import ru.pelraro.MailApplication
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.mailbox.cmd.CompleteObserver
+import ru.pelraro.mailbox.cmd.Result
+import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.SystemUtils
 
@@ -25,7 +28,16 @@ class ExitOrAddAccountDialogFragment(private val analytics: MailAppAnalytics) : 
 		val asyncAccountListener: DataManager.LogoutAccountAsyncListener? =
 			CastUtils.cast(activity, DataManager.LogoutAccountAsyncListener::class.java)
 		val accountManager = CommonDataManager.getInstance(activity)
-		accountManager.logoutAllAccounts(lastAccountListener, asyncAccountListener)
+		// The device's contacts are backed up (by the contact export setting) while the account is
+		// still signed in; the logout goes on whatever the backup's outcome.
+		accountManager.observeLogoutResult().observe(Schedulers.mainThread(), object : CompleteObserver<Result<Unit, Unit>>() {
+			override fun onComplete() = accountManager.logoutAllAccounts(lastAccountListener, asyncAccountListener)
+
+			override fun onError(e: Exception?) {
+				super.onError(e)
+				onComplete()
+			}
+		})
 	}
 
 	private fun openAddAccountLogin() {

@@ -38,9 +38,9 @@ public class GetContactsCmd extends Command<GetContactsCmd.Params, List<Contact>
         String[] args = getParams().isStarredOnly() ? new String[]{"1"} : null;
         try (Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Email.CONTACT_ID,
-                        ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+                        ContactsContract.Contacts.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Email.ADDRESS},
-                selection, args, ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " ASC")) {
+                selection, args, ContactsContract.Contacts.DISPLAY_NAME + " ASC")) {
             while (cursor != null && cursor.moveToNext()
                     && (getParams().getCount() <= 0 || contacts.size() < getParams().getCount())) {
                 long id = cursor.getLong(0);

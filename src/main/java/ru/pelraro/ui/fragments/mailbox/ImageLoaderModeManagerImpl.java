@@ -2,10 +2,10 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.annotation.NonNull;
+
+import ru.pelraro.utils.NetworkUtils;
 
 /**
  * Loads the images of letters by the "show images" setting: always, on Wi-Fi only, or never.
@@ -23,15 +23,12 @@ public class ImageLoaderModeManagerImpl implements ImageLoaderModeManager {
     }
 
     @Override
-    @SuppressWarnings("deprecation")
     public boolean isAutoLoadingAllowed() {
         switch (LoadingPolicyFactory.from(preferences).getPolicy()) {
             case ALWAYS:
                 return true;
             case WIFI:
-                ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-                return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+                return NetworkUtils.isWifiConnected(context);
             default:
                 return false;
         }

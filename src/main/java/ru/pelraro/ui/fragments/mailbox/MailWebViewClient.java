@@ -1,12 +1,15 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
 import java.util.regex.Pattern;
+
+import ru.pelraro.webcomponent.chrometabs.CustomTab;
 
 /**
  * The web view client of a letter's body.
@@ -46,8 +49,18 @@ public class MailWebViewClient extends WebViewClient {
         return null;
     }
 
+    /**
+     * A link touched in the letter opens in the browser while the "open links in browser" setting
+     * is on; otherwise the letter's web view follows it.
+     */
     @Override
+    @SuppressWarnings("deprecation")
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (PreferenceManager.getDefaultSharedPreferences(view.getContext()).getBoolean("open_in_browser",
+                view.getResources().getBoolean(com.my.mail.R.bool.open_links_in_browser))) {
+            new CustomTab(url).open(view.getContext());
+            return true;
+        }
         return false;
     }
 }
