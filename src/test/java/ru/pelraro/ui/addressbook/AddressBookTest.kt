@@ -40,7 +40,7 @@ internal fun phoneBook(vararg people: Pair<String?, String>) {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             MatrixCursor(projection).apply {
                 if (uri == Email.CONTENT_URI) people.forEachIndexed { i, (name, address) ->
-                    addRow(projection!!.map { mapOf(Email.CONTACT_ID to i + 1L, Email.DISPLAY_NAME to name, Email.ADDRESS to address)[it] })
+                    addRow(projection!!.map { mapOf(Email.CONTACT_ID to i + 1L, android.provider.ContactsContract.Contacts.DISPLAY_NAME to name, Email.ADDRESS to address)[it] })
                 }
             }
         override fun getType(uri: Uri): String? = null
