@@ -419,7 +419,7 @@ class MailsFragment : BaseAdvertisingWithSnackBarFragment(),
     }
 
     override fun findCoordinatorLayout(rootView: View?): ViewGroup? {
-        return coordinatorLayout
+        return coordinatorLayout ?: super.findCoordinatorLayout(rootView?.rootView)
     }
 
     @SuppressLint("NewApi")

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonParser
 import org.json.JSONArray
 import org.json.JSONObject
@@ -233,7 +234,8 @@ class MailListActionsTest : MailAppTest() {
                 .all { shown().contains(mailbox.getString(it)) })
         mailbox.findViewById<View>(R.id.option_delete).performClick()
         mailbox.findViewById<View>(R.id.button_save).performClick()
-        ShadowLooper.idleMainLooper()
+        // The message of the save, above the bar over the list's foot, is gone before the next swipe.
+        snackbarExpires()
         tapAction(swipe("Your order", left = false), R.string.quick_action_delete)
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
         snackbarExpires()
@@ -307,5 +309,29 @@ class MailListActionsTest : MailAppTest() {
         // Back in the inbox leaves the mailbox.
         back()
         assertTrue(mailbox.isFinishing)
+    }
+
+    /** The snackbar shown stands whole above the bottom bar, as high as its text, covering none of the bar. */
+    private fun assertSnackbarAboveTheBar() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val text = mailbox.findViewById<View>(com.google.android.material.R.id.snackbar_text)
+        val snackbar = generateSequence(text) { it.parent as? View }.first { it is Snackbar.SnackbarLayout }
+        val at = IntArray(2).also { snackbar.getLocationInWindow(it) }
+        val bar = IntArray(2).also { mailbox.findViewById<View>(R.id.coordinator_bottom_app_bar).getLocationInWindow(it) }[1]
+        assertTrue("snackbar ${at[1]}+${snackbar.height}, text ${text.height}, bar at $bar",
+                text.height > 0 && snackbar.height >= text.height && at[1] > 0 && at[1] + snackbar.height <= bar)
+    }
+
+    @Test
+    fun theUndoOfADeleteStandsAboveTheBarAndTakesATouch() {
+        tapAction(swipe("Your order", left = true), R.string.quick_action_delete)
+        assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
+        assertSnackbarAboveTheBar()
+        val undo = mailbox.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals("Undo", undo.text.toString())
+        touch(mailbox, undo)
+        assertTrue(shown(), await { shown().contains("Your order") })
+        snackbarExpires()
+        assertEquals(listOf("Weekly news", "Your order"), onServer(0).map { it.getString("subject") })
     }
 }

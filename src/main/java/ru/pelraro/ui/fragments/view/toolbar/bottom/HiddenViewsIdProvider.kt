@@ -7,7 +7,8 @@ import ru.pelraro.ui.fragments.view.toolbar.hidden.HiddenViewProvider
 /**
  * Gives the id of the view that holds a screen's mass operations bar. A screen that replaces
  * views as it moves between the inbox and a meta thread (the mailbox) keeps the bar in its
- * coordinator layout, whose bottom bar shows it; the search screen has a bar of its own.
+ * coordinator layout, whose bottom bar shows it; asked without the replacing view, the mailbox
+ * gets that bottom bar itself (its snackbars stand above it). The search screen has a bar of its own.
  */
 class HiddenViewsIdProvider {
 
@@ -31,6 +32,8 @@ class HiddenViewsIdProvider {
         variant: ReplacingHiddenViewVariant?
     ): Int = if (replacingView == null && variant == null) {
         R.id.search_mass_operations_toolbar
+    } else if (replacingView == null) {
+        R.id.coordinator_bottom_app_bar
     } else {
         R.id.coordinator_layout
     }
