@@ -78,9 +78,13 @@ open class LoadItemsUseCase<out ContainerId : Serializable>(
     }
 
     /**
-     * Shows one more page after the given number of items.
+     * Shows one more page after the given number of items. From the start (the list's Retry) it is
+     * the refresh made again.
      */
     fun loadFromOffset(offset: Int) {
+        if (offset == 0) {
+            return refresh()
+        }
         limit = offset + pageSize
         access { holder ->
             repository.refresh(holder, container, RequestInitiator.MANUAL, offset,

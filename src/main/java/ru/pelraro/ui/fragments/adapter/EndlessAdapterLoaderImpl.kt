@@ -7,8 +7,8 @@ import ru.pelraro.logic.folders.ActiveNetworkStateReceiver
 
 /**
  * Watches the list as it is drawn: when the load-more footer of [endlessAdapter] is on screen, the
- * next page after the [adapter]'s items is asked for, once per item count. A failed load is
- * retried by the footer's button, or by itself when the network comes back.
+ * next page after the [adapter]'s items is asked for, once per item count. A failed refresh is
+ * made again by the footer's button, or by itself when the network comes back.
  */
 class EndlessAdapterLoaderImpl(
     private val endlessAdapter: EndlessRegularAdapter<*>,
@@ -41,14 +41,10 @@ class EndlessAdapterLoaderImpl(
     }
 
     /**
-     * An empty list loads its first page again; otherwise the page after the items held.
+     * Retry is offered after a failed refresh: the list loads again from its start.
      */
     private fun retry() {
         requestedForCount = adapter.itemCount
-        if (adapter.itemCount == 0) {
-            listener.loadMoreFromStart()
-        } else {
-            listener.loadMoreItems()
-        }
+        listener.loadMoreFromStart()
     }
 }

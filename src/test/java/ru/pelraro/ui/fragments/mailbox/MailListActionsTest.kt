@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -333,5 +334,35 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(shown(), await { shown().contains("Your order") })
         snackbarExpires()
         assertEquals(listOf("Weekly news", "Your order"), onServer(0).map { it.getString("subject") })
+    }
+
+    /** The footer's Retry button, while the list shows it. */
+    private fun retry(): Button? = mailbox.findViewById<RecyclerView>(R.id.recycler_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ViewGroup>()
+                .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<Button>().firstOrNull { it.isShown }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFailedRefreshShowsItsErrorAboveTheBarAndRetryBringsTheNewestLetters() {
+        val unread = mailbox.getString(R.string.virtual_folder_unread)
+        for ((folder, letter) in listOf("Incoming" to "Publisher reply", unread to "Ink order")) {
+            if (folder == unread) {
+                openFolder(unread)
+                assertTrue(shown(), await { shown().contains(unread) && shown().contains("Weekly news") })
+            }
+            // A pull to refresh while the server is away fails (once each request has been tried three times).
+            server.stop()
+            pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
+            assertTrue(shown(), (1..3).any { await { shown().contains("Checknew completed with error") } })
+            assertSnackbarAboveTheBar()
+            server.start(8080)
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", letter).put("body", "..."), tokenOf("news@mail.ru"))
+            // Once the message is gone, the list drawn up to its end shows Retry above the bar.
+            snackbarExpires()
+            assertEndsAboveAfterDrag(mailbox, mailbox.findViewById(R.id.recycler_view), mailbox.findViewById(R.id.coordinator_bottom_app_bar)) { retry()!! }
+            touch(mailbox, retry()!!)
+            assertTrue(shown(), await { shown().contains(letter) && shown().contains(folder) && retry() == null })
+        }
     }
 }
