@@ -3,12 +3,14 @@ package ru.pelraro.ui.fragments.mailbox
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonParser
 import org.json.JSONArray
 import org.json.JSONObject
@@ -233,7 +235,8 @@ class MailListActionsTest : MailAppTest() {
                 .all { shown().contains(mailbox.getString(it)) })
         mailbox.findViewById<View>(R.id.option_delete).performClick()
         mailbox.findViewById<View>(R.id.button_save).performClick()
-        ShadowLooper.idleMainLooper()
+        // The message of the save, above the bar over the list's foot, is gone before the next swipe.
+        snackbarExpires()
         tapAction(swipe("Your order", left = false), R.string.quick_action_delete)
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
         snackbarExpires()
@@ -307,5 +310,59 @@ class MailListActionsTest : MailAppTest() {
         // Back in the inbox leaves the mailbox.
         back()
         assertTrue(mailbox.isFinishing)
+    }
+
+    /** The snackbar shown stands whole above the bottom bar, as high as its text, covering none of the bar. */
+    private fun assertSnackbarAboveTheBar() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val text = mailbox.findViewById<View>(com.google.android.material.R.id.snackbar_text)
+        val snackbar = generateSequence(text) { it.parent as? View }.first { it is Snackbar.SnackbarLayout }
+        val at = IntArray(2).also { snackbar.getLocationInWindow(it) }
+        val bar = IntArray(2).also { mailbox.findViewById<View>(R.id.coordinator_bottom_app_bar).getLocationInWindow(it) }[1]
+        assertTrue("snackbar ${at[1]}+${snackbar.height}, text ${text.height}, bar at $bar",
+                text.height > 0 && snackbar.height >= text.height && at[1] > 0 && at[1] + snackbar.height <= bar)
+    }
+
+    @Test
+    fun theUndoOfADeleteStandsAboveTheBarAndTakesATouch() {
+        tapAction(swipe("Your order", left = true), R.string.quick_action_delete)
+        assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
+        assertSnackbarAboveTheBar()
+        val undo = mailbox.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals("Undo", undo.text.toString())
+        touch(mailbox, undo)
+        assertTrue(shown(), await { shown().contains("Your order") })
+        snackbarExpires()
+        assertEquals(listOf("Weekly news", "Your order"), onServer(0).map { it.getString("subject") })
+    }
+
+    /** The footer's Retry button, while the list shows it. */
+    private fun retry(): Button? = mailbox.findViewById<RecyclerView>(R.id.recycler_view).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ViewGroup>()
+                .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<Button>().firstOrNull { it.isShown }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFailedRefreshShowsItsErrorAboveTheBarAndRetryBringsTheNewestLetters() {
+        val unread = mailbox.getString(R.string.virtual_folder_unread)
+        for ((folder, letter) in listOf("Incoming" to "Publisher reply", unread to "Ink order")) {
+            if (folder == unread) {
+                openFolder(unread)
+                assertTrue(shown(), await { shown().contains(unread) && shown().contains("Weekly news") })
+            }
+            // A pull to refresh while the server is away fails (once each request has been tried three times).
+            server.stop()
+            pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
+            assertTrue(shown(), (1..3).any { await { shown().contains("Checknew completed with error") } })
+            assertSnackbarAboveTheBar()
+            server.start(8080)
+            api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", letter).put("body", "..."), tokenOf("news@mail.ru"))
+            // Once the message is gone, the list drawn up to its end shows Retry above the bar.
+            snackbarExpires()
+            assertEndsAboveAfterDrag(mailbox, mailbox.findViewById(R.id.recycler_view), mailbox.findViewById(R.id.coordinator_bottom_app_bar)) { retry()!! }
+            touch(mailbox, retry()!!)
+            assertTrue(shown(), await { shown().contains(letter) && shown().contains(folder) && retry() == null })
+        }
     }
 }
