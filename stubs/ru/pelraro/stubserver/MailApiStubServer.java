@@ -48,6 +48,7 @@ public class MailApiStubServer {
     static final long SENT = 500000L;
     static final long DRAFTS = 500001L;
     static final long TRASH = 500002L;
+    static final long ARCHIVE = 500010L;
 
     private final Gson gson = new Gson();
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -156,6 +157,7 @@ public class MailApiStubServer {
         addFolder(account, SENT, "Sent", "sent", true);
         addFolder(account, DRAFTS, "Drafts", "drafts", true);
         addFolder(account, TRASH, "Trash", "trash", true);
+        addFolder(account, ARCHIVE, "Archive", "archive", true);
         accounts.put(account.login, account);
         return account;
     }
@@ -1069,6 +1071,9 @@ public class MailApiStubServer {
      */
     private JsonObject moveFolders(Account account, JsonObject params, boolean archive) {
         long destination = params.get("folder").getAsLong();
+        if (destination == TRASH && !archive) {
+            return emptyToTrash(account, params);
+        }
         if (destination != -1 && findFolder(account, destination) == null) {
             return folderError("folder_not_exist", destination);
         }
@@ -1105,6 +1110,27 @@ public class MailApiStubServer {
      * Marks or moves the letters the ids name: folders/* by folder, threads/* by thread,
      * messages/* by letter.
      */
+    /**
+     * A move of folders to Trash empties them: their letters go to Trash, those of Trash itself are
+     * deleted for good; the folders stay.
+     */
+    private JsonObject emptyToTrash(Account account, JsonObject params) {
+        Set<Long> ids = new HashSet<>();
+        for (JsonElement id : params.getAsJsonArray("ids")) {
+            if (findFolder(account, id.getAsLong()) == null) {
+                return folderError("folder_not_exist", id.getAsLong());
+            }
+            ids.add(id.getAsLong());
+        }
+        account.letters.removeIf(letter -> letter.folder == TRASH && ids.contains(TRASH));
+        for (Letter letter : account.letters) {
+            if (ids.contains(letter.folder)) {
+                letter.folder = TRASH;
+            }
+        }
+        return ok(new JsonObject());
+    }
+
     private JsonObject editLetters(Account account, String method, JsonObject params) {
         long destination = params.has("folder") ? params.get("folder").getAsLong() : -1;
         if (method.endsWith("move") && findFolder(account, destination) == null) {

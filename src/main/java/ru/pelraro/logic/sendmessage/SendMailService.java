@@ -39,7 +39,23 @@ public final class SendMailService {
             CANCELLED.remove(params.getLogin());
         }
         LOG.i("Send a letter of " + params.getLogin());
-        CommonDataManager.getInstance(context).sendMessage(params, call -> call.call(new DataManager.SendMessageListener() {
+        CommonDataManager.getInstance(context).sendMessage(params, whenStored(context));
+    }
+
+    /**
+     * Sends again a letter that waits in the queue: it is stored anew in place of its old params,
+     * then sent as a new one is.
+     */
+    public static void resend(@NonNull Context context, @NonNull final SendMessagePersistParamsImpl params) {
+        synchronized (CANCELLED) {
+            CANCELLED.remove(params.getLogin());
+        }
+        LOG.i("Send a waiting letter of " + params.getLogin());
+        CommonDataManager.getInstance(context).resendMessage(params.getId(), params, whenStored(context));
+    }
+
+    private static DataManager.Callback<DataManager.SendMessageListener> whenStored(@NonNull Context context) {
+        return call -> call.call(new DataManager.SendMessageListener() {
             @Override
             public void onMessageSent(SendMessagePersistParamsImpl sent) {
                 if (!isCancelled(sent.getLogin())) {
@@ -51,7 +67,7 @@ public final class SendMailService {
             public void onError() {
                 LOG.w("Letter not sent");
             }
-        }));
+        });
     }
 
     /**

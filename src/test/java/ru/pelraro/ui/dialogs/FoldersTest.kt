@@ -3,14 +3,18 @@ package ru.pelraro.ui.dialogs
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -25,15 +29,23 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.data.dao.MailUriMapper
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.SlideStackActivity
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import ru.pelraro.ui.readmail.tokenOf
+import ru.pelraro.ui.touch
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** A call of the stand-in server's mail API, as the app makes it; the answer's JSON. */
 internal fun api(method: String, params: JSONObject, token: String? = null): JSONObject {
@@ -70,6 +82,15 @@ private fun View.findViewWithText(text: String): View? = when {
     this is TextView && this.text.toString() == text -> this
     this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findViewWithText(text) }.firstOrNull()
     else -> null
+}
+
+/** A finger's tap on [view] of the window whose root is [root] (a dialog's, a popup menu's). */
+internal fun tapIn(root: View, view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+        root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 }
 
 /** Idles the main looper until [done] holds (the data manager's commands run on their own threads). */
@@ -157,6 +178,60 @@ class FoldersTest : MailAppTest() {
             assertTrue(shown(), await { serverFolders(token).contains("\"Yard\"") && shown().contains("Yard") && !shown().contains("Garden") })
             row("Bills").findViewById<View>(com.my.mail.R.id.delete).performClick()
             assertTrue(shown(), await { !serverFolders(token).contains("\"Bills\"") && !shown().contains("Bills") })
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** The letter screen [intent] starts: the recipient [to] typed, sent by a touch; it closes. */
+    private fun write(intent: Intent, to: String, subject: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val type = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val write = Robolectric.buildActivity(Class.forName(type) as Class<FragmentActivity>, intent).setup().get()
+        val letter = write.supportFragmentManager.findFragmentByTag("new_mail_fragment")!!.requireView()
+        letter.findViewById<CompoundLetterView>(com.my.mail.R.id.to).inputView().setText("$to,")
+        letter.findViewById<EditText>(com.my.mail.R.id.subject).setText(subject)
+        touch(write, write.findViewById(com.my.mail.R.id.toolbar_action_send))
+        assertTrue(await { write.isFinishing })
+    }
+
+    @Test
+    fun lettersThatCouldNotLeaveWaitAndTheDialogCountsThemAndSendsThemOnSend() {
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            signIn(server)
+            val pavel = run { server.addAccount("pavel@mail.ru", "secret"); tokenOf("pavel@mail.ru") }
+            val lena = run { server.addAccount("lena@mail.ru", "secret"); tokenOf("lena@mail.ru") }
+            val inbox = { token: String -> api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages").toString() }
+            val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+            val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+            val dialog = { (mailbox.get().supportFragmentManager.findFragmentByTag("outdated_mails_dialog") as DialogFragment?)?.dialog as androidx.appcompat.app.AlertDialog? }
+            val message = { dialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            val waiting = { OrmContentProvider.getDataBaseHelper(mailbox.get(), MailUriMapper.AUTHORITY).getDao(SendMessagePersistParamsImpl::class.java).queryForAll().map { it.subject } }
+            server.stop()
+            // Written from the mailbox while the server is away, the letter to Pavel waits; back on the mailbox the dialog tells of it.
+            touch(mailbox.get(), mailbox.get().findViewById(com.my.mail.R.id.toolbar_action_new))
+            mailbox.pause().stop()
+            write(shadowOf(mailbox.get()).nextStartedActivity, "pavel@mail.ru", "Garden tools")
+            mailbox.restart().resume()
+            assertTrue(message(), await { message() == "1 outdated sending mails" })
+            // Away from the app with the dialog still open, a text shared from another app goes to Lena: back, the dialog counts both.
+            mailbox.pause().stop()
+            write(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Thursday at six"), "lena@mail.ru", "Book club")
+            mailbox.restart().resume()
+            assertTrue(message(), await { message() == "2 outdated sending mails" })
+            // "Later" (the server still away): they wait on.
+            tapIn(dialog()!!.window!!.decorView, dialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE))
+            assertEquals(null, dialog())
+            assertEquals(listOf("Garden tools", "Book club"), waiting())
+            // The server back, the mailbox shown again asks once more; "send" sends both.
+            server.start(8080)
+            mailbox.pause().stop().restart().resume()
+            assertTrue(message(), await { message() == "2 outdated sending mails" })
+            tapIn(dialog()!!.window!!.decorView, dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE))
+            assertTrue(await { inbox(pavel).contains("Garden tools") && inbox(lena).contains("Book club") && waiting().isEmpty() })
         } finally {
             server.stop()
         }

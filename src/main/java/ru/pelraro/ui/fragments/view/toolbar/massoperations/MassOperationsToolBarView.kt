@@ -3,21 +3,26 @@ package ru.pelraro.ui.fragments.view.toolbar.massoperations
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.Menu
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import com.my.mail.R
 import ru.pelraro.config.Configuration.MassOperation
+import ru.pelraro.config.Configuration.MassOperationToolBarConfiguration
 import ru.pelraro.ui.MassOperationsToolBar
 import ru.pelraro.ui.PositionableView
 import ru.pelraro.uikit.animation.ToolBarAnimator
 
 /**
  * The mass operations bar of a mail list, held by the mailbox's bottom bar. It shows a button for
- * the main operation and each of the overflow that the configuration gives the list's state: the
- * folder's own operations when it is a meta thread with mass operations, else those of any folder,
- * with unread letters or without. A button tells the actions callback; in edit mode the edit button
- * leaves it, and the mute button shows the state of the folder's push filter. Nothing is shown
- * while mass operations are off or the list has no letters here nor on the server.
+ * the main operation that the configuration gives the list's state, and a more button whose menu
+ * holds the overflow ones: the folder's own operations when it is a meta thread with mass
+ * operations, else those of any folder, with unread letters or without. A button or menu item tells
+ * the actions callback; in edit mode the edit one leaves it, and the mute one shows the state of the
+ * folder's push filter. Nothing is shown while mass operations are off or the list has no letters
+ * here nor on the server.
  */
 class MassOperationsToolBarView @JvmOverloads constructor(
     context: Context,
@@ -51,7 +56,12 @@ class MassOperationsToolBarView @JvmOverloads constructor(
     override fun updateConfiguration(configuration: ToolbarConfiguration) {
         removeAllViews()
         if (massOperationsEnabled && hasLetters) {
-            operations(configuration).forEach { operation -> button(operation, configuration.isEditMode)?.let { addView(it) } }
+            val toolbar = toolbar(configuration)
+            toolbar?.mainOperation?.let { action(it, configuration.isEditMode) }?.let { (title, onClick) -> addView(button(title, onClick)) }
+            val overflow = toolbar?.overflow.orEmpty().mapNotNull { action(it, configuration.isEditMode) }
+            if (overflow.isNotEmpty()) {
+                addView(moreButton(overflow))
+            }
         }
         // Invisible rather than gone: the bar keeps its place between the bottom bar's buttons.
         visibility = if (childCount == 0) INVISIBLE else VISIBLE
@@ -61,20 +71,19 @@ class MassOperationsToolBarView @JvmOverloads constructor(
         visibility = INVISIBLE
     }
 
-    private fun operations(configuration: ToolbarConfiguration): List<MassOperation> {
-        val appConfiguration = configuration.configuration ?: return emptyList()
+    private fun toolbar(configuration: ToolbarConfiguration): MassOperationToolBarConfiguration? {
+        val appConfiguration = configuration.configuration ?: return null
         val folderId = (configuration as? ToolbarConfigurationFolder)?.folder?.id
-        val toolbar = folderId?.let { appConfiguration.metaThreadMassOperationsConfig.getOperationForFolder(it) }
+        return folderId?.let { appConfiguration.metaThreadMassOperationsConfig.getOperationForFolder(it) }
             ?.let { if (configuration.hasUnread) it.configurationWithUnread else it.configurationWithoutUnread }
             ?: if (configuration.hasUnread) appConfiguration.anyFolderWithUnreadToolbar else appConfiguration.anyFolderWithoutUnreadToolbar
-        return listOfNotNull(toolbar?.mainOperation) + toolbar?.overflow.orEmpty()
     }
 
     /**
-     * The button of the operation; none for a plain text, or for mute/unmute before the push filter
-     * is loaded.
+     * The title and the click of the operation; none for a plain text, or for mute/unmute before the
+     * push filter is loaded.
      */
-    private fun button(operation: MassOperation, editMode: Boolean): TextView? {
+    private fun action(operation: MassOperation, editMode: Boolean): Pair<Int, () -> Unit>? {
         val callback = actionsCallback
         val mute = { muted: Boolean ->
             if (muted) callback?.onUnmuteClicked() else callback?.onMuteClicked()
@@ -97,6 +106,11 @@ class MassOperationsToolBarView @JvmOverloads constructor(
             MassOperation.UNMUTE_NOTIFICATIONS -> R.string.mass_operations_unmute to { mute(true) }
             MassOperation.JUST_TEXT -> return null
         }
+        val run: () -> Unit = { onClick() }
+        return title to run
+    }
+
+    private fun button(title: Int, onClick: () -> Unit): TextView {
         return TextView(context).apply {
             gravity = Gravity.CENTER
             val padding = (8 * resources.displayMetrics.density).toInt()
@@ -105,6 +119,22 @@ class MassOperationsToolBarView @JvmOverloads constructor(
             setText(title)
             setOnClickListener { onClick() }
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
+        }
+    }
+
+    /** The more button: its menu lists the overflow operations, a touch on one runs it. */
+    private fun moreButton(overflow: List<Pair<Int, () -> Unit>>): ImageView {
+        return ImageView(context).apply {
+            setImageResource(androidx.appcompat.R.drawable.abc_ic_menu_overflow_material)
+            scaleType = ImageView.ScaleType.CENTER
+            contentDescription = context.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description)
+            setOnClickListener { anchor ->
+                PopupMenu(context, anchor).apply {
+                    overflow.forEachIndexed { index, (title, _) -> menu.add(Menu.NONE, index, index, title) }
+                    setOnMenuItemClickListener { item -> overflow[item.itemId].second(); true }
+                }.show()
+            }
+            layoutParams = LayoutParams((48 * resources.displayMetrics.density).toInt(), LayoutParams.MATCH_PARENT)
         }
     }
 }
