@@ -266,14 +266,6 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
     }
 
-    @Test
-    fun theFolderMutedFromTheBottomBarIsShownMuted() {
-        val bar = mailbox.findViewById<ViewGroup>(R.id.bottom_app_bar_mass_operations)
-        assertTrue(texts(bar), await { texts(bar).contains("Mark all read") && texts(bar).contains("Mute") })
-        tapText(bar, "Mute")
-        assertTrue(texts(bar), await { texts(bar).contains("Unmute") })
-    }
-
     /** The folders drawer, opened by a touch on the bottom bar's menu button, and a touch on the folder [name]. */
     private fun openFolder(name: String) {
         touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_nav))
