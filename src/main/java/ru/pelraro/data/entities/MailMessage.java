@@ -9,6 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailListItemVisitor;
 import ru.pelraro.logic.content.MailPriority;
 
@@ -73,6 +74,12 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
      */
     @DatabaseField(columnName = "payments_meta")
     private String mailPaymentsMeta;
+
+    /**
+     * The category of the letter as the server or the user gave it; null for none given.
+     */
+    @DatabaseField(columnName = "transaction_category", dataType = DataType.ENUM_STRING)
+    private MailItemTransactionCategory transactionCategory;
 
     /**
      * The fields the device changed that the server has not answered yet (ChangesBitmask, bits
@@ -181,6 +188,14 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
 
     public void setFlagged(boolean flagged) {
         this.flagged = flagged;
+    }
+
+    public MailItemTransactionCategory getTransactionCategory() {
+        return transactionCategory;
+    }
+
+    public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
+        this.transactionCategory = transactionCategory;
     }
 
     public boolean hasAttach() {

@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.cmd.prefetch.PrefetchAttachesCmd;
 import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -84,6 +86,8 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         letter.setHasAttach(attaches != null && attaches.length() > 0);
         JSONObject payments = item.optJSONObject("payments_meta");
         letter.setMailPaymentsMeta(payments != null ? payments.toString() : null);
+        String category = item.optString("category");
+        letter.setTransactionCategory(category.isEmpty() ? null : MailItemTransactionCategory.valueOf(category.toUpperCase(Locale.ROOT)));
         return letter;
     }
 

@@ -31,6 +31,7 @@ public final class HeaderInfoBuilder {
         info.isNew = message.isUnread();
         info.isFlagged = message.isFlagged();
         info.mailPaymentsMeta = message.getMailPaymentsMeta();
+        info.mailCategory = message.getTransactionCategory();
         return info;
     }
 
@@ -94,6 +95,16 @@ public final class HeaderInfoBuilder {
         } else {
             info.isFlagged = operation == MarkOperation.FLAG_SET;
         }
+        return info;
+    }
+
+    /**
+     * The header given, with the category its stored letter has now.
+     */
+    @NonNull
+    public static HeaderInfo categorized(@NonNull HeaderInfo header, @NonNull MailMessage stored) {
+        HeaderInfo info = copy(header);
+        info.mailCategory = stored.getTransactionCategory();
         return info;
     }
 

@@ -454,7 +454,10 @@ class ReadMailTest : MailAppTest() {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     fun aCategoryChosenInTheMenuReachesTheServerForTheSendersLettersAndMuteShowsOnTheSender() {
+        server.setConfig(com.google.gson.JsonParser.parseString("""{"config": {"category_change": {"enabled": true,
+            "existing_category_view_types": ["plate"], "add_category_view_types": ["plate"]}}}""").asJsonObject)
         val token = signIn(server)
+        assertTrue(await { ru.pelraro.config.ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.categoryChangeBehavior.isEnabled })
         letterFrom(server, "lida@mail.ru", "Hotel booking", "Room 12.")
         letterFrom(server, "oleg@mail.ru", "Invoice", "Due Friday.")
         letterFrom(server, "lida@mail.ru", "Train times", "At 9:40.")
@@ -477,6 +480,8 @@ class ReadMailTest : MailAppTest() {
                 .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.associate { it.getString("subject") to it.optString("category") } }
         assertTrue(categories().toString(), await { categories()["Train times"]!!.isNotEmpty() && categories()["Hotel booking"] == categories()["Train times"] })
         assertEquals("", categories()["Invoice"])
+        val plate = { views(read.window.decorView).firstOrNull { it.tag == "CHANGE_CATEGORY_DLG" && it.isShown }?.let { texts(it).trim() } }
+        assertTrue(plate().toString(), await { plate() == read.getString(com.my.mail.R.string.transaction_category_travel) })
         // Mute: the sender shows muted and the menu offers Unmute only; Unmute turns both back.
         val muted = { views(read.window.decorView).any { it.id == com.my.mail.R.id.mute_icon && it.isShown } }
         val offered = { id: Int -> read.findViewById<androidx.appcompat.widget.Toolbar>(com.my.mail.R.id.toolbar).menu.findItem(id)?.isVisible == true }

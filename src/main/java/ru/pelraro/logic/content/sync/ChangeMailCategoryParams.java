@@ -24,6 +24,18 @@ public class ChangeMailCategoryParams implements SyncParams, Serializable {
         this.messageId = messageId;
     }
 
+    public MailItemTransactionCategory getCategory() {
+        return category;
+    }
+
+    public boolean isWithFilter() {
+        return withFilter;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
     @Override
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("id", messageId).put("category", category.name().toLowerCase()).put("with_filter", withFilter);

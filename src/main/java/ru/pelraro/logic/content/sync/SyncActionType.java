@@ -2,6 +2,13 @@ package ru.pelraro.logic.content.sync;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,6 +16,9 @@ import org.json.JSONObject;
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
 import ru.pelraro.data.cmd.database.folders.move.UpdateFolderMoveParams;
+import ru.pelraro.data.dao.MailUriMapper;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -45,7 +55,29 @@ public enum SyncActionType {
     },
     CHANGE_MAIL_META_THREAD("messages/meta_thread"),
     CHANGE_MAIL_SNOOZE("messages/snooze"),
-    CHANGE_MAIL_TRANSACTION_CATEGORY("messages/category"),
+    CHANGE_MAIL_TRANSACTION_CATEGORY("messages/category") {
+        /**
+         * The device's copy of the letter (with the filter, of each of the sender's letters of the
+         * account) gets the category too.
+         */
+        @Override
+        void onAccepted(Context context, String login, Object params) throws SQLException {
+            ChangeMailCategoryParams change = (ChangeMailCategoryParams) params;
+            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(context, MailUriMapper.AUTHORITY).getDao(MailMessage.class);
+            MailMessage letter = dao.queryForId(change.getMessageId());
+            if (letter == null) {
+                return;
+            }
+            List<MailMessage> letters = change.isWithFilter()
+                    ? dao.queryBuilder().where().eq("account", new SelectArg(login)).and().eq("from_full", new SelectArg(letter.getFrom())).query()
+                    : Collections.singletonList(letter);
+            for (MailMessage each : letters) {
+                each.setTransactionCategory(change.getCategory());
+                dao.update(each);
+            }
+            CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI);
+        }
+    },
     DROP_MAIL_CATEGORY("senders/notifications"),
     KARMA_UNSUBSCRIBE("senders/unsubscribe");
 
@@ -61,6 +93,13 @@ public enum SyncActionType {
 
     JSONObject toJson(Object params) throws JSONException {
         return ((SyncParams) params).toJson();
+    }
+
+    /**
+     * What the device does once the server accepted an action of this type: nothing but for a
+     * category.
+     */
+    void onAccepted(Context context, String login, Object params) throws SQLException {
     }
 
     public AddActionsFactory getAddActionsFactory() {
@@ -101,7 +140,12 @@ public enum SyncActionType {
         }
 
         @Override
-        protected Void onResponseOk(JSONObject body) {
+        protected Void onResponseOk(JSONObject body) throws JSONException {
+            try {
+                getParams().type.onAccepted(getContext(), getParams().getLogin(), getParams().action);
+            } catch (SQLException e) {
+                throw new JSONException("The letters are not stored: " + e);
+            }
             return null;
         }
 

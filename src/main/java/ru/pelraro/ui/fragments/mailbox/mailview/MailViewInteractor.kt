@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.mailview
 import android.net.Uri
 import java.io.File
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.DataManager
@@ -24,6 +25,14 @@ interface MailViewInteractor {
     fun appendScripts(palette: MailPalette, html: String, onReady: (String) -> Unit)
 
     fun loadContent(headerInfo: HeaderInfo, listener: DataManager.OnGetMessageCompleteListener)
+
+    /**
+     * Watches the stored letter of the header: onChanged gets it each time the stored letters
+     * change, until endWatch.
+     */
+    fun watchLetter(headerInfo: HeaderInfo, onChanged: (MailMessage) -> Unit)
+
+    fun endWatch()
 
     /**
      * The addresses of an address line, each time they are known better (first parsed, then with

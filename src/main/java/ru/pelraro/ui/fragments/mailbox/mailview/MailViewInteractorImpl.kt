@@ -5,6 +5,11 @@ import java.io.File
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.entities.AttachLink
+import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.dao.MailUriMapper
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.dao.ResourceObserver
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.AttachInformation
@@ -39,6 +44,23 @@ class MailViewInteractorImpl(private val dataManager: DataManager) : MailViewInt
             log.w("Unable to load the letter", e)
             listener.onLoadFailed(false)
         }
+    }
+
+    private var letterObserver: ResourceObserver? = null
+
+    override fun watchLetter(headerInfo: HeaderInfo, onChanged: (MailMessage) -> Unit) {
+        endWatch()
+        letterObserver = object : ResourceObserver("vnd.android.cursor.dir/vnd.com.my.mailbox.content." + MailMessage.TABLE_NAME) {
+            override fun onChanged() {
+                OrmContentProvider.getDataBaseHelper(dataManager.applicationContext, MailUriMapper.AUTHORITY)
+                    .getDao<Dao<MailMessage, String>, MailMessage>(MailMessage::class.java).queryForId(headerInfo.mailMessageId)?.let(onChanged)
+            }
+        }.also { dataManager.registerObserver(it) }
+    }
+
+    override fun endWatch() {
+        letterObserver?.let { dataManager.unregisterObserver(it) }
+        letterObserver = null
     }
 
     override fun loadAddresses(addresses: String, onLoaded: (List<AddressViewModel>) -> Unit) {

@@ -134,7 +134,24 @@ class MailViewViewModel @Inject constructor(
         interactor.loadContent(headerInfo, contentListener)
     }
 
-    fun observeHeader(headerInfo: HeaderInfo) = requestContent(headerInfo, false)
+    /**
+     * The letter is loaded, and its stored copy watched: a category it gets (the user's choice
+     * accepted by the server) reaches the view as its header.
+     */
+    fun observeHeader(headerInfo: HeaderInfo) {
+        requestContent(headerInfo, false)
+        interactor.watchLetter(headerInfo) { stored ->
+            val header = header?.takeIf { it.mailCategory != stored.transactionCategory } ?: return@watchLetter
+            val categorized = HeaderInfoBuilder.categorized(header, stored)
+            this.header = categorized
+            post { onHeaderInfoUpdated(categorized) }
+        }
+    }
+
+    override fun onCleared() {
+        interactor.endWatch()
+        super.onCleared()
+    }
 
     fun renderHtmlBody(palette: MailPalette, html: String?) {
         interactor.appendScripts(palette, html.orEmpty()) { body -> events.value = Event.Body(body) }
