@@ -578,6 +578,7 @@ public class MailApiStubServer {
         body.addProperty("is_parent", !childrenOf(account).isEmpty());
         body.addProperty("mail_check_enabled", false);
         body.addProperty("meta_threads", account.metaThreads);
+        body.add("meta_threads_categories", account.metaThreadCategories);
         body.addProperty("newsletters", account.newsletters);
         body.addProperty("phone", account.phoneVerified ? account.phone : "");
         body.addProperty("avatar", account.avatar != null ? baseUrl() + "/avatar?email=" + account.login : "");
@@ -705,15 +706,15 @@ public class MailApiStubServer {
     private JsonObject messages(Account account, JsonObject params) {
         long folderId = params.has("folder") ? params.get("folder").getAsLong() : INBOX;
         Folder folder = findFolder(account, folderId);
-        if (folder == null) {
+        if (folder == null && !MetaThreads.isMetaFolder(folderId)) {
             return folderError("folder_not_exist", folderId);
         }
-        if (folder.password != null && !account.unlockedFolders.contains(folderId)) {
+        if (folder != null && folder.password != null && !account.unlockedFolders.contains(folderId)) {
             return folderError("folder_access_denied", folderId);
         }
         List<Letter> result = new ArrayList<>();
         for (Letter letter : account.letters) {
-            if (letter.folder == folderId) {
+            if (MetaThreads.listedIn(account, letter) == folderId) {
                 result.add(letter);
             }
         }
@@ -765,6 +766,7 @@ public class MailApiStubServer {
         letter.attaches = new ArrayList<>(source.attaches);
         letter.payments_meta = source.payments_meta;
         letter.maybe_phishing = source.maybe_phishing;
+        letter.meta_thread = source.meta_thread;
         letter.folder = folder;
         letter.unread = unread;
         return letter;
@@ -1116,7 +1118,7 @@ public class MailApiStubServer {
         Set<String> ids = new HashSet<>();
         params.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsString()));
         for (Letter letter : account.letters) {
-            String key = method.startsWith("folders") ? String.valueOf(letter.folder)
+            String key = method.startsWith("folders") ? String.valueOf(MetaThreads.listedIn(account, letter))
                     : method.startsWith("threads") ? letter.thread_id : letter.id;
             if (ids.contains(key)) {
                 if (method.endsWith("move")) {

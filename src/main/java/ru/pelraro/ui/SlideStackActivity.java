@@ -1189,10 +1189,12 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
         // Nothing is opened when savedInstanceState is non-null.
         handleOpenAppIntent(savedInstanceState);
 
-        // A meta-thread launch marks the list fragment and selects the folder from the extra,
-        // which defaults to 0.
+        // A meta-thread launch marks the list fragment, takes the META_THREADS configuration (back
+        // arrow, Back and home return to the inbox) and selects the folder from the extra, which
+        // defaults to 0.
         if (isMetaThreadIntent(getIntent())) {
             getMailsFragment().setMetaThread(true);
+            actionBarConfiguration = ActionBarConfiguration.META_THREADS;
             selectFolder(getIntent().getLongExtra("extra_meta_thread_folder", 0L));
         }
 

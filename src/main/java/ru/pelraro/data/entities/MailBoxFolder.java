@@ -16,6 +16,7 @@ import java.io.Serializable;
 import ru.pelraro.logic.content.FolderType;
 import ru.pelraro.logic.content.MailBoxFolderEntry;
 import ru.pelraro.logic.content.EnumShareType;
+import ru.pelraro.logic.content.MetaThreadCategory;
 import ru.pelraro.logic.content.VirtualFoldersContainer;
 
 /**
@@ -154,12 +155,16 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
     }
 
     /**
-     * The inbox and the virtual folders show their localized names, other folders the name the server gave.
+     * The inbox, the virtual folders and the meta folders show their localized names, other
+     * folders the name the server gave.
      */
     @Override
     public String getName(Context context) {
         if (id != null && VirtualFoldersContainer.isVirtualId(id)) {
             return VirtualFoldersContainer.getName(context, id);
+        }
+        if (id != null && MetaThreadCategory.from(id) != null) {
+            return context.getString(MetaThreadCategory.from(id).getCategoryInfo().getTitleRes());
         }
         return id != null && id == 0L ? getName(context, id) : name;
     }

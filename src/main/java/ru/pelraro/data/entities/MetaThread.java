@@ -57,6 +57,13 @@ public class MetaThread implements Identifier<Integer>, MailListItem<Integer>, S
     public MetaThread() {
     }
 
+    public MetaThread(String account, long folderId, String serverLastMessageId, boolean unread) {
+        this.account = account;
+        this.folderId = folderId;
+        this.serverLastMessageId = serverLastMessageId;
+        this.unread = unread;
+    }
+
     public static String serializeLastSenders(List<LastSender> senders) {
         return GSON.toJson(senders);
     }

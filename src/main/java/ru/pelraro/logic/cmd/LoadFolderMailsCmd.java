@@ -14,11 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.data.cmd.database.MetaThreadRows;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.MetaThreadCategory;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.unpaidbills.UnpaidBillsStorage;
 import ru.pelraro.network.NetworkCommand;
@@ -29,8 +31,8 @@ import ru.pelraro.serverapi.ServerCommandEmailParams;
  * cache. A first page (offset 0) replaces the stored letters of the folder, so letters moved or
  * deleted on the server leave the list; a letter of an edit that the server has not answered yet
  * (its local changes) keeps the device's folder and marks. Each letter keeps the bills the server
- * found in it, and the account's counts of unpaid bills are stored. The OK status holds the
- * letters of the page.
+ * found in it, and the account's counts of unpaid bills are stored; a meta folder's first page
+ * rewrites the folder's meta-thread row (MetaThreadRows). The OK status holds the letters of the page.
  */
 public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams, List<MailMessage>> {
 
@@ -105,6 +107,10 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
                 if (stored == null || stored.getLocalChangesBitmask() == 0) {
                     dao.createOrUpdate(letter);
                 }
+            }
+            // A meta folder's first page keeps the folder's row of the inbox up to date.
+            if (offset == 0 && MetaThreadCategory.from(folderId) != null) {
+                new MetaThreadRows(getContext(), account).update(folderId, letters.isEmpty() ? null : letters.get(0).getId());
             }
         } catch (SQLException e) {
             throw new JSONException("Unable to store the letters: " + e.getMessage());

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ru.pelraro.data.cmd.database.MetaThreadRows;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.dialogs.EntityAction;
@@ -67,6 +68,19 @@ public abstract class EditorFactory implements Serializable {
     }
 
     /**
+     * The ids of the letters edited with those of the injected meta threads (the letters cached
+     * in their folders).
+     */
+    protected List<String> getIdsWithMetaThreads(DataManager dataManager) {
+        List<String> result = new ArrayList<>(ids);
+        for (MetaThread metaThread : metaThreads) {
+            result.addAll(new MetaThreadRows(dataManager.getApplicationContext(), metaThread.getAccount())
+                    .letterIds(metaThread.getFolderId()));
+        }
+        return result;
+    }
+
+    /**
      * How many entities are edited (for the undo text).
      */
     public int getCount() {
@@ -86,7 +100,7 @@ public abstract class EditorFactory implements Serializable {
 
         @Override
         public Editor<? extends Editor<?>> edit(DataManager dataManager) {
-            return dataManager.getMailManager().createEditor(getIds());
+            return dataManager.getMailManager().createEditor(getIdsWithMetaThreads(dataManager));
         }
 
         @Override

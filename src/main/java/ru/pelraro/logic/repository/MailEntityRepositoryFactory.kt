@@ -12,6 +12,7 @@ import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MailboxSearch
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.ContextualMailBoxFolder
@@ -19,12 +20,15 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContextUtil
+import ru.pelraro.logic.content.MetaThreadCategory
+import ru.pelraro.logic.cmd.metathreads.SyncLocalMetaThreadOptionCommand
 import ru.pelraro.logic.content.OnAuthorizedCommandCompleted
 import ru.pelraro.logic.content.VirtualFoldersContainer
 import ru.pelraro.logic.cmd.FoldersLoader
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.cmd.SearchMailsCmd
 import ru.pelraro.logic.content.impl.AccessorFactory
+import ru.pelraro.mailbox.cmd.CompleteObserver
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.network.NetworkCommand
@@ -35,7 +39,8 @@ import ru.pelraro.util.log.LogConfig
 
 /**
  * Creates the repositories the list use cases read: the cached letters of a folder (in threads
- * when threads are on), of a mailbox search, of an account, and the thread representations. Items come from the cache database that
+ * when threads are on, the inbox with its meta-thread rows when meta threads are on), of a mailbox
+ * search, of an account, and the thread representations. Items come from the cache database that
  * the sync commands fill; a refresh of a folder loads its letters (and, from the top, the account's
  * folders) from the server first, and of any other container reports it as loaded.
  */
@@ -51,7 +56,7 @@ class MailEntityRepositoryFactory(
     fun getAlternativeFolderRepository(): MailEntityRepository<Long, MailListItem<*>> = createRepository()
 
     fun createRepository(): MailEntityRepository<Long, MailListItem<*>> =
-        CacheRepository({ letters, folderId -> threaded(letters, folderId) }) { builder, folderId ->
+        CacheRepository({ letters, folderId -> metaThreads(folderId) + threaded(letters, folderId) }) { builder, folderId ->
             builder.where().eq("mFolder", folderId).and().eq("account", login().orEmpty())
         }
 
@@ -98,6 +103,44 @@ class MailEntityRepositoryFactory(
     fun createLoadRepresentationRepository(): LoadRepresentationRepository = LoadRepresentationRepository()
 
     private fun login(): String? = dataManager.mailboxContext.profile?.login
+
+    /**
+     * The inbox's meta folders (of the categories on for the account) while the account groups
+     * its letters in meta threads; none for other folders or with meta threads off.
+     */
+    private fun metaFolders(folder: Long): List<Long> =
+        if (folder != ContextualMailBoxFolder.INBOX || !ThreadPreferenceActivity.isMetaThreadsEnabled(application, dataManager.mailboxContext.profile)) {
+            emptyList()
+        } else {
+            MetaThreadCategory.values().filter { SyncLocalMetaThreadOptionCommand.isCategoryEnabled(application, login(), it) }
+                .map { it.categoryInfo.folderId }
+        }
+
+    /**
+     * With meta threads on, the inbox starts with one row for each meta folder that has letters
+     * (MetaThreadRows keeps them as the folders load).
+     */
+    private fun metaThreads(folder: Long): List<MailListItem<*>> {
+        val folders = metaFolders(folder)
+        return if (folders.isEmpty()) emptyList() else dao<MetaThread, Int>(MetaThread::class.java).queryBuilder()
+            .where().eq("account", login().orEmpty()).and().`in`("folder_id", folders).query()
+            .sortedBy { folders.indexOf(it.folderId) }
+    }
+
+    /**
+     * Loads the first page of each of [folders], one after the other, then runs [done].
+     */
+    private fun loadMetaFolders(folders: List<Long>, done: () -> Unit) {
+        if (folders.isEmpty()) {
+            return done()
+        }
+        val context = dataManager.mailboxContext
+        dataManager.executeCommand(AuthorizedCommandImpl.wrap(application, MailboxContextUtil.getLogin(context),
+            MailboxContextUtil.getFolderState(context), LoadFolderMailsCmd(application, context, folders[0], 0)))
+            .future.observe(Schedulers.mainThread(), object : CompleteObserver<Any?>() {
+                override fun onComplete() = loadMetaFolders(folders.drop(1), done)
+            })
+    }
 
     /**
      * With threads on, the letters of a folder that share a thread make one row in the place of
@@ -173,7 +216,8 @@ class MailEntityRepositoryFactory(
                     override fun onDone(result: Any?) {
                         completion.onCommandCompleted(command)
                         if (NetworkCommand.statusOK(result)) {
-                            listener.onHeaderEventSuccess(folder)
+                            // The inbox's meta folders load with its first page.
+                            loadMetaFolders(if (offset == 0) metaFolders(folder) else emptyList()) { listener.onHeaderEventSuccess(folder) }
                         } else {
                             listener.onHeaderEventError(HeaderEventError.SERVER, true)
                         }

@@ -11,6 +11,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.MetaThreadViewType
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.MailViewTypeFactory
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.factory.ViewTypeFactory
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadHolderViews
 import ru.pelraro.ui.fragments.adapter.metathreads.StateManager
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentPlatesPresenterFactory
 
@@ -59,7 +60,7 @@ open class CommonViewTypeFactoryCreator : ViewTypeFactoryCreator {
         metaThreadActionListener: MetaThreadActionListener,
         stateProvider: MailListStateProvider
     ): ViewTypeFactory = MailViewTypeFactory(
-        { parent -> MailItemViewHolderViews(parent) },
+        { parent -> MetaThreadHolderViews(parent) },
         MetaThreadViewType(stateManager, metaThreadActionListener, stateProvider)
     )
 }

@@ -5,11 +5,15 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MetaThreadCategory;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -43,7 +47,7 @@ public class GetUserDataCommand extends NetworkCommand<ServerCommandEmailParams,
     }
 
     /**
-     * User data read from the JSON body of user/data. The answer carries no per-category options.
+     * User data read from the JSON body of user/data.
      */
     static class UserDataResult implements GetUserDataResult {
         private final JSONObject body;
@@ -87,9 +91,25 @@ public class GetUserDataCommand extends NetworkCommand<ServerCommandEmailParams,
             return body.optBoolean("meta_threads", false);
         }
 
+        /**
+         * The categories the answer turns on or off ("meta_threads_categories": {"socials": true,
+         * ...}); a name of no category is skipped.
+         */
         @Override
         public List<MetaThreadEnableState> getMetaThreadsOptions() {
-            return new ArrayList<>();
+            List<MetaThreadEnableState> states = new ArrayList<>();
+            JSONObject categories = body.optJSONObject("meta_threads_categories");
+            Iterator<String> names = categories != null ? categories.keys() : Collections.<String>emptyIterator();
+            while (names.hasNext()) {
+                String name = names.next();
+                try {
+                    states.add(new MetaThreadEnableState(MetaThreadCategory.valueOf(name.toUpperCase(Locale.ROOT)),
+                            categories.optBoolean(name)));
+                } catch (IllegalArgumentException e) {
+                    // not a category of this app
+                }
+            }
+            return states;
         }
     }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.cmd.metathreads;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThreadOptionCommand.Params, Void> {
 
     private static final String KEY_META_THREADS = "prefs_key_meta_threads_";
+    private static final String KEY_CATEGORY = "prefs_key_meta_thread_category_";
 
     private final Context context;
 
@@ -34,16 +36,28 @@ public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThrea
     }
 
     /**
-     * Writes the settings: meta threads on or off for the login, and the to-myself category.
+     * Writes the settings: meta threads on or off for the login, each category given, and the
+     * to-myself category.
      */
     public static void store(Context context, String login, boolean enabled, List<MetaThreadEnableState> states) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(KEY_META_THREADS + login, enabled).apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(KEY_META_THREADS + login, enabled);
+        for (MetaThreadEnableState state : states) {
+            editor.putBoolean(KEY_CATEGORY + state.getCategory() + "_" + login, state.isEnabled());
+        }
+        editor.apply();
         for (MetaThreadEnableState state : states) {
             if (state.getCategory() == MetaThreadCategory.TO_MYSELF) {
                 ThreadPreferenceActivity.setToMyselfMetaThreadEnabled(context, login, state.isEnabled());
             }
         }
+    }
+
+    /**
+     * A category is grouped unless the server turned it off for the login.
+     */
+    public static boolean isCategoryEnabled(Context context, String login, MetaThreadCategory category) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_CATEGORY + category + "_" + login, true);
     }
 
     public static class Params {

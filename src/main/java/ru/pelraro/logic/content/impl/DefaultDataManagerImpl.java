@@ -3783,6 +3783,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         // Folders are refreshed right after the base class applies the profile, using a holder
         // with no callbacks.
         loadFolders(new AccessCallBackHolder(null, null), getCurrentContext(), profile);
+        // The account's mailbox starts: its user data and meta-thread setting are loaded.
+        checkCmdQueue();
     }
 
     @Override
@@ -3899,9 +3901,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
         }
     }
 
+    /**
+     * Loads the current account's user data: its profile is saved, and its meta-thread setting and
+     * categories are stored for it (RefreshUserDataAndMetaThreadsCommand).
+     */
     @Override
     public void checkCmdQueue() {
-        observeCommandQueue();
+        observeCommandQueue().observe(Schedulers.mainThread(), new UserDataForwardObserver(this, getCurrentContext()));
     }
 
     @Override

@@ -2,7 +2,10 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import com.my.mail.R;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import ru.pelraro.data.entities.MetaThread;
 
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
@@ -17,10 +20,21 @@ public class CommonEditModeController extends EditModeController {
         super(fragment);
     }
 
+    /**
+     * The selected meta-thread rows are edited as the letters of their folders (injected), the
+     * other selected rows as letters.
+     */
     @Override
     public EditorFactory createEditorFactory(List<String> selectedIds) {
-        return new EditorFactory.MailsEditorFactory(selectedIds,
+        List<MetaThread> metaThreads = getFragment().getMailsAdapter().getItemsByIds(MetaThread.class, selectedIds);
+        List<String> mailIds = new ArrayList<>(selectedIds);
+        for (MetaThread metaThread : metaThreads) {
+            mailIds.remove(String.valueOf(metaThread.getId()));
+        }
+        EditorFactory factory = new EditorFactory.MailsEditorFactory(mailIds,
                 new EditOperationContextImpl(new long[]{getFragment().getFolderId()}, false));
+        factory.setMetaThreadsInjection(metaThreads);
+        return factory;
     }
 
     /**
