@@ -615,6 +615,7 @@ public class MailApiStubServer {
         for (Folder folder : account.folders) {
             list.add(folderJson(account, folder));
         }
+        MetaThreads.addFolders(account, list);
         JsonObject body = new JsonObject();
         body.add("folders", list);
         return ok(body);

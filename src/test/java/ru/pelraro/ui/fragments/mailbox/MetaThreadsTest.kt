@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.graphics.Typeface
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -50,6 +51,7 @@ import com.my.mail.R
  * mailings (and names a category the app does not know), other@mail.ru has meta threads off. Each
  * has two letters from a social network, two newsletters and two plain letters.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class MetaThreadsTest : MailAppTest() {
 
@@ -100,7 +102,10 @@ class MetaThreadsTest : MailAppTest() {
     @Test
     fun theInboxShowsOneRowForEachCategoryOfAnAccountWithMetaThreadsOnAndPlainRowsForTheOther() {
         val mailbox = mailbox("user@mail.ru")
+        await { isInbox(mailbox) }
+        shot(mailbox, "inbox0")
         assertTrue(shown(mailbox) + db(), await { isInbox(mailbox) && shown(mailbox).contains("Newsletters") && shown(mailbox).contains("vk.com") })
+        shot(mailbox, "inbox")
         val social = row(mailbox, "Social networks")
         assertEquals("Social networks\nvk.com\n", texts(social.contentView).lines().filter { it.isNotEmpty() }.joinToString("\n", postfix = "\n"))
         assertEquals(Typeface.BOLD, views(social).filterIsInstance<TextView>().first { it.text == "Social networks" }.typeface?.style)
@@ -128,15 +133,34 @@ class MetaThreadsTest : MailAppTest() {
         return Robolectric.buildActivity(SlideStackActivity::class.java, next).setup().get()
     }
 
+    private fun shot(activity: android.app.Activity, name: String) {
+        val v = activity.window.decorView
+        val b = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
+        v.draw(android.graphics.Canvas(b))
+        java.io.File("/tmp/h92_$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     private fun isInbox(activity: SlideStackActivity) =
             rows(activity).any { texts(it).contains("Social networks") } && shown(activity).contains("Quarterly report")
 
-    private fun db() = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY).let { h ->
-        h.getDao(MetaThread::class.java).queryForAll().map { "${it.folderId} ${it.lastMessageId} ${it.lastDomains} ${it.isUnread}" } +
-                h.getDao(MailThreadRepresentation::class.java).queryForAll().map { "${it.folderId} ${it.from} ${it.mailThreadId}" } +
-                h.getDao(MailMessage::class.java).queryForAll().map { "${it.id} ${it.folderId} ${it.from}" }
-    }.toString() + runCatching { ru.pelraro.data.cmd.database.MetaThreadRows(RuntimeEnvironment.getApplication(), "user@mail.ru").update(500011, "1") }
-            .exceptionOrNull()?.stackTraceToString()?.take(3000)
+    private fun db(): String {
+        val failure = runCatching { ru.pelraro.data.cmd.database.MetaThreadRows(RuntimeEnvironment.getApplication(), "user@mail.ru").update(500011, "1") }
+                .exceptionOrNull()?.stackTraceToString()?.take(3000)
+        val dbg = runCatching {
+            val dao = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY).getDao(MetaThread::class.java)
+            val qb = dao.queryBuilder().apply { where().eq("account", "user@mail.ru").and().eq("folder_id", 500011L) }
+            val found = qb.queryForFirst()
+            val ub = dao.updateBuilder()
+            ub.where().eq("account", "user@mail.ru").and().eq("folder_id", 500011L)
+            ub.updateColumnValue("local_last_message_id", "dbg")
+            val sql = ub.prepareStatementString()
+            val n = ub.update()
+            "found=$found sql=$sql n=$n after=${qb.queryForFirst()?.lastMessageId} all=${dao.queryForAll().map { it.account + "/" + it.folderId + "/" + it.lastMessageId }}"
+        }.let { it.getOrNull() ?: it.exceptionOrNull()?.stackTraceToString()?.take(2000) }
+        return dbg + OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY).let { h ->
+            h.getDao(MetaThread::class.java).queryForAll().map { "${it.folderId} ${it.lastMessageId} ${it.serverLastMessageId} ${it.lastDomains} ${it.isUnread}" }
+        }.toString() + failure
+    }
 
     @Test
     fun aTouchOnAMetaThreadRowOpensItsLettersUnderItsTitleWithTheBackArrowAndBackAndHomeReturnToTheInbox() {
@@ -146,6 +170,7 @@ class MetaThreadsTest : MailAppTest() {
         val social = started(mailbox, row(mailbox, "Social networks").contentView)
         val toolbar = social.findViewById<Toolbar>(R.id.toolbar)
         assertTrue(shown(social), await { rows(social).size == 2 && shown(social).contains("New friend request") && shown(social).contains("Photo comment") })
+        shot(social, "social")
         assertTrue(texts(toolbar), texts(toolbar).contains("Social networks"))
         assertEquals(social.toolbarConfiguration.backIconRes, shadowOf(toolbar.navigationIcon!!).createdFromResId)
         // A letter there opens.
@@ -154,7 +179,8 @@ class MetaThreadsTest : MailAppTest() {
         val letter = Robolectric.buildActivity(Class.forName(read.component!!.className) as Class<android.app.Activity>, read).setup().get()
         assertTrue(texts(letter.window.decorView), await { texts(letter.window.decorView).contains("Photo comment") })
         // Back returns to the inbox.
-        social.onBackPressed()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { social.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(shown(social), await { isInbox(social) && !shown(social).contains("Photo comment") })
         // So does the home arrow of the next meta thread opened.
         val newsletters = started(social, row(social, "Newsletters").contentView)
@@ -193,6 +219,7 @@ class MetaThreadsTest : MailAppTest() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         longPress(mailbox, row(mailbox, "Newsletters").contentView)
         assertTrue(texts(toolbar), await { texts(toolbar).contains("1") })
+        shot(mailbox, "edit")
         touch(mailbox, toolbar.findViewById(R.id.toolbar_action_read))
         // Asked whether the letters of the meta thread are marked too: yes.
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
