@@ -60,8 +60,11 @@ public class MetaThreadRows extends MetaThreadUpdater.DaoProviderWithoutUndo {
         for (MailMessage letter : letters) {
             unread |= letter.isUnread();
         }
-        getDao(MetaThread.class).create(new MetaThread(account, folderId, serverLastMessageId, unread));
+        MetaThread row = new MetaThread(account, folderId, serverLastMessageId, unread);
+        getDao(MetaThread.class).create(row);
         new MetaThreadUpdater(this, account, folderId, context).updateAll();
+        // The updater writes through update statements, past the row the DAO's object cache keeps.
+        getDao(MetaThread.class).refresh(row);
     }
 
     /**

@@ -26,12 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
-import ru.pelraro.data.dao.MailUriMapper
-import ru.pelraro.data.dao.OrmContentProvider
-import ru.pelraro.data.entities.MailMessage
-import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MailboxProfile
-import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
@@ -51,7 +46,6 @@ import com.my.mail.R
  * mailings (and names a category the app does not know), other@mail.ru has meta threads off. Each
  * has two letters from a social network, two newsletters and two plain letters.
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class MetaThreadsTest : MailAppTest() {
 
@@ -102,12 +96,10 @@ class MetaThreadsTest : MailAppTest() {
     @Test
     fun theInboxShowsOneRowForEachCategoryOfAnAccountWithMetaThreadsOnAndPlainRowsForTheOther() {
         val mailbox = mailbox("user@mail.ru")
-        await { isInbox(mailbox) }
-        shot(mailbox, "inbox0")
-        assertTrue(shown(mailbox) + db(), await { isInbox(mailbox) && shown(mailbox).contains("Newsletters") && shown(mailbox).contains("vk.com") })
-        shot(mailbox, "inbox")
+        assertTrue(shown(mailbox), await { isInbox(mailbox) && shown(mailbox).contains("Newsletters") && shown(mailbox).contains("vk.com") })
         val social = row(mailbox, "Social networks")
-        assertEquals("Social networks\nvk.com\n", texts(social.contentView).lines().filter { it.isNotEmpty() }.joinToString("\n", postfix = "\n"))
+        assertEquals(listOf("Social networks", "vk.com"),
+                views(social.contentView).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() })
         assertEquals(Typeface.BOLD, views(social).filterIsInstance<TextView>().first { it.text == "Social networks" }.typeface?.style)
         assertTrue(texts(row(mailbox, "Newsletters")).contains("news.ru, shop.ru") || texts(row(mailbox, "Newsletters")).contains("shop.ru, news.ru"))
         touch(mailbox, mailbox.findViewById(R.id.recycler_view), up = 200f)
@@ -133,34 +125,8 @@ class MetaThreadsTest : MailAppTest() {
         return Robolectric.buildActivity(SlideStackActivity::class.java, next).setup().get()
     }
 
-    private fun shot(activity: android.app.Activity, name: String) {
-        val v = activity.window.decorView
-        val b = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
-        v.draw(android.graphics.Canvas(b))
-        java.io.File("/tmp/h92_$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     private fun isInbox(activity: SlideStackActivity) =
             rows(activity).any { texts(it).contains("Social networks") } && shown(activity).contains("Quarterly report")
-
-    private fun db(): String {
-        val failure = runCatching { ru.pelraro.data.cmd.database.MetaThreadRows(RuntimeEnvironment.getApplication(), "user@mail.ru").update(500011, "1") }
-                .exceptionOrNull()?.stackTraceToString()?.take(3000)
-        val dbg = runCatching {
-            val dao = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY).getDao(MetaThread::class.java)
-            val qb = dao.queryBuilder().apply { where().eq("account", "user@mail.ru").and().eq("folder_id", 500011L) }
-            val found = qb.queryForFirst()
-            val ub = dao.updateBuilder()
-            ub.where().eq("account", "user@mail.ru").and().eq("folder_id", 500011L)
-            ub.updateColumnValue("local_last_message_id", "dbg")
-            val sql = ub.prepareStatementString()
-            val n = ub.update()
-            "found=$found sql=$sql n=$n after=${qb.queryForFirst()?.lastMessageId} all=${dao.queryForAll().map { it.account + "/" + it.folderId + "/" + it.lastMessageId }}"
-        }.let { it.getOrNull() ?: it.exceptionOrNull()?.stackTraceToString()?.take(2000) }
-        return dbg + OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY).let { h ->
-            h.getDao(MetaThread::class.java).queryForAll().map { "${it.folderId} ${it.lastMessageId} ${it.serverLastMessageId} ${it.lastDomains} ${it.isUnread}" }
-        }.toString() + failure
-    }
 
     @Test
     fun aTouchOnAMetaThreadRowOpensItsLettersUnderItsTitleWithTheBackArrowAndBackAndHomeReturnToTheInbox() {
@@ -170,7 +136,6 @@ class MetaThreadsTest : MailAppTest() {
         val social = started(mailbox, row(mailbox, "Social networks").contentView)
         val toolbar = social.findViewById<Toolbar>(R.id.toolbar)
         assertTrue(shown(social), await { rows(social).size == 2 && shown(social).contains("New friend request") && shown(social).contains("Photo comment") })
-        shot(social, "social")
         assertTrue(texts(toolbar), texts(toolbar).contains("Social networks"))
         assertEquals(social.toolbarConfiguration.backIconRes, shadowOf(toolbar.navigationIcon!!).createdFromResId)
         // A letter there opens.
@@ -214,12 +179,11 @@ class MetaThreadsTest : MailAppTest() {
     @Test
     fun aMetaThreadRowSelectedByALongPressCountsAndIsMarkedReadAndItsQuickDeleteTrashesItsLetters() {
         val mailbox = mailbox("user@mail.ru")
-        assertTrue(shown(mailbox), await { isInbox(mailbox) })
+        assertTrue(shown(mailbox), await { isInbox(mailbox) && shown(mailbox).contains("shop.ru") })
         val toolbar = mailbox.findViewById<Toolbar>(R.id.toolbar)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         longPress(mailbox, row(mailbox, "Newsletters").contentView)
         assertTrue(texts(toolbar), await { texts(toolbar).contains("1") })
-        shot(mailbox, "edit")
         touch(mailbox, toolbar.findViewById(R.id.toolbar_action_read))
         // Asked whether the letters of the meta thread are marked too: yes.
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
