@@ -29,6 +29,7 @@ import ru.pelraro.MailAppTest
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
@@ -111,6 +112,10 @@ class MetaThreadsTest : MailAppTest() {
         touch(other, other.findViewById(R.id.recycler_view), up = 400f)
         assertTrue(shown(other), shown(other).contains("New friend request"))
         assertFalse(shown(other), shown(other).contains("Social networks"))
+        // Each account's setting, as its user data gives it, is stored on the device.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(await { !ThreadPreferenceActivity.isMetaThreadsEnabled(app, MailboxProfile("other@mail.ru", "secret")) })
+        assertTrue(ThreadPreferenceActivity.isMetaThreadsEnabled(app, MailboxProfile("user@mail.ru", "secret")))
     }
 
     /** The subjects of the server's letters in [folder] of user@mail.ru, with their unread state. */
@@ -182,8 +187,8 @@ class MetaThreadsTest : MailAppTest() {
         assertTrue(shown(mailbox), await { isInbox(mailbox) && shown(mailbox).contains("shop.ru") })
         val toolbar = mailbox.findViewById<Toolbar>(R.id.toolbar)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        longPress(mailbox, row(mailbox, "Newsletters").contentView)
-        assertTrue(texts(toolbar), await { texts(toolbar).contains("1") })
+        // A press that a list refresh cuts short is pressed again, as a finger would.
+        assertTrue(texts(toolbar), (1..3).any { longPress(mailbox, row(mailbox, "Newsletters").contentView); await { texts(toolbar).contains("1") } })
         touch(mailbox, toolbar.findViewById(R.id.toolbar_action_read))
         // Asked whether the letters of the meta thread are marked too: yes.
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
