@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * and the cloud by Attachments (its links are GETs of /attaches/), translations by Translator, the
  * bills of letters and their payment page (/payments/) by Payments, the theme picker page (/themes)
  * by Themes, the access recovery and sessions pages (/recovery, /oauth) and the browser's pages
- * (/add-documents, /security-letters) by SecurityPages.
+ * (/add-documents, /security-letters) by SecurityPages, the address book uploads by Contacts.
  * Run: java ru.pelraro.stubserver.MailApiStubServer [port] [login:password ...]
  */
 public class MailApiStubServer {
@@ -48,6 +48,7 @@ public class MailApiStubServer {
     static final long SENT = 500000L;
     static final long DRAFTS = 500001L;
     static final long TRASH = 500002L;
+    static final long ARCHIVE = 500010L;
 
     private final Gson gson = new Gson();
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -57,12 +58,14 @@ public class MailApiStubServer {
     private final Pushes pushes = new Pushes();
     private final Builds builds = new Builds();
     private final Bonuses bonuses = new Bonuses();
+    private final Contacts contacts = new Contacts();
     private final Ads ads = new Ads();
     private final Attachments attachments = new Attachments(this);
     private final Payments payments = new Payments(this);
     private final Themes themes = new Themes(this);
     private final SecurityPages securityPages = new SecurityPages(this);
     private final VkIdBinds vkIdBinds = new VkIdBinds(this, vkApi);
+    private final Scheduled scheduled = new Scheduled(this);
     final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
@@ -88,6 +91,8 @@ public class MailApiStubServer {
         String from;
         String to;
         String cc;
+        /** Reached like to and cc, but named in no copy. */
+        transient String bcc = "";
         String subject;
         String body;
         String body_html;
@@ -110,6 +115,8 @@ public class MailApiStubServer {
         String name;
         String content_type;
         long size;
+        /** The id an HTML body shows the attachment by ("cid:..."), if the sender gives one. */
+        String content_id;
         transient byte[] content;
     }
 
@@ -156,6 +163,7 @@ public class MailApiStubServer {
         addFolder(account, SENT, "Sent", "sent", true);
         addFolder(account, DRAFTS, "Drafts", "drafts", true);
         addFolder(account, TRASH, "Trash", "trash", true);
+        addFolder(account, ARCHIVE, "Archive", "archive", true);
         accounts.put(account.login, account);
         return account;
     }
@@ -241,6 +249,11 @@ public class MailApiStubServer {
         vkApi.addAnimation(name, lottieJson.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Moves the server's clock on: the letters scheduled for then go out. */
+    public synchronized void passTime(long millis) {
+        scheduled.passTime(millis);
+    }
+
     /** Offers a newer build of the app, as an on-premise installation publishes it. */
     public synchronized void publishBuild(String buildNumber, String downloadUrl) {
         builds.publish(buildNumber, downloadUrl);
@@ -249,6 +262,11 @@ public class MailApiStubServer {
     /** The new mail pushes owed to a device token, taken as the push transport delivers them. */
     public synchronized List<Map<String, String>> takePushes(String token) {
         return pushes.take(token);
+    }
+
+    /** The address book that the account's uploads of contacts (contacts/upload) made, as "name <email>". */
+    public synchronized List<String> uploadedContacts(String login) {
+        return contacts.of(login);
     }
 
     public void start(int port) throws IOException {
@@ -405,11 +423,14 @@ public class MailApiStubServer {
             return error(403, "");
         }
         account.lastSeen = System.currentTimeMillis();
+        scheduled.release();
         switch (method) {
             case "user/data":
                 return userData(account);
             case "bonuses":
                 return bonuses.answer(account);
+            case "contacts/upload":
+                return contacts.upload(account, params);
             case "folders":
                 return folders(account);
             case "folders/create":
@@ -740,7 +761,7 @@ public class MailApiStubServer {
             return noMessage(id);
         }
         JsonObject body = new JsonObject();
-        body.add("message", gson.toJsonTree(letter));
+        body.add("message", attachments.inline(letter, gson.toJsonTree(letter).getAsJsonObject()));
         return ok(body);
     }
 
@@ -777,12 +798,14 @@ public class MailApiStubServer {
      * Puts the letter in the sender's Sent folder and in the inbox of every recipient this server
      * keeps; other recipients are not reached. A letter with "draft": true goes to Drafts only.
      * "sending_mode_message_id" names the draft that the letter replaces, or the letter it redirects.
+     * A letter with a "send_date" ahead is held until then (Scheduled); "bcc" recipients get it too.
      */
     private JsonObject send(Account account, JsonObject params) {
         Letter letter = new Letter();
         letter.from = account.login;
         letter.to = str(params, "to");
         letter.cc = str(params, "cc");
+        letter.bcc = str(params, "bcc");
         letter.subject = str(params, "subject");
         letter.body = str(params, "body");
         letter.body_html = params.has("body_html") ? str(params, "body_html") : null;
@@ -800,6 +823,7 @@ public class MailApiStubServer {
             attach.part_id = String.valueOf(letter.attaches.size() + 2);
             attach.name = str(json, "name");
             attach.content_type = json.has("content_type") ? str(json, "content_type") : "application/octet-stream";
+            attach.content_id = json.has("content_id") ? str(json, "content_id") : null;
             // An attachment of a letter kept here (one forwarded, one of a draft) comes by its file id.
             Attachment kept = json.has("file_id") ? Attachments.find(account, str(json, "file_id")) : null;
             if (json.has("file_id") && kept == null) {
@@ -824,17 +848,18 @@ public class MailApiStubServer {
             body.addProperty("id", draft.id);
             return ok(body);
         }
-        return deliver(account, letter);
+        JsonObject held = scheduled.hold(account, letter, params);
+        return held != null ? held : deliver(account, letter);
     }
 
     /**
      * Files the letter in the sender's Sent folder and in the inbox of each recipient kept here
      * who has not unsubscribed from the sender; the recipient's filters then move or read it.
      */
-    private JsonObject deliver(Account account, Letter letter) {
+    JsonObject deliver(Account account, Letter letter) {
         Letter sent = copy(letter, SENT, false);
         account.letters.add(sent);
-        for (String address : (letter.to + "," + letter.cc).split("[,;]")) {
+        for (String address : (letter.to + "," + letter.cc + "," + letter.bcc).split("[,;]")) {
             // An address may come as "Name <address>".
             Account recipient = accounts.get(address.replaceAll(".*<(.*)>.*", "$1").trim().toLowerCase(Locale.ROOT));
             if (recipient != null && !recipient.unsubscribed.contains(account.login)) {
@@ -1072,6 +1097,9 @@ public class MailApiStubServer {
      */
     private JsonObject moveFolders(Account account, JsonObject params, boolean archive) {
         long destination = params.get("folder").getAsLong();
+        if (destination == TRASH && !archive) {
+            return emptyToTrash(account, params);
+        }
         if (destination != -1 && findFolder(account, destination) == null) {
             return folderError("folder_not_exist", destination);
         }
@@ -1102,6 +1130,27 @@ public class MailApiStubServer {
             default:
                 throw new IllegalArgumentException(mark);
         }
+    }
+
+    /**
+     * A move of folders to Trash empties them: their letters go to Trash, those of Trash itself are
+     * deleted for good; the folders stay.
+     */
+    private JsonObject emptyToTrash(Account account, JsonObject params) {
+        Set<Long> ids = new HashSet<>();
+        for (JsonElement id : params.getAsJsonArray("ids")) {
+            if (findFolder(account, id.getAsLong()) == null) {
+                return folderError("folder_not_exist", id.getAsLong());
+            }
+            ids.add(id.getAsLong());
+        }
+        account.letters.removeIf(letter -> letter.folder == TRASH && ids.contains(TRASH));
+        for (Letter letter : account.letters) {
+            if (ids.contains(letter.folder)) {
+                letter.folder = TRASH;
+            }
+        }
+        return ok(new JsonObject());
     }
 
     /**
