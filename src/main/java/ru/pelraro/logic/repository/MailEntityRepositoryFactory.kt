@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where
 import ru.pelraro.data.cmd.server.RequestInitiator
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.data.cmd.database.MetaThreadRows
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
@@ -20,8 +21,6 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.MailboxContextUtil
-import ru.pelraro.logic.content.MetaThreadCategory
-import ru.pelraro.logic.cmd.metathreads.SyncLocalMetaThreadOptionCommand
 import ru.pelraro.logic.content.OnAuthorizedCommandCompleted
 import ru.pelraro.logic.content.VirtualFoldersContainer
 import ru.pelraro.logic.cmd.FoldersLoader
@@ -104,17 +103,7 @@ class MailEntityRepositoryFactory(
 
     private fun login(): String? = dataManager.mailboxContext.profile?.login
 
-    /**
-     * The inbox's meta folders (of the categories on for the account) while the account groups
-     * its letters in meta threads; none for other folders or with meta threads off.
-     */
-    private fun metaFolders(folder: Long): List<Long> =
-        if (folder != ContextualMailBoxFolder.INBOX || !ThreadPreferenceActivity.isMetaThreadsEnabled(application, dataManager.mailboxContext.profile)) {
-            emptyList()
-        } else {
-            MetaThreadCategory.values().filter { SyncLocalMetaThreadOptionCommand.isCategoryEnabled(application, login(), it) }
-                .map { it.categoryInfo.folderId }
-        }
+    private fun metaFolders(folder: Long): List<Long> = MetaThreadRows.metaFolders(application, dataManager.mailboxContext.profile, folder)
 
     /**
      * With meta threads on, the inbox starts with one row for each meta folder that has letters

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.SyncResult
 import android.os.Bundle
 import ru.pelraro.arbiter.SynchronousExecutorSelector
+import ru.pelraro.data.cmd.database.MetaThreadRows
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.cmd.LoadFolderMailsCmd
 import ru.pelraro.logic.content.impl.BaseMailboxContext
@@ -20,8 +21,9 @@ import ru.pelraro.util.log.LogConfig
  * The sync adapter of the mail accounts (com.my.mailbox.content and com.my.mailbox.offline): a sync
  * request of SyncCommandBuilder, of the offline sync or of the poll loads the folder its extras name
  * ("folder", or the offline "sync_folder_extra"; the inbox when none is named) for the requested
- * account through the mailbox's own load command, which stores the letters in the mail cache; the
- * lists showing the cache are told, so they show what the server holds.
+ * account through the mailbox's own load command, which stores the letters in the mail cache (the
+ * inbox's with its meta folders while the account's meta threads are on); the lists showing the
+ * cache are told, so they show what the server holds.
  */
 @LogConfig(logLevel = Level.D, logTag = "MailSyncAdapter")
 class MailSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true, true) {
@@ -35,14 +37,17 @@ class MailSyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, t
             return
         }
         val folder = extras.getString(SyncCommandBuilder.EXTRA_FOLDER)?.toLongOrNull() ?: extras.getLong(EXTRA_SYNC_FOLDER, 0L)
-        val command = LoadFolderMailsCmd(context, BaseMailboxContext(profile), folder, extras.getInt(SyncCommandBuilder.EXTRA_OFFSET))
-        val status = command.execute(SynchronousExecutorSelector()).getOrThrow()
-        if (status is CommandStatus.OK<*>) {
-            syncResult.stats.numInserts += (status.data as List<*>).size
-            CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI)
-        } else {
-            LOG.w("Sync of $authority failed: $status")
-            syncResult.stats.numIoExceptions++
+        // The inbox's meta folders (while the account's meta threads are on) sync with it.
+        for (synced in listOf(folder) + MetaThreadRows.metaFolders(context, profile, folder)) {
+            val command = LoadFolderMailsCmd(context, BaseMailboxContext(profile), synced, extras.getInt(SyncCommandBuilder.EXTRA_OFFSET))
+            val status = command.execute(SynchronousExecutorSelector()).getOrThrow()
+            if (status is CommandStatus.OK<*>) {
+                syncResult.stats.numInserts += (status.data as List<*>).size
+                CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI)
+            } else {
+                LOG.w("Sync of $authority failed: $status")
+                syncResult.stats.numIoExceptions++
+            }
         }
     }
 

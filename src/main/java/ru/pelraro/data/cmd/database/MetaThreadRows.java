@@ -5,6 +5,8 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -19,7 +21,12 @@ import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.cmd.metathreads.SyncLocalMetaThreadOptionCommand;
+import ru.pelraro.logic.content.ContextualMailBoxFolder;
+import ru.pelraro.logic.content.MetaThreadCategory;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
 /**
  * Keeps the inbox row of an account's meta folder as the letters cached in the folder have it: with
@@ -37,6 +44,22 @@ public class MetaThreadRows extends MetaThreadUpdater.DaoProviderWithoutUndo {
         this.account = account;
     }
 
+    /**
+     * The inbox's meta folders (of the categories on for the account) while the account groups
+     * its letters in meta threads; none for other folders or with meta threads off.
+     */
+    public static List<Long> metaFolders(Context context, @Nullable MailboxProfile profile, long folderId) {
+        List<Long> folders = new ArrayList<>();
+        if (folderId == ContextualMailBoxFolder.INBOX && ThreadPreferenceActivity.isMetaThreadsEnabled(context, profile)) {
+            for (MetaThreadCategory category : MetaThreadCategory.values()) {
+                if (SyncLocalMetaThreadOptionCommand.isCategoryEnabled(context, profile.getLogin(), category)) {
+                    folders.add(category.getCategoryInfo().getFolderId());
+                }
+            }
+        }
+        return folders;
+    }
+
     @Override
     public <T> Dao<T, Integer> getDao(Class<T> type) {
         try {
@@ -49,22 +72,40 @@ public class MetaThreadRows extends MetaThreadUpdater.DaoProviderWithoutUndo {
     public void update(long folderId, @Nullable String serverLastMessageId) throws SQLException {
         List<MailMessage> letters = getDao(MailMessage.class).queryBuilder().orderBy("date", true)
                 .where().eq("account", account).and().eq("mFolder", folderId).query();
-        DeleteBuilder<MetaThread, Integer> rows = getDao(MetaThread.class).deleteBuilder();
-        rows.where().eq("account", account).and().eq("folder_id", folderId);
-        rows.delete();
+        MetaThread row = getDao(MetaThread.class).queryBuilder().where().eq("account", account).and().eq("folder_id", folderId).queryForFirst();
         writeRepresentations(folderId, letters);
         if (letters.isEmpty()) {
+            if (row != null) {
+                getDao(MetaThread.class).delete(row);
+            }
             return;
         }
         boolean unread = false;
         for (MailMessage letter : letters) {
             unread |= letter.isUnread();
         }
-        MetaThread row = new MetaThread(account, folderId, serverLastMessageId, unread);
-        getDao(MetaThread.class).create(row);
+        // The row keeps its id (a selected row stays selected).
+        if (row == null) {
+            row = new MetaThread(account, folderId, serverLastMessageId, unread);
+            getDao(MetaThread.class).create(row);
+        } else {
+            UpdateBuilder<MetaThread, Integer> change = getDao(MetaThread.class).updateBuilder();
+            change.updateColumnValue("unread", unread).updateColumnValue("server_last_message_id", new SelectArg(serverLastMessageId))
+                    .where().idEq(row.getId());
+            change.update();
+        }
         new MetaThreadUpdater(this, account, folderId, context).updateAll();
         // The updater writes through update statements, past the row the DAO's object cache keeps.
         getDao(MetaThread.class).refresh(row);
+    }
+
+    /**
+     * Rewrites the folder's row from its cached letters after they changed on the device (read,
+     * moved, deleted), keeping the server's last letter id.
+     */
+    public void update(long folderId) throws SQLException {
+        MetaThread row = getDao(MetaThread.class).queryBuilder().where().eq("account", account).and().eq("folder_id", folderId).queryForFirst();
+        update(folderId, row != null ? row.getServerLastMessageId() : null);
     }
 
     /**

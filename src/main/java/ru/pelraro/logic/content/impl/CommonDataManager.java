@@ -1131,8 +1131,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     /**
-     * The letters of the folder from the cache, refreshed from the server as the list opens. The
-     * cache holds letters one by one, so meta threads allowed or not, the same letters are listed.
+     * The letters of the folder from the cache, refreshed from the server as the list opens; the
+     * inbox lists its meta-thread rows while the account's meta threads are on (the folder lists
+     * allow them always, ItemsListParamsFactory).
      */
     @Override
     public LoadItemsUseCase<Long> loadCommonMails(UseCaseAccessor accessor, Long folderId, boolean isMetaThreadAllowed,

@@ -15,10 +15,13 @@ import com.j256.ormlite.stmt.SelectArg;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import ru.pelraro.auth.request.AccountInfo;
+import ru.pelraro.data.cmd.database.MetaThreadRows;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -30,6 +33,7 @@ import ru.pelraro.logic.cmd.Undoable;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContextualMailBoxFolder;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.MetaThreadCategory;
 import ru.pelraro.logic.karma.DeleteActionEntity;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -129,10 +133,12 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
 
     /**
      * Applies the change to the cached letters of the account that the edit is about (by id, or by
-     * thread for threads) and tells the screens showing them; the letters changed.
+     * thread for threads), rewrites the rows of the meta folders they lie in or leave, and tells
+     * the screens showing them; the letters changed.
      */
     private List<MailMessage> editCachedLetters(LetterChange change) {
         List<MailMessage> letters = new ArrayList<>();
+        Set<Long> folders = new HashSet<>();
         String login = MailboxContextUtil.getLogin(getMailboxContext());
         try {
             Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY)
@@ -140,10 +146,18 @@ class EntitiesEditor extends BaseEditor<EntitiesEditor> {
             for (String id : ids) {
                 for (MailMessage letter : dao.queryForEq("threads".equals(entity) ? "mail_thread_id" : "_id", new SelectArg(id))) {
                     if (login.equals(letter.getAccountName())) {
+                        folders.add(letter.getFolderId());
                         change.apply(letter);
+                        folders.add(letter.getFolderId());
                         dao.update(letter);
                         letters.add(letter);
                     }
+                }
+            }
+            // The inbox rows of the meta folders the letters left or joined follow them.
+            for (long folder : folders) {
+                if (MetaThreadCategory.from(folder) != null) {
+                    new MetaThreadRows(getContext(), login).update(folder);
                 }
             }
         } catch (SQLException e) {

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import android.widget.CheckBox
+import android.widget.ListView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +42,11 @@ import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
+import ru.pelraro.logic.sync.runRequestedSync
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.fragments.settings.next
+import ru.pelraro.logic.plates.viewWithText
 import java.util.concurrent.TimeUnit
 import com.my.mail.R
 
@@ -54,6 +62,7 @@ class MetaThreadsTest : MailAppTest() {
 
     @Before
     fun startServer() {
+        server.setConfig(JsonParser.parseString("""{"config": {"smart_sort_enabled": true}}""").asJsonObject)
         server.start(8080)
         for (login in listOf("user@mail.ru", "other@mail.ru")) {
             server.addAccount(login, "secret")
@@ -196,6 +205,8 @@ class MetaThreadsTest : MailAppTest() {
         tapIn(ask.window!!.decorView, ask.getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue(onServer(500013).toString(), await { onServer(500013) == listOf("Spring sale", "Weekly digest") })
         assertEquals(listOf("New friend request (unread)", "Photo comment (unread)"), onServer(500011))
+        // The row is no longer shown unread.
+        assertTrue(await { views(row(mailbox, "Newsletters")).filterIsInstance<TextView>().first { it.text == "Newsletters" }.typeface?.style != Typeface.BOLD })
         // The quick action Delete of a row swiped to the left.
         val social = row(mailbox, "Social networks")
         touch(mailbox, social, left = 120f)
@@ -204,5 +215,35 @@ class MetaThreadsTest : MailAppTest() {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(onServer(500002).toString(), await { onServer(500002) == listOf("New friend request (unread)", "Photo comment (unread)") })
         assertEquals(emptyList<String>(), onServer(500011))
+    }
+
+    /** The account's box on the Smart sort screen, opened from the mailbox's Mailbox settings, touched; then the settings closed. */
+    private fun smartSort(mailbox: SlideStackActivity, login: String) {
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+        val menu = mailbox.findViewById<ListView>(R.id.options_list)
+        touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Mailbox settings" })
+        val settings = next(mailbox)
+        touch(settings, viewWithText(settings.window.decorView, "Smart sort")!!)
+        val screen = next(settings)
+        val box = views(screen.window.decorView).filterIsInstance<CheckBox>().single { it.text == login }
+        val on = !box.isChecked
+        touch(screen, box)
+        assertTrue(await { api("user/data", JSONObject(), tokenOf(login)).getJSONObject("body").getBoolean("meta_threads") == on })
+        listOf(screen, settings).forEach { it.finish() }
+        // The sync that the change asks for runs, as the system runs it.
+        assertTrue(await { runRequestedSync(Account(login, "com.my.mail"), "com.my.mailbox.offline") != null })
+    }
+
+    @Test
+    fun theSmartSortSwitchTurnsTheInboxsMetaThreadRowsOnAndOffAgain() {
+        // other@mail.ru, meta threads off: its six letters as plain rows.
+        val mailbox = mailbox("other@mail.ru")
+        assertTrue(shown(mailbox), await { shown(mailbox).contains("Quarterly report") })
+        smartSort(mailbox, "other@mail.ru")
+        assertTrue(shown(mailbox), await { isInbox(mailbox) && !shown(mailbox).contains("New friend request") })
+        smartSort(mailbox, "other@mail.ru")
+        assertTrue(shown(mailbox), await { !shown(mailbox).contains("Social networks") && shown(mailbox).contains("Quarterly report") })
+        touch(mailbox, mailbox.findViewById(R.id.recycler_view), up = 400f)
+        assertTrue(shown(mailbox), shown(mailbox).contains("New friend request"))
     }
 }

@@ -1,6 +1,9 @@
 package ru.pelraro.ui.fragments.settings
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.ListView
 import com.google.gson.JsonParser
@@ -21,7 +24,9 @@ import ru.pelraro.logic.plates.viewWithText
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
-import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.settings.smartsort.SmartSortActivity
 import ru.pelraro.ui.fragments.settings.smartsort.SmartSortLocalStorageImpl
@@ -44,6 +49,18 @@ class SmartSortTest : MailAppTest() {
     @After
     fun stopServer() = server.stop()
 
+    /** The account [login] of the server, with meta threads on there, signed in on this device as the sign-in leaves it (its mailbox loads the setting); its token. */
+    private fun signInWithMetaThreads(login: String): String {
+        server.addAccount(login, "secret")
+        val token = tokenOf(login)
+        api("settings/meta_threads", JSONObject().put("enabled", true), token)
+        val app = RuntimeEnvironment.getApplication()
+        AccountManager.get(app).addAccountExplicitly(Account(login, "com.my.mail"), "secret", Bundle().apply { putString("ru.pelraro.oauth2.access", token) })
+        val profile = MailboxProfile(login, "secret")
+        CommonDataManager.getInstance(app).apply { saveProfile(profile); setProfileHidden(profile, true) }
+        return token
+    }
+
     /** The account's meta threads as the server has them. */
     private fun serverMetaThreads(token: String) = api("user/data", JSONObject(), token).getJSONObject("body").getBoolean("meta_threads")
 
@@ -52,9 +69,7 @@ class SmartSortTest : MailAppTest() {
 
     @Test
     fun theSmartSortRowOfTheMailboxSettingsTurnsOneAccountsMetaThreadsOffAndOnAgain() {
-        val ann = signIn(server, "ann@mail.ru")
-        val user = signIn(server)
-        listOf(ann, user).forEach { api("settings/meta_threads", JSONObject().put("enabled", true), it) }
+        val (ann, user) = listOf("ann@mail.ru", "user@mail.ru").map { signInWithMetaThreads(it) }
         assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.isSmartSortEnabled })
         val mailbox = mailboxFromLauncher()
         touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
