@@ -204,7 +204,9 @@ class MassOperationsTest : MailAppTest() {
         assertTrue(await { texts(read.window.decorView).contains("Your order") })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         choose(read, overflow(read), "Archive")
-        assertTrue(await { texts(read.window.decorView).contains("1 letter moved to Archive") })
+        // The message shows on the read screen, or on the mailbox once the read screen has closed on its last letter.
+        val moved = { windows().any { texts(it).contains("1 letter moved to Archive") } }
+        assertTrue(windows().joinToString(" | ") { texts(it) }, await { moved() })
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { subjects(500010) == listOf("Weekly news", "Your order") && subjects(0).isEmpty() })
     }

@@ -151,6 +151,7 @@ class SettingsScreensTest : MailAppTest() {
     /** The option [title] of the options menu that the bottom bar's account button opens over [mailbox], touched. */
     private fun option(mailbox: Activity, title: String) {
         touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+        assertTrue(await { mailbox.findViewById<ListView>(R.id.options_list) != null })
         val menu = mailbox.findViewById<ListView>(R.id.options_list)
         touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == title })
     }
