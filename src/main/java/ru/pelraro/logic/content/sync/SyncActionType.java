@@ -18,6 +18,7 @@ import ru.pelraro.data.cmd.database.folders.mark.UpdateFolderMarkParams;
 import ru.pelraro.data.cmd.database.folders.move.UpdateFolderMoveParams;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -37,6 +38,28 @@ public enum SyncActionType {
         JSONObject toJson(Object params) throws JSONException {
             UpdateFolderMoveParams move = (UpdateFolderMoveParams) params;
             return new JSONObject().put("ids", new JSONArray(move.getFolderIds())).put("folder", move.getDestinationFolderId());
+        }
+
+        /**
+         * Folders moved to Trash are emptied into it on the device too, as on the server: their
+         * letters go to Trash, those of Trash itself are deleted.
+         */
+        @Override
+        void onAccepted(Context context, String login, Object params) throws SQLException {
+            UpdateFolderMoveParams move = (UpdateFolderMoveParams) params;
+            if (move.getDestinationFolderId() != MailBoxFolder.trashFolderId()) {
+                return;
+            }
+            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(context, MailUriMapper.AUTHORITY).getDao(MailMessage.class);
+            for (MailMessage letter : dao.queryBuilder().where().eq("account", new SelectArg(login)).and().in("mFolder", move.getFolderIds()).query()) {
+                if (letter.getFolderId() == MailBoxFolder.trashFolderId()) {
+                    dao.delete(letter);
+                } else {
+                    letter.setFolderId(MailBoxFolder.trashFolderId());
+                    dao.update(letter);
+                }
+            }
+            CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI);
         }
     },
     CHANGE_MAIL_FOLDER_ARCHIVE("folders/archive") {
@@ -97,7 +120,7 @@ public enum SyncActionType {
 
     /**
      * What the device does once the server accepted an action of this type: nothing but for a
-     * category.
+     * category or a folder moved to Trash.
      */
     void onAccepted(Context context, String login, Object params) throws SQLException {
     }

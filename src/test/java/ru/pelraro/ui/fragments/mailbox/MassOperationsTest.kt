@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.accounts.Account
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.my.mail.R
 import org.json.JSONArray
@@ -27,14 +25,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.InitConfigurationRepoManager
-import ru.pelraro.logic.sync.runRequestedSync
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.dialogs.tapIn
-import ru.pelraro.ui.pull
 import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
@@ -166,17 +162,15 @@ class MassOperationsTest : MailAppTest() {
         // The bar's own Mark all read.
         touch(mailbox, main())
         assertTrue(await { onServer(0).none { it.getBoolean("unread") } })
-        // Delete all: the letters go to the server's Trash; once the sync it asks for has run, the list is empty.
+        // Delete all: the letters go to the server's Trash, and the list is empty.
         choose(mailbox, more(), "Delete all")
         assertTrue(await { subjects(0).isEmpty() && subjects(500002) == listOf("Weekly news", "Your order") })
-        runRequestedSync(Account("user@mail.ru", "com.my.mail"), "com.my.mailbox.offline")
         assertTrue(shown(), await { !shown().contains("Your order") && !shown().contains("Weekly news") })
         // In Trash, Delete all deletes them for good.
         openFolder("Trash")
         assertTrue(shown(), await { shown().contains("Your order") && shown().contains("Weekly news") })
         choose(mailbox, more(), "Delete all")
         assertTrue(await { subjects(500002).isEmpty() })
-        pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
         assertTrue(shown(), await { !shown().contains("Your order") && !shown().contains("Weekly news") })
     }
 
