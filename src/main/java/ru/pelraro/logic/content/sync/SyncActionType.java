@@ -45,12 +45,11 @@ public enum SyncActionType {
          * letters go to Trash, those of Trash itself are deleted.
          */
         @Override
-        void onAccepted(Context context, String login, Object params) throws SQLException {
+        boolean onAccepted(Dao<MailMessage, String> dao, String login, Object params) throws SQLException {
             UpdateFolderMoveParams move = (UpdateFolderMoveParams) params;
             if (move.getDestinationFolderId() != MailBoxFolder.trashFolderId()) {
-                return;
+                return false;
             }
-            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(context, MailUriMapper.AUTHORITY).getDao(MailMessage.class);
             for (MailMessage letter : dao.queryBuilder().where().eq("account", new SelectArg(login)).and().in("mFolder", move.getFolderIds()).query()) {
                 if (letter.getFolderId() == MailBoxFolder.trashFolderId()) {
                     dao.delete(letter);
@@ -59,7 +58,7 @@ public enum SyncActionType {
                     dao.update(letter);
                 }
             }
-            CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI);
+            return true;
         }
     },
     CHANGE_MAIL_FOLDER_ARCHIVE("folders/archive") {
@@ -84,12 +83,11 @@ public enum SyncActionType {
          * account) gets the category too.
          */
         @Override
-        void onAccepted(Context context, String login, Object params) throws SQLException {
+        boolean onAccepted(Dao<MailMessage, String> dao, String login, Object params) throws SQLException {
             ChangeMailCategoryParams change = (ChangeMailCategoryParams) params;
-            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(context, MailUriMapper.AUTHORITY).getDao(MailMessage.class);
             MailMessage letter = dao.queryForId(change.getMessageId());
             if (letter == null) {
-                return;
+                return false;
             }
             List<MailMessage> letters = change.isWithFilter()
                     ? dao.queryBuilder().where().eq("account", new SelectArg(login)).and().eq("from_full", new SelectArg(letter.getFrom())).query()
@@ -98,7 +96,7 @@ public enum SyncActionType {
                 each.setTransactionCategory(change.getCategory());
                 dao.update(each);
             }
-            CommonDataManager.getInstance(context).notifyResourceChanged(MailMessage.CONTENT_URI);
+            return true;
         }
     },
     DROP_MAIL_CATEGORY("senders/notifications"),
@@ -119,10 +117,11 @@ public enum SyncActionType {
     }
 
     /**
-     * What the device does once the server accepted an action of this type: nothing but for a
-     * category or a folder moved to Trash.
+     * What the device's letters of the account do once the server accepted an action of this type:
+     * nothing but for a category or a folder moved to Trash; true when they changed.
      */
-    void onAccepted(Context context, String login, Object params) throws SQLException {
+    boolean onAccepted(Dao<MailMessage, String> dao, String login, Object params) throws SQLException {
+        return false;
     }
 
     public AddActionsFactory getAddActionsFactory() {
@@ -165,7 +164,10 @@ public enum SyncActionType {
         @Override
         protected Void onResponseOk(JSONObject body) throws JSONException {
             try {
-                getParams().type.onAccepted(getContext(), getParams().getLogin(), getParams().action);
+                Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), MailUriMapper.AUTHORITY).getDao(MailMessage.class);
+                if (getParams().type.onAccepted(dao, getParams().getLogin(), getParams().action)) {
+                    CommonDataManager.getInstance(getContext()).notifyResourceChanged(MailMessage.CONTENT_URI);
+                }
             } catch (SQLException e) {
                 throw new JSONException("The letters are not stored: " + e);
             }
