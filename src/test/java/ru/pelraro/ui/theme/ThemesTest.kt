@@ -1,7 +1,11 @@
 package ru.pelraro.ui.theme
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.widget.ListView
+import android.widget.TextView
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
@@ -18,6 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.logic.plates.openMailbox
+import ru.pelraro.logic.plates.viewWithText
+import ru.pelraro.ui.BottomAppBarView
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.fragments.settings.signedIn
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
@@ -57,5 +67,24 @@ class ThemesTest : MailAppTest() {
             val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }
             assertTrue(Integer.toHexString(background.data), Color.luminance(background.data) < 0.2f)
         }
+    }
+
+    @Test
+    fun withTheDarkThemeTheMailboxsBarAndItsActionsDrawerAreDarkWithLightText() = signedIn {
+        val mailbox = openMailbox()
+        // Options (the bar's account button) → Appearance → Dark theme, as the user goes.
+        touch(mailbox.get(), mailbox.get().findViewById(R.id.bottom_app_bar_account))
+        val menu = mailbox.get().findViewById<ListView>(R.id.options_list)
+        touchRow(mailbox.get(), menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Appearance" })
+        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java, shadowOf(mailbox.get()).nextStartedActivity).setup().get()
+        touch(appearance, viewWithText(appearance.window.decorView, "Dark theme")!!)
+        val dark = mailbox.get()
+        val bar = (dark.findViewById<BottomAppBarView>(R.id.coordinator_bottom_app_bar).getChildAt(0).background as ColorDrawable).color
+        touch(dark, dark.findViewById(R.id.bottom_app_bar_action))
+        val sheet = (dark.findViewById<View>(R.id.scroll_layout).parent as View).background as ColorDrawable
+        val action = dark.findViewById<TextView>(R.id.action_name).currentTextColor
+        assertTrue(Integer.toHexString(bar), Color.luminance(bar) < 0.2f)
+        assertTrue(Integer.toHexString(sheet.color), Color.luminance(sheet.color) < 0.2f)
+        assertTrue(Integer.toHexString(action), Color.luminance(action) > 0.5f)
     }
 }
