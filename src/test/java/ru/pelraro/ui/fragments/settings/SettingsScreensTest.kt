@@ -7,6 +7,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -370,10 +371,20 @@ class SettingsScreensTest : MailAppTest() {
             signOut()
             assertTrue(accounts().toString(), await { accounts() == listOf("user@mail.ru") && !Locator.locate(app, RequestArbiter::class.java).hasActiveRequests() })
             assertEquals(emptyList<String>(), server.uploadedContacts("second@mail.ru"))
-            // On: user@mail.ru signs out; its address book holds the device's contacts, Anna once.
+            // On: the switch asks for READ_CONTACTS, stays off when refused and is on once granted (answered as the platform
+            // answers); user@mail.ru signs out; its address book holds the device's contacts, Anna once.
             val settings = settings(mailbox)
-            touchSetting(settings, "key_pref_contact_export")
-            assertTrue(settings.window.decorView.findViewWithTag<CompoundButton>("key_pref_contact_export").isChecked)
+            for (granted in listOf(false, true)) {
+                touchSetting(settings, "key_pref_contact_export")
+                val asked = shadowOf(settings).nextStartedActivityForResult.intent
+                val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+                assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.getStringArrayExtra(names)!!.toList())
+                if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+                shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra(names, asked.getStringArrayExtra(names))
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+                ShadowLooper.idleMainLooper()
+                assertEquals(granted, settings.window.decorView.findViewWithTag<CompoundButton>("key_pref_contact_export").isChecked)
+            }
             settings.finish()
             signOut()
             assertTrue(await { accounts().isEmpty() })
