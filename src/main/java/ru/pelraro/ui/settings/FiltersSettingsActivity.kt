@@ -1,6 +1,9 @@
 package ru.pelraro.ui.settings
 
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.ListView
 import com.my.mail.R
 import ru.pelraro.data.entities.Filter
@@ -18,8 +21,8 @@ import ru.pelraro.utils.Locator
 
 /**
  * The mail filters of the current account, as the data manager keeps them; whenever the screen
- * comes back they are loaded from the server again. A filter is changed on the filter screen, or
- * deleted on the server.
+ * comes back they are loaded from the server again. A filter is added (the button above the list) or
+ * changed on the filter screen, or deleted on the server.
  */
 @LogConfig(logTag = "FiltersSettingsActivity")
 class FiltersSettingsActivity : BaseSettingsActivity() {
@@ -32,7 +35,16 @@ class FiltersSettingsActivity : BaseSettingsActivity() {
             setEditClickListener { edit(it.tag as Filter) }
             setDeleteClickListener { delete(it.tag as Filter) }
         }
-        setContentView(ListView(this).apply { adapter = this@FiltersSettingsActivity.adapter })
+        val add = Button(this).apply {
+            setText(R.string.add_filter)
+            setOnClickListener { edit(null) }
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(add)
+            addView(ListView(context).apply { adapter = this@FiltersSettingsActivity.adapter },
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        })
     }
 
     override fun onResume() {
@@ -57,10 +69,11 @@ class FiltersSettingsActivity : BaseSettingsActivity() {
         adapter.setFilters(ArrayList(dataManager().getFilters(login)))
     }
 
-    private fun edit(filter: Filter) {
+    /** The filter screen of the account for [filter], or for a new filter with no sender given. */
+    private fun edit(filter: Filter?) {
         val intent = Locator.from(this).locate(Navigator::class.java).getIntentForAction(R.string.action_add_filter)
             .putExtra(NewFilterActivity.EXTRA_ACCOUNT, login())
-            .putExtra(NewFilterActivity.EXTRA_FILTER, filter)
+        filter?.let { intent.putExtra(NewFilterActivity.EXTRA_FILTER, it) }
         startActivity(intent)
     }
 

@@ -3,7 +3,7 @@ package ru.pelraro.ui.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -34,9 +34,17 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.dialogs.tapText
+import ru.pelraro.logic.plates.viewWithText
+import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import ru.pelraro.ui.fragments.settings.next
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
+import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchInTopWindow
+import ru.pelraro.ui.touchRow
 
 @RunWith(RobolectricTestRunner::class)
 class FiltersTest : MailAppTest() {
@@ -70,7 +78,7 @@ class FiltersTest : MailAppTest() {
     }
 
     private fun rowOf(screen: Activity, text: String): View {
-        val list = (screen.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ListView
+        val list = views(screen.window.decorView).filterIsInstance<ListView>().single()
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
@@ -95,6 +103,35 @@ class FiltersTest : MailAppTest() {
         rowOf(screen, "news@mail.ru").findViewById<View>(R.id.delete).performClick()
         assertTrue(shown(), await { !serverFilters().contains("news@mail.ru") && !shown().contains("news@mail.ru")
             && shown().contains(screen.getString(R.string.mark_as_read)) })
+    }
+
+    @Test
+    fun theFiltersScreensAddButtonMakesAFilterOfATypedSenderThatTheListShowsOnReturn() {
+        // Options > Mailbox settings > Filters, from the mailbox the launcher opens.
+        val mailbox = mailboxFromLauncher()
+        touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+        assertTrue(await { mailbox.findViewById<ListView>(R.id.options_list) != null })
+        val menu = mailbox.findViewById<ListView>(R.id.options_list)
+        touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Mailbox settings" })
+        val settings = next(mailbox)
+        touch(settings, viewWithText(settings.window.decorView, settings.getString(R.string.push_settings_filters))!!)
+        val filters = Robolectric.buildActivity(FiltersSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        touch(filters.get(), viewWithText(filters.get().window.decorView, filters.get().getString(R.string.add_filter))!!)
+        filters.pause()
+        // The new-filter screen with no sender: one typed, Spam picked, saved.
+        val screen = opened(filters.get(), NewFilterActivity::class.java)
+        val from = screen.findViewById<CompoundLetterView>(R.id.from)
+        assertEquals(0, from.bubblesCount())
+        from.inputView().setText("shop@mail.ru")
+        from.inputView().onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        touch(screen, screen.findViewById(R.id.moveTo))
+        assertTrue(await { (screen.supportFragmentManager.findFragmentByTag("FOLDER_SELECTION_DIALOG") as DialogFragment?)?.dialog?.isShowing == true })
+        touchInTopWindow("Spam")
+        assertTrue(await { texts(screen.window.decorView).contains("Spam") })
+        touch(screen, screen.findViewById(R.id.toolbar_action_save_filter))
+        assertTrue(serverFilters(), await { serverFilters().contains("shop@mail.ru") && serverFilters().contains("\"destFolderName\":\"Spam\"") && screen.isFinishing })
+        filters.resume()
+        assertTrue(await { texts(filters.get().window.decorView).contains("shop@mail.ru") })
     }
 
     @Test
