@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.MailTo;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
@@ -37,7 +38,8 @@ public class IntentProcessor {
         boolean found = false;
         Uri data = intent.getData();
         if (data != null && "mailto".equals(data.getScheme())) {
-            builder.setTo(data.getSchemeSpecificPart().split("\\?")[0]);
+            MailTo mailTo = MailTo.parse(data.toString());
+            builder.setTo(mailTo.getTo()).setCc(mailTo.getCc()).setSubject(mailTo.getSubject()).setBody(mailTo.getBody());
             found = true;
         }
         String[] emails = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);

@@ -23,6 +23,7 @@ public class NewMailParameters implements Parcelable, Serializable {
 
     private HeaderInfo headerInfo;
     private String to;
+    private String cc;
     private String subject;
     private String body;
     private ArrayList<MailAttacheEntry> attachments = new ArrayList<>();
@@ -34,6 +35,7 @@ public class NewMailParameters implements Parcelable, Serializable {
     protected NewMailParameters(Parcel in) {
         headerInfo = in.readParcelable(HeaderInfo.class.getClassLoader());
         to = in.readString();
+        cc = in.readString();
         subject = in.readString();
         body = in.readString();
         attachments = (ArrayList<MailAttacheEntry>) in.readSerializable();
@@ -43,6 +45,7 @@ public class NewMailParameters implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(headerInfo, flags);
         dest.writeString(to);
+        dest.writeString(cc);
         dest.writeString(subject);
         dest.writeString(body);
         dest.writeSerializable(attachments);
@@ -76,6 +79,11 @@ public class NewMailParameters implements Parcelable, Serializable {
     }
 
     @Nullable
+    public String getCc() {
+        return cc;
+    }
+
+    @Nullable
     public String getSubject() {
         return subject;
     }
@@ -100,6 +108,11 @@ public class NewMailParameters implements Parcelable, Serializable {
 
         public Builder setTo(@Nullable String to) {
             params.to = to;
+            return this;
+        }
+
+        public Builder setCc(@Nullable String cc) {
+            params.cc = cc;
             return this;
         }
 

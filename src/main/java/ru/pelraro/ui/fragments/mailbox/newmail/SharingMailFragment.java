@@ -28,6 +28,10 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
             if (params.getTo() != null) {
                 addRecipientsToView(Rfc822Tokenizer.tokenize(params.getTo()), toField);
             }
+            if (params.getCc() != null) {
+                addRecipientsToView(Rfc822Tokenizer.tokenize(params.getCc()), ccField);
+                addRecipientsToView(Rfc822Tokenizer.tokenize(params.getCc()), ccBccField);
+            }
             if (params.getSubject() != null) {
                 subjectField.setText(params.getSubject());
             }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -279,6 +280,34 @@ class ComposeTest : MailAppTest() {
         type(write, "friend@mail.ru,")
         shadowOf(write).clickMenuItem(R.id.toolbar_action_send)
         assertTrue(await { letters(friend, 0).contains("A recipe") && letters(friend, 0).contains("Two eggs") })
+    }
+
+    @Test
+    fun aMailtoLinkOfAnotherAppFillsTheAddressesSubjectAndText() {
+        signIn(server)
+        val desk = account("desk@mail.ru")
+        val boss = account("boss@mail.ru")
+        val link = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:desk@mail.ru?cc=boss@mail.ru&subject=Late%20arrival&body=Around%20ten%20tonight"))
+        val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val write = Robolectric.buildActivity(Class.forName(handler.name) as Class<FragmentActivity>, link).setup().get()
+        assertEquals("Late arrival", write.findViewById<EditText>(R.id.subject).text.toString())
+        assertTrue(shown(write), body(write).startsWith("Around ten tonight") && shown(write).contains("boss@mail.ru"))
+        send(write)
+        assertTrue(await { letters(desk, 0).contains("Around ten tonight") && letters(boss, 0).contains("Late arrival") })
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // the tile's remove button on the screen
+    fun theCountGoesWithTheLastAttachmentRemoved() {
+        signIn(server)
+        val write = compose(mailbox())
+        pick(write, Activity.RESULT_OK, "menu.txt")
+        val count = write.findViewById<TextView>(R.id.mailbox_attach_count_label)
+        assertTrue(shown(write), await { count.isShown && count.text.startsWith("1 attachments count") })
+        touch(write, views(write.window.decorView).first { it.id == R.id.attach_delete && it.isShown })
+        assertTrue(await { !write.findViewById<View>(R.id.attachments_gallery).isShown })
+        assertFalse(count.text.toString(), count.isShown)
     }
 
     @Test
