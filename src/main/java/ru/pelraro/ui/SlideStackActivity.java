@@ -1021,6 +1021,10 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
     @Override
     public void applyThemeBean(@NotNull ThemeBean theme) {
         themeToolbarAnimator.applyTheme(theme);
+        // The theme restyles the toolbar with the configuration's icon; the list's own icon is put back.
+        if (mailsFragment != null) {
+            mailsFragment.invalidateMenuIfActive();
+        }
     }
 
     @Override

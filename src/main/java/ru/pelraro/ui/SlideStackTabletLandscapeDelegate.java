@@ -4,7 +4,8 @@ import android.util.TypedValue;
 
 /**
  * The two-panel (tablet landscape) layout of the mailbox screen: both panels sit below the
- * toolbar, so the content is offset by the toolbar height.
+ * toolbar, so the room that the base top offset keeps for the toolbar is taken back: the toolbar
+ * offset is minus the toolbar height.
  */
 public class SlideStackTabletLandscapeDelegate {
 
@@ -18,7 +19,7 @@ public class SlideStackTabletLandscapeDelegate {
     public void init() {
         TypedValue value = new TypedValue();
         if (activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, value, true)) {
-            toolbarOffset = TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics());
+            toolbarOffset = -TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics());
         }
     }
 

@@ -1,11 +1,17 @@
 package ru.pelraro.ui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
@@ -27,6 +33,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.auth.MailRuLoginActivity
+import ru.pelraro.ui.fragments.view.CounterDrawable
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
@@ -268,5 +275,29 @@ class MailboxScreenTest : MailAppTest() {
             touchInTopWindow(mailbox.getString(choice))
             assertTrue("${mailbox.getString(choice)}: ${list()}", await { all.all { list().contains(it) == it in listed } })
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun theInboxsNavigationIconIsTheDrawersWithTheUnreadCountAndItsTouchOpensTheDrawer() {
+        val token = signIn(server)
+        letterFrom(server, "seeds@mail.ru", "Seed catalogue", "Spring offers.")
+        letterFrom(server, "paint@mail.ru", "Fence paint", "Two coats.")
+        letterFrom(server, "tools@mail.ru", "Spade", "In stock.")
+        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+        val spade = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Spade" }.getString("id")
+        api("messages/flag", JSONObject().put("ids", JSONArray().put(spade)).put("unread", false), token)
+        val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
+        val toolbar = mailbox.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
+        val list = { texts(mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)) }
+        assertTrue(list(), await { list().contains("Spade") && toolbar.navigationIcon is LayerDrawable })
+        // Not the back arrow: the drawer's icon with the two unread letters' counter drawn on it, as CounterDrawable draws 2.
+        val icon = toolbar.navigationIcon as LayerDrawable
+        val drawn = { d: Drawable -> Bitmap.createBitmap(icon.bounds.width(), icon.bounds.height(), Bitmap.Config.ARGB_8888).also { d.draw(Canvas(it)) } }
+        val two = LayerDrawable(arrayOf(icon.getDrawable(0), CounterDrawable(mailbox).apply { setCounter(2) })).apply { bounds = icon.bounds }
+        assertTrue(drawn(icon).sameAs(drawn(two)))
+        // Its touch opens the folders drawer.
+        touch(mailbox, views(toolbar).first { it is ImageButton && it.drawable === icon })
+        assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
     }
 }

@@ -712,6 +712,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 			clearAdapterEvents();
 			updateNavigationIcon();
 		} else {
+			invalidateMenuIfActive();
 			invalidateOptionsMenu();
 		}
 		updateOrangeCounter();

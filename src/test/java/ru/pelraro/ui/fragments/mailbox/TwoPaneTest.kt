@@ -98,4 +98,24 @@ class TwoPaneTest : MailAppTest() {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Loom parts") })
     }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun theListsFirstRowAndTheLettersHeaderStartRightUnderTheToolbar() {
+        signIn(server)
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
+        letterFrom(server, "loom@mail.ru", "Loom parts", "The shuttle is on its way.")
+        val mailbox = mailboxFromLauncher()
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(texts(list), await { texts(list).contains("Yarn order") })
+        touch(mailbox, views(list).first { it.hasOnClickListeners() && texts(it).contains("Yarn order") })
+        val from = { mailbox.findViewById<View>(R.id.mail_view_fragment_container).findViewById<View>(R.id.from_addr_block) }
+        assertTrue(await { from()?.isShown == true })
+        // The toolbar ends with its shadow line; the list's first row and the letter's From start there, with no band between.
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        val shadow = mailbox.findViewById<View>(R.id.toolbar_shadow)
+        val under = top(mailbox.findViewById(R.id.toolbar)) + mailbox.findViewById<View>(R.id.toolbar).height + shadow.height
+        assertEquals(under, top(list.getChildAt(0)))
+        assertEquals(under, top(from()!!))
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
@@ -12,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
+import ru.pelraro.ui.fragments.mailbox.NavigationDrawableResolver;
 import ru.pelraro.ui.fragments.view.toolbar.base.ToolbarConfiguration;
 
 /**
@@ -97,12 +99,15 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
         if (context == null) {
             return null;
         }
-        Drawable drawable = AppCompatResources.getDrawable(context, getNavigationIconRes());
+        // The drawer's icon with the unread counter drawn on it, unless the screen asks for the back arrow.
+        NavigationDrawableResolver resolver = fragment instanceof NavigationDrawableResolver ? (NavigationDrawableResolver) fragment : null;
+        boolean back = resolver == null || resolver.isBackEnabled();
+        Drawable drawable = AppCompatResources.getDrawable(context, back ? getBackIconRes() : com.my.mail.R.drawable.vk_icon_menu_outline_28);
         if (drawable != null) {
             drawable = drawable.mutate();
             drawable.setTint(getNavigationIconColor(false));
         }
-        return drawable;
+        return drawable == null || back ? drawable : new LayerDrawable(new Drawable[]{drawable, resolver.getCounterDrawable()});
     }
 
     @Override
