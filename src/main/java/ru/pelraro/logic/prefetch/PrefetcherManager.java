@@ -21,7 +21,7 @@ public class PrefetcherManager {
     public synchronized void changeState(Account account, ChangeStateEvent event) {
         Prefetcher prefetcher = prefetchers.get(account);
         if (prefetcher == null) {
-            prefetcher = new Prefetcher();
+            prefetcher = new Prefetcher(context);
             prefetchers.put(account, prefetcher);
         }
         event.apply(prefetcher);

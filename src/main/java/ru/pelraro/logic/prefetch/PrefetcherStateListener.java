@@ -22,7 +22,10 @@ public class PrefetcherStateListener {
     }
 
     public void start() {
-        apply(prefetcher -> prefetcher.setRunning(true));
+        apply(prefetcher -> {
+            prefetcher.setMailboxContext(dataManager.getCurrentContext());
+            prefetcher.setRunning(true);
+        });
     }
 
     public void stop() {

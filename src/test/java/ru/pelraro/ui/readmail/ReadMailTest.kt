@@ -386,6 +386,28 @@ class ReadMailTest : MailAppTest() {
     }
 
     @Test
+    fun aListedLetterNeverOpenedShowsItsBodyWithTheServerStoppedPastOneGoneFromTheServer() {
+        val token = signIn(server)
+        letterFrom(server, "anna@mail.ru", "Lunch", "At noon?")
+        letterFrom(server, "oleg@mail.ru", "Invoice", "Due Friday.")
+        val mailbox = mailboxFromLauncher()
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        val row = { views(list).firstOrNull { it.hasOnClickListeners() && texts(it).contains("Lunch") } }
+        assertTrue(await { row() != null && texts(list).contains("Invoice") })
+        // The listed Invoice, fetched ahead first, is deleted on the server meanwhile: it is skipped.
+        val invoice = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages").getJSONObject(0).getString("id")
+        api("messages/move", JSONObject().put("folder", 500002L).put("ids", JSONArray().put(invoice)), token)
+        api("folders/clear", JSONObject().put("id", 500002L), token)
+        // A finger moves the list a little; it stays shown past the configured prefetch delay, then the server goes.
+        ru.pelraro.ui.touch(mailbox, list, up = 100f)
+        repeat(150) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        server.stop()
+        ru.pelraro.ui.touch(mailbox, row()!!)
+        val read = Robolectric.buildActivity(CommonReadActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup().get()
+        assertTrue(texts(read.window.decorView), await { bodyShown(read, "At noon?") })
+    }
+
+    @Test
     fun aPhishingLetterShowsTheWarningWithTheSecurityLettersLinkAndItsSenderHighlighted() {
         val browser = ru.pelraro.ui.options.installBrowser()
         server.setConfig(com.google.gson.JsonParser.parseString("""{"config": {"phishing_config": {"plate_enabled": true,
