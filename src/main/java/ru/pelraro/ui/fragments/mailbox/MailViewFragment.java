@@ -710,7 +710,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void archiveMail() {
         MailsUndoStringProvider provider = new MailsUndoStringProvider(1);
         long archiveFolderId = FolderGrantsManager.resolveFolderId(getFolderId(), 500010L);
-        new MoveArchiveOperation.Builder().setOwner(getOperationOwner()).setFolderId(archiveFolderId).setMailIds(getMailIds()).setUndoStringProvider(provider)
+        new MoveArchiveOperation.Builder().setAccessHost(getAccessHost()).setFolderId(archiveFolderId).setMailIds(getMailIds()).setUndoStringProvider(provider)
                 .setUndoListener(createUndoListenerFabric().getForFolder(archiveFolderId)).setEditorFactory(createEditorFactory())
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();

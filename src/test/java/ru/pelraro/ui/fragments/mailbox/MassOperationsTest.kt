@@ -31,10 +31,12 @@ import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.dialogs.tapIn
+import ru.pelraro.ui.readmail.ReadActivity
 import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.pull
 import ru.pelraro.ui.touch
 import ru.pelraro.ui.touchRow
 import java.util.concurrent.TimeUnit
@@ -190,19 +192,20 @@ class MassOperationsTest : MailAppTest() {
         archive()
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { subjects(500010) == listOf("Weekly news") })
-        // From the read screen's menu.
-        touch(mailbox, row("Your order"))
+        // A new letter, pulled into the list; Archive in the read screen's menu goes on to the next letter.
+        letterFrom(server, "club@mail.ru", "Choir rota", "On Thursday.")
+        pull(mailbox.findViewById(R.id.swipe))
+        assertTrue(shown(), await { shown().contains("Choir rota") })
+        touch(mailbox, row("Choir rota"))
         val intent = shadowOf(mailbox).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        val read = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        assertTrue(await { texts(read.window.decorView).contains("Your order") })
+        val read = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as ReadActivity
+        assertTrue(await { texts(read.window.decorView).contains("Choir rota") })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         choose(read, overflow(read), "Archive")
-        // The message shows on the read screen, or on the mailbox once the read screen has closed on its last letter.
-        val moved = { windows().any { texts(it).contains("1 letter moved to Archive") } }
-        assertTrue(windows().joinToString(" | ") { texts(it) }, await { moved() })
+        assertTrue(await { read.currentHeader?.subject == "Your order" && !read.isFinishing && texts(read.window.decorView).contains("1 letter moved to Archive") })
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
-        assertTrue(await { subjects(500010) == listOf("Weekly news", "Your order") && subjects(0).isEmpty() })
+        assertTrue(await { subjects(500010) == listOf("Choir rota", "Weekly news") && subjects(0) == listOf("Your order") })
     }
 
     @Test
