@@ -32,7 +32,7 @@ public class BannersContent implements AdvertisingContent {
     @DatabaseField(columnName = "frequency")
     private int frequency;
 
-    @ForeignCollectionField(eager = true, columnName = "banners")
+    @ForeignCollectionField(eager = true, maxEagerLevel = 2, columnName = "banners")
     private Collection<AdvertisingBanner> banners = new ArrayList<>();
 
     @ForeignCollectionField(eager = true, columnName = "statistics")

@@ -142,6 +142,7 @@ public class ReadEmailAdAdapter implements BannerArbiterBinder.AdsProviderSwitch
             adHostProvider.bindHolder(playType, holder);
             adHostProvider.attachArbiter(arbiter);
             adHostProvider.attachHolder(holder);
+            holder.banner = arbiter.getBanner();
             arbiter.bind(holder);
         }
     }

@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.adapter
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
@@ -28,6 +29,7 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.touch
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest : MailAppTest() {
@@ -95,19 +97,35 @@ class AdsTest : MailAppTest() {
     }
 
     @Test
-    fun theServersBannerForLettersShowsInTheOpenedLetter() {
+    fun theServersBannersForLettersShowInTheOpenedLetterAndATouchOpensTheirLinks() {
         server.addBanner("MSG_BODY", JsonParser.parseString("""[{"type": "MY_TARGET", "placementId": "201"},
-            {"type": "RB_SERVER", "title": "Tea sale", "description": "Green tea for less", "ctaTitle": "Buy"}]""").asJsonArray)
+            {"type": "RB_SERVER", "title": "Tea sale", "description": "Green tea for less", "ctaTitle": "Buy", "trackLink": "https://tea.example/sale"}]""").asJsonArray)
+        server.addBanner("MESSAGEBELOW", JsonParser.parseString("""[{"type": "RB_SERVER", "title": "Cake sale", "description": "Two for one",
+            "ctaTitle": "Order", "trackLink": "https://cake.example/"}]""").asJsonArray)
         val mailbox = mailbox()
         assertTrue(await { bannerRows(mailbox.window.decorView).isNotEmpty() })
         val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
-        views(list).first { it.hasOnClickListeners() && texts(it).contains("Your order") }.performClick()
+        assertTrue(await { texts(list).contains("Your order") })
+        // The row's top shows above the bottom of the screen: the finger touches there.
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Your order") }
+        touch(mailbox, row, y = IntArray(2).also { row.getLocationInWindow(it) }[1] + 10f)
         val next = shadowOf(mailbox).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         val shown = { texts(read.window.decorView) }
-        assertTrue(shown(), await { shown().contains("Tea sale") })
+        assertTrue(shown(), await { shown().contains("Tea sale") && shown().contains("Cake sale") })
         assertTrue(shown().contains("Green tea for less") && shown().contains("Your order"))
+        // A touch on each banner's title opens its link; the letter is drawn up with a finger while the title lies below the screen.
+        listOf("Tea sale" to "https://tea.example/sale", "Cake sale" to "https://cake.example/").forEach { (title, link) ->
+            val view = { views(read.window.decorView).first { it is TextView && it.text.toString() == title && it.isShown } }
+            repeat(5) {
+                if (IntArray(2).also { view().getLocationInWindow(it) }[1] + view().height > read.window.decorView.height) {
+                    touch(read, views(read.window.decorView).first { it.id == com.my.mail.R.id.mailbox_mailmessage_content_view && it.isShown }, up = 200f)
+                }
+            }
+            touch(read, view())
+            assertEquals(title, link, shadowOf(read).nextStartedActivity?.dataString)
+        }
     }
 
     @Test
