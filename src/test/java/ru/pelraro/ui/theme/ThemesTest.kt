@@ -27,6 +27,7 @@ import ru.pelraro.logic.plates.viewWithText
 import ru.pelraro.ui.BottomAppBarView
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.touch
+import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.fragments.settings.signedIn
 import ru.pelraro.config.ConfigurationRepository
@@ -80,11 +81,13 @@ class ThemesTest : MailAppTest() {
         touch(appearance, viewWithText(appearance.window.decorView, "Dark theme")!!)
         val dark = mailbox.get()
         val bar = (dark.findViewById<BottomAppBarView>(R.id.coordinator_bottom_app_bar).getChildAt(0).background as ColorDrawable).color
+        val folderName = views(dark.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "Incoming" && it.isShown }.currentTextColor
         touch(dark, dark.findViewById(R.id.bottom_app_bar_action))
         val sheet = (dark.findViewById<View>(R.id.scroll_layout).parent as View).background as ColorDrawable
         val action = dark.findViewById<TextView>(R.id.action_name).currentTextColor
         assertTrue(Integer.toHexString(bar), Color.luminance(bar) < 0.2f)
         assertTrue(Integer.toHexString(sheet.color), Color.luminance(sheet.color) < 0.2f)
         assertTrue(Integer.toHexString(action), Color.luminance(action) > 0.5f)
+        assertTrue(Integer.toHexString(folderName), Color.luminance(folderName) > 0.5f)
     }
 }

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.view.toolbar.theme;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,8 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.MenuRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +41,15 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
     }
 
     public ThemeToolbarConfiguration(Context context, boolean shadowVisible, @MenuRes int menuRes) {
+        // The colours follow the app's night mode, which AppCompat applies to activities and not to the
+        // application context that the creators hand in.
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        if (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                    | (nightMode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+            context = new ContextThemeWrapper(context.createConfigurationContext(configuration), context.getApplicationInfo().theme);
+        }
         TypedArray attributes = context.obtainStyledAttributes(new int[]{
                 androidx.appcompat.R.attr.actionBarSize,
                 androidx.appcompat.R.attr.colorControlNormal,
