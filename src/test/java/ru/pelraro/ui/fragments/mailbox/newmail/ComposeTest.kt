@@ -37,6 +37,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import ru.pelraro.MailAppTest
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.header.HeaderInfoBuilder
@@ -317,6 +318,8 @@ class ComposeTest : MailAppTest() {
         signIn(server)
         val support = account("support@mail.ru")
         await { CommonDataManager.getInstance(RuntimeEnvironment.getApplication()).isInitialized }
+        // The screen reads the address from the configuration once; the user opens it after the configuration came.
+        assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).getConfiguration().getSupportEmail() == "support@mail.ru" })
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         val report = feedback.getString(R.string.feedback_accounts_count)
         assertTrue(shown(feedback), await { shown(feedback).contains("support@mail.ru") && shown(feedback).contains(report + "2") })
