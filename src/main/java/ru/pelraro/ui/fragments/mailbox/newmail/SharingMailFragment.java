@@ -9,6 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.logic.share.impl.IntentProcessorFactory;
+import ru.pelraro.utils.rfc822.Rfc822Token;
 import ru.pelraro.utils.rfc822.Rfc822Tokenizer;
 
 /**
@@ -29,8 +30,9 @@ public class SharingMailFragment extends Hilt_SharingMailFragment {
                 addRecipientsToView(Rfc822Tokenizer.tokenize(params.getTo()), toField);
             }
             if (params.getCc() != null) {
-                addRecipientsToView(Rfc822Tokenizer.tokenize(params.getCc()), ccField);
-                addRecipientsToView(Rfc822Tokenizer.tokenize(params.getCc()), ccBccField);
+                Rfc822Token[] cc = Rfc822Tokenizer.tokenize(params.getCc());
+                addRecipientsToView(cc, ccField);
+                addRecipientsToView(cc, ccBccField);
             }
             if (params.getSubject() != null) {
                 subjectField.setText(params.getSubject());

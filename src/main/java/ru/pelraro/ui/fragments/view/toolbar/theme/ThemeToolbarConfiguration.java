@@ -42,9 +42,10 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
 
     public ThemeToolbarConfiguration(Context context, boolean shadowVisible, @MenuRes int menuRes) {
         // The colours follow the app's night mode, which AppCompat applies to activities and not to the
-        // application context that the creators hand in.
+        // application context that some creators hand in; an activity's own theme is kept.
         int nightMode = AppCompatDelegate.getDefaultNightMode();
-        if (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
+        if (context == context.getApplicationContext()
+                && (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO)) {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
             configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
                     | (nightMode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
