@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -124,11 +125,12 @@ public class CompoundLetterView extends LetterView {
 
     public void addBubble(EmailBubble bubble) {
         bubbles.add(bubble);
-        TextView view = new TextView(getContext());
-        view.setText(bubble.getTitle());
+        BubbleView view = (BubbleView) LayoutInflater.from(getContext()).inflate(com.my.mail.R.layout.bubble_item, this, false);
+        view.setMode(1);
+        ((TextView) view.findViewById(com.my.mail.R.id.text)).setText(bubble.getTitle());
         view.setTag(bubble);
         view.setOnClickListener(v -> removeBubble((EmailBubble) v.getTag(), v));
-        addView(view, indexOfChild(input), generateDefaultLayoutParams());
+        addView(view, indexOfChild(input));
         notifyChanged(bubbleRemovedListener);
     }
 
@@ -167,7 +169,7 @@ public class CompoundLetterView extends LetterView {
                 EmailBubble bubble = new EmailBubble(newAddress);
                 bubbles.set(bubbles.indexOf((EmailBubble) child.getTag()), bubble);
                 child.setTag(bubble);
-                ((TextView) child).setText(bubble.getTitle());
+                ((TextView) child.findViewById(com.my.mail.R.id.text)).setText(bubble.getTitle());
             }
         }
     }

@@ -299,6 +299,25 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
+    fun eachAddressOfAMailtoLinkIsABubbleThatATouchRemovesAndTheAttachRowSaysSo() {
+        signIn(server)
+        val link = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:Anna%20Petrova%20%3Canna@mail.ru%3E,boris@mail.ru"))
+        val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val write = Robolectric.buildActivity(Class.forName(handler.name) as Class<FragmentActivity>, link).setup().get()
+        val to = write.findViewById<CompoundLetterView>(R.id.to)
+        val bubbles = { views(to).filter { it is BubbleView }.map { texts(it) } }
+        assertEquals(listOf("Anna Petrova\n", "boris@mail.ru\n"), bubbles())
+        touch(write, views(to).first { it is BubbleView })
+        assertEquals(listOf("boris@mail.ru\n"), bubbles())
+        assertEquals(listOf("boris@mail.ru"), to.addresses.map { it.address })
+        touch(write, write.findViewById(R.id.add_attach_btn))
+        assertTrue(await { write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") != null })
+        val rows = ((write.supportFragmentManager.findFragmentByTag("PICKER_DIALOG") as DialogFragment).dialog as AlertDialog).listView
+        assertEquals(write.getString(R.string.attach_file) + "\n", texts(rows))
+    }
+
+    @Test
     @Config(qualifiers = "h640dp") // the tile's remove button on the screen
     fun theCountGoesWithTheLastAttachmentRemoved() {
         signIn(server)

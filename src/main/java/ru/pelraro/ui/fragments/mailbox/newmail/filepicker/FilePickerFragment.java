@@ -43,7 +43,7 @@ public class FilePickerFragment extends ResultReceiverDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // A single-choice row does not dismiss the dialog: it stays, and so receives the picker's answer.
         return new AlertDialog.Builder(requireActivity())
-                .setSingleChoiceItems(new CharSequence[]{getString(android.R.string.selectAll)}, -1, (dialog, which) -> openPicker())
+                .setSingleChoiceItems(new CharSequence[]{getString(com.my.mail.R.string.attach_file)}, -1, (dialog, which) -> openPicker())
                 .create();
     }
 
