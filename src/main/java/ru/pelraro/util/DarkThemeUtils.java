@@ -5,12 +5,14 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.ui.fragments.settings.navigation.PreferencesHolder;
 import ru.pelraro.ui.fragments.settings.navigation.UiModePrefItem;
 
 /**
  * The user's dark theme setting: light, dark, or as the system. It is the look kept by
- * PreferencesHolder (its ui mode), the one setting of it.
+ * PreferencesHolder (its ui mode), the one setting of it; until the user chooses one, the
+ * configuration's default state stands.
  */
 public class DarkThemeUtils {
 
@@ -29,10 +31,23 @@ public class DarkThemeUtils {
     }
 
     /**
+     * The stored look, or while none is stored the one of the configuration's default state.
+     */
+    private UiModePrefItem currentUiMode() {
+        DarkThemeSetting defaultState = ConfigurationRepository.from(context).getConfiguration().getDarkThemeConfig().getDefaultState();
+        return PreferencesHolder.Companion.getGet().getOuter().isUiModeChosen() || defaultState == null ? uiMode().get() : uiModeOf(defaultState);
+    }
+
+    private static UiModePrefItem uiModeOf(DarkThemeSetting setting) {
+        return setting == DarkThemeSetting.DARK ? UiModePrefItem.DARK_MODE
+                : setting == DarkThemeSetting.LIGHT ? UiModePrefItem.LIGHT_MODE : UiModePrefItem.SYSTEM_MODE;
+    }
+
+    /**
      * The battery saving mode follows the system, as the system's power saving sets night mode.
      */
     public DarkThemeSetting getDarkThemeSetting() {
-        switch (uiMode().get()) {
+        switch (currentUiMode()) {
             case DARK_MODE:
                 return DarkThemeSetting.DARK;
             case LIGHT_MODE:
@@ -43,8 +58,7 @@ public class DarkThemeUtils {
     }
 
     public void setDarkThemeSetting(DarkThemeSetting setting) {
-        uiMode().set(setting == DarkThemeSetting.DARK ? UiModePrefItem.DARK_MODE
-                : setting == DarkThemeSetting.LIGHT ? UiModePrefItem.LIGHT_MODE : UiModePrefItem.SYSTEM_MODE);
+        uiMode().set(uiModeOf(setting));
     }
 
     public void enableDarkTheme() {
@@ -68,6 +82,6 @@ public class DarkThemeUtils {
     }
 
     public static void applyNightMode(Context context) {
-        AppCompatDelegate.setDefaultNightMode(uiMode().get().getNightMode());
+        AppCompatDelegate.setDefaultNightMode(new DarkThemeUtils(context).currentUiMode().getNightMode());
     }
 }

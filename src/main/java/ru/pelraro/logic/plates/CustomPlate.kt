@@ -35,12 +35,15 @@ class CustomPlate(
     override fun recordEvent(event: EventsAcceptor.Event) = rules.forEach { it.recordImpression(event) }
 
     override fun createViewModel(context: Context): PlateViewModel {
-        val text = ContextCompat.getColor(context, R.color.text)
+        // The project's colours that follow the theme: a light card with dark texts, or a dark one
+        // with light texts; the primary button's text takes the card's colour.
+        val card = ContextCompat.getColor(context, R.color.app_card_background)
+        val text = ContextCompat.getColor(context, R.color.app_text_primary)
         val accent = ContextCompat.getColor(context, R.color.app_accent)
         val primary = ContextCompat.getColor(context, R.color.app_primary)
         return PlateViewModel(
             type,
-            Color.WHITE,
+            card,
             PlateViewModel.TextInfo(info.title, null, text),
             PlateViewModel.TextInfo(info.text, null, text),
             KarmaRule.senderOf(context, info)?.let { PlateViewModel.TextInfo(it, null, accent) },
@@ -48,8 +51,8 @@ class CustomPlate(
             imageUrl,
             "",
             null,
-            textButton(info.primaryButton, color(buttonColors.first, primary), Color.WHITE),
-            textButton(info.secondaryButton, color(buttonColors.second, Color.WHITE), primary),
+            textButton(info.primaryButton, color(buttonColors.first, primary), card),
+            textButton(info.secondaryButton, color(buttonColors.second, card), primary),
             PlateViewModel.CloseButton(text, Color.TRANSPARENT, perform { _, plate -> plate.recordEvent(EventsAcceptor.Event.CLOSE) })
         )
     }

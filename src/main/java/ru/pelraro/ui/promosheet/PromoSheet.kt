@@ -118,11 +118,13 @@ abstract class PromoSheet : BottomDrawerFragment() {
     }
 
     /**
-     * Tints the agree button background, not a cancel button.
+     * Tints the agree button background, not a cancel button, and gives its text the colour that
+     * reads on it in the theme.
      */
     private fun applyCancelButtonTint() {
         val backgroundColor = ContextCompat.getColor(requireContext(), getAgreeButtonColorRes())
         applyTint(agreeButton, backgroundColor)
+        agreeButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.promo_sheet_button_text))
     }
 
     private fun applyCloseButtonTint() {

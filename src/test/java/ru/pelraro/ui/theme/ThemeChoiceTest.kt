@@ -1,13 +1,20 @@
 package ru.pelraro.ui.theme
 
+import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.JsonParser
 import com.my.mail.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,15 +22,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.logic.plates.openMailbox
+import ru.pelraro.logic.plates.viewWithText
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchInTopWindow
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.utils.Locator
 import java.net.HttpURLConnection
@@ -35,6 +46,10 @@ class ThemeChoiceTest : MailAppTest() {
     /** A page request as the picker's web view makes it (signed in, or with the cookie the first page left): the connection. */
     private fun page(url: String, header: String, value: String): HttpURLConnection =
         (URL(url).openConnection() as HttpURLConnection).apply { setRequestProperty(header, value) }
+
+    /** The night mode is kept by AppCompat for the whole process, so the next test gets the default again. */
+    @After
+    fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
     @Test
     fun aThemeChosenOnThePickersPageIsAppliedToTheMailbox() {
@@ -74,6 +89,39 @@ class ThemeChoiceTest : MailAppTest() {
             mailbox.pause().resume()
             val background = mailbox.get().findViewById<ViewGroup>(R.id.theme_background).getChildAt(0) as ImageView
             assertTrue(await { background.drawable != null })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theDarkThemeRowChoosesAmongTheConfigurationsLooksDarkThenLightAgain() {
+        val server = MailApiStubServer()
+        server.setConfig(JsonParser.parseString("""{"config": {"dark_theme": {"dark_theme_enabled": true, "auto_enabled": true, "default_state": "light"}}}""").asJsonObject)
+        server.start(8080)
+        try {
+            signIn(server)
+            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.darkThemeConfig.isAutoAvailable })
+            val appearance = appearanceFromMailbox(openMailbox().get())
+            /** Touches the dark theme row, then [look] in its dialog; the looks the dialog offered and the one checked. */
+            fun choose(look: String): String {
+                touch(appearance.get(), viewWithText(appearance.get().window.decorView, "Dark theme")!!)
+                val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+                val offered = (0 until list.count).joinToString { list.adapter.getItem(it).toString() } + ": " + list.adapter.getItem(list.checkedItemPosition)
+                touchInTopWindow(look)
+                return offered
+            }
+            fun dark() = TypedValue().also { appearance.get().theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data.let { Color.luminance(it) < 0.2f }
+            // The configuration's default look stands until the user chooses.
+            assertEquals("Light, Dark, As the system: Light", choose("Dark"))
+            assertTrue(dark())
+            assertEquals("Light, Dark, As the system: Dark", choose("Light"))
+            assertFalse(dark())
+            // The current look again: nothing changes, the screen is not made again.
+            val light = appearance.get()
+            assertEquals("Light, Dark, As the system: Light", choose("Light"))
+            assertSame(light, appearance.get())
+            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         } finally {
             server.stop()
         }

@@ -1,7 +1,11 @@
 package ru.pelraro.ui.theme
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import android.util.TypedValue
@@ -9,6 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.cardview.widget.CardView
+import androidx.core.graphics.ColorUtils
+import com.google.gson.JsonParser
 import com.my.mail.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
@@ -26,7 +35,12 @@ import ru.pelraro.logic.plates.openMailbox
 import ru.pelraro.logic.plates.viewWithText
 import ru.pelraro.ui.BottomAppBarView
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
+import ru.pelraro.stubserver.MailApiStubServer
+import ru.pelraro.ui.dialogs.await
+import ru.pelraro.ui.dialogs.metathreadpromo.MetaThreadsPromoSheet
+import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchInTopWindow
 import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.touchRow
 import ru.pelraro.ui.fragments.settings.signedIn
@@ -35,6 +49,14 @@ import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.ui.fragments.settings.navigation.PreferencesHolder
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.ui.fragments.settings.navigation.UiModePrefItem
+
+/** Appearance, reached from the mailbox as the user goes: Options (the bar's account button), then its row. */
+internal fun appearanceFromMailbox(mailbox: Activity): ActivityController<AppearanceSettingsActivity> {
+    touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_account))
+    val menu = mailbox.findViewById<ListView>(R.id.options_list)
+    touchRow(mailbox, menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Appearance" })
+    return Robolectric.buildActivity(AppearanceSettingsActivity::class.java, shadowOf(mailbox).nextStartedActivity).setup()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ThemesTest : MailAppTest() {
@@ -60,6 +82,7 @@ class ThemesTest : MailAppTest() {
             // The dark theme row: the choice is kept, applied, and the screen is made again, dark.
             rows.getChildAt(2).performClick()
             ShadowLooper.idleMainLooper()
+            touchInTopWindow("Dark")
             assertEquals(UiModePrefItem.DARK_MODE, PreferencesHolder.get.outer.uiMode.get())
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
             val dark = controller.get()
@@ -74,11 +97,9 @@ class ThemesTest : MailAppTest() {
     fun withTheDarkThemeTheMailboxsBarAndItsActionsDrawerAreDarkWithLightText() = signedIn {
         val mailbox = openMailbox()
         // Options (the bar's account button) → Appearance → Dark theme, as the user goes.
-        touch(mailbox.get(), mailbox.get().findViewById(R.id.bottom_app_bar_account))
-        val menu = mailbox.get().findViewById<ListView>(R.id.options_list)
-        touchRow(mailbox.get(), menu, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? OptionsAdapter.OptionItemInfo)?.title == "Appearance" })
-        val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java, shadowOf(mailbox.get()).nextStartedActivity).setup().get()
+        val appearance = appearanceFromMailbox(mailbox.get()).get()
         touch(appearance, viewWithText(appearance.window.decorView, "Dark theme")!!)
+        touchInTopWindow("Dark")
         val dark = mailbox.get()
         val bar = (dark.findViewById<BottomAppBarView>(R.id.coordinator_bottom_app_bar).getChildAt(0).background as ColorDrawable).color
         val folderName = views(dark.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "Incoming" && it.isShown }.currentTextColor
@@ -89,5 +110,39 @@ class ThemesTest : MailAppTest() {
         assertTrue(Integer.toHexString(sheet.color), Color.luminance(sheet.color) < 0.2f)
         assertTrue(Integer.toHexString(action), Color.luminance(action) > 0.5f)
         assertTrue(Integer.toHexString(folderName), Color.luminance(folderName) > 0.5f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withTheDarkThemeThePlateAndThePromoSheetAreDarkWithReadableTexts() {
+        val server = MailApiStubServer()
+        // The meta threads promo is due at the mailbox's second showing: the one made again dark.
+        server.setConfig(JsonParser.parseString("""{"config": {"meta_threads": {"promo": {"enabled": true, "start_counter": 2, "version": 1}},
+            "plates": [{"id": "look", "header": "Pick a look", "text": "A picture for your mail", "section6": {"title": "Choose", "section1": {"action": "choose_theme"}},
+            "items9": [{"type": "expression", "value": "/ui/themes/available == true"}]}]}}""").asJsonObject)
+        server.start(8080)
+        try {
+            signIn(server)
+            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.plates.isNotEmpty() })
+            val mailbox = openMailbox()
+            val appearance = appearanceFromMailbox(mailbox.get()).get()
+            touch(appearance, viewWithText(appearance.window.decorView, "Dark theme")!!)
+            touchInTopWindow("Dark")
+            val dark = mailbox.get()
+            assertTrue(await { viewWithText(dark.window.decorView, "Pick a look") != null && dark.supportFragmentManager.fragments.any { it is MetaThreadsPromoSheet } })
+            /** The contrast of [text]'s colour on [under]'s, drawn at its [x], [y]. */
+            fun contrast(text: TextView, under: View, x: Int = under.width / 16, y: Int = under.height / 2) =
+                ColorUtils.calculateContrast(text.currentTextColor, Bitmap.createBitmap(under.width, under.height, Bitmap.Config.ARGB_8888).also { under.draw(Canvas(it)) }.getPixel(x, y))
+            val card = dark.findViewById<CardView>(R.id.plateCardView)
+            val sheet = dark.supportFragmentManager.fragments.single { it is MetaThreadsPromoSheet }.requireView().findViewById<View>(R.id.container)
+            val readable = listOf(contrast(card.findViewById(R.id.plateHeader), card, y = 2), contrast(card.findViewById(R.id.plate_text), card, y = 2),
+                contrast(card.findViewById<Button>(R.id.platePrimaryButton), card.findViewById(R.id.platePrimaryButton)),
+                contrast(sheet.findViewById(R.id.title), sheet, sheet.width / 2, 2), contrast(sheet.findViewById(R.id.subtitle), sheet, sheet.width / 2, 2),
+                contrast(sheet.findViewById<Button>(R.id.button_agree), sheet.findViewById(R.id.button_agree)))
+            assertTrue(Integer.toHexString(card.cardBackgroundColor.defaultColor), Color.luminance(card.cardBackgroundColor.defaultColor) < 0.2f)
+            assertTrue(readable.toString(), readable.all { it >= 4.5 })
+        } finally {
+            server.stop()
+        }
     }
 }

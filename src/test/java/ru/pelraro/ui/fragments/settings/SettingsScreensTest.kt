@@ -66,6 +66,7 @@ import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.touch
+import ru.pelraro.ui.touchInTopWindow
 import ru.pelraro.ui.touchRow
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.utils.Locator
@@ -403,9 +404,10 @@ class SettingsScreensTest : MailAppTest() {
             val appearance = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup().get()
             ShadowLooper.idleMainLooper()
             val rows = (appearance.supportFragmentManager.fragments.filterIsInstance<AppearanceSettingsActivity.AppearanceSettingsFragment>().single().requireView() as ViewGroup).getChildAt(0) as ViewGroup
-            // The dark theme row; then back to the settings, made again dark.
+            // The dark theme row, Dark; then back to the settings, made again dark.
             rows.getChildAt(2).performClick()
             ShadowLooper.idleMainLooper()
+            touchInTopWindow("Dark")
             appearance.finish()
             settings.pause().resume()
             ShadowLooper.idleMainLooper()

@@ -36,6 +36,10 @@ class PreferencesHolder private constructor(context: Context) {
                 AppCompatDelegate.setDefaultNightMode(value.nightMode)
             }
         }
+
+        /** Whether a look was stored: until then the configuration's default one stands. */
+        val isUiModeChosen: Boolean
+            get() = preferences.contains(KEY_UI_MODE)
     }
 
     /**
