@@ -266,6 +266,24 @@ class MailListActionsTest : MailAppTest() {
         assertTrue(shown(), await { !shown().contains("Your order") && shown().contains("1 letter moved to trash") })
     }
 
+    @Test
+    fun theListRunsUnderTheToolbarWhichSlidesAwayOnADragLeavingItsPlaceToTheRows() {
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        val toolbar = mailbox.findViewById<View>(R.id.toolbar)
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        // At rest the first row starts right under the toolbar and its shadow line.
+        val under = top(toolbar) + toolbar.height + mailbox.findViewById<View>(R.id.toolbar_shadow).height
+        assertEquals(under, top(list.getChildAt(0)))
+        repeat(20) { api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "News ${it + 1}").put("body", "..."), tokenOf("news@mail.ru")) }
+        pull(mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe))
+        assertTrue(shown(), await { shown().contains("News 20") })
+        // A finger draws the list up: the toolbar slides away and rows show where it was.
+        repeat(2) { touch(mailbox, list, up = list.height / 2f) }
+        assertEquals(-toolbar.height.toFloat(), mailbox.findViewById<View>(R.id.toolbar_layout).translationY)
+        val band = under / 2
+        assertTrue("list at ${top(list)}", top(list) <= band && (0 until list.childCount).map { list.getChildAt(it) }.any { top(it) <= band && band < top(it) + it.height })
+    }
+
     /** The folders drawer, opened by a touch on the bottom bar's menu button, and a touch on the folder [name]. */
     private fun openFolder(name: String) {
         touch(mailbox, mailbox.findViewById(R.id.bottom_app_bar_nav))
