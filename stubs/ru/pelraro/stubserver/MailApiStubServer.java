@@ -239,6 +239,19 @@ public class MailApiStubServer {
         ads.add(location, providers);
     }
 
+    /**
+     * Gives the ad location's banners a statistics link for the action (SHOWNONSCROLL, CLICK...):
+     * a link to this server, /ads/statistic/{name}, whose calls adStatisticCalls lists.
+     */
+    public synchronized void addAdStatistic(String location, String actionType, String name) {
+        ads.addStatistic(location, actionType, name);
+    }
+
+    /** The names of the ads statistics links called so far, in the order of the calls. */
+    public List<String> adStatisticCalls() {
+        return ads.calls();
+    }
+
     /** Gives the account a loyalty bonus of a partner with its promo code. */
     public synchronized void addBonus(String login, String title, String description, String promoCode) {
         bonuses.add(login.toLowerCase(Locale.ROOT), title, description, promoCode);
@@ -278,6 +291,7 @@ public class MailApiStubServer {
         server.createContext("/upload/", vkApi::handle);
         server.createContext("/attaches/", attachments::handle);
         server.createContext("/avatar", this::avatar);
+        server.createContext("/ads/statistic/", ads::handle);
         server.createContext("/payments/", payments::handle);
         server.createContext("/themes", themes::handle);
         server.createContext("/recovery", securityPages::handle);
@@ -413,7 +427,7 @@ public class MailApiStubServer {
                 pongs.add(str(params, "id"));
                 return ok(new JsonObject());
             case "ads":
-                return ads.answer();
+                return ads.answer(baseUrl());
             default:
                 break;
         }

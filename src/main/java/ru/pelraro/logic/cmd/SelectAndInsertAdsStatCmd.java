@@ -21,8 +21,8 @@ import ru.pelraro.logic.content.BaseSelectStatisticRule;
 
 /**
  * Queues the statistic urls a tracker rule selects: the stored urls of the rule's action type of
- * the contents, at the tracker's location type, that hold the tracked providers. SyncAdvertisingCmd
- * calls them later.
+ * the contents, at the tracker's location type, that hold the tracked providers (or, once a newer ads
+ * answer has replaced those, the location type's content now stored). SyncAdvertisingCmd calls them later.
  */
 public class SelectAndInsertAdsStatCmd extends DatabaseCommandBase<BaseSelectStatisticRule, AdvertisingUrl, Integer> {
 
@@ -50,6 +50,9 @@ public class SelectAndInsertAdsStatCmd extends DatabaseCommandBase<BaseSelectSta
         QueryBuilder<AdvertisingBanner, Integer> bannerContents = this.<AdvertisingBanner, Integer>getDao(AdvertisingBanner.class).queryBuilder();
         bannerContents.selectColumns("content").where().in("_id", banners);
         contents.selectColumns(BannersContent._ID).where().in(BannersContent._ID, bannerContents).and().in("location", locations);
+        if (contents.query().isEmpty()) {
+            contents.where().in("location", locations);
+        }
         List<AdsStatistic> statistics = this.<AdsStatistic, Integer>getDao(AdsStatistic.class).queryBuilder()
                 .where().in("content", contents).and().eq("action_type", actionType).query();
         List<AdvertisingUrl> urls = new ArrayList<>();

@@ -28,6 +28,7 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
     private long loadingStartTime = -1;
     private String bannerStatus = "";
     private boolean loadRequested;
+    private boolean shown;
 
     protected ExternalProviderBannerBinder(@NonNull Context context, @NonNull AdvertisingBanner banner,
                                            @NonNull AdLocation.Type locationType,
@@ -82,6 +83,7 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
     @Override
     public void recycleHolder(H holder) {
         super.recycleHolder(holder);
+        shown = false;
         free();
     }
 
@@ -173,10 +175,14 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
     }
 
     /**
-     * The ad is in the holder: the banner counts as shown.
+     * The ad is in the holder: the banner counts as shown, once until the holder is let go (its
+     * row leaves the screen), however often the row is bound again.
      */
     public void onHolderFilled(H holder) {
-        getBannerVisibleListener().onBannerShown(getBanner());
+        if (!shown) {
+            shown = true;
+            getBannerVisibleListener().onBannerShown(getBanner());
+        }
     }
 
     public void resetHolderViews(H holder) {

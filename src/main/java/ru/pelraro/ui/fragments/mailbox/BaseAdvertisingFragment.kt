@@ -252,11 +252,13 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
     }
 
     /**
-     * Logs the clicks of the list's banners; the banner itself opens its link.
+     * Counts the clicks of the list's banners at their location; the banner itself opens its link.
      */
     class BannersClickListener : OnBannerItemClickListener<BannersAdapter.BannerHolder, TrackAction> {
         override fun onItemClick(holder: BannersAdapter.BannerHolder, action: TrackAction) {
             log.d("Banner clicked: ${action.actionType} ${action.provider}")
+            val location = holder.banner?.bannersContent?.location ?: return
+            CommonDataManager.getInstance(holder.itemView.context).getAdsManager().trackLocationView(location.type).track(action).open()
         }
     }
 

@@ -129,6 +129,34 @@ class AdsTest : MailAppTest() {
     }
 
     @Test
+    fun aBannersShowsAndTouchesInTheListAndInALetterCallItsStatisticsLinks() {
+        server.addBanner("MSG_BODY", JsonParser.parseString("""[{"type": "RB_SERVER", "title": "Tea sale", "description": "Green tea for less",
+            "ctaTitle": "Buy", "trackLink": "https://tea.example/sale"}]""").asJsonArray)
+        listOf("FOLDER" to "coffee", "MSG_BODY" to "tea").forEach { (location, name) ->
+            listOf("SHOWNONSCROLL" to "shown", "CLICK" to "click", "CLOSEDBYUSER" to "closed").forEach { (action, event) -> server.addAdStatistic(location, action, "$name-$event") }
+        }
+        val title = { activity: Activity, text: String -> views(activity.window.decorView).first { it is TextView && it.text.toString() == text && it.isShown } }
+        val mailbox = mailbox()
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        assertTrue(await { texts(list).contains("Your order") && texts(list).contains("Coffee sale") })
+        touch(mailbox, title(mailbox, "Coffee sale"))
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Your order") }
+        touch(mailbox, row, y = IntArray(2).also { row.getLocationInWindow(it) }[1] + 10f)
+        val next = shadowOf(mailbox).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+        assertTrue(await { texts(read.get().window.decorView).contains("Tea sale") })
+        touch(read.get(), title(read.get(), "Tea sale"))
+        // The link opens over the letter, which pauses: the queued links are called then. A touch counts a show and a
+        // click (AdsTrackerImpl.open); the list's banner was counted as shown once, however often its row was bound.
+        read.pause()
+        val called = listOf("coffee-shown", "coffee-shown", "coffee-click", "tea-shown", "tea-click")
+        assertTrue(await { server.adStatisticCalls().size >= called.size })
+        Thread.sleep(500)
+        assertEquals(called, server.adStatisticCalls())
+    }
+
+    @Test
     fun theBannerOfFacebookTakesItsRowInTheList() {
         server.stop()
         server = MailApiStubServer().apply {
