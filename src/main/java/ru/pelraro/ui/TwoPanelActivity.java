@@ -3,6 +3,8 @@ package ru.pelraro.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.base.FastReplyResolver;
 import ru.pelraro.ui.readmail.MailViewListener;
 import ru.pelraro.uikit.animation.ToolBarAnimator;
+import ru.pelraro.util.DetachableRegistryImpl;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
@@ -706,13 +709,21 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
 
     /**
      * The edits of the letter in the panel (its Delete, Move...) report to the screen here: they
-     * take the way of the editors' results.
+     * take the way of the editors' results, once the panel's own call has returned (the result may
+     * close the panel). A panel so closed leaves the undo of the edit to the list, as the read-mail
+     * screen does ("extra_undo").
      */
     @Override
     public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
         super.onDialogResult(requestCode, resultCode, data);
         if (isEntityActionResult(requestCode, resultCode, data)) {
-            onEditResult(requestCode, resultCode, data);
+            boolean inPanel = hasMailViewFragment();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                onEditResult(requestCode, resultCode, data);
+                if (inPanel && !hasMailViewFragment()) {
+                    dispatchUndoIntent(data.putExtra("extra_undo", String.valueOf(DetachableRegistryImpl.from(this).register(getDataManager().getUndoController()))));
+                }
+            });
         }
     }
 

@@ -4,6 +4,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.After
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.stubserver.MailApiStubServer
@@ -97,6 +100,50 @@ class TwoPaneTest : MailAppTest() {
         assertTrue(texts(list), await { !texts(list).contains("Loom parts") && shown()?.mailHeaderInfo?.subject == "Yarn order" && body().contains("Two skeins of wool.") })
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(await { onServer(500002).map { it.getString("subject") } == listOf("Loom parts") })
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun theLastLetterArchivedOrDeletedInThePaneClosesItAndLeavesItsUndoToTheList() {
+        val token = signIn(server)
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
+        letterFrom(server, "loom@mail.ru", "Loom parts", "The shuttle is on its way.")
+        val onServer = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
+        val mailbox = mailboxFromLauncher()
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        val shown = { mailbox.supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
+        val choose = { item: String ->
+            touch(mailbox, views(mailbox.findViewById(R.id.toolbar)).first { it.contentDescription == "More options" && it.isShown })
+            val menu = WindowManagerGlobal.getInstance().windowViews.last()
+            touchIn(menu, views(menu).firstOrNull { it is TextView && it.text.toString() == item } ?: throw AssertionError(texts(menu)))
+        }
+        val row = { subject: String -> views(list).first { it.hasOnClickListeners() && texts(it).contains(subject) } }
+        // Yarn order, the list's last letter, read in the pane and taken out of the list from the pane's menu.
+        val takeOut = { action: String, message: String ->
+            assertTrue(texts(list), await { texts(list).contains("Yarn order") })
+            touch(mailbox, row("Yarn order"))
+            assertTrue(await { shown()?.state == MailViewFragment.State.RENDERED })
+            choose(action)
+            // The pane closes; the list loses the letter and offers its undo.
+            assertTrue(texts(mailbox.window.decorView), await { shown() == null && !texts(list).contains("Yarn order") && texts(mailbox.window.decorView).contains(message) })
+        }
+        takeOut("Archive", "1 letter moved to Archive")
+        touch(mailbox, mailbox.findViewById(com.google.android.material.R.id.snackbar_action))
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertEquals(listOf("Loom parts", "Yarn order"), onServer(0))
+        takeOut("Delete", "1 letter moved to trash")
+        // Loom parts marked as spam in the list's edit mode (a finger held on it): the list, which took the undo over, offers this one's too.
+        val at = IntArray(2).also { row("Loom parts").getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            mailbox.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + row("Loom parts").width / 2f, at[1] + 20f, 0))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        choose("Spam")
+        (ShadowDialog.getLatestDialog() as AlertDialog).let { touchIn(it.window!!.decorView, it.getButton(AlertDialog.BUTTON_POSITIVE)) }
+        assertTrue(texts(mailbox.window.decorView), await { texts(mailbox.window.decorView).contains("1 letter moved to spam") })
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(await { onServer(500002) == listOf("Yarn order") && onServer(950) == listOf("Loom parts") && onServer(0).isEmpty() })
     }
 
     @Test
