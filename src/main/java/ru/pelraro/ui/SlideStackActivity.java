@@ -1532,6 +1532,7 @@ public class SlideStackActivity extends Hilt_SlideStackActivity implements Accou
             if (updateActionBar) {
                 // Leaving META_THREADS happens only when updateActionBar is true.
                 activity.actionBarConfiguration = ActionBarConfiguration.STANDARD;
+                activity.getMailsFragment().setMetaThread(false);
                 configureActionBar(activity);
             }
         }

@@ -279,25 +279,34 @@ class MailboxScreenTest : MailAppTest() {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    fun theInboxsNavigationIconIsTheDrawersWithTheUnreadCountAndItsTouchOpensTheDrawer() {
-        val token = signIn(server)
-        letterFrom(server, "seeds@mail.ru", "Seed catalogue", "Spring offers.")
+    fun theNavigationIconIsTheDrawersWithTheOrangeCounterOfTheOtherFoldersUnreadLettersAndItsTouchOpensTheDrawer() {
+        val token = tulipBulbsInGarden()
         letterFrom(server, "paint@mail.ru", "Fence paint", "Two coats.")
         letterFrom(server, "tools@mail.ru", "Spade", "In stock.")
-        val letters = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
-        val spade = (0 until letters.length()).map { letters.getJSONObject(it) }.first { it.getString("subject") == "Spade" }.getString("id")
-        api("messages/flag", JSONObject().put("ids", JSONArray().put(spade)).put("unread", false), token)
         val mailbox = next(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()) as SlideStackActivity
         val toolbar = mailbox.findViewById<Toolbar>(com.my.mail.R.id.toolbar)
-        val list = { texts(mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)) }
-        assertTrue(list(), await { list().contains("Spade") && toolbar.navigationIcon is LayerDrawable })
-        // Not the back arrow: the drawer's icon with the two unread letters' counter drawn on it, as CounterDrawable draws 2.
-        val icon = toolbar.navigationIcon as LayerDrawable
-        val drawn = { d: Drawable -> Bitmap.createBitmap(icon.bounds.width(), icon.bounds.height(), Bitmap.Config.ARGB_8888).also { d.draw(Canvas(it)) } }
-        val two = LayerDrawable(arrayOf(icon.getDrawable(0), CounterDrawable(mailbox).apply { setCounter(2) })).apply { bounds = icon.bounds }
-        assertTrue(drawn(icon).sameAs(drawn(two)))
-        // Its touch opens the folders drawer.
-        touch(mailbox, views(toolbar).first { it is ImageButton && it.drawable === icon })
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        // The icon drawn as the drawer's icon with CounterDrawable's badge of [count] on it.
+        val shows = { count: Int -> (toolbar.navigationIcon as? LayerDrawable)?.let { icon ->
+            val drawn = { d: Drawable -> Bitmap.createBitmap(icon.bounds.width(), icon.bounds.height(), Bitmap.Config.ARGB_8888).also { d.draw(Canvas(it)) } }
+            drawn(icon).sameAs(drawn(LayerDrawable(arrayOf(icon.getDrawable(0), CounterDrawable(mailbox).apply { setCounter(count.toLong()) })).apply { bounds = icon.bounds })) } == true }
+        // The inbox's three unread letters: its icon counts the other folders' unread letters, Garden's one.
+        assertTrue(texts(list), await { texts(list).contains("Spade") && shows(1) })
+        // One read (a touch on its row opens it) and the inbox back: still Garden's one, whichever part refreshed it last.
+        touch(mailbox, views(list).first { it.hasOnClickListeners() && texts(it).contains("Spade") })
+        val read = next(mailbox)
+        val letters = { api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages").let { l -> (0 until l.length()).map { l.getJSONObject(it) } } }
+        assertTrue(await { texts(read.window.decorView).contains("Spade") && !letters().first { it.getString("subject") == "Spade" }.getBoolean("unread") })
+        read.finish()
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(await { shows(1) })
+        // Garden chosen in the drawer (a touch on the icon opens it): the inbox's two unread letters.
+        touch(mailbox, views(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon })
         assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        touch(mailbox, folderList(mailbox).let { rows -> views(rows).first { it.parent === rows && texts(it).trim() == "Garden" } })
+        assertTrue(texts(mailbox.window.decorView), await { texts(list).contains("Tulip bulbs") && shows(2) })
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(shows(2))
     }
 }

@@ -14,7 +14,7 @@ import ru.pelraro.utils.Locator
 
 /**
  * Counts the messages of the current account from its folders, again each time the folders
- * change, until released.
+ * change, until released; the unread count is the orange counter of the folder shown.
  */
 class CalculateCounterUseCase(
     private val dataManager: DataManager,
@@ -43,12 +43,13 @@ class CalculateCounterUseCase(
         access {
             val app = dataManager.application
             val login = dataManager.mailboxContext.profile?.login ?: return@access
+            val unread = dataManager.getUnreadCount(it, dataManager.currentFolderId)
             LoadFolders(app, login).execute(Locator.locate(app, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
                     override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
                         val folders = result?.list.orEmpty()
                         val counters = Counters(
-                            folders.sumOf { it.unreadMessagesCount },
+                            unread,
                             folders.sumOf { it.messagesCount },
                             folders.size
                         )
@@ -59,7 +60,9 @@ class CalculateCounterUseCase(
     }
 
     /**
-     * Unread and all messages of the account, and the number of its folders.
+     * The toolbar's orange counter (DataManager.getUnreadCount of the folder shown: the unread
+     * letters of the account's other folders, Trash, Spam, All mail and Archive aside), all
+     * messages of the account, and the number of its folders.
      */
     data class Counters(
         private val unreadCount: Int,

@@ -21,10 +21,12 @@ import ru.pelraro.util.log.LogConfig
 /**
  * Loads the items of one container (folder, search, thread...) page by page from the repository,
  * refreshes them from the server and reloads them whenever the observed content changes. Every
- * state goes to the listener given through setCallback.
+ * state goes to the listener given through setCallback. With the data manager (the mailbox screen's
+ * lists) the ads state carries the toolbar's orange counter: DataManager.getUnreadCount of the folder
+ * shown; a list without one (a thread's, behind the back arrow) carries none.
  */
 @LogConfig(logTag = "LoadItemsUseCase")
-open class LoadItemsUseCase<out ContainerId : Serializable>(
+open class LoadItemsUseCase<out ContainerId : Serializable> @JvmOverloads constructor(
     accessor: UseCaseAccessor,
     private val observableContent: ObservableContent,
     private val pageSize: Int,
@@ -33,7 +35,8 @@ open class LoadItemsUseCase<out ContainerId : Serializable>(
     private val repository: MailEntityRepository<ContainerId, *>,
     private val isPulseOnEmptyStateEnabled: Boolean,
     private val useAnimatedEmptyStates: Boolean,
-    private val imapActivationStateProvider: ImapActivationStateProvider
+    private val imapActivationStateProvider: ImapActivationStateProvider,
+    private val dataManager: DataManager? = null
 ) : AccessUseCase(accessor), ContentObserver {
 
     private var callback: DataManager.Callback<Listener>? = null
@@ -125,9 +128,12 @@ open class LoadItemsUseCase<out ContainerId : Serializable>(
             val unread = items.count { it.isUnread }
             notify {
                 it.onAdapterStateChanged(state)
-                it.onAdsStateChanged(StateForAds(unread, 0))
                 it.onBottomBarStateChanged(StateForBottomBar(items.isNotEmpty(), items.isNotEmpty(), unread > 0))
             }
+            // Read once the items are handed on: the folders' counts check the account's access,
+            // which the cached items do not need.
+            val counter = dataManager?.run { getUnreadCount(holder, currentFolderId) } ?: 0
+            notify { it.onAdsStateChanged(StateForAds(counter, 0)) }
         }
     }
 

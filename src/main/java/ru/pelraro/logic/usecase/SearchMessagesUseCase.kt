@@ -3,6 +3,7 @@ package ru.pelraro.logic.usecase
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider
 import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailboxSearch
+import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.content.VirtualFoldersContainer
 import ru.pelraro.logic.repository.MailEntityRepository
@@ -19,8 +20,9 @@ class SearchMessagesUseCase(
     refreshOnStart: Boolean,
     repository: MailEntityRepository<MailboxSearch, *>,
     useAnimatedEmptyStates: Boolean,
-    imapActivationStateProvider: ImapActivationStateProvider
+    imapActivationStateProvider: ImapActivationStateProvider,
+    dataManager: DataManager
 ) : LoadItemsUseCase<MailboxSearch>(
     accessor, observableContent, pageSize, search, refreshOnStart || VirtualFoldersContainer.isVirtualFolder(search.mailBoxFolder), repository, false,
-    useAnimatedEmptyStates, imapActivationStateProvider
+    useAnimatedEmptyStates, imapActivationStateProvider, dataManager
 )

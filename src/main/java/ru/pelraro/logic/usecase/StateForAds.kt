@@ -1,6 +1,6 @@
 package ru.pelraro.logic.usecase
 
 /**
- * Unread counter of the list and the number of ad banners placed in it.
+ * The toolbar's orange counter for the list and the number of ad banners placed in it.
  */
 data class StateForAds(val counter: Int, val bannersCount: Int)

@@ -1139,7 +1139,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public LoadItemsUseCase<Long> loadCommonMails(UseCaseAccessor accessor, Long folderId, boolean isMetaThreadAllowed,
                                                   boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates) {
         return new LoadItemsUseCase<>(accessor, observableContent, 60, folderId, true,
-                entityRepositoryFactory.getFolderRepository(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider());
+                entityRepositoryFactory.getFolderRepository(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider(), this);
     }
 
     @Override
@@ -1315,10 +1315,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                                                                boolean isLocalSearch, boolean needAnimate) {
         if (isLocalSearch) {
             return new SearchMessagesUseCase(accessor, observableContent, 100, search, false,
-                    entityRepositoryFactory.getSearchRepository(), needAnimate, getImapActivationStateProvider());
+                    entityRepositoryFactory.getSearchRepository(), needAnimate, getImapActivationStateProvider(), this);
         } else {
             return new LoadItemsUseCase<>(accessor, observableContent, 60, search, false,
-                    entityRepositoryFactory.getSearchRepository(), false, needAnimate, getImapActivationStateProvider());
+                    entityRepositoryFactory.getSearchRepository(), false, needAnimate, getImapActivationStateProvider(), this);
         }
     }
 

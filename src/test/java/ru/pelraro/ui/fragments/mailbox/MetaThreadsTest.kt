@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.graphics.Typeface
+import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -161,12 +162,15 @@ class MetaThreadsTest : MailAppTest() {
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { social.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(shown(social), await { isInbox(social) && !shown(social).contains("Photo comment") })
+        // Back in the inbox: the drawer's icon (with its counter), not the back arrow.
+        assertTrue(toolbar.navigationIcon is LayerDrawable)
         // So does the home arrow of the next meta thread opened.
         val newsletters = started(social, row(social, "Newsletters").contentView)
         assertTrue(shown(newsletters), await { shown(newsletters).contains("Spring sale") && shown(newsletters).contains("Weekly digest") })
         val home = newsletters.findViewById<Toolbar>(R.id.toolbar).let { bar -> views(bar).filterIsInstance<android.widget.ImageButton>().first { it.drawable == bar.navigationIcon } }
         touch(newsletters, home)
         assertTrue(shown(newsletters), await { isInbox(newsletters) && !shown(newsletters).contains("Spring sale") })
+        assertTrue(newsletters.findViewById<Toolbar>(R.id.toolbar).navigationIcon is LayerDrawable)
     }
 
     /** A finger's tap on [view] in the window of [root] (a dialog's). */
