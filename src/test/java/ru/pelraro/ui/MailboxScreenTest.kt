@@ -303,8 +303,7 @@ class MailboxScreenTest : MailAppTest() {
         // Garden chosen in the drawer (a touch on the icon opens it): the inbox's two unread letters.
         touch(mailbox, views(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon })
         assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        touch(mailbox, folderList(mailbox).let { rows -> views(rows).first { it.parent === rows && texts(it).trim() == "Garden" } })
+        folderList(mailbox).let { rows -> touchRow(mailbox, rows, (0 until rows.adapter.count).first { rows.adapter.getItem(it).toString() == "Garden" }) }
         assertTrue(texts(mailbox.window.decorView), await { texts(list).contains("Tulip bulbs") && shows(2) })
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(shows(2))

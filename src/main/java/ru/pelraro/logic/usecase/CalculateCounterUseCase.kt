@@ -9,6 +9,7 @@ import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.UseCaseAccessor
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.utils.Locator
 
@@ -17,7 +18,7 @@ import ru.pelraro.utils.Locator
  * change, until released; the unread count is the orange counter of the folder shown.
  */
 class CalculateCounterUseCase(
-    private val dataManager: DataManager,
+    private val dataManager: CommonDataManager,
     private val observableContent: ObservableContent,
     accessor: UseCaseAccessor
 ) : AccessUseCase(accessor), ContentObserver {
@@ -43,7 +44,7 @@ class CalculateCounterUseCase(
         access {
             val app = dataManager.application
             val login = dataManager.mailboxContext.profile?.login ?: return@access
-            val unread = dataManager.getUnreadCount(it, dataManager.currentFolderId)
+            val unread = dataManager.getOrangeCounter(it, dataManager.currentFolderId)
             LoadFolders(app, login).execute(Locator.locate(app, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
                     override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
@@ -60,7 +61,7 @@ class CalculateCounterUseCase(
     }
 
     /**
-     * The toolbar's orange counter (DataManager.getUnreadCount of the folder shown: the unread
+     * The toolbar's orange counter (CommonDataManager.getOrangeCounter of the folder shown: the unread
      * letters of the account's other folders, Trash, Spam, All mail and Archive aside), all
      * messages of the account, and the number of its folders.
      */

@@ -11,6 +11,7 @@ import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.content.UseCaseAccessor
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.event.AnimatedEmptyState
 import ru.pelraro.logic.repository.MailEntityRepository
 import ru.pelraro.ui.fragments.mailbox.MailListHeaderManager
@@ -22,8 +23,8 @@ import ru.pelraro.util.log.LogConfig
  * Loads the items of one container (folder, search, thread...) page by page from the repository,
  * refreshes them from the server and reloads them whenever the observed content changes. Every
  * state goes to the listener given through setCallback. With the data manager (the mailbox screen's
- * lists) the ads state carries the toolbar's orange counter: DataManager.getUnreadCount of the folder
- * shown; a list without one (a thread's, behind the back arrow) carries none.
+ * lists) the ads state carries the toolbar's orange counter: CommonDataManager.getOrangeCounter of
+ * the folder shown; a list without one (a thread's, behind the back arrow) carries none.
  */
 @LogConfig(logTag = "LoadItemsUseCase")
 open class LoadItemsUseCase<out ContainerId : Serializable> @JvmOverloads constructor(
@@ -36,7 +37,7 @@ open class LoadItemsUseCase<out ContainerId : Serializable> @JvmOverloads constr
     private val isPulseOnEmptyStateEnabled: Boolean,
     private val useAnimatedEmptyStates: Boolean,
     private val imapActivationStateProvider: ImapActivationStateProvider,
-    private val dataManager: DataManager? = null
+    private val dataManager: CommonDataManager? = null
 ) : AccessUseCase(accessor), ContentObserver {
 
     private var callback: DataManager.Callback<Listener>? = null
@@ -132,7 +133,7 @@ open class LoadItemsUseCase<out ContainerId : Serializable> @JvmOverloads constr
             }
             // Read once the items are handed on: the folders' counts check the account's access,
             // which the cached items do not need.
-            val counter = dataManager?.run { getUnreadCount(holder, currentFolderId) } ?: 0
+            val counter = dataManager?.run { getOrangeCounter(holder, currentFolderId) } ?: 0
             notify { it.onAdsStateChanged(StateForAds(counter, 0)) }
         }
     }

@@ -3,9 +3,9 @@ package ru.pelraro.logic.usecase
 import ru.pelraro.data.cmd.imap.ImapActivationStateProvider
 import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailboxSearch
-import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.content.VirtualFoldersContainer
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.repository.MailEntityRepository
 
 /**
@@ -21,7 +21,7 @@ class SearchMessagesUseCase(
     repository: MailEntityRepository<MailboxSearch, *>,
     useAnimatedEmptyStates: Boolean,
     imapActivationStateProvider: ImapActivationStateProvider,
-    dataManager: DataManager
+    dataManager: CommonDataManager
 ) : LoadItemsUseCase<MailboxSearch>(
     accessor, observableContent, pageSize, search, refreshOnStart || VirtualFoldersContainer.isVirtualFolder(search.mailBoxFolder), repository, false,
     useAnimatedEmptyStates, imapActivationStateProvider, dataManager

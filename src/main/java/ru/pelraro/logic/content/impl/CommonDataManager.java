@@ -674,11 +674,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     /**
-     * The orange counter of a list's navigation icon: the unread letters outside the folder.
+     * The orange counter of a list's navigation icon: the unread letters outside the folder. With
+     * no folder cached (none stored yet, or the account's being stored again) it is none, without
+     * the reload of the folders that getFolders would start: the lists count again on each change
+     * of the folders, and the folders' reload would change them once more.
      */
     public int getOrangeCounter(AccessCallBackHolder holder, long folderId)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        return getUnreadCount(holder, folderId);
+        return getMailCache().getFolderCache().getAll().isEmpty() ? 0 : getUnreadCount(holder, folderId);
     }
 
     public <P> boolean isFeatureEnabled(String login, MailFeature<P> feature, P... params) {
