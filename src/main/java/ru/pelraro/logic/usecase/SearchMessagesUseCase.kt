@@ -5,6 +5,7 @@ import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.content.VirtualFoldersContainer
+import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.repository.MailEntityRepository
 
 /**
@@ -19,8 +20,9 @@ class SearchMessagesUseCase(
     refreshOnStart: Boolean,
     repository: MailEntityRepository<MailboxSearch, *>,
     useAnimatedEmptyStates: Boolean,
-    imapActivationStateProvider: ImapActivationStateProvider
+    imapActivationStateProvider: ImapActivationStateProvider,
+    dataManager: CommonDataManager
 ) : LoadItemsUseCase<MailboxSearch>(
     accessor, observableContent, pageSize, search, refreshOnStart || VirtualFoldersContainer.isVirtualFolder(search.mailBoxFolder), repository, false,
-    useAnimatedEmptyStates, imapActivationStateProvider
+    useAnimatedEmptyStates, imapActivationStateProvider, dataManager
 )

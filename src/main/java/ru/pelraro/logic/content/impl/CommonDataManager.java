@@ -674,11 +674,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     /**
-     * The orange counter of a list's navigation icon: the unread letters outside the folder.
+     * The orange counter of a list's navigation icon: the unread letters outside the folder. With
+     * no folder cached (none stored yet, or the account's being stored again) it is none, without
+     * the reload of the folders that getFolders would start: the lists count again on each change
+     * of the folders, and the folders' reload would change them once more.
      */
     public int getOrangeCounter(AccessCallBackHolder holder, long folderId)
             throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        return getUnreadCount(holder, folderId);
+        return getMailCache().getFolderCache().getAll().isEmpty() ? 0 : getUnreadCount(holder, folderId);
     }
 
     public <P> boolean isFeatureEnabled(String login, MailFeature<P> feature, P... params) {
@@ -1139,7 +1142,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     public LoadItemsUseCase<Long> loadCommonMails(UseCaseAccessor accessor, Long folderId, boolean isMetaThreadAllowed,
                                                   boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates) {
         return new LoadItemsUseCase<>(accessor, observableContent, 60, folderId, true,
-                entityRepositoryFactory.getFolderRepository(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider());
+                entityRepositoryFactory.getFolderRepository(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider(), this);
     }
 
     @Override
@@ -1315,10 +1318,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
                                                                boolean isLocalSearch, boolean needAnimate) {
         if (isLocalSearch) {
             return new SearchMessagesUseCase(accessor, observableContent, 100, search, false,
-                    entityRepositoryFactory.getSearchRepository(), needAnimate, getImapActivationStateProvider());
+                    entityRepositoryFactory.getSearchRepository(), needAnimate, getImapActivationStateProvider(), this);
         } else {
             return new LoadItemsUseCase<>(accessor, observableContent, 60, search, false,
-                    entityRepositoryFactory.getSearchRepository(), false, needAnimate, getImapActivationStateProvider());
+                    entityRepositoryFactory.getSearchRepository(), false, needAnimate, getImapActivationStateProvider(), this);
         }
     }
 
