@@ -7,6 +7,7 @@ import ru.pelraro.data.cmd.database.LoadFolders
 import ru.pelraro.data.dao.ContentObserver
 import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.UseCaseAccessor
 import ru.pelraro.logic.content.impl.CommonDataManager
@@ -44,7 +45,7 @@ class CalculateCounterUseCase(
         access {
             val app = dataManager.application
             val login = dataManager.mailboxContext.profile?.login ?: return@access
-            val unread = dataManager.getOrangeCounter(it, dataManager.currentFolderId)
+            val unread = try { dataManager.getOrangeCounter(it, dataManager.currentFolderId) } catch (e: AccessibilityException) { 0 }
             LoadFolders(app, login).execute(Locator.locate(app, RequestArbiter::class.java))
                 .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
                     override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {

@@ -7,6 +7,7 @@ import ru.pelraro.data.dao.ContentObserver
 import ru.pelraro.data.dao.ObservableContent
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.HeaderEventError
 import ru.pelraro.logic.content.MailListItem
@@ -132,8 +133,12 @@ open class LoadItemsUseCase<out ContainerId : Serializable> @JvmOverloads constr
                 it.onBottomBarStateChanged(StateForBottomBar(items.isNotEmpty(), items.isNotEmpty(), unread > 0))
             }
             // Read once the items are handed on: the folders' counts check the account's access,
-            // which the cached items do not need.
-            val counter = dataManager?.run { getOrangeCounter(holder, currentFolderId) } ?: 0
+            // which the cached items do not need; without it there is no counter.
+            val counter = try {
+                dataManager?.run { getOrangeCounter(holder, currentFolderId) } ?: 0
+            } catch (e: AccessibilityException) {
+                0
+            }
             notify { it.onAdsStateChanged(StateForAds(counter, 0)) }
         }
     }

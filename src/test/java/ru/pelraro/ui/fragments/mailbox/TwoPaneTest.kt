@@ -50,6 +50,10 @@ class TwoPaneTest : MailAppTest() {
     fun stopServer() = server.stop()
 
     /** A finger on [view] of the popup window [root] (the toolbar's overflow menu). */
+    /** The letters of the server's [folder] for the account of [token]. */
+    private fun onServer(token: String, folder: Long) = api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
+            .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+
     private fun touchIn(root: View, view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         (0..12).forEach { i ->
@@ -66,8 +70,7 @@ class TwoPaneTest : MailAppTest() {
         letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
         letterFrom(server, "loom@mail.ru", "Loom parts", "The shuttle is on its way.")
         letterFrom(server, "dye@mail.ru", "Dye samples", "Indigo and madder.")
-        val onServer = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
-                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } } }
+        val onServer = { folder: Long -> onServer(token, folder) }
         val unread = { subject: String -> onServer(0).first { it.getString("subject") == subject }.getBoolean("unread") }
         val mailbox = mailboxFromLauncher()
         val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
@@ -108,8 +111,7 @@ class TwoPaneTest : MailAppTest() {
         val token = signIn(server)
         letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
         letterFrom(server, "loom@mail.ru", "Loom parts", "The shuttle is on its way.")
-        val onServer = { folder: Long -> api("messages", JSONObject().put("folder", folder), token).getJSONObject("body").getJSONArray("messages")
-                .let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("subject") } } }
+        val onServer = { folder: Long -> onServer(token, folder).map { it.getString("subject") } }
         val mailbox = mailboxFromLauncher()
         val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
         val shown = { mailbox.supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
