@@ -220,6 +220,6 @@ class MassOperationsTest : MailAppTest() {
         assertEquals(1, selected())
         choose(mailbox, overflow(mailbox), "Select all")
         assertEquals(2, selected())
-        assertTrue(shown(), shown().startsWith("Mark read\n2\n"))
+        assertTrue(shown(), texts(mailbox.findViewById(R.id.toolbar)).startsWith("Mark read\n2\n"))
     }
 }
