@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.dao.MailUriMapper
 import ru.pelraro.data.dao.OrmContentProvider
@@ -43,6 +45,7 @@ import ru.pelraro.ui.touch
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity
 import ru.pelraro.ui.settings.FoldersSettingsActivity
+import ru.pelraro.utils.Locator
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -170,6 +173,8 @@ class FoldersTest : MailAppTest() {
             val shown = { texts(list()) }
             val row = { name: String -> (0 until list().childCount).map { list().getChildAt(it) }.first { texts(it).contains(name) } }
             assertTrue(shown(), await { shown().contains("Garden") && shown().contains("Bills") })
+            val arbiter = Locator.locate(screen, RequestArbiter::class.java)
+            assertTrue("loads its folders again and again", await { !arbiter.hasActiveRequests() && shadowOf(Looper.getMainLooper()).isIdle })
             tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create))
             answer("Seeds")
             assertTrue(shown(), await { serverFolders(token).contains("\"Seeds\"") && shown().contains("Seeds") })

@@ -46,8 +46,12 @@ class FoldersSettingsFragment : Fragment() {
 
     private lateinit var adapter: FoldersSettingsAdapter
 
+    // The UI cache holds the current account's folders only; another account's loaded folders reach
+    // it as their removal (contextual cache handler), and a refresh on that would load them again.
     private val foldersObserver = object : ResourceObserver(MailBoxFolder.CONTENT_TYPE) {
-        override fun onChanged() = refresh()
+        override fun onChanged() {
+            if (isAdded && login() == dataManager().mailboxContext.profile?.login) refresh()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
