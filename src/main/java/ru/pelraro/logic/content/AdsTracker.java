@@ -83,9 +83,10 @@ public interface AdsTracker<T extends AdsTracker<?>> extends ActionBuilder<T> {
     }
 
     /**
-     * Ends a chain. Each action above already submits its statistic to the tracker thread, so
-     * nothing is left to send.
+     * Ends a chain: the statistic links its actions queued are called, after them on the tracker
+     * thread (the same as load).
      */
     default void send() {
+        load();
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,7 +67,7 @@ public class AdsManagerImpl implements AdsManager {
     public AdsManagerImpl(DefaultDataManagerImpl dataManager) {
         this.dataManager = dataManager;
         // One single-thread executor is shared by every tracker this manager creates, so their
-        // submitted commands start one at a time in submission order.
+        // submitted commands run one at a time in submission order.
         this.trackerExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("AdsTracker"));
         this.executorSelector = new AdsTrackerExecutorSelector(Locator.locate(getContext(), RequestArbiter.class));
         // Ad limits and the enabled flag are read once here. Later configuration changes do not
@@ -159,7 +160,12 @@ public class AdsManagerImpl implements AdsManager {
         }
 
         private void executeWithSelector(Command command) {
-            command.execute(executorSelector);
+            // The tracker thread waits for each command, so a sync submitted after rules calls the links they queued.
+            try {
+                command.execute(executorSelector).getOrThrow();
+            } catch (InterruptedException | ExecutionException e) {
+                LOG.w("Ads tracker command failed", e);
+            }
         }
 
         /**

@@ -54,8 +54,11 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
         return getBanner().getCurrentProvider();
     }
 
+    /**
+     * A holder is bound and the banner has its ad.
+     */
     public boolean hasBanner() {
-        return loaded && getHolder() != null;
+        return hasAd() && getHolder() != null;
     }
 
     @Nullable
@@ -63,9 +66,13 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
         return getHolder();
     }
 
+    /**
+     * The provider reported its ad, or its binder holds one already (an ad that comes with the
+     * banner itself is not loaded from a network, so no load is reported for it).
+     */
     @Override
     public boolean hasAd() {
-        return loaded;
+        return loaded || providerBinder != null && providerBinder.hasAd();
     }
 
     @Override
@@ -103,10 +110,11 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
     @Override
     public void onAdLoaded() {
         loaded = true;
+        // The holder is bound again with the ad first, so the load listener hears of an ad in place.
+        switchListener.onBinderReady(this);
         if (onAdLoadCompleteListener != null) {
             onAdLoadCompleteListener.onAdLoaded();
         }
-        switchListener.onBinderReady(this);
     }
 
     /**

@@ -26,6 +26,7 @@ public class PubNativeBannerBinder extends ExternalProviderBannerBinder<BannersA
     @Nullable
     private final Activity activity;
     private boolean pipelinesInitialized;
+    private boolean loadReported;
 
     public PubNativeBannerBinder(@NonNull Context context, @Nullable Activity activity,
                                  @NonNull AdvertisingBanner banner, @NonNull AdLocation.Type locationType,
@@ -47,9 +48,17 @@ public class PubNativeBannerBinder extends ExternalProviderBannerBinder<BannersA
         }
     }
 
+    /**
+     * The ad comes with the banner, so no load is asked for: once it is in the holder, the arbiter
+     * hears that it is loaded.
+     */
     @Override
     public void bindHolder() {
         bindLoadState();
+        if (isLoaded() && !loadReported) {
+            loadReported = true;
+            refreshBannerAfterLoad();
+        }
     }
 
     @Override

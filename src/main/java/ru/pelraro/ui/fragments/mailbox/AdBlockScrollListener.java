@@ -2,6 +2,8 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nobu_games.android.view.web.MailMessageContainer;
 import com.nobu_games.android.view.web.ScrollRegistry;
@@ -68,9 +70,13 @@ abstract class AdBlockScrollListener implements ScrollRegistry.OnScrollListener,
         }
     }
 
+    /**
+     * The ad is in the banner now: it counts as shown if enough of it is on screen once the banner
+     * is laid out.
+     */
     @Override
     public void onAdLoaded() {
-        onAdLoadComplete();
+        new Handler(Looper.getMainLooper()).post(this::checkVisibility);
     }
 
     /**

@@ -258,7 +258,7 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
         override fun onItemClick(holder: BannersAdapter.BannerHolder, action: TrackAction) {
             log.d("Banner clicked: ${action.actionType} ${action.provider}")
             val location = holder.banner?.bannersContent?.location ?: return
-            CommonDataManager.getInstance(holder.itemView.context).getAdsManager().trackLocationView(location.type).track(action).open()
+            CommonDataManager.getInstance(holder.itemView.context).getAdsManager().trackLocationView(location.type).track(action).open().send()
         }
     }
 

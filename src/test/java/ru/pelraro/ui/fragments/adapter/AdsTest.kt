@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.mailapp.SplashScreenActivity
@@ -128,7 +129,9 @@ class AdsTest : MailAppTest() {
         }
     }
 
+    /** The screen is tall enough to hold the short letter's header with its banner. */
     @Test
+    @Config(qualifiers = "h800dp")
     fun aBannersShowsAndTouchesInTheListAndInALetterCallItsStatisticsLinks() {
         server.addBanner("MSG_BODY", JsonParser.parseString("""[{"type": "RB_SERVER", "title": "Tea sale", "description": "Green tea for less",
             "ctaTitle": "Buy", "trackLink": "https://tea.example/sale"}]""").asJsonArray)
@@ -140,17 +143,21 @@ class AdsTest : MailAppTest() {
         val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
         assertTrue(await { texts(list).contains("Your order") && texts(list).contains("Coffee sale") })
         touch(mailbox, title(mailbox, "Coffee sale"))
+        // A touch counts a show and a click (AdsTrackerImpl.open); the list's banner was counted as shown once, however
+        // often its row was bound. Each goes out as it is counted, with no letter opened.
+        val called = mutableListOf("coffee-shown", "coffee-shown", "coffee-click")
+        assertTrue(server.adStatisticCalls().toString(), await { server.adStatisticCalls() == called })
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Your order") }
         touch(mailbox, row, y = IntArray(2).also { row.getLocationInWindow(it) }[1] + 10f)
         val next = shadowOf(mailbox).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
         assertTrue(await { texts(read.get().window.decorView).contains("Tea sale") })
+        // The letter's banner lies on screen: its show is counted with no touch, once.
+        called += "tea-shown"
+        assertTrue(server.adStatisticCalls().toString(), await { server.adStatisticCalls() == called })
         touch(read.get(), title(read.get(), "Tea sale"))
-        // The link opens over the letter, which pauses: the queued links are called then. A touch counts a show and a
-        // click (AdsTrackerImpl.open); the list's banner was counted as shown once, however often its row was bound.
-        read.pause()
-        val called = listOf("coffee-shown", "coffee-shown", "coffee-click", "tea-shown", "tea-click")
+        called += listOf("tea-shown", "tea-click")
         assertTrue(await { server.adStatisticCalls().size >= called.size })
         Thread.sleep(500)
         assertEquals(called, server.adStatisticCalls())
