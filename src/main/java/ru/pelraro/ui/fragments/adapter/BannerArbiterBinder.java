@@ -67,8 +67,7 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
     }
 
     /**
-     * The provider reported its ad, or its binder holds one already (an ad that comes with the
-     * banner itself is not loaded from a network, so no load is reported for it).
+     * The provider reported its ad, or the binder of the current provider holds one already.
      */
     @Override
     public boolean hasAd() {
