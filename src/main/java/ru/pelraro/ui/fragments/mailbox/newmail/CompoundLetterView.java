@@ -2,9 +2,11 @@ package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -93,11 +95,14 @@ public class CompoundLetterView extends LetterView {
     public CompoundLetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         input = new AutoCompleteTextView(context);
+        // One line for an address: the keyboard offers "next" in place of a new line.
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         input.setThreshold(1);
         input.addTextChangedListener(textWatcher);
         input.setOnEditorActionListener((view, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            // Enter of a hardware keyboard comes as "next" twice, pressed and released: it acts once.
+            if (actionId == EditorInfo.IME_ACTION_NEXT && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 commitInput();
                 notifyChanged(fromEmailsChangedListener);
                 if (nextKeyListener != null) {
@@ -121,6 +126,18 @@ public class CompoundLetterView extends LetterView {
         rightView.setImageResource(android.R.drawable.ic_input_add);
         addView(input, generateDefaultLayoutParams());
         addView(rightView, generateDefaultLayoutParams());
+    }
+
+    /**
+     * A label that the layout gives the field stands before its bubbles and input.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        removeView(input);
+        removeView(rightView);
+        addView(input);
+        addView(rightView);
     }
 
     public void addBubble(EmailBubble bubble) {

@@ -6,9 +6,11 @@ import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -387,11 +389,28 @@ class ComposeTest : MailAppTest() {
         val colleague = account("colleague@mail.ru")
         val tom = account("tom@mail.ru")
         val write = compose(mailbox())
-        type(write, "friend@mail.ru,", "Party", "Saturday at six")
-        // A touch on the combined field opens Cc and Bcc.
-        touch(write, write.findViewById(R.id.copy_blind_copy))
-        write.findViewById<CompoundLetterView>(R.id.copy).inputView().setText("colleague@mail.ru")
-        write.findViewById<CompoundLetterView>(R.id.blind_copy).inputView().setText("tom@")
+        type(write, "friend@mail.ru", "Party", "Saturday at six")
+        // The keyboard's action key on To is Next, and makes the address a bubble.
+        val to = write.findViewById<CompoundLetterView>(R.id.to)
+        touch(write, to.inputView())
+        val info = EditorInfo()
+        val keyboard = to.inputView().onCreateInputConnection(info)!!
+        assertEquals(EditorInfo.IME_ACTION_NEXT, info.imeOptions and (EditorInfo.IME_MASK_ACTION or EditorInfo.IME_FLAG_NO_ENTER_ACTION))
+        keyboard.performEditorAction(EditorInfo.IME_ACTION_NEXT)
+        assertEquals(listOf("friend@mail.ru\n"), views(to).filter { it is BubbleView }.map { texts(it) })
+        // A touch on "Cc, Bcc" opens Cc and Bcc, each beside its label.
+        touch(write, viewWithText(write.window.decorView, "Cc, Bcc")!!)
+        val cc = write.findViewById<CompoundLetterView>(R.id.copy)
+        val bcc = write.findViewById<CompoundLetterView>(R.id.blind_copy)
+        val rows = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1].let { it..it + v.height } }
+        val middle = { label: String -> viewWithText(write.window.decorView, label)!!.let { rows(it).first + it.height / 2 } }
+        assertTrue(middle("Cc") in rows(cc) && middle("Bcc") in rows(bcc) && viewWithText(write.window.decorView, "Cc, Bcc") == null)
+        // Enter of a hardware keyboard in Cc makes a bubble too.
+        touch(write, cc.inputView())
+        cc.inputView().setText("colleague@mail.ru")
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { write.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_ENTER)) }
+        assertEquals(listOf("colleague@mail.ru\n"), views(cc).filter { it is BubbleView }.map { texts(it) })
+        bcc.inputView().setText("tom@")
         send(write)
         assertTrue(shown(write), await { shown(write).contains(write.getString(R.string.new_mail_invalid_email)) })
         assertFalse(write.isFinishing)
@@ -400,7 +419,7 @@ class ComposeTest : MailAppTest() {
         assertTrue(await { letters(tom, 0).contains("Saturday at six") })
         assertTrue(await { letters(friend, 0).contains("Party") && letters(colleague, 0).contains("Party") })
         for (copy in listOf(letters(friend, 0), letters(colleague, 0), letters(tom, 0))) {
-            assertTrue(copy, copy.contains("colleague@mail.ru") && !copy.contains("tom@"))
+            assertTrue(copy, copy.contains("\"to\":\"<friend@mail.ru>\",\"cc\":\"<colleague@mail.ru>\"") && !copy.contains("tom@"))
         }
         assertTrue(letters(token, 500000).contains("Party"))
     }
