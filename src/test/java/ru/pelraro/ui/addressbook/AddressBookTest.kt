@@ -64,7 +64,7 @@ class AddressBookTest : MailAppTest() {
     /** A touch on [field] of [write], then on its "+": the address book opened for a result, then a touch on its row [position]; the result handed back. */
     private fun pick(write: WriteActivity, field: CompoundLetterView, position: Int): String {
         touch(write, field.inputView())
-        touch(write, (field as ViewGroup).getChildAt(1))
+        touch(write, (field as ViewGroup).getChildAt(field.childCount - 1))
         val request = shadowOf(write).nextStartedActivityForResult
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, request.intent).setup().get()
         // Started for a result: the system tells the book who waits for it.
@@ -96,7 +96,7 @@ class AddressBookTest : MailAppTest() {
         assertEquals(View.VISIBLE, cc.visibility)
         assertEquals("user@mail.ru\n", pick(write, cc, 0))
         assertEquals(listOf("user@mail.ru"), cc.addresses.map { it.address })
-        assertTrue(texts(cc), texts(cc).startsWith("user\n"))
+        assertTrue(texts(cc), texts(cc).startsWith("Cc\nuser\n"))
         assertEquals(1, to.bubblesCount())
     }
 }
