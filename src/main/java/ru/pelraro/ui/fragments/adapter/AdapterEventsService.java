@@ -283,6 +283,13 @@ public class AdapterEventsService {
     public void clear() {
         firstVisible = RecyclerView.NO_POSITION;
         lastVisible = RecyclerView.NO_POSITION;
+    }
+
+    /**
+     * The list has no banners now: besides the visible range, the listeners forget theirs.
+     */
+    public void reset() {
+        clear();
         for (Object listener : listeners) {
             if (listener instanceof OnResetListener) {
                 ((OnResetListener) listener).onReset();

@@ -80,6 +80,18 @@ public abstract class ExternalProviderBannerBinder<H extends BannersAdapter.Bann
     protected void startRequest() {
     }
 
+    /**
+     * A row back on the screen with no new bind (the list kept its views) shows the ad it holds:
+     * it counts as shown again.
+     */
+    @Override
+    public void onAttached(BannersAdapter.BannerHolder holder) {
+        super.onAttached(holder);
+        if (isLoaded()) {
+            onHolderFilled(getHolder());
+        }
+    }
+
     @Override
     public void recycleHolder(H holder) {
         super.recycleHolder(holder);

@@ -68,7 +68,7 @@ abstract class BaseAdvertisingFragment : MailsAbstractFragment() {
             events.onSetupActionsFactory(bannerActionsFactory)
             events.onSetup(content)
         } else {
-            events.clear()
+            events.reset()
         }
     }
 

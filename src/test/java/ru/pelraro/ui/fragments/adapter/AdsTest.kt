@@ -27,9 +27,11 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.settings.SubscriptionsActivity
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionView
+import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.receivedLetter
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.pull
 import ru.pelraro.ui.touch
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,5 +181,20 @@ class AdsTest : MailAppTest() {
         // The Facebook-only banner's row goes (no empty Facebook row is left); the other shows its next network's ad.
         assertTrue(await { texts(list).let { it.contains("Coffee sale") && it.contains("Your order") } && views(list).none { it.id == com.my.mail.R.id.ad_choices_container } })
         assertEquals(1, bannerRows(list).size)
+    }
+
+    @Test
+    fun aBannerRowDrawnOffTheScreenAndBackShowsItsBannerAgainWithoutAPull() {
+        val mailbox = mailbox()
+        val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
+        (1..10).forEach { letterFrom(server, "shop$it@mail.ru", "Offer $it", "Sale number $it") }
+        pull(mailbox.findViewById(com.my.mail.R.id.swipe))
+        assertTrue(await { texts(list).contains("Offer 10") && bannerRows(list).isNotEmpty() })
+        // A finger draws the list up until the banner row has left the screen, then down to the top again.
+        repeat(6) { if (bannerRows(list).isNotEmpty()) touch(mailbox, list, up = 200f) }
+        assertTrue(bannerRows(list).isEmpty())
+        repeat(6) { if (list.canScrollVertically(-1)) touch(mailbox, list, up = -200f) }
+        assertTrue(texts(list), await { bannerRows(list).size == 1 })
+        assertTrue(texts(bannerRows(list).single()).contains("Two cups for one"))
     }
 }
