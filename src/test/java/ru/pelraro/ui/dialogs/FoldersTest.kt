@@ -188,7 +188,11 @@ class FoldersTest : MailAppTest() {
         }
     }
 
-    /** The letter screen [intent] starts: the recipient [to] typed, sent by a touch; it closes. */
+    /** The subjects of the letters that wait in the outbox. */
+    private fun waiting() = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), MailUriMapper.AUTHORITY)
+        .getDao(SendMessagePersistParamsImpl::class.java).queryForAll().map { it.subject }
+
+    /** The letter screen [intent] starts: the recipient [to] typed, sent by a touch; it closes and the letter waits in the outbox. */
     private fun write(intent: Intent, to: String, subject: String) {
         val app = RuntimeEnvironment.getApplication()
         val type = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
@@ -198,7 +202,7 @@ class FoldersTest : MailAppTest() {
         letter.findViewById<CompoundLetterView>(com.my.mail.R.id.to).inputView().setText("$to,")
         letter.findViewById<EditText>(com.my.mail.R.id.subject).setText(subject)
         touch(write, write.findViewById(com.my.mail.R.id.toolbar_action_send))
-        assertTrue(await { write.isFinishing })
+        assertTrue(await { write.isFinishing && subject in waiting() })
     }
 
     @Test
@@ -214,7 +218,6 @@ class FoldersTest : MailAppTest() {
             val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
             val dialog = { (mailbox.get().supportFragmentManager.findFragmentByTag("outdated_mails_dialog") as DialogFragment?)?.dialog as androidx.appcompat.app.AlertDialog? }
             val message = { dialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-            val waiting = { OrmContentProvider.getDataBaseHelper(mailbox.get(), MailUriMapper.AUTHORITY).getDao(SendMessagePersistParamsImpl::class.java).queryForAll().map { it.subject } }
             server.stop()
             // Written from the mailbox while the server is away, the letter to Pavel waits; back on the mailbox the dialog tells of it.
             touch(mailbox.get(), mailbox.get().findViewById(com.my.mail.R.id.toolbar_action_new))
