@@ -1,5 +1,6 @@
 package ru.pelraro.ui.theme
 
+import android.app.Activity
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.JsonParser
@@ -35,6 +37,7 @@ import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.touch
 import ru.pelraro.ui.touchInTopWindow
+import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity
 import ru.pelraro.utils.Locator
 import java.net.HttpURLConnection
@@ -95,14 +98,17 @@ class ThemeChoiceTest : MailAppTest() {
     }
 
     @Test
-    fun theDarkThemeRowChoosesAmongTheConfigurationsLooksDarkThenLightAgain() {
+    fun theConfigurationsDarkDefaultIsAppliedAtOnceAndTheDarkThemeRowChoosesAmongItsLooks() {
         val server = MailApiStubServer()
-        server.setConfig(JsonParser.parseString("""{"config": {"dark_theme": {"dark_theme_enabled": true, "auto_enabled": true, "default_state": "light"}}}""").asJsonObject)
+        server.setConfig(JsonParser.parseString("""{"config": {"dark_theme": {"dark_theme_enabled": true, "auto_enabled": true, "default_state": "dark"}}}""").asJsonObject)
         server.start(8080)
         try {
             signIn(server)
-            assertTrue(await { ConfigurationRepository.from(RuntimeEnvironment.getApplication()).configuration.darkThemeConfig.isAutoAvailable })
-            val appearance = appearanceFromMailbox(openMailbox().get())
+            val mailbox = openMailbox()
+            fun dark(activity: Activity) = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data.let { Color.luminance(it) < 0.2f }
+            // The configuration comes once the app is up: its default look stands until the user chooses, the mailbox made again dark.
+            assertTrue(await { dark(mailbox.get()) })
+            val appearance = appearanceFromMailbox(mailbox.get())
             /** Touches the dark theme row, then [look] in its dialog; the looks the dialog offered and the one checked. */
             fun choose(look: String): String {
                 touch(appearance.get(), viewWithText(appearance.get().window.decorView, "Dark theme")!!)
@@ -111,17 +117,19 @@ class ThemeChoiceTest : MailAppTest() {
                 touchInTopWindow(look)
                 return offered
             }
-            fun dark() = TypedValue().also { appearance.get().theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data.let { Color.luminance(it) < 0.2f }
-            // The configuration's default look stands until the user chooses.
-            assertEquals("Light, Dark, As the system: Light", choose("Dark"))
-            assertTrue(dark())
             assertEquals("Light, Dark, As the system: Dark", choose("Light"))
-            assertFalse(dark())
+            assertFalse(dark(appearance.get()))
             // The current look again: nothing changes, the screen is not made again.
             val light = appearance.get()
             assertEquals("Light, Dark, As the system: Light", choose("Light"))
             assertSame(light, appearance.get())
-            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+            // As the system, with the system at night: from the launcher the mailbox is dark, its toolbar's folder name light.
+            assertEquals("Light, Dark, As the system: Light", choose("As the system"))
+            RuntimeEnvironment.setQualifiers("+night")
+            val night = openMailbox().get()
+            val folderName = views(night.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "Incoming" && it.isShown }.currentTextColor
+            assertTrue(dark(night))
+            assertTrue(Integer.toHexString(folderName), Color.luminance(folderName) > 0.5f)
         } finally {
             server.stop()
         }

@@ -41,14 +41,17 @@ public class ThemeToolbarConfiguration implements ToolbarConfiguration {
     }
 
     public ThemeToolbarConfiguration(Context context, boolean shadowVisible, @MenuRes int menuRes) {
-        // The colours follow the app's night mode, which AppCompat applies to activities and not to the
-        // application context that some creators hand in; an activity's own theme is kept.
+        // The colours follow the look the activities show: the app's night mode, which AppCompat applies
+        // to activities and not to the application context that some creators hand in, or else the
+        // system's; they are read in the application's theme (the application context has the platform's).
+        // An activity's own theme is kept.
         int nightMode = AppCompatDelegate.getDefaultNightMode();
-        if (context == context.getApplicationContext()
-                && (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO)) {
+        if (context == context.getApplicationContext()) {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
-            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
-                    | (nightMode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+            if (nightMode == AppCompatDelegate.MODE_NIGHT_YES || nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
+                configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                        | (nightMode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+            }
             context = new ContextThemeWrapper(context.createConfigurationContext(configuration), context.getApplicationInfo().theme);
         }
         TypedArray attributes = context.obtainStyledAttributes(new int[]{
