@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.data.dao.MailUriMapper
 import ru.pelraro.data.dao.OrmContentProvider
@@ -41,6 +42,7 @@ import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
+import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : MailAppTest() {
@@ -129,6 +131,11 @@ class SignInTest : MailAppTest() {
         var next: Intent? = null
         assertTrue(await { next = shadowOf(mailbox).nextStartedActivity; next?.component?.className == MailRuLoginActivity::class.java.name })
         assertTrue(await { mailbox.isFinishing })
+        // The mailbox's first load and the pull are both refused; the one refused with the session already
+        // dropped starts the app anew (the splash) too, whenever its answer comes: both are let end first.
+        assertTrue(await { !Locator.locate(app, RequestArbiter::class.java).hasActiveRequests() })
+        ShadowLooper.idleMainLooper()
+        while (shadowOf(mailbox).nextStartedActivity != null) Unit
         // Opened again, the app asks for the sign-in too.
         val again = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
         assertEquals(MailRuLoginActivity::class.java.name, again.component!!.className)
