@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.data.entities.MailboxProfile
@@ -94,6 +95,8 @@ class MetaThreadsTest : MailAppTest() {
                 Bundle().apply { putString("ru.pelraro.oauth2.access", tokenOf(login)) })
         val profile = MailboxProfile(login, "secret")
         CommonDataManager.getInstance(app).apply { saveProfile(profile); setProfileHidden(profile, true) }
+        // A finger puts the screen in touch mode (the touches go to the window's view straight): no row holds the focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
         return mailboxFromLauncher()
     }
 
