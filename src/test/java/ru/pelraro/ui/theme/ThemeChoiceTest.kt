@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.design.DesignManager
 import ru.pelraro.logic.plates.openMailbox
@@ -92,6 +94,24 @@ class ThemeChoiceTest : MailAppTest() {
             mailbox.pause().resume()
             val background = mailbox.get().findViewById<ViewGroup>(R.id.theme_background).getChildAt(0) as ImageView
             assertTrue(await { background.drawable != null })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun inTheDarkLookTheSignInScreensTitleIsLightOnItsDarkBackground() {
+        val server = MailApiStubServer()
+        server.setConfig(JsonParser.parseString("""{"config": {"dark_theme": {"dark_theme_enabled": true, "auto_enabled": false, "default_state": "dark"}}}""").asJsonObject)
+        server.start(8080)
+        try {
+            assertTrue(await { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES })
+            val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+            val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            val background = TypedValue().also { screen.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+            val title = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Add your email" }.currentTextColor
+            assertTrue(Color.luminance(background) < 0.2f)
+            assertTrue(Integer.toHexString(title), Color.luminance(title) > 0.5f)
         } finally {
             server.stop()
         }
