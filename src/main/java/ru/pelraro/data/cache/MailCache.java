@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -271,12 +272,14 @@ public class MailCache implements UpdatableIndexedObjectsCache {
     }
 
     /**
-     * The folders of the accounts.
+     * The folders of the accounts, in their order (by index).
      */
     public class FolderCache {
 
         public List<MailBoxFolder> getAll() {
-            return all(MailBoxFolder.class);
+            List<MailBoxFolder> folders = all(MailBoxFolder.class);
+            Collections.sort(folders);
+            return folders;
         }
 
         /**

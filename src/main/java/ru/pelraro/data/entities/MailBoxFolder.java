@@ -181,6 +181,10 @@ public class MailBoxFolder extends MailBoxFolderEntry implements Identifier<Long
         return index;
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public long getParentId() {
         return parentId;
     }

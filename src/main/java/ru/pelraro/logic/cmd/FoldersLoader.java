@@ -90,6 +90,7 @@ public class FoldersLoader extends DependentStatusCmd {
                 folder.setAccessType(item.optInt("access_type"));
                 folder.setSystem(item.optBoolean("system"));
                 folder.setParentId(item.optLong("parent_id", -1));
+                folder.setIndex(i);
                 folders.add(folder);
             }
             return folders;

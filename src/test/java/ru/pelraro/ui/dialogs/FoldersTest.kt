@@ -40,6 +40,7 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
+import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.touch
 import ru.pelraro.ui.readmail.texts
@@ -150,6 +151,39 @@ class FoldersTest : MailAppTest() {
 
             row("Receipts").findViewById<View>(com.my.mail.R.id.delete).performClick()
             assertTrue(shown(), await { !serverFolders(token).contains("\"Receipts\"") && !shown().contains("Receipts") })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theFoldersDrawerListsTheFoldersInTheServersOrderAlsoAfterOneIsCreatedAndOneRenamed() {
+        val server = MailApiStubServer()
+        server.start(8080)
+        try {
+            val token = signIn(server, folders = listOf("Receipts", "Travel"))
+            val mailbox = mailboxFromLauncher()
+            val cached = { name: String -> CommonDataManager.getInstance(mailbox).mailCache.folderCache.all.any { it.name == name } }
+            // The folders the drawer lists (before the virtual ones), opened by a touch on the bottom bar's menu button; a touch above it closes it.
+            val drawer = { size: Int ->
+                touch(mailbox, mailbox.findViewById(com.my.mail.R.id.bottom_app_bar_nav))
+                assertTrue(await { mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")?.view != null })
+                val list = mailbox.supportFragmentManager.findFragmentByTag("folders_drawer")!!.requireView().findViewById<ListView>(com.my.mail.R.id.folders_list)
+                (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }.take(size).also { touch(mailbox, mailbox.window.decorView, y = 100f) }
+            }
+            assertTrue(await { cached("Travel") })
+            assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Receipts", "Travel"), drawer(8))
+            // On the folders settings screen a blank name makes no folder, Seeds is made and Travel renamed Trips.
+            val settings = Robolectric.buildActivity(MailSettingsActivity::class.java).setup().get()
+            tapText(settings.window.decorView, settings.getString(com.my.mail.R.string.settings_item_folders))
+            val screen = Robolectric.buildActivity(FoldersSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+            listOf("  ", "Seeds").forEach { tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create)); answer(it) }
+            assertTrue(await { cached("Seeds") })
+            val travel = findList(screen.findViewById(android.R.id.content))!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { texts(it).contains("Travel") } }
+            travel.findViewById<View>(com.my.mail.R.id.edit).performClick()
+            answer("Trips")
+            assertTrue(await { cached("Trips") && !cached("Travel") })
+            assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Receipts", "Trips", "Seeds"), drawer(9))
         } finally {
             server.stop()
         }
