@@ -180,7 +180,7 @@ class FoldersTest : MailAppTest() {
             listOf("  ", "Seeds").forEach { tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create)); answer(it) }
             assertTrue(await { cached("Seeds") })
             val travel = findList(screen.findViewById(android.R.id.content))!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { texts(it).contains("Travel") } }
-            travel.findViewById<View>(com.my.mail.R.id.edit).performClick()
+            tapIn(screen.window.decorView, travel.findViewById(com.my.mail.R.id.edit))
             answer("Trips")
             assertTrue(await { cached("Trips") && !cached("Travel") })
             assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Receipts", "Trips", "Seeds"), drawer(9))
