@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import java.util.ArrayList;
@@ -12,8 +14,9 @@ import ru.pelraro.logic.content.DataManager;
 
 /**
  * The scripts and styles added to a letter's body before it is shown: the body reports through
- * the web view's "MessageRenderJsBridge" interface when it has been rendered, and takes the colours
- * of the palette (in the dark theme, the page background too).
+ * the web view's "MessageRenderJsBridge" interface when it has been rendered and its content is
+ * ready, and its content's and the web view's heights (pixels) as they change; it takes the
+ * colours of the palette (in the dark theme, the page background too).
  */
 public final class MessageRenderJsBridge {
 
@@ -23,6 +26,7 @@ public final class MessageRenderJsBridge {
     public static final String INTERFACE_NAME = "MessageRenderJsBridge";
 
     private final MessageRenderStatusListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public MessageRenderJsBridge(MessageRenderStatusListener listener) {
         this.listener = listener;
@@ -34,6 +38,27 @@ public final class MessageRenderJsBridge {
     @JavascriptInterface
     public void onRendered() {
         listener.onRenderFinished();
+    }
+
+    /**
+     * Called by the body's script once its content is ready (the listener posts to the UI thread).
+     */
+    @JavascriptInterface
+    public void onContentReady() {
+        listener.onWebContentReady();
+    }
+
+    /**
+     * The heights come on the web view's script thread; the listener lays out views with them.
+     */
+    @JavascriptInterface
+    public void onContentHeightChanged(int height) {
+        mainHandler.post(() -> listener.onContentHeightChanged(height));
+    }
+
+    @JavascriptInterface
+    public void onWebViewHeightChanged(int height) {
+        mainHandler.post(() -> listener.onWebViewHeightChanged(height));
     }
 
     /**
@@ -56,7 +81,13 @@ public final class MessageRenderJsBridge {
     public static List<String> getPreparedScripts(MailPalette palette, ScriptConfig config) {
         List<String> scripts = new ArrayList<>();
         scripts.add("window.addEventListener('load', function() {"
-                + " if (window." + INTERFACE_NAME + ") { window." + INTERFACE_NAME + ".onRendered(); } });");
+                + " var bridge = window." + INTERFACE_NAME + ", ratio = window.devicePixelRatio;"
+                + " if (!bridge) { return; }"
+                + " bridge.onRendered(); bridge.onContentReady();"
+                + " var webView = function() { bridge.onWebViewHeightChanged(Math.round(window.innerHeight * ratio)); };"
+                + " webView(); window.addEventListener('resize', webView);"
+                + " new ResizeObserver(function() { bridge.onContentHeightChanged(Math.round(document.body.scrollHeight * ratio)); })"
+                + ".observe(document.body); });");
         return scripts;
     }
 

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.my.tracker.MyTracker
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,12 +17,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
+import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
 import ru.pelraro.ui.dialogs.await
@@ -166,5 +170,33 @@ class TwoPaneTest : MailAppTest() {
         val under = top(mailbox.findViewById(R.id.toolbar)) + mailbox.findViewById<View>(R.id.toolbar).height + shadow.height
         assertEquals(under, top(list.getChildAt(0)))
         assertEquals(under, top(from()!!))
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun aLetterWhoseBodyReportsItsHeightsIsCountedAsViewedAndItsReadTimeIsSentOnceTheMailboxIsLeft() {
+        signIn(server)
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
+                shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
+        val list = mailbox.get().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(texts(list), await { texts(list).contains("Yarn order") })
+        touch(mailbox.get(), views(list).first { it.hasOnClickListeners() && texts(it).contains("Yarn order") })
+        val shown = { mailbox.get().supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
+        assertTrue(await { shown()?.state == MailViewFragment.State.RENDERED })
+        val events = MyTracker.getTrackedEvents().size.let { before -> { MyTracker.getTrackedEvents().drop(before) } }
+        // The body's script, once loaded, reports through the bridge the page was given (the web engine's part).
+        val web = shown()!!.messageContainer.webView
+        val bridge = shadowOf(web).getJavascriptInterface(MessageRenderJsBridge.INTERFACE_NAME) as MessageRenderJsBridge
+        bridge.onContentReady()
+        bridge.onContentHeightChanged(1400)
+        bridge.onWebViewHeightChanged(1400)
+        // Read for five seconds: the view is counted once.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(events().toString(), 1, events().count { it.startsWith("MessageViewEvent ") })
+        mailbox.pause().stop()
+        mailbox.restart().resume()
+        val read = events().firstOrNull { it.startsWith("MessageLeave ") }?.substringAfter("readDuration=")?.substringBefore("}")
+        assertTrue(events().toString(), (read?.toLong() ?: 0) >= 5000)
     }
 }
