@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 
 /**
  * The recipient fields of a new letter: "to", then either the single "cc/bcc" field or the two
- * separate "cc" and "bcc" fields. A tap on the combined field opens the separate ones.
+ * separate "cc" and "bcc" fields. A tap on the combined field, or its focus, opens the separate ones
+ * with the focus in "cc": the combined field takes no address of its own.
  */
 public class NewMailHeaderView extends LinearLayout {
 
@@ -68,9 +69,22 @@ public class NewMailHeaderView extends LinearLayout {
     public void init() {
         View ccBcc = findViewById(ccBccId);
         if (ccBcc != null) {
-            ccBcc.setOnClickListener(v -> setCcBccVisible(true));
+            ccBcc.setOnClickListener(v -> openCcBcc());
         }
         applyVisibility();
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
+        if (child.getId() == ccBccId) {
+            post(this::openCcBcc);
+        }
+    }
+
+    private void openCcBcc() {
+        setCcBccVisible(true);
+        ((CompoundLetterView) findViewById(ccId)).inputView().requestFocus();
     }
 
     public boolean isCcBccVisible() {

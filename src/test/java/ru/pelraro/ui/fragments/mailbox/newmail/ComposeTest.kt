@@ -425,6 +425,26 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
+    fun aTouchOnTheClosedCcBccLinesInputOpensCcAndBccAndWhatIsTypedNextGoesInCc() {
+        signIn(server)
+        val mark = account("mark@mail.ru")
+        val petr = account("petr@mail.ru")
+        val anna = account("anna@mail.ru")
+        val write = compose(mailbox())
+        type(write, "mark@mail.ru", "Report", "Figures for May")
+        touch(write, write.findViewById<CompoundLetterView>(R.id.copy_blind_copy).inputView())
+        assertTrue(shown(write), viewWithText(write.window.decorView, "Cc, Bcc") == null)
+        (write.window.decorView.findFocus() as EditText).setText("petr@mail.ru")
+        val bcc = write.findViewById<CompoundLetterView>(R.id.blind_copy).inputView().apply { setText("anna@") }
+        send(write)
+        assertTrue(shown(write), await { shown(write).contains(write.getString(R.string.new_mail_invalid_email)) })
+        bcc.setText("anna@mail.ru")
+        send(write)
+        assertTrue(await { letters(anna, 0).contains("Figures for May") && letters(petr, 0).contains("Report") })
+        assertTrue(letters(mark, 0), letters(mark, 0).contains("\"to\":\"<mark@mail.ru>\",\"cc\":\"<petr@mail.ru>\""))
+    }
+
+    @Test
     fun theSignatureScreenKeepsEachAccountsSignatureAndANewLetterFromThatAccountStartsWithIt() {
         signIn(server, "ann@mail.ru")
         signIn(server)
