@@ -3,7 +3,6 @@ package ru.pelraro.ui.auth
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -128,23 +127,28 @@ class SignInTest : MailAppTest() {
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup().get()
         val swipe = mailbox.findViewById<SwipeRefreshLayout>(R.id.swipe)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        var next: Intent? = null
-        assertTrue(await { next = shadowOf(mailbox).nextStartedActivity; next?.component?.className == MailRuLoginActivity::class.java.name })
-        assertTrue(await { mailbox.isFinishing })
-        // The mailbox's first load and the pull are both refused; the one refused with the session already
-        // dropped starts the app anew (the splash) too, whenever its answer comes: both are let end first.
-        assertTrue(await { !Locator.locate(app, RequestArbiter::class.java).hasActiveRequests() })
+        // The mailbox's loads and the pull are all refused (the one refused with the session already dropped starts the
+        // app anew, the splash in a cleared task, too): all are let end; one sign-in is started, and it opens no other.
+        assertTrue(await { mailbox.isFinishing && !Locator.locate(app, RequestArbiter::class.java).hasActiveRequests() })
         ShadowLooper.idleMainLooper()
-        while (shadowOf(mailbox).nextStartedActivity != null) Unit
+        val signIns = generateSequence { shadowOf(mailbox).nextStartedActivity }.filter { it.component!!.className == MailRuLoginActivity::class.java.name }.toList()
+        assertEquals(1, signIns.size)
         // Opened again, the app asks for the sign-in too.
         val again = shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity
         assertEquals(MailRuLoginActivity::class.java.name, again.component!!.className)
-        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, signIns[0]).setup().get()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
         assertEquals("user@pelraro.ru", screen.findViewById<EditText>(R.id.login).text.toString())
+        // A wrong password is refused on the screen; the right one signs in and the splash opens the mailbox.
+        screen.findViewById<EditText>(R.id.password).setText("wrong")
+        touch(screen, screen.findViewById(R.id.sign_in))
+        assertTrue(await { screen.findViewById<View>(R.id.login_error).visibility == View.VISIBLE })
         screen.findViewById<EditText>(R.id.password).setText("secret")
-        screen.findViewById<View>(R.id.sign_in).performClick()
-        assertTrue(await { token().let { it != null && it != old } })
+        touch(screen, screen.findViewById(R.id.sign_in))
+        assertTrue(await { token().let { it != null && it != old } && screen.isFinishing })
         assertEquals(200, api("user/data", JSONObject(), token()).getInt("status"))
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(SlideStackActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
