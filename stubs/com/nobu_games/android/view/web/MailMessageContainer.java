@@ -48,7 +48,13 @@ public class MailMessageContainer extends NestedScrollView {
             }
         };
         column.setOrientation(LinearLayout.VERTICAL);
-        headerSlot = new FrameLayout(context);
+        headerSlot = new FrameLayout(context) {
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                super.onLayout(changed, left, top, right, bottom);
+                placeHeader();
+            }
+        };
         webView = new MailWebView(context);
         footerSlot = new FrameLayout(context);
         column.addView(headerSlot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -90,6 +96,18 @@ public class MailMessageContainer extends NestedScrollView {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             slot.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /**
+     * As in the library, the header lies in the container's coordinates: its top at minus the scroll, so its
+     * bottom falls as the letter scrolls. Its translation draws and touches it where the column shows it.
+     */
+    private void placeHeader() {
+        View header = headerSlot.getChildAt(0);
+        if (header != null) {
+            header.offsetTopAndBottom(-getScrollY() - header.getTop());
+            header.setTranslationY(getScrollY());
         }
     }
 
@@ -152,6 +170,7 @@ public class MailMessageContainer extends NestedScrollView {
     @Override
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
         super.onScrollChanged(left, top, oldLeft, oldTop);
+        placeHeader();
         if (scrollListener != null) {
             scrollListener.onScrolled(this, left - oldLeft, top - oldTop);
         }
