@@ -379,7 +379,8 @@ class ComposeTest : MailAppTest() {
         server.passTime(60_000L)
         assertFalse(letters(friend, 0), letters(friend, 0).contains("Birthday"))
         server.passTime(3 * 60_000L)
-        assertTrue(letters(friend, 0), letters(friend, 0).contains("Happy birthday!") && letters(friend, 0).contains("\"date\":${at.timeInMillis}"))
+        // The send leaves the screen before its request goes (a queue, then the database): the letter is let arrive.
+        assertTrue(letters(friend, 0), await { letters(friend, 0).contains("Happy birthday!") && letters(friend, 0).contains("\"date\":${at.timeInMillis}") })
     }
 
     @Test
