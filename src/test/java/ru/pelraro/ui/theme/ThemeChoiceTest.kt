@@ -99,6 +99,9 @@ class ThemeChoiceTest : MailAppTest() {
         }
     }
 
+    /** Whether [activity]'s theme gives it a dark background. */
+    private fun dark(activity: Activity) = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data.let { Color.luminance(it) < 0.2f }
+
     @Test
     fun inTheDarkLookTheSignInScreensTitleIsLightOnItsDarkBackground() {
         val server = MailApiStubServer()
@@ -108,9 +111,8 @@ class ThemeChoiceTest : MailAppTest() {
             assertTrue(await { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES })
             val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
             val screen = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-            val background = TypedValue().also { screen.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
             val title = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Add your email" }.currentTextColor
-            assertTrue(Color.luminance(background) < 0.2f)
+            assertTrue(dark(screen))
             assertTrue(Integer.toHexString(title), Color.luminance(title) > 0.5f)
         } finally {
             server.stop()
@@ -125,7 +127,6 @@ class ThemeChoiceTest : MailAppTest() {
         try {
             signIn(server)
             val mailbox = openMailbox()
-            fun dark(activity: Activity) = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data.let { Color.luminance(it) < 0.2f }
             // The configuration comes once the app is up: its default look stands until the user chooses, the mailbox made again dark.
             assertTrue(await { dark(mailbox.get()) })
             val appearance = appearanceFromMailbox(mailbox.get())
