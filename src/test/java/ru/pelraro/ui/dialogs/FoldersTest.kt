@@ -157,7 +157,7 @@ class FoldersTest : MailAppTest() {
     }
 
     @Test
-    fun theFoldersDrawerListsTheFoldersInTheServersOrderAlsoAfterOneIsCreatedAndOneRenamed() {
+    fun theFoldersDrawerAndTheFoldersSettingsListTheFoldersInTheServersOrderAlsoAfterOneIsCreatedRenamedAndDeleted() {
         val server = MailApiStubServer()
         server.start(8080)
         try {
@@ -184,6 +184,13 @@ class FoldersTest : MailAppTest() {
             answer("Trips")
             assertTrue(await { cached("Trips") && !cached("Travel") })
             assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Receipts", "Trips", "Seeds"), drawer(9))
+            // The settings screen lists them in that order too, also after Receipts is deleted there.
+            val list = findList(screen.findViewById(android.R.id.content))!!
+            val names = { (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)).substringBefore("\n") } }
+            val receipts = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Receipts") }
+            tapIn(screen.window.decorView, receipts.findViewById(com.my.mail.R.id.delete))
+            assertTrue(await { !cached("Receipts") && "Receipts" !in names() })
+            assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Trips", "Seeds"), names())
         } finally {
             server.stop()
         }

@@ -94,7 +94,7 @@ class FoldersSettingsFragment : Fragment() {
         LoadFolders(app, login() ?: return).execute(Locator.locate(app, RequestArbiter::class.java))
             .observe(Schedulers.mainThread(), object : SuccessObserver<AsyncDbHandler.CommonResponse<MailBoxFolder, Long>>() {
                 override fun onDone(result: AsyncDbHandler.CommonResponse<MailBoxFolder, Long>?) {
-                    adapter.setFolders(result?.list.orEmpty().sortedBy { it.id })
+                    adapter.setFolders(result?.list.orEmpty())
                     adapter.notifyDataSetChanged()
                 }
             })
