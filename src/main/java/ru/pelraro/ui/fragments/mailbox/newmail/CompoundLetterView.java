@@ -31,7 +31,8 @@ import ru.pelraro.view.letterview.LetterView;
 /**
  * A recipients field of a letter: the addresses stand as bubbles followed by an input with address
  * book suggestions, and an icon at the end. Typed text becomes bubbles on "next", on a comma or
- * when the field loses focus; a tap on a bubble removes it.
+ * when the field loses focus; a tap on a bubble removes it, or, in a field with a click of its own
+ * (the combined Cc/Bcc field), clicks the field.
  */
 public class CompoundLetterView extends LetterView {
 
@@ -146,7 +147,11 @@ public class CompoundLetterView extends LetterView {
         view.setMode(1);
         ((TextView) view.findViewById(com.my.mail.R.id.text)).setText(bubble.getTitle());
         view.setTag(bubble);
-        view.setOnClickListener(v -> removeBubble((EmailBubble) v.getTag(), v));
+        view.setOnClickListener(v -> {
+            if (!callOnClick()) {
+                removeBubble((EmailBubble) v.getTag(), v);
+            }
+        });
         addView(view, indexOfChild(input));
         notifyChanged(bubbleRemovedListener);
     }

@@ -446,6 +446,32 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
+    fun aTouchOnABubbleOfTheClosedCcBccLinesOfAReplyToAllOpensCcAndBccAndACcAddressRemovedThereGetsNoLetter() {
+        signIn(server)
+        val petr = account("petr@mail.ru")
+        val rita = account("rita@mail.ru")
+        api("messages/send", JSONObject().put("to", "user@mail.ru").put("cc", "petr@mail.ru, rita@mail.ru").put("subject", "Garden party").put("body", "Sunday at two"), account("mark@mail.ru"))
+        val mailbox = mailbox()
+        val list = mailbox.findViewById<View>(R.id.recycler_view)
+        assertTrue(texts(list), await { texts(list).contains("Garden party") })
+        touch(mailbox, views(list).first { it.hasOnClickListeners() && texts(it).contains("Garden party") })
+        val read = started(mailbox)
+        assertTrue(await { read.findViewById<View>(R.id.reply_all)?.isShown == true })
+        touch(read, read.findViewById(R.id.reply_all))
+        val write = started(read)
+        val bubble = { field: Int, address: String -> views(write.findViewById(field)).first { it is BubbleView && texts(it) == "$address\n" } }
+        assertTrue(shown(write), await { shown(write).contains("rita@mail.ru") })
+        touch(write, bubble(R.id.copy_blind_copy, "petr@mail.ru"))
+        val cc = write.findViewById<CompoundLetterView>(R.id.copy)
+        assertTrue(shown(write), cc.isShown && viewWithText(write.window.decorView, "Cc, Bcc") == null && write.window.decorView.findFocus() == cc.inputView())
+        touch(write, bubble(R.id.copy, "rita@mail.ru"))
+        assertEquals(listOf("petr@mail.ru"), cc.addresses.map { it.address })
+        send(write)
+        assertTrue(await { letters(petr, 0).contains("Re: Garden party") })
+        assertFalse(letters(rita, 0).contains("Re: Garden party"))
+    }
+
+    @Test
     fun theSignatureScreenKeepsEachAccountsSignatureAndANewLetterFromThatAccountStartsWithIt() {
         signIn(server, "ann@mail.ru")
         signIn(server)
