@@ -27,17 +27,22 @@ public final class MessageRenderJsBridge {
 
     private final MessageRenderStatusListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean rendered;
 
     public MessageRenderJsBridge(MessageRenderStatusListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Called by the body's script once the page has loaded.
+     * Called by the body's script once the page has loaded; only the first page is reported, as the
+     * listener loads the body again then, and that page and later ones call this too.
      */
     @JavascriptInterface
     public void onRendered() {
-        listener.onRenderFinished();
+        if (!rendered) {
+            rendered = true;
+            listener.onRenderFinished();
+        }
     }
 
     /**

@@ -3,7 +3,8 @@ package ru.pelraro.ui.fragments.mailbox;
 import android.os.SystemClock;
 
 /**
- * Measures how long a letter is read: from when its body is rendered until the screen is paused.
+ * Measures how long a letter is read: from when its body is rendered, or the screen is returned to,
+ * until the screen is paused.
  */
 public class ReadDurabilityDelegate {
 
@@ -30,9 +31,15 @@ public class ReadDurabilityDelegate {
     }
 
     /**
-     * The reading time in milliseconds.
+     * The reading time in milliseconds. Asked for while paused (on the return to the screen), it
+     * hands over the time read until the pause, and the clock starts again from the return.
      */
     public long getDuration() {
-        return startTime >= 0 ? duration + SystemClock.elapsedRealtime() - startTime : duration;
+        if (startTime >= 0) {
+            return duration + SystemClock.elapsedRealtime() - startTime;
+        }
+        long read = duration;
+        onContentRendered();
+        return read;
     }
 }

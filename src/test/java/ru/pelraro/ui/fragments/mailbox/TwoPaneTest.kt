@@ -174,9 +174,9 @@ class TwoPaneTest : MailAppTest() {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
-    fun aLetterWhoseBodyReportsItsHeightsIsCountedAsViewedAndItsReadTimeIsSentOnceTheMailboxIsLeft() {
+    fun aLetterWhoseBodyReportsOnEachLoadIsLoadedTwiceCountedAsViewedAndEachStretchOfItsReadingIsSentOnTheReturnToTheMailbox() {
         signIn(server)
-        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.")
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "<html><head></head><body>Two skeins of wool.</body></html>")
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
         val list = mailbox.get().findViewById<RecyclerView>(R.id.recycler_view)
@@ -185,18 +185,35 @@ class TwoPaneTest : MailAppTest() {
         val shown = { mailbox.get().supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
         assertTrue(await { shown()?.state == MailViewFragment.State.RENDERED })
         val events = MyTracker.getTrackedEvents().size.let { before -> { MyTracker.getTrackedEvents().drop(before) } }
-        // The body's script, once loaded, reports through the bridge the page was given (the web engine's part).
+        // After each load of a page carrying the body's script, the script reports through the bridge the page was given (the web engine's part).
         val web = shown()!!.messageContainer.webView
         val bridge = shadowOf(web).getJavascriptInterface(MessageRenderJsBridge.INTERFACE_NAME) as MessageRenderJsBridge
-        bridge.onContentReady()
-        bridge.onContentHeightChanged(1400)
-        bridge.onWebViewHeightChanged(1400)
-        // Read for five seconds: the view is counted once.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertEquals(events().toString(), 1, events().count { it.startsWith("MessageViewEvent ") })
-        mailbox.pause().stop()
-        mailbox.restart().resume()
-        val read = events().firstOrNull { it.startsWith("MessageLeave ") }?.substringAfter("readDuration=")?.substringBefore("}")
-        assertTrue(events().toString(), (read?.toLong() ?: 0) >= 5000)
+        var page: Any? = null
+        var loads = 0
+        repeat(10) {
+            val load = shadowOf(web).lastLoadDataWithBaseURL
+            if (load !== page && load.data.contains(MessageRenderJsBridge.INTERFACE_NAME)) {
+                page = load
+                loads++
+                bridge.onRendered()
+                bridge.onContentReady()
+                bridge.onContentHeightChanged(1400)
+                bridge.onWebViewHeightChanged(1400)
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        // Rendered, the body is loaded once more and then stays; a view is counted for each page.
+        assertEquals(2, loads)
+        assertEquals(events().toString(), 2, events().count { it.startsWith("MessageViewEvent ") })
+        // Read for six seconds, the mailbox left for three and come back to; read for four more, left and come back to again.
+        listOf(6L, 4L).forEach { seconds ->
+            ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+            mailbox.pause().stop()
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            mailbox.restart().resume()
+        }
+        // Each return sends the reading since the one before.
+        val read = events().filter { it.startsWith("MessageLeave ") }.map { it.substringAfter("readDuration=").substringBefore("}") }
+        assertEquals(events().toString(), listOf("6000", "4000"), read)
     }
 }
