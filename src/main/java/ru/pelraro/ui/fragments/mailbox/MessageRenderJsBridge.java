@@ -35,13 +35,13 @@ public final class MessageRenderJsBridge {
 
     /**
      * Called by the body's script once the page has loaded; only the first page is reported, as the
-     * listener loads the body again then, and that page and later ones call this too.
+     * listener loads the body again then (on the UI thread), and that page and later ones call this too.
      */
     @JavascriptInterface
     public void onRendered() {
         if (!rendered) {
             rendered = true;
-            listener.onRenderFinished();
+            mainHandler.post(listener::onRenderFinished);
         }
     }
 
