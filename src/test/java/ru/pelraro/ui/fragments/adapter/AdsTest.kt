@@ -176,28 +176,30 @@ class AdsTest : MailAppTest() {
         listOf("MSG_BODY" to "tea", "MESSAGEBELOW" to "cake").forEach { (location, name) -> server.addAdStatistic(location, "SHOWNONSCROLL", "$name-shown") }
         val mailbox = mailbox()
         val list = mailbox.findViewById<RecyclerView>(com.my.mail.R.id.recycler_view)
-        // Then a letter with no attachment: the top banner ends the letter's header.
+        // A letter with no attachment, then "Your order" with one: either way the top banner ends the letter's header.
         assertTrue(await { bannerRows(list).isNotEmpty() })
         letterFrom(server, "tea@mail.ru", "Tea time", "A new tea came in.")
         pull(mailbox.findViewById(com.my.mail.R.id.swipe))
-        // The list's banner fills the short screen: a finger draws the list up until the letter's row shows under the bar.
-        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Tea time") && it.top in 56..120 } }
-        assertTrue(await { row() != null || false.also { touch(mailbox, list, up = 50f) } })
-        touch(mailbox, row()!!, y = IntArray(2).also { row()!!.getLocationInWindow(it) }[1] + 10f)
-        val next = shadowOf(mailbox).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-        assertTrue(await { texts(read.window.decorView).let { it.contains("Tea sale") && it.contains("Cake sale") } })
-        val letter = views(read.window.decorView).first { it.id == com.my.mail.R.id.mailbox_mailmessage_content_view && it.isShown }
-        val banner = views(read.window.decorView).first { it.id == com.my.mail.R.id.read_msg_ad_block && it.isShown }
-        val below = { IntArray(2).also { banner.getLocationInWindow(it) }[1] + banner.height - read.window.decorView.height }
-        Thread.sleep(500)
-        // The top banner opens (nearly) all below the screen: it is not counted until a finger draws it wholly into view.
-        assertTrue(below() > banner.height * 0.9 && "tea-shown" !in server.adStatisticCalls())
-        repeat(20) { if (below() > 0) touch(read, letter, up = 40f) }
-        assertTrue(server.adStatisticCalls().toString(), await { "tea-shown" in server.adStatisticCalls() })
-        Thread.sleep(500)
-        assertEquals(1, server.adStatisticCalls().count { it == "tea-shown" })
+        listOf("Tea time", "Your order").forEachIndexed { index, subject ->
+            // The list's banner fills the short screen: a finger draws the list up until the letter's row shows under the bar.
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(subject) && it.top in 56..120 } }
+            assertTrue(await { row() != null || false.also { touch(mailbox, list, up = 50f) } })
+            touch(mailbox, row()!!, y = IntArray(2).also { row()!!.getLocationInWindow(it) }[1] + 10f)
+            val next = shadowOf(mailbox).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val read = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            assertTrue(await { texts(read.window.decorView).let { it.contains("Tea sale") && it.contains("Cake sale") } })
+            val letter = views(read.window.decorView).first { it.id == com.my.mail.R.id.mailbox_mailmessage_content_view && it.isShown }
+            val banner = views(read.window.decorView).first { it.id == com.my.mail.R.id.read_msg_ad_block && it.isShown }
+            val below = { IntArray(2).also { banner.getLocationInWindow(it) }[1] + banner.height - read.window.decorView.height }
+            Thread.sleep(500)
+            // The top banner opens (nearly) all below the screen: it is not counted until a finger draws it wholly into view.
+            assertTrue(below() > banner.height * 0.9 && server.adStatisticCalls().count { it == "tea-shown" } == index)
+            repeat(20) { if (below() > 0) touch(read, letter, up = 40f) }
+            assertTrue(server.adStatisticCalls().toString(), await { server.adStatisticCalls().count { it == "tea-shown" } > index })
+            Thread.sleep(500)
+            assertEquals(index + 1, server.adStatisticCalls().count { it == "tea-shown" })
+        }
     }
 
     @Test
