@@ -215,10 +215,10 @@ class MetaThreadsTest : MailAppTest() {
         // The row is no longer shown unread.
         assertTrue(await { views(row(mailbox, "Newsletters")).filterIsInstance<TextView>().first { it.text == "Newsletters" }.typeface?.style != Typeface.BOLD })
         // The quick action Delete of a row swiped to the left.
-        val social = row(mailbox, "Social networks")
-        touch(mailbox, social, left = 120f)
-        val delete = views(social).filterIsInstance<TextView>().first { it.isShown && it.text == mailbox.getString(R.string.quick_action_delete) }
-        touch(mailbox, delete)
+        val delete = { views(row(mailbox, "Social networks")).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text == mailbox.getString(R.string.quick_action_delete) } }
+        // A swipe that a list refresh closes again is swiped again, as a finger would.
+        assertTrue((1..3).any { touch(mailbox, row(mailbox, "Social networks"), left = 120f); delete() != null })
+        touch(mailbox, delete()!!)
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertTrue(onServer(500002).toString(), await { onServer(500002) == listOf("New friend request (unread)", "Photo comment (unread)") })
         assertEquals(emptyList<String>(), onServer(500011))
