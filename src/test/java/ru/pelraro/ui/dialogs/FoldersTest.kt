@@ -179,16 +179,15 @@ class FoldersTest : MailAppTest() {
             val screen = Robolectric.buildActivity(FoldersSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
             listOf("  ", "Seeds").forEach { tapText(screen.window.decorView, screen.getString(com.my.mail.R.string.folder_create)); answer(it) }
             assertTrue(await { cached("Seeds") })
-            val travel = findList(screen.findViewById(android.R.id.content))!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { texts(it).contains("Travel") } }
-            tapIn(screen.window.decorView, travel.findViewById(com.my.mail.R.id.edit))
+            val list = findList(screen.findViewById(android.R.id.content))!!
+            val row = { name: String -> (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) } }
+            tapIn(screen.window.decorView, row("Travel").findViewById(com.my.mail.R.id.edit))
             answer("Trips")
             assertTrue(await { cached("Trips") && !cached("Travel") })
             assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Receipts", "Trips", "Seeds"), drawer(9))
             // The settings screen lists them in that order too, also after Receipts is deleted there.
-            val list = findList(screen.findViewById(android.R.id.content))!!
             val names = { (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)).substringBefore("\n") } }
-            val receipts = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Receipts") }
-            tapIn(screen.window.decorView, receipts.findViewById(com.my.mail.R.id.delete))
+            tapIn(screen.window.decorView, row("Receipts").findViewById(com.my.mail.R.id.delete))
             assertTrue(await { !cached("Receipts") && "Receipts" !in names() })
             assertEquals(listOf("Incoming", "Spam", "Sent", "Drafts", "Trash", "Archive", "Trips", "Seeds"), names())
         } finally {
