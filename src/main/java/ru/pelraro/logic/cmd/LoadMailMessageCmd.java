@@ -1,6 +1,7 @@
 package ru.pelraro.logic.cmd;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -70,7 +71,13 @@ public class LoadMailMessageCmd extends NetworkCommand<ServerCommandEmailParams,
                     + " WHERE id = ? AND account = ?)", messageId, account);
             dao.executeRaw("DELETE FROM " + MailMessageContent.TABLE_NAME + " WHERE id = ? AND account = ?", messageId, account);
             String from = message.optString("from");
-            String html = message.optString("body_html", message.optString("body"));
+            // Stored for reading as a document with a head, where the body's scripts and styles go; a
+            // plain-text body keeps its characters and line breaks.
+            String html = message.has("body_html") ? message.optString("body_html")
+                    : TextUtils.htmlEncode(message.optString("body")).replace("\n", "<br>");
+            if (!html.contains("</head>")) {
+                html = "<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>";
+            }
             // The taxi address the letter names, if any: its readable address and locale.
             JSONObject taxi = message.optJSONObject("taxi");
             dao.executeRaw(INSERT_CONTENT, messageId, account, message.optString("subject"), from, from,

@@ -111,10 +111,10 @@ internal fun bodyShown(read: Activity, text: String): Boolean = views(read.windo
 internal fun tokenOf(login: String): String =
         api("auth/token", JSONObject().put("login", login).put("password", "secret")).getJSONObject("body").getString("access_token")
 
-/** A letter [subject] from a new account [from] of [server] to the signed-in one. */
-internal fun letterFrom(server: MailApiStubServer, from: String, subject: String, body: String) {
+/** A letter [subject] from a new account [from] of [server] to the signed-in one (with an [html] body too, if given). */
+internal fun letterFrom(server: MailApiStubServer, from: String, subject: String, body: String, html: String? = null) {
     server.addAccount(from, "secret")
-    api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", body), tokenOf(from))
+    api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", subject).put("body", body).putOpt("body_html", html), tokenOf(from))
 }
 
 @RunWith(RobolectricTestRunner::class)

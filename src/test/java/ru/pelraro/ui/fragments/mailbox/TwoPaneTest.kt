@@ -1,9 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -28,11 +30,14 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.ui.SlideStackActivity
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.api
+import ru.pelraro.ui.pull
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView
 import ru.pelraro.ui.readmail.letterFrom
 import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
+import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.readmail.views
 import ru.pelraro.ui.touch
 import java.util.concurrent.TimeUnit
@@ -65,6 +70,36 @@ class TwoPaneTest : MailAppTest() {
             root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    /**
+     * A finger on the letter [subject] in the list of [mailbox] until the pane's page holds [text]; then, after each new
+     * load of a page carrying the body's script, the script's reports through the bridge the page was given (the web
+     * engine's part), 10 rounds. The pages so loaded.
+     */
+    private fun read(mailbox: SlideStackActivity, subject: String, text: String): Int {
+        val list = mailbox.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(texts(list), await { texts(list).contains(subject) })
+        touch(mailbox, views(list).first { it.hasOnClickListeners() && texts(it).contains(subject) })
+        val shown = { mailbox.supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
+        val web = { shown()!!.messageContainer.webView }
+        assertTrue(await { shown()?.state == MailViewFragment.State.RENDERED && shadowOf(web()).lastLoadDataWithBaseURL?.data?.contains(text) == true })
+        val bridge = shadowOf(web()).getJavascriptInterface(MessageRenderJsBridge.INTERFACE_NAME) as MessageRenderJsBridge
+        var page: Any? = null
+        var loads = 0
+        repeat(10) {
+            val load = shadowOf(web()).lastLoadDataWithBaseURL
+            if (load !== page && load.data.contains(MessageRenderJsBridge.INTERFACE_NAME)) {
+                page = load
+                loads++
+                bridge.onRendered()
+                bridge.onContentReady()
+                bridge.onContentHeightChanged(1400)
+                bridge.onWebViewHeightChanged(1400)
+            }
+            ShadowLooper.idleMainLooper()
+        }
+        return loads
     }
 
     @Test
@@ -176,32 +211,11 @@ class TwoPaneTest : MailAppTest() {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
     fun aLetterWhoseBodyReportsOnEachLoadIsLoadedTwiceCountedAsViewedAndEachStretchOfItsReadingIsSentOnTheReturnToTheMailbox() {
         signIn(server)
-        letterFrom(server, "yarn@mail.ru", "Yarn order", "<html><head></head><body>Two skeins of wool.</body></html>")
+        letterFrom(server, "yarn@mail.ru", "Yarn order", "Two skeins of wool.", "<html><head></head><body>Two skeins of wool.</body></html>")
         val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
-        val list = mailbox.get().findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(texts(list), await { texts(list).contains("Yarn order") })
-        touch(mailbox.get(), views(list).first { it.hasOnClickListeners() && texts(it).contains("Yarn order") })
-        val shown = { mailbox.get().supportFragmentManager.findFragmentByTag("MAILVIEWFRAGMENT") as MailViewFragment? }
-        assertTrue(await { shown()?.state == MailViewFragment.State.RENDERED })
         val events = MyTracker.getTrackedEvents().size.let { before -> { MyTracker.getTrackedEvents().drop(before) } }
-        // After each load of a page carrying the body's script, the script reports through the bridge the page was given (the web engine's part).
-        val web = shown()!!.messageContainer.webView
-        val bridge = shadowOf(web).getJavascriptInterface(MessageRenderJsBridge.INTERFACE_NAME) as MessageRenderJsBridge
-        var page: Any? = null
-        var loads = 0
-        repeat(10) {
-            val load = shadowOf(web).lastLoadDataWithBaseURL
-            if (load !== page && load.data.contains(MessageRenderJsBridge.INTERFACE_NAME)) {
-                page = load
-                loads++
-                bridge.onRendered()
-                bridge.onContentReady()
-                bridge.onContentHeightChanged(1400)
-                bridge.onWebViewHeightChanged(1400)
-            }
-            ShadowLooper.idleMainLooper()
-        }
+        val loads = read(mailbox.get(), "Yarn order", "Two skeins of wool.")
         // Rendered, the body is loaded once more and then stays; a view is counted for each page.
         assertEquals(2, loads)
         assertEquals(events().toString(), 2, events().count { it.startsWith("MessageViewEvent ") })
@@ -215,5 +229,41 @@ class TwoPaneTest : MailAppTest() {
         // Each return sends the reading since the one before.
         val read = events().filter { it.startsWith("MessageLeave ") }.map { it.substringAfter("readDuration=").substringBefore("}") }
         assertEquals(events().toString(), listOf("6000", "4000"), read)
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun aLetterWrittenInTheAppAndALetterKeptAsPlainTextAreShownAsWrittenCountedAsViewedAndTheirReadTimeIsSentOnTheReturn() {
+        val ivan = signIn(server).let { server.addAccount("ivan@mail.ru", "secret"); tokenOf("ivan@mail.ru") }
+        letterFrom(server, "bakery@mail.ru", "Bread order", "Rye loaf: 2\nBaguette: 3\nPay <cash> & card at the counter.")
+        val mailbox = Robolectric.buildActivity(SlideStackActivity::class.java,
+                shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
+        // Written in the app; Send before any recipient is typed is refused, then it goes to ivan and to herself.
+        touch(mailbox.get(), mailbox.get().findViewById(R.id.toolbar_action_new))
+        @Suppress("UNCHECKED_CAST")
+        val write = shadowOf(mailbox.get()).nextStartedActivity.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+        mailbox.pause().stop()
+        write.findViewById<EditText>(R.id.subject).setText("Seed swap")
+        write.findViewById<EditText>(R.id.mailbox_create_new_body).setText("Swap is on Sunday.\nBring tomato seeds & labels <3")
+        touch(write, write.findViewById(R.id.toolbar_action_send))
+        assertTrue(texts(write.window.decorView).contains(write.getString(R.string.new_mail_no_recipients)))
+        write.findViewById<CompoundLetterView>(R.id.to).inputView().setText("ivan@mail.ru, user@mail.ru,")
+        touch(write, write.findViewById(R.id.toolbar_action_send))
+        assertTrue(await { onServer(ivan, 0).any { it.getString("subject") == "Seed swap" } })
+        mailbox.restart().resume()
+        // Each is opened by a finger, shown as written, counted as viewed; read, the mailbox left for Home and come back to.
+        val events = MyTracker.getTrackedEvents().size.let { before -> { MyTracker.getTrackedEvents().drop(before) } }
+        // Pulled to refresh (the layout's listener, as the end of the pull calls it).
+        pull(mailbox.get().findViewById(R.id.swipe))
+        listOf("Seed swap" to "Swap is on Sunday.<br>Bring tomato seeds &amp; labels &lt;3",
+                "Bread order" to "Rye loaf: 2<br>Baguette: 3<br>Pay &lt;cash&gt; &amp; card at the counter.").forEach { (subject, text) ->
+            assertEquals(subject, 2, read(mailbox.get(), subject, text))
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            mailbox.pause().stop()
+            mailbox.restart().resume()
+        }
+        assertEquals(events().toString(), 4, events().count { it.startsWith("MessageViewEvent ") })
+        val read = events().filter { it.startsWith("MessageLeave ") }.map { it.substringAfter("readDuration=").substringBefore("}") }
+        assertEquals(events().toString(), listOf("5000", "5000"), read)
     }
 }
