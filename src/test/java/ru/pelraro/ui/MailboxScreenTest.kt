@@ -83,12 +83,15 @@ internal fun assertEndsAboveAfterDrag(activity: Activity, list: View, bar: View,
     assertTrue("last row ends at $last, bar at $top", last <= top)
 }
 
-/** A finger's tap on the text [text] in the window opened last (a drop-down, a popup menu, a dialog); then the screen settles. */
+/** A finger's tap on the text [text] in the window opened last (a drop-down, a popup menu, a dialog), once it shows it; then the screen settles. */
 internal fun touchInTopWindow(text: String) {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     @Suppress("UNCHECKED_CAST")
-    val window = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
-    val view = views(window).first { it is TextView && it.text.toString() == text && it.isShown }
+    val top = { (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last() }
+    val shown = { views(top()).firstOrNull { it is TextView && it.text.toString() == text && it.isShown } }
+    assertTrue(text, await { shown() != null })
+    val view = shown()!!
+    val window = view.rootView
     val at = IntArray(2).also { view.getLocationInWindow(it) }
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
         window.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
