@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox
 
-import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
@@ -39,6 +38,7 @@ import ru.pelraro.ui.readmail.mailboxFromLauncher
 import ru.pelraro.ui.readmail.texts
 import ru.pelraro.ui.readmail.tokenOf
 import ru.pelraro.ui.readmail.views
+import ru.pelraro.ui.fragments.settings.next
 import ru.pelraro.ui.touch
 import java.util.concurrent.TimeUnit
 import com.my.mail.R
@@ -240,8 +240,7 @@ class TwoPaneTest : MailAppTest() {
                 shadowOf(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()).nextStartedActivity).setup()
         // Written in the app; Send before any recipient is typed is refused, then it goes to ivan and to herself.
         touch(mailbox.get(), mailbox.get().findViewById(R.id.toolbar_action_new))
-        @Suppress("UNCHECKED_CAST")
-        val write = shadowOf(mailbox.get()).nextStartedActivity.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+        val write = next(mailbox.get())
         mailbox.pause().stop()
         write.findViewById<EditText>(R.id.subject).setText("Seed swap")
         write.findViewById<EditText>(R.id.mailbox_create_new_body).setText("Swap is on Sunday.\nBring tomato seeds & labels <3")
@@ -251,9 +250,9 @@ class TwoPaneTest : MailAppTest() {
         touch(write, write.findViewById(R.id.toolbar_action_send))
         assertTrue(await { onServer(ivan, 0).any { it.getString("subject") == "Seed swap" } })
         mailbox.restart().resume()
-        // Each is opened by a finger, shown as written, counted as viewed; read, the mailbox left for Home and come back to.
         val events = MyTracker.getTrackedEvents().size.let { before -> { MyTracker.getTrackedEvents().drop(before) } }
-        // Pulled to refresh (the layout's listener, as the end of the pull calls it).
+        // Pulled to refresh (the layout's listener, as the end of the pull calls it); each letter is opened by a finger,
+        // shown as written, counted as viewed; read, the mailbox left for Home and come back to.
         pull(mailbox.get().findViewById(R.id.swipe))
         listOf("Seed swap" to "Swap is on Sunday.<br>Bring tomato seeds &amp; labels &lt;3",
                 "Bread order" to "Rye loaf: 2<br>Baguette: 3<br>Pay &lt;cash&gt; &amp; card at the counter.").forEach { (subject, text) ->
