@@ -3,6 +3,7 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
@@ -50,11 +51,14 @@ public class SelectAndInsertAdsStatCmd extends DatabaseCommandBase<BaseSelectSta
         QueryBuilder<AdvertisingBanner, Integer> bannerContents = this.<AdvertisingBanner, Integer>getDao(AdvertisingBanner.class).queryBuilder();
         bannerContents.selectColumns("content").where().in("_id", banners);
         contents.selectColumns(BannersContent._ID).where().in(BannersContent._ID, bannerContents).and().in("location", locations);
-        if (contents.query().isEmpty()) {
-            contents.where().in("location", locations);
-        }
-        List<AdsStatistic> statistics = this.<AdsStatistic, Integer>getDao(AdsStatistic.class).queryBuilder()
-                .where().in("content", contents).and().eq("action_type", actionType).query();
+        // One transaction: an ads answer stored between the two queries would leave neither content's statistics.
+        List<AdsStatistic> statistics = TransactionManager.callInTransaction(dao.getConnectionSource(), () -> {
+            if (contents.query().isEmpty()) {
+                contents.where().in("location", locations);
+            }
+            return this.<AdsStatistic, Integer>getDao(AdsStatistic.class).queryBuilder()
+                    .where().in("content", contents).and().eq("action_type", actionType).query();
+        });
         List<AdvertisingUrl> urls = new ArrayList<>();
         for (AdsStatistic statistic : statistics) {
             AdvertisingUrl url = new AdvertisingUrl();
