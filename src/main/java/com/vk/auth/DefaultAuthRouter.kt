@@ -42,8 +42,12 @@ open class DefaultAuthRouter(
 
     /** Without the back stack the login screen replaces the whole flow so far. */
     override fun openEnterLogin(withBackStack: Boolean) {
-        if (!withBackStack) fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        open(OpenInfo(EnterLoginFragment(), "ENTER_LOGIN", null))
+        if (!withBackStack) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.beginTransaction()
+                .replace(fragmentContainerId, EnterLoginFragment(), "ENTER_LOGIN")
+                .commit()
+        } else open(OpenInfo(EnterLoginFragment(), "ENTER_LOGIN", null))
     }
 
     override fun openBanScreen(banInfo: BanInfo) {
