@@ -26,6 +26,9 @@ class VkChangePasswordProxyActivity : AppCompatActivity() {
                     VkAuthBrowserFragment.createArgsForPassport(VkClientAuthLib.accessToken?.accessToken, null, false)
                 )
             )
+        } else {
+            changePasswordRxBus.publish(VkChangePasswordResult.Success)
+            finish()
         }
     }
 
