@@ -120,7 +120,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
         KeyboardController.removeObserver(keyboardObserver)
         lastNameView.removeTextChangedListener(secondNameTextWatcher)
         firstNameView.removeTextChangedListener(firstNameTextWatcher)
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
