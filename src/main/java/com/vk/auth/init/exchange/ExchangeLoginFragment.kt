@@ -263,8 +263,8 @@ internal open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresent
          * assumed to share one width. -1 marks "not measured yet".
          */
         private fun itemWidthOrCached(view: View): Int {
-            if (itemWidth == -1) itemWidth = view.width
-            return itemWidth
+            if (itemWidth == -1 && view.width > 0) itemWidth = view.width
+            return if (itemWidth == -1) view.width else itemWidth
         }
     }
 
