@@ -16,6 +16,7 @@ import com.vk.core.util.Screen
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Drives the continue, retry, info-text and login-by-password views. Each public call copies the
@@ -74,7 +75,9 @@ class ButtonsController(
                 // duration. For example, initTime 10_000, delay 60_000 and now 40_000 give 30_000
                 // ms.
                 val diff = maxOf(0L, codeState.initTime + codeState.delay - System.currentTimeMillis())
-                val timeString = SimpleDateFormat("m:ss", Locale.getDefault()).format(Date(diff))
+                val timeString = SimpleDateFormat("m:ss", Locale.getDefault())
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }
+                    .format(Date(diff))
 
                 // Only SmsWait has its own wording. Every other timed state reuses the "confirm
                 // via SMS" label inside the generic wait text.
