@@ -35,7 +35,7 @@ internal class MaxLinesFilter(private val maxLines: Int) : InputFilter {
             }
 
             if (is2lines > 0 && maxNewLinesLeft > 0) {
-                var maxReplacedNewLinesLeft = maxNewLinesLeft
+                var maxReplacedNewLinesLeft = is2lines - maxNewLinesLeft
                 val chars = s.toCharArray()
                 // Replaces newlines with spaces, walking from the end of the inserted text
                 chars.forEachIndexed { index, _ ->
