@@ -31,6 +31,7 @@ class SimpleAdapterViewHolder constructor(private val view: ViewGroup) : Recycle
 
     private val icon: ImageView = view.findViewById(R.id.icon)
     private val title: TextView = view.findViewById(R.id.title)
+    private val defaultTitleStartMargin: Int = (title.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
 
     init {
         // Registered once per holder. It reads the current item and listener at click time, so
@@ -83,11 +84,9 @@ class SimpleAdapterViewHolder constructor(private val view: ViewGroup) : Recycle
             title.setTextColor(VkThemeHelperBase.resolveColor(context, R.attr.vk_text_primary))
         }
 
-        // Set only when given, so a null leaves the margin from any earlier bind on a recycled
-        // view.
-        item.titleStartMargin?.let {
-            title.setMarginStart(it)
-        }
+        // A null restores the layout's own margin, so none is left from an earlier bind on a
+        // recycled view.
+        title.setMarginStart(item.titleStartMargin ?: defaultTitleStartMargin)
 
         view.contentDescription = titleStr
         title.text = titleStr
