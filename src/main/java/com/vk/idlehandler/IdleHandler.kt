@@ -83,7 +83,7 @@ class IdleHandler @JvmOverloads constructor(
 
     override fun queueIdle(): Boolean {
         // With no providers registered, all() is true, so tasks run on the first idle pass.
-        val idle = idleProviders.all { it.isIdle }
+        val idle = idleProviders.toTypedArray().all { it.isIdle }
         
         if (pendingTasks.isNotEmpty() && idle) {
             // Only one task runs per idle callback. Its forced-run message is removed through the
