@@ -91,7 +91,7 @@ class DefaultSuperappApiBridge : SuperappApiBridge {
 
         override fun checkSilentToken(authState: VkAuthState?, payload: String, uuid: String, sid: String?) =
             call("auth.checkSilentToken", listOfNotNull("token" to payload, "uuid" to uuid, sid?.let { "sid" to it }).toMap()) {
-                readAuth(null, it)
+                readAuth(authState, it)
             }
 
         override fun authByAccessToken(accessToken: String) =
