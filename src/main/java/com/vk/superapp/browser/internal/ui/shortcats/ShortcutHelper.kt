@@ -24,7 +24,7 @@ object ShortcutHelper {
         val manager = context.getSystemService(android.content.pm.ShortcutManager::class.java) ?: return false
         val prefix = shortcutId(appId)
         return manager.pinnedShortcuts.any { shortcut ->
-            if (pendingIdForShortcut != null) shortcut.id == "${prefix}_$pendingIdForShortcut" else shortcut.id.startsWith(prefix)
+            if (pendingIdForShortcut != null) shortcut.id == "${prefix}_$pendingIdForShortcut" else shortcut.id == prefix || shortcut.id.startsWith("${prefix}_")
         }
     }
 
