@@ -1,6 +1,7 @@
 package com.vk.superapp.toggles
 
 import android.content.Context
+import java.util.concurrent.ExecutorService
 import com.vk.superapp.core.ExecutorProvider
 import com.vk.superapp.core.utils.WebLogger
 
@@ -14,7 +15,8 @@ class AnonymousFeatureManagerUtils(private val context: Context, private val exe
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         configFactory.features.update(prefs.getStringSet(KEY_ENABLED, emptySet()).orEmpty())
         if (configFactory.readOnly || featuresList.isEmpty()) return
-        executorProvider.newSingleThreadExecutor("SAK_anonymous_toggles").execute {
+        val executor = executorProvider.newSingleThreadExecutor("SAK_anonymous_toggles")
+        executor.execute {
             try {
                 val enabled = configFactory.updateSourceFactory().load(featuresList)
                 configFactory.features.update(enabled)
@@ -23,6 +25,7 @@ class AnonymousFeatureManagerUtils(private val context: Context, private val exe
                 WebLogger.e(e)
             }
         }
+        (executor as? ExecutorService)?.shutdown()
     }
 
     private companion object {
