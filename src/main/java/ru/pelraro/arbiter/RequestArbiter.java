@@ -38,6 +38,9 @@ public class RequestArbiter implements ExecutorSelector {
         PoolExecutor executor = executors.get(name);
         if (executor == null) {
             executor = new PoolExecutor(name, DEFAULT.equals(name) ? POOL_SIZE : 1);
+            if (stopped) {
+                executor.shutdown();
+            }
             executors.put(name, executor);
         }
         return executor;
