@@ -1749,6 +1749,15 @@ public class MailAppConfiguration implements Configuration {
         if (!mMyTrackerConfig.equals(that.mMyTrackerConfig)) {
             return false;
         }
+        if (!Objects.equals(mProvidersInfo, that.mProvidersInfo)) {
+            return false;
+        }
+        if (!Objects.equals(mPortal, that.mPortal)) {
+            return false;
+        }
+        if (!Objects.equals(mUsersLastSeenConfig, that.mUsersLastSeenConfig)) {
+            return false;
+        }
         // Last check: a null-safe comparison, so two null JSON strings count as equal.
         return Objects.equals(mJsonRepresentation, that.mJsonRepresentation);
 
@@ -1933,8 +1942,8 @@ public class MailAppConfiguration implements Configuration {
         result = 31 * result + (mIsSafetyVerificationEnabled ? 1 : 0);
         result = 31 * result + (mIsRemoveDialogShownInMailView ? 1 : 0);
         result = 31 * result + (mIsRecaptchaEnabled ? 1 : 0);
-        result = 31 * result + mExistingLoginSuppressedOauth.hashCode();
-        result = 31 * result + mNewLoginSuppressedOauth.hashCode();
+        result = 31 * result + mExistingLoginSuppressedOauth.pattern().hashCode();
+        result = 31 * result + mNewLoginSuppressedOauth.pattern().hashCode();
         result = 31 * result + mNotificationSettingsManufacturers.hashCode();
         result = 31 * result + (mRequestPhonePermissions ? 1 : 0);
         result = 31 * result + mPayFromLetterPlates.hashCode();
