@@ -35,7 +35,12 @@ abstract class BaseRequest(private val httpClient: OkHttpClient) {
             }
 
             override fun onResponse(call: Call, response: okhttp3.Response) {
-                callback.onResponse(response.use { toResponse(it) })
+                val result = try {
+                    response.use { toResponse(it) }
+                } catch (e: IOException) {
+                    Response.Fail(e.message ?: "Network error")
+                }
+                callback.onResponse(result)
             }
         })
     }
