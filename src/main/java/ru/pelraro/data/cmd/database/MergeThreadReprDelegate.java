@@ -334,7 +334,7 @@ public class MergeThreadReprDelegate extends ContentMerger.ContentMergerDelegate
         }
         int mask = 0;
         for (MailThreadRepresentation representation : list) {
-            if (representation.isOutlawFolder()) {
+            if (representation.isOutlawFolder() && representation != localRepr) {
                 continue;
             }
             mask |= representation.getLocalChangesBitmask();
