@@ -89,7 +89,7 @@ public class AttachesDownloadCmd extends NetworkCommand<AttachesDownloadCmd.Para
             if (content == null || isCancelled()) {
                 continue;
             }
-            File target = new File(directory, freeName(directory, attach.getFullName(), names, keep));
+            File target = new File(directory, freeName(directory, new File(attach.getFullName()).getName(), names, keep));
             try (FileOutputStream out = new FileOutputStream(target)) {
                 out.write(Base64.decode(content, Base64.DEFAULT));
             } catch (IOException e) {
