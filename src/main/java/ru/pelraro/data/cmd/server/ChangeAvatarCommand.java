@@ -54,7 +54,9 @@ public class ChangeAvatarCommand extends NetworkCommand<ChangeAvatarCommand.Para
                 }
             }
         } catch (IOException e) {
-            return new JSONObject();
+            JSONException error = new JSONException("Cannot read avatar file: " + e.getMessage());
+            error.initCause(e);
+            throw error;
         }
         return new JSONObject().put("image", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
     }
