@@ -223,14 +223,14 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
         this.priority = priority;
     }
 
-    /**
-     * Copies every field of source into target.
-     */
     @Override
     public <R> R acceptVisitor(MailListItemVisitor<R> visitor) {
         return visitor.visitMailMessage(this);
     }
 
+    /**
+     * Copies every field of source into target but the local changes, which target keeps.
+     */
     public void mapFrom(MailMessage source, MailMessage target) {
         target.id = source.id;
         target.accountName = source.accountName;
@@ -246,6 +246,8 @@ public class MailMessage implements Identifier<String>, MailItem<String>, Serial
         target.hasAttach = source.hasAttach;
         target.priority = source.priority;
         target.sendDate = source.sendDate;
+        target.mailPaymentsMeta = source.mailPaymentsMeta;
+        target.transactionCategory = source.transactionCategory;
     }
 
     @Override
