@@ -202,6 +202,7 @@ public class MailboxProfile implements Identifier<String>, Serializable {
         profile.validTokens = validTokens;
         profile.needPhoneSmsVerification = needPhoneSmsVerification;
         profile.mailCheckEnabled = mailCheckEnabled;
+        profile.denyPersonalDataProcessing = denyPersonalDataProcessing;
         profile.transportType = transportType;
         return profile;
     }
