@@ -51,12 +51,11 @@ class DeeplinkStoreImpl(private val deeplinkValidator: DeeplinkValidator) : Deep
     }
 
     override fun removeObserver(observer: DeeplinkObserver) {
-        // Only the first scheme bound to this observer is removed; any other schemes it holds stay
-        // registered.
-        val key = observers
-            .entries.find { it.value == observer }
-            ?.key
-        key?.let { observers.remove(it) }
+        // Every scheme bound to this observer is removed.
+        val keys = observers
+            .entries.filter { it.value == observer }
+            .map { it.key }
+        keys.forEach { observers.remove(it) }
     }
 
     override fun addObserver(scheme: String, observer: DeeplinkObserver) {
