@@ -166,13 +166,13 @@ object AuthViewModelModule {
     }
 
     /**
-     * Test mode is set here for every build, with no condition. Each call builds a separate
-     * exchanger.
+     * Test mode (full request and answer logging, tokens included) is off. Each call builds a
+     * separate exchanger.
      */
     @Provides
     fun provideCredentialsExchanger(): CredentialsExchanger {
         return CredentialsExchanger.Builder()
-            .setTestMode(true)
+            .setTestMode(false)
             .build()
     }
 
