@@ -27,7 +27,7 @@ class DynamicFeatureRepository(private val installManager: SplitInstallManager) 
             return
         }
         installManager.startInstall(SplitInstallRequest.newBuilder().addModule(module).build())
-            .addOnSuccessListener { onResult(true) }
+            .addOnSuccessListener { onResult(isInstalled(module)) }
             .addOnFailureListener {
                 log.w("Module $module not installed", it)
                 onResult(false)
