@@ -184,8 +184,12 @@ class GetChildAccountsCmd(private val context: Context, private val mailboxConte
                 childAuthMap[data.email]?.result = data
 
                 // An OAuth result whose email is not in the map adds no bundle and returns here,
-                // without the completion check below.
-                val childAuthData = childAuthMap[data.email] ?: return echo
+                // after running the same completion check as below.
+                val childAuthData = childAuthMap[data.email] ?: return echo.also {
+                    if (!hasMoreCommands()) {
+                        setResult(CommandStatus.OK(resultBundles))
+                    }
+                }
                 val userData = Bundle().apply {
                     putString("authAccount", childAuthData.childAccount.email)
                     putString("password", null)
