@@ -90,7 +90,16 @@ public class LoadFolderMailsCmd extends NetworkCommand<ServerCommandEmailParams,
         JSONObject payments = item.optJSONObject("payments_meta");
         letter.setMailPaymentsMeta(payments != null ? payments.toString() : null);
         String category = item.optString("category");
-        letter.setTransactionCategory(category.isEmpty() ? null : MailItemTransactionCategory.valueOf(category.toUpperCase(Locale.ROOT)));
+        MailItemTransactionCategory transactionCategory = null;
+        if (!category.isEmpty()) {
+            try {
+                transactionCategory = MailItemTransactionCategory.valueOf(category.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                // A category this app does not know leaves the letter without one.
+                transactionCategory = null;
+            }
+        }
+        letter.setTransactionCategory(transactionCategory);
         return letter;
     }
 
