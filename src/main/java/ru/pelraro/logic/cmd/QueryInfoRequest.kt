@@ -11,37 +11,39 @@ import ru.pelraro.util.log.Log
 
 object QueryInfoRequest {
     private val log: Log = Log.getLog(QueryInfoRequest::class.java)
-    /**
-     * Count of one: once either callback fires, every later await returns immediately.
-     */
-    private val buyerIdLatch = CountDownLatch(1)
+    @Volatile
     private var buyerId: String? = null
 
-    private fun loadBuyerId(context: Context) {
+    /**
+     * [latch] is counted down once either callback fires; each request has a latch of its own.
+     */
+    private fun loadBuyerId(context: Context, latch: CountDownLatch) {
         val adRequest = AdRequest.Builder().build()
         QueryInfo.generate(context.applicationContext, AdFormat.BANNER, adRequest, object : QueryInfoGenerationCallback() {
             override fun onSuccess(queryInfo: QueryInfo) {
                 buyerId = queryInfo.query
-                buyerIdLatch.countDown()
+                latch.countDown()
             }
 
             override fun onFailure(error: String) {
-                buyerIdLatch.countDown()
+                latch.countDown()
             }
         })
     }
 
     @JvmStatic
     fun getBuyerId(context: Context): String? {
-        // A null id after a failure or timeout starts another request, but the latch is already
-        // open, so that request is not waited for.
+        // A null id after a failure or timeout starts another request with a fresh latch,
+        // so that request is waited for.
         if (buyerId == null) {
-            loadBuyerId(context)
+            val latch = CountDownLatch(1)
+            loadBuyerId(context, latch)
             try {
                 // Waits at most 2 seconds. On timeout null is returned, and a later callback may
                 // still set buyerId.
-                buyerIdLatch.await(2, TimeUnit.SECONDS)
+                latch.await(2, TimeUnit.SECONDS)
             } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
                 log.e("Failed to load google buyer id", e)
             }
         }
