@@ -40,7 +40,8 @@ public class RemoveSpamMessagesCommand extends DatabaseCommandBase<String, MailM
         DeleteBuilder<MailMessage, String> delete = dao.deleteBuilder();
         Where<MailMessage, String> where = delete.where().eq("account", getParams());
         if (!ids.isEmpty() && !threadIds.isEmpty()) {
-            where.and().or(where.in("_id", ids), where.in("mail_thread_id", threadIds));
+            where.or(where.in("_id", ids), where.in("mail_thread_id", threadIds));
+            where.and(2);
         } else if (!ids.isEmpty()) {
             where.and().in("_id", ids);
         } else {
