@@ -30,7 +30,15 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
             if (!directory.exists() && !directory.mkdirs()) {
                 return new CommandStatus.ERROR<>();
             }
-            FileCopy.copy(new FileInputStream(getParams().source), new FileOutputStream(destination));
+            FileInputStream input = new FileInputStream(getParams().source);
+            FileOutputStream output;
+            try {
+                output = new FileOutputStream(destination);
+            } catch (IOException e) {
+                input.close();
+                throw e;
+            }
+            FileCopy.copy(input, output);
             return new CommandStatus.OK<>(destination);
         } catch (IOException e) {
             return new CommandStatus.ERROR<>(e);
