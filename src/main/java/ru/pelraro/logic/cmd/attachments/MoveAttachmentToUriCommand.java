@@ -27,8 +27,7 @@ public class MoveAttachmentToUriCommand extends Command<MoveAttachmentToUriComma
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        try {
-            OutputStream out = contentResolver.openOutputStream(getParams().uri);
+        try (OutputStream out = contentResolver.openOutputStream(getParams().uri)) {
             if (out == null) {
                 return new CommandStatus.ERROR<>();
             }
