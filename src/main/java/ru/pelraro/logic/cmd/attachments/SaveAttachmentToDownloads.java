@@ -35,7 +35,7 @@ public class SaveAttachmentToDownloads extends Command<SaveAttachmentToDownloads
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
         AttachInformation attach = getParams().attach;
-        try {
+        try (FileInputStream in = new FileInputStream(getParams().source)) {
             OutputStream out;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
@@ -46,12 +46,12 @@ public class SaveAttachmentToDownloads extends Command<SaveAttachmentToDownloads
             } else {
                 File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 out = downloads.mkdirs() || downloads.isDirectory()
-                        ? new FileOutputStream(new File(downloads, attach.getFullName())) : null;
+                        ? new FileOutputStream(new File(downloads, new File(attach.getFullName()).getName())) : null;
             }
             if (out == null) {
                 return new CommandStatus.ERROR<>();
             }
-            FileCopy.copy(new FileInputStream(getParams().source), out);
+            FileCopy.copy(in, out);
             return new CommandStatus.OK<>();
         } catch (IOException | SecurityException e) {
             return new CommandStatus.ERROR<>(e);
