@@ -56,6 +56,8 @@ public class CompositeAccessProcessor implements Serializable, AccessStateVisito
     public void onAccessibilityException(@Nullable AccessCallBack callback) {
         if (host != null) {
             exceptionProcessor.onAccessibilityException(callback);
+        } else {
+            resumeProcessor.add(callback);
         }
     }
 
