@@ -113,7 +113,7 @@ public abstract class FragmentAccessEvent<F extends Fragment, L> implements Acce
      */
     @Override
     public void handle(DataManager.Call<L> call) {
-        if (owner != null) {
+        if (owner != null && !logicallyComplete) {
             call.call(getCallHandler(owner));
         }
     }
