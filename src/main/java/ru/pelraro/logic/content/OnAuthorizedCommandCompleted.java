@@ -136,7 +136,8 @@ public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
     }
 
     private boolean isAuthFailure(CommandStatus status) {
-        return status instanceof NetworkCommandStatus.NO_AUTH || status instanceof NetworkCommandStatus.AUTH_CANCELLED
+        return status instanceof NetworkCommandStatus.NO_AUTH || status instanceof NetworkCommandStatus.BAD_SESSION
+                || status instanceof NetworkCommandStatus.AUTH_CANCELLED
                 || status instanceof NetworkCommandStatus.ERROR_INVALID_LOGIN;
     }
 
