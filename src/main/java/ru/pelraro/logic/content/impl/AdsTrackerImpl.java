@@ -23,6 +23,7 @@ public class AdsTrackerImpl extends AdsManagerImpl.AbstractAdsTrackerImpl<AdsTra
      */
     private long bannerId = 0;
     private final List<TrackModel> trackModels = new ArrayList<>();
+    private int collectedModelCount = 0;
     final List<Long> trackedIds = new ArrayList<>();
     private final AdLocation.Type locationType;
 
@@ -32,9 +33,10 @@ public class AdsTrackerImpl extends AdsManagerImpl.AbstractAdsTrackerImpl<AdsTra
     }
 
     private void collectTrackedIds() {
-        for (TrackModel trackModel : trackModels) {
+        for (TrackModel trackModel : trackModels.subList(collectedModelCount, trackModels.size())) {
             trackedIds.add(trackModel.getId());
         }
+        collectedModelCount = trackModels.size();
     }
 
     @Override
