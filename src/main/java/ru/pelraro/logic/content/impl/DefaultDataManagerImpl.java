@@ -2860,9 +2860,9 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                         if (NetworkCommand.statusOK(newCommand.getResult())) {
                             CommandStatus.OK<AuthType> result =
                                     (CommandStatus.OK<AuthType>) newCommand.getResult();
-                            listener.onAuthTypeChangeFailed(login, result.getData() == AuthType.SMS);
+                            listener.onAuthTypeChanged(login, result.getData() == AuthType.SMS);
                         } else {
-                            listener.onAuthTypeChanged(login, isSMS);
+                            listener.onAuthTypeChangeFailed(login, isSMS);
                         }
                     }
                 }
@@ -4230,7 +4230,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     callback.handle(new Call<ChangeFolderListener>() {
                         @Override
                         public void call(ChangeFolderListener callee) {
-                            callee.onError(error);
+                            callee.onFolderChanged(error);
                         }
                     });
                 } else {
@@ -4856,16 +4856,22 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 		private GoogleApiClient client;
 		private Credential credential;
+		private int pendingResults;
 
 		@Override
 		public void onResult(@NonNull Status status) {
 			LOG.d("onResult, status =" + status);
+			pendingResults--;
+			if (pendingResults <= 0) {
+				client.disconnect();
+			}
 		}
 
 		@Override
 		public void onConnected(@Nullable Bundle bundle) {
 			CredentialsApi credentialsApi = Auth.CredentialsApi;
-			credentialsApi.save(client, credential).setResultCallback(this);
+			pendingResults = 2;
+			credentialsApi.delete(client, credential).setResultCallback(this);
 			credentialsApi.disableAutoSignIn(client).setResultCallback(this);
 			LOG.d("onConnected");
 		}
