@@ -116,10 +116,11 @@ public abstract class ImmediatelyMailboxContextOperationImpl implements Immediat
     }
 
     /**
-     * Requires target and its request code to be non-null, or it throws NullPointerException.
+     * Requires target to be non-null, or it throws NullPointerException. Without a target request
+     * code it uses this operation's requestCode.
      */
     private int getTargetRequestCode() {
-        return target.requestCode.id();
+        return target.requestCode != null ? target.requestCode.id() : requestCode.id();
     }
 
     @Override
