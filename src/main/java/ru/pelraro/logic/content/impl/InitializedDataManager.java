@@ -54,4 +54,8 @@ public class InitializedDataManager {
     public void addInitListener(InitDataManagerListener initConfigurationRepoListener) {
         initListeners.add(initConfigurationRepoListener);
     }
+
+    public void addSetUpListener(SetUpDataManagerListener setUpDataManagerListener) {
+        setUpListeners.add(setUpDataManagerListener);
+    }
 }
