@@ -84,19 +84,21 @@ public class MailBoxFolderManagerImpl implements MailBoxFolderManager {
         @Override
         public Undoable moveToTrash() throws AccessibilityException {
             long currentFolderId = dataManager.getCurrentFolderId();
-            // The access check covers the current folder and folder 950, while the move command is
-            // given destination 0.
+            // The access check covers the current folder and the trash folder, which is also the
+            // move command's destination.
+            long trashFolderId = MailBoxFolder.trashFolderId();
             getAccessChecker().checkFolder(currentFolderId)
-                    .checkFolder(950L);
-            return executeCommand(createMoveCommand(0L), MailBoxFolder.class);
+                    .checkFolder(trashFolderId);
+            return executeCommand(createMoveCommand(trashFolderId), MailBoxFolder.class);
         }
 
         @Override
         public Undoable archive() throws AccessibilityException {
             long currentFolderId = dataManager.getCurrentFolderId();
-            // Only the current folder is checked, not the resolved archive destination.
+            // Both the current folder and the resolved archive destination are checked.
             long folderId = FolderGrantsManager.resolveFolderId(currentFolderId, 500010L);
-            getAccessChecker().checkFolder(currentFolderId);
+            getAccessChecker().checkFolder(currentFolderId)
+                    .checkFolder(folderId);
             return executeCommand(SyncActionType.CHANGE_MAIL_FOLDER_ARCHIVE.getAddActionsFactory()
                     .create(dataManager.getApplication(), getMailboxContext(),
                             UpdateFolderMoveParams.create(folders, folderId)), MailBoxFolder.class);
