@@ -252,9 +252,18 @@ open class FolderMessagesController @JvmOverloads constructor(
             .isEnabled()
     }
 
+    private fun isAdsEnabledInFilteredFolder(): Boolean {
+        return ConfigurationRepository
+            .from(context)
+            .configuration
+            .adConfig
+            .isEnabledInFilteredFolder()
+    }
+
     private fun refreshAds() {
-        // An active filter loads ads even when the ads config is disabled.
-        if (filtersAdapter.isActive() || isAdsEnabled()) {
+        // Ads load only when the ads config is enabled; under an active filter the config must
+        // also allow them in a filtered folder.
+        if (isAdsEnabled() && (!filtersAdapter.isActive() || isAdsEnabledInFilteredFolder())) {
             listView.loadAds()
         } else {
             listView.hideAds()
