@@ -123,6 +123,7 @@ internal class FolderItemsInteractorImpl(
 
     private fun calculateCounters() {
         accessor.access { holder ->
+            calculateCounterUseCase?.release()
             val ccuc = dataManager.createCounterUseCase(holder)
             ccuc.execute(accessor.createCallback {
                 log.d("Counters loaded: $it")
