@@ -89,6 +89,7 @@ class LoadItemsFeatureImpl(
             // start.
             if (useCaseHolder != null) {
                 loadingListener?.onLoadingFinished(params)
+                onDestroy()
             }
             loadingListener?.onLoadingStarted(params)
             // createUseCase assigns useCaseHolder before initialize() runs, so a cancel raised
