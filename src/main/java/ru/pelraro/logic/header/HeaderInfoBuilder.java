@@ -127,6 +127,7 @@ public final class HeaderInfoBuilder {
         info.multipleMessages = header.multipleMessages;
         info.mailCategory = header.mailCategory;
         info.mailPaymentsMeta = header.mailPaymentsMeta;
+        info.search = header.search;
         return info;
     }
 }
