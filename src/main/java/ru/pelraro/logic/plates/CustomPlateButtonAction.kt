@@ -92,6 +92,7 @@ enum class CustomPlateButtonAction {
 
         private fun restartToSplash(activity: FragmentActivity) {
             val intent = Intent(activity, SplashScreenActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
