@@ -101,6 +101,7 @@ public class Prefetcher {
                                 ? ((ExecutionResult.Success<Object>) executionResult).getResult() : null;
                         if (result instanceof CommandStatus.OK) {
                             CommonDataManager.getInstance(context).cacheMessageContent((MailMessageContent) ((CommandStatus.OK<?>) result).getData());
+                            onLoaded(messageId);
                         } else if (result instanceof MailCommandStatus.NO_MSG) {
                             onLoaded(messageId);
                         } else {
