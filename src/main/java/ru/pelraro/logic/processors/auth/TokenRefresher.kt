@@ -18,7 +18,8 @@ class TokenRefresher(
     fun refresh(authManager: CommandAuthManager, login: String): Boolean {
         val refreshToken = authManager.getRefreshToken(login)
         if (refreshToken.isNullOrEmpty()) return false
-        val status = RefreshTokenCommand(application, refreshToken).execute(requestArbiter).getOrThrow()
+        val status = runCatching { RefreshTokenCommand(application, refreshToken).execute(requestArbiter).getOrThrow() }
+            .getOrNull() ?: return false
         val tokens = (status as? CommandStatus.OK<*>)?.data as? JSONObject ?: return false
         authManager.setTokens(login, tokens.getString("access_token"), tokens.optString("refresh_token").ifEmpty { null })
         return true
