@@ -5,6 +5,7 @@ import ru.pelraro.logic.processors.auth.AuthApiResult
 import ru.pelraro.logic.processors.auth.AuthApiResultProcessorImpl
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the operation on the request arbiter; a timeout is a connection error, a refusal that
@@ -24,6 +25,8 @@ class AuthOperationExecutorImpl(
         repeat(MAX_ATTEMPTS) {
             val result = try {
                 operation(context)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 log.e("Operation failed", e)
                 return ApiResult.Error(true)
