@@ -8,6 +8,8 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.my.mail.R
 import java.io.File
 import ru.pelraro.logic.content.Permission
@@ -23,6 +25,14 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
 
     private var downloadedFileName: String? = null
 
+    private var receiverRegistered = false
+
+    private val destroyObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            unregisterDownloadReceiver()
+        }
+    }
+
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context != null && intent != null &&
@@ -33,13 +43,13 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
     }
 
     private fun openDownloadedApk() {
-        activity.unregisterReceiver(downloadReceiver)
+        unregisterDownloadReceiver()
         val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), downloadedFileName)
         if (file.exists()) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             if (SdkUtils.isNougatOrHigher()) {
-                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setData(MailFileProvider.getUri(activity, file))
             } else {
                 intent.setDataAndType(Uri.parse("file://" + file.absolutePath), "application/vnd.android.package-archive")
@@ -49,7 +59,19 @@ class OnPremiseAppUpdater(private val activity: FragmentActivity) {
     }
 
     private fun registerDownloadReceiver() {
+        if (receiverRegistered) {
+            return
+        }
         activity.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        receiverRegistered = true
+        activity.lifecycle.addObserver(destroyObserver)
+    }
+
+    private fun unregisterDownloadReceiver() {
+        if (receiverRegistered) {
+            activity.unregisterReceiver(downloadReceiver)
+            receiverRegistered = false
+        }
     }
 
     private fun enqueueDownload() {
