@@ -153,7 +153,7 @@ public class DTOConfigurationImpl implements DTOConfiguration {
         if (key != null) {
             return key;
         }
-        return name.replaceAll("(?<=[a-z0-9])([A-Z])", "_$1").toLowerCase();
+        return name.replaceAll("(?<=[a-z0-9])([A-Z])", "_$1").toLowerCase(java.util.Locale.ROOT);
     }
 
     private static Object read(JSONObject json, String key, Type type) {
