@@ -34,7 +34,7 @@ class LiveDataChannelFactory : DataChannelFactory {
 
         override fun send(value: T) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                post(value)
+                Handler(Looper.getMainLooper()).post { send(value) }
                 return
             }
             val current = liveData.value
