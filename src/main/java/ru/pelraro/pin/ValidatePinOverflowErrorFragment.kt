@@ -93,7 +93,9 @@ class ValidatePinOverflowErrorFragment: ValidatePinFragmentBase() {
     override fun onPause() {
         super.onPause()
         cancelCountDown()
-        setOverflowState(STATE_COUNTING_DOWN)
+        if (overflowState != STATE_FINISHED) {
+            setOverflowState(STATE_COUNTING_DOWN)
+        }
         saveOverflowProgress()
     }
 
