@@ -32,7 +32,7 @@ abstract class SetUpAsync implements SetUp {
                 try {
                     runAsync(app);
                 } catch (RuntimeException e) {
-                    LOG.e("Async setup " + getClass().getSimpleName() + " failed", e);
+                    LOG.e("Async setup " + SetUpAsync.this.getClass().getSimpleName() + " failed", e);
                 }
             }
         });
