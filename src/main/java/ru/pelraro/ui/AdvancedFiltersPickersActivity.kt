@@ -158,8 +158,8 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), DatePeriodPickerDialo
                     val folder: MailBoxFolder? =
                         dataManager.getFolderRepository().getFolder(AccessCallBackHolder(errorDelegate, null), id)
                     Intent()
-                        .putExtra(EXTRA_FOLDER, folder as Parcelable)
-                        .putExtra(EXTRA_FOLDER_NAME, folder.getName(this))
+                        .putExtra(EXTRA_FOLDER, folder as Parcelable?)
+                        .putExtra(EXTRA_FOLDER_NAME, folder?.getName(this))
                         .finishWithResult()
                 }
                 else -> super.onDialogResult(requestCode, resultCode, data)
