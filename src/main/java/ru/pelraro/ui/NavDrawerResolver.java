@@ -61,6 +61,6 @@ public interface NavDrawerResolver {
     }
 
     default void closeAccountsDrawer() {
-        closeNavDrawer();
+        closeDrawer(true);
     }
 }
