@@ -32,7 +32,7 @@ class PermissionedAddressbookAutoCompleteAdapter private constructor(
     private var suggestions: List<Contact> = emptyList()
 
     override fun exclude(email: String) {
-        excluded.add(email)
+        synchronized(excluded) { excluded.add(email) }
     }
 
     override fun getExcluded(): Collection<String> = excluded
@@ -57,7 +57,8 @@ class PermissionedAddressbookAutoCompleteAdapter private constructor(
             val found = if (query.isEmpty() || !Permission.READ_CONTACTS.isGranted(context)) {
                 emptyList()
             } else {
-                loadContacts().filter { it.email != null && it.email !in excluded && it.matches(query) }
+                val contacts = loadContacts()
+                synchronized(excluded) { contacts.filter { it.email != null && it.email !in excluded && it.matches(query) } }
             }
             return FilterResults().apply {
                 values = found
