@@ -1,10 +1,12 @@
 package ru.pelraro.ui.addressbook.card
 
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.provider.ContactsContract.Intents
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -543,9 +545,14 @@ class ContactCardFragment : AbstractAccessFragment(), ContactCardPresenter.View,
     }
 
     private fun putPhones(intent: Intent, phones: List<String>) {
+        val data = ArrayList<ContentValues>()
         for (phone in phones) {
-            intent.putExtra("phone", phone)
+            data.add(ContentValues().apply {
+                put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
+            })
         }
+        intent.putParcelableArrayListExtra(Intents.Insert.DATA, data)
     }
 
     /**
