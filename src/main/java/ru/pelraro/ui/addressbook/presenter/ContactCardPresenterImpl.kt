@@ -72,9 +72,10 @@ class ContactCardPresenterImpl(
         }
     }
 
-    /** "Name <address>", or the bare address without a name. */
+    /** "\"Name\" <address>" with the name quoted, or the bare address without a name. */
     private fun fullAddress(): String =
-        if (contact.name.isNullOrBlank() || contact.name == email) email else "${contact.name} <$email>"
+        if (contact.name.isNullOrBlank() || contact.name == email) email
+        else "\"${contact.name.orEmpty().replace("\\", "\\\\").replace("\"", "\\\"")}\" <$email>"
 
     companion object {
         const val OPTION_MAILS_FROM = "mails_from"
