@@ -68,6 +68,9 @@ open class ExpandableViewGroup @JvmOverloads constructor(
                 if (!expand && progress == 0f) {
                     visibility = View.GONE
                 }
+                if (expand && progress == 1f) {
+                    layoutParams?.let { params -> params.height = LayoutParams.WRAP_CONTENT; layoutParams = params }
+                }
             }
             start()
         }
