@@ -7,6 +7,7 @@ import android.view.Menu
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import java.io.File
+import java.io.IOException
 import ru.pelraro.data.entities.Attach
 import ru.pelraro.interactor.InteractorFactory
 import ru.pelraro.logic.content.AccessibilityException
@@ -133,7 +134,12 @@ class AttachPresenterImpl(
     override fun saveToDirectory(path: String) {
         val file = loadedFile ?: return
         val target = File(path, holder?.attach?.fullName ?: file.name)
-        file.copyTo(target, overwrite = true)
+        try {
+            file.copyTo(target, overwrite = true)
+        } catch (e: IOException) {
+            view.showMessageRes(R.string.attach_save_error)
+            return
+        }
         onSaved()
     }
 
