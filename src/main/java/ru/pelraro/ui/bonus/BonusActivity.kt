@@ -70,7 +70,9 @@ class BonusActivity : BaseMailActivity(),
         setupToolbar()
         configureStatusBar()
 
-        if (BonusManager.from(applicationContext).shouldShowBonusList()) {
+        if (savedInstanceState != null) {
+            // The fragment manager restores the screens that were shown before recreation.
+        } else if (BonusManager.from(applicationContext).shouldShowBonusList()) {
             // The first screen is not put on the back stack, so Back from it finishes the
             // activity.
             addScreen(BonusListFragment(), TAG_LIST_SCREEN, false)
