@@ -33,6 +33,10 @@ class BottomDrawer @JvmOverloads constructor(
             elevation = if (value) resources.displayMetrics.density * OVERLAY_ELEVATION_DP else 0f
         }
 
+    init {
+        isOverlayEnabled = isOverlayEnabled
+    }
+
     fun onSlideOffset(offsetStatusBar: Float, slideOffset: Float) {
         syncState()
     }
