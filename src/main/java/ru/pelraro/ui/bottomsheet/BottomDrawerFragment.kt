@@ -29,6 +29,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     private var offset = 0F
     private var bottomSheetBehavior: BottomSheetBehavior<BottomDrawer>? = null
     private var wasCollapsed = false
+    private var internalCallback: BottomSheetBehavior.BottomSheetCallback? = null
     /**
      * This is resolved once. If the activity does not implement the resolver, every icon call
      * below does nothing.
@@ -116,7 +117,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
                     bottomSheetCallbacks.forEach { it.onStateChanged(sheet, state) }
                 }
             })
-            addBottomSheetCallback {
+            internalCallback = addBottomSheetCallback {
                 onSlide { bottomSheet, slideOffset ->
                     offset = if (slideOffset.isNaN()) 0.0f else slideOffset
                     // The slide offset runs from -1 (hidden) through 0 (collapsed) to 1
@@ -292,6 +293,8 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
     }
 
     override fun onDestroyView() {
+        internalCallback?.let { removeBottomSheetCallback(it) }
+        internalCallback = null
         super.onDestroyView()
     }
 
