@@ -64,7 +64,6 @@ public class RenameFolderProgress extends BaseCommandCompleteDialog {
 
 	private void reportRenameSuccess() {
 		AppReporter.from(getContext()).builder().withMessage(R.string.rename_folder_status_ok).show();
-		sendResult(Activity.RESULT_OK);
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class RenameFolderProgress extends BaseCommandCompleteDialog {
 				@Override
 				public void onSuccess() {
 					fragment.dismissProgress();
-					// reportRenameSuccess sends RESULT_OK again, after dismissProgress has already
-					// sent it once.
+					// dismissProgress has sent RESULT_OK; reportRenameSuccess only shows the message.
 					fragment.reportRenameSuccess();
 				}
 			};
@@ -141,11 +139,13 @@ public class RenameFolderProgress extends BaseCommandCompleteDialog {
 		@Override
 		public void onFolderAccessDenied(AccessCallBack callback, MailBoxFolder mailboxFolder) {
 			RenameFolderProgress fragment = getOwner();
-			fragment.dismissAllowingStateLoss();
-			Intent data = new Intent();
-			data.putExtra("extra_folder", (Serializable)mailboxFolder);
-			// Result code 101, not RESULT_OK, carries the denied folder under "extra_folder".
-			fragment.sendResultData(101, data);
+			if (fragment != null) {
+				fragment.dismissAllowingStateLoss();
+				Intent data = new Intent();
+				data.putExtra("extra_folder", (Serializable)mailboxFolder);
+				// Result code 101, not RESULT_OK, carries the denied folder under "extra_folder".
+				fragment.sendResultData(101, data);
+			}
 			// The app context is used because it may still be available after the fragment's own
 			// is not. It can be null, so the message is then skipped.
 			Context context = getAppContext();
