@@ -142,6 +142,11 @@ public class ResultReceiverDialog extends DialogFragment {
             // Restores the code written in onSaveInstanceState. A missing key is passed to
             // RequestCode.from as 0.
             requestCode = RequestCode.from(savedInstanceState.getInt("request_code", 0));
+            Activity activity = getActivity();
+            if (getTargetFragment() == null && activity instanceof DialogResultReceiver
+                    && requestCode != RequestCode.UNKNOWN) {
+                this.resultReceiver = (DialogResultReceiver) activity;
+            }
         }
     }
 
