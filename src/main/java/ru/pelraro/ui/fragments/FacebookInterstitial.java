@@ -107,7 +107,7 @@ public class FacebookInterstitial extends ExternalInterstitial implements FbInte
     public void cancel() {
         log.d("cancel");
         // This check runs before super.cancel(), so it sees only the state left by earlier calls.
-        if (isCancelled()) {
+        if (!isCancelled()) {
             interstitialAd.destroy();
         }
         super.cancel();
