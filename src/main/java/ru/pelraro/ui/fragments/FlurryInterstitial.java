@@ -104,8 +104,8 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
         OnInterstitialLoadListener listener = getListener();
         if (listener != null && !isCancelled()) {
             listener.onInterstitialClosed();
-            interstitial.destroy();
         }
+        interstitial.destroy();
     }
 
     @Override
@@ -119,6 +119,7 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
         log.d("onError mRetryCount : " + retryCount);
         // Fetch failures are retried with a fresh ad instance a limited number of times
         if (flurryAdErrorType == FlurryAdErrorType.FETCH && ++retryCount < 10) {
+            interstitial.destroy();
             interstitial = createInterstitial();
             interstitial.fetchAd();
         } else {
