@@ -60,7 +60,9 @@ class InteractorAccessor(
             errorListener,
             dataManager
         ).also { newAccessor ->
-            pendingActions.forEach { newAccessor.runAction(it) }
+            val actions = pendingActions.toList()
+            pendingActions.clear()
+            actions.forEach { newAccessor.runAction(it) }
         }
     }
 
