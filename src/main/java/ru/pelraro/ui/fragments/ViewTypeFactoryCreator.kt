@@ -84,6 +84,6 @@ interface ViewTypeFactoryCreator {
     ): ViewTypeFactory = MailViewTypeFactory(
         { parent -> ThreadMailItemViewHolderViews(parent) },
         MailViewType(adapter, avatarClickListener, avatarLongClickListener, clickListener, longClickListener,
-            if (options.showSnippets) MailViewType.DEFAULT_SNIPPET_LINES else 1)
+            if (options.showSnippets) MailViewType.DEFAULT_SNIPPET_LINES else 0)
     )
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.adapter.mailholders.viewtype
 
+import android.view.View
 import android.widget.TextView
 
 /**
@@ -39,6 +40,11 @@ internal class SnippetBinder(defaultMaxLine: Int) {
     }
 
     fun bind(textView: TextView, text: String?, extraPlateStatus: MailViewType.ExtraContainerStatus, hasOrderStatus: Boolean, isSmallSize: Boolean) {
+        // No snippet lines (snippets switched off): the row shows no snippet.
+        if (maxLines == 0) {
+            textView.visibility = View.GONE
+            return
+        }
         if (isSmallSize) {
             applyLines(textView, 1, true)
         } else {
