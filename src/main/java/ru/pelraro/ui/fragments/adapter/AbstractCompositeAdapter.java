@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * One RecyclerView adapter made of several: the positions converter says which adapter shows each
@@ -27,6 +29,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
     private final SparseIntArray innerViewType = new SparseIntArray();
     private final List<List<Integer>> viewTypesOfAdapter = new ArrayList<>();
     private final List<RecyclerView.AdapterDataObserver> observers = new ArrayList<>();
+    private final Map<RecyclerView.ViewHolder, Integer> shownPositions = new WeakHashMap<>();
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -175,6 +178,7 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
         int relativePosition = positionsConverter.getRelativePosition(position);
         adapter.onBindViewHolder(holder, relativePosition);
         if (holder instanceof RelativePositionViewHolder) {
+            shownPositions.put(holder, relativePosition);
             ((RelativePositionViewHolder) holder).onItemShown(relativePosition);
         }
     }
@@ -186,8 +190,9 @@ public abstract class AbstractCompositeAdapter<S> extends RecyclerView.Adapter<R
             RecyclerView.Adapter adapter = adapters.get(adapterOfViewType.get(type));
             adapter.onViewRecycled(holder);
         }
-        if (holder instanceof RelativePositionViewHolder) {
-            ((RelativePositionViewHolder) holder).onItemHidden(holder.getBindingAdapterPosition());
+        Integer shownPosition = shownPositions.remove(holder);
+        if (holder instanceof RelativePositionViewHolder && shownPosition != null) {
+            ((RelativePositionViewHolder) holder).onItemHidden(shownPosition);
         }
     }
 
