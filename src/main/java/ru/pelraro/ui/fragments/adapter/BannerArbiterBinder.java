@@ -125,8 +125,10 @@ public class BannerArbiterBinder extends AbstractBannerBinder<BannersAdapter.Ban
         if (providerBinder != null && providerBinder.getHolder() != null) {
             providerBinder.unbind();
         }
-        getBanner().moveToNext();
-        providerBinder = createProviderBinder();
+        do {
+            getBanner().moveToNext();
+            providerBinder = createProviderBinder();
+        } while (providerBinder == null && getCurrentProvider() != null);
         if (providerBinder == null) {
             if (getCurrentProvider() == null) {
                 // All were tried: back at the first, as fixBannerProviders does, since the list still
