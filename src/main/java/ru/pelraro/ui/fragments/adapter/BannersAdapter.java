@@ -981,6 +981,9 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
             if (labelBanner != null) {
                 labelBanner.setVisibility(View.VISIBLE);
             }
+            if (lawInfoView != null) {
+                lawInfoView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
