@@ -192,6 +192,7 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
      * new items come selected.
      */
     public void setItems(List<? extends MailListItem<?>> newItems) {
+        int before = selectionManager.getSelectedCount();
         items.clear();
         items.addAll(newItems);
         Map<String, MailListItem<?>> present = new LinkedHashMap<>();
@@ -205,6 +206,12 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
                     selectionManager.put(idOf(item), item);
                 }
             }
+        }
+        int after = selectionManager.getSelectedCount();
+        notifySelectionMode(before, after);
+        if (listener != null && before != after) {
+            listener.onItemSelectionChanged(before, after,
+                    OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, after > before);
         }
         notifyDataSetChanged();
     }
@@ -478,7 +485,7 @@ public abstract class BaseMailMessagesAdapter<V> extends QuickActionsAdapter<Ite
         realSelectAll = false;
         notifySelectionMode(before, 0);
         if (listener != null && before > 0) {
-            listener.onItemSelectionChanged(before, 0, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, true);
+            listener.onItemSelectionChanged(before, 0, OnMailItemSelectedListener.SelectionChangedReason.UNKNOWN, false);
         }
         notifyDataSetChanged();
     }
