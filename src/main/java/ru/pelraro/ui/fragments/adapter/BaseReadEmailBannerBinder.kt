@@ -128,7 +128,8 @@ abstract class BaseReadEmailBannerBinder(
 
         /**
          * Visible enough means the rect from the position provider covers at least half the view's
-         * height, e.g. 60 px of a 100 px banner passes and 40 px fails. Without a provider the
+         * height, or all of it when full visibility is required, e.g. 60 px of a 100 px banner
+         * passes and 40 px fails. Without a provider the
          * rect keeps its last value, which is empty at first.
          */
         private fun isVisibleEnough(): Boolean {
@@ -136,8 +137,8 @@ abstract class BaseReadEmailBannerBinder(
             if (view != null) {
                 val adPositionProvider = adPositionProvider
                 adPositionProvider?.computePosition(view, visibleRect)
-                val enough = visibleRect.height() >= view.height * 0.5f
-                return !requiresFullVisibility() && enough
+                val enough = visibleRect.height() >= view.height * (if (requiresFullVisibility()) 1f else 0.5f)
+                return enough
             }
             return false
         }
