@@ -47,7 +47,7 @@ open class BonusOptionSection(context: Context, optionItemInfo: OptionsAdapter.O
             override fun setAlpha(alpha: Int) {}
             override fun setColorFilter(colorFilter: ColorFilter?) {}
             override fun getOpacity(): Int {
-                return PixelFormat.OPAQUE
+                return PixelFormat.TRANSLUCENT
             }
 
             init {
