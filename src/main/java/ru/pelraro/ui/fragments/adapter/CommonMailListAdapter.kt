@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MetaThread
@@ -425,10 +426,9 @@ open class CommonMailListAdapter @JvmOverloads constructor(
                     )
                 )
 
-            // A stale position is reported, then the first item's id is returned so the list keeps
-            // binding. The position and item count in the report show how far out of range it was.
-            val item = getItem(0)
-            item.acceptVisitor(uniqueIdVisitor).toLong()
+            // A stale position is reported, then no id is returned so the list keeps binding. The
+            // position and item count in the report show how far out of range it was.
+            RecyclerView.NO_ID
         }
     }
 
