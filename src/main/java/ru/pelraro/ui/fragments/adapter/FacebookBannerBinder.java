@@ -171,7 +171,7 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     @Keep
     private String getPlacementId() {
-        return resolvePlacementId(getContext(), getAdsProvider());
+        return resolveAdPlacement(getContext(), getAdsProvider());
     }
 
     private boolean isAdNotLoaded() {
@@ -335,8 +335,8 @@ public class FacebookBannerBinder extends ExternalProviderStaticBannerBinder<Ban
 
     @Override
     protected boolean isFacebookDisabled() {
-        return !Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration()
-                .isFacebookAppCheckEnabled() ||
-                appChecker.isFacebookAppInstalled();
+        return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration()
+                .isFacebookAppCheckEnabled() &&
+                !appChecker.isFacebookAppInstalled();
     }
 }
