@@ -36,6 +36,7 @@ public class FacebookBannerContentProvider implements BannerContentProvider<Bann
         holder.ctaView.setText(ctaString);
 
         holder.adChoicesContainer.setVisibility(View.VISIBLE);
+        holder.adChoicesContainer.removeAllViews();
         FbNativeAdLayoutHolder adLayoutHolder =
                 adDelegate.getViewFactory().createNativeAdLayoutHolder(holder.adContainer);
         holder.adChoicesContainer.addView(adDelegate.createOptionsView(holder.adChoicesContainer.getContext(),
