@@ -41,6 +41,7 @@ public class FlurryBannerBinder extends ExternalProviderStaticBannerBinder<Banne
 		@Override
 		public void onInitialized() {
 			mNativeAd = createNativeAd();
+			mNativeAd.fetchAd();
 			unregisterThirdPartyListener();
 		}
 	};
