@@ -41,8 +41,11 @@ public class ParallaxBannerBinder extends AbstractBannerBinder<BannersAdapter.Pa
             // below includes it.
             initContentProvider();
             bindClickListener();
-            pipelinesInitialized = false;
+            pipelinesInitialized = true;
             this.bindProviders(getHolder());
+        } else {
+            // The provider is registered once, but each holder bound here needs the click listener.
+            bindClickListener();
         }
     }
 
