@@ -76,6 +76,9 @@ public class ParallaxBannerContentProvider implements BannerContentProvider<Bann
     private @Nullable
     AdsParallaxImage getCurrentImage() {
         AdsParallaxImage image;
+        if (banner.getCurrentProvider() == null) {
+            return null;
+        }
         // Any orientation other than portrait uses the landscape image.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             image = banner.getCurrentProvider().getParallaxPortraitImage();
