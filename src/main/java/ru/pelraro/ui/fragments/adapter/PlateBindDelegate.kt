@@ -111,6 +111,7 @@ abstract class PlateBindDelegate(private val presenter: PlatePresenter) {
         } else {
             textView.text = formatText(textInfo.text, textInfo.formattedText)
             textView.setTextColor(textInfo.textColor)
+            textView.setVisibility(View.VISIBLE)
         }
     }
 
