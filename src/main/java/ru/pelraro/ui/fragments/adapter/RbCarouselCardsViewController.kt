@@ -27,6 +27,7 @@ class RbCarouselCardsViewController private constructor(private val context: Con
     private val cardsPreloadListener = object : GlideImagePreLoader.GlidePreloadListener {
         override fun onPreloadComplete() {
             bannersPreloaded = true
+            bindCardsToAdapter(ArrayList(cards), cardClickListener!!)
             // bindBanner must have set loadProgressResolver before preloading completes.
             loadProgressResolver!!.onLoadEnd()
             dispatchAdLoadComplete()
