@@ -61,6 +61,9 @@ public class StrategyPositionConverter implements ListPositionsConverter {
             entries.add(new int[]{j, 1, 0, 0, j});
         }
         for (int k = 0; k < strategies.size(); k++) {
+            if (strategies.valueAt(k) == null) {
+                continue;
+            }
             int adapterIndex = strategies.keyAt(k);
             AdapterCustomIdDecorator<?, ?> decorator = decorators.get(adapterIndex);
             int count = decorator.getAdapter().getItemCount();
