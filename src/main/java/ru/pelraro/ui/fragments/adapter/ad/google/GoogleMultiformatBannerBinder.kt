@@ -83,7 +83,7 @@ class GoogleMultiformatBannerBinder(
             adLoadFailed = true
             refreshBannerAfterFailure()
             obtainDataManager().adsManager.trackLocationView(locationType).withTimeout(banner.bannersContent.id.toLong()).reset()
-            setBannerStatus("loading")
+            setBannerStatus("load failed")
             MailAppDependencies.analytics(this@GoogleMultiformatBannerBinder.context).adGooReceiveError(
                 loadAdError.toString(),
                 adapterPosition,
@@ -190,12 +190,13 @@ class GoogleMultiformatBannerBinder(
         resetHolderViews(getHolder())
         getHolder().hideAd()
         // If an ad is already held it is redrawn. Otherwise a request is made only when allowed
-        // and the banner is visible; in every other case the status just reads loading.
+        // and the banner is visible; in every other case the status reads loading, unless the
+        // load has failed.
         if (isLoaded()) {
             refreshHolder()
         } else if (canRequestAd() && !isBannerHidden()) {
             requestAdIfAllowed()
-        } else {
+        } else if (!adLoadFailed) {
             setBannerStatus("loading")
         }
     }
