@@ -42,6 +42,9 @@ class MyTargetBannerContentProviderNew(
             // ".
             holder.lawInfoView.text = "${holder.rootView.context?.getText(R.string.disclaimer)} \u2022 "
             setLawInfoClickListener(holder)
+        } else {
+            holder.lawInfoView.visibility = View.GONE
+            holder.lawInfoView.setOnClickListener(null)
         }
 
         val adAgeRestriction = mAd.ageRestrictions
