@@ -29,8 +29,8 @@ class MyTargetBannerWebHolder(
     private var myTargetView: MyTargetView? = null
 
     fun loadAd(adLoadingListener: InteractedMyTargetAd.AdLoadingListener) {
-        // myTargetView is assigned only in onLoad, so the early return applies only once an ad has
-        // loaded.
+        // myTargetView is assigned when a load starts and cleared when no ad is returned, so the
+        // early return applies while an ad is loading or once it has loaded.
         if (myTargetView != null) {
             return
         }
@@ -51,6 +51,7 @@ class MyTargetBannerWebHolder(
                     adLoadingListener.onAdLoaded()
                 }
                 override fun onNoAd(errorMessage: String, mytargetView: MyTargetView) {
+                    myTargetView = null
                     adLoadingListener.onAdFailed(errorMessage)
                 }
                 override fun onShow(mytargetView: MyTargetView) {
@@ -64,6 +65,7 @@ class MyTargetBannerWebHolder(
                     this@MyTargetBannerWebHolder.onClick(mytargetView)
                 }
             })
+            myTargetView = adView
             adView.load()
         } else {
             adLoadingListener.onAdFailed("empty placementId")
