@@ -116,7 +116,7 @@ class ViewabilityTracker(viewability: Viewability) {
         }
         val visiblePercent: Double = getVisiblePercent(view)
         // Visibility is updated even after the view is reported as shown.
-        setVisible(visiblePercent >= threshold)
+        setVisible(visiblePercent >= threshold * 100)
         // Nothing more to do once the view has been reported as shown
         if (shown) {
             return
