@@ -31,7 +31,9 @@ class MyTargetAvatarBannerHolder(
     private var checkView: CardView? = null
 
     init {
-        // checkView is bound by initViews() while the superclass is being constructed
+        // the property initializer runs after initViews(), so checkView is bound again here; the
+        // constructor parameter itemView is nullable, so the holder's own itemView is used
+        checkView = this.itemView.findViewById(R.id.checkbox)
         checkView?.let { view ->
             AdsIconTinter.applyTint(this, view, config)
         }
