@@ -46,7 +46,9 @@ public class AvatarBannerStylist implements BannerStylist<BannersAdapter.AvatarH
         imageLoadActionCallback.setPlaceholder(R.drawable.avatar_ad);
         // The requested size is the avatar view's current height, which is 0 if the view has not
         // been laid out yet.
-        imageLoader.loadImage(context, imageLoadActionCallback, avatarUrl, holder.avatarView.getHeight(), getCurrentProvider().getType().getAvatarDownloader(),
+        // Without a current provider the avatar is still loaded, with no special downloader.
+        AdsProvider provider = getCurrentProvider();
+        imageLoader.loadImage(context, imageLoadActionCallback, avatarUrl, holder.avatarView.getHeight(), provider != null ? provider.getAvatarDownloader() : null,
                 null);
     }
 
