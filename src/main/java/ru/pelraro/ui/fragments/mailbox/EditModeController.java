@@ -440,7 +440,7 @@ public abstract class EditModeController {
             unflagMessages();
             return true;
         } else if (itemId == getMoveMenuId()) {
-            if (denyWithoutGrant(GrantsEnum.MOVE_TO_SPAM)) {
+            if (denyWithoutGrant(GrantsEnum.MOVE)) {
                 return true;
             }
             moveSelected();
@@ -709,7 +709,7 @@ public abstract class EditModeController {
         }
         for (MenuItem item : items) {
             if (item == null) {
-                return;
+                continue;
             }
             Drawable icon = item.getIcon();
             String localizedItem = item.getTitle().toString();
