@@ -48,6 +48,7 @@ public class InterstitialsFragment extends Fragment implements AdsManager.AdsLoa
         Bundle args = new Bundle();
         args.putBoolean(ARG_SHOW_ON_LOAD, showOnLoad);
         fragment.setArguments(args);
+        fragment.setRetainInstance(true);
         pendingInfo = info;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
     }
