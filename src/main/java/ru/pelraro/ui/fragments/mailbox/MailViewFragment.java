@@ -1191,6 +1191,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * list is raw because it holds several item types.
      */
     private void updateAttachmentsAdapter() {
+        if (attachmentsAdapter == null) {
+            return;
+        }
         List attachments = new ArrayList<>();
         attachments.addAll(this.attachments);
         attachments.addAll(this.attachLinks);
@@ -1423,7 +1426,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void updatePaddingForActionMode(boolean isActionModeVisible) {
         if (headerContainer != null && mailViewListener != null) {
             int paddingTop = mailViewListener.getTopOffset(isActionModeVisible);
-            headerContainer.setPadding(headerContainer.getPaddingLeft(), paddingTop, headerContainer.getPaddingRight(), headerContainer.getPaddingRight());
+            headerContainer.setPadding(headerContainer.getPaddingLeft(), paddingTop, headerContainer.getPaddingRight(), headerContainer.getPaddingBottom());
             webView.requestLayout();
         }
     }
@@ -1894,7 +1897,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		if (hasAttachments()) {
 			attachRecycler.setVisibility(View.VISIBLE);
 			attachRecycler.setItemAnimator(new SimpleAnimation());
-			attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+			if (attachRecycler.getItemDecorationCount() == 0) {
+				attachRecycler.addItemDecoration(new AttachmentsInReadMailDecorator(getActivity()));
+			}
 			List list = new ArrayList<>();
 			list.addAll(attachments);
 			if (!attachLinks.isEmpty()) {
@@ -6290,6 +6295,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 if (fragment.messageContent != null && !fragment.messageContent.getId().equals(fragment.headerInfo.getMailMessageId())) {
                     MailAppDependencies.analytics(fragment.getContext()).onMailViewSettingContentNull();
                     fragment.messageContent = null;
+                    fragment.requestPasswordDialog(false);
+                    return;
                 }
                 fragment.bannerContainer.setVisibility(View.VISIBLE);
                 fragment.setupContentViews();
