@@ -40,6 +40,9 @@ public class MailWebViewClient extends WebViewClient {
             return url;
         }
         Uri uri = Uri.parse(url);
+        if (uri.isOpaque()) {
+            return null;
+        }
         for (String name : uri.getQueryParameterNames()) {
             String value = uri.getQueryParameter(name);
             if (value != null && value.regionMatches(true, 0, "mailto:", 0, 7)) {
