@@ -457,6 +457,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		if (savedInstanceState != null) {
 			savedState = savedInstanceState;
 			metaThreadEdit = savedInstanceState.getBoolean("extra_meta_thread_edit_tutorial");
+			getAdapterEventsService().restoreState(savedInstanceState);
 			restoreEditState();
 			listAnalytics.restoreState(savedInstanceState);
 			BaseMessagesController<?> controller = getController();
@@ -1291,6 +1292,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 		}
 
 		if (result == Activity.RESULT_OK) {
+			List<MailListItem<?>> selectedItems = new ArrayList<>(getMessagesAdapter().getSelectedItems());
 			if (isInEditMode()) {
 				// In edit mode the selection is cleared before the result is forwarded to the
 				// activity.
@@ -1318,7 +1320,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 					Serializable mtf = data.getSerializableExtra("editor_factory");
 					if (mtf instanceof EditorFactory) {
 						List<String> ids = ((EditorFactory) mtf).getMailsIds();
-						trustedAnalyticsDelegate.onMailsMoved(getMessagesAdapter().getSelectedItems(), ids, folderId);
+						trustedAnalyticsDelegate.onMailsMoved(selectedItems, ids, folderId);
 					}
 				}
 			}
@@ -1593,7 +1595,7 @@ public abstract class MailsAbstractFragment extends Hilt_MailsAbstractFragment i
 				Configuration.TrustedMailConfig config = ConfigurationRepository.from(getContext()).getConfiguration().getTrustedMailConfig();
 				// Analytics hooks fire only when the trusted-mail config is enabled, and a trusted
 				// mail never also reports as official. execute() runs either way.
-				if (config.isEnabled()) {
+				if (config != null && config.isEnabled()) {
 					if (item.isTrustedMail()) {
 						onTrustedAction(mailId);
 					} else if (item.isOfficialMail()) {
