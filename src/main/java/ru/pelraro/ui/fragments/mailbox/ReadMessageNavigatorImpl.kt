@@ -22,6 +22,7 @@ class ReadMessageNavigatorImpl(private val activityRef: WeakReference<out Activi
         val activity = activity ?: return false
         val dataManager = CommonDataManager.getInstance(activity)
         // A signed-in account named by the link becomes the current one first, as in the accounts drawer.
+        if (login != null && !dataManager.hasProfile(login)) return false
         if (login != null && dataManager.hasProfile(login)) dataManager.switchAccount(login)
         val account = login ?: dataManager.mailboxContext.profile?.login ?: return false
         val message = MailMessage().apply {
