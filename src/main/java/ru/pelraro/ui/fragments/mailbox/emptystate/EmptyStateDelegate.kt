@@ -56,6 +56,7 @@ open class EmptyStateDelegate(
     fun showPlate(provider: PlateViewProvider, initial: Boolean, success: Boolean) {
         log.d("showPlate initial=$initial success=$success")
         if (success) {
+            plateProvider?.let { list?.removeOnScrollListener(it.scrollListener) }
             plateProvider = provider
             list?.addOnScrollListener(provider.scrollListener)
         }
