@@ -134,8 +134,12 @@ public abstract class FilledMailFragment extends Hilt_FilledMailFragment impleme
         return list.toArray(new Rfc822Token[list.size()]);
     }
 
-    // Picks the account's own token, looking in to, then cc, then from.
+    // Picks the account's own token, looking in to, then cc, then from; if none holds it exactly,
+    // the from tokens are returned as they are.
     private static Rfc822Token[] selectReplyAddress(Rfc822Token[] from, Rfc822Token[] to, Rfc822Token[] cc, String account) {
+        if (!containsAccount(to, account) && !containsAccount(cc, account) && !containsAccount(from, account)) {
+            return from;
+        }
         return new Rfc822Token[]{
                 containsAccount(to, account)? to[indexOfAccount(to, account)]:
                         containsAccount(cc, account)? cc[indexOfAccount(cc, account)]:
