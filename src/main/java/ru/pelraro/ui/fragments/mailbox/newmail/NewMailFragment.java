@@ -656,10 +656,12 @@ public class NewMailFragment
                 uris.add(data.getData());
             }
 
+            int grantFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            boolean persistable = (data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0;
             for (Uri uri : uris) {
-                if (DocumentsContract.isDocumentUri(requireActivity(), uri)) {
+                if (persistable && grantFlags != 0 && DocumentsContract.isDocumentUri(requireActivity(), uri)) {
                     requireActivity().getContentResolver()
-                            .takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            .takePersistableUriPermission(uri, grantFlags);
                 }
             }
         }
