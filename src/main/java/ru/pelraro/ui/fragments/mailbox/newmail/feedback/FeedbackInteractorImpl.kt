@@ -95,8 +95,9 @@ class FeedbackInteractorImpl(
         // isO3Language and isO3Country throw MissingResourceException when the locale has no
         // three-letter code. Both lines then show the locale's full string instead.
         try {
-            language += app.resources.configuration.locale.isO3Language + "\n"
+            val iso3Language = app.resources.configuration.locale.isO3Language
             country += app.resources.configuration.locale.isO3Country + "\n"
+            language += iso3Language + "\n"
         } catch (e: MissingResourceException) {
             language += "${app.resources.configuration.locale}\n"
             country += "${app.resources.configuration.locale}\n"
