@@ -27,8 +27,10 @@ public class AccountAvatarAndNameActivity extends BaseMailActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_avatar_name);
-        // The fragment is replaced on every onCreate call, including re-creation with a saved
-        // state.
-        replaceFragment(R.id.fragment_container, new AccountAvatarAndNameFragment());
+        // The fragment is added only on first creation; re-creation with a saved state keeps the
+        // restored fragment.
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, new AccountAvatarAndNameFragment());
+        }
     }
 }
