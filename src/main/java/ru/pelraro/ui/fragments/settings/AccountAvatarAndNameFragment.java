@@ -684,8 +684,8 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
     @Override
     public void onAvatarUploadProgress(long uploaded, long total) {
         // The dialog is created on the first progress report. dismissProgress sets it back to
-        // null, so the next upload gets a new dialog.
-        if (progressDialog == null) {
+        // null, so the next upload gets a new dialog. None is made once the view is gone.
+        if (progressDialog == null && getView() != null) {
             progressDialog = new FileSendingProgressDialog(getActivity(), getResources().getText(R.string.mailbox_sending_avatar).toString(),
                     new AvatarNameDialogClickListener(AccountAvatarAndNameFragment.this));
             progressDialog.show();
@@ -837,6 +837,12 @@ public class AccountAvatarAndNameFragment extends AbstractAccessFragment impleme
         // exist.
         presenter = getPresenterFactory().createUserProfilePresenter(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissProgress();
+        super.onDestroyView();
     }
 
     @Override
