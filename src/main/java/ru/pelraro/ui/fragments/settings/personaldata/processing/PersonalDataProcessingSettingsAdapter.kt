@@ -85,6 +85,7 @@ internal class PersonalDataProcessingSettingsAdapter :
             checkbox.setOnCheckedChangeListener(null)
             // Checked means processing is allowed, the inverse of the deny flag.
             checkbox.isChecked = !profile.getMailboxProfile().isDenyPersonalDataProcessing
+            checkbox.isEnabled = enabled
             checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onMutableChecked(profile, buttonView, isChecked)
             }
