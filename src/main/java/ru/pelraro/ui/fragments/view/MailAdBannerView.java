@@ -16,7 +16,7 @@ public class MailAdBannerView extends MailsBannerView {
     }
 
     public void showLegalInfo() {
-        setCallToActionVisibility(View.INVISIBLE);
+        setCallToActionVisibility(View.GONE);
     }
 
     public void hideLegalInfo() {
