@@ -50,6 +50,8 @@ public class ThemeToolbarAnimator {
     private BackDropDelegate backDropDelegate;
     private ThemeBean theme;
     private boolean animate;
+    @Nullable
+    private CustomTarget<Bitmap> backgroundTarget;
 
     public ThemeToolbarAnimator(Activity activity, StatusBarIconManager statusBarIconManager,
                                 ThemeToolbarConfiguration configuration, @Nullable ThemeImageView themeImageView,
@@ -88,19 +90,24 @@ public class ThemeToolbarAnimator {
 
     private void showBackground(@Nullable String url, boolean animation) {
         if (url == null) {
+            backgroundTarget = null;
             themeImageView.setDrawable(null, animation);
             return;
         }
-        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        backgroundTarget = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap picture, @Nullable Transition<? super Bitmap> transition) {
+                if (backgroundTarget != this) {
+                    return;
+                }
                 themeImageView.setDrawable(new BitmapDrawable(themeImageView.getResources(), picture), animation);
             }
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
-        });
+        };
+        Glide.with(context).asBitmap().load(url).into(backgroundTarget);
     }
 
     @Nullable
