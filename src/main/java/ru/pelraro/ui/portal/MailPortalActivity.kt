@@ -634,7 +634,7 @@ class MailPortalActivity :
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (handleActivityResult(RequestCode.from(requestCode), resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, intent)
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -902,7 +902,7 @@ class MailPortalActivity :
         // isSpecialRequest is an extension lambda, so this calls it on requestCode. It is true
         // only for PLUS_ONE and GOOGLE_PAY.
         if (requestCode.isSpecialRequest()) {
-            mailsFragment?.onActivityResultHandled(requestCode, resultCode, intent)
+            mailsFragment?.onActivityResultHandled(requestCode, resultCode, data)
         }
         // VALIDATE_PIN, GET_BASE_PERMISSIONS and INSTALL_SSL_CERTIFICATES are consumed here and
         // return false. Any other code returns true. The undo result reaches the mails fragment on
