@@ -21,6 +21,7 @@ class AccountPhoneSettingsActivity : BaseSettingsActivity() {
         super.onCreate(savedInstanceState)
         login = intent.getStringExtra(EXTRA_LOGIN) ?: CommonDataManager.getInstance(this).authToken.orEmpty()
         phoneView = EditText(this).apply {
+            id = android.R.id.edit
             setHint(R.string.phone_number)
             inputType = InputType.TYPE_CLASS_PHONE
         }
