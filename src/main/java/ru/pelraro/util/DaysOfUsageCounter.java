@@ -3,6 +3,7 @@ package ru.pelraro.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,7 +29,8 @@ public final class DaysOfUsageCounter {
 
     private static void register(Context context, String key) {
         SharedPreferences preferences = preferences(context);
-        long today = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        long today = TimeUnit.MILLISECONDS.toDays(now + TimeZone.getDefault().getOffset(now));
         if (preferences.getLong(key + "_last_day", -1L) != today) {
             preferences.edit()
                     .putLong(key + "_last_day", today)
