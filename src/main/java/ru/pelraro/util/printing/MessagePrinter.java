@@ -17,6 +17,7 @@ public class MessagePrinter {
 
     private final Context context;
     private final MailMessageContent content;
+    private WebView webView;
 
     public MessagePrinter(Context context, MailMessageContent content) {
         this.context = context;
@@ -24,7 +25,7 @@ public class MessagePrinter {
     }
 
     public void print(final Activity activity) {
-        final WebView webView = new WebView(activity);
+        webView = new WebView(activity);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

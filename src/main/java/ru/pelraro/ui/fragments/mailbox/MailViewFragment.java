@@ -509,6 +509,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private Collection<AttachMoney> attachMoneyList = new ArrayList<>();
 
     private ProgressDialog progressDialog;
+    /**
+     * Holds the printer, and so its WebView, until the page is loaded and handed to the print
+     * manager; a local one could be collected before that.
+     */
+    private MessagePrinter messagePrinter;
     private AttachInformation selectedAttach = null;
     private FragmentPermissionListener permissionListener = new FragmentPermissionListener(this);
 
@@ -4087,7 +4092,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void printMessage(@NonNull MailMessageContent content) {
-        new MessagePrinter(getContext(), content).print(getActivity());
+        messagePrinter = new MessagePrinter(getContext(), content);
+        messagePrinter.print(getActivity());
     }
 
     @Override
