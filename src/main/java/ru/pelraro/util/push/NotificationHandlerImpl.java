@@ -74,7 +74,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
                 .setContentTitle(message.getFrom() != null ? message.getFrom() : account)
                 .setContentText(message.getSubject())
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, id, intent,
+                .setContentIntent(PendingIntent.getActivity(context, messageId != null ? id : account.hashCode(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());
     }
