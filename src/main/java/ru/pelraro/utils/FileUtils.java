@@ -21,7 +21,16 @@ public final class FileUtils {
     }
 
     public static String formatFileSize(long bytes) {
-        return Formatter.formatShortFileSize(null, bytes);
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        double value = bytes;
+        int unit = -1;
+        while (value >= 1024 && unit < 5) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.getDefault(), "%.1f %cB", value, "KMGTPE".charAt(unit));
     }
 
     /**
