@@ -74,7 +74,7 @@ abstract class AbstractAuthorizedWebViewFragment<P : AuthorizedWebViewPresenter,
     abstract fun createPresenter(context: Context, webViewWrapper: W): P
 
     override fun close() {
-        presenter.onDestroy()
+        activity?.finish()
     }
 
     override fun setTitle(title: String) {}
