@@ -83,7 +83,8 @@ public class CountAllMessagesCommandGroup extends AuthorizedCommandImpl {
             }
             Where<MailMessage, String> where = dao.queryBuilder().setCountOf(true).where().eq("account", getParams());
             if (!folderIds.isEmpty() && !threadIds.isEmpty()) {
-                where.and().or(where.in("mFolder", folderIds), where.in("mail_thread_id", threadIds));
+                where.or(where.in("mFolder", folderIds), where.in("mail_thread_id", threadIds));
+                where.and(2);
             } else if (!folderIds.isEmpty()) {
                 where.and().in("mFolder", folderIds);
             } else {
