@@ -3,7 +3,6 @@ package ru.pelraro.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.text.format.Formatter
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +34,7 @@ fun resolveDrawable(context: Context, @AttrRes attr: Int): Drawable? {
 /**
  * A size in bytes as the user reads it, e.g. "25 MB".
  */
-fun formatSize(bytes: Long): String = Formatter.formatShortFileSize(null, bytes)
+fun formatSize(bytes: Long): String = FileUtils.formatFileSize(bytes)
 
 fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
     val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
