@@ -118,6 +118,10 @@ class MailboxScreenTest : MailAppTest() {
         val news = api("auth/token", JSONObject().put("login", "news@mail.ru").put("password", "secret"))
                 .getJSONObject("body").getString("access_token")
         api("messages/send", JSONObject().put("to", "user@mail.ru").put("subject", "Weekly news").put("body", "..."), news)
+        // A letter of a category this app does not know is listed with the others.
+        val order = api("messages", JSONObject().put("folder", 0), token).getJSONObject("body").getJSONArray("messages")
+                .getJSONObject(1).getString("id")
+        api("messages/category", JSONObject().put("id", order).put("category", "loans"), token)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(SlideStackActivity::class.java.name, next.component!!.className)
