@@ -472,6 +472,26 @@ class ComposeTest : MailAppTest() {
     }
 
     @Test
+    fun aReplyToAllToALetterHadInBccFromAnAddressThatHoldsTheAccountsGoesToItsSender() {
+        signIn(server)
+        account("petr@mail.ru")
+        account("rita@mail.ru")
+        val newUser = account("newuser@mail.ru")
+        api("messages/send", JSONObject().put("to", "petr@mail.ru").put("cc", "rita@mail.ru").put("bcc", "user@mail.ru").put("subject", "Garden party").put("body", "Sunday at two"), newUser)
+        val mailbox = mailbox()
+        val list = mailbox.findViewById<View>(R.id.recycler_view)
+        assertTrue(texts(list), await { texts(list).contains("Garden party") })
+        touch(mailbox, views(list).first { it.hasOnClickListeners() && texts(it).contains("Garden party") })
+        val read = started(mailbox)
+        assertTrue(await { read.findViewById<View>(R.id.reply_all)?.isShown == true })
+        touch(read, read.findViewById(R.id.reply_all))
+        val write = started(read)
+        assertTrue(shown(write), await { shown(write).contains("newuser@mail.ru") })
+        send(write)
+        assertTrue(await { letters(newUser, 0).contains("Re: Garden party") })
+    }
+
+    @Test
     fun theSignatureScreenKeepsEachAccountsSignatureAndANewLetterFromThatAccountStartsWithIt() {
         signIn(server, "ann@mail.ru")
         signIn(server)
