@@ -30,7 +30,8 @@ import ru.pelraro.util.DirectoryRepository;
 /**
  * Fills the view of an attachment: its name, its size, the extension of its file and, for an image
  * the device has, the image itself as a thumbnail. Fills the view of a money transfer with its
- * amount; only on the letter being written can a pending transfer be deleted from it.
+ * amount; on the letter being written any transfer can be deleted from it, elsewhere only a
+ * pending one (its deletion cancels it).
  */
 public class AttachViewBinder {
 
