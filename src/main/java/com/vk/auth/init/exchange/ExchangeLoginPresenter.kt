@@ -35,7 +35,7 @@ internal open class ExchangeLoginPresenter(var selectedUserId: UserId?) : BaseAu
      * fetched earlier are reapplied when rows are rebuilt from the store.
      */
     private val notificationsCountCache = LongSparseArray<Int>()
-    private fun openEnterLogin2(presenter: ExchangeLoginPresenter) {
+    private fun openEnterLoginWithBackStack(presenter: ExchangeLoginPresenter) {
         presenter.authRouter.openEnterLogin(true)
     }
 
@@ -210,7 +210,7 @@ internal open class ExchangeLoginPresenter(var selectedUserId: UserId?) : BaseAu
             view?.showUsers(users, selectedIndex)
         } else {
             // No saved users left: fall back to the login screen
-            AuthUtils.runOnMainThread({ openEnterLogin2(this) }, 10 )
+            AuthUtils.runOnMainThread({ openEnterLoginWithBackStack(this) }, 10 )
         }
     }
 }
