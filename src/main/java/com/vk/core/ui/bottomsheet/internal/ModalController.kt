@@ -354,16 +354,16 @@ internal class ModalController(di: AppCompatDialogFragment) {
             // after this check.
             val isCustomPhotoSize = customPhotoWidth != null && customPhotoHeight != null
             if (bigPhoto || mediumPhoto || isCustomPhotoSize) {
-                val lp1 = photoView.layoutParams
+                val photoLayoutParams = photoView.layoutParams
                 if (isCustomPhotoSize) {
-                    lp1.width = customPhotoWidth ?: 0
-                    lp1.height = customPhotoHeight ?: 0
+                    photoLayoutParams.width = customPhotoWidth ?: 0
+                    photoLayoutParams.height = customPhotoHeight ?: 0
                 } else {
                     val size = if (bigPhoto) SIZE_80_DP else SIZE_72_DP
-                    lp1.width = size
-                    lp1.height = size
+                    photoLayoutParams.width = size
+                    photoLayoutParams.height = size
                 }
-                photoView.layoutParams = lp1
+                photoView.layoutParams = photoLayoutParams
             }
             photoClickListener?.let { listener ->
                 photoView.setOnClickListenerWithLock { listener() }
