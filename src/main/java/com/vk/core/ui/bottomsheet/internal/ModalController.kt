@@ -56,7 +56,7 @@ import com.vk.core.util.Screen
  * must run before any method that touches views without an isInitialized check, or the lateinit
  * access throws.
  */
-internal class ModalController(di: AppCompatDialogFragment) {
+internal class ModalController(dialogFragment: AppCompatDialogFragment) {
     fun getRootView(): View = root
 
     fun getIconView(): ImageView = ivIcon
@@ -184,7 +184,7 @@ internal class ModalController(di: AppCompatDialogFragment) {
                         if (cancelableByButtonClicks) {
                             // The first positive click dismisses with dismissAllowingStateLoss;
                             // every other button path calls dismiss().
-                            di.dismissAllowingStateLoss()
+                            dialogFragment.dismissAllowingStateLoss()
                         }
                     } else {
                         setButtonToggleState(PROPOSE_POSITIVE)
@@ -197,7 +197,7 @@ internal class ModalController(di: AppCompatDialogFragment) {
                     if (secondaryPositiveIsToggle) {
                         setButtonToggleState(BUTTON_TYPE_POSITIVE)
                     } else if (cancelableByButtonClicks) {
-                        di.dismiss()
+                        dialogFragment.dismiss()
                     }
                 }
             }
@@ -207,7 +207,7 @@ internal class ModalController(di: AppCompatDialogFragment) {
                     negativeButtonListener?.onClick(BUTTON_TYPE_NEGATIVE)
                     if (secondaryNegativeListener == null) {
                         if (cancelableByButtonClicks) {
-                            di.dismiss()
+                            dialogFragment.dismiss()
                         }
                     } else {
                         setButtonToggleState(PROPOSE_NEGATIVE)
@@ -218,14 +218,14 @@ internal class ModalController(di: AppCompatDialogFragment) {
                     if (secondaryNegativeIsToggle) {
                         setButtonToggleState(BUTTON_TYPE_NEGATIVE)
                     } else if (cancelableByButtonClicks) {
-                        di.dismiss()
+                        dialogFragment.dismiss()
                     }
                 }
             }
         } else if (view == btnMore) {
             moreButtonListener?.onClick(BUTTON_TYPE_MORE)
             if (cancelableByButtonClicks) {
-                di.dismiss()
+                dialogFragment.dismiss()
             }
         }
     }
