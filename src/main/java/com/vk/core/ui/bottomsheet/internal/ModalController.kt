@@ -772,8 +772,7 @@ internal class ModalController(dialogFragment: AppCompatDialogFragment) {
      */
     fun removeAnchorView() {
         anchorView?.run {
-            val parentCont = parent
-            (parentCont as? ViewGroup)?.removeView(this)
+            (parent as? ViewGroup)?.removeView(this)
         }
     }
 
