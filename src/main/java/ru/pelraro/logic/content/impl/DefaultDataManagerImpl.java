@@ -880,8 +880,6 @@ public class DefaultDataManagerImpl extends CommonDataManager {
     }
 
 
-    private final static Log log2 = Log.getLog(DefaultDataManagerImpl.class);
-
     /**
      * Hands the listener the arbiter once it has been resumed after a stop.
      */
@@ -1018,7 +1016,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     // False means the stop timeout ran out while threads were still busy; the
                     // listener is still told the arbiter is ready.
                     if (!completed) {
-                        log2.w("One or more threads of RequestArbiter was frozen");
+                        log.w("One or more threads of RequestArbiter was frozen");
                     }
                     arbiterStateListener.onArbiterReady();
                 } finally {
@@ -1355,7 +1353,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                 return response.getItems();
             }
         } catch (InterruptedException | ExecutionException e) {
-            log2.e(e.getMessage(), e);
+            log.e(e.getMessage(), e);
         }
         // An error response, an interruption or a failed execution all end in a new empty list,
         // never null.
@@ -2477,7 +2475,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * selects.
      */
     public void performAsyncLogin(final List<MailboxProfile> profiles) {
-        log2.d("Starting async part of login");
+        log.d("Starting async part of login");
         stopImageLoader();
         stopRequestArbiter(new DataManager.RequestArbiterStateListener() {
 
@@ -2527,7 +2525,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                             .observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
                                 @Override
                                 public void onComplete() {
-                                    log2.d("Async part of login is complete");
+                                    log.d("Async part of login is complete");
                                 }
                             }).getOrThrow();
                     logoutFuture = createLogoutCommand().execute(selector);
@@ -2535,12 +2533,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
                     // other exception is only logged and the logout is left running.
                     logoutFuture.getOrThrow(1L, TimeUnit.MINUTES);
                 } catch (TimeoutException e) {
-                    log2.e("Shrink after logout timeout", e);
+                    log.e("Shrink after logout timeout", e);
                     if (logoutFuture != null) {
                         logoutFuture.cancel();
                     }
                 } catch (Exception e) {
-                    log2.e("Shrink after logout exception", e);
+                    log.e("Shrink after logout exception", e);
                 }
             }
         }, true);
@@ -2737,7 +2735,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
      * context's profile, not from the login argument, and the folder is the current folder id.
      */
     public void requestSyncOfflineData(String login, final Bundle bundle) {
-        log2.d("requestSyncOfflineData login=" + login);
+        log.d("requestSyncOfflineData login=" + login);
         String requestType = ThreadPreferenceActivity.isCommonMailSync(getCurrentContext().getProfile()) ?
                 "sync_type_common_mail" : "sync_type_imap";
         long syncFolder = getCurrentFolderId();
@@ -4703,7 +4701,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			}
 
 			if (!success) {
-				log2.e("Count messages for remove command is failed");
+				log.e("Count messages for remove command is failed");
 				callback.handle(new Call<MessagesCountLoadListener>() {
 					@Override
 					public void call(MessagesCountLoadListener callee) {
@@ -4810,7 +4808,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						}
 					});
 				} else {
-					log2.w("Command " + messageCmd.getClass().getSimpleName()
+					log.w("Command " + messageCmd.getClass().getSimpleName()
 							+ " completed with non-OK status: " + messageCmd.getResult());
 					// NO_MSG reports canUpdate=false. Any other non-OK status reports true.
 					final boolean canUpdate = !(messageCmd.getResult() instanceof MailCommandStatus.NO_MSG);
