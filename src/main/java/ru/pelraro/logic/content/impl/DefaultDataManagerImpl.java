@@ -2459,11 +2459,11 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
         @Override
         public void onCommandCompleted(Command cmd) {
-            Object r1 = cmd.getResult();
+            Object result = cmd.getResult();
             // Any result that is not a Success, failures included, yields an empty reply list with
             // the flag false, so the listener is always called.
-            SmartReplyInfo smartInfo = r1 instanceof Result.Success
-                    ? (SmartReplyInfo) ((Result.Success)r1).getValue()
+            SmartReplyInfo smartInfo = result instanceof Result.Success
+                    ? (SmartReplyInfo) ((Result.Success)result).getValue()
                     : new SmartReplyInfo(Collections.emptyList(), false);
             listener.onSmartReplyLoaded(replyContainer, smartInfo);
         }
