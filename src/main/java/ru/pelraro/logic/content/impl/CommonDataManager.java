@@ -1033,7 +1033,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
         return false;
     }
 
-    <D extends Dao<T, ?>, T> D getDao2(Class<T> cls) {
+    <D extends Dao<T, ?>, T> D getDao(Class<T> cls) {
         try {
             return OrmContentProvider.getDataBaseHelper(application, "com.my.mailbox.content").getDao(cls);
         } catch (SQLException ex) {
@@ -2009,14 +2009,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
             void applyObjectCache() throws SQLException {
                 CommonDataManager manager = getParams().getManager();
-                manager.getDao2(MailBoxFolder.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailMessage.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailboxProfile.class).setObjectCache(getParams().getCache());
-                manager.getDao2(Filter.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailThread.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MetaThread.class).setObjectCache(getParams().getCache());
-                manager.getDao2(OrderItemImpl.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailBoxFolder.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailMessage.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailboxProfile.class).setObjectCache(getParams().getCache());
+                manager.getDao(Filter.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailThread.class).setObjectCache(getParams().getCache());
+                manager.getDao(MetaThread.class).setObjectCache(getParams().getCache());
+                manager.getDao(OrderItemImpl.class).setObjectCache(getParams().getCache());
             }
 
             public static class Params {
