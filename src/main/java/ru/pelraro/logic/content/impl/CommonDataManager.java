@@ -1493,9 +1493,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
 
     @Override
     public ObservableFuture<Result<Unit, Unit>> observeLogoutResult() {
-        ObservableFuture<Result<Unit, Unit>> future = new BackupSystemContactsCommand(getApplication())
+        return new BackupSystemContactsCommand(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
-        return future;
     }
 
     @Override
