@@ -1507,7 +1507,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Da
     }
 
     public void onProfileChanged(MailboxProfile profile) {
-        new UnreadMessagesLogger(this, (long) 0, profile)
+        new UnreadMessagesLogger(this, 0, profile)
                 .report();
         if (profile != null) {
             String login = profile.getLogin();
