@@ -29,7 +29,7 @@ public class PinAccess extends ContextualAccess {
 	 * Returns true when pin protection is off. PinValidationService is located only when the pin
 	 * is enabled.
 	 */
-	private boolean isPinValid2() {
+	private boolean isPinValid() {
 		final boolean pinEnabled = ProtectionSettingsActivity.isPinEnabled(context);
 		if (pinEnabled) {
 			PinValidationService pvs = Locator.from(context).locate(PinValidationService.class);
@@ -46,7 +46,7 @@ public class PinAccess extends ContextualAccess {
 	 * Throws only when the pin is enabled and not valid; otherwise returns normally.
 	 */
 	public void verifyPin() throws PinAccessException {
-		if (!isPinValid2()) {
+		if (!isPinValid()) {
 			throw new PinAccessException();
 		}
 	}
