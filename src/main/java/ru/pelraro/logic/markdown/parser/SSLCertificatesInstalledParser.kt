@@ -16,8 +16,8 @@ class SSLCertificatesInstalledParser(context: Context) : RegexParserWithContext(
     override fun onMatched(matcher: Matcher?): Variable {
         // The manager comes from the WebComponent of the application context, which is cast to
         // Application.
-        val sslCMObj: SSLCertificatesManager = (context.applicationContext as Application).injectProperty<WebComponent, _>(WebComponent::sslCertificatesManager)
+        val sslCertificatesManager: SSLCertificatesManager = (context.applicationContext as Application).injectProperty<WebComponent, _>(WebComponent::sslCertificatesManager)
         // True means certificates are absent, matching the "/are_certificates_absent" pattern.
-        return BooleanVariable(sslCMObj.areCertificatesAbsent(context))
+        return BooleanVariable(sslCertificatesManager.areCertificatesAbsent(context))
     }
 }
