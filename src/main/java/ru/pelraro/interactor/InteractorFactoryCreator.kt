@@ -1,6 +1,5 @@
 package ru.pelraro.interactor
 
-import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import ru.pelraro.MailApplication
@@ -60,7 +59,7 @@ object InteractorFactoryCreator {
         // ClassCastException.
         val accountManagerWrapper = (context as MailApplication).accountManagerWrapper
         val featureSupportProvider = FeatureSupportProviderImpl(dataManager, context)
-        val permissionInteractor = PermissionInteractorFactory(context as Application, interactorObtainer).create()
+        val permissionInteractor = PermissionInteractorFactory(context, interactorObtainer).create()
 
         val portalManager = Locator.from(context).locate<PortalManager>(PortalManager::class.java)
         val lastSeenManager = Locator.from(context).locate<LastSeenManager>(LastSeenManager::class.java)
