@@ -11,11 +11,11 @@ import ru.pelraro.miniapp.interaction.VkMiniappInteractor
  * Реализация [MiniappPresenter].
  */
 class MiniappPresenterImpl(
-    private val view2: MiniappPresenter.View,
+    private val view: MiniappPresenter.View,
     interactorFactory: InteractorFactory,
     private val context: Context,
     mailLogin: String
-) : BaseVkMiniAppsPresenter(view2, interactorFactory, context, mailLogin),
+) : BaseVkMiniAppsPresenter(view, interactorFactory, context, mailLogin),
     MiniappPresenter {
 
     private var interactor = interactorFactory.createVkMiniappInteractor()
@@ -26,16 +26,16 @@ class MiniappPresenterImpl(
      */
     private fun displayApp() {
         interactor.getDisplayChannel().observe {
-            view2.hideProgress()
+            view.hideProgress()
             when (it) {
-                is VkMiniappInteractor.DisplayData.App -> view2.showApp(it.app, it.url)
-                is VkMiniappInteractor.DisplayData.Url -> view2.showUrl(it.url)
+                is VkMiniappInteractor.DisplayData.App -> view.showApp(it.app, it.url)
+                is VkMiniappInteractor.DisplayData.Url -> view.showUrl(it.url)
             }
             MiniappDependencies.getAnalytics(context).miniappShown()
         }
         interactor.getErrorChannel().observe {
-            view2.showMessage(R.string.miniapp_loading_error)
-            view2.close()
+            view.showMessage(R.string.miniapp_loading_error)
+            view.close()
         }
     }
 
@@ -43,7 +43,7 @@ class MiniappPresenterImpl(
      * closeData is not inspected; every close closes the screen.
      */
     override fun handleClose(closeData: VkUiCloseData) {
-        view2.close()
+        view.close()
     }
 
     /**
