@@ -32,7 +32,7 @@ import java.util.Map;
 @LogConfig(logLevel = Level.D, logTag = "AbstractUndoHandlerFragment")
 public class AbstractUndoHandlerFragment extends AbstractAccessFragment implements UndoListener {
 
-    private static final Log log6 = Log.getLog(AbstractUndoHandlerFragment.class);
+    private static final Log log = Log.getLog(AbstractUndoHandlerFragment.class);
 
     /**
      * While shown, the screen offers the undo of the edits (the data manager's undo controller).
@@ -113,7 +113,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 
         @Override
         public void onSnackbarShown() {
-            log6.d("onShown()");
+            log.d("onShown()");
         }
 
         /**
@@ -130,7 +130,7 @@ public class AbstractUndoHandlerFragment extends AbstractAccessFragment implemen
 
         @Override
         public void onSnackbarDismissed() {
-            log6.d("onDismissed()");
+            log.d("onDismissed()");
             // Dismissal flushes the undoable. This callback is the only place flush is called in
             // this class.
             undoable.flush();
