@@ -466,8 +466,8 @@ public class NewMailFragment
                 case GET_ATTACH_FROM_GALLERY_BROWSER:
                     LinkedHashSet pathSet = (LinkedHashSet) data.getSerializableExtra("EXT_FILE_SET");
                     if (pathSet != null && !pathSet.isEmpty()) {
-                        ArrayList paths2 = new ArrayList(pathSet);
-                        attachPresenter.onGalleryFilesSelected(paths2);
+                        ArrayList galleryPaths = new ArrayList(pathSet);
+                        attachPresenter.onGalleryFilesSelected(galleryPaths);
                     }
                     break;
                 case SAVE_DRAFT:
