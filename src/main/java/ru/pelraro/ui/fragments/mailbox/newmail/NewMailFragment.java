@@ -2229,7 +2229,7 @@ public class NewMailFragment
         params.setTo(toField.getRecipientsString());
         params.setSubject(subjectField.getText().toString());
         params.setMessageBodyPlain(getBodyText());
-        params.setMessageBodyHtml(getBodyHtml2(HtmlBodyFactory.BodyPlain.of(params.getMessageBodyPlain())));
+        params.setMessageBodyHtml(getBodyHtml(HtmlBodyFactory.BodyPlain.of(params.getMessageBodyPlain())));
         params.setCc(ccField.getRecipientsString());
         params.setBcc(bccField.getRecipientsString());
         params.setLogin(getCurrentLogin());
@@ -2275,7 +2275,7 @@ public class NewMailFragment
         }
     }
 
-    public String getBodyHtml2(HtmlBodyFactory.BodyPlain bodyPlain) {
+    public String getBodyHtml(HtmlBodyFactory.BodyPlain bodyPlain) {
         return getHtmlBodyFactory().getBodyHtml(getContext(),
                 bodyPlain, getCurrentLogin(), getLocale(),
                 MessageContentEntityImpl.empty(),
