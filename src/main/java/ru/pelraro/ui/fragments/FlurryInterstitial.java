@@ -49,7 +49,7 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
             activity = new FragmentActivity();
         }
 
-        FlurryAdInterstitial interstitial = new FlurryAdInterstitial(activity, getPlacementId2());
+        FlurryAdInterstitial interstitial = new FlurryAdInterstitial(activity, getPlacementId());
         interstitial.setListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // When this boolean preference is set, the ad gets targeting with test ads enabled.
@@ -63,7 +63,7 @@ public class FlurryInterstitial extends ExternalInterstitial implements FlurryAd
         return interstitial;
     }
 
-    private String getPlacementId2() {
+    private String getPlacementId() {
         // Requires the banner to have a current provider.
         String id = getBanner().getCurrent().getPlacementId();
         // An empty placement id falls back to a fixed default placement.
