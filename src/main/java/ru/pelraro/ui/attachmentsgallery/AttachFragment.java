@@ -1052,7 +1052,7 @@ public abstract class AttachFragment extends AbstractAttachFragment implements A
 		}
 	}
 
-	private void onLayoutChange(int i1, int i2, int i3, int i4) {
+	private void onLayoutChange(int left, int top, int right, int bottom) {
 		applyRectAndRefresh();
 	}
 
