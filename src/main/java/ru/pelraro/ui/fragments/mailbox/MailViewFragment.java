@@ -1982,12 +1982,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Analytics receives each of the three flags so the failing one can be told apart.
      */
     private boolean checkNotReadyForRendering() {
-        boolean b0 = !isAdded();
-        boolean b1 = webView == null;
-        boolean b2 = messageContent == null;
-        boolean notReadyForRendering = b0 || b1 || b2;
+        boolean notAdded = !isAdded();
+        boolean noWebView = webView == null;
+        boolean noContent = messageContent == null;
+        boolean notReadyForRendering = notAdded || noWebView || noContent;
         if (notReadyForRendering) {
-            MailAppDependencies.analytics(getContext()).onMailViewNotReadyForRendering(b0, b1, b2);
+            MailAppDependencies.analytics(getContext()).onMailViewNotReadyForRendering(notAdded, noWebView, noContent);
         }
         return notReadyForRendering;
     }
