@@ -687,7 +687,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private NotificationPromoPlate notificationPromoPlate;
     private ToggleButton toggleButton;
     private CheckableImageView favoriteIcon;
-    private CheckableImageView favoriteIcon2;
+    private CheckableImageView unreadIcon;
     private OnMenuListener menuListener;
     private MailFooterConfiguration<FooterSections> footerConfiguration;
     private ToolbarManager toolbarManager;
@@ -1508,9 +1508,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailAppDependencies.analytics(getContext()).messageAttachAction("SaveToCloud");
 	}
 
-	private void setStarChecked(boolean checked) {
-		favoriteIcon2.setChecked(checked);
-		favoriteIcon2.setEnabled(true);
+	private void setUnreadChecked(boolean checked) {
+		unreadIcon.setChecked(checked);
+		unreadIcon.setEnabled(true);
 	}
 
 	private void fillImageMenu2(WebViewMenu.Creator creator, String title, String extra, int progress) {
@@ -2041,7 +2041,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         setCheckableButtonsEnabled(mailHeader.isComparableWithMailMessage());
         updateImportantState();
         setFlagged(mailHeader.isFlagged());
-        setStarChecked(mailHeader.isNew());
+        setUnreadChecked(mailHeader.isNew());
         // The long-press copy uses the same formatted string that is shown.
         String dateTime = DateFormat.getInstance().format(mailHeader.getTime(), getActivity().getApplicationContext());
         dateView.setText(dateTime);
@@ -2364,7 +2364,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         webView.setVisibility(View.GONE);
         ((TextView) accessDeniedBlock.findViewById(R.id.message_in_protected_folder)).setText(getProtectedFolderMessage());
         bannerContainer.setVisibility(View.GONE);
-        favoriteIcon2.setEnabled(false);
+        unreadIcon.setEnabled(false);
         favoriteIcon.setEnabled(false);
 
         mailViewListener.onMessageInProtectedFolder(headerInfo.getMailMessageId());
@@ -2908,7 +2908,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void setCheckableButtonsEnabled(boolean enabled) {
-        favoriteIcon2.setEnabled(enabled);
+        unreadIcon.setEnabled(enabled);
         favoriteIcon.setEnabled(enabled);
     }
 
@@ -4440,7 +4440,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void markAsReadIfNew() {
         // Expects headerInfo to be set. Only a new message gets the UNREAD_UNSET mark.
         if (headerInfo.isNew()) {
-            setStarChecked(false);
+            setUnreadChecked(false);
             viewModel.markMessage(createEditorFactory(), MarkOperation.UNREAD_UNSET);
         }
     }
@@ -5383,9 +5383,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         favoriteIcon = (CheckableImageView) headerContainer.findViewById(R.id.mailbox_mailmessage_content_flagged);
         favoriteIcon.setImageDrawable(createFlagDrawable(requireContext()));
         favoriteIcon.setOnClickListener(new ToggleFlagUnflagListener());
-        favoriteIcon2 = (CheckableImageView) headerContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
-        favoriteIcon2.setImageDrawable(createUnreadDrawable(requireContext()));
-        favoriteIcon2.setOnClickListener(new ReadUnreadAction());
+        unreadIcon = (CheckableImageView) headerContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
+        unreadIcon.setImageDrawable(createUnreadDrawable(requireContext()));
+        unreadIcon.setOnClickListener(new ReadUnreadAction());
         toggleButton = (ToggleButton) headerView.findViewById(R.id.toggle_btn);
         // Disabled at creation.
         toggleButton.setEnabled(false);
@@ -5601,10 +5601,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             this.headerInfo = headerInfo;
             updateFooter();
             // Both icons are null until the view is created.
-            if (favoriteIcon2 != null && favoriteIcon != null) {
+            if (unreadIcon != null && favoriteIcon != null) {
                 setCheckableButtonsEnabled(this.headerInfo.isComparableWithMailMessage());
                 updateImportantState();
-                setStarChecked(this.headerInfo.isNew());
+                setUnreadChecked(this.headerInfo.isNew());
                 setFlagged(this.headerInfo.isFlagged());
             }
             if (isChangeCategoryDialogVisible()) {
