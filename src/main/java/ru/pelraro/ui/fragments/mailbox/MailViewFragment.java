@@ -1697,11 +1697,11 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	@Nullable
 	private static String extractLinkUrl(String exUrl,
-										 int progress) {
+										 int type) {
 		// type 4 is an e-mail address, a web link may carry a "mailto:" address
-		String url = exUrl != null && progress == 4 ? exUrl : null;
+		String url = exUrl != null && type == WebView.HitTestResult.EMAIL_TYPE ? exUrl : null;
 		// Only reached when the type is not 4. Any other non-link type yields null.
-		if (url == null && isWebLink2(exUrl, progress)) {
+		if (url == null && isAnchorWebLink(exUrl, type)) {
 			String idEmail = MailWebViewClient.extractMailtoLink(exUrl);
 			// Drops the leading "mailto:" prefix, which is 7 characters, keeping only the address.
 			url = idEmail != null ? idEmail.substring(7) : null;
@@ -2261,7 +2261,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Needs a non-null hit extra, an image hit type, and a match against the platform's web URL
      * pattern.
      */
-    private static boolean isWebLink(String extra, int type) {
+    private static boolean isImageWebLink(String extra, int type) {
         return extra != null && isImageType(type) && Patterns.WEB_URL.matcher(extra).matches();
     }
 
@@ -2343,7 +2343,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private void openLink(String url, int type) {
         // Only image hits whose URL also matches the image pattern open in the image viewer;
         // everything else opens in a custom tab.
-        if (isWebLink(url, type) && isImageUrl(url)) {
+        if (isImageWebLink(url, type) && isImageUrl(url)) {
             startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(url)));
         } else {
             new CustomTab(url).open(requireActivity());
@@ -2438,7 +2438,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	 * True only for an anchor hit whose whole URL matches WEB_URL. Null URLs and image or other
 	 * hit types return false.
 	 */
-	private static boolean isWebLink2(String linkUrl, int type) {
+	private static boolean isAnchorWebLink(String linkUrl, int type) {
 		return linkUrl != null && type == WebView.HitTestResult.SRC_ANCHOR_TYPE &&
 				Patterns.WEB_URL.matcher(linkUrl).matches();
 	}
@@ -4965,9 +4965,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
             if (hasRecognizedExtra(url, type)) {
                 fillEmailMenu(creator, url, type);
-            } else if (isWebLink2(url, type)) {
+            } else if (isAnchorWebLink(url, type)) {
                 fillLinkMenu(creator, url, type);
-            } else if (isWebLink(url, type)) {
+            } else if (isImageWebLink(url, type)) {
                 // Both image branches pass the same URL twice.
                 if (isImageUrl(url)) {
                     fillImageMenu2(creator, url, url, type);
