@@ -1440,13 +1440,13 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * Link items are added before the title and the image items, so image menus list the link
      * actions first.
      */
-    private void fillImageMenu(WebViewMenu.Creator menuBuilder, String title, String extra, int resultMessageId) {
-        fillLinkMenu(menuBuilder, extra, resultMessageId);
+    private void fillImageMenu(WebViewMenu.Creator menuBuilder, String title, String extra, int type) {
+        fillLinkMenu(menuBuilder, extra, type);
         menuBuilder.setTitle(title);
-        menuBuilder.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, extra, resultMessageId);
-        menuBuilder.addItem(com.my.mail.R.id.action_image_save_as, com.my.mail.R.string.action_image_save_as, extra, resultMessageId);
-        menuBuilder.addItem(com.my.mail.R.id.action_image_share, com.my.mail.R.string.action_image_share, extra, resultMessageId);
-        menuBuilder.addItem(com.my.mail.R.id.action_image_open, com.my.mail.R.string.action_image_open, extra, resultMessageId);
+        menuBuilder.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, extra, type);
+        menuBuilder.addItem(com.my.mail.R.id.action_image_save_as, com.my.mail.R.string.action_image_save_as, extra, type);
+        menuBuilder.addItem(com.my.mail.R.id.action_image_share, com.my.mail.R.string.action_image_share, extra, type);
+        menuBuilder.addItem(com.my.mail.R.id.action_image_open, com.my.mail.R.string.action_image_open, extra, type);
     }
 
     /**
@@ -1513,14 +1513,14 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		unreadIcon.setEnabled(true);
 	}
 
-	private void fillImageMenu2(WebViewMenu.Creator creator, String title, String extra, int progress) {
-		// All image actions carry the same extra and progress as the link actions.
+	private void fillImageMenu2(WebViewMenu.Creator creator, String title, String extra, int type) {
+		// All image actions carry the same extra and type as the link actions.
 		creator.setTitle(title);
-		creator.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, extra, progress);
-		creator.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, extra, progress);
-		creator.addItem(com.my.mail.R.id.action_image_save_as, com.my.mail.R.string.action_image_save_as, extra, progress);
-		creator.addItem(com.my.mail.R.id.action_image_share, com.my.mail.R.string.action_image_share, extra, progress);
-		creator.addItem(com.my.mail.R.id.action_image_open, com.my.mail.R.string.action_image_open, extra, progress);
+		creator.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, extra, type);
+		creator.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, extra, type);
+		creator.addItem(com.my.mail.R.id.action_image_save_as, com.my.mail.R.string.action_image_save_as, extra, type);
+		creator.addItem(com.my.mail.R.id.action_image_share, com.my.mail.R.string.action_image_share, extra, type);
+		creator.addItem(com.my.mail.R.id.action_image_open, com.my.mail.R.string.action_image_open, extra, type);
 	}
 
 
@@ -1550,10 +1550,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void fillLinkMenu(WebViewMenu.Creator creator,
 							  String url,
-							  int progress) {
-		creator.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, progress);
-		creator.addItem(com.my.mail.R.id.action_link_copy, com.my.mail.R.string.action_link_copy, url, progress);
-		creator.addItem(com.my.mail.R.id.action_link_share, com.my.mail.R.string.action_link_share, url, progress);
+							  int type) {
+		creator.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, type);
+		creator.addItem(com.my.mail.R.id.action_link_copy, com.my.mail.R.string.action_link_copy, url, type);
+		creator.addItem(com.my.mail.R.id.action_link_share, com.my.mail.R.string.action_link_share, url, type);
 	}
 
 	private Configuration getConfiguration() {
@@ -1602,10 +1602,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
 	private void fillEmailMenu(WebViewMenu.Creator creator,
 							   String url,
-							   int progress) {
-		creator.addItem(com.my.mail.R.id.action_email_copy, com.my.mail.R.string.action_email_copy, url, progress);
-		creator.addItem(com.my.mail.R.id.action_email_send, com.my.mail.R.string.action_email_send, url, progress);
-		creator.addItem(com.my.mail.R.id.action_email_find, com.my.mail.R.string.action_email_find, url, progress);
+							   int type) {
+		creator.addItem(com.my.mail.R.id.action_email_copy, com.my.mail.R.string.action_email_copy, url, type);
+		creator.addItem(com.my.mail.R.id.action_email_send, com.my.mail.R.string.action_email_send, url, type);
+		creator.addItem(com.my.mail.R.id.action_email_find, com.my.mail.R.string.action_email_find, url, type);
 	}
 
 	private MailViewFragment getCurrentMailView() {
