@@ -1691,8 +1691,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		getLoaderManager().initLoader(7, null, this);
 	}
 
-	private void trackReplyWithoutSmartReply(boolean isSmartReplyReady, boolean isWebViewReady) {
-		MailAppDependencies.analytics(getContext()).replyWithoutSmartReply(isSmartReplyReady(), isSmartReplyReady, isWebViewReady);
+	private void trackReplyWithoutSmartReply(boolean smartReplyViewed, boolean isWebViewReady) {
+		MailAppDependencies.analytics(getContext()).replyWithoutSmartReply(isSmartReplyReady(), smartReplyViewed, isWebViewReady);
 	}
 
 	@Nullable
@@ -1718,7 +1718,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		dataManager.getAdsManager().trackLocationView(dfp).setProvider(holder.getBanner().getCurrentProvider()).open().send();
 	}
 
-	private boolean isSmartReplyShown2() {
+	private boolean wasSmartReplyViewed() {
 		String mailMessageId;
 		// False when smart reply is not shown or no listener is set. Otherwise it asks whether the
 		// shown event was already recorded for this message id.
@@ -2779,7 +2779,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     private SmartReplyFragmentParams buildSmartReplyParams(boolean isLaunchFromSmartReply) {
         return new SmartReplyFragmentParams.Builder()
                 .setHasSmartReply(isSmartReplyShown())
-                .setBeenViewedSmartReply(isSmartReplyShown2())
+                .setBeenViewedSmartReply(wasSmartReplyViewed())
                 .setIsLaunchFromSmartReply(isLaunchFromSmartReply)
                 .setHasStageSmartReply(isSmartReplyReady())
                 .setIsDefault(isRenderReady())
@@ -5785,7 +5785,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             // The smart-reply skip is tracked only when smart reply is shown, and before the
             // compose screen is opened.
             if (isSmartReplyShown()) {
-                trackReplyWithoutSmartReply(isSmartReplyShown2(), isDefaultSmartReply());
+                trackReplyWithoutSmartReply(wasSmartReplyViewed(), isDefaultSmartReply());
             }
             Intent intent = WriteActivity.createIntent(getContext(), com.my.mail.R.string.action_reply);
             // A plain reply sets reply_all to false and, unlike reply-all, passes no previous
@@ -5803,7 +5803,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void replyAllToMail() {
         if (hasGrant(GrantsEnum.WRITE)) {
             if (isSmartReplyShown()) {
-                trackReplyWithoutSmartReply(isSmartReplyShown2(), isDefaultSmartReply());
+                trackReplyWithoutSmartReply(wasSmartReplyViewed(), isDefaultSmartReply());
             }
             Intent intent = WriteActivity.createIntent(getContext(), com.my.mail.R.string.action_reply);
             intent.putExtra("reply_all", true);
