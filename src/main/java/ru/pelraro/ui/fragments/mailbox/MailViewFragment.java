@@ -1679,7 +1679,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		trackMessageRead(readDuration);
 	}
 
-	private void applyPendingState2(State newState) {
+	private void applyPendingState(State newState) {
 		log.d("Apply pending state " + newState + " this = " + this);
 		// The current state decides how the new state is applied.
 		state.applyPendingState(this, newState);
@@ -4073,7 +4073,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onMessageLoading() {
-        applyPendingState2(State.LOADING_CONTENT);
+        applyPendingState(State.LOADING_CONTENT);
     }
 
     /**
@@ -4320,7 +4320,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             webView.initBackground(getContext(), getDarkThemeEnabled());
         }
         buildOptionsMenu();
-        applyPendingState2(State.LOADED_CONTENT_OK);
+        applyPendingState(State.LOADED_CONTENT_OK);
     }
 
     @Override
@@ -4362,7 +4362,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void onAccessDenied() {
-        applyPendingState2(State.ACCESS_DENIED);
+        applyPendingState(State.ACCESS_DENIED);
     }
 
     @Override
@@ -4572,7 +4572,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     public void onLoadError(boolean isRetryPossible) {
         // Stored before the state change so LOAD_ERROR can read whether a retry is offered.
         this.isRetryPossible = isRetryPossible;
-        applyPendingState2(State.LOAD_ERROR);
+        applyPendingState(State.LOAD_ERROR);
     }
 
     @NonNull
@@ -4745,7 +4745,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     @Override
     public void showAccessDenied() {
-        applyPendingState2(State.ACCESS_DENIED);
+        applyPendingState(State.ACCESS_DENIED);
     }
 
     @Nullable
@@ -6379,7 +6379,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             mailViewFragment.observeMailHeader();
             mailViewFragment.dataManager.registerObserver(mailViewFragment.attachmentsObserver);
             if (mailViewFragment.messageContent != null) {
-                mailViewFragment.applyPendingState2(LOADED_CONTENT_OK);
+                mailViewFragment.applyPendingState(LOADED_CONTENT_OK);
             }
             mailViewFragment.clearNotificationIfNeeded();
         }
