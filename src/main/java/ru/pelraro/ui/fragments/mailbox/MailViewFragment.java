@@ -2567,10 +2567,10 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 			return;
 		}
 
-		HeaderInfo headerInfo1 = arguments.getParcelable(EXTRA_MAIL_HEADER_INFO);
-		log.d("Header argument is '" + headerInfo1);
-		if (headerInfo1 != null) {
-			this.headerInfo = headerInfo1;
+		HeaderInfo argumentHeaderInfo = arguments.getParcelable(EXTRA_MAIL_HEADER_INFO);
+		log.d("Header argument is '" + argumentHeaderInfo);
+		if (argumentHeaderInfo != null) {
+			this.headerInfo = argumentHeaderInfo;
 		}
 
 		// The arguments were already checked for null above, so getArguments() is non-null on this
