@@ -719,7 +719,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .setUndoListener(createUndoListenerFabric().getForFolder(archiveFolderId)).setEditorFactory(createEditorFactory())
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setRequestCode(RequestCode.ARCHIVE_MAIL_DIALOG).build().execute();
-        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -973,7 +973,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .build()
                 .execute();
-        MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private void requestMessageAd() {
@@ -1030,7 +1030,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         final ResultReceiverDialog confirmationDialog = ConfirmMarkSpamDialog.newInstance(createEditorFactory(), isConfigFlagEnabled(), new MailsUndoStringProvider(1), createUndoListenerFabric().getForFolder(950L));
         confirmationDialog.setRequestCode(RequestCode.SPAM_DIALOG);
         getFragmentManager().beginTransaction().add(confirmationDialog, "MarkSpam").commitAllowingStateLoss();
-        MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markFlagged() {
         viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.FLAG_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markRead() {
         viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.UNREAD_UNSET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markUnflagged() {
         viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.FLAG_UNSET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -1144,7 +1144,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 
     private void markUnread() {
         viewModel.applyMarkOperation(createEditorFactory(), MarkOperation.UNREAD_SET);
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
@@ -1273,12 +1273,12 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private void saveAsPdf() {
-        viewModel.saveAsPdf(getMailMessageId2(),
+        viewModel.saveAsPdf(getMailMessageIdOrEmpty(),
                 getHeaderInfo().getFolderId(),
                 DirectoryRepository.getInstance(getAppContext()),
                 new MailboxAccessChecker(getAppContext(), dataManager.getMailboxContext(), dataManager));
 
-        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private AttachHolder createAttachHolder(int position, AttachInformation attachInformation) {
@@ -1675,7 +1675,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void trackMessageLeave(long readDuration) {
-		MailAppDependencies.analytics(getAppContext()).messageLeave(getAccount(), getMailMessageId2(), readDuration);
+		MailAppDependencies.analytics(getAppContext()).messageLeave(getAccount(), getMailMessageIdOrEmpty(), readDuration);
 		trackMessageRead(readDuration);
 	}
 
@@ -2416,7 +2416,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             return new EditorFactory.ThreadEditorFactory(Collections.singletonList(getThreadId()), context);
         } else {
             EditOperationContextImpl context = new EditOperationContextImpl(isNewsletter());
-            return new EditorFactory.MailsEditorFactory(getMailMessageId2(), context);
+            return new EditorFactory.MailsEditorFactory(getMailMessageIdOrEmpty(), context);
         }
     }
 
@@ -2444,9 +2444,9 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 	}
 
 	private void printMessage() {
-        viewModel.print(getMailMessageId2(), getHeaderInfo().getFolderId());
+        viewModel.print(getMailMessageIdOrEmpty(), getHeaderInfo().getFolderId());
         MailAppDependencies.analytics(getContext()).messageAction("Print",
-                isThreadEnabled(), getMailMessageId2(), getAccount());
+                isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
 	}
 
     private void showTopAdBlock() {
@@ -2848,7 +2848,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .build().execute();
         MailAppDependencies.analytics(getContext())
-                .messageAction("Delete", isThreadEnabled(), getMailMessageId2(), getAccount());
+                .messageAction("Delete", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     private ToolBarAnimator.ShowRule toolbarShowRule;
@@ -3081,7 +3081,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .build()
             .execute();
         MailAppDependencies.analytics(getContext())
-            .messageAction("MoveToBin", isThreadEnabled(), getMailMessageId2(), getAccount());
+            .messageAction("MoveToBin", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     @Override
@@ -3125,7 +3125,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
         startActivity(intent);
         MailAppDependencies.analytics(getContext())
-            .messageAction("Forward", isThreadEnabled(), getMailMessageId2(), getAccount());
+            .messageAction("Forward", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     void checkSenderSettings() {
@@ -3294,7 +3294,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .add(folderSelectDialog, "FOLDER_SELECTION_DIALOG")
             .commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext())
-            .messageAction("Move", isThreadEnabled(), getMailMessageId2(), getAccount());
+            .messageAction("Move", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     public void toggleImportantFlag() {
@@ -3339,7 +3339,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             .add(fragment, "UnsubscribeCompleteDialog")
             .commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext())
-            .messageAction("Unsubscribe", isThreadEnabled(), getMailMessageId2(), getAccount());
+            .messageAction("Unsubscribe", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     @Override
@@ -3392,7 +3392,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         // fragment's context.
         if (isAdded()) {
             openAttachIfAvailable((AttachInformation) attachmentsAdapter.getItemAt(pos), pos);
-            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageId2(), getAccount());
+            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailMessageIdOrEmpty(), getAccount());
         }
     }
 
@@ -4181,7 +4181,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Override
     @NotNull
     public String getMessageId() {
-        return getMailMessageId2();
+        return getMailMessageIdOrEmpty();
     }
 
     protected LetterView getFromView() {
@@ -4478,7 +4478,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     @Keep
     @NonNull
     public String getAccount() {
-        // An empty string stands for "no header yet". getMailMessageId2 uses the same convention,
+        // An empty string stands for "no header yet". getMailMessageIdOrEmpty uses the same convention,
         // and getFolderId returns -1 instead.
         return headerInfo == null ? "" : headerInfo.getAccountName();
     }
@@ -4576,7 +4576,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     @NonNull
-    public String getMailMessageId2() {
+    public String getMailMessageIdOrEmpty() {
         return headerInfo == null ? "" : headerInfo.getMailMessageId();
     }
 
@@ -4949,7 +4949,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
                 dataManager.getMailboxContext()
         );
         dkimDelegate = new DkimDelegate(getActivity(), getConfiguration());
-        translateSection = new TranslateSection(this, new ViewModelObtainer(this, this, null), getMailMessageId2(), getPresenterDependencies());
+        translateSection = new TranslateSection(this, new ViewModelObtainer(this, this, null), getMailMessageIdOrEmpty(), getPresenterDependencies());
         buildOptionsMenu();
         processDeeplinkSmartReplies();
     }
@@ -5794,7 +5794,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
             intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
             startActivity(intent);
-            MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMailMessageId2(), getAccount());
+            MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
         } else {
             showDisableActionMessage();
         }
@@ -5812,7 +5812,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
             intent.putExtra("extra_new_mail_params", (Parcelable) createNewMailParameters());
             startActivity(intent);
-            MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMailMessageId2(), getAccount());
+            MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
         } else {
             showDisableActionMessage();
         }
@@ -6523,7 +6523,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
     }
 
     private List<String> getMailIds() {
-        return Collections.singletonList(getMailMessageId2());
+        return Collections.singletonList(getMailMessageIdOrEmpty());
     }
 
     /**
@@ -6566,7 +6566,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
      * A submitted form of the letter is counted.
      */
     private void handleSubmit() {
-        MailAppDependencies.analytics(getContext()).messageAction("Submit", isThreadEnabled(), getMailMessageId2(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Submit", isThreadEnabled(), getMailMessageIdOrEmpty(), getAccount());
     }
 
     /**
