@@ -4334,7 +4334,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         return new TransitionDetachableFactory.MailViewFactory<>(getContext());
     }
 
-    public void clearNotification2() {
+    public void clearNotification() {
         // Nothing is cleared until the header carries a message id.
         String messageId = headerInfo == null ? null : headerInfo.getMailMessageId();
         if (messageId != null) {
@@ -4383,7 +4383,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         String messageId = headerInfo == null ? null : headerInfo.getMailMessageId();
         // Clearing also needs a listener, and that listener must agree for this message id.
         if (messageId != null && mailViewListener != null && mailViewListener.shouldClearNotification(messageId)) {
-            clearNotification2();
+            clearNotification();
         }
     }
 
