@@ -1806,8 +1806,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		MailAppDependencies.analytics(getContext()).addContactDialogueAction("AddSuccess");
 	}
 
-	private void setAttachLinks(Collection<AttachLink> attachLinks2) {
-		attachLinks = attachLinks2;
+	private void setAttachLinks(Collection<AttachLink> links) {
+		attachLinks = links;
 	}
 
 	private boolean canInsertContact() {
@@ -1864,8 +1864,8 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
 		}
 	}
 
-	private void setAttachMoney(Collection<AttachMoney> attachMoneyList2) {
-		attachMoneyList = attachMoneyList2;
+	private void setAttachMoney(Collection<AttachMoney> money) {
+		attachMoneyList = money;
 	}
 
 	private boolean hasAttachments2() {
