@@ -6343,15 +6343,15 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         abstract void apply(MailViewFragment fragment);
 
         /**
-         * The first parameter is the fragment, despite its name. A resumed fragment gets the state
-         * at once. Otherwise the state is stored in the fragment's pendingState field, replacing
-         * any earlier pending value, so only the latest request survives.
+         * A resumed fragment gets the state at once. Otherwise the state is stored in the fragment's
+         * pendingState field, replacing any earlier pending value, so only the latest request
+         * survives.
          */
-        public void applyPendingState(MailViewFragment pendingState, State currentState) {
-            if (pendingState.isResumed()) {
-                pendingState.applyState(currentState);
+        public void applyPendingState(MailViewFragment fragment, State pendingState) {
+            if (fragment.isResumed()) {
+                fragment.applyState(pendingState);
             } else {
-                pendingState.pendingState = currentState;
+                fragment.pendingState = pendingState;
             }
         }
 
