@@ -163,8 +163,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         boolean snippetEnabled = BaseSettingsActivity.isSnippetsEnabled(getContext());
         // Values 0 (neither), 1 (avatars only), 2 (snippets only) and 3 (both) line up with the
         // ordinals of NO_AVATAR, AVATAR_NO_SNIPPET, SNIPPET_NO_AVATAR and AVATAR_EXPAND_SNIPPET.
-        int mask = 1 * (avatarEnabled ? 1 : 0) + 2 * (snippetEnabled ? 1 : 0);
-        return mask;
+        return 1 * (avatarEnabled ? 1 : 0) + 2 * (snippetEnabled ? 1 : 0);
     }
 
     private List<AdvertisingBanner> filterOpenBanners(List<AdvertisingBanner> banners) {
@@ -181,8 +180,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent, so layout params declared on the layout's root view are not
         // applied.
-        View itemView = inflater.inflate(itemViewType.layoutResource, null);
-        return itemView;
+        return inflater.inflate(itemViewType.layoutResource, null);
     }
 
     private void bindAllBanners() {
@@ -531,8 +529,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannersAdapter.BannerHol
     @Override
     public View onCreateView(ViewGroup parent, int position) {
         // The int argument is used as an ItemViewType ordinal.
-        View itemView = inflateItemView(ItemViewType.values()[position]);
-        return itemView;
+        return inflateItemView(ItemViewType.values()[position]);
     }
 
     public void setItemsEnabled(boolean itemsEnabled) {
