@@ -105,8 +105,7 @@ public class AboutActivity extends BaseMailActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
             Date d = sdf.parse(getString(R.string.build_date));
             // 20 = FORMAT_SHOW_DATE | FORMAT_SHOW_YEAR
-            String buildDate = DateUtils.formatDateTime(this, d.getTime(), 20);
-            return buildDate;
+            return DateUtils.formatDateTime(this, d.getTime(), 20);
         } catch (ParseException e) {
             // On a parse failure the raw resource text is shown instead of a formatted date.
             return getString(R.string.build_date);
