@@ -137,8 +137,7 @@ abstract class BaseReadEmailBannerBinder(
             if (view != null) {
                 val adPositionProvider = adPositionProvider
                 adPositionProvider?.computePosition(view, visibleRect)
-                val enough = visibleRect.height() >= view.height * (if (requiresFullVisibility()) 1f else 0.5f)
-                return enough
+                return visibleRect.height() >= view.height * (if (requiresFullVisibility()) 1f else 0.5f)
             }
             return false
         }
