@@ -887,8 +887,7 @@ public abstract class TwoPanelActivity extends Hilt_TwoPanelActivity implements 
         }
         int[] buffer = new int[2];
         option.getLocationInWindow(buffer);
-        Pair<View, int[]> result = new Pair<>(option, buffer);
-        return result;
+        return new Pair<>(option, buffer);
     }
 
     @Override
