@@ -10,9 +10,9 @@ public final class BannerDebugClickListener implements View.OnClickListener {
     public final BannerDebugActivity activity;
     public final String value;
 
-    public BannerDebugClickListener(BannerDebugActivity bannerDebugActivity, String str) {
+    public BannerDebugClickListener(BannerDebugActivity bannerDebugActivity, String value) {
         this.activity = bannerDebugActivity;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
