@@ -480,7 +480,7 @@ public abstract class EditModeController {
         } else if (itemId == R.id.toolbar_action_select_all) {
             // The sound plays whichever way the selection toggles.
             SoundService.getInstance(getContext()).play(Sounds.selectAll());
-            if (isSelectAllEnabled()) {
+            if (getFragment().getMailsAdapter().isAllSelected()) {
                 deselectAll();
             } else {
                 selectAll();

@@ -221,5 +221,8 @@ class MassOperationsTest : MailAppTest() {
         choose(mailbox, overflow(mailbox), "Select all")
         assertEquals(2, selected())
         assertTrue(shown(), texts(mailbox.findViewById(R.id.toolbar)).startsWith("Mark read\n2\n"))
+        // Once more, it selects none.
+        choose(mailbox, overflow(mailbox), "Select all")
+        assertEquals(0, selected())
     }
 }
