@@ -3,7 +3,6 @@ package ru.pelraro.ui.account
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
-import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.dialogs.ExitOrAddAccountDialogFragment
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
@@ -21,8 +20,7 @@ class AccountChooserView(private val activity: FragmentActivity) {
 
     fun createSignOutItem(): OptionsAdapter.OptionItemInfo =
         OptionsAdapter.OptionItemInfo(activity.getString(R.string.sign_out), 0) {
-            ExitOrAddAccountDialogFragment(MailAppDependencies.analytics(activity))
-                .show(activity.supportFragmentManager, SIGN_OUT_TAG)
+            ExitOrAddAccountDialogFragment().show(activity.supportFragmentManager, SIGN_OUT_TAG)
         }
 
     private companion object {

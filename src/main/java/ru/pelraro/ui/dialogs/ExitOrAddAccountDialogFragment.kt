@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import com.my.mail.R
 import ru.pelraro.MailApplication
-import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.CompleteObserver
@@ -18,7 +18,7 @@ import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.utils.CastUtils
 import ru.pelraro.utils.SystemUtils
 
-class ExitOrAddAccountDialogFragment(private val analytics: MailAppAnalytics) : DialogFragment() {
+class ExitOrAddAccountDialogFragment : DialogFragment() {
 
 	private fun logoutAccounts() {
 		val activity = requireActivity()
@@ -74,12 +74,12 @@ class ExitOrAddAccountDialogFragment(private val analytics: MailAppAnalytics) : 
 		dialogView.findViewById<Button>(R.id.add_account_button_in_pop_up).setOnClickListener {
 			openAddAccountLogin()
 			dialog.cancel()
-			analytics.addAccountFromPopup()
+			MailAppDependencies.analytics(activity).addAccountFromPopup()
 		}
 		dialogView.findViewById<Button>(R.id.log_out_button_in_pop_up).setOnClickListener {
 			logoutAccounts()
 			dialog.cancel()
-			analytics.signOutActionFromPopup()
+			MailAppDependencies.analytics(activity).signOutActionFromPopup()
 		}
 		return dialog
 	}

@@ -56,6 +56,7 @@ import ru.pelraro.ui.addressbook.card.ContactActivity
 import ru.pelraro.ui.addressbook.phoneBook
 import ru.pelraro.ui.auth.MailRuLoginActivity
 import ru.pelraro.ui.bonus.BonusActivity
+import ru.pelraro.ui.dialogs.ExitOrAddAccountDialogFragment
 import ru.pelraro.ui.dialogs.await
 import ru.pelraro.ui.dialogs.signIn
 import ru.pelraro.ui.fragments.adapter.OptionsAdapter
@@ -146,6 +147,8 @@ class OptionsMenuTest : MailAppTest() {
         val mailbox = mailbox()
         tap(menu(mailbox), "Sign out")
         val dialog = (mailbox.supportFragmentManager.findFragmentByTag("exit_or_add_account") as DialogFragment).dialog as Dialog
+        // A rotation makes the dialog again as the fragment manager does, with no arguments.
+        assertTrue(mailbox.supportFragmentManager.fragmentFactory.instantiate(app.classLoader, ExitOrAddAccountDialogFragment::class.java.name) is ExitOrAddAccountDialogFragment)
         val add = dialog.findViewById<Button>(R.id.add_account_button_in_pop_up)
         assertEquals("Add your email", add.text.toString())
         add.performClick()
