@@ -6,6 +6,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * A StateFlow that delivers an event once: collectors get a value only if it was assigned through
@@ -20,7 +21,13 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
 
     private val unposted = AtomicBoolean(false)
 
-    override val subscriptionCount: StateFlow<Int> = delegate.subscriptionCount
+    /**
+     * Counts the assignments through value. The delegate drops a value equal to its current one,
+     * so collectors are woken by this count, and an event assigned twice is delivered twice.
+     */
+    private val posts = MutableStateFlow(0)
+
+    override val subscriptionCount: StateFlow<Int> = posts.subscriptionCount
 
     override val replayCache: List<T>
         @Suppress("UNCHECKED_CAST")
@@ -51,17 +58,19 @@ class MutableEventFlow<T> : MutableStateFlow<T> {
     override var value: T
         get() = delegate.value!!
         set(value) {
-            // The flag is raised before the value changes, so the collector woken by the new value
-            // sees it.
+            // The flag and the value are set before the count changes, so the collector woken by
+            // the new count sees both.
             unposted.set(true)
             delegate.value = value
+            posts.update { it + 1 }
         }
 
 
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
         @Suppress("UNCHECKED_CAST")
-        delegate.collect(EventFlowCollector(collector as FlowCollector<T?>, unposted))
+        val eventCollector = EventFlowCollector(collector as FlowCollector<T?>, unposted)
+        posts.collect { eventCollector.emit(delegate.value) }
     }
 
     /**

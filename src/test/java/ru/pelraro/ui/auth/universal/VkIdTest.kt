@@ -100,6 +100,9 @@ class VkIdTest : MailAppTest() {
         val state = security.findViewById<TextView>(R.id.vk_bind_state)
         assertTrue(await { state.text.toString() == security.getString(R.string.vk_bind_not_bound) })
         security.findViewById<Button>(R.id.vk_bind_button).performClick()
+        // The user leaves the com.vk sign-in without signing in and taps the button again.
+        assertEquals(VkClientAuthActivity::class.java.name, shadowOf(security).nextStartedActivity.component!!.className)
+        security.findViewById<Button>(R.id.vk_bind_button).performClick()
         signInToVk(shadowOf(security).nextStartedActivity)
         assertTrue(await { state.text.toString() == security.getString(R.string.vk_bind_bound, "Ivan Petrov") })
     }
