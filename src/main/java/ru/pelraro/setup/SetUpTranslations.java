@@ -24,16 +24,12 @@ public class SetUpTranslations implements SetUp {
 					@Override
 					public void onConfigurationLoaded() {
 						ConfigurationRepository repo = ConfigurationRepository.from(app);
-						// Translations are fetched only when banners are enabled; otherwise this
-						// listener changes nothing.
-						if (repo.getConfiguration().isBannerEnabled()) {
-							applyConfiguration(app, repo.getConfiguration());
-							TranslationsRepository translationsRepository = new TranslationsRepository(
-									app.getApplicationContext(),
-									new LocalTranslationsStorage(app.getApplicationContext()),
-									new RemoteTranslationsStorage(app.getApplicationContext()));
-							translationsRepository.update();
-						}
+						applyConfiguration(app, repo.getConfiguration());
+						TranslationsRepository translationsRepository = new TranslationsRepository(
+								app.getApplicationContext(),
+								new LocalTranslationsStorage(app.getApplicationContext()),
+								new RemoteTranslationsStorage(app.getApplicationContext()));
+						translationsRepository.update();
 					}
 				});
 	}
@@ -47,8 +43,6 @@ public class SetUpTranslations implements SetUp {
 		mailResources.clear();
 		mailResources.setDrawableResEntries(newConfiguration.getDrawableResEntries());
 		new StringsMerger(mailResources, true).merge(newConfiguration.getStrings());
-		// From the listener above this flag is always true; other callers may pass a configuration
-		// with banners off.
 		if (newConfiguration.isBannerEnabled()) {
 			mailResources.enableBannerResources();
 		} else {

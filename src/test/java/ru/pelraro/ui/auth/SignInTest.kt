@@ -78,7 +78,7 @@ class SignInTest : MailAppTest() {
 
     @Test
     fun theSignInScreenShowsTheServersTexts() {
-        server.setConfig(JsonParser.parseString("""{"config": {"banner_enabled": true,
+        server.setConfig(JsonParser.parseString("""{"config": {
             "resources": {"strings": [{"values": {"login_error_refused": "Wrong login or password, try again"}}]}}}""").asJsonObject)
         server.addAccount("user@pelraro.ru", "secret")
         assertTrue(await { RuntimeEnvironment.getApplication().getString(R.string.login_error_refused) == "Wrong login or password, try again" })
