@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowLooper
 import ru.pelraro.MailAppTest
 import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.mailapp.SplashScreenActivity
+import ru.pelraro.network.RequestDurationAnalytics
 import ru.pelraro.stubserver.MailApiStubServer
 import ru.pelraro.ui.dialogs.await
+import ru.pelraro.utils.Locator
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +50,7 @@ class TelemetryTest : MailAppTest() {
             addAccount(Account("anna.work", "com.example.office"))
         }
         val server = MailApiStubServer()
-        server.setConfig(JsonParser.parseString("""{"config": {"app_center_enabled": true, "app_center_send_native_crash": true,
+        server.setConfig(JsonParser.parseString("""{"config": {"app_center_enabled": true, "request_duration_analytics_enabled": true, "app_center_send_native_crash": true,
             "account_manager_analytics": [{"name": "chat", "type": "com.example.chat"},
                 {"name": "office", "type": "com.example.office"}, {"name": "games", "type": "com.example.games"}]}}""").asJsonObject)
         server.start(8080)
@@ -68,6 +70,9 @@ class TelemetryTest : MailAppTest() {
             assertTrue(appStart(), appStart()!!.contains("external_accounts_office=anna.work"))
             // A configured type without accounts on the device is left out.
             assertFalse(appStart(), appStart()!!.contains("external_accounts_games"))
+            // The server's request_duration_analytics_enabled turns on the reports of request durations.
+            Locator.from(app).locate(RequestDurationAnalytics::class.java).reportRequestDuration(150, "folders")
+            assertTrue(await { MyTracker.getTrackedEvents().drop(before).any { it.startsWith("SendRequestDurationAnalytics ") } })
         } finally {
             server.stop()
         }
