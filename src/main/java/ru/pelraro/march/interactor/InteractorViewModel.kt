@@ -10,10 +10,10 @@ class InteractorViewModel<I: Interactor>(
 ) : ViewModel() {
 
     init {
-        // onCreate runs before viewModelScope is assigned, so execute() called from onCreate
-        // launches on the default scope, which is not cancelled with this view model.
-        interactor.onCreate()
+        // viewModelScope is assigned before onCreate runs, so execute() called from onCreate
+        // launches on the scope that is cancelled with this view model.
         interactor.scope = viewModelScope
+        interactor.onCreate()
     }
 
     override fun onCleared() {
