@@ -106,10 +106,10 @@ class RbCarouselCardsViewController private constructor(private val context: Con
         this.cards.clear()
         this.cards.addAll(cards)
         cardClickListener = onClickListener
-        val up = arrayOfNulls<String>(3)
-        // Only the images of the first three cards are preloaded. subList needs the list to hold
-        // at least three cards.
-        cards.subList(0, 3).forEachIndexed { i, card ->
+        val up = arrayOfNulls<String>(minOf(cards.size, 3))
+        // Only the images of the first three cards, or of all of them when there are fewer, are
+        // preloaded.
+        cards.take(3).forEachIndexed { i, card ->
             up[i] = imageSize.getImageUrl(card.cardImages)
         }
         imagePreLoader.preloadImages(*up)
