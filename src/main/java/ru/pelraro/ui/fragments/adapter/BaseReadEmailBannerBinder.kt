@@ -32,8 +32,9 @@ abstract class BaseReadEmailBannerBinder(
     private var adPositionProvider: AdPositionProvider? = null
     private var delayToken: CancellationToken? = null
     private var bannerView: View? = null
+    private val handler by lazy { createImpressionHandler() }
     override fun getImpressionHandler(): ImpressionHandler {
-        return createImpressionHandler()
+        return handler
     }
 
     protected abstract fun createImpressionHandler(): BaseImpressionHandler
@@ -75,6 +76,7 @@ abstract class BaseReadEmailBannerBinder(
      * custom ad attributes.
      */
     final override fun bind(surface: Surface) {
+        bannerView = surface.view
         prepareSurface(surface)
         sendGooRequestEvent(banner, adParameters, surface.parameters)
     }
@@ -100,8 +102,8 @@ abstract class BaseReadEmailBannerBinder(
      */
     protected fun sendReceiveEvent(banner: AdvertisingBanner, params: AdvertisingParameters?) {
         delayToken?.cancel()
-        createImpressionHandler().reset()
-        createImpressionHandler().onImpression()
+        handler.reset()
+        handler.onImpression()
         MailAppDependencies.analytics(context).addGooReceiveEvent(AdSourceEvaluator().evaluate(banner), AdJSONNameEvaluator().evaluate(params), adsManager.currentAccount)
     }
 
