@@ -3,6 +3,8 @@ package ru.pelraro.mailapp;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+
 import ru.pelraro.flexsettings.field.Field;
 import ru.pelraro.flexsettings.field.FreeObjectField;
 import ru.pelraro.flexsettings.field.StrictObjectField;
@@ -1561,7 +1563,7 @@ public class ConfigSettingsMapper {
         innerDomains.setDefined(webviewDefaultConfig.hasInnerDomains());
         Map<String, List<String>> innerDomainsMap = configurationWebviewConfig.getInnerDomains();
         for (Map.Entry<String, List<String>> url : innerDomainsMap.entrySet()) {
-            innerDomains.addField(url.getKey());
+            innerDomains.addField(url.getKey()).asString().setValue(new JSONArray(url.getValue()).toString());
             innerDomains.getField(url.getKey()).setDefined(innerDomains.isDefined());
         }
         // darkosha mixes a string "dark_mode_async" with two booleans.
