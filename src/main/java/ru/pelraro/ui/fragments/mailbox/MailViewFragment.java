@@ -3100,7 +3100,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
             bannerBinder.setParameters(advertisingParameters);
             bannerBinder.bind(
                 applyBannerParameters(
-                    ReadEmailBannerBinder.Surface.of(dfpContainer.getContainer())
+                    ReadEmailBannerBinder.Surface.of(dfpContainer.getAdView())
                         .setPositionProvider(footerConfiguration)
                 )
             );
@@ -4289,7 +4289,7 @@ public class MailViewFragment extends Hilt_MailViewFragment implements Attachmen
         webView.addJavascriptInterface(new AmpBridge(getConfiguration().getAmpConfig(), amp,
                 content != null ? content.getFrom() : fromAddress,
                 content != null ? content.getTo() : "", this), "AmpBridge");
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         showMessageContent(fallback);
     }
 
