@@ -81,7 +81,7 @@ abstract class BaseAuthPresenter<V : AuthView> {
     }
 
     /** Passes a finished sign-in to the auth callbacks; an API refusal of an exchange token forgets the user. */
-    open inner class PresenterAuthObserver : DisposableObserver<AuthResult>() {
+    open inner class PresenterAuthObserver(private val userId: UserId = UserId.DEFAULT) : DisposableObserver<AuthResult>() {
 
         override fun onNext(authResult: AuthResult) {
             AuthLib.forEachCallback { it.onAuth(authResult) }
@@ -90,7 +90,7 @@ abstract class BaseAuthPresenter<V : AuthView> {
         override fun onError(e: Throwable) {
             view?.setUiLocked(false)
             if (e is VKApiExecutionException && e.code == ERROR_INVALID_EXCHANGE_TOKEN) {
-                onInvalidExchangeToken(AuthAnswer("", null, UserId.DEFAULT, "", "", null))
+                onInvalidExchangeToken(AuthAnswer("", null, userId, "", "", null))
             }
             view?.showError(VkAuthErrorsUtils.getError(appContext, e))
         }

@@ -93,7 +93,7 @@ internal open class ExchangeLoginPresenter(var selectedUserId: UserId?) : BaseAu
 
     override fun getAuthScreen(): AuthStatSender.Screen = AuthStatSender.Screen.EXCHANGE_LOGIN
 
-    override fun getAuthObserver(): PresenterAuthObserver = PresenterAuthObserver()
+    override fun getAuthObserver(): PresenterAuthObserver = PresenterAuthObserver(selectedUserId ?: UserId.DEFAULT)
 
     /**
      * The first tap only selects a user. A tap on the already selected user logs in.

@@ -146,6 +146,24 @@ class VkIdTest : MailAppTest() {
     }
 
     @Test
+    fun continuingAsAUserWhoseExchangeTokenTheServerRefusesForgetsThatUser() {
+        var started = false
+        InitConfigurationRepoManager.from(RuntimeEnvironment.getApplication()).addListener { started = true }
+        assertTrue(await { started })
+        vkUserOnTheDevice()
+        val store = AuthLibBridge.usersStore!!
+        val user = store.loadUsersFromCache().single()
+        store.update(RuntimeEnvironment.getApplication(), user.userId, user.name, user.avatar, "expired")
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(MailRuLoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.login_vkid).performClick()
+        val vk = Robolectric.buildActivity(VkClientAuthActivity::class.java, shadowOf(login).nextStartedActivityForResult.intent).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        vk.findViewById<View>(R.id.continue_btn).performClick()
+        assertTrue(await { store.loadUsersFromCache().isEmpty() })
+    }
+
+    @Test
     fun theMailboxOffersThePromoWhoseButtonBindsTheMailbox() {
         signIn(server)
         configure("vkid_bind_email_promo")

@@ -22,6 +22,13 @@ class PasswordCheckFragment : DialogFragment() {
 
     private var initStructure: PasswordCheckInitStructure? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The init structure (its action) is not kept when the dialog is recreated, so a
+        // recreated dialog closes rather than offering an OK that does nothing.
+        if (initStructure == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val input = EditText(requireContext()).apply {
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
