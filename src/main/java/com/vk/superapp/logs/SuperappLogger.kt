@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * File log of the kit for support requests: when enabled, lines go to
@@ -28,16 +29,17 @@ object SuperappLogger {
         log("init ${appContext.packageName} $appVersion")
     }
 
-    fun log(message: String) {
-        val logFile = file ?: return
+    /** Queues [message] for the file; the future completes once it is written, null when logging is off. */
+    fun log(message: String): Future<*>? {
+        val logFile = file ?: return null
         val line = "${SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())} $message\n"
-        executor.execute {
+        return executor.submit(Runnable {
             try {
                 logFile.parentFile?.mkdirs()
                 logFile.appendText(line)
             } catch (e: Exception) {
                 Log.w("SuperappLogger", "can't write log", e)
             }
-        }
+        })
     }
 }
