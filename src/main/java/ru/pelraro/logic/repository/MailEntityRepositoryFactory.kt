@@ -248,6 +248,15 @@ class MailEntityRepositoryFactory(
                     override fun onCancelled() {}
                 })
         }
+
+        // The callback form reports the server's search above too; delegated, it would be the cache's.
+        override fun refresh(
+            holder: AccessCallBackHolder,
+            container: MailboxSearch,
+            initiator: RequestInitiator,
+            offset: Int,
+            callback: DataManager.Callback<DataManager.HeaderEventListener>
+        ) = super.refresh(holder, container, initiator, offset, callback)
     }
 
     /**

@@ -52,6 +52,23 @@ public class SimultaneousCommandGroup extends Command<Void, Map<Command<?, ?>, O
             } else {
                 futures.put(command, command.execute(selector));
             }
+            // Each command's callback is told when that command is done, not after the ones added before it.
+            futures.get(command).observe(Schedulers.immediate(), new ObservableFuture.Observer<Object>() {
+                @Override
+                public void onDone(Object result) {
+                    notifyCommandComplete(command, result);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    notifyCommandComplete(command, null);
+                }
+
+                @Override
+                public void onCancelled() {
+                    notifyCommandComplete(command, null);
+                }
+            });
         }
         for (FutureImpl<?> future : nestedGroups) {
             future.run(selector);
@@ -68,7 +85,6 @@ public class SimultaneousCommandGroup extends Command<Void, Map<Command<?, ?>, O
                 result = null;
             }
             results.put(entry.getKey(), result);
-            notifyCommandComplete(entry.getKey(), result);
         }
         return results;
     }
