@@ -1,9 +1,11 @@
 package ru.pelraro.ui.fragments.adapter
 
 import android.content.Intent
+import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import ru.pelraro.logic.header.HeaderInfo
+import ru.pelraro.logic.share.NewMailParameters
 import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -18,8 +20,11 @@ class SmartReplyActionDelegate<T : Fragment>(
     val mailMessageId: String
 ) {
 
-    constructor(fragment: T, headerInfo: HeaderInfo) : this(fragment, headerInfo.mailMessageId)
+    constructor(fragment: T, headerInfo: HeaderInfo) : this(fragment, headerInfo.mailMessageId) {
+        this.headerInfo = headerInfo
+    }
 
+    private var headerInfo: HeaderInfo? = null
     private var sender: String? = null
     private var ready = false
 
@@ -44,6 +49,8 @@ class SmartReplyActionDelegate<T : Fragment>(
         val intent = WriteActivity.createIntent(context, R.string.action_reply)
             .putExtra("reply_all", false)
             .putExtra(Intent.EXTRA_TEXT, text)
+        // The letter answered, as the reply button passes it (a delegate made from an id alone has none).
+        headerInfo?.let { intent.putExtra("extra_new_mail_params", NewMailParameters.Builder().setHeaderInfo(it).build() as Parcelable) }
         fragment.startActivity(intent)
     }
 

@@ -135,6 +135,7 @@ public abstract class QuickActionsAdapter<H extends QuickActionsAdapter.QaHolder
         if (!quickActionsEnabled) {
             closeQuickActions();
         }
+        notifyDataSetChanged();
     }
 
     public boolean isQuickActionsVisible(QaHolder holder) {
