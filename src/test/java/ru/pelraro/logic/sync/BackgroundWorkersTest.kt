@@ -43,14 +43,17 @@ class BackgroundWorkersTest : MailAppTest() {
         works.forEach { (worker, data) -> scheduler.enqueue(WorkRequest.Builder(worker, worker.name).setInputData(data).build()) }
 
         fun states() = works.keys.map { scheduler.getWorkInfos(it.name).single().state }
+        val services = mutableListOf<NetworkAnalyticsService>()
         for (i in 1..500) {
             // The system starts the service that StartServiceWorker asks for.
-            shadowOf(app).nextStartedService?.let { Robolectric.buildService(NetworkAnalyticsService::class.java, it).create().startCommand(0, 1) }
+            shadowOf(app).nextStartedService?.let { services += Robolectric.buildService(NetworkAnalyticsService::class.java, it).create().startCommand(0, 1).get() }
             shadowOf(Looper.getMainLooper()).idle()
             if (states().all { it == WorkInfo.State.SUCCEEDED || it == WorkInfo.State.FAILED }) break
             Thread.sleep(20)
         }
         assertEquals(works.keys.map { WorkInfo.State.SUCCEEDED }, states())
+        // Started as a foreground service (Android 8 on), it went to the foreground while it reported.
+        assertTrue(services.any { shadowOf(it).lastForegroundNotificationId != 0 && shadowOf(it).isForegroundStopped })
         val events = MyTracker.getTrackedEvents().drop(before)
         assertTrue(events.toString(), events.any { it.startsWith("StorageAnalytics ") } && events.any { it.startsWith("NetworkStats ") })
     }
