@@ -43,7 +43,7 @@ public class NetworkAnalyticsService extends Service {
                 && intent.hasExtra(BackgroundServiceStarter.EXTRA_RESULT_RECEIVER);
         if (foreground) {
             NotificationChannelsCompat.from(this).initSendingChannel();
-            startForeground(FOREGROUND_NOTIFICATION_ID, new NotificationCompat.Builder(this, "sending")
+            startForeground(FOREGROUND_NOTIFICATION_ID, new NotificationCompat.Builder(this, NotificationChannelsCompat.CHANNEL_SENDING)
                     .setSmallIcon(R.drawable.vk_icon_mail_outline_24)
                     .build());
         }

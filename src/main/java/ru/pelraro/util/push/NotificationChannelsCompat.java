@@ -18,6 +18,7 @@ public final class NotificationChannelsCompat {
     static final String GROUP_NEW_MESSAGE = "new_message";
     static final String GROUP_CALENDAR = "calendar";
     static final String CHANNEL_NEW_MESSAGE_PREFIX = "new_message_";
+    public static final String CHANNEL_SENDING = "sending";
 
     private NotificationChannelsCompat() {
     }
@@ -56,7 +57,7 @@ public final class NotificationChannelsCompat {
 
         @Override
         public void initSendingChannel() {
-            channel("sending", "Sending", NotificationManager.IMPORTANCE_LOW, null);
+            channel(CHANNEL_SENDING, "Sending", NotificationManager.IMPORTANCE_LOW, null);
         }
 
         @Override

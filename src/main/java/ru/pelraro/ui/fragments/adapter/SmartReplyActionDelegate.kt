@@ -17,14 +17,12 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "SmartReplyActionDelegate")
 class SmartReplyActionDelegate<T : Fragment>(
     private val fragment: T,
-    val mailMessageId: String
+    val mailMessageId: String,
+    private val headerInfo: HeaderInfo? = null
 ) {
 
-    constructor(fragment: T, headerInfo: HeaderInfo) : this(fragment, headerInfo.mailMessageId) {
-        this.headerInfo = headerInfo
-    }
+    constructor(fragment: T, headerInfo: HeaderInfo) : this(fragment, headerInfo.mailMessageId, headerInfo)
 
-    private var headerInfo: HeaderInfo? = null
     private var sender: String? = null
     private var ready = false
 
